@@ -1,0 +1,9 @@
+package app.activityresult
+
+import androidx.activity.result.ActivityResultCaller
+
+/**
+ * Binds FallbackContract to the given caller without adding behaviour.
+ */
+internal class FallbackLauncher(caller: ActivityResultCaller) :
+    ContractLauncher(caller, FallbackContract())

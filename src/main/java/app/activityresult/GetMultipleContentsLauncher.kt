@@ -1,0 +1,14 @@
+package app.activityresult
+
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.contract.ActivityResultContracts
+
+internal class GetMultipleContentsLauncher(caller: ActivityResultCaller) :
+    ContractLauncher(caller, ActivityResultContracts.GetMultipleContents()) {
+
+    /**
+     * Built with the same caller when this launcher is constructed.
+     */
+    @Suppress("MemberVisibilityCanBePrivate")
+    protected val permissionLauncher = PermissionLauncher(caller)
+}

@@ -1,0 +1,338 @@
+package app.album2;
+
+import Vc.c_2;
+
+import app.util3.StoragePaths;
+import app.util3.StringUtils;
+
+import android.util.Pair;
+
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
+import com.dalterex.app.core.modules.camera.model.DeviceSdCard;
+import com.dalterex.app.core.modules.camera.model.DeviceStatus;
+import com.dalterex.app.core.modules.camera.model.TiredInfo;
+import com.dalterex.app.core.modules.camera.model.VoltInfo;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
+import com.dalterex.libs.comnutils.utils.JsonListUtils;
+import com.dalterex.libs.comnutils.utils.Logger;
+
+import app.detect.DeviceRules;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DeviceMessageHandler {
+
+    // Maps the device's sdcard status code to the app's state (4 becomes 14)
+    public final int convertSdcardState(int state) {
+        if (state == 0) {
+            return 0;
+        }
+        if (state == 4) {
+            return 14;
+        }
+        return state;
+    }
+
+    public void handleBattery(Device device, JSONObject jSONObject) {
+        device.status.setBatteryCapactiy(jSONObject.optInt("capacity"));
+        // charge 1 maps to status 5; anything else, including a missing field, maps to -1.
+        device.status.setBatteryStatus(jSONObject.optInt("charge") == 1 ? 5 : -1);
+        c_2.c().k(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
+    }
+
+    public void handleNoop(Device device, JSONObject jSONObject) {
+    }
+
+    public void handleRecordDuration(Device device, JSONObject jSONObject) {
+        // duration is in seconds: 90 becomes 90000 ms. The long factor keeps large values from
+        // overflowing int.
+        device.recordInfo.times = jSONObject.optInt("duration") * 1000L;
+    }
+
+    public void handleRecordState(Device device, JSONObject jSONObject) {
+        int optInt = jSONObject.optInt("value");
+        if (optInt == 1) {
+            device.recordInfo.started();
+        } else if (optInt == 0) {
+            device.recordInfo.stoped();
+        }
+    }
+
+    public void handleDeviceInfo(Device device, JSONObject jSONObject) {
+        device.version = jSONObject.optString("softver");
+        device.hardversion = jSONObject.optString("hwver");
+        device.ssid = jSONObject.optString("ssid");
+        device.bssid = jSONObject.optString("bssid");
+        device.setInnerVersion(jSONObject.optString("otaver"));
+        device.setTrackerBTName(jSONObject.optString("tracker"));
+        int optInt = jSONObject.optInt("camnum");
+        // Options are replaced only for two or more cameras, e.g. 3 gives {"0","1","2"}. Otherwise
+        // the previous options stay.
+        if (optInt >= 2) {
+            device.params.camNumOptions = new String[optInt];
+            int i = 0;
+            while (i < optInt) {
+                device.params.camNumOptions[i] = String.valueOf(i);
+                i++;
+            }
+        }
+        device.params.camNumIndex = jSONObject.optInt("curcamid", 0);
+        boolean needReboot = true;
+        if (jSONObject.optInt("wifireboot", 0) != 1) {
+            needReboot = false;
+        }
+        device.params.needRebootWifi = needReboot;
+        device.cloud.iccid = jSONObject.optString("iccid");
+        device.cloud.imei = jSONObject.optString("imei");
+        device.cloud.sdkver = jSONObject.optString("sdkver");
+        // The new devUuid is built from uuid, imei and bssid plus the previous devUuid, so all
+        // three must come from this same message.
+        device.devUuid = device.buildNewDevUUid(jSONObject.optString("uuid"), jSONObject.optString("imei"), jSONObject.optString("bssid"), device.devUuid);
+        fixInnerVersion(device);
+    }
+
+    public void handleDeviceValue(Device device, JSONObject jSONObject) {
+        DeviceRules.parseCapability(device, jSONObject.optString("value"));
+    }
+
+    public void handleFactoryTest(Device device, JSONObject jSONObject) {
+        // Results are added to the existing list, so repeated messages accumulate entries. Keys
+        // whose value is not an object are logged and skipped.
+        List list = device.status.factoryTestResult;
+        if (list == null) {
+            list = new ArrayList();
+        }
+        Iterator<String> keys = jSONObject.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                list.add(Pair.create(key, jSONObject.getJSONObject(key)));
+            } catch (Exception e) {
+                Logger.logErrorThrowable("ViiBasicHelper", "handleFactoryTestResult", e);
+            }
+        }
+        device.status.factoryTestResult = list;
+    }
+
+    public void handleRecordStarted(Device device, JSONObject jSONObject) {
+        int optInt = jSONObject.optInt("value");
+        if (optInt == 1) {
+            // Unlike handleRecordState, started/stoped is called only on an actual change. Values
+            // other than 0 and 1 are ignored.
+            if (!device.recordInfo.isStarted) {
+                device.recordInfo.started();
+            }
+        } else if (optInt == 0 && device.recordInfo.isStarted) {
+            device.recordInfo.stoped();
+        }
+    }
+
+    public void handleStreamConfig(Device device, JSONObject jSONObject) {
+        JSONArray optJSONArray = jSONObject.optJSONArray("rtsps");
+        // When "rtsps" is present, streamLiveUrl keeps its previous value.
+        if (optJSONArray != null) {
+            device.params.camPreviewParams = JsonListUtils.toStringArray(optJSONArray);
+        } else {
+            device.streamLiveUrl = jSONObject.optString("rtsp");
+        }
+        device.streamTransport = jSONObject.optString("transport");
+        device.mailSocketPort = jSONObject.optInt("port");
+        device.params.needPaging = jSONObject.optInt("page", 0) == 1;
+        device.params.needRecordTime = jSONObject.optInt("rectime", 0) == 1;
+        // cgiSwitch is true when cgiswitch is 0 or missing.
+        device.params.cgiSwitch = jSONObject.optInt("cgiswitch", 0) == 0;
+        device.params.recordWhenConnected = jSONObject.optInt("autorecord", 0) != 1 ? false : true;
+    }
+
+    public void handleDeviceIdentity(Device device, JSONObject jSONObject) {
+        device.model = jSONObject.optString("model");
+        device.brand = jSONObject.optString("company");
+        device.sp = jSONObject.optString("sp");
+        device.soc = jSONObject.optString("soc");
+        device.ak = jSONObject.optString("ak");
+        device.timeStamp = jSONObject.optString("ts");
+        device.token = jSONObject.optString("token");
+        Logger.logVerbose("ViiBasicHelper", device.toString());
+        // Only the key names are logged, the message carries the token and ak
+        Logger.logVerbose("ViiBasicHelper", String.valueOf(jSONObject.names()));
+    }
+
+    public void handleSdcardStatus(Device device, JSONObject jSONObject) {
+        int optInt = jSONObject.optInt("status");
+        device.status.sdcardState = convertSdcardState(optInt);
+        // Sizes are updated only for status 0; other states keep the last reported sizes.
+        if (optInt == 0) {
+            // total and free are in MB, so 100 becomes 104857600 bytes. The first multiply is done
+            // in int, so only values above about two million MB overflow before the long step.
+            device.sdCapacity = jSONObject.optInt("total") * 1024 * 1024L;
+            device.params.sdFree = jSONObject.optInt("free") * 1024 * 1024L;
+            DeviceParamInfo deviceParamInfo = device.params;
+            deviceParamInfo.sdUsed = device.sdCapacity - deviceParamInfo.sdFree;
+        }
+    }
+
+    public void handleSdcardList(Device device, JSONArray jSONArray) {
+        // A null or empty list, or one where no entry parses, leaves the stored list and options
+        // unchanged.
+        if (jSONArray == null || jSONArray.length() == 0) {
+            return;
+        }
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < jSONArray.length(); i++) {
+            try {
+                DeviceSdCard deviceSdCard = new DeviceSdCard();
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                deviceSdCard.name = jSONObject.optString("name");
+                deviceSdCard.sdFree = jSONObject.optLong("free");
+                deviceSdCard.sdCapacity = jSONObject.optLong("total");
+                deviceSdCard.index = jSONObject.optString("index");
+                deviceSdCard.type = jSONObject.optString("type");
+                arrayList.add(deviceSdCard);
+            } catch (Exception e) {
+                Logger.logErrorException("ViiBasicHelper", e);
+            }
+        }
+        if (arrayList.isEmpty()) {
+            return;
+        }
+        // emmcState is reset only when at least one card was parsed.
+        device.status.emmcState = 0;
+        // Sorting before the arrays are filled keeps storageList, sdcardOptions and sdcardLabels
+        // aligned by position.
+        Collections.sort(arrayList);
+        device.params.storageList = arrayList;
+        device.params.sdcardOptions = new String[arrayList.size()];
+        device.params.sdcardLabels = new String[arrayList.size()];
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            DeviceSdCard deviceSdCard2 = (DeviceSdCard) arrayList.get(i2);
+            deviceSdCard2.sdUsed = deviceSdCard2.sdCapacity - deviceSdCard2.sdFree;
+            DeviceParamInfo deviceParamInfo = device.params;
+            String[] strArr = deviceParamInfo.sdcardOptions;
+            String str = deviceSdCard2.index;
+            strArr[i2] = str;
+            deviceParamInfo.sdcardLabels[i2] = deviceSdCard2.name;
+        }
+    }
+
+    public void handleSdcardPresent(Device device, JSONObject jSONObject) {
+        boolean present;
+        int optInt = jSONObject.optInt("status", 0);
+        int convertSdcardState = convertSdcardState(optInt);
+        device.status.sdcardState = convertSdcardState;
+        // Only converted state 0 counts as present. Any other state stops recording locally.
+        if (convertSdcardState == 0) {
+            present = true;
+        } else {
+            present = false;
+        }
+        if (present) {
+            DalterexSDK.getModule(CameraService.class).cmdSender.sdcardPresentQuery(device);
+        } else {
+            device.recordInfo.stoped();
+        }
+        c_2.c().k(new CameraEBusMsg<>(589832, Boolean.valueOf(present)));
+    }
+
+    // Replaces one specific reported OTA version on matching devices
+    public final void fixInnerVersion(Device device) {
+        // Both conditions must hold, so every other reported version is kept. This runs last in
+        // handleDeviceInfo, so it sees the value just set from "otaver".
+        if (DeviceRules.isVersionFixTarget(device) && Objects.equals(device.innerVersion, "v1.20240108.0")) {
+            device.setInnerVersion("v1.20260319.0");
+        }
+    }
+
+    public void handleTireInfo(Device device, String str, boolean isFront) {
+        if (StringUtils.isBlank(str)) {
+            return;
+        }
+        TiredInfo tiredInfo = new TiredInfo();
+        tiredInfo.isFront = isFront;
+        tiredInfo.isValid = false;
+        // "NA" anywhere, in any case, still posts the events below, but with isValid left false.
+        if (!str.toUpperCase(Locale.ENGLISH).contains("NA")) {
+            String[] split = str.split("\\s+");
+            // This needs at least six whitespace-separated tokens, e.g. "2.4 bar OK 25 C OK". With
+            // fewer, the events are still posted, with isValid false. A non-numeric fourth token
+            // throws NumberFormatException.
+            if (split.length >= 6) {
+                tiredInfo.tiredStr = split[0];
+                tiredInfo.tireUnit = split[1];
+                tiredInfo.tireStatus = tiredInfo.statusFromStr(split[2]);
+                tiredInfo.temperature = Float.parseFloat(split[3]);
+                String str2 = split[4];
+                if ("C".equalsIgnoreCase(str2)) {
+                    str2 = "°C";
+                } else if ("F".equalsIgnoreCase(str2)) {
+                    str2 = "°F";
+                }
+                tiredInfo.tempUnit = str2;
+                tiredInfo.tempStatus = tiredInfo.statusFromStr(split[5]);
+                tiredInfo.isValid = true;
+            }
+        }
+        DeviceStatus deviceStatus = device.status;
+        if (!deviceStatus.hasTireInfo) {
+            deviceStatus.hasTireInfo = true;
+            c_2.c().k(new CameraEBusMsg<>(265736, tiredInfo));
+        }
+        c_2.c().k(new CameraEBusMsg<>(265733, tiredInfo));
+    }
+
+    public void handleVoiceCommands(Device device, JSONObject jSONObject) {
+        try {
+            JSONArray optJSONArray = jSONObject.optJSONArray("list");
+            if (optJSONArray == null || optJSONArray.length() == 0) {
+                return;
+            }
+            // The file is written only for a non-empty list. Write failures are logged, not
+            // thrown.
+            FileUtils2.writeStringToFile(optJSONArray.toString(), StoragePaths.getVoiceCommandFilePath(device.devUuid));
+        } catch (Exception e) {
+            Logger.logErrorThrowable("ViiBasicHelper", "handleVoiceCommands", e);
+        }
+    }
+
+    public void handleVoltInfo(Device device, String str) {
+        // Any string containing "NA", in any case, returns here, so the later NA check always
+        // passes. A single token such as "12.6" takes the else branch with status 0.
+        if (StringUtils.isBlank(str) || str.toUpperCase(Locale.ENGLISH).contains("NA")) {
+            return;
+        }
+        VoltInfo voltInfo = new VoltInfo();
+        voltInfo.isValid = false;
+        if (!str.toUpperCase(Locale.ENGLISH).contains("NA")) {
+            String[] split = str.split("\\s+");
+            // "12.6 LOW" gives value 12.6 and a status from "LOW". A non-numeric first token
+            // throws NumberFormatException out of this method.
+            if (split.length >= 2) {
+                voltInfo.value = Float.parseFloat(split[0]);
+                voltInfo.status = voltInfo.statusFromStr(split[1]);
+            } else {
+                voltInfo.value = Float.parseFloat(str);
+                voltInfo.status = 0;
+            }
+            voltInfo.isValid = true;
+        }
+        DeviceStatus deviceStatus = device.status;
+        // hasTireInfo is shared with handleTireInfo, so the 265736 event is posted once for
+        // whichever of tire or voltage data arrives first.
+        if (!deviceStatus.hasTireInfo) {
+            deviceStatus.hasTireInfo = true;
+            c_2.c().k(new CameraEBusMsg<>(265736, voltInfo));
+        }
+        c_2.c().k(new CameraEBusMsg<>(265734, voltInfo));
+    }
+}

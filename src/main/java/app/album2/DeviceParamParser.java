@@ -1,0 +1,357 @@
+package app.album2;
+
+import app.config.ClickUtils;
+
+import app.util3.CollectionUtils;
+import app.util3.StringUtils;
+
+import android.text.TextUtils;
+
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
+import com.dalterex.libs.comnutils.utils.JsonListUtils;
+import com.dalterex.libs.comnutils.utils.Logger;
+
+import app.detect.DeviceRules;
+import app.detect.SettingItem;
+import app.detect.SettingsTable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DeviceParamParser {
+    public static void resetItemIndex(SettingItem settingItem) {
+        settingItem.selectedIndex = -1;
+    }
+
+    public void applyRangeSettings(Device device, Object obj) {
+        if (obj == null) {
+            return;
+        }
+        // obj must be a JSONArray; anything else throws ClassCastException.
+        JSONArray jSONArray = (JSONArray) obj;
+        for (int i = 0; i < jSONArray.length(); i++) {
+            JSONObject optJSONObject = jSONArray.optJSONObject(i);
+            if (optJSONObject != null) {
+                String optString = optJSONObject.optString("name");
+                if (!StringUtils.isBlank(optString)) {
+                    applyRangeItem(optString, optJSONObject);
+                }
+            }
+        }
+    }
+
+    public void applyValueSettings(Device device, Object obj) {
+        if (obj == null) {
+            return;
+        }
+        JSONArray jSONArray = (JSONArray) obj;
+        for (int i = 0; i < jSONArray.length(); i++) {
+            JSONObject optJSONObject = jSONArray.optJSONObject(i);
+            String optString = optJSONObject.optString("name");
+            // value is read as -1 when missing or not numeric. The string form is kept for text
+            // items.
+            int optInt = optJSONObject.optInt("value", -1);
+            String optString2 = optJSONObject.optString("value");
+            if (!StringUtils.isBlank(optString)) {
+                applyValueItem(optString, optInt, optString2);
+            }
+        }
+    }
+
+    public void applyOptionLists(Device device, Object obj) {
+        DeviceParamInfo deviceParamInfo = device.params;
+        if (obj == null) {
+            return;
+        }
+        JSONArray jSONArray = (JSONArray) obj;
+        for (int i = 0; i < jSONArray.length(); i++) {
+            JSONObject optJSONObject = jSONArray.optJSONObject(i);
+            if (optJSONObject != null) {
+                String optString = optJSONObject.optString("name");
+                String[] indexes = JsonListUtils.toIndexArray(optJSONObject.optJSONArray("index"));
+                String[] labels = JsonListUtils.toStringArray(optJSONObject.optJSONArray("items"));
+                String optString2 = optJSONObject.optString("range");
+                // Entries with neither index values nor a range are ignored. mic, osd and adas are
+                // skipped because their current values are kept as plain ints.
+                if ((indexes != null && indexes.length != 0) || !TextUtils.isEmpty(optString2)) {
+                    boolean equals = optString.equals("mic");
+                    if (!equals && !optString.equals("osd") && !optString.equals("adas")) {
+                        if (optString.equals("speaker")) {
+                            deviceParamInfo.voiceSpeakerOptions = indexes;
+                            deviceParamInfo.voiceSpeakerLabels = labels;
+                        } else if (optString.equals("rec_resolution")) {
+                            List<DeviceParamInfo.RecordResolutionInfo> arrayList = new ArrayList<>();
+                            // labels must have at least as many entries as indexes, and each index
+                            // must be numeric for Integer.valueOf.
+                            for (int i2 = 0; i2 < indexes.length; i2++) {
+                                DeviceParamInfo.RecordResolutionInfo recordResolutionInfo = new DeviceParamInfo.RecordResolutionInfo();
+                                recordResolutionInfo.name = labels[i2];
+                                recordResolutionInfo.index = Integer.valueOf(indexes[i2]);
+                                arrayList.add(recordResolutionInfo);
+                            }
+                            deviceParamInfo.videoGraphicQCOptions = arrayList;
+                            deviceParamInfo.videoGraphicQCLabels = labels;
+                        } else if (optString.equals("rec_split_duration")) {
+                            deviceParamInfo.recordFileDurationOptions = indexes;
+                            deviceParamInfo.recordFileDurationLabels = labels;
+                        } else if (optString.equals("encodec")) {
+                            deviceParamInfo.videoEncodeOptions = indexes;
+                            deviceParamInfo.videoEncodeLabels = labels;
+                        } else if (optString.equals("gsr_sensitivity")) {
+                            deviceParamInfo.gSensorOptions = indexes;
+                            // In avylet mode, the sensitivity labels are renamed in place before
+                            // they are stored.
+                            if (ClickUtils.isAppMode(AppMode.avylet)) {
+                                StringUtils.replaceIgnoreCase(labels, new String[]{"LOW", "MIDDLE", "HIGH"}, new String[]{"L_SENS", "M_SENS", "H_SENS"});
+                            }
+                            deviceParamInfo.gSensorLabels = labels;
+                        } else if (optString.equals("language")) {
+                            deviceParamInfo.languageOptions = indexes;
+                            deviceParamInfo.languageLabels = labels;
+                        } else if (optString.equals("timelapse_rate")) {
+                            deviceParamInfo.timelapseRecFrameRateOptions = indexes;
+                            deviceParamInfo.timelapseRecFrameRateLabels = labels;
+                        } else if (optString.equals("park_record_time")) {
+                            deviceParamInfo.timelapseRecDurationOption = indexes;
+                            deviceParamInfo.timelapseRecDurationLabels = labels;
+                        } else if (optString.equals("park_gsr_sensitivity")) {
+                            deviceParamInfo.parkingSensorOptions = indexes;
+                            deviceParamInfo.parkingSensorLabels = labels;
+                        } else if (optString.equals("light_fre")) {
+                            deviceParamInfo.antiFlickerOptions = indexes;
+                            deviceParamInfo.antiFlickerLabels = labels;
+                        } else if (optString.equals("parking_mode")) {
+                            deviceParamInfo.parkModeOptions = indexes;
+                            deviceParamInfo.parkModeLabels = labels;
+                        } else if (optString.equals("screen_standby")) {
+                            deviceParamInfo.autoScreenSaverDurationOptions = indexes;
+                            deviceParamInfo.autoScreenSaverDurationLabels = labels;
+                        } else if (optString.equals("auto_poweroff")) {
+                            deviceParamInfo.autoPowerOffDurationOptions = indexes;
+                            deviceParamInfo.autoPowerOffDurationLabels = labels;
+                        } else if (optString.equals("low_power_protect")) {
+                            deviceParamInfo.voltageOptions = indexes;
+                            deviceParamInfo.voltageLabels = labels;
+                        } else if (optString.equals("ev")) {
+                            deviceParamInfo.movieExposureOptions = indexes;
+                            deviceParamInfo.movieExposureLabels = labels;
+                        } else if (optString.equals("speed_unit")) {
+                            deviceParamInfo.speedUnitOptions = indexes;
+                            deviceParamInfo.speedUnitLabels = labels;
+                        } else {
+                            // Names not handled above go to the settings table.
+                            applyRangeItem(optString, optJSONObject);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void applyCurrentValues(Device device, Object obj) {
+        DeviceParamInfo deviceParamInfo = device.params;
+        if (obj == null) {
+            return;
+        }
+        JSONArray jSONArray = (JSONArray) obj;
+        // For sp GKUVISION, every selection is cleared first, so items missing from this message
+        // show no selection.
+        if (DalterexSDK.settingTable != null && ClickUtils.isSpIn(device, "GKUVISION")) {
+            CollectionUtils.forEach(DalterexSDK.settingTable.items.values(), item -> resetItemIndex((SettingItem) item));
+        }
+        for (int i = 0; i < jSONArray.length(); i++) {
+            JSONObject optJSONObject = jSONArray.optJSONObject(i);
+            String optString = optJSONObject.optString("name");
+            if (!StringUtils.isBlank(optString)) {
+                boolean equals = optString.equals("mic");
+                if (equals) {
+                    deviceParamInfo.voiceMicrophone = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("osd")) {
+                    deviceParamInfo.videoOsd = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("rec_split_duration")) {
+                    // indexOf turns the reported value into its position in the options array.
+                    // This needs the option lists to be applied before the current values.
+                    deviceParamInfo.recordFileDuration = DeviceParamInfo.indexOf(deviceParamInfo.recordFileDurationOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("speaker")) {
+                    deviceParamInfo.voiceSpeaker = DeviceParamInfo.indexOf(deviceParamInfo.voiceSpeakerOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("gsr_sensitivity")) {
+                    deviceParamInfo.gSensor = DeviceParamInfo.indexOf(deviceParamInfo.gSensorOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("rec_resolution")) {
+                    // Only the reported index is stored; name stays unset here.
+                    DeviceParamInfo.RecordResolutionInfo recordResolutionInfo = new DeviceParamInfo.RecordResolutionInfo();
+                    recordResolutionInfo.index = optJSONObject.optInt("value", -1);
+                    deviceParamInfo.videoGraphicQC = recordResolutionInfo;
+                } else if (optString.equals("encodec")) {
+                    deviceParamInfo.videoEncode = DeviceParamInfo.indexOf(deviceParamInfo.videoEncodeOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("language")) {
+                    deviceParamInfo.language = DeviceParamInfo.indexOf(deviceParamInfo.languageOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("timelapse_rate")) {
+                    deviceParamInfo.timelapseRecFrameRate = DeviceParamInfo.indexOf(deviceParamInfo.timelapseRecFrameRateOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("park_record_time")) {
+                    deviceParamInfo.timelapseRecDuration = DeviceParamInfo.indexOf(deviceParamInfo.timelapseRecDurationOption, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("park_gsr_sensitivity")) {
+                    deviceParamInfo.parkingSensor = DeviceParamInfo.indexOf(deviceParamInfo.parkingSensorOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("light_fre")) {
+                    deviceParamInfo.antiFlicker = DeviceParamInfo.indexOf(deviceParamInfo.antiFlickerOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("rear_mirror")) {
+                    deviceParamInfo.rearMirror = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("wdr")) {
+                    deviceParamInfo.wdrSwitch = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("parking_mode")) {
+                    deviceParamInfo.parkMode = DeviceParamInfo.indexOf(deviceParamInfo.parkModeOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("screen_standby")) {
+                    deviceParamInfo.autoScreenSaverDuration = DeviceParamInfo.indexOf(deviceParamInfo.autoScreenSaverDurationOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("auto_poweroff")) {
+                    deviceParamInfo.autoPowerOffDuration = DeviceParamInfo.indexOf(deviceParamInfo.autoPowerOffDurationOptions, String.valueOf(optJSONObject.optInt("value", -1)));
+                } else if (optString.equals("rear_first")) {
+                    deviceParamInfo.rearFirstPreviewSwitch = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("adas")) {
+                    deviceParamInfo.adasSwitch = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("parking_monitor")) {
+                    deviceParamInfo.parkProtect = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("boot_sound")) {
+                    deviceParamInfo.startupVoiceSwitch = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("video_flip")) {
+                    deviceParamInfo.verticalMirrorMode = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("video_mirror")) {
+                    deviceParamInfo.horizontalMirrorMode = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("low_power_protect")) {
+                    deviceParamInfo.voltageIndex = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("key_tone")) {
+                    deviceParamInfo.toneSwitch = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("ev")) {
+                    deviceParamInfo.movieExposure = optJSONObject.optInt("value", -1);
+                } else if (optString.equals("speed_unit")) {
+                    int optInt = optJSONObject.optInt("value", -1);
+                    deviceParamInfo.speedUnit = optInt;
+                    if (optInt >= 0) {
+                        // The value is used directly as an index into speedUnitLabels. Those
+                        // labels must already be set by applyOptionLists, and the value must be
+                        // below their length.
+                        String str = deviceParamInfo.speedUnitLabels[optInt];
+                        // The config is saved only when the label differs, ignoring case, which
+                        // avoids a write on every message.
+                        if (!StringUtils.isBlank(str) && !str.equalsIgnoreCase(DalterexSDK.configMgr.config.getSpeedUnit())) {
+                            DalterexSDK.configMgr.config.setSpeedUnit(str);
+                            ConfigMgr configMgr = DalterexSDK.configMgr;
+                            configMgr.configDao.save(configMgr.config);
+                        }
+                    }
+                } else if (optString.equals("power_supply")) {
+                    deviceParamInfo.powerSupplyMode = optJSONObject.optInt("value", -1);
+                } else {
+                    applyValueItem(optString, optJSONObject.optInt("value", -1), optJSONObject.optString("value"));
+                }
+            }
+        }
+    }
+
+    // Fills the first setting item whose key matches, either as a numeric range or as an option list
+    public final void applyRangeItem(String str, JSONObject jSONObject) {
+        SettingsTable settingsTable = DalterexSDK.settingTable;
+        if (settingsTable != null) {
+            for (SettingItem settingItem : settingsTable.getAllItems().values()) {
+                // Only the first item whose key matches, ignoring case, is handled; every path
+                // returns.
+                if (settingItem.key.equalsIgnoreCase(str)) {
+                    try {
+                        String optString = jSONObject.optString("range");
+                        int i = 0;
+                        // "0,10" gives progress 0, defaultValue 10 and type 7. Fewer than two
+                        // parts or non-numeric parts throw; the catch logs this and returns.
+                        if (!StringUtils.isBlank(optString)) {
+                            String[] split = optString.split(",");
+                            settingItem.progress = Integer.parseInt(split[0]);
+                            settingItem.defaultValue = Integer.parseInt(split[1]);
+                            settingItem.step = jSONObject.optInt("step");
+                            settingItem.hint = jSONObject.optString("unit");
+                            settingItem.settingType = 7;
+                            return;
+                        }
+                        // Type 8 items take no option lists; they just get index 0.
+                        if (settingItem.settingType == 8) {
+                            settingItem.selectedIndex = 0;
+                            return;
+                        }
+                        // The "index" entries become labels and the "items" entries become values.
+                        // A later applyValueItem matches against labels.
+                        List indexList = JsonListUtils.toStringList(jSONObject.optJSONArray("index"), true);
+                        List itemList = JsonListUtils.toStringList(jSONObject.optJSONArray("items"), false);
+                        if (CollectionUtils.isEmpty(indexList) || CollectionUtils.isEmpty(itemList)) {
+                            settingItem.labels = null;
+                            settingItem.values = null;
+                        } else {
+                            // Devices list ON before OFF; store them as OFF, ON
+                            if (itemList.size() == 2 && ((String) itemList.get(0)).equalsIgnoreCase("ON") && ((String) itemList.get(1)).equalsIgnoreCase("OFF")) {
+                                Collections.reverse(indexList);
+                                Collections.reverse(itemList);
+                            }
+                            settingItem.labels = (String[]) indexList.toArray(new String[0]);
+                            settingItem.values = (String[]) itemList.toArray(new String[0]);
+                        }
+                        // For back_mirror only, each value is rewritten through buildMenuKey.
+                        if ("back_mirror".equalsIgnoreCase(str)) {
+                            if (settingItem.values == null) {
+                                return;
+                            }
+                            while (true) {
+                                String[] strArr = settingItem.values;
+                                if (i >= strArr.length) {
+                                    return;
+                                }
+                                strArr[i] = DeviceRules.buildMenuKey(str, strArr[i]);
+                                i++;
+                            }
+                        } else {
+                            return;
+                        }
+                    } catch (Exception e) {
+                        Logger.logError("ViiConfigHelper", "the param is invalid:" + e.getMessage());
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void applyValueItem(String str, int i, String str2) {
+        SettingsTable settingsTable = DalterexSDK.settingTable;
+        if (settingsTable != null) {
+            for (SettingItem settingItem : settingsTable.getAllItems().values()) {
+                if (settingItem.key.equalsIgnoreCase(str)) {
+                    // The checks run in this order: an option list wins over the range type, and
+                    // the range type wins over the text type.
+                    if (settingItem.labels != null) {
+                        // The reported value is looked up among the labels to get the selected
+                        // position.
+                        settingItem.selectedIndex = DeviceParamInfo.indexOf(settingItem.labels, String.valueOf(i));
+                        return;
+                    } else if (settingItem.settingType == 7) {
+                        // For range items the reported value becomes defaultSelection, not a list
+                        // position.
+                        settingItem.defaultSelection = i;
+                        return;
+                    } else if (settingItem.settingType == 5) {
+                        settingItem.selectedIndex = 0;
+                        // Text items keep the string value and always select position 0.
+                        settingItem.text = str2;
+                        return;
+                    } else {
+                        // With no list or special type, the raw value is used directly as the
+                        // selected index.
+                        settingItem.selectedIndex = i;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+import listeners.Listener;
+
+/**
+ * Adds no members, so implementing it means implementing Listener.
+ */
+public interface ExtendedListener extends Listener {
+}

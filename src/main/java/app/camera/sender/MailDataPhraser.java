@@ -1,0 +1,124 @@
+package app.camera.sender;
+
+import app.location5.MapUtils;
+import app.transport.base.ListenerUtil;
+import app.transport.base.ProgressListener;
+import app.util3.StringUtils;
+import exif.GpsFix;
+import ebus.EBusMsgCenter;
+
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.comnutils.utils.Logger;
+
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public class MailDataPhraser implements ProgressListener {
+
+    public GpsFix lastGpsInfo = null;
+
+    public final Device device;
+
+    public MailDataPhraser(Device device) {
+        this.device = device;
+    }
+
+
+    @Override
+    public void onProgress(int progress) {
+        ListenerUtil.notifyIndex(this, progress);
+    }
+
+    @Override
+    public void onData(byte[] buf, int len) {
+        String received = new String(buf, 0, len);
+        try {
+            JSONObject jsonObject = new JSONObject(received);
+            String eventId = jsonObject.optString("eventid");
+            if (!TextUtils.isEmpty(eventId)) {
+                dispatchEvent(device, eventId, jsonObject);
+            }
+
+        } catch (Exception e) {
+            Logger.logErrorException("OrbitMStarSocketMailDataPhraser", e);
+        }
+    }
+
+    public void dispatchEvent(Device device, String eventId, JSONObject jsonObject) {
+        switch (eventId) {
+            case "GPS_DATA_PACK":
+                // 共用结构
+                JSONObject payloadObj = jsonObject.optJSONObject("payload");
+                if (payloadObj != null) {
+                    int satelliteNum = payloadObj.optInt("SatelliteNum");
+                    String longitude = payloadObj.optString("Longitude");
+                    String latitude = payloadObj.optString("Latitude");
+
+                    String originSpeedText = payloadObj.optString("Speed").trim();
+                    String speedText = originSpeedText.toLowerCase(Locale.ENGLISH);
+                    final String longitudeWithoutDirection = longitude.substring(1);
+                    final String longitudeDirection = longitude.substring(0, 1);
+                    final String latitudeWithoutDirection = latitude.substring(1);
+                    final String latitudeDirection = latitude.substring(0, 1);
+
+                    float convertSpeed;
+                    if (speedText.endsWith("km/h")) {
+                        String speedWithoutUnit = speedText.substring(0, speedText.length() - 4);
+                        convertSpeed = StringUtils.parseFloatSafe(speedWithoutUnit);
+                    } else if (speedText.endsWith("mph")) {
+                        String speedWithoutUnit = speedText.substring(0, speedText.length() - 3);
+                        convertSpeed = StringUtils.parseFloatSafe(speedWithoutUnit);
+                    } else {
+                        convertSpeed = -1;
+                    }
+                    convertSpeed = Math.max(convertSpeed, 0);
+
+                    String convertText = String.format(Locale.ENGLISH, "%s %s:%s %s:%s %.0f km/h - - %d - - -",
+                            GpsFix.FORMAT.format(System.currentTimeMillis()),
+                            latitudeDirection, latitudeWithoutDirection,
+                            longitudeDirection, longitudeWithoutDirection,
+                            convertSpeed, satelliteNum);
+                    GpsFix info = new GpsFix(convertText, lastGpsInfo);
+
+                    boolean valid = info.isValid();
+                    if (valid) {
+                        if (device.status.gpsStatus == -99) {
+                            device.status.gpsStatus = info.satelliteCount;
+                            EBusMsgCenter.getInstance().send(new CameraEBusMsg<Integer>(589831, device.status.gpsStatus));
+                        }
+
+                        if (device.status.gpsStatus != info.satelliteCount) {
+                            device.status.gpsStatus = info.satelliteCount;
+                            EBusMsgCenter.getInstance().send(new CameraEBusMsg<GpsFix>(265731, info));
+                        }
+
+                        if (MapUtils.checkLiveGpsPoint(info)) {
+                            lastGpsInfo = info;
+                            EBusMsgCenter.getInstance().send(new CameraEBusMsg<GpsFix>(265729, info));
+                        }
+                    }
+                    device.status.gpsDataStatus = valid ? 0 : -98;
+                }
+                break;
+            case "FORMAT_SD_OK"://格式化成功
+                device.status.sdcardState = 0;
+                break;
+            case "EMERG_RECORD_STOP"://碰撞录像停止
+                device.recordInfo.isSensorRecOn = false;
+                EBusMsgCenter.getInstance().send(new CameraEBusMsg<>(264450, false));
+                break;
+            case "EMERG_RECORD_START"://碰撞录像开始
+                device.recordInfo.isSensorRecOn = true;
+                EBusMsgCenter.getInstance().send(new CameraEBusMsg<>(264450, true));
+                break;
+            case "SD_UNMOUNT"://卡未挂载
+                device.status.sdcardState = 2;
+                EBusMsgCenter.getInstance().send(new CameraEBusMsg<Integer>(589832, device.status.sdcardState));
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.config;
+
+import permission.BaseModel;
+
+/**
+ * Permission: decided by {@link OemUtils#isNoUserVipSupported()}.
+ */
+public class CapabilityPermissionB extends BaseModel {
+
+    /**
+     * Share is not overridden and keeps the BaseModel result.
+     */
+    @Override
+    public boolean isFeatureAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isPreviewAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isDownloadAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isPlaybackAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isDeleteAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isLiveAllowed() {
+        return checkPermission();
+    }
+
+    /**
+     * Only the OEM capability flag decides; VIP state is ignored.
+     */
+    @Override
+    public boolean checkPermission() {
+        return OemUtils.isNoUserVipSupported();
+    }
+}

@@ -1,0 +1,55 @@
+package app.config;
+
+import permission.BaseModel;
+
+/**
+ * Permission: decided by {@link OemUtils#isNoUserVipSupported()}.
+ */
+public class CapabilityPermissionF extends BaseModel {
+
+    /**
+     * Share is gated here too, unlike some sibling models.
+     */
+    @Override
+    public boolean isFeatureAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isPreviewAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isDownloadAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isShareAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isPlaybackAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isDeleteAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isLiveAllowed() {
+        return checkPermission();
+    }
+
+    /**
+     * Only the OemUtils capability flag decides; VIP state is ignored.
+     */
+    @Override
+    public boolean checkPermission() {
+        return OemUtils.isNoUserVipSupported();
+    }
+}

@@ -1,0 +1,14 @@
+package app.config;
+
+import permission.BaseModel;
+
+/**
+ * Only marks the model unrestricted.
+ */
+public class DeniedPermissionJ extends BaseModel {
+
+    @Override
+    public boolean isRestricted() {
+        return false;
+    }
+}

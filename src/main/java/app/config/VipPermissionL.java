@@ -1,0 +1,63 @@
+package app.config;
+
+import permission.BaseModel;
+import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
+
+/**
+ * L VIP Permission Type.
+ */
+public class VipPermissionL extends BaseModel {
+
+    /**
+     * Share and edit are gated here as well.
+     */
+    @Override
+    public boolean isFeatureAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isPreviewAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isDownloadAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isShareAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isPlaybackAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isDeleteAllowed() {
+        return checkPermission();
+    }
+
+    @Override
+    public boolean isLiveAllowed() {
+        return checkPermission();
+    }
+
+    /**
+     * Only an effective VIP grants access; null VIP info denies, with no capability fallback.
+     */
+    @Override
+    public boolean checkPermission() {
+        VIPPermissionInfo vipPermissionInfo = ConfigMgr.appInfo.vipPermissionInfo;
+        return (vipPermissionInfo != null) && vipPermissionInfo.isEffective();
+    }
+
+    @Override
+    public boolean isEditAllowed() {
+        return checkPermission();
+    }
+}

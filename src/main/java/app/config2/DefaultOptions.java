@@ -1,0 +1,14 @@
+package app.config2;
+
+import model.BaseModel;
+
+/**
+ * Options that start enabled and visible.
+ */
+public class DefaultOptions extends BaseModel {
+
+    public DefaultOptions() {
+        enabled = true;
+        visible = true;
+    }
+}

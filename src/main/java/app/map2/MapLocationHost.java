@@ -1,0 +1,10 @@
+package app.map2;
+
+import maplocation.LocationSource;
+
+public interface MapLocationHost {
+    /**
+     * Sets the source the map takes location from.
+     */
+    void setLocationSource(LocationSource locationSource);
+}

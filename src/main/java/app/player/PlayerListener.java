@@ -1,0 +1,10 @@
+package app.player;
+
+/**
+ * Receives state, video size and playback position updates from a player.
+ */
+public interface PlayerListener {
+    void onStateChanged(int state);
+    void onVideoSizeChanged2(int width, int height);
+    void onPositionChanged(int position);
+}

@@ -1,0 +1,7 @@
+package app.signin2;
+
+/**
+ * Subclass to receive sign-in callbacks through the stub.
+ */
+public abstract class SignInCallbacks extends SignInCallbacksStub {
+}

@@ -1,0 +1,11 @@
+package app.toast;
+
+import toastcore.ToastMessage;
+
+/**
+ * Decides per message whether a toast is shown at all.
+ */
+public interface ToastFilter {
+
+    boolean accept(ToastMessage message);
+}

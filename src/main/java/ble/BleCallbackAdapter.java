@@ -1,0 +1,7 @@
+package ble;
+
+/**
+ * Empty adapter over BleOperation.
+ */
+public abstract class BleCallbackAdapter extends BleOperation {
+}

@@ -1,0 +1,22 @@
+package ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+
+import com.clj.fastble.data.BleDevice;
+
+/**
+ * GATT callback with connection lifecycle hooks added.
+ */
+public abstract class BleGattCallback extends BluetoothGattCallback {
+    public abstract void onConnectFail(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i);
+
+    public abstract void onConnectStart(BleDevice bleDevice, errors.BleException bleException);
+
+    /**
+     * The int carries the GATT status from the stack.
+     */
+    public abstract void onDisconnect(boolean z, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i);
+
+    public abstract void onScanFinished();
+}

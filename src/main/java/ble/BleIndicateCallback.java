@@ -1,0 +1,10 @@
+package ble;
+
+/**
+ * Callbacks for indication setup and indicated data.
+ */
+public abstract class BleIndicateCallback extends BleOperation {
+    public abstract void onIndicateResult(errors.BleException bleException);
+
+    public abstract void onNotifyData(int i, int i2, byte[] bArr);
+}

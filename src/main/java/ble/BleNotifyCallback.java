@@ -1,0 +1,12 @@
+package ble;
+
+/**
+ * Callbacks for a notify subscription and the data it delivers.
+ */
+public abstract class BleNotifyCallback extends BleOperation {
+    public abstract void onNotify(byte[] bArr);
+
+    public abstract void onNotifyEnd();
+
+    public abstract void onNotifyResult(errors.BleException bleException);
+}

@@ -1,0 +1,10 @@
+package ble;
+
+/**
+ * Callbacks for a read operation and indicate data.
+ */
+public abstract class BleReadCallback extends BleOperation {
+    public abstract void onIndicate(byte[] bArr);
+
+    public abstract void onRead(errors.BleException bleException);
+}

@@ -1,0 +1,10 @@
+package ble;
+
+/**
+ * Callbacks for an RSSI read, with the value in dBm.
+ */
+public abstract class BleRssiCallback extends BleOperation {
+    public abstract void onRssiRead(int i);
+
+    public abstract void onRssiResult(errors.BleException bleException);
+}

@@ -1,0 +1,27 @@
+package camera.commands;
+
+import app.menu.ItemSpec;
+
+import com.dalterex.app.core.custom.api.AbsApi;
+import com.dalterex.app.core.modules.camera.model.Device;
+
+/**
+ * Same battery query entry as the base set plus cmd 8005. It is put after the base configure
+ * rebuilds the map.
+ */
+public class BatteryCommandSetAlt extends DeviceCommandSet {
+
+    @Override
+    public void onInit() {
+        super.onInit();
+    }
+
+    @Override
+    public void configure(Device device) {
+        super.configure(device);
+
+        settings.put(AbsApi.DEV_GET_BATTERY_VALUE.name(), new ItemSpec("/?custom=1&cmd=8005", "8005"));
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package collect;
+
+/**
+ * Empty subtype that adds nothing to BaseItems.
+ */
+public abstract class BaseSequence extends BaseItems {
+}

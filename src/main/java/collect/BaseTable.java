@@ -1,0 +1,7 @@
+package collect;
+
+/**
+ * Empty subtype that adds nothing to NamedTask.
+ */
+public abstract class BaseTable extends NamedTask {
+}

@@ -1,0 +1,13 @@
+package collect;
+
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ListUtils {
+    /**
+     * Returns a fixed-size view backed by the array, so writes show up in the array.
+     */
+    public static List asList(Object[] objArr) {
+        return Arrays.asList(objArr);
+    }
+}

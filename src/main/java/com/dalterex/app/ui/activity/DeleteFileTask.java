@@ -1,0 +1,57 @@
+package com.dalterex.app.ui.activity;
+
+import android.view.View;
+
+import app.task.BackgroundTask;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes the current cloud file on a background thread, then updates the activity on the main
+ * thread.
+ */
+public class DeleteFileTask extends BackgroundTask {
+
+    private final CloudImagePagerActivity activity;
+
+    public DeleteFileTask(CloudImagePagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Boolean doInBackground(Object params) {
+        if (activity.currentPosition < activity.cloudFiles.size()
+                && activity.currentPosition >= 0) {
+            ArrayList<CloudFile> deletedList = new ArrayList<CloudFile>();
+            deletedList.add(activity.currentFile);
+            // The cloud file is deleted first; the local lists change only when that succeeds.
+            boolean delCloudFiles = activity.netdevService.delCloudAlbumFiles(deletedList);
+            if (delCloudFiles) {
+                // Removes by index, and filePaths by URL, so both lists lose the same file.
+                activity.cloudFiles.remove(activity.currentPosition);
+                activity.filePaths.remove(activity.currentFile.getRemoteUrl());
+            }
+            return delCloudFiles;
+        } else {
+            return Boolean.FALSE;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        handleResult((Boolean) result);
+    }
+
+    public void handleResult(Boolean delResult) {
+        if (delResult) {
+            activity.refreshAfterDelete();
+        } else {
+            activity.showToast(R.string.b6m_file_delete_fail);
+        }
+        // Hides the menu on both outcomes; onDeleteConfirmed2 showed it before the task started.
+        activity.bottomMenu.setVisibility(View.GONE);
+    }
+}

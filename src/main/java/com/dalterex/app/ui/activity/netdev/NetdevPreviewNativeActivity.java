@@ -1,0 +1,135 @@
+package com.dalterex.app.ui.activity.netdev;
+
+import player.PlayerPresenter;
+import player.PlayerView;
+
+import app.player.BasePlayer;
+import app.player3.PlayerFactory;
+
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.netdev.model.PushStreamCam;
+import com.dalterex.libs.comnutils.utils.TextUtil;
+import com.dalterex.libs.comnutils.utils.Logger;
+
+/***
+ * 实时预览界面
+ */
+public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implements PlayerView {
+
+	public static final String TAG = "NetdevPreviewNativeActivity";
+
+	public PlayerPresenter playerController;
+	public String playUrl;
+	public BasePlayer player;
+
+	@Override
+	public View createPreviewView() {
+		SurfaceView surfaceView = new SurfaceView(this);
+		player = PlayerFactory.createPlayer(surfaceView, NetdevPreviewNativeActivity.this,
+				10);
+		player.setMute(true);
+		player.setHwDecode(true);
+		player.setClockSync(1);
+		playerController = new PlayerPresenter(NetdevPreviewNativeActivity.this, player, this);
+
+		return surfaceView;
+	}
+
+	@Override
+	public void onPlayerSourceChange() {
+		Logger.logInfo(TAG,"onPlayerSourceChange... ");
+	}
+
+	@Override
+	public void onPlayerError(int i) {
+		Logger.logInfo(TAG,"onPlayerError... "+i);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showMessage(R.string.gateway_error);
+				try {
+					errorView.setVisibility(View.VISIBLE);
+					loadingView.setVisibility(View.GONE);
+				}catch (Exception e){
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onPlayerStart() {
+		Logger.logInfo(TAG,"onPlayerStart... ");
+	}
+
+	@Override
+	public void updateFlowAndCountdown() {
+		String state = String.valueOf(player.getState());
+		long position = player.getCurrentPosition();
+		long duration = player.getDuration();
+		float speed = player.getSpeed() / 1000.0F;
+
+		Logger.logInfo(TAG,"STATE: " + state + "\nPosition: " + position + "\nduration: " + duration + "" + speed + "");
+
+		super.updateFlowAndCountdown();
+	}
+
+	@Override
+	public void onPlayerOutput() {
+		loadingView.setVisibility(View.GONE);
+		Logger.logInfo(TAG,"onPlayerOutput... ");
+	}
+
+	@Override
+	public void onPlayerPause() {
+		Logger.logInfo(TAG,"onPlayerPause... ");
+	}
+
+	@Override
+	public void onPlayerEnd(String s) {
+		Logger.logInfo(TAG,"onPlayerEnd... " + s);
+	}
+
+	@Override
+	public void onPlayerBuffering(int i) {
+		if (i<100) {
+			loadingView.setVisibility(View.VISIBLE);
+		}else {
+			loadingView.setVisibility(View.GONE);
+		}
+		Logger.logInfo(TAG,"onPlayerBuffering... "+i);
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		player.release();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!TextUtil.isEmpty(playUrl) && player.getState() != BasePlayer.PlayerState.PLAYER_PLAYING) {
+			startPlayback();
+		}
+	}
+
+	@Override
+	public void onPreviewCamReady(PushStreamCam stream) {
+		playUrl = stream.playFlv;
+		startPlayback();
+	}
+
+	private void startPlayback() {
+		try {
+			player.play(playUrl, 0);
+			Logger.logInfo(TAG,"play().ok. " + playUrl);
+		} catch (Throwable e) {
+			Logger.logErrorThrowable(TAG, "play().error. " + playUrl, e);
+		}
+	}
+
+}

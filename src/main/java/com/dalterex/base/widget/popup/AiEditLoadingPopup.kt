@@ -1,0 +1,101 @@
+package com.dalterex.base.widget.popup
+
+import android.content.Context
+import android.view.View
+import callback.VoidCallback
+import com.lxj.xpopup.core.CenterPopupView
+import com.dalterex.base.R
+import com.dalterex.base.databinding.PopupAiEditLoadingBinding
+import util.conditional.ViewUtils
+
+class AiEditLoadingPopup(context: Context) : CenterPopupView(context) {
+
+    private val binding: PopupAiEditLoadingBinding by lazy {
+        PopupAiEditLoadingBinding.bind(popupImplView)
+    }
+
+    // 显示内容相关
+    private var title: String = "" // 主要文本
+    private var description: String = "" // 辅助文本
+    private var viewLaterVisible: Boolean = false // 去后台看文本是否显示
+    private var viewLaterAction: VoidCallback? = null // 去后台看点击事件
+    private var autoDismissDelay: Long = 0 // 自动关闭延迟时间
+
+    override fun getImplLayoutId(): Int = R.layout.popup_ai_edit_loading
+
+    override fun G() {
+        super.G()
+        updateTitle(title)
+        // The description is not pushed here, so tvDesc shows only after updateDescription is
+        // called once g is true.
+        updateViewLaterVisibility(viewLaterVisible)
+        // The two images spin in opposite directions, each taking three seconds per turn.
+        ViewUtils.rotate(binding.ivImg3, 1000 * 3L, 360f, 0f)
+        ViewUtils.rotate(binding.ivImg2, 1000 * 3L, 0f, 360f)
+        binding.tvViewLater.setOnClickListener {
+            onViewLaterClick(it)
+        }
+    }
+
+    override fun v() {
+        // A delay of zero or less leaves the popup open until it is dismissed elsewhere.
+        if (autoDismissDelay > 0) {
+            o(autoDismissDelay)
+        }
+    }
+
+    private fun onViewLaterClick(view: View?) {
+        // The popup is closed before the action runs.
+        s()
+        viewLaterAction?.invoke()
+    }
+
+    // DSL 方式配置方法
+    fun setTitle(content: String): AiEditLoadingPopup {
+        title = content
+        return this
+    }
+
+    fun setDescription(desc: String): AiEditLoadingPopup {
+        description = desc
+        return this
+    }
+
+    fun setViewLaterVisible(visible: Boolean): AiEditLoadingPopup {
+        viewLaterVisible = visible
+        return this
+    }
+
+    fun setViewLaterAction(action: VoidCallback): AiEditLoadingPopup {
+        viewLaterAction = action
+        return this
+    }
+    
+    // 更新"去后台看"按钮的可见性和副文本显示
+    fun updateViewLaterVisibility(visible: Boolean) {
+        setViewLaterVisible(visible)
+        // Until g is true the views may not exist, so only the field is stored; G later applies it
+        // through updateTitle and updateViewLaterVisibility.
+        if (g) {
+            binding.tvViewLater.visibility = if (visible) View.VISIBLE else View.GONE
+            // 当viewLater按钮不可见时，也隐藏副文本提示
+            binding.tvSubDesc.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    fun updateTitle(str: String) {
+        setTitle(str)
+        if (g) {
+            binding.tvTitle.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.tvTitle.text = title
+        }
+    }
+
+    fun updateDescription(str: String) {
+        setDescription(str)
+        if (g) {
+            binding.tvDesc.visibility = if (description.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.tvDesc.text = description
+        }
+    }
+}

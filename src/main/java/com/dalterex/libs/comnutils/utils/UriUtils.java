@@ -1,0 +1,42 @@
+package com.dalterex.libs.comnutils.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+public abstract class UriUtils {
+
+    /**
+     * Rebuilds the URL with the query parameters re-encoded; parameters without exactly one "="
+     * are dropped, and the fragment is lost.
+     */
+    public static String normalizeUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String query = uri.getQuery();
+
+        Uri.Builder builder = Uri.parse(getBaseUrl(uri)).buildUpon();
+        if (!TextUtils.isEmpty(query)) {
+            String[] params = query.split("&");
+            for (String param : params) {
+                // "a=b=c" splits into three parts and is dropped, as is a bare "a".
+                String[] pair = param.split("=");
+                if (pair.length == 2) {
+                    builder.appendQueryParameter(pair[0], pair[1]);
+                }
+            }
+        }
+        return builder.toString();
+    }
+
+    public static String getBaseUrl(Uri uri) {
+        if (null == uri) {
+            return "";
+        } else {
+            // getPort returns -1 when the URL has no explicit port.
+            if (uri.getPort() < 0) {
+                return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
+            } else {
+                return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort() + uri.getPath();
+            }
+        }
+    }
+}

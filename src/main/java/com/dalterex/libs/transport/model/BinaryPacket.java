@@ -1,0 +1,40 @@
+package com.dalterex.libs.transport.model;
+
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+
+/**
+ * Received packet holding its own copy of the first length bytes of the buffer, plus the sender's
+ * address and port.
+ */
+public abstract class BinaryPacket extends BaseMsg {
+    public byte[] data2;
+    public int length;
+    public InetAddress address;
+    public int port;
+
+    public String getText() {
+        String s;
+        try {
+            // Decodes the whole copy as UTF-8. If that fails, the empty string is returned.
+            s = new String(data2, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return s;
+    }
+
+    public String toString() {
+        return getText();
+    }
+
+    public BinaryPacket(byte[] buf, int length, InetAddress address, int port) {
+        data2 = new byte[length];
+        // Throws if length is greater than buf.length or is negative.
+        System.arraycopy(buf, 0, data2, 0, length);
+        this.length = length;
+        this.address = address;
+        this.port = port;
+    }
+}

@@ -1,0 +1,14 @@
+package listener;
+
+/**
+ * Callbacks for a single run, passing plain strings for progress, errors and the final result.
+ */
+public interface Listener {
+    void onStart();
+
+    void onMessage(String str);
+
+    void onError(String str);
+
+    void onResult(String str);
+}

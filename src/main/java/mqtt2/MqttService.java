@@ -1,0 +1,162 @@
+package mqtt2;
+
+import Qc.e_2;
+import Qc.f_2;
+import Qc.h_2;
+
+import com.dalterex.libs.comnutils.utils.Logger;
+import com.dalterex.libs.comnutils.utils.StringUtils;
+
+import protocol.CmdRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MqttService {
+    public MqttConfig config;
+    public f_2 client;
+    public h_2 options;
+    public ArrayList<MqttConfig> configs = new ArrayList<>();
+    /**
+     * Static, so pending requests are shared by all MqttService instances and keyed only by reqId.
+     */
+    public static HashMap pendingRequests = new HashMap();
+
+    public e_2 callback = new e_2() {};
+
+    /**
+     * Tries configs in list order and stops at the first that connects; an empty list leaves it
+     * disconnected.
+     */
+    public void ensureStarted() {
+        Logger.logVerbose("MqttService", "check start, isRunning=" + isConnected());
+        if (isConnected()) {
+            return;
+        }
+
+        // 遍历直到启动成功或列表遍历完毕
+        for (MqttConfig config : configs) {
+            if (isConnected()) {
+                return;
+            }
+            connect(config);
+        }
+    }
+
+    /**
+     * The old client is torn down before the new one is built, so a failed connect leaves no live
+     * client. Errors are logged, not thrown, so callers must check isConnected.
+     */
+    public final void connect(MqttConfig config) {
+        // 启动逻辑（连接等）
+        try {
+            this.config = config;
+            cleanupOldClient();
+
+            client = new f_2(config.getServerUri(),
+                    config.productId, new Tc.a_2());
+
+            options = new h_2();
+            options.m(config.cleanSession == 1);
+            options.n(config.keepAliveInterval);
+            options.p(config.getClientId());
+            // A null username throws here and is swallowed by the catch below.
+            options.o(config.getUsername().toCharArray());
+
+            client.h(callback);
+            client.a(options);
+            client.i(config.subscribeTopic,
+                    config.subscribeQos);
+        } catch (Exception e) {
+            Logger.logErrorThrowable("MqttService", "mqtt start error.", e);
+        }
+    }
+
+    public final void cleanupOldClient() {
+        try {
+            disconnect();
+            if (client != null) {
+                client.h(null);
+                client.c();
+            }
+        } catch (Exception e) {
+            Logger.logErrorThrowable("MqttService", "clean mqtt client old environment", e);
+        }
+    }
+
+    public boolean isConnected() {
+        return client != null && client.e();
+    }
+
+    public void sendRequest(String topic, CmdRequest req, long timeoutMs) {
+        // A response is awaited only when the request has an id and a positive timeout.
+        boolean needResp = !StringUtils.isEmpty(req.reqId) && timeoutMs > 0;
+        // 如果需要响应，注册到 pending 集合
+        try {
+            if (needResp) {
+                pendingRequests.put(req.reqId, req);
+                // Marks the request pending before publishing so a reply arriving early can
+                // overwrite it.
+                req.setResponse(false, -2, null);
+            }
+
+            // 发送消息
+            req.setFrom(config.productId);
+            String json = req.getRequestJson();
+            Logger.logInfo("MqttService", "sendRequest topic=" + topic + ", timeoutMs=" + timeoutMs + ", payload=" + json);
+            client.g(topic, json.getBytes(), req.action.priority , false);
+
+            if (!needResp) {
+                // 不需要响应，直接设置成功
+                req.setResponse(true, 0, null);
+                return;
+            }
+
+            // 等待响应，超时放弃
+            long start = System.currentTimeMillis();
+            // Polls every 10 ms until success or timeout; interrupts are ignored, so the full
+            // timeout may still elapse.
+            while (System.currentTimeMillis() - start < timeoutMs && !req.isSuccess()) {
+                // 简单轮询
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                }
+            }
+        } catch (Throwable e) {
+            Logger.logErrorException("MqttService", e);;
+        } finally {
+            // Always unregistered, including after timeout or failure, so late replies find no
+            // entry.
+            if (needResp) {
+                pendingRequests.remove(req.reqId);
+            }
+        }
+    }
+
+    /**
+     * Duplicates are removed via equals, so an equal config replaces its older copy at the front
+     * before reconnecting.
+     */
+    public void prioritize(MqttConfig targetConfig) {
+        if (targetConfig == null) {
+            return;
+        }
+        // 移除目标配置
+        configs.remove(targetConfig);
+        // 插入到头部
+        configs.add(0, targetConfig);
+        // 触发重连
+        ensureStarted();
+    }
+
+    public void disconnect() {
+        if (client != null && client.e()) {
+            try {
+                client.b();
+            } catch (Exception e) {
+                Logger.logErrorException("MqttService",e);;
+            }
+        }
+    }
+}
