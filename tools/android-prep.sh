@@ -109,6 +109,12 @@ if [ ! -f "$T/resources.ap_" ] || [ -n "$(find "$MANIFEST" "$RES" "$ASSETS" -new
     grep -v '^ResourceType W' "$T/aapt.log" >&2; rm -f "$T/resources.ap_"; exit 1
   fi
   java "$B/tools/RTxtToJava.java" "$T/R.txt" "$UNP" "$GEN" "$APP_PKG"
+  # the app's modules import R from their own packages: each gets the one table under its name
+  for p in com.dalterex.base com.dalterex.modeditor com.dalterex.modvip com.dalterex.web \
+           com.dalterex.modbaidumap com.dalterex.idev.sdk.refrigerator com.dalterex.libs.comnutils; do
+    mkdir -p "$GEN/${p//.//}"
+    sed "s/^package $APP_PKG;/package $p;/" "$GEN/${APP_PKG//.//}/R.java" > "$GEN/${p//.//}/R.java"
+  done
   log "aapt: $APP_PKG R.java + target/resources.ap_ ($(( ${#LIBRES[@]} / 2 )) library res dirs)"
 fi
 
