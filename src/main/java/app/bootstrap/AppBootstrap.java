@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import app.config.ClickUtils;
+import app.config.OemUtils;
 
 import app.util3.StringUtils;
 
@@ -93,7 +93,7 @@ public class AppBootstrap {
                 type = "6zhentan";
             }
 
-            if (ClickUtils.isTestToolMode()) {
+            if (OemUtils.isTestToolMode()) {
                 //在测试工具模式下,取测试工具选择的mode并保存
                 type = testToolSelectAppMode;
                 PrefsHelper.put("app_last_testtool_model_tagstring", type);

@@ -18,7 +18,7 @@ import com.dalterex.libs.comnutils.utils.DensityUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
 
-import app.track.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

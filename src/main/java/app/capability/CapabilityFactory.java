@@ -119,7 +119,7 @@ public abstract class CapabilityFactory {
         // the earlier values as they are.
         resp = JieliManager.getInstance().sendCommand(CommandRequest.of("PRODUCT_INFO"));
         if (resp.isSuccess()) {
-            ArrayMap<String, String> listPairs = resp.data.getParams();
+            ArrayMap<String, String> listPairs = resp.body.getParams();
 
             String sp = getString(listPairs, "sp");// 厂商
             if (!isBlank(sp)) ds.sp = sp;

@@ -1,7 +1,7 @@
 package app.capability;
 
-import app.command.CommandRequest;
-import app.command.CommandResponse;
+import transport.CommandRequest;
+import transport.CommandResponse;
 
 import app.config.OemUtils;
 
@@ -257,7 +257,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
         if (baseMsg.isNoFault()) {
             // The result is taken from the "frm" parameter of the reply: "1" counts as success and
             // anything else becomes fault -1. A reply without "frm" throws here.
-            Map params = baseMsg.request.getParams();
+            Map params = baseMsg.body.getParams();
             baseMsg.faultNo = params.get("frm").equals("1") ? 0 : -1;
 
             // Recording is turned back on only when the FORMAT command itself got a reply without
@@ -364,7 +364,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
             // The record state is taken from the "status" value in the reply, not from what was
             // asked. If the two differ, the state is still updated and the reply is turned into
             // fault -1.
-            boolean bool = JieliUtils.getInt(baseMsg.request.getParams(), "status") == 1;
+            boolean bool = JieliUtils.getInt(baseMsg.body.getParams(), "status") == 1;
             if (bool) {
                 device.recordInfo.started();
             } else {

@@ -32,8 +32,8 @@ import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.HttpConnectInfo;
 
-import app.command.CommandRequest;
-import app.command.CommandResponse;
+import transport.CommandRequest;
+import transport.CommandResponse;
 import app.command.PreviewConfig;
 import app.command.StreamConfig;
 import app.detect.DeviceRules;

@@ -79,6 +79,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
     public boolean stopNotify = false;
     public boolean notifyExited = true;
     public boolean streaming = false;
+    public volatile boolean active = false;
     public volatile boolean stopping = false;
     public SendResponse sendResponse;
 
@@ -213,7 +214,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         // The seq is the last issued sequence, not one carried by the notification. A late reply
         // to an earlier command with the same topic cannot be told apart.
         response.seq = cmdSeq;
-        response.notify = info;
+        response.body = info;
         response.device = device;
         if (info.getErrorType() != 0) {
             response.errCode = -1;
@@ -477,7 +478,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         int udpMode = params.udpMode;
         int port;
         int type = params.type;
-        int[] wh = XmlDocument.getResolutionSize(params.resolution);
+        int[] wh = JieliUtils.getResolutionSize(params.resolution);
 
         // Port choice. udpMode 0 always uses 2229 and connects to the device address. Otherwise
         // the local port depends on the stream type: 2224 main, 2225 pull, 3225 third, 4225
@@ -531,12 +532,12 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         CommandRequest request = CommandRequest.of(topic, cmdParams);
         response = JieliManager.getInstance().sendCommand(request);
         if (response.isSuccess()) {
-            ArrayMap<String, String> result = response.notify.getParams();
-            videoFormat = XmlDocument.getInt(result, "format");
-            int h = XmlDocument.getInt(result, "h");
-            int w = XmlDocument.getInt(result, "w");
-            int fps = XmlDocument.getInt(result, "fps");
-            int sampleRate = XmlDocument.getIntOrDefault(result, "rate", 8000);
+            ArrayMap<String, String> result = response.body.getParams();
+            videoFormat = JieliUtils.getInt(result, "format");
+            int h = JieliUtils.getInt(result, "h");
+            int w = JieliUtils.getInt(result, "w");
+            int fps = JieliUtils.getInt(result, "fps");
+            int sampleRate = JieliUtils.getIntOrDefault(result, "rate", 8000);
             // Width and height from the reply are applied only when the reported format is 0.
             // Frame rate and sample rate (8000 when "rate" is absent) are always applied.
             if (videoFormat == 0) {

@@ -27,7 +27,7 @@ import com.dalterex.libs.utils.decoder.ThumbnailDecoder;
 
 import app.menu.ItemSpec;
 import app.protocol.CameraConfig;
-import app.protocol.CommandRequest;
+import transport.CommandRequest;
 import app.protocol.DeviceInfo;
 import events.MessageBus;
 

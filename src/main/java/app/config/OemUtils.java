@@ -839,6 +839,21 @@ public abstract class OemUtils {
                 || isAppMode(sgktest);
     }
 
+    /** Apps that manage a group of devices together (AppMode.groupType set). */
+    public static boolean isGroupAppMode() {
+        return DalterexSDK.appMode.groupType > 0;
+    }
+
+    /** Apps made for another device class than dashcams (AppMode.modeType 2). */
+    public static boolean isPartnerAppMode() {
+        return DalterexSDK.appMode.modeType == 2;
+    }
+
+    /** The test tool works with cameras only and does not use the cloud account. */
+    public static boolean isCloudAccessDisabled() {
+        return isTestToolMode();
+    }
+
 
     public static boolean isNotAvylet() {
         return !isAppMode(avylet);

@@ -65,7 +65,7 @@ public class UiResInitializer {
     public void secondStepInit() {
         Log.v("UiResInit", "[start] do second step init. ");
         // The bootstrap must hold the application before init2 runs.
-        AppBootstrap.getInstance().application = MyApplication.getInstance();
+        AppBootstrap.getInstance().app = MyApplication.getInstance();
         AppBootstrap.getInstance().init2();
         Logger.logVerbose("UiResInit", "[end] do second step init. ");
     }

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.OemUtils;
 
@@ -119,7 +119,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (this.pendingForeground) {
             this.pendingForeground = false;
             if (backgroundTime >= 5000L) {
-                if (OemUtils.isAppMode(AppMode.Viidure, new AppMode[]{AppMode.peztio, AppMode.navycrest, AppMode.pelseedashcam, AppMode.vycol})) {
+                if (OemUtils.isAppMode(AppMode.Viidure, AppMode.peztio, AppMode.navycrest, AppMode.pelseedashcam, AppMode.vycol)) {
                     ServiceInitializer.initialize(activity);
                 }
 

@@ -10,7 +10,7 @@ import com.dalterex.libs.comnutils.utils.ThreadPool;
 /**
  * Base for work run on the thread pool, with state kept in status.
  */
-public abstract class BackgroundTask {
+public abstract class BackgroundTask<Params, Result> {
 
     public Object callback;
     public Object data;
@@ -71,9 +71,9 @@ public abstract class BackgroundTask {
     public void onPreExecute() {
     }
 
-    public abstract Object doInBackground(Object obj);
+    public abstract Result doInBackground(Params obj);
 
-    public abstract void onPostExecute(Object o);
+    public abstract void onPostExecute(Result o);
 
 
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());

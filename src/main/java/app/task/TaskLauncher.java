@@ -5,7 +5,7 @@ import app.async.ResultTask;
 import app.async.VoidTask;
 import app.callback.ErrorCallback;
 import app.callback.ResultCallback;
-import app.callback.VoidCallback;
+import callback.VoidCallback;
 
 /**
  * Thin entry points that start each kind of async task.
@@ -16,7 +16,7 @@ public abstract class TaskLauncher {
         new CallbackThread(task).start();
     }
 
-    public static void delay(VoidCallback ok, VoidCallback failed) {
+    public static void runTaskPair(VoidCallback ok, VoidCallback failed) {
         // Both callbacks go to the task; the names alone do not show a delay.
         new VoidTask(ok, failed).execute();
     }

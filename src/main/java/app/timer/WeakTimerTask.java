@@ -7,19 +7,19 @@ import java.util.TimerTask;
  * Holds the target weakly so a scheduled timer does not keep it alive; once it is collected, run()
  * does nothing.
  */
-public abstract class WeakTimerTask extends TimerTask {
-    public WeakReference ref;
+public abstract class WeakTimerTask<T> extends TimerTask {
+    public WeakReference<T> ref;
 
-    public abstract void fire(Object target);
+    public abstract void fire(T target);
 
-    public WeakTimerTask(Object target) {
-        this.ref = new WeakReference<Object>(target);
+    public WeakTimerTask(T target) {
+        this.ref = new WeakReference<T>(target);
     }
 
     public final void run() {
         // Read the reference once so the target cannot be cleared between the null check and
         // fire().
-        Object ref = this.ref.get();
+        T ref = this.ref.get();
         if (ref != null) {
             fire(ref);
         }

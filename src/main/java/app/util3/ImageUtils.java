@@ -1,12 +1,12 @@
 package app.util3;
 
-import zxing.EncodeHintType;
-import zxing.BarcodeFormat;
-import zxing.WriterException;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
-import zxingcommon.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import zxingqrcode.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

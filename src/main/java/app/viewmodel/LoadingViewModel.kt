@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.log.Logger
+import com.dalterex.libs.comnutils.utils.Logger
 import app.log.updateValue
 import app.util2.AppUtils
 import java.lang.ref.WeakReference

@@ -14,7 +14,7 @@ import app.util3.StringUtils;
 import android.text.TextUtils;
 
 import app.capability.JieliManager;
-import app.command.CommandRequest;
+import transport.CommandRequest;
 import app.menu.ItemSpec;
 
 import com.dalterex.app.core.modules.camera.model.Device;

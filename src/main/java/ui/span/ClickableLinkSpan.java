@@ -32,6 +32,17 @@ public abstract class ClickableLinkSpan extends ClickableSpan {
 		this.underlined = underlined;
 	}
 
+	/** Which page the link opens (0 the user agreement, 1 the privacy policy), read by the click handler. */
+	public int fromWhere;
+
+	public void setLinkColor(int color) {
+		setColor(color);
+	}
+
+	public void setUnderline(boolean underline) {
+		setUnderlined(underline);
+	}
+
 
 	/**
 	 * {@inheritDoc}

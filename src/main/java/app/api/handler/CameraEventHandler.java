@@ -1,6 +1,6 @@
 package app.api.handler;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 import app.bootstrap.AppBootstrap;
 import app.location5.MapUtils;
 import app.camera.params2.DeviceInfoParser;

@@ -22,9 +22,9 @@ import com.dalterex.libs.comnutils.utils.Transformer;
 
 import java.util.Locale;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.platform.SysViewUtil;
-import app.ui.text.ClickableLinkSpan;
+import ui.span.ClickableLinkSpan;
 import app.util3.StringUtils;
 
 /**

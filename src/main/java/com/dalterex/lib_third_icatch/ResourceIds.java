@@ -1,5 +1,7 @@
 package com.dalterex.lib_third_icatch;
 
+import com.dalterex.app.R;
+
 /**
  * 资源ID导出。
  */

@@ -17,7 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 import app.cache.AppGlobals;
 
-import util.HashUtils;
+import com.dalterex.libs.comnutils.utils.HashUtils;
 
 import java.util.HashMap;
 

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dalterex.base.databinding.LayoutCommonTitleBackBinding;
 import com.dalterex.base.widget.FitsConstraintLayout;
+import com.dalterex.app.R;
 
 /**
  * Holds the views of activity_camera_media_preview, including a nested binding for the shared

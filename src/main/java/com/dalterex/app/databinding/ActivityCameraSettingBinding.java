@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.base.widget.FitsRelativeLayout;
+import com.dalterex.app.R;
 
 /**
  * Holds the views of activity_camera_setting; all five children are required.

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.base.widget.FitsLinearLayout;
 import com.dalterex.base.widget.config.ConfigTableGroup;
+import com.dalterex.app.R;
 
 /**
  * Holds the views of activity_edgo_machine_setting: two ConfigTableGroup sections and a

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.base.widget.FitsRelativeLayout;
+import com.dalterex.app.R;
 
 /**
  * Holds the views of activity_edit_input; line is kept as a bare View, so any view type with that

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.base.widget.FitsLinearLayout;
+import com.dalterex.app.R;
 
 /**
  * Holds the views of activity_file_copy_layout; rootLayout and rootView are the same object.

@@ -29,6 +29,8 @@ public class MyApplication extends MultiDexApplication {
     public Handler mainHandler = null;
     public Activity currentActivity;
     public boolean exiting = false;
+    /** Set by SplashActivity once its start-up steps have begun. */
+    public boolean splashInitStarted = false;
 
     /**
      * singleton mode
@@ -88,6 +90,15 @@ public class MyApplication extends MultiDexApplication {
                 mainHandler.post(() -> System.exit(0));
             }
         }.start();
+    }
+
+    /**
+     * Called by the crash handler before the process dies: closes every screen.
+     */
+    public void handleCrash() {
+        if (activityTracker != null) {
+            activityTracker.finishAll();
+        }
     }
 
     public static ActivityTracker getActivityTracker(MyApplication application) {

@@ -1,5 +1,7 @@
 package com.dalterex.libs.transport;
 
+import com.dalterex.app.R;
+
 /**
  * Holds only int resource IDs copied from the generated R class, so callers can refer to resources
  * through one place. A field's value is an ID, not a size or text; it has to be resolved through

@@ -4,7 +4,7 @@ import app.ui.dialog.PrivacyPolicyDialog;
 
 import app.bootstrap.AppBootstrap;
 
-import util.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.ImageUtils;
 import app.util3.StringUtils;
 import app.util3.SystemUtils;
@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalterex.app.R;
+
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.app.core.modules.account.model.User;
@@ -36,7 +38,6 @@ import com.dalterex.base.widget.RawVideoView;
 import com.dalterex.base.widget.progress.CircleProgressView;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.NamedTimer;
-import com.dalterex.libs.comnutils.utils.ResourceUtils;
 import com.dalterex.libs.comnutils.utils.Transformer;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
 import com.dalterex.web.ui.WebActivity;
@@ -149,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void loadSplashScreen() {
-        BackgroundTask<AppBootScreen, Void> task = new BackgroundTask<AppBootScreen, Void>(){
+        BackgroundTask<Void, AppBootScreen> task = new BackgroundTask<Void, AppBootScreen>(){
             @Override
             public AppBootScreen doInBackground(Void params) {
                 initializer.secondStepInit();
@@ -288,7 +289,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void showBootScreen(AppBootScreen screen) {
         // A return of 0 means there is no raw splash video. Both the video branch and the final
         // jump check for 0.
-        int videoRes = ResourceUtils.getRawResourceId(this, "splash_video.mp4");
+        int videoRes = FileUtils2.getRawResourceId(this, "splash_video.mp4");
         if (screen != null) {
             bootScreen = screen; // 赋值
             if (FileUtils2.isGifFile(bootScreen.adResLocalPath)) {
@@ -320,7 +321,7 @@ public class SplashActivity extends AppCompatActivity {
         // The clock starts before thirdStepInit so that init time counts against the display time.
         // If showTimeMs is 2000 and init takes 500 ms, 1500 ms remain.
         startTimeMs = System.currentTimeMillis();
-        BackgroundTask<Long, Void> task = new BackgroundTask<Long, Void>(){
+        BackgroundTask<Void, Long> task = new BackgroundTask<Void, Long>(){
             @Override
             public Long doInBackground(Void params) {
                 initializer.thirdStepInit();
@@ -473,7 +474,7 @@ public class SplashActivity extends AppCompatActivity {
             // 同意隐私政策
             PrivacyPolicyDialog dlg = new PrivacyPolicyDialog(this);
             dlg.setAgreeListener(v -> onPolicyAgree(dlg, v));
-            dlg.show(this);
+            dlg.showOn(this);
         } else{
             startAfterPolicy();
         }

@@ -989,6 +989,24 @@ public abstract class FileUtils2 {
 	 * @param name
 	 * @return
 	 */
+	/**
+	 * Whether the file starts with the GIF signature ("GIF8"); false when it can't be read.
+	 */
+	public static boolean isGifFile(String path) {
+		if (path == null) {
+			return false;
+		}
+		byte[] head = new byte[4];
+		try (InputStream in = new FileInputStream(path)) {
+			if (in.read(head) != 4) {
+				return false;
+			}
+		} catch (IOException e) {
+			return false;
+		}
+		return head[0] == 'G' && head[1] == 'I' && head[2] == 'F' && head[3] == '8';
+	}
+
 	public static int getRawResourceId(Context context, String name) {
 		Resources resources = context.getResources();
 		String packName = context.getApplicationInfo().packageName;
@@ -1094,5 +1112,96 @@ public abstract class FileUtils2 {
 		}
 
 		return result;
+	}
+
+	// ---- the names other callers use for the helpers above ----
+
+	public static boolean isVideo(String fileName) {
+		return isVideoFile(fileName);
+	}
+
+	public static boolean isImage(String fileName) {
+		return isImageFile(fileName);
+	}
+
+	/** Whether the URL's path (query left out) ends in a video extension. */
+	public static boolean isVideoUrl(String url) {
+		if (url == null) {
+			return false;
+		}
+		int query = url.indexOf('?');
+		return isVideoFile(query >= 0 ? url.substring(0, query) : url);
+	}
+
+	public static boolean exists(String fileName) {
+		return fileExists(fileName);
+	}
+
+	public static boolean isFileExists(String fileName) {
+		return fileExists(fileName);
+	}
+
+	public static boolean isFileExist(String fileName) {
+		return fileExists(fileName);
+	}
+
+	public static String getExtension(String fileName) {
+		return getFileExtension(fileName);
+	}
+
+	public static String getName(String path) {
+		return getFileName(path);
+	}
+
+	/** The file name of the path without its extension: "/a/b/c.mp4" gives "c". */
+	public static String getFileNameNoExtension(String path) {
+		return removeExtension(getFileName(path));
+	}
+
+	public static String getFileNameWithoutExtension(String path) {
+		return getFileNameNoExtension(path);
+	}
+
+	public static String getFileNameNoExt(String path) {
+		return getFileNameNoExtension(path);
+	}
+
+	/** "a/b.mp4" + "_1" gives "a/b_1.mp4"; a name without extension gets the suffix at its end. */
+	public static String addFileNameSuffix(String fileName, String suffix) {
+		if (fileName == null) {
+			return null;
+		}
+		String withSuffix = addSuffixBeforeExtension(fileName, suffix);
+		return withSuffix.isEmpty() ? fileName + suffix : withSuffix;
+	}
+
+	public static String insertSuffix(String fileName, String suffix) {
+		return addFileNameSuffix(fileName, suffix);
+	}
+
+	public static String formatSize(long size) {
+		return formatFileSize(size);
+	}
+
+	public static File toFile(String path) {
+		return path == null ? null : new File(path);
+	}
+
+	/** A camera file path as a URL path: '/' separators and a leading '/'. */
+	public static String toRemotePath(String remotePath) {
+		if (remotePath == null) {
+			return "/";
+		}
+		String path = remotePath.replace('\\', '/');
+		return path.startsWith("/") ? path : "/" + path;
+	}
+
+	/** The text with the characters a file name cannot hold (\\ / : * ? " < > |) replaced by '_'. */
+	public static String toFileName(String text) {
+		return text == null ? "" : text.replaceAll("[\\\\/:*?\"<>|]", "_");
+	}
+
+	public static double toDouble(long value) {
+		return value;
 	}
 }

@@ -1,5 +1,10 @@
 package com.dalterex.libs.comnutils.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
@@ -100,5 +105,19 @@ public abstract class HashUtils {
             sb.append(Integer.toHexString(b & 0xf));
         }
         return sb.toString();
+    }
+
+    /** Whether the text is an http or https URL that an image can be fetched from. */
+    public static boolean isValidUrl(String url) {
+        return !TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url);
+    }
+
+    /** Runs the task on the main thread: at once when already there, else posted to it. */
+    public static void execute(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
     }
 }

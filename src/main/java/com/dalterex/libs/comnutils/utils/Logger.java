@@ -361,4 +361,9 @@ public abstract class Logger implements Runnable {
         }
         return -1;
     }
+
+    /** Short form of {@link #logError(String, String)}. */
+    public static int e(String tag, String msg) {
+        return logError(tag, msg);
+    }
 }

@@ -12,7 +12,7 @@ public abstract class BaseDao {
      * Must be set by the subclass before any method runs, or each call throws
      * NullPointerException.
      */
-    protected AbstractDao<Object, Long> dao;
+    protected AbstractDao dao;
 
     /**
      * save inserts or updates, depending on whether the entity's key is set.

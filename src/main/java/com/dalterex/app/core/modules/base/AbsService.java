@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.base;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 

@@ -198,12 +198,12 @@ public class DalterexSDK {
 
         LogUtils.setFolderPath(StorageMgr.APP_LOG_PATH);
         XCrash.init(ctx.getApplicationContext(),new XCrash.InitParameters()
-                .d(true)
-                .c(10)
-                .g(true).f(10)
-                .b(true).a(10)
+                .setJavaRethrow(true)
+                .setJavaLogCountMax(10)
+                .setNativeRethrow(true).setNativeLogCountMax(10)
+                .setAnrRethrow(true).setAnrLogCountMax(10)
                 // 设置crash文件存放地址
-                .e(StorageMgr.APP_LOG_PATH));
+                .setLogDir(StorageMgr.APP_LOG_PATH));
         HookRegistry.setHandler(new DefaultHandler());
     }
 

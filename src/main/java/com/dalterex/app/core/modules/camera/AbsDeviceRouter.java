@@ -38,7 +38,7 @@ import gyro.GyroUtils;
 
 import app.comm.RemoteOptor;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -220,7 +220,7 @@ public abstract class AbsDeviceRouter {
 		}
 		//握手成功后发送配置事件
 		if (dev.uCode == 0) {
-			EventCenter.getDefault().post(new ConfigEBusMsg(2, null));
+			EventBus.getDefault().post(new ConfigEBusMsg(2, null));
 		}
 		devDao.save(dev);
 	}
@@ -322,7 +322,7 @@ public abstract class AbsDeviceRouter {
 					gpsTrackDownloaded = true;
 				}
 				if (gpsTrackDownloaded) {
-					EventCenter.getDefault().post(new AlbumEBusMsg(197636, track));
+					EventBus.getDefault().post(new AlbumEBusMsg(197636, track));
 					return true;
 				}
 				return false;
@@ -366,7 +366,7 @@ public abstract class AbsDeviceRouter {
 			LogUtils.logErrorException(TAG, e);
 		}
 		if(gpsTrackDownloaded) {//保存成功
-			EventCenter.getDefault().post(new AlbumEBusMsg(197636, track));
+			EventBus.getDefault().post(new AlbumEBusMsg(197636, track));
 			return true;
 		}
 		return false;

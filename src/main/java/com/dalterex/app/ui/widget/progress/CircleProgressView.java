@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.dalterex.app.R;
 
-import lib.app.core.common.util.CameraConnector;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 /**
  * 圆形进度
@@ -31,7 +31,7 @@ public class CircleProgressView extends View {
 
     public final void initPaint() {
         // This replaces the default of 4 with 2 dp in pixels before the paint uses it.
-        strokeWidth = CameraConnector.dpToPx(context, 2);
+        strokeWidth = DensityUtils.dpToPx(context, 2);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);

@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class VVideoDao extends AbstractDao {
+public class VVideoDao extends AbstractDao<Object, Object> {
 
     public static final String TABLENAME = "VVIDEO";
 

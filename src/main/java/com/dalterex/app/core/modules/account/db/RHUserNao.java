@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.account.db;
 
-import config.ClickUtils;
+import app.config.OemUtils;
 
 import app.util3.CollectionUtils;
 
@@ -103,7 +103,7 @@ public class RHUserNao{
 	public void reportFeedbackInfo(Feedback feed) {
 		// Runs only in the terunsoul or seemopen app modes and only when a user is logged on.
 		// Otherwise it returns silently.
-		if (ClickUtils.isAppMode(AppMode.terunsoul, AppMode.seemopen)) {
+		if (OemUtils.isAppMode(AppMode.terunsoul, AppMode.seemopen)) {
 			// 同步数据到RH平台
 			try {
 				AccountService accountServer = DalterexSDK
@@ -141,7 +141,7 @@ public class RHUserNao{
 	public void syncInfoToRhSerVice(User user) {
 		// User info is sent before devices. The device step is skipped when CameraService is
 		// missing or has no devices, and the user report still goes out in that case.
-		if (ClickUtils.isAppMode(AppMode.terunsoul, AppMode.seemopen)) {
+		if (OemUtils.isAppMode(AppMode.terunsoul, AppMode.seemopen)) {
 			// 同步数据到RH平台
 			updateUserInfo(user);
 			

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.account.db;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.OemUtils;
 
@@ -37,7 +37,7 @@ import com.dalterex.libs.comnutils.utils.LogUtils;
 import app.api.ApiEndpoints;
 import app.api.MicroRst;
 
-import http.HttpCall;
+import http.HttpRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public class UserNao extends BaseAccountHelper {
     private boolean getUserinfo(User user) {
         try {
             String url = ApiEndpoints.USER_GET_INFO;
-            HttpCall request = HttpCall.get(String.format(url, user.username));
+            HttpRequest request = HttpRequest.get(String.format(url, user.username));
             request.contentType("application/json");
             request.header("Cookie", getCookie());
             int code = request.code();
@@ -100,7 +100,7 @@ public class UserNao extends BaseAccountHelper {
     public boolean checkVcode(String mode, String vcode) {
         try {
             String url = ApiEndpoints.USER_VCODE_CHECK;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
 
             JSONObject jsonParams = new JSONObject();
@@ -133,7 +133,7 @@ public class UserNao extends BaseAccountHelper {
         try {
             String url = ApiEndpoints.USER_DELETE;
 
-            HttpCall request = HttpCall.delete(String.format(url, user.username));
+            HttpRequest request = HttpRequest.delete(String.format(url, user.username));
             request.contentType("application/json");
             request.header("Cookie", getCookie());
 
@@ -148,7 +148,7 @@ public class UserNao extends BaseAccountHelper {
                 accountService.user = null;
 
                 // 用户已删除
-                MessageBus.getDefault().post(new UserEBusMsg<>(327938, user));
+                EventBus.getDefault().post(new UserEBusMsg<>(327938, user));
                 return true;
             }
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class UserNao extends BaseAccountHelper {
         try {
             String imei = PhoneService.getImei();
             String url = ApiEndpoints.VIP_FUNC_ACTIVE_CODE;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
 
@@ -195,7 +195,7 @@ public class UserNao extends BaseAccountHelper {
         try {
             String imei = PhoneService.getImei();
             String url = ApiEndpoints.VIP_FUNC_FIND_BACK;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
 
             JSONObject jsonParams = new JSONObject();
@@ -256,7 +256,7 @@ public class UserNao extends BaseAccountHelper {
 
             String imei = PhoneService.getImei();
             String url = ApiEndpoints.VIP_FUNC_QUERY;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
 
             JSONObject jsonParams = new JSONObject();
@@ -297,7 +297,7 @@ public class UserNao extends BaseAccountHelper {
 
         try {
             String url = ApiEndpoints.QUERY_IP_LOCATION;
-            HttpCall request = HttpCall.get(url);
+            HttpRequest request = HttpRequest.get(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
             int rspcode = request.code();
@@ -340,7 +340,7 @@ public class UserNao extends BaseAccountHelper {
     public VCodeResult getVcode(String mode) {
         try {
             String url = ApiEndpoints.USER_VCODE;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
 
             JSONObject jsonParams = new JSONObject();
@@ -372,7 +372,7 @@ public class UserNao extends BaseAccountHelper {
             params.put("grant_type", "authorization_code");
 
             String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
-            HttpCall request = HttpCall.get(HttpCall.append(url, params));
+            HttpRequest request = HttpRequest.get(HttpRequest.append(url, params));
             int rspcode = request.code();
             String rsp = request.body();
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", ApiEndpoints.USER_GET_INFO, "", rspcode, rsp));
@@ -395,7 +395,7 @@ public class UserNao extends BaseAccountHelper {
             params.put("openid", oAuthInfo.openid);
 
             String url = "https://api.weixin.qq.com/sns/userinfo";
-            HttpCall request = HttpCall.get(HttpCall.append(url, params));
+            HttpRequest request = HttpRequest.get(HttpRequest.append(url, params));
             int rspcode = request.code();
             String rsp = request.body();
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", ApiEndpoints.USER_GET_INFO, "", rspcode, rsp));
@@ -418,7 +418,7 @@ public class UserNao extends BaseAccountHelper {
     public int login(User user, OAuthInfo thirdAuth) {
         try {
             String url = ApiEndpoints.USER_LOGIN;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/x-www-form-urlencoded");
 
             Map<String, String> formData = new HashMap<>();
@@ -497,7 +497,7 @@ public class UserNao extends BaseAccountHelper {
 
                 userDao.save(storeUser);
                 // 用户已登录
-                MessageBus.getDefault().post(new UserEBusMsg<>(327681, storeUser));
+                EventBus.getDefault().post(new UserEBusMsg<>(327681, storeUser));
             } else {
                 if (rst.errorCode == 3
                         || rst.errorCode == 5
@@ -522,7 +522,7 @@ public class UserNao extends BaseAccountHelper {
     public boolean logout(User user) {
         try {
             String url = ApiEndpoints.USER_LOGOUT;
-            HttpCall request = HttpCall.get(url);
+            HttpRequest request = HttpRequest.get(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
             int rspcode = request.code();
@@ -539,7 +539,7 @@ public class UserNao extends BaseAccountHelper {
         userDao.save(user);
 
         // 用户已登出
-        MessageBus.getDefault().post(new UserEBusMsg<>(327682, user));
+        EventBus.getDefault().post(new UserEBusMsg<>(327682, user));
 
         return true;
     }
@@ -548,7 +548,7 @@ public class UserNao extends BaseAccountHelper {
 
         try {
             String url = ApiEndpoints.QUERY_PARSE_IP_LOCATION;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
 
@@ -579,7 +579,7 @@ public class UserNao extends BaseAccountHelper {
         try {
 
             String url = ApiEndpoints.USER_REGISTER_THIRD;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
 
             JSONObject jsonParams = new JSONObject();
@@ -602,7 +602,7 @@ public class UserNao extends BaseAccountHelper {
                 user.accessSource = oAuthInfo.source;
                 user.accessToken = ((JSONObject) rst.data).optString("access_token");
                 // 用户已注册
-                MessageBus.getDefault().post(new UserEBusMsg<>(327937, user));
+                EventBus.getDefault().post(new UserEBusMsg<>(327937, user));
                 login(user, null);
             }
 
@@ -632,7 +632,7 @@ public class UserNao extends BaseAccountHelper {
                 url = ApiEndpoints.USER_REGISTER_EMAIL;
             }
 
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
 
             JSONObject jsonParams = new JSONObject();
@@ -656,7 +656,7 @@ public class UserNao extends BaseAccountHelper {
 
             if (rst.isSuccess()) {
                 // 用户已注册
-                MessageBus.getDefault().post(new UserEBusMsg<>(327937, user));
+                EventBus.getDefault().post(new UserEBusMsg<>(327937, user));
                 login(user, null);
             }
 
@@ -670,7 +670,7 @@ public class UserNao extends BaseAccountHelper {
     public int resetPassword(String username, String password, String vcode) {
         try {
             String url = ApiEndpoints.USER_RESET_PHONE;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
 
@@ -692,7 +692,7 @@ public class UserNao extends BaseAccountHelper {
                 user.username = username;
                 user.password = password;
                 // 密码已重置
-                MessageBus.getDefault().post(new UserEBusMsg<>(327942, user));
+                EventBus.getDefault().post(new UserEBusMsg<>(327942, user));
                 login(user, null);
             }
 
@@ -711,7 +711,7 @@ public class UserNao extends BaseAccountHelper {
      */
     public int saveQrscanResult(String content) {
         String url = ApiEndpoints.SAVE_QRSCAN_RESULT;
-        HttpCall request = HttpCall.post(url);
+        HttpRequest request = HttpRequest.post(url);
         request.contentType("application/json");
         request.header("Cookie", getCookie());
 
@@ -732,7 +732,7 @@ public class UserNao extends BaseAccountHelper {
     public int syncThirdUserInfo(User user, OAuthInfo oAuthInfo) {
         try {
             String url = ApiEndpoints.USER_SYNC_THIRD_INFO;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
 
@@ -764,7 +764,7 @@ public class UserNao extends BaseAccountHelper {
     public boolean updateUserinfo(User user) {
         try {
             String url = ApiEndpoints.USER_UPDATE_INFO;
-            HttpCall request = HttpCall.post(url);
+            HttpRequest request = HttpRequest.post(url);
             request.contentType("application/json");
             request.header("Cookie", getCookie());
 

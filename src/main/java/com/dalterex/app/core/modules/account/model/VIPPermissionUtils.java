@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.account.model;
 
-import config.ClickUtils;
+import app.config.OemUtils;
 
 import app.util3.CollectionUtils;
 
@@ -26,7 +26,7 @@ public class VIPPermissionUtils {
     public static boolean supportFuncOfApp(Func... funcs){
         if (null == funcs || funcs.length == 0) return false;
 
-        if (ClickUtils.isAppMode(AppMode.carlover)) return funcs[0] == Func.VIP_TIME_LINE;
+        if (OemUtils.isAppMode(AppMode.carlover)) return funcs[0] == Func.VIP_TIME_LINE;
 
         return false;
     }
@@ -38,8 +38,8 @@ public class VIPPermissionUtils {
         return supportVerifyCarPlateDevice(dev) && dev.uCode == 0;
     }
     public static boolean supportVerifyCarPlateDevice(Device dev) {
-        if (ClickUtils.isAppMode(AppMode.Viidure)) {
-            return ClickUtils.isSpIn(dev, "HYT") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.Viidure)) {
+            return OemUtils.isSpIn(dev, "HYT") && !TextUtils.isEmpty(dev.ak);
         }
         return false;
     }
@@ -55,8 +55,8 @@ public class VIPPermissionUtils {
     }
 
     public static boolean supportVerifyCarLineAndPlateDevice(Device dev) {
-        if (ClickUtils.isAppMode(AppMode.Viidure)) {
-            return ClickUtils.isBrandIn(dev, "TENGDA") && ClickUtils.isSpIn(dev, "LINGTUO", "XYW") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.Viidure)) {
+            return OemUtils.isBrandIn(dev, "TENGDA") && OemUtils.isSpIn(dev, "LINGTUO", "XYW") && !TextUtils.isEmpty(dev.ak);
         }
         return false;
     }
@@ -72,7 +72,7 @@ public class VIPPermissionUtils {
     }
 
     public static boolean isViidureVipDevice(Device device) {
-        return ClickUtils.isAppMode(AppMode.Viidure) && ClickUtils.isBrandIn(device, "BAINUO", "HUANXIANG", "CHEKESHI", "GELUSHI", "ZHONGLIAN", "YUNZHIJIA", "JADO","ROADLOGO","BLWD","RXZ") && ClickUtils.isSpIn(device, "ARK", "HYT", "SGK", "HUIYING","LINGTUO","LIANGCAI", "YOUQING","FH",
+        return OemUtils.isAppMode(AppMode.Viidure) && OemUtils.isBrandIn(device, "BAINUO", "HUANXIANG", "CHEKESHI", "GELUSHI", "ZHONGLIAN", "YUNZHIJIA", "JADO","ROADLOGO","BLWD","RXZ") && OemUtils.isSpIn(device, "ARK", "HYT", "SGK", "HUIYING","LINGTUO","LIANGCAI", "YOUQING","FH",
                 "XD","HUAXIN");
     }
 
@@ -81,7 +81,7 @@ public class VIPPermissionUtils {
      * list, so it always returns false here.
      */
     public static boolean supportNoUserVipFuncDevice(){
-        if (ClickUtils.isAppMode(AppMode.carpotato, AppMode.pasens, AppMode.honnmono, AppMode.hccamx, AppMode.roadvideo,
+        if (OemUtils.isAppMode(AppMode.carpotato, AppMode.pasens, AppMode.honnmono, AppMode.hccamx, AppMode.roadvideo,
                  AppMode.feixiang, AppMode.iiwey, AppMode.alpine, AppMode.qfhisi, AppMode.autosight, AppMode.autovue, AppMode.carlover,AppMode.lenovo,AppMode.roadcam)) {
             String vipFunStatus = (String) PrefsHelper.get("vip__tagstring", "");
             if (VIPPermissionInfo.NO_VIP_FUNC_PERMISSION.equalsIgnoreCase(vipFunStatus)) return false;
@@ -104,31 +104,31 @@ public class VIPPermissionUtils {
     public static boolean supportVerifyNoUserVipDevice(Device dev){
         if (dev == null) return false;
 
-        if (ClickUtils.isAppMode(AppMode.carpotato, AppMode.pasens)) return ClickUtils.isBrandIn(dev, "pasens") && ClickUtils.isSpIn(dev, "HUAXIN") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.carpotato, AppMode.pasens)) return OemUtils.isBrandIn(dev, "pasens") && OemUtils.isSpIn(dev, "HUAXIN") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.honnmono)) return ClickUtils.isBrandIn(dev, "Honnmono") && ClickUtils.isSpIn(dev, "HUAXIN") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.honnmono)) return OemUtils.isBrandIn(dev, "Honnmono") && OemUtils.isSpIn(dev, "HUAXIN") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.roadvideo)) return ClickUtils.isBrandIn(dev, "TaiHua") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.roadvideo)) return OemUtils.isBrandIn(dev, "TaiHua") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.feixiang)) return ClickUtils.isBrandIn(dev, "FEIXIANG") && ClickUtils.isSpIn(dev, "FH", "LUKE", "SGK", "QIFEN", "OULI") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.feixiang)) return OemUtils.isBrandIn(dev, "FEIXIANG") && OemUtils.isSpIn(dev, "FH", "LUKE", "SGK", "QIFEN", "OULI") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.iiwey)) return ClickUtils.isBrandIn(dev, "IIWEY") && ClickUtils.isSpIn(dev, "YOUQING") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.iiwey)) return OemUtils.isBrandIn(dev, "IIWEY") && OemUtils.isSpIn(dev, "YOUQING") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.alpine)) return ClickUtils.isBrandIn(dev, "Alpine") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.alpine)) return OemUtils.isBrandIn(dev, "Alpine") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.qfhisi)) return ClickUtils.isBrandIn(dev, "QIFEN") && ClickUtils.isSpIn(dev, "QIFEN") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.qfhisi)) return OemUtils.isBrandIn(dev, "QIFEN") && OemUtils.isSpIn(dev, "QIFEN") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.autosight, AppMode.autovue)) return ClickUtils.isBrandIn(dev, "XINGCHI") && ClickUtils.isSpIn(dev, "MEIXIN") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.autosight, AppMode.autovue)) return OemUtils.isBrandIn(dev, "XINGCHI") && OemUtils.isSpIn(dev, "MEIXIN") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.carlover)) return ClickUtils.isBrandIn(dev, "Carlover") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.carlover)) return OemUtils.isBrandIn(dev, "Carlover") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.lenovo)) return ClickUtils.isBrandIn(dev, "YUEMI") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.lenovo)) return OemUtils.isBrandIn(dev, "YUEMI") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.finnixdvr)) return ClickUtils.isBrandIn(dev, "FINNIX") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.finnixdvr)) return OemUtils.isBrandIn(dev, "FINNIX") && !TextUtils.isEmpty(dev.ak);
 
-        if (ClickUtils.isAppMode(AppMode.hccamx)) return true;
+        if (OemUtils.isAppMode(AppMode.hccamx)) return true;
 
-        if (ClickUtils.isAppMode(AppMode.roadcam)) return ClickUtils.isBrandIn(dev, "RoadCam") && !TextUtils.isEmpty(dev.ak);
+        if (OemUtils.isAppMode(AppMode.roadcam)) return OemUtils.isBrandIn(dev, "RoadCam") && !TextUtils.isEmpty(dev.ak);
 
         return false;
     }

@@ -2,10 +2,10 @@ package com.dalterex.app.core.modules.account.service;
 
 import app.bootstrap.AppBootstrap;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import config.ClickUtils;
+import app.config.OemUtils;
 
 import android.content.Context;
 
@@ -207,7 +207,7 @@ public class AccountService
             EventBus.getDefault().post(new UserEBusMsg<>(327941, null));
         }
         else if(
-                ClickUtils.isAppMode(AppMode.Viidure) == false
+                OemUtils.isAppMode(AppMode.Viidure) == false
                 && AppBootstrap.getInstance().moduleManager.settings.isAiEnabled()
         ) {
             EventBus.getDefault().post(new UserEBusMsg<>(327939, null));
@@ -342,7 +342,7 @@ public class AccountService
             // Device-wide full permissions are ignored in Viidure mode until the user is logged
             // on; the cache and current value stay unchanged.
             if(info!=null && "device".equals(info.way) &&"full".equals(info.fset)){
-               if(ClickUtils.isAppMode(AppMode.Viidure)&&!isLogon()){
+               if(OemUtils.isAppMode(AppMode.Viidure)&&!isLogon()){
                     return;
                 }
             }

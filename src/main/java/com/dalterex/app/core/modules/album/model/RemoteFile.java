@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.album.model;
 
 import androidx.annotation.NonNull;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import com.evsalor.reliant.customer.type.ICatchFile;
 import com.dalterex.app.core.modules.base.service.StorageMgr;

@@ -72,7 +72,7 @@ public class WaterMarkData implements Serializable {
             locationStr = locinfo.formatAddressWith("·");
         }
         if (TextUtils.isEmpty(locationStr)) {
-            return locinfo.latlng.formatCoordinate();
+            return locinfo.latlng.toDmsString();
         } else {
             return locationStr;
         }

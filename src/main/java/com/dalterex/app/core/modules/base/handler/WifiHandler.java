@@ -3,7 +3,7 @@ package com.dalterex.app.core.modules.base.handler;
 import app.util3.StringUtils;
 import app.util3.TimeUtils;
 import app.bootstrap.AppBootstrap;
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.net.ConnectivityManager;
@@ -243,7 +243,7 @@ public class WifiHandler {
 				// The timestamp is set before posting, so calls within the next 3 seconds are
 				// dropped even if handling fails.
 				lastCheckInternetOkTimeMs = now;
-				AppEventBus.getInstance().post(new PhoneEventBusMsg<>(132099, null));
+				EventBus.getDefault().post(new PhoneEventBusMsg<>(132099, null));
 			}
 		};
 		task.start();

@@ -1,6 +1,8 @@
 package com.dalterex.app.core.modules.base.model;
 
-import util.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+
+import app.util3.StringUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -69,7 +71,7 @@ public class WifiReceiver extends BroadcastReceiver {
                         // Blank SSIDs and placeholder names containing "unknown" are dropped, so
                         // no event is posted for them.
                         if (!StringUtils.isBlank(ssid) && !ssid.contains("unknown")) {
-                            Vc.c_2.c().k(new PhoneEventBusMsg<>(132097, ssid));
+                            EventBus.getDefault().post(new PhoneEventBusMsg<>(132097, ssid));
                         }
                     }
                     break;
@@ -77,7 +79,7 @@ public class WifiReceiver extends BroadcastReceiver {
                 // 掉线状态
                 case DISCONNECTED:
                     wifiHandler.checkInteretNetwork();
-                    Vc.c_2.c().k(new PhoneEventBusMsg<>(131842, false));
+                    EventBus.getDefault().post(new PhoneEventBusMsg<>(131842, false));
                     break;
 
                 default:
@@ -111,7 +113,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
             // 判断状态: 手机网络已连接，wifi未连接
             if (wifiInfo != null && gprsInfo != null && gprsInfo.isConnected() && !wifiInfo.isConnected()) {
-                Vc.c_2.c().k(new PhoneEventBusMsg<>(132098, false));
+                EventBus.getDefault().post(new PhoneEventBusMsg<>(132098, false));
             }
         }
     }

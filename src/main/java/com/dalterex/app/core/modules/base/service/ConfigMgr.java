@@ -1,7 +1,9 @@
 package com.dalterex.app.core.modules.base.service;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.util3.LanguageUtils;
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -78,7 +80,7 @@ public class ConfigMgr extends AbsService {
     private void initAppFunc() {
         // The sentinel "no_vip_func_permission" and a blank value both leave vipPermissionInfo
         // untouched.
-        String vipFuncStr = PrefsHelper.get("vip__tagstring", "");
+        String vipFuncStr = (String) PrefsHelper.get("vip__tagstring", "");
         Logger.logInfo(TAG, "the app func:" + vipFuncStr);
         if (!StringUtils.isBlank(vipFuncStr) && !"no_vip_func_permission".equalsIgnoreCase(vipFuncStr)) {
             appInfo.vipPermissionInfo = JsonListUtils.fromJson(VIPPermissionInfo.class, vipFuncStr);
@@ -107,7 +109,7 @@ public class ConfigMgr extends AbsService {
     }
 
     private void initLanguageAndLocale() {
-        appInfo.supportLanguages = DalterexSDK.appMode.supportLanguages;
+        appInfo.supportLanguages = DalterexSDK.appMode.languages;
         Locale local;
         // A blank language also falls back to following the system, and the resolved language and
         // country are written back into config.
@@ -126,9 +128,9 @@ public class ConfigMgr extends AbsService {
 
         // Reads the values that setTimeFormat saves to prefs, so the splash screen can apply the
         // locale before the config database is loaded.
-        String language = PrefsHelper.get("app_local_language_tagstring", "");
-        String country = PrefsHelper.get("app_local_country_tagstring", "");
-        int isLanguageFollowSystem = PrefsHelper.get("app_local_follow_system_tagint", 0);
+        String language = (String) PrefsHelper.get("app_local_language_tagstring", "");
+        String country = (String) PrefsHelper.get("app_local_country_tagstring", "");
+        int isLanguageFollowSystem = (Integer) PrefsHelper.get("app_local_follow_system_tagint", 0);
         Locale local;
         // When following the system, or when no language is stored, nothing is changed here.
         if (!StringUtils.isBlank(language) && isLanguageFollowSystem != 1) {
@@ -222,7 +224,7 @@ public class ConfigMgr extends AbsService {
             setTimeFormat(config.timeFormat);
 
             // 语言设置刷新全部
-            Vc.c_2.c().k(new PhoneEventBusMsg<>(65537, local));
+            EventBus.getDefault().post(new PhoneEventBusMsg<>(65537, local));
         }
     }
 

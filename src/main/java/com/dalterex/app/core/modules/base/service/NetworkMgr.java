@@ -28,7 +28,7 @@ import com.dalterex.libs.comnutils.utils.NamedTask;
 
 import app.detect.DeviceRules;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import httpclient.HttpHelper;
 
@@ -296,7 +296,7 @@ public class NetworkMgr extends AbsMgr {
             switch (type) {
                 case NETWORK_TYPE_CELLULAR:
                     networkConfig.cellular = network;
-                    MessageBus.getInstance().post(new PhoneEventBusMsg<>(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg<>(131840, networkConfig));
                     break;
 
                 case NETWORK_TYPE_WIFI:
@@ -310,7 +310,7 @@ public class NetworkMgr extends AbsMgr {
                             // have cleared it meanwhile; a wifi lost during the probe then reports
                             // no internet.
                             networkConfig.isInternetWifi = retryNetworkLink(networkConfig.wifi) && networkConfig.wifi != null;
-                            MessageBus.getInstance().post(new PhoneEventBusMsg<>(131840, networkConfig));
+                            EventBus.getDefault().post(new PhoneEventBusMsg<>(131840, networkConfig));
                         }
                     }.start();
                     break;
@@ -328,7 +328,7 @@ public class NetworkMgr extends AbsMgr {
                     if (curBindNetwork == NETWORK_TYPE_CELLULAR) {
                         curBindNetwork = -1;
                     }
-                    MessageBus.getInstance().post(new PhoneEventBusMsg<>(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg<>(131840, networkConfig));
                     break;
 
                 case NETWORK_TYPE_WIFI:
@@ -355,7 +355,7 @@ public class NetworkMgr extends AbsMgr {
                         // process is unbound from the lost wifi.
                         switchToPriorityNetwork(false);
                     }
-                    MessageBus.getInstance().post(new PhoneEventBusMsg<>(131840, networkConfig));
+                    EventBus.getDefault().post(new PhoneEventBusMsg<>(131840, networkConfig));
                     break;
             }
         }

@@ -1,13 +1,13 @@
 package com.dalterex.app.core.modules.camera.service;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
 import app.util3.CollectionUtils;
 import app.util3.MiscUtils;
-import util.StringUtils;
+import app.util3.StringUtils;
 import app.util3.SystemUtils;
 
 import app.bootstrap.AppBootstrap;

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.account.model.privacy;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import java.util.Objects;
 

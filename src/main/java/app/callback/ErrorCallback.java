@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Receives what a ResultCallback produced, on the main thread (TaskLauncher.runTask).
+ */
+public interface ErrorCallback {
+    void invoke(Object result);
+}

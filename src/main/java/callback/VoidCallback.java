@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * A callback without arguments or result.
+ */
+public interface VoidCallback {
+    void invoke();
+}

@@ -1,0 +1,182 @@
+package http;
+
+import android.net.Network;
+
+import listener.HttpRequestListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A small HTTP client on HttpURLConnection used by the cloud services: build a request with
+ * get/post/delete, set headers, send a body, then read code() and body(). Requests go over the
+ * network set with setInternetNetwork when there is one, and registered listeners see each
+ * request of the URLs they watch.
+ */
+public class HttpRequest {
+    public static final int CONNECT_TIMEOUT = 15000;
+    public static final int READ_TIMEOUT = 30000;
+
+    private static final List<HttpRequestListener> LISTENERS = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private static volatile Network internetNetwork;
+
+    private final int requestId = NEXT_ID.incrementAndGet();
+    private final String url;
+    private final String urlParams;
+    private final HttpURLConnection connection;
+    private Integer responseCode;
+    private String responseBody;
+
+    public HttpRequest(String url, String method) throws IOException {
+        this.url = url;
+        int q = url.indexOf('?');
+        this.urlParams = q < 0 ? "" : url.substring(q + 1);
+        URL u = new URL(url);
+        Network network = internetNetwork;
+        connection = (HttpURLConnection) (network != null ? network.openConnection(u) : u.openConnection());
+        connection.setRequestMethod(method);
+        connection.setConnectTimeout(CONNECT_TIMEOUT);
+        connection.setReadTimeout(READ_TIMEOUT);
+        for (HttpRequestListener l : LISTENERS) {
+            if (l.accept(url)) {
+                l.onRequestCreate(this, requestId, baseUrl(), urlParams);
+            }
+        }
+    }
+
+    public static HttpRequest get(String url) throws IOException {
+        return new HttpRequest(url, "GET");
+    }
+
+    public static HttpRequest post(String url) throws IOException {
+        return new HttpRequest(url, "POST");
+    }
+
+    public static HttpRequest delete(String url) throws IOException {
+        return new HttpRequest(url, "DELETE");
+    }
+
+    /** The URL with the parameters appended as an encoded query string. */
+    public static String append(String url, Map<String, ?> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        sb.append(url.indexOf('?') < 0 ? '?' : '&');
+        boolean first = true;
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            if (!first) {
+                sb.append('&');
+            }
+            first = false;
+            sb.append(encode(e.getKey())).append('=').append(encode(e.getValue() == null ? "" : String.valueOf(e.getValue())));
+        }
+        return sb.toString();
+    }
+
+    public static void addListener(HttpRequestListener listener) {
+        LISTENERS.add(listener);
+    }
+
+    /** The network requests go out on (null: the system default). */
+    public static void setInternetNetwork(Network network) {
+        internetNetwork = network;
+    }
+
+    public HttpRequest contentType(String contentType) {
+        connection.setRequestProperty("Content-Type", contentType);
+        return this;
+    }
+
+    public HttpRequest header(String name, String value) {
+        connection.setRequestProperty(name, value);
+        return this;
+    }
+
+    public HttpRequest send(String body) throws IOException {
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        try {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            out.close();
+        }
+        return this;
+    }
+
+    /** Sends the map as an url-encoded form. */
+    public HttpRequest form(Map<String, ?> values) throws IOException {
+        if (connection.getRequestProperty("Content-Type") == null) {
+            contentType("application/x-www-form-urlencoded");
+        }
+        String encoded = append("", values);
+        return send(encoded.startsWith("?") ? encoded.substring(1) : encoded);
+    }
+
+    public int code() throws IOException {
+        if (responseCode == null) {
+            responseCode = connection.getResponseCode();
+            for (HttpRequestListener l : LISTENERS) {
+                if (l.accept(url)) {
+                    l.onResponseCode(this, requestId, baseUrl(), urlParams, responseCode, connection);
+                }
+            }
+        }
+        return responseCode;
+    }
+
+    public String body() throws IOException {
+        if (responseBody == null) {
+            int code = code();
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            if (in != null) {
+                try {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        bytes.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+            responseBody = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            for (HttpRequestListener l : LISTENERS) {
+                if (l.accept(url)) {
+                    l.onResponseBody(requestId, baseUrl(), urlParams, responseBody);
+                }
+            }
+        }
+        return responseBody;
+    }
+
+    public void disconnect() {
+        connection.disconnect();
+    }
+
+    private String baseUrl() {
+        int q = url.indexOf('?');
+        return q < 0 ? url : url.substring(0, q);
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.jieli.lib.dv.control.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jieli.lib.dv.control.DeviceClient;
+import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd;
+import com.jieli.lib.dv.control.command.cmd.TakePhotoCmd;
+import com.jieli.lib.dv.control.json.bean.NotifyInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import devices.CameraNetworkStandIn;
+import devices.JieliCameraStandIn;
+
+/** The JieLi command channel (TcpClientImpl, CommandCache, typed commands) against the JieLi camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class JieliCommandChannelTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private CameraNetworkStandIn network;
+    private JieliCameraStandIn camera;
+    private DeviceClient client;
+    private final LinkedBlockingQueue<NotifyInfo> replies = new LinkedBlockingQueue<>();
+    private final CommandCallback callback = new CommandCallback() {
+        @Override
+        public void onDeviceRespond(NotifyInfo cmdInfo) {
+            replies.add(cmdInfo);
+        }
+    };
+
+    @Before
+    public void connect() throws Exception {
+        network = CameraNetworkStandIn.install();
+        camera = JieliCameraStandIn.startOn(network, folder.newFolder("card"));
+        client = new DeviceClient(RuntimeEnvironment.getApplication(), 0);
+        client.create(JieliCameraStandIn.CAMERA_IP, JieliCameraStandIn.CMD_PORT);
+        for (int i = 0; i < 100 && !client.isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("connected", client.isConnected());
+    }
+
+    @After
+    public void close() throws Exception {
+        client.release();
+        camera.close();
+        network.close();
+    }
+
+    @Test
+    public void takePhoto_replyCompletesTheCallbackOnceWithTheNewPicture() throws Exception {
+        int before = camera.getFiles().size();
+        client.send(new TakePhotoCmd(), callback);
+
+        NotifyInfo reply = replies.poll(5, TimeUnit.SECONDS);
+        assertTrue(reply instanceof TakePhotoCmd);
+        String path = ((TakePhotoCmd) reply).getPhotoInfo().getPath();
+        assertEquals(before + 1, camera.getFiles().size());
+        assertEquals("/" + camera.getFiles().get(before).path, path);
+        assertNull("answered once", replies.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void deleteFiles_removesTheFileOrReportsTheOneThatFailed() throws Exception {
+        String existing = "/" + camera.getFiles().get(0).path;
+        DeleteFilesCmd delete = new DeleteFilesCmd();
+        delete.setFilePaths(Collections.singletonList(existing));
+        client.send(delete, callback);
+        DeleteFilesCmd ok = (DeleteFilesCmd) replies.poll(5, TimeUnit.SECONDS);
+        assertNotNull(ok);
+        assertTrue(ok.isSuccess());
+
+        DeleteFilesCmd again = new DeleteFilesCmd();
+        again.setFilePaths(Collections.singletonList(existing));
+        client.send(again, callback);
+        DeleteFilesCmd failed = (DeleteFilesCmd) replies.poll(5, TimeUnit.SECONDS);
+        assertNotNull(failed);
+        assertEquals(11, failed.getErrorType());
+        assertFalse(failed.isSuccess());
+        assertEquals(existing, failed.getFailedPath());
+    }
+}

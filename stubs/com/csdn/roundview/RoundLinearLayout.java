@@ -1,0 +1,56 @@
+// Stand-in for the CSDN RoundView library (not served): a LinearLayout with rounded corners and a stroke.
+package com.csdn.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class RoundLinearLayout extends LinearLayout {
+
+    private RoundHelper helper;
+
+    public RoundLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public RoundLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        helper = new RoundHelper(this);
+    }
+
+    public void setRadius(float radius) {
+        helper.setRadius(radius);
+    }
+
+    public float getRadius() {
+        return helper.getRadius();
+    }
+
+    public void setStrokeWidth(float strokeWidth) {
+        helper.setStrokeWidth(strokeWidth);
+    }
+
+    public float getStrokeWidth() {
+        return helper.getStrokeWidth();
+    }
+
+    public void setStrokeColor(int strokeColor) {
+        helper.setStrokeColor(strokeColor);
+    }
+
+    public int getStrokeColor() {
+        return helper.getStrokeColor();
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        // called by the super constructor before the helper exists
+        if (helper == null || !helper.setBackgroundColor(color)) {
+            super.setBackgroundColor(color);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+// Stand-in for the camera's Wi-Fi network (host side, not part of the app): a SOCKS5 server on this machine that
+// connects each address:port the code names (the cameras' fixed IPs) to the device stand-in serving it here.
+package devices;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The setting that points the camera addresses at this machine is the JVM's SOCKS proxy:
+ * {@link #install()} sets socksProxyHost/socksProxyPort to this server, so sockets and HTTP requests to
+ * 192.168.1.254 and the like come here; loopback connections stay direct. A connection to an address and port
+ * no stand-in serves is refused, as on a network without that camera.
+ */
+public final class CameraNetworkStandIn implements AutoCloseable {
+    private static CameraNetworkStandIn instance;
+
+    private final ServerSocket server;
+    private final Map<String, Integer> routes = new ConcurrentHashMap<>();
+    private volatile boolean running = true;
+
+    private CameraNetworkStandIn() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "camera-network");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Starts the network once and points the JVM's SOCKS proxy setting at it. */
+    public static synchronized CameraNetworkStandIn install() throws IOException {
+        if (instance == null) {
+            instance = new CameraNetworkStandIn();
+        }
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", String.valueOf(instance.server.getLocalPort()));
+        System.setProperty("socksProxyVersion", "5");
+        System.setProperty("socksNonProxyHosts", "localhost|127.*|[::1]");
+        return instance;
+    }
+
+    /** Makes host:port (as the app names it) reach the stand-in listening on 127.0.0.1:localPort. */
+    public void route(String host, int port, int localPort) {
+        routes.put(host + ":" + port, localPort);
+    }
+
+    public void unroute(String host, int port) {
+        routes.remove(host + ":" + port);
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    @Override
+    public synchronized void close() throws IOException {
+        running = false;
+        server.close();
+        System.clearProperty("socksProxyHost");
+        System.clearProperty("socksProxyPort");
+        System.clearProperty("socksProxyVersion");
+        System.clearProperty("socksNonProxyHosts");
+        synchronized (CameraNetworkStandIn.class) {
+            if (instance == this) instance = null;
+        }
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket client = server.accept();
+                Thread t = new Thread(() -> serve(client), "camera-network-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (!running) return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try (Socket c = client) {
+            DataInputStream in = new DataInputStream(c.getInputStream());
+            OutputStream out = c.getOutputStream();
+            if (in.readUnsignedByte() != 5) return;
+            int methods = in.readUnsignedByte();
+            in.readFully(new byte[methods]);
+            out.write(new byte[]{5, 0});
+            out.flush();
+            if (in.readUnsignedByte() != 5) return;
+            int command = in.readUnsignedByte();
+            in.readUnsignedByte();
+            int type = in.readUnsignedByte();
+            String host;
+            if (type == 1) {
+                byte[] a = new byte[4];
+                in.readFully(a);
+                host = InetAddress.getByAddress(a).getHostAddress();
+            } else if (type == 3) {
+                byte[] name = new byte[in.readUnsignedByte()];
+                in.readFully(name);
+                host = new String(name, java.nio.charset.StandardCharsets.US_ASCII);
+            } else {
+                byte[] a = new byte[16];
+                in.readFully(a);
+                host = InetAddress.getByAddress(a).getHostAddress();
+            }
+            int port = in.readUnsignedShort();
+            Integer local = routes.get(host + ":" + port);
+            if (command != 1 || local == null) {
+                out.write(new byte[]{5, command != 1 ? (byte) 7 : (byte) 5, 0, 1, 0, 0, 0, 0, 0, 0});
+                out.flush();
+                return;
+            }
+            try (Socket target = new Socket(java.net.Proxy.NO_PROXY)) {
+                target.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), local), 3000);
+                out.write(new byte[]{5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+                out.flush();
+                Thread up = new Thread(() -> pipe(in, target), "camera-network-up");
+                up.setDaemon(true);
+                up.start();
+                pipe(target.getInputStream(), c);
+                up.join(1000);
+            } catch (IOException e) {
+                out.write(new byte[]{5, 5, 0, 1, 0, 0, 0, 0, 0, 0});
+                out.flush();
+            }
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        byte[] buffer = new byte[16384];
+        try {
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = from.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+}

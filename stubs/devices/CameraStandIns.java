@@ -1,0 +1,29 @@
+// Starts the camera stand-ins of this machine (host side, not part of the app): the camera network setting and one
+// stand-in camera per family served so far, each with its card in a folder under the given root.
+package devices;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class CameraStandIns implements AutoCloseable {
+    public final CameraNetworkStandIn network;
+    public final NovatekCameraStandIn novatek;
+    public final JieliCameraStandIn jieli;
+
+    private CameraStandIns(File root) throws IOException {
+        network = CameraNetworkStandIn.install();
+        novatek = NovatekCameraStandIn.startOn(network, new File(root, "novatek"));
+        jieli = JieliCameraStandIn.startOn(network, new File(root, "jieli"));
+    }
+
+    public static CameraStandIns startAll(File root) throws IOException {
+        return new CameraStandIns(root);
+    }
+
+    @Override
+    public void close() throws IOException {
+        novatek.close();
+        jieli.close();
+        network.close();
+    }
+}

@@ -1,0 +1,453 @@
+// Stand-in for a Novatek (type 1) dashcam on this machine: answers the HTTP "?custom=1&cmd=N" commands with XML from
+// its own state (settings, recording, card files it makes), serves file download and thumbnails, takes firmware
+// uploads, and pushes notifications on its mail socket (TCP 3333).
+package devices;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+public final class NovatekCameraStandIn implements AutoCloseable {
+    /** The address the app names for Novatek cameras. */
+    public static final String CAMERA_IP = "192.168.1.254";
+    public static final int MAIL_PORT = 3333;
+
+    public static final class CardFile {
+        public final String name;
+        public final String folder;
+        public final long time;
+        public boolean locked;
+
+        CardFile(String name, String folder, long time) {
+            this.name = name;
+            this.folder = folder;
+            this.time = time;
+        }
+
+        public String fpath() {
+            return "A:\\CARDV\\" + folder + "\\" + name;
+        }
+    }
+
+    private final File root;
+    private final ServerSocket http;
+    private final ServerSocket mail;
+    private final List<Socket> mailClients = new CopyOnWriteArrayList<>();
+    private final List<CardFile> files = new CopyOnWriteArrayList<>();
+    private final Map<String, String> settings = new LinkedHashMap<>();
+    private volatile boolean running = true;
+    private volatile boolean recording = true;
+    private volatile long recordStart = System.currentTimeMillis();
+    private int photoCounter;
+    private String date = "";
+    private String time = "";
+    private String ssid = "NVT_CARDV_STANDIN";
+    private String passphrase = "12345678";
+    private byte[] firmware;
+
+    public NovatekCameraStandIn(File root) throws IOException {
+        this.root = root;
+        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        mail = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        settings.put("2002", "0");   // record resolution
+        settings.put("2003", "1");   // loop recording
+        settings.put("2007", "1");   // audio
+        settings.put("2008", "1");   // date stamp
+        settings.put("3008", "1");   // language
+        settings.put("3007", "0");   // auto power off
+        makeSampleFiles();
+        start(http, this::serveHttp, "nvt-standin-http");
+        start(mail, this::serveMail, "nvt-standin-mail");
+    }
+
+    /** Starts a stand-in camera in a new folder and makes 192.168.1.254 (HTTP 80, mail 3333) reach it. */
+    public static NovatekCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
+        NovatekCameraStandIn camera = new NovatekCameraStandIn(root);
+        network.route(CAMERA_IP, 80, camera.getHttpPort());
+        network.route(CAMERA_IP, MAIL_PORT, camera.getMailPort());
+        return camera;
+    }
+
+    public int getHttpPort() {
+        return http.getLocalPort();
+    }
+
+    public int getMailPort() {
+        return mail.getLocalPort();
+    }
+
+    public List<CardFile> getFiles() {
+        return new ArrayList<>(files);
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public synchronized String getSetting(String cmd) {
+        return settings.get(cmd);
+    }
+
+    public byte[] getFirmware() {
+        return firmware;
+    }
+
+    @Override
+    public void close() throws IOException {
+        running = false;
+        http.close();
+        mail.close();
+        for (Socket s : mailClients) {
+            s.close();
+        }
+    }
+
+    /** Sends a notification on every open mail socket (as the camera does for events). */
+    public void pushNotification(int cmd, int status) {
+        byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status
+                + "</Status>\n</Function>\n").getBytes(StandardCharsets.UTF_8);
+        for (Socket s : mailClients) {
+            try {
+                OutputStream out = s.getOutputStream();
+                out.write(body);
+                out.flush();
+            } catch (IOException e) {
+                mailClients.remove(s);
+            }
+        }
+    }
+
+    private interface Server {
+        void serve(Socket socket) throws IOException;
+    }
+
+    private void start(ServerSocket server, Server handler, String name) {
+        Thread accept = new Thread(() -> {
+            while (running) {
+                try {
+                    Socket socket = server.accept();
+                    Thread t = new Thread(() -> {
+                        try {
+                            handler.serve(socket);
+                        } catch (IOException ignored) {
+                        }
+                    }, name + "-conn");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    if (!running) return;
+                }
+            }
+        }, name);
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void serveMail(Socket socket) throws IOException {
+        mailClients.add(socket);
+        InputStream in = socket.getInputStream();
+        byte[] buffer = new byte[1024];
+        try {
+            while (in.read(buffer) >= 0) {
+                // the app only listens; anything it writes is ignored
+            }
+        } finally {
+            mailClients.remove(socket);
+            socket.close();
+        }
+    }
+
+    // ---- files ----
+
+    private void makeSampleFiles() throws IOException {
+        new File(root, "CARDV/MOVIE").mkdirs();
+        new File(root, "CARDV/PHOTO").mkdirs();
+        long now = System.currentTimeMillis();
+        SimpleDateFormat names = new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH);
+        for (int i = 0; i < 2; i++) {
+            long t = now - (3 - i) * 60_000L;
+            CardFile video = new CardFile(names.format(new Date(t)) + "_00" + i + ".MP4", "MOVIE", t);
+            Files.write(fileOf(video).toPath(), sampleVideo(i));
+            files.add(video);
+        }
+        takePhoto();
+    }
+
+    private static byte[] sampleVideo(int index) {
+        byte[] data = new byte[64 * 1024];
+        byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
+        System.arraycopy(head, 0, data, 0, head.length);
+        for (int i = head.length; i < data.length; i++) {
+            data[i] = (byte) (i * 31 + index);
+        }
+        return data;
+    }
+
+    private synchronized CardFile takePhoto() throws IOException {
+        photoCounter++;
+        long t = System.currentTimeMillis();
+        String name = new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + photoCounter + ".JPG";
+        CardFile photo = new CardFile(name, "PHOTO", t);
+        Files.write(fileOf(photo).toPath(), jpeg(640, 360, name));
+        files.add(photo);
+        return photo;
+    }
+
+    private static byte[] jpeg(int width, int height, String label) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(40, 90, 140));
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.WHITE);
+        g.drawString(label, 10, height / 2);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    private File fileOf(CardFile f) {
+        return new File(root, "CARDV/" + f.folder + "/" + f.name);
+    }
+
+    private CardFile findByPath(String path) {
+        String p = path.replace('\\', '/');
+        int colon = p.indexOf(':');
+        if (colon >= 0) p = p.substring(colon + 1);
+        for (CardFile f : files) {
+            if (p.equalsIgnoreCase("/CARDV/" + f.folder + "/" + f.name)) return f;
+        }
+        return null;
+    }
+
+    // ---- HTTP ----
+
+    private void serveHttp(Socket socket) throws IOException {
+        try (Socket s = socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            String requestLine = readLine(in);
+            if (requestLine == null) return;
+            String[] parts = requestLine.split(" ");
+            if (parts.length < 2) return;
+            String method = parts[0];
+            String target = parts[1];
+            if (target.startsWith("http://")) {
+                int slash = target.indexOf('/', 7);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            int contentLength = 0;
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
+                    contentLength = Integer.parseInt(line.substring(colon + 1).trim());
+                }
+            }
+            byte[] body = new byte[contentLength];
+            in.readFully(body);
+            String path = target;
+            String query = "";
+            int q = target.indexOf('?');
+            if (q >= 0) {
+                path = target.substring(0, q);
+                query = target.substring(q + 1);
+            }
+            Map<String, String> params = parseQuery(query);
+            OutputStream out = s.getOutputStream();
+            if ("POST".equals(method) || "PUT".equals(method)) {
+                firmware = body;
+                Files.write(new File(root, new File(path).getName().isEmpty() ? "upload.bin" : new File(path).getName()).toPath(), body);
+                respond(out, 200, "text/xml", xml("<Function>\n<Cmd>3013</Cmd>\n<Status>0</Status>\n</Function>"));
+                return;
+            }
+            if ("/".equals(path) && "1".equals(params.get("custom")) && params.containsKey("cmd")) {
+                respond(out, 200, "text/xml", xml(command(params.get("cmd"), params.get("par"), params.get("str"))));
+                return;
+            }
+            CardFile file = findByPath(URLDecoder.decode(path, "UTF-8"));
+            if (file == null) {
+                respond(out, 404, "text/html", "Page Not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String cmd = params.get("cmd");
+            if ("4001".equals(cmd) || "4002".equals(cmd)) {
+                respond(out, 200, "image/jpeg", jpeg("4001".equals(cmd) ? 160 : 320, "4001".equals(cmd) ? 90 : 180, file.name));
+            } else {
+                respond(out, 200, file.folder.equals("PHOTO") ? "image/jpeg" : "video/mp4", Files.readAllBytes(fileOf(file).toPath()));
+            }
+        }
+    }
+
+    private static Map<String, String> parseQuery(String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            params.put(key, value);
+        }
+        return params;
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0) {
+            if (c == '\n') break;
+            if (c != '\r') sb.append((char) c);
+        }
+        return c < 0 && sb.length() == 0 ? null : sb.toString();
+    }
+
+    private static byte[] xml(String content) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n" + content + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
+    }
+
+    private static String function(String cmd, int status, String extra) {
+        return "<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status + "</Status>\n" + extra + "</Function>";
+    }
+
+    /** Answers one command from the camera's state. */
+    private synchronized String command(String cmd, String par, String str) throws IOException {
+        switch (cmd) {
+            case "3029":
+                return function(cmd, 0, "<SSID>" + ssid + "</SSID>\n<PASSPHRASE>" + passphrase + "</PASSPHRASE>\n<PSWSTATUS>0</PSWSTATUS>\n");
+            case "3003":
+                ssid = str;
+                return function(cmd, 0, "");
+            case "3004":
+                passphrase = str;
+                return function(cmd, 0, "");
+            case "3002": {
+                StringBuilder sb = new StringBuilder("<Function>\n");
+                for (String c : new String[]{"1001", "2001", "2002", "2003", "2007", "2008", "2016", "2019", "3001", "3002", "3003",
+                        "3004", "3005", "3006", "3007", "3008", "3010", "3011", "3012", "3013", "3014", "3015", "3016", "3017",
+                        "3019", "3024", "3029", "4001", "4002", "4003", "9090"}) {
+                    sb.append("<Cmd>").append(c).append("</Cmd>\n");
+                }
+                return sb.append("</Function>").toString();
+            }
+            case "9090":
+                return function(cmd, 0, "<String>NVT-STANDIN</String>\n");
+            case "3012":
+                return function(cmd, 0, "<String>NVT_STANDIN_V1.0.0</String>\n");
+            case "3016":
+            case "3017":
+                return function(cmd, 0, "<Value>" + (recording ? 1 : 0) + "</Value>\n");
+            case "3019":
+                return function(cmd, 0, "<Value>5</Value>\n");
+            case "3024":
+                return function(cmd, 0, "<Value>1</Value>\n");
+            case "2016":
+                return function(cmd, 0, "<Value>" + (recording ? (System.currentTimeMillis() - recordStart) / 1000 : 0) + "</Value>\n");
+            case "2019":
+                return function(cmd, 0, "<MovieLiveViewLink>rtsp://" + CAMERA_IP + "/xxxx.mov</MovieLiveViewLink>\n"
+                        + "<PhotoLiveViewLink>http://" + CAMERA_IP + ":8192</PhotoLiveViewLink>\n");
+            case "3014": {
+                StringBuilder sb = new StringBuilder("<Function>\n");
+                for (Map.Entry<String, String> e : settings.entrySet()) {
+                    sb.append("<Cmd>").append(e.getKey()).append("</Cmd>\n<Status>").append(e.getValue()).append("</Status>\n");
+                }
+                return sb.append("</Function>").toString();
+            }
+            case "2001": {
+                boolean on = "1".equals(par);
+                if (on != recording) {
+                    recording = on;
+                    if (on) recordStart = System.currentTimeMillis();
+                    else files.add(finishClip());
+                    pushNotification(3020, on ? 1 : 2);   // mail: recording started / stopped
+                }
+                return function(cmd, 0, "");
+            }
+            case "1001":
+            case "2017": {
+                CardFile photo = takePhoto();
+                return function(cmd, 0, "<File>\n<NAME>" + photo.name + "</NAME>\n<FPATH>" + photo.fpath() + "</FPATH>\n</File>\n<FREEPICNUM>999</FREEPICNUM>\n");
+            }
+            case "3015":
+                return fileList();
+            case "4003": {
+                CardFile f = str == null ? null : findByPath(str);
+                if (f == null) return function(cmd, -1, "");
+                if (f.locked) return function(cmd, -4, "");
+                files.remove(f);
+                fileOf(f).delete();
+                return function(cmd, 0, "");
+            }
+            case "3010":
+                for (CardFile f : files) {
+                    fileOf(f).delete();
+                }
+                files.clear();
+                return function(cmd, 0, "");
+            case "3005":
+                date = str;
+                return function(cmd, 0, "");
+            case "3006":
+                time = str;
+                return function(cmd, 0, "");
+            case "3013":
+                return function(cmd, firmware == null ? -19 : 0, "");
+            default:
+                if (par != null || str != null) {
+                    settings.put(cmd, par != null ? par : str);
+                    return function(cmd, 0, "");
+                }
+                if (settings.containsKey(cmd)) {
+                    return function(cmd, 0, "<Value>" + settings.get(cmd) + "</Value>\n");
+                }
+                return function(cmd, -256, "");
+        }
+    }
+
+    private CardFile finishClip() throws IOException {
+        long t = recordStart;
+        CardFile clip = new CardFile(new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_REC.MP4", "MOVIE", t);
+        Files.write(fileOf(clip).toPath(), sampleVideo(files.size()));
+        return clip;
+    }
+
+    private String fileList() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
+        StringBuilder sb = new StringBuilder("<LIST>\n");
+        for (CardFile f : files) {
+            sb.append("<ALLFile><File>\n<NAME>").append(f.name).append("</NAME>\n<FPATH>").append(f.fpath())
+                    .append("</FPATH>\n<SIZE>").append(fileOf(f).length()).append("</SIZE>\n<TIMECODE>")
+                    .append(f.time / 1000).append("</TIMECODE>\n<TIME>").append(format.format(new Date(f.time)))
+                    .append("</TIME>\n<ATTR>").append(f.locked ? "21" : "20").append("</ATTR>\n</File>\n</ALLFile>\n");
+        }
+        return sb.append("</LIST>").toString();
+    }
+}
