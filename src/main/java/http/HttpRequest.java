@@ -28,6 +28,13 @@ public class HttpRequest {
     public static final int CONNECT_TIMEOUT = 15000;
     public static final int READ_TIMEOUT = 30000;
 
+    /** A request that failed on the network; unchecked, as the callers catch it where they handle errors. */
+    public static class HttpRequestException extends RuntimeException {
+        public HttpRequestException(IOException cause) {
+            super(cause);
+        }
+    }
+
     private static final List<HttpRequestListener> LISTENERS = new CopyOnWriteArrayList<>();
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private static volatile Network internetNetwork;
@@ -39,14 +46,18 @@ public class HttpRequest {
     private Integer responseCode;
     private String responseBody;
 
-    public HttpRequest(String url, String method) throws IOException {
+    public HttpRequest(String url, String method) {
         this.url = url;
         int q = url.indexOf('?');
         this.urlParams = q < 0 ? "" : url.substring(q + 1);
-        URL u = new URL(url);
-        Network network = internetNetwork;
-        connection = (HttpURLConnection) (network != null ? network.openConnection(u) : u.openConnection());
-        connection.setRequestMethod(method);
+        try {
+            URL u = new URL(url);
+            Network network = internetNetwork;
+            connection = (HttpURLConnection) (network != null ? network.openConnection(u) : u.openConnection());
+            connection.setRequestMethod(method);
+        } catch (IOException e) {
+            throw new HttpRequestException(e);
+        }
         connection.setConnectTimeout(CONNECT_TIMEOUT);
         connection.setReadTimeout(READ_TIMEOUT);
         for (HttpRequestListener l : LISTENERS) {
@@ -56,15 +67,15 @@ public class HttpRequest {
         }
     }
 
-    public static HttpRequest get(String url) throws IOException {
+    public static HttpRequest get(String url) {
         return new HttpRequest(url, "GET");
     }
 
-    public static HttpRequest post(String url) throws IOException {
+    public static HttpRequest post(String url) {
         return new HttpRequest(url, "POST");
     }
 
-    public static HttpRequest delete(String url) throws IOException {
+    public static HttpRequest delete(String url) {
         return new HttpRequest(url, "DELETE");
     }
 
@@ -105,19 +116,18 @@ public class HttpRequest {
         return this;
     }
 
-    public HttpRequest send(String body) throws IOException {
+    public HttpRequest send(String body) {
         connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        try {
+        try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
-        } finally {
-            out.close();
+        } catch (IOException e) {
+            throw new HttpRequestException(e);
         }
         return this;
     }
 
     /** Sends the map as an url-encoded form. */
-    public HttpRequest form(Map<String, ?> values) throws IOException {
+    public HttpRequest form(Map<String, ?> values) {
         if (connection.getRequestProperty("Content-Type") == null) {
             contentType("application/x-www-form-urlencoded");
         }
@@ -125,9 +135,13 @@ public class HttpRequest {
         return send(encoded.startsWith("?") ? encoded.substring(1) : encoded);
     }
 
-    public int code() throws IOException {
+    public int code() {
         if (responseCode == null) {
-            responseCode = connection.getResponseCode();
+            try {
+                responseCode = connection.getResponseCode();
+            } catch (IOException e) {
+                throw new HttpRequestException(e);
+            }
             for (HttpRequestListener l : LISTENERS) {
                 if (l.accept(url)) {
                     l.onResponseCode(this, requestId, baseUrl(), urlParams, responseCode, connection);
@@ -137,21 +151,20 @@ public class HttpRequest {
         return responseCode;
     }
 
-    public String body() throws IOException {
+    public String body() {
         if (responseBody == null) {
             int code = code();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            if (in != null) {
-                try {
+            try (InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
+                if (in != null) {
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) {
                         bytes.write(buf, 0, n);
                     }
-                } finally {
-                    in.close();
                 }
+            } catch (IOException e) {
+                throw new HttpRequestException(e);
             }
             responseBody = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
             for (HttpRequestListener l : LISTENERS) {

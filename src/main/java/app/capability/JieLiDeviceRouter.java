@@ -1,5 +1,6 @@
 package app.capability;
 
+import org.greenrobot.eventbus.EventBus;
 import app.config.OemUtils;
 
 import app.util3.StoragePaths;
@@ -163,7 +164,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         }
         if (gpsTxtValid) {
             // Only a valid track is announced on the event bus.
-            Vc.c_2.c().k(new AlbumEBusMsg(197636, localTrack));
+            EventBus.getDefault().post(new AlbumEBusMsg(197636, localTrack));
             return true;
         }
         return false;
@@ -579,7 +580,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         int authResult = initDeviceBaseInfo(dev);
         if (authResult != 0) {
             Logger.logError(tag, "auth failed,code:" + authResult);
-            Vc.c_2.c().k(new CameraEBusMsg<>(262148, dev));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262148, dev));
             return authResult;
         }
         return 0;
@@ -654,7 +655,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         device.lastAccessDate = System.currentTimeMillis();
         device.status.isConnected = true;
         // The connected event is posted both before and after status and settings are loaded.
-        Vc.c_2.c().k(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
 
         commandSender.getMediaRecordStatus(device);
         if (!device.recordInfo.isStarted) {
@@ -667,7 +668,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         settingRouter.asynLoadingSetting(device);
         devDao.updateLastLoginByBssid(device);
 
-        Vc.c_2.c().k(new CameraEBusMsg<>(4214801, device));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, device));
         return 0;
     }
 

@@ -2,7 +2,7 @@ package app.capability;
 
 import app.comm.CommandHandler;
 import app.comm.CommandRegistry;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.stream.PullStreamer;
 import app.task.TaskLauncher;
 import app.util3.SystemUtils;
@@ -162,7 +162,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         Device tDevice = device;
         destroy();
         if (tDevice != null) {
-            EventBus.getInstance().post(new CameraEBusMsg<>(262658, tDevice));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262658, tDevice));
         }
     }
 
@@ -234,7 +234,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
                         }
                     }.start();
                 } else if (topic.equals("TIME_AXIS_PLAY")) {
-                    EventBus.getInstance().post(new CameraEBusMsg<>(524289, "TIME_AXIS_PLAY_ERR"));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(524289, "TIME_AXIS_PLAY_ERR"));
                 }
             }
         } else {

@@ -29,7 +29,7 @@ import app.menu.ItemSpec;
 import app.protocol.CameraConfig;
 import transport.CommandRequest;
 import app.protocol.DeviceInfo;
-import events.MessageBus;
+import app.bus.MessageBus;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -40,15 +40,47 @@ public abstract class LoginCallbackHolder {
             service.asyncCheckAutoLogin();
             if (callback != null) callback.onAutoLogin();
         } else {
-            UserLoginActivity.launch(activity, callback);
+            UserLoginActivity.startLogin(activity, callback);
         }
         return false;
     }
 
+    /**
+     * Screens that send the user through login first (SplashActivity): the same check as
+     * {@link #requireLogin(Activity, boolean, LoginCallback)}.
+     */
+    public static void login(Activity activity, boolean interceptAutoLogin, LoginCallback callback) {
+        requireLogin(activity, interceptAutoLogin, callback);
+    }
+
+    /**
+     * Login from a screen that refreshes on the outcome (app settings): the same check as
+     * {@link #requireLogin(Activity, LoginCallback)}.
+     */
+    public static void registerCallback(Activity activity, LoginCallback callback) {
+        requireLogin(activity, callback);
+    }
+
     public static abstract class LoginCallback {
-        public abstract void onLoggedIn(User user, boolean isAutoLogin);
+        /** Logged in; the login screen and an existing session end here. */
+        public void onLoggedIn(User user, boolean isAutoLogin) {
+            onSuccess(user, isAutoLogin);
+        }
 
         public void onAutoLogin() {
+        }
+
+        public void onSuccess(User user, boolean restored) {
+            onLoginResult(user, true);
+        }
+
+        /** The login screen was left without logging in. */
+        public void onCancel() {
+            onLoginResult(null, false);
+        }
+
+        /** Either outcome: result is true when logged in. */
+        public void onLoginResult(User user, boolean result) {
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.init;
 
+import com.dalterex.app.R;
+
 import app.config.OemUtils;
 
 import app.util3.StringUtils;

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import com.dalterex.app.R;
+
 import ui.dialog.DefaultDialog;
 
 import app.config.OemUtils;

@@ -6,7 +6,7 @@ import app.config.OemUtils;
 
 import app.service.AppPrivacyPolicyUrlServiceKey;
 
-import app.callback.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import app.callback.VoidCallback;
 

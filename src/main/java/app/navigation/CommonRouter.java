@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.callback.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package app.platform;
 
+import com.dalterex.app.R;
+
 import app.media2.MusicItem;
 
 import app.media2.TextOverlay;

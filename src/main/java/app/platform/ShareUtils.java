@@ -1,8 +1,10 @@
 package app.platform;
 
+import com.dalterex.app.R;
+
 import app.util3.LanguageUtils;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 import android.content.ComponentName;
 import android.content.ContentValues;

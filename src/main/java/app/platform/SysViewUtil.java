@@ -1,10 +1,12 @@
 package app.platform;
 
+import com.dalterex.app.R;
+
 import ui.dialog.DefaultDialog;
 
 import app.util3.SystemUtils;
 
-import ui.toast.ToastUtils;
+import toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.ClipData;

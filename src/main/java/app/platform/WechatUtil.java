@@ -1,6 +1,8 @@
 package app.platform;
 
-import ui.toast.ToastUtils;
+import com.dalterex.app.R;
+
+import toast.ToastUtils;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;

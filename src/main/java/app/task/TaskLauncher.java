@@ -16,6 +16,11 @@ public abstract class TaskLauncher {
         new CallbackThread(task).start();
     }
 
+    /** The two-callback form: the same as {@link #runTask}. */
+    public static void startTask(ResultCallback ok, ErrorCallback failed) {
+        runTask(ok, failed);
+    }
+
     public static void runTaskPair(VoidCallback ok, VoidCallback failed) {
         // Both callbacks go to the task; the names alone do not show a delay.
         new VoidTask(ok, failed).execute();

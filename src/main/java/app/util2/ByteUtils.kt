@@ -1,7 +1,7 @@
 package app.util2
 
 import android.util.Log
-import app.common.Logger
+import com.dalterex.libs.comnutils.utils.Logger
 
 object ByteUtils {
 

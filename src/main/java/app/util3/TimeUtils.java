@@ -172,4 +172,9 @@ public final class TimeUtils {
         long millis = Math.max(0, durationMillis);
         return String.format(Locale.ENGLISH, "%d.%02d", millis / 1000, millis % 1000 / 10);
     }
+
+    /** A race or lap time as seconds with hundredths and the unit: 12345 ms gives "12.34s". */
+    public static String formatTime(long durationMillis) {
+        return formatSecondsCentis(durationMillis) + "s";
+    }
 }

@@ -1,6 +1,6 @@
 package camera.cmd;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.collection.ArrayMap;
 

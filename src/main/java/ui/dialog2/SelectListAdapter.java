@@ -1,5 +1,7 @@
 package ui.dialog2;
 
+import com.dalterex.app.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

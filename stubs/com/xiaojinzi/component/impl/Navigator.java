@@ -274,7 +274,7 @@ public class Navigator {
     }
 
     public void forward(Callback callback) {
-        navigate(build(false), callback, null);
+        navigate(build(false), callback, null, new ArrayList<>(customInterceptors));
     }
 
     public void navigate() {
@@ -305,7 +305,7 @@ public class Navigator {
             public void onCancel(RouterRequest originalRequest) {
                 callback.onCancel(originalRequest);
             }
-        }, activityResult -> callback.onSuccess(routed[0], activityResult));
+        }, activityResult -> callback.onSuccess(routed[0], activityResult), new ArrayList<>(customInterceptors));
     }
 
     /** Opens the page for its result; success only when the result code matches. */
@@ -431,7 +431,8 @@ public class Navigator {
         }
     }
 
-    private static void navigate(final RouterRequest request, final Callback callback, final ResultListener resultListener) {
+    private static void navigate(final RouterRequest request, final Callback callback, final ResultListener resultListener,
+                                 final List<Object> routeInterceptors) {
         Utils.postActionToMainThread(() -> {
             Activity raw = request.getRawActivity();
             if (raw != null && (raw.isFinishing() || raw.isDestroyed())
@@ -443,6 +444,9 @@ public class Navigator {
             }
             runAction(request.beforeAction);
             List<RouterInterceptor> interceptors = new ArrayList<>(InterceptorCenter.getGlobalInterceptorList());
+            for (Object item : routeInterceptors) {
+                interceptors.add(resolve(item));
+            }
             RouterBean bean = RouterCenter.find(request.uri);
             if (bean != null) {
                 List<Object> pageInterceptors = new ArrayList<>(bean.getPageInterceptors());

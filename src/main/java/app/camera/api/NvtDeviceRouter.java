@@ -37,7 +37,7 @@ import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.HttpConnectInfo;
 import com.dalterex.libs.transport.model.XmlDocument;
 
-import eventbus.MessageBus;
+import app.bus.MessageBus;
 
 import download.DownloadListener;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import app.bootstrap.AppBootstrap;
-import bus.MessageBus;
+import app.bus.MessageBus;
 import com.evsalor.control.customer.ICatchCameraListener;
 import com.evsalor.control.customer.type.ICatchCamEvent;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;

@@ -32,7 +32,7 @@ import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.HttpConnectInfo;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -85,7 +85,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         if (rc != 0) {
             Logger.warn(logTag, "auth failed,code:" + rc);
             // The event is posted only on failure, before the code is handed back.
-            c_2.c().k(new CameraEBusMsg<>(262148, dev));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262148, dev));
             return rc;
         } else {
             return 0;
@@ -227,7 +227,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
 
         // The device is announced once as connected with its old data, and again at the end after
         // the fresh values are loaded.
-        c_2.c().k(new CameraEBusMsg<>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
 
         this.cmdSender.sdcardPresentQuery(dev);
         // Refreshing after the SD card query comes before any supported-value reads below.
@@ -275,7 +275,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             }
         }
 
-        c_2.c().k(new CameraEBusMsg<>(4214801, dev));
+        EventBus.getDefault().post(new CameraEBusMsg<>(4214801, dev));
         return 0;
     }
 

@@ -16,7 +16,7 @@ import com.dalterex.libs.transport.model.XmlDocument;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds device-level commands into msg.sendCmdStr and parses replies that update the Device's
@@ -152,7 +152,7 @@ public class DeviceInfoHandler extends AbstractDeviceHandler {
             if (batteryStatus != device.status.getBatteryStatus()) {
               device.status.setBatteryStatus(batteryStatus);
               // notify listeners that the battery status changed
-              c_2.c().k(new CameraEBusMsg<>(
+              EventBus.getDefault().post(new CameraEBusMsg<>(
                 264453, batteryStatus));
             }
           }

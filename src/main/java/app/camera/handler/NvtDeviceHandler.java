@@ -16,7 +16,7 @@ import exif.GpsFix;
 
 import app.location5.MapUtils;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -62,69 +62,69 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
         NvtMailMsg mailCode = (NvtMailMsg) what;
         switch (mailCode) {
             case WIFIAPP_RET_MOVIE_FULL:
-                c_2.c().k(new CameraEBusMsg<Object>(589827, source));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589827, source));
                 break;
             case WIFIAPP_RET_MOVIE_WR_ERROR:
-                c_2.c().k(new CameraEBusMsg<Object>(589828, source));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589828, source));
                 break;
             case WIFIAPP_RET_MOVIE_SLOW:
-                c_2.c().k(new CameraEBusMsg<Object>(589829, source));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589829, source));
                 break;
             case REC_STARTED:
                 // State is only changed while no record start or stop started by the app is
                 // pending, so a camera echo cannot fight an app command in progress.
                 if (!source.recordInfo.isOperating) {
                     source.recordInfo.started();
-                    c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                    EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                 }
 
                 break;
             case REC_STOPPED:
                 if (!source.recordInfo.isOperating) {
                     source.recordInfo.stoped();
-                    c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                    EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                 }
                 break;
             case SENSOR_REC_STARTED:
                 source.recordInfo.isSensorRecOn = true;
-                c_2.c().k(new CameraEBusMsg<>(264450, Boolean.TRUE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264450, Boolean.TRUE));
                 break;
             case SENSOR_REC_STOPPED:
                 source.recordInfo.isSensorRecOn = false;
-                c_2.c().k(new CameraEBusMsg<>(264450, Boolean.FALSE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264450, Boolean.FALSE));
                 break;
             case AUDIO_REC_STARTED:
                 source.params.audioRecord = 1;
-                c_2.c().k(new CameraEBusMsg<>(264449, Boolean.TRUE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264449, Boolean.TRUE));
                 break;
             case AUDIO_REC_STOPPED:
                 source.params.audioRecord = 0;
-                c_2.c().k(new CameraEBusMsg<>(264449, Boolean.FALSE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(264449, Boolean.FALSE));
                 break;
             case WIFIAPP_RET_MIC_ON:
                 source.params.voiceMicrophone = 1;
-                c_2.c().k(new CameraEBusMsg<>(589830, Boolean.TRUE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589830, Boolean.TRUE));
                 break;
             case WIFIAPP_RET_MIC_OFF:
                 source.params.voiceMicrophone = 0;
-                c_2.c().k(new CameraEBusMsg<>(589830, Boolean.FALSE));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589830, Boolean.FALSE));
                 break;
             // A low-battery notice is ignored for devices without battery support; otherwise the
             // status is forced to 4.
             case WIFIAPP_RET_BATTERY_LOW:
                 if (AppBootstrap.getInstance().moduleManager.deviceCapability.supportsBattery(source)) {
                     source.status.setBatteryStatus(4);
-                    c_2.c().k(new CameraEBusMsg<>(264452, source));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264452, source));
                 }
                 break;
             case WIFIAPP_RET_POWER_OFF:
-                c_2.c().k(new CameraEBusMsg<Object>(262145, source));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(262145, source));
                 break;
             case WIFIAPP_RET_DISCONNET:
                 // only these app modes and "summitech" devices forward the disconnect notice
                 if (OemUtils.isAppMode(AppMode.papago, AppMode.gosafe, AppMode.gocam, AppMode.feichang, AppMode.redtiger, AppMode.faimee
                         , AppMode.iiwey, AppMode.alltotive) || OemUtils.isSpIn(source, "summitech")) {
-                    c_2.c().k(new CameraEBusMsg<Object>(264193, source));
+                    EventBus.getDefault().post(new CameraEBusMsg<Object>(264193, source));
                 }
                 break;
             case WIFIAPP_GPS_PLUGIN_STATUS:
@@ -139,7 +139,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                 } else {
                     source.status.gpsStatus = -99;
                 }
-                c_2.c().k(new CameraEBusMsg<Object>(589831, source.status.gpsStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589831, source.status.gpsStatus));
                 break;
             case WIFIAPP_GPS_GNRMC:
                 JSONObject gns = (JSONObject) obj;
@@ -153,18 +153,18 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     // change event is sent.
                     if (source.status.gpsStatus == -99) {
                         source.status.gpsStatus = gpsFix.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<Object>(589831, source.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589831, source.status.gpsStatus));
                     }
                     if (source.status.gpsStatus != gpsFix.satelliteCount) {
                         source.status.gpsStatus = gpsFix.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<>(265731, gpsFix));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsFix));
                     }
                     // Only points that pass the live check become the new reference fix and are
                     // published as positions.
                     if (MapUtils.checkLiveGpsPoint(gpsFix)) {
                         this.lastGpsFix = gpsFix;
 
-                        c_2.c().k(new CameraEBusMsg<>(265729, gpsFix));
+                        EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsFix));
                     }
                 }
                 // 0 means valid GNRMC data and -98 means invalid data. This is tracked apart from
@@ -180,7 +180,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     if (batterStatus != -1) {
                         if (source.status.getBatteryStatus() != batterStatus) {
                             source.status.setBatteryStatus(batterStatus);
-                            c_2.c().k(new CameraEBusMsg<>(264453, source.status.getBatteryStatus()));
+                            EventBus.getDefault().post(new CameraEBusMsg<>(264453, source.status.getBatteryStatus()));
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                 // 5 is the plugged-in battery state, and it is published once per change.
                 if (source.status.getBatteryStatus() != 5) {
                     source.status.setBatteryStatus(5);
-                    c_2.c().k(new CameraEBusMsg<>(264453, source.status.getBatteryStatus()));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(264453, source.status.getBatteryStatus()));
                 }
                 break;
             case WIFIAPP_BATTERY_VALUE:
@@ -199,7 +199,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     // An event goes out only when setBatteryCapactiy reports a change. A missing
                     // "status" passes -1 to it.
                     if (source.status.setBatteryCapactiy(batterStatus)) {
-                        c_2.c().k(new CameraEBusMsg<Object>(264454, source.status.batteryCapactiy));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(264454, source.status.batteryCapactiy));
                     }
                 }
                 break;
@@ -214,7 +214,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
 
                     // In photo mode the live stream moves to port 8192 on the camera's address.
                     source.streamLiveUrl = "http://" + source.ipAddrStr + ":8192";
-                    c_2.c().k(new CameraEBusMsg<>(589835, Boolean.TRUE));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(589835, Boolean.TRUE));
 
                 }
                 break;
@@ -229,7 +229,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     deviceService.updateAppLiveModeFromSwitchRst(source, 3, false);
                     if (!source.recordInfo.isOperating) {
                         source.recordInfo.started();
-                        c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                     }
                 }
                 break;
@@ -241,7 +241,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     deviceService.updateAppLiveModeFromSwitchRst(source, 5, false);
                     if (!source.recordInfo.isOperating) {
                         source.recordInfo.started();
-                        c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                     }
                 }
                 break;
@@ -253,7 +253,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     deviceService.updateAppLiveModeFromSwitchRst(source, 6, false);
                     if (!source.recordInfo.isOperating) {
                         source.recordInfo.started();
-                        c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                     }
                 }
                 break;
@@ -265,7 +265,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     deviceService.updateAppLiveModeFromSwitchRst(source, 7, false);
                     if (!source.recordInfo.isOperating) {
                         source.recordInfo.started();
-                        c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                     }
                 }
                 break;
@@ -277,7 +277,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                     deviceService.updateAppLiveModeFromSwitchRst(source, 8, false);
                     if (!source.recordInfo.isOperating) {
                         source.recordInfo.started();
-                        c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                     }
                 }
                 break;
@@ -293,7 +293,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                 if (!deviceService.isSwitchingMode) {
                     if (!source.recordInfo.isOperating) {
                         source.recordInfo.stoped();
-                        c_2.c().k(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589834, Boolean.TRUE));
                     }
                 }
                 break;
@@ -302,12 +302,12 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                 // capability list, since the settings may change.
                 source.params.camNumOptions = new String[]{"0", "1", "2"};
                 RemoteOptor.sendCommand(source, AbsApi.Config_All_Capability);
-                c_2.c().k(new CameraEBusMsg<Object>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589833, null));
                 break;
             }
             case SENSOR_NUM_CHANGED_1_UNPLUGIN: {
                 source.params.camNumOptions = null;
-                c_2.c().k(new CameraEBusMsg<Object>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589833, null));
                 break;
             }
             case CAMERA_NUM_CHANGED: {
@@ -325,7 +325,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                 if (oldCameraNum != source.params.camNumIndex) {
                     source.params.camNeedSwitchByPlugin = true;
                 }
-                c_2.c().k(new CameraEBusMsg<Object>(589833, null));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589833, null));
                 break;
             }
             case TF_PLUGED:
@@ -337,32 +337,32 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                 if (cameraService != null && cameraService.cmdSender != null) {
                     cameraService.cmdSender.sdcardPresentQuery(source);
                 }
-                c_2.c().k(new CameraEBusMsg<>(589832, source.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, source.status.sdcardState));
                 break;
             }
             case TF_UNPLUGED:
                 source.status.sdcardState = 2;
-                c_2.c().k(new CameraEBusMsg<>(589832, source.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, source.status.sdcardState));
                 break;
             case FORMAT_ALERT:
                 // The format prompt is only flagged here, and the event carries the current,
                 // unchanged sdcard state.
                 source.status.hasNeedFormatAlterMessage = true;
-                c_2.c().k(new CameraEBusMsg<>(589832, source.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, source.status.sdcardState));
                 break;
             case TF_CARD_FULL:
                 source.status.sdcardState = 14;
-                c_2.c().k(new CameraEBusMsg<>(589832, source.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<>(589832, source.status.sdcardState));
                 break;
             case RESTART_PREVIEW:
-                c_2.c().k(new CameraEBusMsg<Object>(589835, Boolean.TRUE));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589835, Boolean.TRUE));
                 break;
             case GPS_SATELLITE_SIGNAL:
                 // gps 信号强度
                 JSONObject satellite = (JSONObject) obj;
                 String strength = satellite.optString("value");
                 source.status.gpsSignalArray = strength.split(",");
-                c_2.c().k(new CameraEBusMsg<Object>(265732, strength));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(265732, strength));
             // GPS_SATELLITE_SIGNAL falls through to here with no break, and default does nothing.
             default:
                 break;

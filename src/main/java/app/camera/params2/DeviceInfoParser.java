@@ -14,7 +14,7 @@ import com.dalterex.app.core.modules.camera.model.DeviceSdCard;
 
 import app.detect.DeviceRules;
 
-import messaging.MessageBus;
+import app.bus.MessageBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import app.bootstrap.AppBootstrap;
 import app.comm.RemoteOptor;
 import app.config.OemUtils;
 import app.detect.SettingItem;
-import app.event.MessageBus;
+import app.bus.MessageBus;
 import app.menu.ItemSpec;
 
 import com.dalterex.app.core.custom.api.AbsApi;

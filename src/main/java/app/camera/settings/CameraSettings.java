@@ -5,7 +5,7 @@ import app.config.OemUtils;
 import app.detect.SettingItem;
 import app.detect.SettingsTable;
 
-import bus.MessageBus;
+import app.bus.MessageBus;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import ui.dialog.DefaultDialog;
 
 import app.task.TaskLauncher;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import android.content.Context;
 import android.text.Editable;

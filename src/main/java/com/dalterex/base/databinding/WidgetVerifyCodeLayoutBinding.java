@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.base.BaseResources;
-import com.dalterex.base.widget.verify.VerifyInputView;
+import com.dalterex.app.ui.widget.verify.VerifyInputView;
 
 public final class WidgetVerifyCodeLayoutBinding implements ViewBinding {
   @NonNull

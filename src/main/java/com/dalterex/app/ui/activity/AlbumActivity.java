@@ -47,7 +47,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
 
 import app.detect.DeviceRules;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.sysutil.PermissionUtils;
 import app.sysutil.TextViewDrawables;

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import com.dalterex.app.R;
+
 import ui.dialog.DefaultDialog;
 
 import app.bootstrap.AppBootstrap;
@@ -40,7 +42,7 @@ import app.launcher.AppNavigator;
 import app.sysutil.DialogFactory;
 import app.sysutil.GpsSettingsUtil;
 import app.sysutil.PermissionUtils;
-import login.LoginCallbackHolder;
+import app.helper.LoginCallbackHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.dalterex.libs.comnutils.utils.LogUtils;
 import app.detect.SettingsTable;
 import app.detect.SettingsTableItem;
 import app.init.ErrCodeTranslator;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.task.TaskLauncher;
 import callback.Action;
 import camera.features.FeatureListCache;

@@ -11,7 +11,7 @@ import app.util3.ImageUtils;
 import app.util3.StringUtils;
 import app.util3.TempObjectHolder;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import app.task.BackgroundTask;
 

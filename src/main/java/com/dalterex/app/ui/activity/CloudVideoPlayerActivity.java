@@ -3,7 +3,7 @@ package com.dalterex.app.ui.activity;
 import ui.dialog.DefaultDialog;
 import ui.dialog.LoadingDialog;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.StringUtils;
 import app.util3.TempObjectHolder;

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import com.dalterex.app.R;
+
 import app.task.BackgroundTask;
 
 /**

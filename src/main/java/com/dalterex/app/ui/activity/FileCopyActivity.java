@@ -4,7 +4,7 @@ import ui.dialog.DefaultDialog;
 
 import app.exit.ExitAppManager;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.CollectionUtils;
 import util.StringUtils2;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sysutil.DialogFactory;
 import app.sysutil.GlideImageLoader;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.platform.WeakHandler;
 
 import com.dalterex.app.R;
@@ -55,7 +55,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressLint("HandlerLeak")
 public class FileCopyActivity extends AbsActionbarActivity implements View.OnClickListener {

@@ -3,8 +3,8 @@ package com.dalterex.app.ui.activity;
 import ui.dialog.DefaultDialog;
 import ui.dialog.LoadingDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
@@ -62,7 +62,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.platform.WeakHandler;
 
 /**

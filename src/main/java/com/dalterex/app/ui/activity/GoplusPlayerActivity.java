@@ -2,8 +2,8 @@ package com.dalterex.app.ui.activity;
 
 import player.map.MapPositionProvider;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
@@ -25,7 +25,7 @@ import app.datastyle.DataStyleTemplateManager;
 
 import app.exit.ExitAppManager;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.ui.grid.GridSpacingDecoration;
 

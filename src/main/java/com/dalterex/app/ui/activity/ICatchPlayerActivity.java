@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import app.camera.event.ICatchConnectionManager;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.stream.DoubleValueListener;
 import app.stream.PancamControlClient;

@@ -10,8 +10,8 @@ import app.permission.NetworkChecker;
 
 import app.login.AppRouter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.TimeUtils;
 import app.util3.VideoUtils;
@@ -41,7 +41,7 @@ import app.quaroza.CloudDriveUploader;
 
 import app.launcher.MediaEditLauncher;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.platform.ShareUtils;
 
 import app.detect.DeviceRules;

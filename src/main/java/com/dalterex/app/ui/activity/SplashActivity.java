@@ -52,7 +52,7 @@ import app.config.OemUtils;
 
 import app.sysutil.GlideImageLoader;
 
-import login.LoginCallbackHolder;
+import app.helper.LoginCallbackHolder;
 
 /**
  * 启动页

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import com.dalterex.app.R;
+
 import ui.dialog.DefaultDialog;
 
 import app.permission.ImageCropLauncher;

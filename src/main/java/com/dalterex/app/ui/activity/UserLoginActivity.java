@@ -1,11 +1,13 @@
 package com.dalterex.app.ui.activity;
 
+import com.dalterex.app.R;
+
 import ui.dialog.LoadingDialog;
 
 import app.permission.NetworkChecker;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
@@ -48,7 +50,7 @@ import app.usecase.LoginUseCase;
 import app.usecase.LoginWithProgressUseCase;
 import app.usecase.OAuthLoginUseCase;
 
-import callback.LoginCallbackHolder;
+import app.helper.LoginCallbackHolder;
 import app.login.AppRouter;
 import app.router.RouteNavigator;
 import app.platform.HtmlColorUtil;
@@ -186,9 +188,9 @@ public class UserLoginActivity extends BaseActivity {
             while (it.hasNext()) {
                 LoginCallbackHolder.LoginCallback callback = it.next();
                 if (this.accountService.isLogon()) {
-                    callback.onLoginSuccess(this.accountService.user, true);
+                    callback.onLoggedIn(this.accountService.user, true);
                 } else {
-                    callback.onLoginFailed();
+                    callback.onCancel();
                 }
             }
             pendingLoginCallbacks.clear();

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity;
 
+import com.dalterex.app.R;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -17,7 +19,7 @@ import app.player.BasePlayer;
 import com.dalterex.app.ui.widget.player.PlayViewLayout;
 import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
 import app.list.listener.OnItemClickListener;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.platform.ShareUtils;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.libs.comnutils.utils.Logger;

@@ -25,7 +25,7 @@ public abstract class AbsViewBindingActivity<VB extends ViewBinding> extends Bas
         }
 
         if (checkArguments(getIntent().getExtras())) {
-            binding = ViewBindingFactory.createForActivity(this, getLayoutInflater());
+            binding = (VB) ViewBindingFactory.createForActivity(this, getLayoutInflater());
             setContentView(binding.getRoot());
 
             initTitleBar();

@@ -70,4 +70,16 @@ public final class DensityUtils {
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
+
+    public static int dipToPixels(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static void adaptScreen(Activity activity) {
+        setCustomDensity(activity);
+    }
+
+    public static void applyDensity(Activity activity) {
+        setCustomDensity(activity);
+    }
 }

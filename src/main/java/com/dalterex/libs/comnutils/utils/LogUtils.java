@@ -62,4 +62,8 @@ public final class LogUtils {
     public static int logException(String tag, Throwable tr) {
         return Logger.logErrorException(tag, tr);
     }
+
+    public static int logError(String tag, String msg, Throwable tr) {
+        return Logger.logErrorThrowable(tag, msg, tr);
+    }
 }

@@ -366,4 +366,38 @@ public abstract class Logger implements Runnable {
     public static int e(String tag, String msg) {
         return logError(tag, msg);
     }
+
+    public static int error(String tag, String msg) {
+        return logError(tag, msg);
+    }
+
+    public static int info(String tag, String msg) {
+        return logInfo(tag, msg);
+    }
+
+    /** A plain trace line, at debug level. */
+    public static int out(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int warn(String tag, String msg) {
+        return logWarn(tag, msg);
+    }
+
+    public static int debug(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int log(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int logException(String tag, Throwable tr) {
+        return logErrorException(tag, tr);
+    }
+
+    /** A detailed trace line, at verbose level. */
+    public static int trace(String tag, String msg) {
+        return logVerbose(tag, msg);
+    }
 }

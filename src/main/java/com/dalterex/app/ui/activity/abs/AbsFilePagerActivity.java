@@ -3,7 +3,7 @@ package com.dalterex.app.ui.activity.abs;
 import app.config.OemUtils;
 
 import app.detect.DeviceRules;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.sysutil.GlideImageLoader;
 import app.ui.grid.GridSpacingDecoration;
 import helper.FormatUtils;

@@ -39,7 +39,7 @@ import lib.kit.app.feature.helper.PermissionUtils;
 import lib.kit.app.feature.helper.WeakHandler;
 import lib.kit.app.feature.widget.dialog.ConfirmDialog;
 import lib.kit.app.feature.widget.dialog.DialogFactory;
-import lib.kit.common.tools.toast.ToastUtils;
+import toast.ToastUtils;
 import lib.kit.common.tools.log.Logger;
 
 import java.util.ArrayList;

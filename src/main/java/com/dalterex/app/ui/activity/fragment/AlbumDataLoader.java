@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
+import com.dalterex.app.R;
+
 import app.task.BackgroundTask;
 
 import android.view.View;

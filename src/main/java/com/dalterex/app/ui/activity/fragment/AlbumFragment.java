@@ -1,8 +1,8 @@
 package com.dalterex.app.ui.activity.fragment;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
@@ -26,7 +26,7 @@ import app.bootstrap.AppBootstrap;
 
 import app.detect.DeviceRules;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.sysutil.PermissionUtils;
 

@@ -1,5 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
+import com.dalterex.app.R;
+
 import app.login.AppRouter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +46,7 @@ import app.sysutil.VipFuncChecker;
 import app.sysutil.GlideImageLoader;
 import app.sysutil.PermissionUtils;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.platform.HtmlColorUtil;
 
 import app.config.OemUtils;

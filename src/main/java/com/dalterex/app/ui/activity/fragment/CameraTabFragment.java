@@ -120,7 +120,7 @@ import app.config.OemUtils;
 import app.launcher.AppNavigator;
 import app.usecase.DeviceConnectUseCase;
 import app.feedback.FeedbackLauncher;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.qrcode.QrScanLauncher;
 import app.connecthelp.ConnectHelpLauncher;
 import app.share.DeviceShareLauncher;

@@ -3,7 +3,7 @@ package com.dalterex.app.ui.activity.fragment;
 import app.permission.NetworkChecker;
 import app.permission.UpdateHandler;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.StringUtils;
 
@@ -71,7 +71,7 @@ import app.navigation.CommonRouter;
 
 import app.detect.OptionParams;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtils;
 

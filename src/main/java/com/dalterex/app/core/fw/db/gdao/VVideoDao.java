@@ -13,7 +13,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-public class VVideoDao extends AbstractDao<Object, Object> {
+public class VVideoDao extends AbstractDao<VVideo, Long> {
 
     public static final String TABLENAME = "VVIDEO";
 
@@ -283,12 +283,12 @@ public class VVideoDao extends AbstractDao<Object, Object> {
     }
 
     @Override
-    public void bindValues(SQLiteStatement stmt, Object entity) {
+    public void bindValues(SQLiteStatement stmt, VVideo entity) {
         bindVideoToSqlite(stmt, (VVideo) entity);
     }
 
     @Override
-    public void bindValues(DatabaseStatement stmt, Object entity) {
+    public void bindValues(DatabaseStatement stmt, VVideo entity) {
         bindVideoToDatabaseStatement(stmt, (VVideo) entity);
     }
     
@@ -304,7 +304,7 @@ public class VVideoDao extends AbstractDao<Object, Object> {
     }
 
     @Override
-    public Object getKey(Object entity) {
+    public Long getKey(VVideo entity) {
         return getVideoKey((VVideo) entity);
     }
 
@@ -317,7 +317,7 @@ public class VVideoDao extends AbstractDao<Object, Object> {
     }
 
     @Override
-    public boolean hasKey(Object entity) {
+    public boolean hasKey(VVideo entity) {
         return hasVideoId((VVideo) entity);
     }
     
@@ -400,7 +400,7 @@ public class VVideoDao extends AbstractDao<Object, Object> {
      }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, VVideo entity, int offset) {
         readVideoInto(cursor, (VVideo) entity, offset);
     }
 
@@ -421,7 +421,7 @@ public class VVideoDao extends AbstractDao<Object, Object> {
     }
 
     @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
+    public Long updateKeyAfterInsert(VVideo entity, long rowId) {
         return setVideoKey((VVideo) entity, rowId);
     }
 }

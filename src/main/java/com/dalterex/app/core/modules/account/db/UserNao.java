@@ -81,7 +81,7 @@ public class UserNao extends BaseAccountHelper {
             request.header("Cookie", getCookie());
             int code = request.code();
             String rbody = request.body();
-            MicroRst rst = MicroRst.parse(code, rbody);
+            MicroRst rst = MicroRst.fromJson(code, rbody);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, user.username, code, rbody));
             if (rst.isSuccess()) {
                 conversionUserInfo(user, rst);
@@ -113,7 +113,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
             return rst.isSuccess();
         } catch (Exception e) {
@@ -139,7 +139,7 @@ public class UserNao extends BaseAccountHelper {
 
             int code = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(code, rsp);
+            MicroRst rst = MicroRst.fromJson(code, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, user.username, code, rsp));
 
             if (rst.isSuccess()) {
@@ -176,7 +176,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
             if (rst.isSuccess()) {
                 accountService.updateVipFunc((JSONObject) rst.data);
@@ -207,7 +207,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
             if (rst.isSuccess()) {
                 accountService.updateVipFunc((JSONObject) rst.data);
@@ -273,7 +273,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
             if (rst.isSuccess()) {
                 accountService.updateVipFunc((JSONObject) rst.data);
@@ -302,7 +302,7 @@ public class UserNao extends BaseAccountHelper {
             request.header("Cookie", getCookie());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parseAs(rspcode, rsp, IpAddress.class);
+            MicroRst rst = MicroRst.parseObject(rspcode, rsp, IpAddress.class);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, "", rspcode, rsp));
 
             if (rst.isSuccess()) {
@@ -310,7 +310,7 @@ public class UserNao extends BaseAccountHelper {
             } else if (rst.errorCode == 100007) {
                 // 需要解析
                 JSONObject rspenv = new JSONObject(rsp);
-                JSONObject jdata = (JSONObject) MicroRst.extractData(rspenv);
+                JSONObject jdata = (JSONObject) MicroRst.resultPayload(rspenv);
                 CloudService cloudService = DalterexSDK.getModule(CloudService.class);
                 if (cloudService != null) {
                     String token = jdata.optString("token");
@@ -353,7 +353,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parseAs(rspcode, rsp, VCodeResult.class);
+            MicroRst rst = MicroRst.parseObject(rspcode, rsp, VCodeResult.class);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
 
             return (VCodeResult) rst.data;
@@ -445,7 +445,7 @@ public class UserNao extends BaseAccountHelper {
             request.form(formData);
             int code = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(code, rsp);
+            MicroRst rst = MicroRst.fromJson(code, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, user.username, code, rsp));
             if (rst.isSuccess()) {
                 User storeUser = user;
@@ -560,7 +560,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(reqStr);
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parseAs(rspcode, rsp, IpAddress.class);
+            MicroRst rst = MicroRst.parseObject(rspcode, rsp, IpAddress.class);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, reqStr, rspcode, rsp));
 
             if (rst.isSuccess()) {
@@ -593,7 +593,7 @@ public class UserNao extends BaseAccountHelper {
 
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
 
             if (rst.isSuccess()) {
@@ -651,7 +651,7 @@ public class UserNao extends BaseAccountHelper {
 
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, username, rspcode, rsp));
 
             if (rst.isSuccess()) {
@@ -684,7 +684,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, username, rspcode, rsp));
 
             if (rst.isSuccess()) {
@@ -719,7 +719,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(content);
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parseCode(rspcode, rsp);
+            MicroRst rst = MicroRst.parseString(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, content, rspcode, rsp));
             return rst.errorCode;
         } catch (Exception e) {
@@ -744,7 +744,7 @@ public class UserNao extends BaseAccountHelper {
 
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, oAuthInfo.accessCode, rspcode, rsp));
 
             if (rst.isSuccess()) {
@@ -824,7 +824,7 @@ public class UserNao extends BaseAccountHelper {
             request.send(jsonParams.toString());
             int rspcode = request.code();
             String rsp = request.body();
-            MicroRst rst = MicroRst.parse(rspcode, rsp);
+            MicroRst rst = MicroRst.fromJson(rspcode, rsp);
             LogUtils.logVerbose(TAG, String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, jsonParams, rspcode, rsp));
 
             if (rst.isSuccess()) {

@@ -3,7 +3,7 @@ package com.dalterex.app.core.modules.album.model;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.IoUtils;
-import com.dalterex.libs.comnutils.utils.StrUtils;
+import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 
 import java.io.BufferedReader;
@@ -95,7 +95,7 @@ public class DayVTrack extends VTrack {
             while ((line = gpsFileReader.readLine()) != null) {
                 // Lines of 20 characters or fewer are skipped, so a short line never reaches the
                 // comma split.
-                if (StrUtils.isEmpty(line) || line.length() <= 20) {
+                if (StringUtils.isEmpty(line) || line.length() <= 20) {
                     continue;
                 }
                 int indexOfSplit = line.indexOf(splitStr);

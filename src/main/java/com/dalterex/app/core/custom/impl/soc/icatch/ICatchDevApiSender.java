@@ -1,6 +1,6 @@
 package com.dalterex.app.core.custom.impl.soc.icatch;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.icu.util.TimeZone;
 import android.os.Build;
@@ -112,7 +112,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
             String[] array = gpsVertValue.split(",");
             dev.status.gpsSignalArray = array;
             //通知上层更新GPS指示标志
-            c_2.c().k(new CameraEBusMsg<>(265732, gpsVertValue));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265732, gpsVertValue));
         }
         return okResponse;
     }
@@ -135,7 +135,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 // equal, so 265731 is not also fired for that first fix.
                 if (dev.status.gpsStatus == -99) {
                     dev.status.gpsStatus = currGpsInfo.satelliteCount;
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                             new CameraEBusMsg<>(
                                     589831,
                                     Integer.valueOf(dev.status.gpsStatus)));
@@ -144,14 +144,14 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 if (dev.status.gpsStatus != currGpsInfo.satelliteCount) {
                     dev.status.gpsStatus = currGpsInfo.satelliteCount;
 
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                             new CameraEBusMsg<>(
                                     265731,
                                     currGpsInfo));
                 }
                 if (MapUtils.isValidLocation(currGpsInfo)) {
                     lastGpsInfo = currGpsInfo;
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                             new CameraEBusMsg<>(
                                     265729,
                                     currGpsInfo));
