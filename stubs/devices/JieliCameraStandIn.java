@@ -1,6 +1,7 @@
 // Stand-in for a JieLi (type 4) dashcam on this machine: the CTP command channel on TCP 3333 (JSON topics, answered
 // from its own state: settings, recording, snapshot, file lists, delete, format, keep-alive) and its HTTP server on
-// 8080 (file lists, card files, device description), with files it makes.
+// 8080 (file lists, card files, device description), the thumbnail (2226) and playback (2223) streams and the live
+// stream (UDP to the phone's port on this machine), with files it makes.
 package devices;
 
 import java.awt.Color;
@@ -8,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,6 +40,13 @@ public final class JieliCameraStandIn implements AutoCloseable {
     public static final String CAMERA_IP = "192.168.1.1";
     public static final int CMD_PORT = 3333;
     public static final int HTTP_PORT = 8080;
+    public static final int THUMBNAIL_PORT = 2226;
+    public static final int PLAYBACK_PORT = 2223;
+    /** The phone's UDP ports the live streams go to (the app listens on them in UDP mode 1). */
+    public static final int LIVE_PORT = 2224;
+    public static final int LIVE_PULL_PORT = 2225;
+    /** Time the camera takes to act on a command before it answers. */
+    public static final long PROCESSING_MS = 30;
 
     public static final class CardFile {
         public final String path;   // as on the card, e.g. "DCIM/1/PHOTO_0001.JPG"
@@ -55,6 +64,11 @@ public final class JieliCameraStandIn implements AutoCloseable {
     private final File root;
     private final ServerSocket cmd;
     private final ServerSocket http;
+    private final ServerSocket thumbs;
+    private final ServerSocket playback;
+    private final java.util.concurrent.LinkedBlockingQueue<CardFile> thumbQueue = new java.util.concurrent.LinkedBlockingQueue<>();
+    private volatile CardFile playbackFile;
+    private volatile Thread live;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<CardFile> files = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> state = new HashMap<>();
@@ -67,6 +81,8 @@ public final class JieliCameraStandIn implements AutoCloseable {
         this.root = root;
         cmd = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        thumbs = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        playback = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         put("UUID", "uuid", "JL-STANDIN-0001");
         put("PRODUCT_INFO", "product_type", "JL_STANDIN", "version", "1.0.0");
         put("SD_STATUS", "online", "1");
@@ -79,6 +95,8 @@ public final class JieliCameraStandIn implements AutoCloseable {
         makeSampleFiles();
         start(cmd, this::serveCommands, "jl-standin-cmd");
         start(http, this::serveHttp, "jl-standin-http");
+        start(thumbs, this::serveThumbnails, "jl-standin-thumb");
+        start(playback, this::servePlayback, "jl-standin-playback");
     }
 
     /** Starts a stand-in camera in a folder and makes 192.168.1.1 (3333, 8080) reach it. */
@@ -86,6 +104,8 @@ public final class JieliCameraStandIn implements AutoCloseable {
         JieliCameraStandIn camera = new JieliCameraStandIn(root);
         network.route(CAMERA_IP, CMD_PORT, camera.cmd.getLocalPort());
         network.route(CAMERA_IP, HTTP_PORT, camera.http.getLocalPort());
+        network.route(CAMERA_IP, THUMBNAIL_PORT, camera.thumbs.getLocalPort());
+        network.route(CAMERA_IP, PLAYBACK_PORT, camera.playback.getLocalPort());
         return camera;
     }
 
@@ -107,6 +127,9 @@ public final class JieliCameraStandIn implements AutoCloseable {
         running = false;
         cmd.close();
         http.close();
+        thumbs.close();
+        playback.close();
+        live = null;
         for (Socket s : clients) {
             s.close();
         }
@@ -160,6 +183,11 @@ public final class JieliCameraStandIn implements AutoCloseable {
                 byte[] content = new byte[in.readInt()];
                 in.readFully(content);
                 String t = new String(topic, StandardCharsets.UTF_8);
+                try {
+                    Thread.sleep(PROCESSING_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(new String(content, StandardCharsets.UTF_8));
                     handle(t, json.optString("op"), json.optJSONObject("param"));
@@ -295,14 +323,43 @@ public final class JieliCameraStandIn implements AutoCloseable {
                 send(topic, 0, out);
                 return;
             }
+            case "MULTI_COVER_FIGURE": {
+                CardFile f = find(in.get("path_0"));
+                Map<String, String> out = new HashMap<>();
+                if (f == null) {
+                    out.put("path", String.valueOf(in.get("path_0")));
+                    send(topic, 11, out);
+                    return;
+                }
+                thumbQueue.add(f);
+                out.put("status", "0");
+                send(topic, 0, out);
+                return;
+            }
+            case "TIME_AXIS_PLAY": {
+                CardFile f = find(in.get("path"));
+                if (f == null) {
+                    send(topic, 11, in);
+                    return;
+                }
+                playbackFile = f;
+                send(topic, 0, in);
+                return;
+            }
             case "OPEN_RT_STREAM":
             case "OPEN_PULL_RT_STREAM": {
                 Map<String, String> out = new HashMap<>(state.get("VIDEO_PARAM"));
                 out.putAll(in);
                 out.put("rate", "8000");
                 send(topic, 0, out);
+                startLive("OPEN_RT_STREAM".equals(topic) ? LIVE_PORT : LIVE_PULL_PORT, out);
                 return;
             }
+            case "CLOSE_RT_STREAM":
+            case "CLOSE_PULL_RT_STREAM":
+                live = null;
+                send(topic, 0, in);
+                return;
             default:
                 if ("PUT".equals(op) && !in.isEmpty()) {
                     Map<String, String> params = state.containsKey(topic) ? state.get(topic) : new HashMap<>();
@@ -369,16 +426,106 @@ public final class JieliCameraStandIn implements AutoCloseable {
         CardFile photo = new CardFile(String.format(Locale.ENGLISH, "DCIM/2/PHOTO_%04d.JPG", counter), 2, System.currentTimeMillis());
         File f = new File(root, photo.path);
         f.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(120, 60, 30));
-        g.fillRect(0, 0, 640, 360);
-        g.setColor(Color.WHITE);
-        g.drawString(photo.path, 10, 180);
-        g.dispose();
-        ImageIO.write(image, "jpg", f);
+        Files.write(f.toPath(), jpeg(640, 360, photo.path));
         files.add(photo);
         return photo;
+    }
+
+    private static byte[] jpeg(int width, int height, String label) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(120, 60, 30));
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.WHITE);
+        g.drawString(label, 10, height / 2);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    // ---- streams: kind (1: 0 info JSON, 1 video, 2 audio, 3 end), sequence (4), timestamp ms (8), length (4), data ----
+
+    private static void writeFrame(DataOutputStream out, int kind, int sequence, long timestamp, byte[] data) throws IOException {
+        out.writeByte(kind);
+        out.writeInt(sequence);
+        out.writeLong(timestamp);
+        out.writeInt(data.length);
+        out.write(data);
+    }
+
+    /** Sends the thumbnail of each file asked for with MULTI_COVER_FIGURE, then says the pass is over. */
+    private void serveThumbnails(Socket socket) throws IOException {
+        try (Socket s = socket) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            CardFile f;
+            int seq = 0;
+            while ((f = thumbQueue.poll()) != null) {
+                writeFrame(out, 0, seq, 0, ("{\"path\":\"/" + f.path + "\",\"w\":320,\"h\":180}").getBytes(StandardCharsets.UTF_8));
+                writeFrame(out, 1, seq++, f.time, jpeg(320, 180, f.path));
+            }
+            writeFrame(out, 3, seq, 0, new byte[0]);
+            out.flush();
+        }
+        Map<String, String> end = new HashMap<>();
+        end.put("status", "1");
+        send("MULTI_COVER_FIGURE", 0, end);
+    }
+
+    /** Streams the file chosen with TIME_AXIS_PLAY: its description, its data in 25 frames a second, then the end. */
+    private void servePlayback(Socket socket) throws IOException {
+        try (Socket s = socket) {
+            CardFile f = playbackFile;
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            if (f == null) {
+                writeFrame(out, 3, 0, 0, new byte[0]);
+                return;
+            }
+            writeFrame(out, 0, 0, 0, ("{\"path\":\"/" + f.path + "\",\"w\":1280,\"h\":720,\"fps\":25,\"rate\":8000,\"dur\":60}")
+                    .getBytes(StandardCharsets.UTF_8));
+            byte[] data = Files.readAllBytes(new File(root, f.path).toPath());
+            int chunk = 4096;
+            for (int i = 0, seq = 0; i < data.length; i += chunk, seq++) {
+                byte[] part = java.util.Arrays.copyOfRange(data, i, Math.min(data.length, i + chunk));
+                writeFrame(out, 1, seq, seq * 40L, part);
+            }
+            writeFrame(out, 3, 0, 0, new byte[0]);
+            out.flush();
+        }
+    }
+
+    /**
+     * Sends live frames (one stream packet per UDP datagram, a JPEG picture each) to the phone's port on this
+     * machine at the stream's frame rate, until the stream is closed.
+     */
+    private void startLive(int port, Map<String, String> params) {
+        int fps = Math.max(1, Math.min(30, parseInt(params.get("fps"), 25)));
+        Thread thread = new Thread(() -> {
+            try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+                int seq = 0;
+                while (running && live == Thread.currentThread()) {
+                    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                    DataOutputStream out = new DataOutputStream(bytes);
+                    writeFrame(out, 1, seq, System.currentTimeMillis(), jpeg(320, 180, "LIVE " + seq));
+                    byte[] packet = bytes.toByteArray();
+                    socket.send(new java.net.DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), port));
+                    seq++;
+                    Thread.sleep(1000L / fps);
+                }
+            } catch (IOException | InterruptedException ignored) {
+            }
+        }, "jl-standin-live");
+        thread.setDaemon(true);
+        live = thread;
+        thread.start();
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     // ---- HTTP 8080: files under the card root ----

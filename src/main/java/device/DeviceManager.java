@@ -54,7 +54,7 @@ import app.config.VipPermissionR;
 import app.config.VipPermissionS;
 import app.config.VipPermissionT;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import app.device2.DeviceImpl;
 import app.camera.hisi.HisiDeviceCapability;

@@ -3,7 +3,7 @@ package app.cache;
 import android.text.TextUtils;
 
 import download.Downloader;
-import download.HashUtils;
+import com.dalterex.libs.comnutils.utils.HashUtils;
 import result.ResultHolder;
 import result.ResultListener;
 

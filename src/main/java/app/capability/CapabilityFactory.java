@@ -19,7 +19,7 @@ import app.camera.params.VoltageCameraProfile;
 import transport.CommandRequest;
 import transport.CommandResponse;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -34,8 +34,8 @@ import device.settings.DeviceProfile;
 
 import transport.raw.RawResponseParser;
 
-import static capability.ParamUtils.getString;
-import static util.StringUtils.isBlank;
+import static app.capability.JieliUtils.getString;
+import static app.util3.StringUtils.isBlank;
 
 /**
  * Picks the capability profile for the connected device and fills in its product info. The chosen

@@ -338,7 +338,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
         }
         // A live stream is started or stopped only when the built playback config has previewMode
         // 1. In any other mode the call does nothing and returns an empty BaseMsg.
-        if (JieliUtils.buildPlaybackConfig(device, JieliManager.getInstance().streamConfig).previewMode == 1) {
+        if (JieliUtils.buildPlaybackConfig(device, JieliManager.getInstance().streamConfig).mode == 1) {
             if (isOpen) {
                 return JieliManager.getInstance().startRealTimeStream();
             }

@@ -35,8 +35,8 @@ import com.dalterex.libs.transport.model.HttpConnectInfo;
 
 import transport.CommandRequest;
 import transport.CommandResponse;
-import app.command.PreviewConfig;
-import app.command.StreamConfig;
+import app.protocol.CameraConfig;
+import app.protocol.DeviceInfo;
 import app.detect.DeviceRules;
 import app.detect.TrackUtils;
 import app.listener.DownloadListener;
@@ -477,15 +477,15 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public String queryPreviewUrl(Device dev) {
-        PreviewConfig previewConfig = JieliUtils.getPreviewConfig(dev, JieliManager.getInstance().streamConfig);
+        CameraConfig previewConfig = JieliUtils.buildPlaybackConfig(dev, JieliManager.getInstance().streamConfig);
         // Transport mode 1 uses a local TCP relay. Otherwise camera 0 gets the front RTSP stream,
         // and any other camera gets the rear stream. Quality 2 is fhd, 1 is hd, and anything else
         // is sd.
-        if (previewConfig.transportMode == 1) {
+        if (previewConfig.mode == 1) {
             return "tcp://127.0.0.1:6789";
         }
-        if (previewConfig.cameraIndex == 0) {
-            int quality = previewConfig.qualityLevel;
+        if (previewConfig.camNum == 0) {
+            int quality = previewConfig.resolution;
             if (quality == 2) {
                 return String.format("rtsp://%s:554/264_pcm_rt/XXX.fhd", dev.ipAddrStr);
             }
@@ -494,7 +494,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             }
             return String.format("rtsp://%s:554/264_pcm_rt/XXX.sd", dev.ipAddrStr);
         }
-        int quality = previewConfig.qualityLevel;
+        int quality = previewConfig.resolution;
         if (quality == 2) {
             return String.format("rtsp://%s:554/264_pcm_rt/rear.fhd", dev.ipAddrStr);
         }
@@ -607,7 +607,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             if (devDescFile.exists()) {
                 //解析文件
                 String fileRaw = JieliUtils.readFileText(devDescFile.getAbsolutePath());
-                StreamConfig streamConfig = JieliUtils.resolveDeviceInfo(device, JieliUtils.parseDeviceDesc(fileRaw));
+                DeviceInfo streamConfig = JieliUtils.resolveDeviceInfo(device, JieliUtils.parseDeviceDesc(fileRaw));
                 JieliManager.getInstance().streamConfig = streamConfig;
             }
         } catch (IOException e) {

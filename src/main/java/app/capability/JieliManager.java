@@ -8,8 +8,8 @@ import app.task.TaskLauncher;
 import app.util3.SystemUtils;
 import transport.CommandRequest;
 import transport.CommandResponse;
-import transport.PlaybackConfig;
-import transport.PlaybackParams;
+import app.protocol.CameraConfig;
+import app.protocol.DeviceInfo;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -70,7 +70,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
     public RealtimeStream realtimeStream;
     public PullStreamer rtsPusher;
     public RemoteFile remoteFile;
-    public PlaybackConfig streamConfig;
+    public DeviceInfo streamConfig;
     
     public VideoThumbnail thumbnail;
 
@@ -473,11 +473,11 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             response.errCode = -1;
             return response;
         }
-        PlaybackParams params = XmlDocument.buildPlaybackConfig(device, this.streamConfig);
+        CameraConfig params = JieliUtils.buildPlaybackConfig(device, this.streamConfig);
         int streamFormat = params.format;
-        int udpMode = params.udpMode;
+        int udpMode = params.mode;
         int port;
-        int type = params.type;
+        int type = params.camNum;
         int[] wh = JieliUtils.getResolutionSize(params.resolution);
 
         // Port choice. udpMode 0 always uses 2229 and connects to the device address. Otherwise

@@ -1,7 +1,7 @@
 package app.sysutil;
 
-import permissions.PermissionListener;
-import permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import android.Manifest.permission;
 import android.content.Context;
@@ -438,7 +438,7 @@ public abstract class PermissionUtils {
         XXPermissions.with(context)
                 .unchecked()
                 .permission( group.permissions)
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> grantedList, boolean all) {
                         // all is false when only part of the group was granted; that goes to

@@ -31,7 +31,7 @@ public class DeviceConnectUseCase extends Completable {
     }
 
     public void connectAsync(CheckTrackAction onResult) {
-        if (isDisposed) return;
+        if (done) return;
         TaskLauncher.runTask(this::discoverAndConnect, result -> {
             notifyResult(onResult, (Device) result);
         });
@@ -88,7 +88,7 @@ public class DeviceConnectUseCase extends Completable {
 
     public final void notifyResult(CheckTrackAction onResult, Device result) {
         // Results arriving after disposal are dropped.
-        if (isDisposed) return;
+        if (done) return;
         onResult.invoke(result);
     }
 

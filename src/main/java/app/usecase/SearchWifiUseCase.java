@@ -35,7 +35,7 @@ public class SearchWifiUseCase extends Completable {
     public final BroadcastReceiver scanReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (isDisposed) return;
+            if (done) return;
             boolean state = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
             List<ScanResult> scanResults = wifiManager.getScanResults();
             Logger.logError("SearchWifiUseCase",
@@ -84,7 +84,7 @@ public class SearchWifiUseCase extends Completable {
     }
 
     public void search(CheckTrackAction callback) {
-        if (isDisposed) return;
+        if (done) return;
         this.callback = callback;
         // A refused scan is only logged; the callback then fires only if some other scan broadcast
         // arrives.

@@ -395,4 +395,20 @@ public abstract class StringUtils {
             }
         }
     }
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** The whole number the text holds (surrounding blanks allowed), or 0 when it holds none. */
+    public static long parseNumber(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

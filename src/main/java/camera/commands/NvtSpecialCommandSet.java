@@ -1,7 +1,7 @@
 package camera.commands;
 
 import app.menu.ItemSpec;
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;

@@ -30,6 +30,14 @@ public class UnitsTimeAndVersionRulesTest {
     }
 
     @Test
+    public void roundsSdCardCapacityUpToTheNominalSize() {
+        long gib = 1024L * 1024 * 1024;
+        assertEquals(64 * gib, SizeUtils.normalizeCapacity(59 * gib + gib / 2));
+        assertEquals(32 * gib, SizeUtils.normalizeCapacity(32 * gib));
+        assertEquals(0, SizeUtils.normalizeCapacity(0));
+    }
+
+    @Test
     public void readsCameraWifiQrCodes() {
         Map<String, String> kv = MiscUtils.parseWifiConfig("WIFI:S:CAM_01;T:WPA;P:pa\\;ss;;");
         assertEquals("CAM_01", kv.get("S"));

@@ -3,7 +3,7 @@ package app.camera.api;
 import app.config.OemUtils;
 import app.config.NeoMePermission;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.ImageUtils;
 import app.util3.StringUtils;
 
@@ -15,7 +15,6 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
-import com.dalterex.libs.comnutils.utils.FileUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.transport.model.XmlDocument;
 
@@ -316,7 +315,7 @@ public abstract class NvtUtils {
             httpDownLoader.downloadToFile(cmdStr, srcFile);
             if (srcFile.exists() && srcFile.length() > 1000) {
 
-                if (FileUtils.isJpegFile(tmpThumbLocalPath)) {
+                if (FileUtils2.isJpegFile(tmpThumbLocalPath)) {
                     FileUtils2.moveFile(tmpThumbLocalPath, remoteFile.getThumbnailLocalPath());
                     return true;
                 } else {

@@ -3,7 +3,7 @@ package app.camera.sender;
 import app.config.OemUtils;
 
 import app.util3.ImageUtils;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,7 +24,6 @@ import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.update.model.Version;
-import com.dalterex.libs.comnutils.utils.FileUtils;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
@@ -124,7 +123,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 		// may write to the same destination path and would make the check always true.
 		boolean isBigThumbExist = remoteFileItem.isSomeThumbnailBigExists(); // 因为getDownloadDestPath可以下载RemoteImage,
 		// 大缩略图下载原则上可以下载原始文件,所以提前判断是否存在，不存在就下载缩略图。
-		File jpgDestFile = new File(FileUtils.getTempFileName(remoteFileItem.getTmpDownloadDestPath()));
+		File jpgDestFile = new File(FileUtils2.getTempFileName(remoteFileItem.getTmpDownloadDestPath()));
 		String from = "/" + remoteFileItem.remoteUrl;
 		from = remoteFileItem.remoteUrl.startsWith("/") ? remoteFileItem.remoteUrl : from;
 		dev.getTransportLayer(Device.FILE_TP).downloadFile(from, jpgDestFile, listener, true);
@@ -150,7 +149,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 	public void downloadVideo(Device dev, RemoteFile remoteFileItem, DownloadListener listener) {
 		String from = "/" + remoteFileItem.remoteUrl;
 		from = remoteFileItem.remoteUrl.startsWith("/") ? remoteFileItem.remoteUrl : from;
-		File jpgDestFile = new File(FileUtils.getTempFileName(remoteFileItem.getTmpDownloadDestPath()));
+		File jpgDestFile = new File(FileUtils2.getTempFileName(remoteFileItem.getTmpDownloadDestPath()));
 		dev.getTransportLayer(Device.FILE_TP).downloadFile(from, jpgDestFile, listener, true);
 		// The track is loaded only after a completed download, and with downloadIfFailed false, so
 		// a missing track does not start another download here.

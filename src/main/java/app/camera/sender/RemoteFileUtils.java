@@ -4,7 +4,7 @@ import app.config.OemUtils;
 import app.detect.FileQuery;
 import app.download3.HttpDownloader;
 import app.menu.CameraMenuConfig;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import com.dalterex.app.core.AppMode;

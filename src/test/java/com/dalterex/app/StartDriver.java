@@ -55,6 +55,7 @@ public class StartDriver {
     public static void main(String[] args) {
         System.setProperty("java.awt.headless", "true");
         Result result = JUnitCore.runClasses(StartDriver.class);
+        quitting = true;
         for (Failure failure : result.getFailures()) {
             System.out.println("driver failed: " + failure.getTrace());
         }
@@ -64,14 +65,23 @@ public class StartDriver {
     /** Activities on screen, bottom first. */
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     Application app;
+    static volatile boolean quitting;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         startStandIns();
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("[app exited]")));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!quitting) {
+                System.out.println("[app exited]");
+            }
+        }));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            found = app.getPackageManager().queryIntentActivities(launch.setPackage(null), 0);
+            found.removeIf(r -> !app.getPackageName().equals(r.activityInfo.packageName));
+        }
         if (found.isEmpty()) {
             System.out.println("no launcher activity in the manifest");
             return;
@@ -92,6 +102,7 @@ public class StartDriver {
             String cmd = parts[0];
             try {
                 if (cmd.equals("quit")) {
+                    quitting = true;
                     break;
                 } else if (cmd.equals("screen")) {
                     screen();
@@ -393,6 +404,13 @@ public class StartDriver {
             if (i > 0) {
                 g.setColor(new Color(0, 0, 0, 90)); // dim what lies under a dialog
                 g.fillRect(0, 0, w, h);
+                View panel = roots.get(i).findViewById(android.R.id.content);
+                if (panel != null && panel.getWidth() > 0) {
+                    int[] at = new int[2];
+                    panel.getLocationOnScreen(at);
+                    g.setColor(Color.WHITE);
+                    g.fillRect(at[0], at[1], panel.getWidth(), panel.getHeight());
+                }
             }
             draw(g, roots.get(i));
         }

@@ -1,6 +1,13 @@
 package com.dalterex.libs.comnutils.utils;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentUris;
 import android.content.Context;
+import android.content.IntentSender;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Build;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.MediaScannerConnection;
@@ -23,6 +30,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -1203,5 +1211,75 @@ public abstract class FileUtils2 {
 
 	public static double toDouble(long value) {
 		return value;
+	}
+
+	public static String stripExtension(String fileName) {
+		return removeExtension(fileName);
+	}
+
+	/**
+	 * Writes the bitmap to the path: format 1 as PNG, any other value as JPEG at full quality.
+	 * False when the file cannot be written.
+	 */
+	public static boolean saveBitmap(Bitmap bitmap, int format, String path) {
+		if (bitmap == null || TextUtils.isEmpty(path)) {
+			return false;
+		}
+		File parent = new File(path).getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(path))) {
+			return bitmap.compress(format == 1 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+		} catch (IOException e) {
+			Logger.logErrorException("FileUtils2.saveBitmap", e);
+			return false;
+		}
+	}
+
+	/**
+	 * On Android 11+, asks the system to delete a shared media file (mediaType 1 image, 2 video)
+	 * that the app may not delete itself: the system shows its own confirmation and reports to
+	 * onActivityResult with requestCode. True when that request was started; false when the file
+	 * is not in the media store or the platform has no such request, so the app deletes it after
+	 * its own confirmation.
+	 */
+	public static boolean requestSystemDelete(Activity activity, int requestCode, String path, int mediaType) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || activity == null || TextUtils.isEmpty(path)) {
+			return false;
+		}
+		Uri collection = mediaType == 2 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+				: MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		long id = -1;
+		try (Cursor cursor = activity.getContentResolver().query(collection,
+				new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?",
+				new String[]{path}, null)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				id = cursor.getLong(0);
+			}
+		} catch (RuntimeException e) {
+			Logger.logErrorException("FileUtils2.requestSystemDelete", e);
+		}
+		if (id < 0) {
+			return false;
+		}
+		Uri uri = ContentUris.withAppendedId(collection, id);
+		try {
+			PendingIntent request = MediaStore.createDeleteRequest(activity.getContentResolver(),
+					Collections.singletonList(uri));
+			activity.startIntentSenderForResult(request.getIntentSender(), requestCode, null, 0, 0, 0);
+			return true;
+		} catch (IntentSender.SendIntentException | RuntimeException e) {
+			Logger.logErrorException("FileUtils2.requestSystemDelete", e);
+			return false;
+		}
+	}
+
+	public static boolean hasPermission(Activity activity, int requestCode, String path, int mediaType) {
+		return requestSystemDelete(activity, requestCode, path, mediaType);
+	}
+
+	public static boolean ensureFileAccess(Activity activity, int requestCode, String path, int mediaType) {
+		return requestSystemDelete(activity, requestCode, path, mediaType);
 	}
 }

@@ -120,4 +120,14 @@ public abstract class HashUtils {
             new Handler(Looper.getMainLooper()).post(task);
         }
     }
+
+    /** The cache name of a URL: the MD5 of the URL text. */
+    public static String hashUrl(String url) {
+        return md5(url);
+    }
+
+    /** The cache name of a key: the MD5 of the key text. */
+    public static String hashKey(String key) {
+        return md5(key);
+    }
 }

@@ -400,4 +400,12 @@ public abstract class Logger implements Runnable {
     public static int trace(String tag, String msg) {
         return logVerbose(tag, msg);
     }
+
+    public static int i(String tag, String msg) {
+        return logInfo(tag, msg);
+    }
+
+    public static int e(String tag, Throwable tr) {
+        return logErrorException(tag, tr);
+    }
 }

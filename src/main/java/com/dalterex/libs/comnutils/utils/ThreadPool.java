@@ -113,4 +113,9 @@ public class ThreadPool {
             }
         }
     }
+
+    /** Runs the task on this pool (the same as {@link #submitTask}). */
+    public void submit(TaskRunnable task) {
+        submitTask(task);
+    }
 }

@@ -31,6 +31,10 @@ public final class ViewUtils {
         setVisibility(visible ? View.VISIBLE : View.INVISIBLE, views);
     }
 
+    public static void setVisibleOrHidden(boolean visible, View... views) {
+        setVisibleOrInvisible(visible, views);
+    }
+
     private static void setVisibility(int visibility, View... views) {
         if (views == null) {
             return;

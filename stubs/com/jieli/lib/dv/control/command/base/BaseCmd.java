@@ -21,6 +21,70 @@ public abstract class BaseCmd extends NotifyInfo {
 
     private static final ConcurrentHashMap<String, Class<? extends BaseCmd>> TOPICS = new ConcurrentHashMap<>();
 
+    /** The SDK's typed commands by topic (classes in command.cmd), looked up when a message of the topic arrives. */
+    private static final String[][] KNOWN = {
+            {"ANTI_TREMOR", "AntiTremorCmd"},
+            {"AP_SSID_INFO", "ApInfoCmd"},
+            {"APP_ACCESS", "AppAccessCmd"},
+            {"APP_VIDEO_REC", "AppVideoRecordCmd"},
+            {"AUTO_SHUTDOWN", "AutoShutdownCmd"},
+            {"BAT_STATUS", "BatteryStateCmd"},
+            {"BOARD_VOICE", "BootSoundCmd"},
+            {"BURST_SHOT", "BurstShotCmd"},
+            {"PULL_VIDEO_STATUS", "CheckRearCameraCmd"},
+            {"DATE_TIME", "DateTimeCmd"},
+            {"FILES_DELETE", "DeleteFilesCmd"},
+            {"UUID", "DeviceUuidCmd"},
+            {"DIGITAL_ZOOM", "DigitalZoomCmd"},
+            {"DOUBLE_VIDEO", "DualVideoCmd"},
+            {"FILE_LOCK", "FileLockCmd"},
+            {"FORMAT", "FormatCardCmd"},
+            {"GRA_SEN", "GravitySensingCmd"},
+            {"GEN_CHK", "GravitySensingDetectionCmd"},
+            {"KEEP_ALIVE_INTERVAL", "KeepAliveIntervalCmd"},
+            {"KEY_VOICE", "KeySoundCmd"},
+            {"LANGUAGE", "LanguageCmd"},
+            {"LIGHT_FRE", "LightFrequencyCmd"},
+            {"VIDEO_LOOP", "LoopVideoCmd"},
+            {"MOVE_CHECK", "MotionDetectionCmd"},
+            {"MULTI_COVER_FIGURE", "MultiVideoCoverCmd"},
+            {"NET_OTA_SINGLE", "NetOtaSingleCmd"},
+            {"VIDEO_PAR_CAR", "ParkingGuardCmd"},
+            {"PHOTO_DATE", "PhotoDateWatermarkCmd"},
+            {"PHOTO_EXP", "PhotoExposureCmd"},
+            {"PHOTO_ISO", "PhotoIsoCmd"},
+            {"PHOTO_RESO", "PhotoResolutionCmd"},
+            {"PHOTO_SHARPNESS", "PhotoSharpnessCmd"},
+            {"PHOTO_QUALITY", "PictureQualityCmd"},
+            {"TIME_AXIS_FAST_PLAY", "PlaybackFastForwardCmd"},
+            {"TIME_AXIS_PLAY_CTRL", "PlaybackStreamControlCmd"},
+            {"TIME_AXIS_PLAY", "PlaybackStreamOpenCmd"},
+            {"NET_SCR_ACK", "ProjectionAckCmd"},
+            {"VIDEO_MIC", "RecordSoundCmd"},
+            {"NET_SCR", "ScreenProjectionCmd"},
+            {"SCREEN_PRO", "ScreenProtectorCmd"},
+            {"SELF_TIMER", "SelfTimerCmd"},
+            {"SIMPLE_NAVI_INFO", "SimpleNaviInfoCmd"},
+            {"STA_SSID_INFO", "StaInfoCmd"},
+            {"SYSTEM_DEFAULT", "SystemDefaultCmd"},
+            {"PHOTO_CTRL", "TakePhotoCmd"},
+            {"TF_CAP", "TfCardCapacityCmd"},
+            {"SD_STATUS", "TfCardStatusCmd"},
+            {"VIDEO_INV", "TimelapseVideoCmd"},
+            {"VIDEO_CYC_SAVEFILE", "TriggerSaveVideoCmd"},
+            {"TV_MODE", "TvModeCmd"},
+            {"VIDEO_CTRL", "VideoControlCmd"},
+            {"VIDEO_DATE", "VideoDateWatermarkCmd"},
+            {"VIDEO_EXP", "VideoExposureCmd"},
+            {"VIDEO_FINISH", "VideoFinishCmd"},
+            {"THUMBNAILS", "VideoMultiFrameCmd"},
+            {"VIDEO_WDR", "VideoWdrCmd"},
+            {"RT_TALK_CTL", "VoiceIntercomCmd"},
+            {"WHITE_BALANCE", "WhiteBalanceCmd"},
+            {"WIFI_MODE", "WiFiModuleCmd"},
+            {"WIFI_RUN_MODE", "WiFiRunningCmd"},
+    };
+
     public BaseCmd(String topic, String operation) {
         super(topic, operation);
         TOPICS.putIfAbsent(topic, getClass());
@@ -36,6 +100,22 @@ public abstract class BaseCmd extends NotifyInfo {
     public ArrayMap<String, String> getParams() {
         ArrayMap<String, String> received = super.getParams();
         return received != null ? received : getTopicParam();
+    }
+
+    private static Class<? extends BaseCmd> known(String topic) {
+        for (String[] entry : KNOWN) {
+            if (entry[0].equals(topic)) {
+                try {
+                    Class<? extends BaseCmd> type = Class.forName(BaseCmd.class.getPackage().getName().replace(".base", ".cmd") + "." + entry[1])
+                            .asSubclass(BaseCmd.class);
+                    TOPICS.putIfAbsent(topic, type);
+                    return type;
+                } catch (ClassNotFoundException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     public static byte[] packCmdToBinary(CmdInfo cmdInfo) {
@@ -81,6 +161,7 @@ public abstract class BaseCmd extends NotifyInfo {
         JSONObject json = new JSONObject(content);
         NotifyInfo info = null;
         Class<? extends BaseCmd> type = TOPICS.get(topic);
+        if (type == null) type = known(topic);
         if (type != null) {
             try {
                 info = type.getDeclaredConstructor().newInstance();

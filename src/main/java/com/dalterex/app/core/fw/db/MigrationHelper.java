@@ -9,13 +9,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Carries the rows of the listed greenDAO tables over a schema upgrade: each table is copied to a
  * temporary table, all tables are dropped and created again in the new layout, and the columns
- * that both layouts have are copied back.
+ * that both layouts have are copied back (new columns of a primitive type start at 0).
  */
 public class MigrationHelper {
     private static final String TAG = "MigrationHelper";
@@ -52,16 +53,25 @@ public class MigrationHelper {
                 continue;
             }
             List<String> oldColumns = columnsOf(db, temp);
-            List<String> kept = new ArrayList<>();
-            for (String column : config.allColumns) {
+            List<String> into = new ArrayList<>();
+            List<String> values = new ArrayList<>();
+            boolean anyKept = false;
+            for (Property property : config.properties) {
+                String column = property.columnName;
                 if (oldColumns.contains(column)) {
-                    kept.add("\"" + column + "\"");
+                    into.add("\"" + column + "\"");
+                    values.add("\"" + column + "\"");
+                    anyKept = true;
+                } else if (property.type.isPrimitive()) {
+                    // A new NOT NULL column starts at 0 in the rows carried over.
+                    into.add("\"" + column + "\"");
+                    values.add("0");
                 }
             }
-            if (!kept.isEmpty()) {
-                String columns = String.join(",", kept);
+            if (anyKept) {
                 try {
-                    db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + temp + "\"");
+                    db.execSQL("INSERT INTO \"" + table + "\" (" + String.join(",", into) + ") SELECT "
+                            + String.join(",", values) + " FROM \"" + temp + "\"");
                 } catch (Exception e) {
                     LogUtils.logErrorException(TAG, e);
                 }

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import com.jieli.lib.dv.control.DeviceClient;
 import com.jieli.lib.dv.control.command.cmd.DeleteFilesCmd;
 import com.jieli.lib.dv.control.command.cmd.TakePhotoCmd;
+import com.jieli.lib.dv.control.command.cmd.VideoControlCmd;
+import com.jieli.lib.dv.control.command.cmd.VideoFinishCmd;
+import com.jieli.lib.dv.control.receiver.listener.OnNotifyListener;
 import com.jieli.lib.dv.control.json.bean.NotifyInfo;
 
 import org.junit.After;
@@ -74,6 +77,37 @@ public class JieliCommandChannelTest {
         assertEquals(before + 1, camera.getFiles().size());
         assertEquals("/" + camera.getFiles().get(before).path, path);
         assertNull("answered once", replies.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void stopRecording_cameraNotifiesTheFinishedClip() throws Exception {
+        LinkedBlockingQueue<NotifyInfo> notified = new LinkedBlockingQueue<>();
+        OnNotifyListener listener = notified::add;
+        client.registerNotifyListener(listener);
+        int before = camera.getFiles().size();
+
+        VideoControlCmd start = new VideoControlCmd();
+        start.setOpen(true);
+        client.send(start, null);
+        assertTrue(((VideoControlCmd) next(notified, "VIDEO_CTRL")).isOpen());
+        assertTrue(camera.isRecording());
+
+        VideoControlCmd stop = new VideoControlCmd();
+        stop.setOpen(false);
+        client.send(stop, null);
+        assertFalse(((VideoControlCmd) next(notified, "VIDEO_CTRL")).isOpen());
+
+        VideoFinishCmd finish = (VideoFinishCmd) next(notified, "VIDEO_FINISH");
+        assertFalse(finish.isRecording());
+        assertEquals(before + 1, camera.getFiles().size());
+        assertEquals("/" + camera.getFiles().get(before).path, finish.getVideoFile().getPath());
+    }
+
+    private static NotifyInfo next(LinkedBlockingQueue<NotifyInfo> queue, String topic) throws InterruptedException {
+        for (NotifyInfo info; (info = queue.poll(5, TimeUnit.SECONDS)) != null; ) {
+            if (topic.equals(info.getTopic())) return info;
+        }
+        throw new AssertionError("no " + topic);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.base.service;
 
-import permission.PermissionUtils;
+import app.sysutil.PermissionUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -104,7 +104,7 @@ public class StorageMgr extends AbsMgr {
 		// Storage type 2 is chosen only when external write permission is held, otherwise type 4
 		// is used; both values are passed straight to StorageLocation.
 		int storageType = 4;
-		if(PermissionUtils.hasPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+		if(PermissionUtils.hasPermissions(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			storageType = 2;
 		}
 		initGlobalPath(context,storageType);
@@ -117,7 +117,7 @@ public class StorageMgr extends AbsMgr {
 	 */
 	public synchronized static void reInitGlobalPath(Context context) {
 		int storageType = 4;
-		if(PermissionUtils.hasPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+		if(PermissionUtils.hasPermissions(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
 			storageType = 2;
 		}
 		initGlobalPath(context,storageType);

@@ -1,0 +1,39 @@
+package com.dalterex.app.core.modules.netdev.model;
+
+/**
+ * Store answer parts for sale packets: the promotion a packet or a VIP membership carries.
+ */
+public class SalePacketResponse {
+
+    /**
+     * A promotion: discount is the percentage of the price paid (80 = 20 % off), days the
+     * promoted membership days; the id is sent back with the order.
+     */
+    public static class Promo {
+        public long id;
+        public String name;
+        public int type;
+        public int days;
+        public int discount;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getDays() {
+            return days;
+        }
+
+        public int getDiscount() {
+            return discount;
+        }
+    }
+}
