@@ -11,7 +11,7 @@ import com.clj.fastble.data.BleDevice;
 public abstract class BleGattCallback extends BluetoothGattCallback {
     public abstract void onConnectFail(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i);
 
-    public abstract void onConnectStart(BleDevice bleDevice, errors.BleException bleException);
+    public abstract void onConnectStart(BleDevice bleDevice, com.clj.fastble.exception.BleException bleException);
 
     /**
      * The int carries the GATT status from the stack.

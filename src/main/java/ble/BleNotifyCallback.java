@@ -8,5 +8,5 @@ public abstract class BleNotifyCallback extends BleOperation {
 
     public abstract void onNotifyEnd();
 
-    public abstract void onNotifyResult(errors.BleException bleException);
+    public abstract void onNotifyResult(com.clj.fastble.exception.BleException bleException);
 }

@@ -6,5 +6,5 @@ package ble;
 public abstract class BleReadCallback extends BleOperation {
     public abstract void onIndicate(byte[] bArr);
 
-    public abstract void onRead(errors.BleException bleException);
+    public abstract void onRead(com.clj.fastble.exception.BleException bleException);
 }

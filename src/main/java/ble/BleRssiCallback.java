@@ -6,5 +6,5 @@ package ble;
 public abstract class BleRssiCallback extends BleOperation {
     public abstract void onRssiRead(int i);
 
-    public abstract void onRssiResult(errors.BleException bleException);
+    public abstract void onRssiResult(com.clj.fastble.exception.BleException bleException);
 }

@@ -1,7 +1,7 @@
 package exif;
 
 import app.config.OemUtils;
-import app.location5.CoordinateParser;
+import app.location5.GeoUtils;
 import app.location5.MapUtils;
 
 import com.dalterex.app.core.AppMode;
@@ -202,7 +202,7 @@ public class GpsFix {
             tmp2 = "-" + tmp2;
         }
         String[] ll = new String[]{tmp1, tmp2};
-        double[] converted = CoordinateParser.parseLatLngWithSource(ll, null, sourceFlag);
+        double[] converted = GeoUtils.parseCoordinates(ll, null, sourceFlag);
         // A 0 in either coordinate is taken as a failed parse, so fixes exactly on the equator or
         // prime meridian are rejected.
         if (converted[0] == 0 || converted[1] == 0) {
@@ -268,7 +268,7 @@ public class GpsFix {
             if (!east)
                 tmp2 = "-" + tmp2;
 
-            double[] original = CoordinateParser.parseLatLng(new String[]{tmp1, tmp2}, null);
+            double[] original = GeoUtils.parseLatLng(new String[]{tmp1, tmp2}, null);
             if (original[0] == 0 || original[1] == 0)
                 return false;
             latLng = new VLatlng(original[0], original[1], 0);
@@ -376,7 +376,7 @@ public class GpsFix {
                         if (!east) {
                             tmp2 = "-" + tmp2;
                         }
-                        double[] original = CoordinateParser.parseLatLng(new String[]{tmp1, tmp2}, null);
+                        double[] original = GeoUtils.parseLatLng(new String[]{tmp1, tmp2}, null);
                         if (original[0] == 0 || original[1] == 0)
                             return;
                         latLng = new VLatlng(original[0], original[1], 0);
@@ -480,7 +480,7 @@ public class GpsFix {
                                 mLon = "-" + mLon;
                             }
                             double[] mLatLng;
-                            mLatLng = CoordinateParser.parseLatLng(new String[]{mLat, mLon}, null);
+                            mLatLng = GeoUtils.parseLatLng(new String[]{mLat, mLon}, null);
                             if (mLatLng[0] == 0 || mLatLng[1] == 0) {
                                 return;
                             }
@@ -512,7 +512,7 @@ public class GpsFix {
                     tmp2 = "-" + tmp2;
                 }
                 String[] ll = new String[]{tmp1, tmp2};
-                double[] original = CoordinateParser.parseLatLng(ll, null);
+                double[] original = GeoUtils.parseLatLng(ll, null);
                 if (original[0] == 0 || original[1] == 0)
                     return;
                 latLng = new VLatlng(original[0], original[1], 0);
@@ -575,14 +575,14 @@ public class GpsFix {
                             tmp2 = "-" + tmp2;
 
                         String p5[] = {tmp1, tmp2};
-                        double[] original = CoordinateParser.parseLatLngWithSource(p5, null, sourceFlag);
+                        double[] original = GeoUtils.parseCoordinates(p5, null, sourceFlag);
                         if (original[0] == 0 || original[1] == 0)
                             return;
                         latLng = new VLatlng(original[0], original[1], 0);
 
                         speed = (p[4].equals(INVALID_DATA) || p[4].equals(UNSUPPORT_DATA)) ? -1.F : Float.valueOf(p[4]);
                         // akeeyo devices of type SAMOON: scale the speed by SPEED_RATIO unless the coordinate format says otherwise
-                        if (speed != -1 && OemUtils.isAppMode(AppMode.akeeyo) && OemUtils.isAnyDeviceSpIn("SAMOON") && !CoordinateParser.isDecimalCoordinate(p5[0]))
+                        if (speed != -1 && OemUtils.isAppMode(AppMode.akeeyo) && OemUtils.isAnyDeviceSpIn("SAMOON") && !GeoUtils.isTruncated(p5[0]))
                             speed = speed * SPEED_RATIO;
                         if (p[6].equals("-") || p[6].equals(INVALID_DATA)) {
                             accelX = -999.F;
@@ -627,7 +627,7 @@ public class GpsFix {
                         tmp2 = "-" + tmp2;
                     }
                     String[] ll = new String[]{tmp1, tmp2};
-                    double[] original = CoordinateParser.parseLatLng(ll, null);
+                    double[] original = GeoUtils.parseLatLng(ll, null);
                     if (original[0] == 0 || original[1] == 0)
                         return;
                     latLng = new VLatlng(original[0], original[1], 0);
@@ -671,7 +671,7 @@ public class GpsFix {
                 if (!east)
                     tmp2 = "-" + tmp2;
 
-                double[] original = CoordinateParser.parseLatLng(new String[]{tmp1, tmp2}, null);
+                double[] original = GeoUtils.parseLatLng(new String[]{tmp1, tmp2}, null);
                 if (original[0] == 0 || original[1] == 0)
                     return;
                 latLng = new VLatlng(original[0], original[1], 0);
@@ -734,7 +734,7 @@ public class GpsFix {
                 if (!east)
                     tmp2 = "-" + tmp2;
 
-                double[] original = CoordinateParser.parseLatLng(new String[]{tmp1, tmp2}, null);
+                double[] original = GeoUtils.parseLatLng(new String[]{tmp1, tmp2}, null);
                 if (original[0] == 0 || original[1] == 0)
                     return;
                 latLng = new VLatlng(original[0], original[1], 0);
@@ -762,13 +762,13 @@ public class GpsFix {
                     tmp2 = "-" + tmp2;
 
                 String[] tmpLatLng = new String[]{tmp1, tmp2};
-                double[] original = CoordinateParser.parseLatLng(tmpLatLng, null);
+                double[] original = GeoUtils.parseLatLng(tmpLatLng, null);
                 if (original[0] == 0 || original[1] == 0)
                     return;
                 latLng = new VLatlng(original[0], original[1], 0);
                 // Decimal coordinates mean speed is already in km/h; otherwise it is taken as
                 // knots and converted.
-                if (CoordinateParser.isDecimalCoordinate(tmpLatLng[0])) {
+                if (GeoUtils.isTruncated(tmpLatLng[0])) {
                     speed = Float.valueOf(p[4]);
                 } else {
                     speed = Float.valueOf(p[4]) * SPEED_RATIO;
@@ -794,7 +794,7 @@ public class GpsFix {
                 if (!east)
                     tmp2 = "-" + tmp2;
 
-                double[] original = CoordinateParser.parseLatLng(new String[]{tmp1, tmp2}, null);
+                double[] original = GeoUtils.parseLatLng(new String[]{tmp1, tmp2}, null);
                 if (original[0] == 0 || original[1] == 0)
                     return;
                 latLng = new VLatlng(original[0], original[1], 0);

@@ -17,7 +17,7 @@ import app.download3.HttpDownloader;
 import app.error.MessageException;
 import json.JsonResponseHandler;
 import json.JsonResponseParser;
-import listener.DownloadListener;
+import download.DownloadListener;
 import mail.MailParser;
 import parser.RawResponseParser;
 import transport.raw.RawResponseParserImpl;

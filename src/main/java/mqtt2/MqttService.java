@@ -1,8 +1,11 @@
 package mqtt2;
 
-import Qc.e_2;
-import Qc.f_2;
-import Qc.h_2;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.StringUtils;
@@ -12,17 +15,46 @@ import protocol.CmdRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class MqttService {
     public MqttConfig config;
-    public f_2 client;
-    public h_2 options;
+    public MqttClient client;
+    public MqttConnectOptions options;
     public ArrayList<MqttConfig> configs = new ArrayList<>();
     /**
      * Static, so pending requests are shared by all MqttService instances and keyed only by reqId.
      */
     public static HashMap pendingRequests = new HashMap();
 
-    public e_2 callback = new e_2() {};
+    public MqttCallback callback = new MqttCallback() {
+        @Override
+        public void connectionLost(Throwable cause) {
+            Logger.logErrorThrowable("MqttService", "mqtt connection lost", cause);
+        }
+
+        @Override
+        public void messageArrived(String topic, MqttMessage message) {
+            // A reply carries the reqid of its request: it completes the pending request.
+            try {
+                JSONObject json = new JSONObject(new String(message.getPayload()));
+                if (json.optInt(CmdRequest.KEY_TYPE, -1) != CmdRequest.TYPE_RESPONSE) {
+                    return;
+                }
+                CmdRequest req = (CmdRequest) pendingRequests.get(json.optString(CmdRequest.KEY_REQID));
+                if (req != null) {
+                    int code = json.optInt(CmdRequest.KEY_CODE, CmdRequest.CODE_FAILED);
+                    req.setResponse(code == CmdRequest.CODE_SUCCESS, code, json.optJSONObject(CmdRequest.KEY_BODY));
+                }
+            } catch (Exception e) {
+                Logger.logErrorException("MqttService", e);
+            }
+        }
+
+        @Override
+        public void deliveryComplete(IMqttDeliveryToken token) {
+        }
+    };
 
     /**
      * Tries configs in list order and stops at the first that connects; an empty list leaves it
@@ -53,19 +85,19 @@ public class MqttService {
             this.config = config;
             cleanupOldClient();
 
-            client = new f_2(config.getServerUri(),
-                    config.productId, new Tc.a_2());
+            client = new MqttClient(config.getServerUri(),
+                    config.productId, new MemoryPersistence());
 
-            options = new h_2();
-            options.m(config.cleanSession == 1);
-            options.n(config.keepAliveInterval);
-            options.p(config.getClientId());
+            options = new MqttConnectOptions();
+            options.setCleanSession(config.cleanSession == 1);
+            options.setKeepAliveInterval(config.keepAliveInterval);
+            options.setUserName(config.getClientId());
             // A null username throws here and is swallowed by the catch below.
-            options.o(config.getUsername().toCharArray());
+            options.setPassword(config.getUsername().toCharArray());
 
-            client.h(callback);
-            client.a(options);
-            client.i(config.subscribeTopic,
+            client.setCallback(callback);
+            client.connect(options);
+            client.subscribe(config.subscribeTopic,
                     config.subscribeQos);
         } catch (Exception e) {
             Logger.logErrorThrowable("MqttService", "mqtt start error.", e);
@@ -76,8 +108,8 @@ public class MqttService {
         try {
             disconnect();
             if (client != null) {
-                client.h(null);
-                client.c();
+                client.setCallback(null);
+                client.close();
             }
         } catch (Exception e) {
             Logger.logErrorThrowable("MqttService", "clean mqtt client old environment", e);
@@ -85,7 +117,7 @@ public class MqttService {
     }
 
     public boolean isConnected() {
-        return client != null && client.e();
+        return client != null && client.isConnected();
     }
 
     public void sendRequest(String topic, CmdRequest req, long timeoutMs) {
@@ -104,7 +136,7 @@ public class MqttService {
             req.setFrom(config.productId);
             String json = req.getRequestJson();
             Logger.logInfo("MqttService", "sendRequest topic=" + topic + ", timeoutMs=" + timeoutMs + ", payload=" + json);
-            client.g(topic, json.getBytes(), req.action.priority , false);
+            client.publish(topic, json.getBytes(), req.action.priority , false);
 
             if (!needResp) {
                 // 不需要响应，直接设置成功
@@ -151,9 +183,9 @@ public class MqttService {
     }
 
     public void disconnect() {
-        if (client != null && client.e()) {
+        if (client != null && client.isConnected()) {
             try {
-                client.b();
+                client.disconnect();
             } catch (Exception e) {
                 Logger.logErrorException("MqttService",e);;
             }

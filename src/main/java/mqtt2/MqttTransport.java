@@ -100,13 +100,13 @@ public abstract class MqttTransport {
             // Commands with a positive timeout are built as requests that await a reply; others
             // are fire-and-forget.
             if (cmd.timeoutMs > 0) {
-                req = CmdRequest.createRequest(cmd, params);
+                req = CmdRequest.request(cmd, params);
             } else {
-                req = CmdRequest.createCommand(cmd, params);
+                req = CmdRequest.mailbox(cmd, params);
             }
             svc.sendRequest(topic, req, cmd.timeoutMs);
-            resp.code = req.getCode();
-            resp.result = req.getResult();
+            resp.code = req.getResponseCode();
+            resp.body = req.getResponseBody();
         } catch (Throwable tr) {
             sb.append("Throwable=").append(tr).append("\n");
         } finally {

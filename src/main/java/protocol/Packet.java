@@ -1,6 +1,6 @@
 package protocol;
 
-import app.util.ByteUtils;
+import app.util2.ByteUtils;
 
 /**
  * 帧结构

@@ -26,6 +26,7 @@ import android.os.ParcelUuid;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleMtuChangedCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
 import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
@@ -72,6 +73,7 @@ public class BleManager {
         BleWriteCallback pendingWrite;
         byte[] pendingWriteData;
         BleMtuChangedCallback pendingMtu;
+        BleReadCallback pendingRead;
 
         Connection(BleDevice device, BleGattCallback gattCallback) {
             this.device = device;
@@ -159,6 +161,22 @@ public class BleManager {
                         callback.onWriteSuccess(1, 1, data);
                     } else {
                         callback.onWriteFailure(new BleException(BleException.ERROR_CODE_GATT, "write failed, status " + status));
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            final BleReadCallback callback = pendingRead;
+            final byte[] value = characteristic.getValue();
+            pendingRead = null;
+            if (callback != null) {
+                handler.post(() -> {
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        callback.onReadSuccess(value);
+                    } else {
+                        callback.onReadFailure(new BleException(BleException.ERROR_CODE_GATT, "read failed, status " + status));
                     }
                 });
             }
@@ -442,6 +460,24 @@ public class BleManager {
         if (!connection.gatt.writeCharacteristic(characteristic)) {
             connection.pendingWrite = null;
             callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "gatt writeCharacteristic fail"));
+        }
+    }
+
+    public void read(BleDevice device, String serviceUuid, String readUuid, BleReadCallback callback) {
+        Connection connection = connected(device);
+        if (connection == null) {
+            callback.onReadFailure(new BleException(BleException.ERROR_CODE_OTHER, "This device not connect!"));
+            return;
+        }
+        BluetoothGattCharacteristic characteristic = characteristic(connection, serviceUuid, readUuid);
+        if (characteristic == null) {
+            callback.onReadFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support read!"));
+            return;
+        }
+        connection.pendingRead = callback;
+        if (!connection.gatt.readCharacteristic(characteristic)) {
+            connection.pendingRead = null;
+            callback.onReadFailure(new BleException(BleException.ERROR_CODE_OTHER, "gatt readCharacteristic fail"));
         }
     }
 

@@ -1,11 +1,16 @@
 package app.ble;
 
-import S0.e_2;
-import S0.j;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
+import com.clj.fastble.utils.HexUtil;
 
-import V0.b_2;
 
-import app.track.CheckTrackAction;
+import callback.CheckTrackAction;
 import app.transport.base.ProgressListener;
 import app.util3.CollectionUtils;
 
@@ -36,6 +41,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Wraps the BLE manager around one connected device at a time; connect, notify, read and write
  * block the caller for up to 8000 ms each, so call them off the main thread.
@@ -49,7 +56,7 @@ public class BluetoothHelper {
      */
     public final List<CheckTrackAction> scanListeners;
     public CompatibleBleScanner scanner = null;
-    public final Q0.a_2 bleManager;
+    public final BleManager bleManager;
     public BleDevice connectedDevice = null;
     /**
      * Requested right after each successful connect; change it with setMtu before connectDevice
@@ -71,7 +78,7 @@ public class BluetoothHelper {
                     // A Bluetooth-off broadcast publishes the same event code that ConnectCallback
                     // sends on disconnect, so listeners handle both alike; connectedDevice may be
                     // null here.
-                    Vc.c_2.c().k(new CameraEBusMsg<>(263427, connectedDevice));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(263427, connectedDevice));
                 }
             }
         }
@@ -83,12 +90,12 @@ public class BluetoothHelper {
      * ClassCastException.
      */
     public BluetoothHelper(Context application) {
-        bleManager = Q0.a_2.l();
-        bleManager.G(512);
-        bleManager.s((Application) application);
-        bleManager.f(true)
-                .F(1, 8000)
-                .E(8000);
+        bleManager = BleManager.getInstance();
+        bleManager.setSplitWriteNum(512);
+        bleManager.init((Application) application);
+        bleManager.enableLog(true)
+                .setReConnectCount(1, 8000)
+                .setOperateTimeout(8000);
         scanListeners = new ArrayList<>();
         devicesLiveData = new MutableLiveData<>();
         registerStateReceiver(application);
@@ -106,11 +113,11 @@ public class BluetoothHelper {
      * Names are forwarded to the scan request as a filter; the scan itself runs for 8000 ms.
      */
     public final void scanFor(String... names) {
-        b_2 request = new b_2.a_2()
-                .c(true,names)
-                .d(8000)
-                .b();
-        bleManager.t(request);
+        BleScanRuleConfig request = new BleScanRuleConfig.Builder()
+                .setDeviceName(true,names)
+                .setScanTimeOut(8000)
+                .build();
+        bleManager.initScanRule(request);
     }
 
     /**
@@ -121,7 +128,7 @@ public class BluetoothHelper {
         if(names.length == 0) {
             return null;
         }
-        BluetoothAdapter bluetoothAdapter = Q0.a_2.l().h();
+        BluetoothAdapter bluetoothAdapter = BleManager.getInstance().getBluetoothAdapter();
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         if (pairedDevices != null) {
             for (BluetoothDevice device : pairedDevices) {
@@ -141,7 +148,7 @@ public class BluetoothHelper {
     }
 
     public boolean isBluetoothOn() {
-        return bleManager.u();
+        return bleManager.isBlueEnable();
     }
 
     /**
@@ -173,7 +180,7 @@ public class BluetoothHelper {
         // Only one link is kept, so any other device is disconnected before the new connect
         // starts.
         if (connectedDevice != null) {
-            bleManager.d(connectedDevice);
+            bleManager.disconnect(connectedDevice);
         }
 
         // ConnectCallback counts this down on connect failure, disconnect, or once the MTU request
@@ -182,7 +189,7 @@ public class BluetoothHelper {
         CountDownLatch latch = new CountDownLatch(1);
         final ConnectCallback gattCallback = new ConnectCallback(this, devMac, latch);
 
-        bleManager.c(devMac, gattCallback);
+        bleManager.connect(devMac, gattCallback);
         try {
             latch.await(8000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -218,7 +225,7 @@ public class BluetoothHelper {
      * isConnectedTo.
      */
     public static boolean isSameDevice(BleDevice newDevice, BleDevice existingDevice) {
-        return Objects.equals(existingDevice.d(), newDevice.d());
+        return Objects.equals(existingDevice.getMac(), newDevice.getMac());
     }
 
     /**
@@ -233,9 +240,9 @@ public class BluetoothHelper {
             return;
         }
         scanFor(names);
-        bleManager.B(new S0.h_2() {
+        bleManager.scan(new BleScanCallback() {
             @Override
-            public void b(boolean started) {
+            public void onScanStarted(boolean started) {
                 Logger.logDebug(TAG, "pair onScanStarted " + started);
                 // Each new scan clears the list first, so results from the previous scan never
                 // carry over.
@@ -249,13 +256,13 @@ public class BluetoothHelper {
             }
 
             @Override
-            public void a(BleDevice bleDevice) {
-                Logger.logDebug(TAG, "pair onScanning " + bleDevice.e());
+            public void onScanning(BleDevice bleDevice) {
+                Logger.logDebug(TAG, "pair onScanning " + bleDevice.getName());
                 addDeviceIfAbsent(bleDevice);
             }
 
             @Override
-            public void d(List scanResultList) {
+            public void onScanFinished(List scanResultList) {
                 Logger.logDebug(TAG, "pair onScanFinished " + CollectionUtils.safeSize(scanResultList));
             }
         });
@@ -267,7 +274,7 @@ public class BluetoothHelper {
      */
     public void stopScanning() {
         try {
-            bleManager.a();
+            bleManager.cancelScan();
             if (scanner != null) {
                 scanner.stopScan();
             }
@@ -306,16 +313,16 @@ public class BluetoothHelper {
      * can block for about 5 s; call it off the main thread.
      */
     public boolean ensureBluetoothEnabled() {
-        if(!bleManager.u()) {
+        if(!bleManager.isBlueEnable()) {
             Logger.logDebug(TAG,"isBlueEnable false 1");
-            bleManager.e();
+            bleManager.enableBluetooth();
             for(int i = 0; i < 5; i++) {
-                if(!bleManager.u()) {
+                if(!bleManager.isBlueEnable()) {
                     ThreadUtils.sleep(1000);
                 }
             }
         }
-        if(!bleManager.u()) {
+        if(!bleManager.isBlueEnable()) {
             Logger.logDebug(TAG,"isBlueEnable false 2");
             return false;
         }
@@ -330,12 +337,12 @@ public class BluetoothHelper {
         if (this.connectedDevice == null || TextUtils.isEmpty(devMac)) {
             return false;
         }
-        if (!Objects.equals(devMac, this.connectedDevice.d())) {
+        if (!Objects.equals(devMac, this.connectedDevice.getMac())) {
             Logger.logDebug(TAG, "devMac = "
-                    + devMac + " connectDevice =" + this.connectedDevice.d());
+                    + devMac + " connectDevice =" + this.connectedDevice.getMac());
             return false;
         }
-        return bleManager.w(devMac);
+        return bleManager.isConnected(devMac);
     }
 
     /**
@@ -345,24 +352,24 @@ public class BluetoothHelper {
     public BaseMsg enableNotify(final BleUuidPair pair, ProgressListener l) {
         // Starts at -1 so an 8000 ms timeout with neither callback returns failure.
         BaseMsg ret = new BaseMsg(-1);
-        if (this.connectedDevice == null || !bleManager.v(this.connectedDevice)) {
+        if (this.connectedDevice == null || !bleManager.isConnected(this.connectedDevice)) {
             Logger.logError(TAG, "notify isConnected false");
             return ret;
         }
         //2.notify
         CountDownLatch latch = new CountDownLatch(1);
-        bleManager.y(connectedDevice, pair.getServiceUUID(), pair.getCharUUID(), new S0.d_2() {
+        bleManager.notify(connectedDevice, pair.getServiceUUID(), pair.getCharUUID(), new BleNotifyCallback() {
             @Override
-            public void f(U0.a_2 exception) {
+            public void onNotifyFailure(BleException exception) {
                 Logger.logError(TAG, "onNotifyFailure " + pair.getCharUUID() +
                         ": " + exception);
-                ret.code = -1;
+                ret.faultNo = -1;
                 latch.countDown();
             }
 
             @Override
-            public void e(byte[] data) {
-                Logger.logDebug(TAG, "onCharacteristicChanged " + W0.c_2.b(data));
+            public void onCharacteristicChanged(byte[] data) {
+                Logger.logDebug(TAG, "onCharacteristicChanged " + HexUtil.formatHexString(data));
                 if (l != null) {
                     // The listener receives every notification for as long as it stays enabled,
                     // not just the first one.
@@ -371,9 +378,9 @@ public class BluetoothHelper {
             }
 
             @Override
-            public void g() {
+            public void onNotifySuccess() {
                 Logger.logDebug(TAG, "onNotifySuccess " + pair.getCharUUID());
-                ret.code = 0;
+                ret.faultNo = 0;
                 latch.countDown();
             }
         });
@@ -397,27 +404,27 @@ public class BluetoothHelper {
      */
     public BaseMsg writeCharacteristic(final BleUuidPair pair, byte[] data) {
         BaseMsg ret = new BaseMsg(-1);
-        if (this.connectedDevice == null || !bleManager.v(this.connectedDevice)) {
+        if (this.connectedDevice == null || !bleManager.isConnected(this.connectedDevice)) {
             Logger.logError(TAG, "write isConnected false");
             return ret;
         }
         //1.write
         CountDownLatch latch = new CountDownLatch(1);
-        bleManager.J(this.connectedDevice, pair.getServiceUUID(), pair.getCharUUID(),
-                data, new j() {
+        bleManager.write(this.connectedDevice, pair.getServiceUUID(), pair.getCharUUID(),
+                data, new BleWriteCallback() {
             @Override
-            public void e(U0.a_2 exception) {
+            public void onWriteFailure(BleException exception) {
                 Logger.logError(TAG, "onWriteFailure " + pair.getCharUUID() + " : " + exception);
-                ret.code = -1;
+                ret.faultNo = -1;
                 latch.countDown();
             }
 
             @Override
-            public void f(int current, int total, byte[] bytes) {
+            public void onWriteSuccess(int current, int total, byte[] bytes) {
                 if (printW) {
-                    Logger.logDebug(TAG, "onWriteSuccess " + pair.getCharUUID() + " : " + W0.c_2.b(bytes));
+                    Logger.logDebug(TAG, "onWriteSuccess " + pair.getCharUUID() + " : " + HexUtil.formatHexString(bytes));
                 }
-                ret.code = 0;
+                ret.faultNo = 0;
                 // The count-down comes on the first success callback, so with a split write the
                 // method can return before all packets are sent.
                 latch.countDown();
@@ -437,25 +444,25 @@ public class BluetoothHelper {
      */
     public BaseMsg readCharacteristic(final BleUuidPair pair) {
         BaseMsg ret = new BaseMsg(-1);
-        if (this.connectedDevice == null || !bleManager.v(this.connectedDevice)) {
+        if (this.connectedDevice == null || !bleManager.isConnected(this.connectedDevice)) {
             Logger.logError(TAG, "read isConnected false");
             return ret;
         }
         CountDownLatch latch = new CountDownLatch(1);
-        bleManager.A(this.connectedDevice, pair.getServiceUUID(), pair.getCharUUID(), new e_2() {
+        bleManager.read(this.connectedDevice, pair.getServiceUUID(), pair.getCharUUID(), new BleReadCallback() {
             @Override
-            public void e(U0.a_2 exception) {
+            public void onReadFailure(BleException exception) {
                 Logger.logError(TAG, "onReadFailure " + pair.getCharUUID() + " : " + exception);
-                ret.code = -1;
+                ret.faultNo = -1;
                 latch.countDown();
             }
 
             @Override
-            public void f(byte[] data) {
+            public void onReadSuccess(byte[] data) {
                 String rspStr = new String(data);
                 Logger.logDebug(TAG, "onReadSuccess " + pair.getCharUUID() + " : " + rspStr);
-                ret.code = 0;
-                ret.msg = rspStr;
+                ret.faultNo = 0;
+                ret.data = rspStr;
                 latch.countDown();
             }
         });
@@ -476,15 +483,15 @@ public class BluetoothHelper {
             scanner.stopScan();
         }
         if (scanner == null) {
-            scanner = new CompatibleBleScanner(bleManager.h(),
+            scanner = new CompatibleBleScanner(bleManager.getBluetoothAdapter(),
                     new ScanListener() {
                         @Override
-                        public void b(boolean started) {
+                        public void onScanStarted(boolean started) {
                             Logger.logDebug(TAG, "pair onScanStarted " + started);
                         }
 
                         @Override
-                        public void c(BleDevice bleDevice) {
+                        public void onScanning(BleDevice bleDevice) {
                             // Logs at most once every 10 s so continuous results do not flood the
                             // log.
                             if((System.currentTimeMillis() - lastScanLogTime) > 10000) {
@@ -497,7 +504,7 @@ public class BluetoothHelper {
                         }
 
                         @Override
-                        public void d(List scanResultList) {
+                        public void onScanFinished(List scanResultList) {
                             Logger.logDebug(TAG, "pair onScanFinished " + CollectionUtils.safeSize(scanResultList));
                         }
                     });

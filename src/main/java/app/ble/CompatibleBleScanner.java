@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.dalterex.libs.comnutils.utils.Logger;
 
@@ -30,7 +31,7 @@ public class CompatibleBleScanner {
     public final BluetoothAdapter adapter;
     public final BluetoothLeScanner leScanner;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final S0.h_2 listener;
+    public final BleScanCallback listener;
     public boolean scanning = false;
     public boolean activeScan = false;
     public final ScanCallback scanCallback = new ScanCallback() {
@@ -38,7 +39,7 @@ public class CompatibleBleScanner {
         public void onScanResult(int callbackType, ScanResult result) {
             // Results without a scan record are dropped because BleDevice is built from its bytes.
             if (listener != null && result != null && result.getScanRecord() != null) {
-                listener.c(
+                listener.onScanning(
                         new BleDevice(result.getDevice(),
                                 result.getRssi(),
                                 result.getScanRecord().getBytes(),
@@ -53,7 +54,7 @@ public class CompatibleBleScanner {
     };
     public Runnable restartScanTask;
 
-    public CompatibleBleScanner(BluetoothAdapter adapter, S0.h_2 listener) {
+    public CompatibleBleScanner(BluetoothAdapter adapter, BleScanCallback listener) {
         this.adapter = adapter;
         this.listener = listener;
         this.leScanner = adapter.getBluetoothLeScanner();
@@ -132,7 +133,7 @@ public class CompatibleBleScanner {
             leScanner.startScan(list, settings, scanCallback);
             scanning = true;
             if (listener != null) {
-                listener.b(active);
+                listener.onScanStarted(active);
             }
         } catch (Exception e) {
             Logger.logErrorThrowable("BleScanner", "启动扫描失败", e);
@@ -148,7 +149,7 @@ public class CompatibleBleScanner {
         try {
             leScanner.stopScan(scanCallback);
             if (listener != null) {
-                listener.d(null);
+                listener.onScanFinished(null);
             }
         } catch (Exception e) {
             Logger.logErrorThrowable("BleScanner", "停止扫描失败", e);

@@ -1,11 +1,12 @@
 package app.ble;
 
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 
 /**
  * Scan listener with an empty a(), so subclasses only need the start, result and finish callbacks.
  */
-public abstract class ScanListener extends S0.h_2 {
+public abstract class ScanListener extends BleScanCallback {
     @Override
-    public void a(BleDevice bleDevice) { }
+    public void onLeScan(BleDevice bleDevice) { }
 }

@@ -511,6 +511,39 @@ public abstract class OemUtils {
         return isSupport;
     }
 
+    /**
+     * BLE-bound devices (see isBleViidure) are only handled in Viidure mode, so a BLE disconnect
+     * is only acted on there.
+     */
+    public static boolean isBleDeviceApp() {
+        return isAppMode(AppMode.Viidure);
+    }
+
+    /**
+     * Apps that find their DVR by the UDP "@@szapp@" broadcast instead of the gateway probe. No
+     * app mode of this source is known to use it, so every mode takes the gateway probe.
+     */
+    public static boolean isBroadcastDetectApp() {
+        return false;
+    }
+
+    /**
+     * Apps that keep the IP address reported by detection instead of the default one of the
+     * device type. No app mode of this source is known to opt in; addresses with port 8083 are
+     * kept by the caller anyway.
+     */
+    public static boolean isUseDetectedIpApp() {
+        return false;
+    }
+
+    /**
+     * Devices that finish a snapshot quickly, so the caller waits 500 ms instead of 1500 ms.
+     * Type 4 is checked by the caller; no further device of this source is known to qualify.
+     */
+    public static boolean isFastSnapshotDevice(Device dev) {
+        return false;
+    }
+
     public static boolean isDvrPlatform() {
         if (isAppMode(papago)) {
             return true;
@@ -748,6 +781,11 @@ public abstract class OemUtils {
 
     public static boolean isSpecialMode() {
         return DalterexSDK.appMode.group == 1;
+    }
+
+    /** Apps outside the special group (see isSpecialMode); these show the splash for its full time. */
+    public static boolean isNotSpecialApp() {
+        return !isSpecialMode();
     }
 
     /**

@@ -144,7 +144,7 @@ public class DataStyleTemplate implements Comparable{
         return wStates;
     }
 
-    public List widgets = new ArrayList();
+    public List<WidgetConfig> widgets = new ArrayList<>();
     public Map widgetStates = new HashMap();
 
     /**
@@ -257,7 +257,7 @@ public class DataStyleTemplate implements Comparable{
                 if(wState == null && !StringUtils.isEmpty(wg.key)) {
                     wState = new WidgetState();
                     wState.key = wg.key;
-                    wState.widgetType = wg.widgetType;
+                    wState.widgetType = String.valueOf(wg.widgetType);
                     wState.label = wg.label;
                     wState.enabled = wg.enabled;
                     widgetStates.put(wState.key, wState);

@@ -1,6 +1,6 @@
 package app.detect;
 
-import app.socket.UdpSocketManager;
+import transport.udp.UdpSocketManager;
 import app.transport.base.ListenerUtil;
 import app.transport.base.ProgressListener;
 
@@ -34,6 +34,6 @@ public final class DetectCallback implements ProgressListener {
     @Override
     public final void onData(byte[] data, int len) {
         // Only the first len bytes of data are meant to be read; the buffer may be longer.
-        DeviceDetector.dispatchSzDvrPacket(host, channel, latch, detectInfos, data, len);
+        host.onSzDvrPacket(channel, latch, detectInfos, data, len);
     }
 }

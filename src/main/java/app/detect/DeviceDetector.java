@@ -21,17 +21,17 @@ import app.camera.hisi.DeviceInfoHelper;
 import app.camera.hisi.HisiApiSender;
 import app.camera.hisi.HisiDeviceRouter;
 
-import jieli.CapabilityFactory;
+import app.capability.CapabilityFactory;
 import app.capability.JieLiDevApiSender;
 import app.capability.JieLiDeviceRouter;
 import app.capability.JieliManager;
 import app.capability.JieliUtils;
 
-import command.CommandRequest;
-import command.CommandResponse;
+import transport.CommandRequest;
+import transport.CommandResponse;
 
 import app.camera.event.ICatchConnectionManager;
-import icatch.ICatchDeviceRouter;
+import app.camera.event.ICatchDeviceRouter;
 import icatch.ICatchProductUtils;
 
 import huiying.HuiyingDevApiSender;
@@ -63,14 +63,14 @@ import nello.NelloDevApiSender;
 import nello.NelloDeviceRouter;
 import nello.NelloManager;
 
-import parser.ResponseParser;
-import rawparser.RawResponseParser;
+import transport.raw.RawResponseParser;
+import transport.raw.RawResponseParserImpl;
 import jsonparser.DeviceAttrParser;
 import jsonparser.HuiyingParser;
 import allwinparser.MailParser;
 import hisnetparser.HisnetParser;
 
-import udp.UdpSocketManager;
+import transport.udp.UdpSocketManager;
 
 import http.HttpClient;
 
@@ -165,7 +165,7 @@ public class DeviceDetector {
         String host = null;
         if (devType != 1) {
             // prefer the gateway address of the current network
-            host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+            host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         }
         if (!StringUtils.isEmpty(host)) {
             return host;
@@ -489,11 +489,11 @@ public class DeviceDetector {
      * Uses a 5000 ms timeout for both connecting and reading, so one probe call can take up to
      * about 10 s in total.
      */
-    public static BaseMsg sendHttpRequest(String url, ResponseParser parser) {
+    public static BaseMsg sendHttpRequest(String url, RawResponseParser parser) {
         return sendHttpRequestWithTimeout(url, parser, 5000);
     }
 
-    public static BaseMsg sendHttpRequestWithTimeout(String url, ResponseParser parser, int timeoutMs) {
+    public static BaseMsg sendHttpRequestWithTimeout(String url, RawResponseParser parser, int timeoutMs) {
         return sendHttpRequestWithTimeouts(url, parser, timeoutMs, timeoutMs);
     }
 
@@ -502,7 +502,7 @@ public class DeviceDetector {
      * and also returns null when parser is null. The connection is always closed in finally. Only
      * the url is logged.
      */
-    public static BaseMsg sendHttpRequestWithTimeouts(String url, ResponseParser parser,
+    public static BaseMsg sendHttpRequestWithTimeouts(String url, RawResponseParser parser,
                                                       int connTimeoutMs, int readTimeoutMs) {
         HttpClient client = null;
         BaseMsg response = null;
@@ -614,7 +614,7 @@ public class DeviceDetector {
             return detectSzDvrBroadcast();
         }
         SocDetectInfo detectInfo = null;
-        String host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+        String host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         if (StringUtils.isEmpty(host)) {
             host = "192.168.169.1";
         }
@@ -663,9 +663,9 @@ public class DeviceDetector {
         final SocDetectInfo[] detectInfo = new SocDetectInfo[1];
         SocDetectInfo result = null;
         final UdpSocketManager socketMgr = new UdpSocketManager();
-        socketMgr.listen(9999, new DetectCallback(this, socketMgr, latch, detectInfo));
+        socketMgr.start(9999, new DetectCallback(this, socketMgr, latch, detectInfo));
         try {
-            String gateway = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+            String gateway = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
             if (TextUtils.isEmpty(gateway)) {
                 return null;
             }
@@ -702,13 +702,13 @@ public class DeviceDetector {
             String host = json.optString("host");
             String port = json.optString("port");
             if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(port)) {
-                socketMgr.close();
+                socketMgr.destroy();
                 detectInfo[0] = detectAppDevice(host + ":" + port);
                 latch.countDown();
             }
             return;
         }
-        socketMgr.close();
+        socketMgr.destroy();
         latch.countDown();
     }
 
@@ -718,7 +718,7 @@ public class DeviceDetector {
      * "Version"/"version" and "wifi_ssid"/"ssid" spellings are accepted.
      */
     public final SocDetectInfo detectAllWin() {
-        String hostIP = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+        String hostIP = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         String url = null;
         if (!StringUtils.isEmpty(hostIP)) {
             url = String.format("http://%s:%s/api/getdeviceinfo/?custom=1&cmd=2001", hostIP, 8082);
@@ -781,7 +781,7 @@ public class DeviceDetector {
 
     public final SocDetectInfo detectHuiying() {
         SocDetectInfo socDetectInfo = null;
-        String gateway = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+        String gateway = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         if (StringUtils.isEmpty(gateway)) {
             gateway = "192.168.201.1";
         } else if (!gateway.equals("192.168.201.1")) {
@@ -823,7 +823,7 @@ public class DeviceDetector {
 
     public final SocDetectInfo detectHisnet() {
         SocDetectInfo detectInfo = null;
-        String host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+        String host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         if (StringUtils.isEmpty(host)) {
             host = "192.168.0.1";
         }
@@ -916,7 +916,7 @@ public class DeviceDetector {
      * and getMstarDetectUrl.
      */
     public final SocDetectInfo detectMstar() {
-        RawResponseParser rawResponseParser = new RawResponseParser();
+        RawResponseParser rawResponseParser = new RawResponseParserImpl();
         BaseMsg response = null;
         SocDetectInfo detectInfo = null;
         boolean hasCustomIpAddress = false;
@@ -927,13 +927,13 @@ public class DeviceDetector {
         if (detectInfo != null) {
             return detectInfo;
         }
-        DeviceDefaults.dft_ipaddr_mstar = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+        DeviceDefaults.dft_ipaddr_mstar = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         if (StringUtils.isEmpty(DeviceDefaults.dft_ipaddr_mstar)) {
             DeviceDefaults.dft_ipaddr_mstar = DeviceDefaults.DFT_IPADDR_NPD_1;
         } else {
             hasCustomIpAddress = true;
         }
-        response = sendHttpRequestWithTimeout(DeviceDefaults.getMstarDetectUrl(), rawResponseParser, 4000);
+        response = sendHttpRequestWithTimeout(DeviceDefaults.getCameraValuesUrl(), rawResponseParser, 4000);
         do {
             if (response != null) {
                 if (!response.isNoFault() || StringUtils.isEmpty(response.data)) {
@@ -946,7 +946,7 @@ public class DeviceDetector {
                     // retry with the other default address
                     DeviceDefaults.dft_ipaddr_mstar = DeviceDefaults.dft_ipaddr_mstar.equals(DeviceDefaults.DFT_IPADDR_NPD_1) ?
                             DeviceDefaults.DFT_IPADDR_NPD_2 : DeviceDefaults.DFT_IPADDR_NPD_1;
-                    response = sendHttpRequestWithTimeout(DeviceDefaults.getMstarDetectUrl(), rawResponseParser, 4000);
+                    response = sendHttpRequestWithTimeout(DeviceDefaults.getCameraValuesUrl(), rawResponseParser, 4000);
                 }
                 if (response == null || !response.isNoFault() || StringUtils.isEmpty(response.data)) {
                     break;
@@ -1065,7 +1065,7 @@ public class DeviceDetector {
     public final SocDetectInfo detectICatch() {
         Logger.logVerbose(TAG, "detect ICatch");
         SocDetectInfo info = null;
-        String host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+        String host = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
         if (StringUtils.isEmpty(host)) {
             host = "192.168.1.1";
         }
@@ -1135,7 +1135,7 @@ public class DeviceDetector {
                 Logger.logErrorException(TAG, e);
             }
         };
-        tutkProbe.register(AppBootstrap.getInstance().application);
+        tutkProbe.register(AppBootstrap.getInstance().app);
         AppBootstrap.getInstance().activity.runOnUiThread(
                 () -> W18DVToolApi.searchDevice()
         );
@@ -1155,11 +1155,11 @@ public class DeviceDetector {
             String fwver = devInfo.optString("softwareversion");
             info.fwver = fwver;
             info.devType = 11;
-            tutkProbe.unregister(AppBootstrap.getInstance().application);
+            tutkProbe.unregister(AppBootstrap.getInstance().app);
             Logger.logError(TAG, "detect tutk ok.");
             return info;
         } else {
-            tutkProbe.unregister(AppBootstrap.getInstance().application);
+            tutkProbe.unregister(AppBootstrap.getInstance().app);
             Logger.logError(TAG, "detect tutk failed.");
             return null;
         }

@@ -2,7 +2,6 @@ package app.detect;
 
 import app.camera.sender.CameraDetector;
 
-import app.camera.sender.PreviewSupport;
 
 import app.config.OemUtils;
 
@@ -12,9 +11,9 @@ import app.util3.StringUtils;
 
 import app.util3.SystemUtils;
 
-import app.permission.PermissionUtils;
+import app.sysutil.PermissionUtils;
 
-import app.eventbus.MessageBus;
+import app.bus.MessageBus;
 
 import app.bootstrap.AppBootstrap;
 
@@ -22,7 +21,7 @@ import app.capability.JieliManager;
 
 import app.capability.JieliUtils;
 
-import app.preview.PreviewSettings;
+import app.devicesettings.SeldeRix;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
@@ -126,7 +125,7 @@ public abstract class DeviceRules {
         } else if (device.devApiType == 7) {
             // devApiType 7, 1 and 10 return early, so the pasens and carpotato override at the end
             // does not apply to them.
-            return PreviewSettings.previewMode == 0;
+            return SeldeRix.previewMode == 0;
         } else {
             if (device.devApiType == 1) {
                 return !"tcp".equalsIgnoreCase(device.streamTransport) && !OemUtils.isAppMode(AppMode.papago, AppMode.gocam, AppMode.gosafe) && !OemUtils.isSpIn(device, "JGHT", "JINGUANG", "WANHUI");
@@ -387,6 +386,44 @@ public abstract class DeviceRules {
         return isTimelapseEnabled(device);
     }
 
+    /**
+     * Builds a uuid for a device that reported none: the SSID, or the default IP when the SSID is
+     * blank, with a numeric suffix added when a known device already uses that uuid.
+     */
+    public static String generateUniqueDeviceId(List<Device> deviceList, String ssid, String ipAddress) {
+        String base = !StringUtils.isBlank(ssid) ? ssid : ipAddress;
+        if (StringUtils.isBlank(base)) {
+            base = "device";
+        }
+        String uuid = base;
+        int suffix = 1;
+        while (isDevUuidUsed(deviceList, uuid)) {
+            uuid = base + "_" + suffix;
+            suffix++;
+        }
+        return uuid;
+    }
+
+    private static boolean isDevUuidUsed(List<Device> deviceList, String uuid) {
+        if (deviceList == null) {
+            return false;
+        }
+        for (Device device : deviceList) {
+            if (device != null && uuid.equals(device.devUuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the camera count of a device may be above 1 (Device.isMultiCam and
+     * DeviceParamInfo.getCamCount); the count itself comes from the device's reported options.
+     */
+    public static boolean isMultiCamSupported(Device device) {
+        return device != null;
+    }
+
     public static void normalizeDevUuid(Device device, boolean updateDb) {
         // The uuid is left unchanged if it already starts with brand@model@, or if it already
         // starts with the model. Otherwise the model and an underscore are prepended once, so
@@ -588,10 +625,10 @@ public abstract class DeviceRules {
         // Android 13 and above normally needs the READ_MEDIA permissions, unless OemUtils reports
         // that WRITE_EXTERNAL_STORAGE should still be checked.
         if (Build.VERSION.SDK_INT < 33 || OemUtils.isAndroid13Above()) {
-            if (!PermissionUtils.checkPermissions(DalterexSDK.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionUtils.hasPermissions(DalterexSDK.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 return false;
             }
-        } else if (!PermissionUtils.checkPermissions(DalterexSDK.getContext(), "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")) {
+        } else if (!PermissionUtils.hasPermissions(DalterexSDK.getContext(), "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")) {
             return false;
         }
         // With the permission granted, the result is true only when auto-download is set to 2, or
@@ -642,7 +679,7 @@ public abstract class DeviceRules {
 
     public static long parseFileTime(String fileName, SimpleDateFormat format) {
         try {
-            int start = StringUtils.indexOfDigit(fileName);
+            int start = StringUtils.indexOfFirstDigit(fileName);
             // The name is cut at its first digit, underscores are dropped, and the first 14
             // characters must fit the given format. For example, "REC_20240101_123045.mp4" becomes
             // "20240101123045". If no digit is found, or it is at index 0, the whole name is used.
@@ -666,7 +703,7 @@ public abstract class DeviceRules {
 
     public static long parseFileTimeOrInvalid(String fileName, SimpleDateFormat format) {
         try {
-            int start = StringUtils.indexOfDigit(fileName);
+            int start = StringUtils.indexOfFirstDigit(fileName);
             // This is the same parsing as parseFileTime, but a failure is reported as -1 so
             // callers can detect it.
             return format.parse((start > 0 ? fileName.substring(start) : fileName).replace("_", "").substring(0, 14)).getTime();
@@ -680,7 +717,7 @@ public abstract class DeviceRules {
         if (device != null && !isDapingMode()) {
             int devType = device.devType;
             if (devType == 2) {
-                if (!PreviewSupport.isSupported(device)) {
+                if (!isStreamPreviewSupported(device)) {
                     return false;
                 }
                 return true;
@@ -898,7 +935,7 @@ public abstract class DeviceRules {
         if (dev.devType == 1) {
             // A blank or unparsable capacity presumably converts to a small value, so it falls
             // through to the 20 default.
-            double n = app.util3.FileUtils2.toDouble(dev.sdCapacity);
+            double n = FileUtils2.toDouble(dev.sdCapacity);
             // Thresholds are binary powers of two. 5.49755813888E11 is 512 GiB, 2.74877906944E11
             // is 256 GiB and 1.37438953472E11 is 128 GiB. A capacity of 300000000000 falls between
             // 256 and 512 GiB and yields 120.

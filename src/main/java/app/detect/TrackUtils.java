@@ -43,7 +43,7 @@ public abstract class TrackUtils {
         }
         if (doFilter) {
             // Filtering happens before summing, so distance and speed cover only the kept fixes.
-            gnrmcCacheList = TrackFilter.filter(gnrmcCacheList);
+            gnrmcCacheList = TrackFilter.filterDriftedPoints(gnrmcCacheList);
         }
 
         DevTrack track = new DevTrack();

@@ -8,7 +8,7 @@ import app.error.CodedException;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.IoUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
-import listener.DownloadListener;
+import download.DownloadListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -7,7 +7,7 @@ import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.IoUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
-import transfer.DownloadListener;
+import download.DownloadListener;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.network;
 
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
-import com.dalterex.libs.transport.model.ResponseMsg;
+import com.dalterex.libs.transport.model.JsonResponse;
 
 import transport.raw.RawResponseParser;
 
@@ -18,7 +18,7 @@ public class RawResponseHandler implements RawResponseParser {
 
     @Override
     public BaseMsg parse(String text, int responseCode) {
-        ResponseMsg msg = new ResponseMsg();
+        JsonResponse msg = new JsonResponse();
         // Non-200 responses carry no data or json. -1 gets its own fault number, and every other
         // code gets 4114.
         if (responseCode != HttpURLConnection.HTTP_OK) {

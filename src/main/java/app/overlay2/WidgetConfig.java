@@ -31,14 +31,35 @@ public abstract class WidgetConfig implements Cloneable {
 
     public String showFlag;
 
+    /**
+     * The template this widget belongs to, under the name the style classes read it by.
+     */
+    public DataStyleTemplate dataStyle;
+    public String key, label;
+    public boolean enabled = true;
+    public int type;
+    public int basePosX, basePosY;
+    public int posX, posY, width, height;
+    public float scale = 1.0f;
+    public int priority, state;
+
     public WidgetConfig(DataStyleTemplate context) {
         this.context = context;
+        this.dataStyle = context;
     }
 
     public String resolveUrl(String url) {
         return context.getBasePath() + url;
     }
 
+
+    public String resolvePath(String name) {
+        return resolveUrl(name);
+    }
+
+    public boolean isDynamic() {
+        return true;
+    }
 
     public boolean isFixedScale() {
         return true;
@@ -101,5 +122,38 @@ public abstract class WidgetConfig implements Cloneable {
             scaledWidth = (int) (baseWidth * context.videoScaleX);
             scaledHeight = (int) (baseHeight * context.videoScaleY);
         }
+    }
+
+    public boolean isFullWidth() {
+        return baseWidth == TPL_FULL_WIDTH;
+    }
+
+    public boolean isFullHeight() {
+        return baseHeight == TPL_FULL_HEIGHT;
+    }
+
+    /**
+     * Reads the attributes of a template "ui" entry and seeds the layout values from its frame.
+     */
+    public void parseJson(JSONObject w) throws JSONException {
+        parseAttributes(w);
+        type = widgetType;
+        posX = basePosX = baseX;
+        posY = basePosY = baseY;
+        width = baseWidth;
+        height = baseHeight;
+        key = w.optString("key", bzType);
+        label = displayName;
+    }
+
+    /**
+     * Scales the layout values to the screen of the template, as scale() does.
+     */
+    public void applyScale() {
+        scale();
+        posX = scaledX;
+        posY = scaledY;
+        width = scaledWidth;
+        height = scaledHeight;
     }
 }

@@ -141,7 +141,7 @@ public abstract class BaseGLPlayer extends BasePlayer {
             if (this.needsRendererInit && (this.renderer == null || !this.renderer.isReady())) {
                 ThreadUtils.sleep(200L);
                 if (this.glSurfaceView != null) {
-                    this.glSurfaceView.refreshFrame(false);
+                    this.glSurfaceView.captureFrame(false);
                 }
                 return;
             }
@@ -159,7 +159,7 @@ public abstract class BaseGLPlayer extends BasePlayer {
 
             this.renderer.drawFrame(buffer.array(), streamId);
             if (this.glSurfaceView != null) {
-                this.glSurfaceView.refreshFrame(false);
+                this.glSurfaceView.captureFrame(false);
             }
         }
 
@@ -172,7 +172,7 @@ public abstract class BaseGLPlayer extends BasePlayer {
     public void captureSnapshot() {
         this.snapshotLatch = new CountDownLatch(1);
         this.capturing = true;
-        this.glSurfaceView.refreshFrame(true);
+        this.glSurfaceView.captureFrame(true);
         ThreadUtils.awaitLatch(this.snapshotLatch, 2000L);
         this.capturing = false;
     }

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.handler.WeakHandler;
+import app.platform.WeakHandler;
 import app.player2.IjkPreviewPlayer;
 import app.render.FrameRenderer;
 import app.util.UiUtils;

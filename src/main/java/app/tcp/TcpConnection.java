@@ -2,7 +2,7 @@ package app.tcp;
 
 import app.error.MessageException;
 import app.transport.base.BaseTransport;
-import app.transport.base.DownloadListener;
+import download.DownloadListener;
 import app.transport.base.ProgressListener;
 import app.transport.base.TransportLifecycle;
 

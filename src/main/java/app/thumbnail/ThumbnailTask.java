@@ -107,7 +107,7 @@ public class ThumbnailTask implements Runnable {
             // The retriever is released on every path, even when setDataSource threw.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         if (cutBitmap != null) {

@@ -3,7 +3,6 @@ package app.tire
 import com.dalterex.app.core.fw.db.PrefsHelper
 import org.json.JSONException
 import org.json.JSONObject
-import range.ValueRange
 
 class TireConfig(
         var alarmDialog: Int = 1,
@@ -81,24 +80,24 @@ class TireConfig(
      * Bounds and step for each unit code as used by toPressureUnit. The upper bounds are close to
      * the 14 bar top converted to each unit, such as 14 × 14.5 ≈ 203 psi and 1400 kPa.
      */
-    fun pressureRange(powerRate: Int): ValueRange {
+    fun pressureRange(powerRate: Int): Triple<Float, Float, Float> {
         return when (powerRate) {
-            1 -> ValueRange(0f, 14f, 0.1f)
-            2 -> ValueRange(0f, 203.1f, 1f)
-            3 -> ValueRange(0f, 14.3f, 0.1f)
-            4 -> ValueRange(0f, 1400f, 1f)
-            else -> ValueRange(0f, 14f, 0.1f)
+            1 -> Triple(0f, 14f, 0.1f)
+            2 -> Triple(0f, 203.1f, 1f)
+            3 -> Triple(0f, 14.3f, 0.1f)
+            4 -> Triple(0f, 1400f, 1f)
+            else -> Triple(0f, 14f, 0.1f)
         }
     }
 
     /**
      * Code 2 covers the Fahrenheit equivalent of 0 to 125 °C.
      */
-    fun temperatureRange(powerRate: Int): ValueRange {
+    fun temperatureRange(powerRate: Int): Triple<Float, Float, Float> {
         return when (powerRate) {
-            1 -> ValueRange(0f, 125f, 0.1f)
-            2 -> ValueRange(32f, 257f, 0.1f)
-            else -> ValueRange(0f, 125f, 0.1f)
+            1 -> Triple(0f, 125f, 0.1f)
+            2 -> Triple(32f, 257f, 0.1f)
+            else -> Triple(0f, 125f, 0.1f)
         }
     }
 

@@ -74,7 +74,7 @@ public class DeviceConnectUseCase extends Completable {
             }
             // The settings table must be created before connecting, since it is built from the
             // discovered device.
-            DalterexSDK.settingTable = SettingTableFactory.getInstancc().createSettings(dev);
+            DalterexSDK.settingTable = SettingTableFactory.getInstance().createSettings(dev);
             // connect the device
             cameraService.deviceConnect(dev);
 

@@ -60,7 +60,7 @@ public class LoginUseCase extends Completable {
     /**
      * The login call runs off the UI thread; the result handler runs after it completes.
      */
-    public final void performLogin(final OAuthInfo oauthInfo, CheckTrackAction callback) {
+    public final void performLogin(final OAuthInfo oauthInfo, CheckTrackAction loginCallback) {
             BackgroundTask async = new BackgroundTask() {
 
                 @Override
@@ -102,10 +102,10 @@ public class LoginUseCase extends Completable {
                     if (result != 4 && result != 0) {
                         ToastUtils.show(2131822519);
                     }
-                    if(callback != null){
+                    if(loginCallback != null){
                         // Callback receives true only for code 0; code 4 reports false even though
                         // verification continues.
-                        callback.invoke(result == 0);
+                        loginCallback.invoke(result == 0);
                     }
                 }
             };

@@ -55,7 +55,7 @@ public class LoginWithProgressUseCase extends Completable {
         }
     }
 
-    private void performLogin(final OAuthInfo oauthInfo , CheckTrackAction callback) {
+    private void performLogin(final OAuthInfo oauthInfo , CheckTrackAction loginCallback) {
         BackgroundTask async = new BackgroundTask() {
             // Created in onPreExecute, so it exists before handleLoginResult dismisses it.
             public LoadingDialog dialog;
@@ -107,9 +107,9 @@ public class LoginWithProgressUseCase extends Completable {
                 if (result != 4 && result != 0) {
                     ToastUtils.show(2131822519);
                 }
-                if(callback != null){
+                if(loginCallback != null){
                     // True only for code 0; verification reports false.
-                    callback.invoke(result == 0);
+                    loginCallback.invoke(result == 0);
                 }
             }
         };

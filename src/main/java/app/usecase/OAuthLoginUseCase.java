@@ -62,7 +62,7 @@ public class OAuthLoginUseCase extends Completable {
     }
 
 
-    private void performLogin(final OAuthInfo oauthInfo, CheckTrackAction callback) {
+    private void performLogin(final OAuthInfo oauthInfo, CheckTrackAction loginCallback) {
         // With no account service this returns silently: the wait dialog stays up and the callback
         // is never invoked.
         if (userNao == null) {
@@ -109,10 +109,10 @@ public class OAuthLoginUseCase extends Completable {
                 if (result != 4 && result != 0) {
                     ToastUtils.show(2131822519);
                 }
-                if(callback != null){
+                if(loginCallback != null){
                     // Only code 0 counts as success for the caller; the verification path reports
                     // false.
-                    callback.invoke(result == 0);
+                    loginCallback.invoke(result == 0);
                 }
             }
         };

@@ -34,4 +34,24 @@ object ByteUtils {
         return stringBuilder.toString()
     }
 
+    /** The int in the first 4 bytes, little-endian (as ParseUtils reads them). */
+    @JvmStatic
+    fun bytesToInt(bytes: ByteArray): Int =
+        (bytes[0].toInt() and 0xFF) or ((bytes[1].toInt() and 0xFF) shl 8) or
+            ((bytes[2].toInt() and 0xFF) shl 16) or ((bytes[3].toInt() and 0xFF) shl 24)
+
+    /** The 4 little-endian bytes of value; bytesToInt reads them back. */
+    @JvmStatic
+    fun intToBytes(value: Int): ByteArray =
+        byteArrayOf(value.toByte(), (value shr 8).toByte(), (value shr 16).toByte(), (value shr 24).toByte())
+
+    @JvmStatic
+    fun sleepMillis(millis: Long) {
+        try {
+            Thread.sleep(millis)
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
+    }
+
 }

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Int32Reader;
+import app.util.bytes.Int32Reader;
 
 /**
  * Reads the duration and the track handler types of an MP4 file.
@@ -35,7 +35,7 @@ public class Mp4DurationReader {
             in.read(data);
             // The size is a 32-bit big-endian value that includes the 8-byte header; values under
             // 8, including extended sizes, end the scan.
-            long atomSize = Int32Reader.read(data, 0);
+            long atomSize = Int32Reader.readUint32(data, 0);
             if (atomSize < 8) {
                 return 0;
             }
@@ -90,7 +90,7 @@ public class Mp4DurationReader {
             data = new byte[8];
             // 4 Byte, 1 Int, 表示 Mp4文件头Box的大小, 4 个字节 String表示头Box 的名字
             in.read(data);
-            long atomSize = Int32Reader.read(data, 0);
+            long atomSize = Int32Reader.readUint32(data, 0);
             if (atomSize < 8) {
                 return;
             }

@@ -1,6 +1,6 @@
 package app.zenremex;
 
-import app.util.ByteUtils;
+import app.util2.ByteUtils;
 
 import com.p2p.pppp_api.PPCS_APIs;
 import com.p2p.pppp_api.st_PPCS_NetInfo;

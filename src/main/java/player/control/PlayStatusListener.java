@@ -4,10 +4,43 @@ package player.control;
  * 视频窗口play状态的change的listener
  */
 public interface PlayStatusListener {
-    void onPlayStart();
-    void onPlayPause();
-    void onPlayResume();
-    void onSeek();
-    void onPlayFinish();
-    void onStatusChanged(Object value);
+    default void onPlayStart() {
+    }
+
+    default void onPlayPause() {
+    }
+
+    default void onPlayResume() {
+    }
+
+    default void onSeek() {
+    }
+
+    default void onPlayFinish() {
+    }
+
+    default void onStatusChanged(Object value) {
+    }
+
+    default void onPrepared() {
+    }
+
+    /** First picture shown (player message 274). */
+    default void onStart3() {
+    }
+
+    /** Paused (player message 261). */
+    default void onPause2() {
+    }
+
+    /** Stopped (player message 262). */
+    default void onStop() {
+    }
+
+    /** Reached the end (player messages 265, 4098). */
+    default void onResume2() {
+    }
+
+    default void onFinish2() {
+    }
 }

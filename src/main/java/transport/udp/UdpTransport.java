@@ -10,7 +10,7 @@ import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.ConnectInfo;
 import com.dalterex.libs.transport.model.SendMsg;
 
-import transfer.DownloadListener;
+import download.DownloadListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +19,8 @@ import java.net.MulticastSocket;
 import java.net.UnknownHostException;
 import java.util.concurrent.DelayQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import lombok.SneakyThrows;
 
 public class UdpTransport extends BaseTransport {
     public LinkedBlockingQueue receiveQueue;
@@ -38,12 +40,13 @@ public class UdpTransport extends BaseTransport {
 
 
     @Override
-    public String getBaseUrl() {
+    public String getAddress() {
         return "";
     }
 
+    @SneakyThrows
     @Override
-    public void connect(ConnectInfo connInfo) {
+    public void sendRequest(ConnectInfo connInfo) {
         this.connInfo = connInfo;
         try {
             MulticastSocket socket = new MulticastSocket(connInfo.port);
@@ -80,7 +83,7 @@ public class UdpTransport extends BaseTransport {
 
 
     @Override
-    public BaseMsg sendMessage(SendMsg msg) {
+    public BaseMsg request(SendMsg msg) {
         // Request/response sending is not offered by this transport; this always throws.
         throw new UnsupportedOperationException("UdpTransportLayer is not support this operation.");
     }
@@ -90,7 +93,7 @@ public class UdpTransport extends BaseTransport {
     }
 
     @Override
-    public ConnectInfo getConnInfo() {
+    public ConnectInfo getStatus() {
         return connInfo;
     }
 

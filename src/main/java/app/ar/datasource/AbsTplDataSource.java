@@ -6,6 +6,7 @@ import com.dalterex.libs.comnutils.utils.LogUtils;
 import app.player.BasePlayer;
 
 import gyro.GyroTrack;
+import exif.GpsFix;
 
 import java.util.List;
 
@@ -17,9 +18,9 @@ public abstract class AbsTplDataSource {
     //数据获取模式
     public int mode = 0;
     public long lastTime = 0;
-    public boolean isGpsDataValid = false;
-    public boolean isArDataValid = false;
-    public boolean isGyroDataValid = false;
+    public boolean gpsValid = false;
+    public boolean arValid = false;
+    public boolean gyroValid = false;
     public boolean enabled = true;
     public boolean paused = false;
     public long startTime = 0;
@@ -28,7 +29,7 @@ public abstract class AbsTplDataSource {
     public DefaultDataPresenter presenter;
     //当前模式的数据源
     public GyroTrack sourceData;
-    public List dataList;
+    public List<GpsFix> trackPoints;
     public VTrack track;
     public long lastSampleTime = 0;
 
@@ -45,18 +46,18 @@ public abstract class AbsTplDataSource {
      */
     public boolean isGpsDataValid(boolean showLog) {
         if (showLog) {
-            LogUtils.logVerbose("AbsTplDataSource", "isGpsDataValid :" + isGpsDataValid);
+            LogUtils.logVerbose("AbsTplDataSource", "isGpsDataValid :" + gpsValid);
         }
-        return isGpsDataValid;
+        return gpsValid;
     }
 
     public boolean isAnyDataValid(boolean showLog) {
         if (showLog) {
-            LogUtils.logVerbose("AbsTplDataSource", "isGpsDataValid :" + isGpsDataValid +
-                    ",isArDataValid:" + isArDataValid + ",isGyroDataValid:" + isGyroDataValid);
+            LogUtils.logVerbose("AbsTplDataSource", "isGpsDataValid :" + gpsValid +
+                    ",isArDataValid:" + arValid + ",isGyroDataValid:" + gyroValid);
         }
         // True when at least one of the GPS, AR or gyro flags is set.
-        return isGpsDataValid || isArDataValid || isGyroDataValid;
+        return gpsValid || arValid || gyroValid;
     }
 
 

@@ -33,14 +33,14 @@ public class DefaultDataPresenter {
     public GpsFix endPoint;
     public GyroEvent currentFrame;
     public int currentIndex = -1;
-    public boolean isLocationValid = false;
-    public boolean isAccelValid = false;
-    public boolean isGSensorValid = false;
+    public boolean locationValid = false;
+    public boolean accelValid = false;
+    public boolean gSensorValid = false;
     public boolean isAltitudeValid = false;
     public boolean isPressureValid = false;
-    public boolean isReady = false;
-    public boolean isPaused = false;
-    public boolean isAltitudeChanged = false;
+    public boolean ready = false;
+    public boolean paused = false;
+    public boolean altitudeChanged = false;
     public AbsTplDataSource dataSource;
     public List points;
     public float accelX;
@@ -137,7 +137,7 @@ public class DefaultDataPresenter {
         // Stats and race flags are recomputed from scratch on each call.
         hasEndPoint = false;
         int endIndex = 0;
-        isGSensorValid = false;
+        gSensorValid = false;
         isAltitudeValid = false;
         isPressureValid = false;
         allowRace = true;
@@ -145,8 +145,8 @@ public class DefaultDataPresenter {
         allowStats = true;
         scan:
         for (GpsFix fix : points) {
-            if (!isGSensorValid) {
-                isGSensorValid = fix.hasAccel();
+            if (!gSensorValid) {
+                gSensorValid = fix.hasAccel();
             }
             if (!isAltitudeValid) {
                 isAltitudeValid = fix.hasAltitude();
@@ -200,11 +200,11 @@ public class DefaultDataPresenter {
      */
     public void updateDisplay(GpsFix point) {
         speed = point.speed;
-        isGSensorValid = point.hasAccel();
+        gSensorValid = point.hasAccel();
         accelX = point.accelX;
         accelY = point.accelY;
         accelZ = point.accelZ;
-        if (!isGSensorValid) {
+        if (!gSensorValid) {
             uiValues.put("cur_gsensor", UI_HIDE);
         } else {
             uiValues.put("cur_gsensor", String.format(Locale.ENGLISH,  "%.1fG", point.accelHorizontal()));
@@ -267,7 +267,7 @@ public class DefaultDataPresenter {
         accelX = track.accelX[index];
         accelY = track.accelY[index];
         accelZ = track.accelZ[index];
-        isGSensorValid = true;
+        gSensorValid = true;
         currentIndex = index;
         currentFrame = track.getEvent(index);
     }

@@ -1,8 +1,8 @@
 package app.camera.hisi;
 
+import app.util3.StringUtils;
 import config.ClickUtils;
 
-import util.StringUtils2;
 
 import android.content.Context;
 
@@ -57,7 +57,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
             BaseMsg msg = RemoteOptor.sendCommand(device, Config_Simple_Setting_Capability);
             if (msg.isSuccess()) {
                 String capability = (String) msg.params.get("capability");
-                if (!StringUtils2.isBlank(capability)) {
+                if (!StringUtils.isBlank(capability)) {
                     // Labels keep the raw device values and values get the display form; the two
                     // arrays start out as the same array.
                     item.values = item.labels = capability.split(ITEM_SPLIT);
@@ -122,7 +122,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Video_RecordResolution_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 String[] options = capability.split(ITEM_SPLIT);
                 // update camera param-info List<DeviceParamInfo.RecordResolutionInfo> to device
                 List<DeviceParamInfo.RecordResolutionInfo> qualityParamInfoList = new ArrayList<>();
@@ -142,7 +142,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Snapshot_ImageSize_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.captureResolutionOptions = capability.split(ITEM_SPLIT);
             }
         }
@@ -150,7 +150,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_QUERY_Video_ENC_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.videoEncodeOptions = capability.split(ITEM_SPLIT);
                 info.videoEncodeLabels = info.videoEncodeOptions;
             }
@@ -159,7 +159,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Video_FileDuration_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.recordFileDurationOptions = capability.split(ITEM_SPLIT);
                 info.recordFileDurationLabels = info.recordFileDurationOptions;
             }
@@ -168,7 +168,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Snapshot_SensorLevel_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.gSensorOptions = capability.split(ITEM_SPLIT);
                 info.gSensorLabels = info.gSensorOptions;
             }
@@ -177,7 +177,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Parking_Sensor_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.parkingSensorOptions = capability.split(ITEM_SPLIT);
                 info.parkingSensorLabels = info.parkingSensorOptions;
             }
@@ -192,7 +192,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Voice_SpeakerLevelCapability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.voiceSpeakerOptions = capability.split(ITEM_SPLIT);
             }
         }
@@ -215,14 +215,14 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Parking_DurationLimit_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.timelapseRecDurationLabels = capability.split(ITEM_SPLIT);
             }
         }
         msg = RemoteOptor.sendCommand(device, Config_Parking_RecFrame_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.timelapseRecFrameRateOptions = capability.split(ITEM_SPLIT);
             }
         }
@@ -232,7 +232,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_ANTI_FLICKER_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 String[] caps = capability.split(ITEM_SPLIT);
                 // A single value is not treated as a choice; the same rule holds for OSD items,
                 // voltage, speed unit and exposure below.
@@ -242,7 +242,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
                     for (int index = 0; index < caps.length; index++) {
                         // Numeric entries get a unit, so "50" shows as "50Hz" while text entries
                         // are shown as they are.
-                        info.antiFlickerLabels[index] = StringUtils2.isSignedNumber(caps[index]) ? caps[index] + "Hz" : caps[index];
+                        info.antiFlickerLabels[index] = StringUtils.isSignedNumber(caps[index]) ? caps[index] + "Hz" : caps[index];
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Query_Video_WideDynamic_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.wdrSwitchOptions = capability.split(ITEM_SPLIT);
             }
         }
@@ -264,7 +264,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Device_ScreenSaverDuration_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.autoScreenSaverDurationOptions = capability.split(ITEM_SPLIT);
             }
             // This line runs on every successful reply, so a blank reply keeps the earlier options
@@ -283,7 +283,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Query_Parking_Mode_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 info.parkModeOptions = capability.split(ITEM_SPLIT);
             }
             if (null != info.parkModeOptions) {
@@ -302,7 +302,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Query_Video_Watermark_Items_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 String[] options = capability.split(ITEM_SPLIT);
                 if (options.length > 1) {
                     info.videoOsdItemOptions = options;
@@ -314,7 +314,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Volgate_level_items_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 String[] options = capability.split(ITEM_SPLIT);
                 if (options.length > 1) {
                     info.voltageOptions = options;
@@ -326,7 +326,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_UNIT_SPEED_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 String[] options = capability.split(ITEM_SPLIT);
                 if (options.length > 1) {
                     info.speedUnitOptions = options;
@@ -338,7 +338,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Query_Video_Exposure_Capability);
         if (msg.isSuccess()) {
             capability = (String) msg.params.get("capability");
-            if (!StringUtils2.isBlank(capability)) {
+            if (!StringUtils.isBlank(capability)) {
                 String[] options = capability.split(ITEM_SPLIT);
                 if (options.length > 1) {
                     info.movieExposureOptions = options;

@@ -1,11 +1,11 @@
 package app.camera.profile;
 
+import app.util3.StringUtils;
 import app.camera.sender.RemoteFileUtils;
 import app.config.ClickUtils;
 import app.menu.ItemSpec;
 import app.settings.menu.BaseCameraProfile;
 import app.util3.MiscUtils;
-import app.util3.StringUtils2;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
@@ -178,7 +178,7 @@ public class F666CameraConfig extends BaseCameraProfile {
         RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Parking_RecFrame);
         // A blank model skips every per-model override. toLowerCase with Locale.ENGLISH keeps
         // matching stable under locales such as Turkish.
-        if(!StringUtils2.isBlank(device.model)) {
+        if(!StringUtils.isBlank(device.model)) {
             switch(device.model.toLowerCase(Locale.ENGLISH)) {
                 case "f666":
                     // This label is not the target of any break or continue, so it has no effect
@@ -198,7 +198,7 @@ public class F666CameraConfig extends BaseCameraProfile {
                                                                         "Camera.Menu.LCDPower",
                                                                         new String[]{"OFF","30SEC","1MIN", "2MIN"}));
                     String version = device.version;
-                    if(StringUtils2.isNotBlank(version)) {
+                    if(StringUtils.isNotBlank(version)) {
                         // The older MonitorMode entry is used only when compareVersions returns
                         // exactly -1, for example "F666_V1.00.17" against "F666_V1.00.18". A blank
                         // version keeps the Timelapse entry.
@@ -278,16 +278,16 @@ public class F666CameraConfig extends BaseCameraProfile {
             // Four label sets are tried because devices report 30 or 25 fps in either the "fps/s"
             // or the " FPS" form. The same optionLabels array is changed in place, so the
             // relabelled entry moves under the new key.
-            StringUtils2.replaceIgnoreCase(parkingRecFrame.optionLabels,
+            StringUtils.replaceIgnoreCase(parkingRecFrame.optionLabels,
                                            new String[]{"OFF","30fps/s", "1fps/s"},
                                            new String[]{"OFF","NORMREC", "LAPSEREC"});
-            StringUtils2.replaceIgnoreCase(parkingRecFrame.optionLabels,
+            StringUtils.replaceIgnoreCase(parkingRecFrame.optionLabels,
                                            new String[]{"OFF","25fps/s", "1fps/s"},
                                            new String[]{"OFF","NORMREC", "LAPSEREC"});
-            StringUtils2.replaceIgnoreCase(parkingRecFrame.optionLabels,
+            StringUtils.replaceIgnoreCase(parkingRecFrame.optionLabels,
                                            new String[]{"OFF","30 FPS", "1 FPS"},
                                            new String[]{"OFF","NORMREC", "LAPSEREC"});
-            StringUtils2.replaceIgnoreCase(parkingRecFrame.optionLabels,
+            StringUtils.replaceIgnoreCase(parkingRecFrame.optionLabels,
                                            new String[]{"OFF","25 FPS", "1 FPS"},
                                            new String[]{"OFF","NORMREC", "LAPSEREC"});
             itemSpecs.put(AbsApi.Config_Parking_Mode.name(), parkingRecFrame);

@@ -1,10 +1,10 @@
 package app.camera.profile;
 
+import app.util3.StringUtils;
 import app.menu.ItemSpec;
 import app.settings.menu.BaseCameraProfile;
 import app.settings.menu.ConfigMapBuilder;
 import app.camera.sender.RemoteFileUtils;
-import app.util3.StringUtils2;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
@@ -52,7 +52,7 @@ public class H2980DeviceConfig extends BaseCameraProfile {
     @Override
     public void loadMenu(Device device) {
         // A blank brand, or any brand other than HUIYING, takes the inherited menu path.
-        if (StringUtils2.isBlank(device.getBrand())
+        if (StringUtils.isBlank(device.getBrand())
                 || !device.getBrand().equalsIgnoreCase("HUIYING")) {
             super.loadMenu(device);
             // After super.loadMenu, these entries are put again for H2980II, so they end up in the

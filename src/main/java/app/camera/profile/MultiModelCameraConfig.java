@@ -1,9 +1,9 @@
 package app.camera.profile;
 
+import app.util3.StringUtils;
 import app.camera.sender.RemoteFileUtils;
 import app.menu.ItemSpec;
 import app.settings.menu.BaseCameraProfile;
-import app.util3.StringUtils2;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
@@ -55,7 +55,7 @@ public class MultiModelCameraConfig extends BaseCameraProfile {
     public String getThumbnailUrl(RemoteFile remoteFile, Device device) {
 
         // A null device or a blank model uses the "/thumb" prefix path.
-        if((device != null) && !StringUtils2.isBlank(device.model)) {
+        if((device != null) && !StringUtils.isBlank(device.model)) {
             // The match is exact and case-sensitive, unlike the lower-cased switch in
             // F666CameraConfig.
             switch(device.model) {

@@ -10,11 +10,12 @@ import app.overlay2.WidgetConfig;
 /**
  * View 层的图层接口。
  */
-public interface MapLayer {
+public interface MapLayer<T extends WidgetConfig> {
     void draw(Canvas canvas);
+    void drawContent(Canvas canvas);
     void setDataSource(AbsTplDataSource dataSource);
     void setRealTimeData(DefaultDataPresenter realTimeData);
     void refresh();
-    void setStyleData(WidgetConfig styleData);
-    WidgetConfig getStyleData();
+    void setStyleData(T styleData);
+    T getStyleData();
 }

@@ -2,7 +2,7 @@ package app.transport.base;
 
 import app.tcp.TcpConnection;
 import http.HttpTransportLayer;
-import udp.UdpTransport;
+import transport.udp.UdpTransport;
 
 public abstract class TransportFactory {
 

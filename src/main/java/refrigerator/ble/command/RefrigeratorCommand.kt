@@ -8,28 +8,28 @@ import com.dalterex.idev.sdk.refrigerator.model.BleProtocolData
  */
 sealed class RefrigeratorCommand(val data: BleProtocolData) {
 
-    object QueryStatusCommand : RefrigeratorCommand(BleProtocolData(cmd = 0x00.toByte()))
+    object QueryStatusCommand : RefrigeratorCommand(BleProtocolData(command = 0x00.toByte()))
 
-    object SetPowerCommand : RefrigeratorCommand(BleProtocolData(cmd = 0x01.toByte()))
+    object SetPowerCommand : RefrigeratorCommand(BleProtocolData(command = 0x01.toByte()))
 
     /**
      * 设置参数
      */
     class SetParamsCommand(params: ByteArray) :
-        RefrigeratorCommand(BleProtocolData(cmd = 0x02.toByte(), data = params))
+        RefrigeratorCommand(BleProtocolData(command = 0x02.toByte(), commandParams = params))
 
     /**
      * 查询冰箱状态
      */
-    object QueryStateCommand : RefrigeratorCommand(BleProtocolData(cmd = 0x04.toByte()))
+    object QueryStateCommand : RefrigeratorCommand(BleProtocolData(command = 0x04.toByte()))
 
     /**
      * Carries caller-built params as the payload; the bytes are passed through unchecked here.
      */
     class SetControlCommand(params: ByteArray) :
-        RefrigeratorCommand(BleProtocolData(cmd = 0x05.toByte(), data = params))
+        RefrigeratorCommand(BleProtocolData(command = 0x05.toByte(), commandParams = params))
 
     class SetModeCommand(params: ByteArray) :
-        RefrigeratorCommand(BleProtocolData(cmd = 0x06.toByte(), data = params))
+        RefrigeratorCommand(BleProtocolData(command = 0x06.toByte(), commandParams = params))
 
 }

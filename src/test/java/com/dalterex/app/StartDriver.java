@@ -44,6 +44,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import devices.CameraStandIns;
+
 /**
  * The start command: boots the app under Robolectric from its launcher activity and reads typed
  * commands on standard input (see README, "Run"):
@@ -65,6 +67,7 @@ public class StartDriver {
     /** Activities on screen, bottom first. */
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     Application app;
+    CameraStandIns standIns;
     static volatile boolean quitting;
 
     @Test
@@ -128,10 +131,14 @@ public class StartDriver {
             }
             System.out.flush();
         }
+        standIns.close();
     }
 
-    /** The stand-ins that exist (camera devices, cloud server) are started here; none yet. */
-    void startStandIns() {
+    /** The stand-ins of this machine: the camera network setting and the stand-in cameras. */
+    void startStandIns() throws Exception {
+        File root = new File(System.getProperty("java.io.tmpdir"), "dalterex-standins");
+        standIns = CameraStandIns.startAll(root);
+        System.out.println("stand-ins: cameras (novatek, jieli) with cards under " + root);
     }
 
     // ---- activities ----

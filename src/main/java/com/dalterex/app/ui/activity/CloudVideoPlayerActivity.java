@@ -12,7 +12,7 @@ import app.util3.TimeUtils;
 import app.task.BackgroundTask;
 import app.detect.DeviceRules;
 import app.sysutil.DialogFactory;
-import app.download.DownloadListener;
+import download.DownloadListener;
 import app.download3.HttpDownloader;
 import app.error.CodedException;
 import app.exit.ExitAppManager;

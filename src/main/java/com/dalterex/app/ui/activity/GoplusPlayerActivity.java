@@ -585,7 +585,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
 
     private void onDeleteDialogConfirmed(DefaultDialog dialog, View view) {
         dialog.dismiss();
-        new DeleteFileTask(this).execute();
+        new GoplusDeleteFileTask(this).execute();
     }
 
 

@@ -22,7 +22,7 @@ import app.router.RouteNavigator;
 
 import app.detect.DeviceRules;
 
-import permission.PermissionHelper;
+import app.helper.PermissionHelper;
 
 import popup.ProjectionPopup;
 

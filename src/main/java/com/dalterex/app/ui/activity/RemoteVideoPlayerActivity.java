@@ -498,7 +498,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
             loading.setTimeout(this, 10);
             stopAllPlayers();
 
-            DeleteFilesTask task = new DeleteFilesTask(this, files, loading);
+            RemoteVideoDeleteFilesTask task = new RemoteVideoDeleteFilesTask(this, files, loading);
             task.execute();
         } else {
             showLongToastRes(2131820590);

@@ -37,9 +37,9 @@ class RemoteVideoCropSeekBar @JvmOverloads constructor(
         }
         addView(coverView)
         seekBar = CropSeekBar(context).apply {
-            slideColor =  ContextCompat.getColor(context, R.color.color_theme)
-            slideRectColor = ContextCompat.getColor(context, R.color.white_full)
-            barImage = BitmapFactory.decodeResource(resources, R.drawable.ic_remote_crop_bar)
+            setSlideColor(ContextCompat.getColor(context, R.color.color_theme))
+            setSlideRectColor(ContextCompat.getColor(context, R.color.white_full))
+            setBarImage(BitmapFactory.decodeResource(resources, R.drawable.ic_remote_crop_bar))
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         }
         addView(seekBar)
@@ -107,7 +107,7 @@ class RemoteVideoCropSeekBar @JvmOverloads constructor(
      * 是否在进度条上拖动
      */
      fun isSeekBarDragging(): Boolean {
-        return seekBar.isSeeking
+        return seekBar.isSeeking()
     }
 
     fun layoutCoverView(){

@@ -818,6 +818,13 @@ public abstract class FileUtils2 {
 	}
 
 	/**
+	 * Deletes the file at path; same as deleteFileByPath.
+	 */
+	public static boolean deleteFile(String path) {
+		return deleteFileByPath(path);
+	}
+
+	/**
 	 * 删除文件
 	 *
 	 * @param path 文件路径

@@ -5,7 +5,7 @@ import app.detect.DeviceDefaults;
 import app.detect.TrackUtils;
 import app.transcode.VideoProcessor;
 import app.transport.base.Transport;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import udp.UdpSocketManager;
+import transport.udp.UdpSocketManager;
 
 import download.DownloadListener;
 
@@ -91,7 +91,7 @@ public abstract class AbsDeviceRouter {
 	public static boolean convertDownloadVideo(Device dev, String downloadPath, RemoteFile remoteFile) {
 		// Returns false when no conversion is needed or when conversion fails. On failure the
 		// original download is left in place.
-		if (OemUtils.needConvertVideo(downloadPath)) {
+		if (OemUtils.isConvertibleVideo(downloadPath)) {
 			String convertSavedPath = remoteFile.getConvertSavedPath();
 			// Success requires both a zero return code and an existing output file. Only then is
 			// the source file deleted and the local record repointed to the mp4.
@@ -316,8 +316,8 @@ public abstract class AbsDeviceRouter {
 				}
 			}
 			//轨迹已存在或设备不提供轨迹时，只从本地加载
-			if (track.exist() || !TrackUtils.isTrackSupported(dev)
-					|| !TrackUtils.hasEmbeddedTrack(dev) && !TrackUtils.isGpsEnabled(dev)) {
+			if (track.exist() || !TrackUtils.supportsGpsTrack(dev)
+					|| !TrackUtils.hasGpsTrack(dev) && !TrackUtils.isGpsEnabled(dev)) {
 				if (!track.exist() && loadAppOrEdogTrack(dev, remote, track, tryDownLoadEDog)) {
 					gpsTrackDownloaded = true;
 				}

@@ -16,7 +16,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
  * Base view for one overlay widget: style data must be set before anything draws, and drawing only
  * happens while the widget is marked dirty.
  */
-public abstract class AbsGpsWidget<T extends WidgetConfig> extends View implements MapLayer {
+public abstract class AbsGpsWidget<T extends WidgetConfig> extends View implements MapLayer<T> {
 
 	public final String tag = this.getClass().getSimpleName();
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  * Group counterpart of AbsGpsWidget with the same style-then-dirty drawing rules; refresh and
  * drawContent are empty by default.
  */
-public abstract class AbsGpsWidgetGroup<T extends WidgetConfig> extends ViewGroup implements MapLayer {
+public abstract class AbsGpsWidgetGroup<T extends WidgetConfig> extends ViewGroup implements MapLayer<T> {
 
 	public final String tag = this.getClass().getSimpleName();
 

@@ -71,7 +71,7 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
      * 初始化
      */
     @Override
-    public void onInit() {
+    public void refresh() {
         // widgetWidth copies styleData.width, so the gradient's x offset (width - widgetWidth) / 2
         // below is always 0.
         widgetWidth = styleData.width;

@@ -58,7 +58,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
     }
 
     @Override
-    public void onInit() {
+    public void refresh() {
         if (!StringUtils.isBlank(styleData.imagePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.imagePath));
             // An image takes precedence over bgColor. With neither set, no background is drawn.

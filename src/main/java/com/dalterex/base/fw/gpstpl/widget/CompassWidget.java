@@ -60,7 +60,7 @@ public class CompassWidget extends AbsGpsWidget<ProgressPointerStyle> {
     }
 
     @Override
-    public void onInit() {
+    public void refresh() {
 
         speedPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         speedPaint.setAntiAlias(true);

@@ -50,7 +50,7 @@ public class GsensorWidget extends AbsGpsWidget<BallStyle> {
     }
 
     @Override
-    public void onInit() {
+    public void refresh() {
         // Initialize paints
         outlinePaint = new Paint();
         outlinePaint.setStyle(Paint.Style.STROKE);

@@ -82,7 +82,7 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
     }
 
     @Override
-    public void initPaints() {
+    public void refresh() {
         gradientPaint = new Paint();
         gradientPaint.setStyle(Paint.Style.FILL);
         gradientPaint.setAntiAlias(true);
@@ -115,7 +115,7 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
             invalidate();
             return;
         }
-        if (!initialized) initPaints();
+        if (!initialized) refresh();
         this.laneLine = data.laneLine;
         if (laneLine != null) {
             // Lane coordinates are normalized, so they are scaled to pixels. The raw corners are
@@ -345,7 +345,7 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         if (nearestCar != null) {
             // Update trapezoid position for nearest car
             pointCY = pointFY = Math.max(pointCY, nearestCar.getRightBottomY() * height);

@@ -90,7 +90,7 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
     }
 
     @Override
-    public void initPaints() {
+    public void refresh() {
         gradientPaint = new Paint();
         gradientPaint.setStyle(Paint.Style.FILL);
         gradientPaint.setAntiAlias(true);
@@ -112,7 +112,7 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         if (nearestCar != null) {
             pointCY = pointFY = Math.max(pointCY, nearestCar.getRightBottomY() * height);
             pointCX = ParseUtils.interpolateX(leftTopX, leftTopY, leftBottomX, leftBottomY, pointCY);
@@ -322,7 +322,7 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
             return;
         }
         dirty = false;
-        if (!initialized) initPaints();
+        if (!initialized) refresh();
         // When only plate display is supported, the lane is cleared and nothing is drawn.
         laneLine = CarDetUtils.isOnlySupportShowCarPlate ? null : data.laneLine;
         dataTimestamp = data.lastUpdate;

@@ -47,7 +47,7 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
     }
 
     @Override
-    public void init() {
+    public void refresh() {
         ringPaint = new Paint();
         arcPaint = new Paint();
         fillPaint = new Paint();
@@ -67,7 +67,7 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
 
         // Only styles 1 and 2 build arcRect and the bitmaps here; any other style draws with
         // geometry computed per frame in drawContent.
-        if (styleData.styleType == 1) {
+        if (styleData.subType == 1) {
             radius2 = this.height;
             int padding = 4;
 
@@ -75,14 +75,14 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
             // the height wide, less 4 px padding on each side, and only the upper half is drawn.
             arcRect = new RectF(padding, padding, 2f * (radius2 - padding), 2f * (radius2 - padding));
 
-            if (!StringUtils.isBlank(styleData.bgImg)) {
-                backgroundBitmap = BitmapFactory.decodeFile(styleData.getImgPath(styleData.bgImg));
+            if (!StringUtils.isBlank(styleData.bgImage)) {
+                backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
             }
-            if (!StringUtils.isBlank(styleData.needleImg)) {
-                needleBitmap = BitmapFactory.decodeFile(styleData.getImgPath(styleData.needleImg));
+            if (!StringUtils.isBlank(styleData.pointerImg)) {
+                needleBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.pointerImg));
             }
             arcPaint.setColor(styleData.colorProgress);
-        } else if (styleData.styleType == 2) {
+        } else if (styleData.subType == 2) {
             radius2 = this.width / 2f;
 
             // Insets scale with width against a 330-unit design, e.g. width 330 gives 15 px for
@@ -93,11 +93,11 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
             padding2 = this.width * 65 / 330;
             innerArcRect = new RectF(padding2, padding2, this.width - padding2, height - padding2);
 
-            if (!StringUtils.isBlank(styleData.bgImg)) {
-                backgroundBitmap = BitmapFactory.decodeFile(styleData.getImgPath(styleData.bgImg));
+            if (!StringUtils.isBlank(styleData.bgImage)) {
+                backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
             }
-            if (!StringUtils.isBlank(styleData.needleImg)) {
-                needleBitmap = BitmapFactory.decodeFile(styleData.getImgPath(styleData.needleImg));
+            if (!StringUtils.isBlank(styleData.pointerImg)) {
+                needleBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.pointerImg));
             }
 
             // colorProgressStr is expected to be a six-digit hex color without '#'; prefixing
@@ -117,7 +117,7 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
-        if (styleData.styleType == 1) {
+        if (styleData.subType == 1) {
             if (backgroundBitmap != null) {
                 //背景
                 float scale = (float) this.width / backgroundBitmap.getWidth();
@@ -162,7 +162,7 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
             // height.
             bitmapMatrix.postRotate(sweepAngle, radius2, radius2-needleBitmap.getHeight());
             canvas.drawBitmap(needleBitmap, bitmapMatrix, fillPaint);
-        } else if (styleData.styleType == 2) {
+        } else if (styleData.subType == 2) {
             if (backgroundBitmap != null) {
                 //背景
                 float scale = (float) this.width / backgroundBitmap.getWidth();

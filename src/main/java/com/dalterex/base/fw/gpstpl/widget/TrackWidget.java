@@ -195,7 +195,7 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
     }
 
     @Override
-    public void init() {
+    public void refresh() {
         trackPaint = new Paint();
         fillPaint = new Paint();
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -213,11 +213,11 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
         textPaint.setColor(styleData.colorText);
         trackPaint.setStrokeWidth(styleData.widthLine);
 
-        if (!StringUtils.isBlank(styleData.bgImg)) {
-            backgroundBitmap = BitmapFactory.decodeFile(styleData.getImgPath(styleData.bgImg));
+        if (!StringUtils.isBlank(styleData.bgImage)) {
+            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
         }
         if (!StringUtils.isBlank(styleData.directImg)) {
-            needleBitmap = BitmapFactory.decodeFile(styleData.getImgPath(styleData.directImg));
+            needleBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.directImg));
         }
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();

@@ -5,7 +5,7 @@ import app.ar.datasource.DefaultDataPresenter;
 
 import app.location5.GpsTurnAnalyzer;
 
-import overlay.ResultCallback;
+import app.overlay2.Style14;
 
 import app.util3.StringUtils;
 
@@ -27,7 +27,7 @@ import exif.GpsFix;
  * Shows a left or right turn icon for the current fix, fading it in from alpha 0 to 255 over one
  * second each time the animator starts.
  */
-public class TurnEventWidget extends AbsGpsWidget<ResultCallback> {
+public class TurnEventWidget extends AbsGpsWidget<Style14> {
     public GpsTurnAnalyzer gpsTurnAnalyzer;
     public Paint paint;
     public Bitmap leftTurnBitmap;
@@ -65,7 +65,7 @@ public class TurnEventWidget extends AbsGpsWidget<ResultCallback> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         // alpha is driven by the animator; it stays 255 until setDataSource has created one.
         paint.setAlpha(alpha);
         if (showLeftTurn && leftTurnBitmap != null) {
@@ -91,15 +91,15 @@ public class TurnEventWidget extends AbsGpsWidget<ResultCallback> {
             if (animator != null) {
                 animator.cancel();
             }
-            if (invalidAble) {
-                invalidAble = false;
+            if (dirty) {
+                dirty = false;
                 invalidate();
             }
             return;
         }
         // Left is checked first, so a fix that reports both turns shows only the left icon.
         if (gpsTurnAnalyzer.isLeftTurn(gpsFix)) {
-            invalidAble = true;
+            dirty = true;
             showLeftTurn = true;
             showRightTurn = false;
             // Restarting a running animator would reset the fade on every fix; it only starts when
@@ -108,7 +108,7 @@ public class TurnEventWidget extends AbsGpsWidget<ResultCallback> {
                 animator.start();
             }
         } else if (gpsTurnAnalyzer.isRightTurn(gpsFix)) {
-            invalidAble = true;
+            dirty = true;
             showLeftTurn = false;
             showRightTurn = true;
             if(!animator.isStarted()){
@@ -118,8 +118,8 @@ public class TurnEventWidget extends AbsGpsWidget<ResultCallback> {
             showLeftTurn = false;
             showRightTurn = false;
             animator.cancel();
-            if (invalidAble) {
-                invalidAble = false;
+            if (dirty) {
+                dirty = false;
                 invalidate();
             }
         }
@@ -159,8 +159,8 @@ public class TurnEventWidget extends AbsGpsWidget<ResultCallback> {
             if (animator != null) {
                 animator.cancel();
             }
-            if (invalidAble) {
-                invalidAble = false;
+            if (dirty) {
+                dirty = false;
                 invalidate();
             }
             return;

@@ -7,7 +7,7 @@ import ar.pridelia.CarDetUtils;
 
 import app.config.OemUtils;
 
-import overlay.FeatureFlags;
+import app.overlay2.Style12;
 
 import app.sysutil.GlideImageLoader;
 
@@ -34,7 +34,7 @@ import com.dalterex.base.BaseResources;
 /**
  * Draws the signed-in user's nickname and signature, with an avatar for VIP members only.
  */
-public class UserInfoWidget extends AbsGpsWidget<FeatureFlags> {
+public class UserInfoWidget extends AbsGpsWidget<Style12> {
 
     public final Rect textBounds = new Rect();
     public User user;
@@ -75,7 +75,7 @@ public class UserInfoWidget extends AbsGpsWidget<FeatureFlags> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         if(user == null){
             return;
         }
@@ -164,10 +164,10 @@ public class UserInfoWidget extends AbsGpsWidget<FeatureFlags> {
     @Override
     public void setRealTimeData(DefaultDataPresenter data) {
         // Drawing is only enabled for non-realtime sources, when not limited to car plates, and in
-        // the Viidure app mode; otherwise invalidAble is never set here.
+        // the Viidure app mode; otherwise dirty is never set here.
         if(!(data.dataSource instanceof RtTplDataSource) && !CarDetUtils.isOnlySupportShowCarPlate && OemUtils.isAppMode(AppMode.Viidure)){
             //非实时数据源时显示用户信息
-            invalidAble = true;
+            dirty = true;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dalterex.base.widget.player.core;
 
-import handler.PropertyReader;
+import app.platform.WeakHandler;
 
 import player.control.PlayStatusListener;
 import player.control.ScreenState;
@@ -62,7 +62,7 @@ public abstract class BaseVideoWindowController extends FrameLayout implements V
      * Messages are dropped while no player is attached or while the activity is paused or
      * destroyed, so subclasses see player events only while the screen is active.
      */
-    public final PropertyReader messageHandler = new PropertyReader(this) {
+    public final WeakHandler messageHandler = new WeakHandler(this) {
         @Override
         public void handleMessage(Message msg) {
             if (mediaPlayer == null) {

@@ -1,7 +1,7 @@
 package com.dalterex.libs.transport.impl.ppcs;
 
 import app.p2p.P2PTransport;
-import app.util.ByteUtils;
+import app.util2.ByteUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -12,6 +12,7 @@ import com.jieli.lib.dv.control.command.cmd.TakePhotoCmd;
 import com.jieli.lib.dv.control.command.cmd.VideoControlCmd;
 import com.jieli.lib.dv.control.command.cmd.VideoFinishCmd;
 import com.jieli.lib.dv.control.receiver.listener.OnNotifyListener;
+import com.jieli.lib.dv.control.connect.listener.OnConnectStateListener;
 import com.jieli.lib.dv.control.json.bean.NotifyInfo;
 
 import org.junit.After;
@@ -101,6 +102,28 @@ public class JieliCommandChannelTest {
         assertFalse(finish.isRecording());
         assertEquals(before + 1, camera.getFiles().size());
         assertEquals("/" + camera.getFiles().get(before).path, finish.getVideoFile().getPath());
+    }
+
+    @Test
+    public void noCameraAtTheAddress_connectFailsAfterRetriesAndSendsAreRefused() throws Exception {
+        DeviceClient other = new DeviceClient(RuntimeEnvironment.getApplication(), 0);
+        LinkedBlockingQueue<Integer> states = new LinkedBlockingQueue<>();
+        LinkedBlockingQueue<Integer> sent = new LinkedBlockingQueue<>();
+        other.registerConnectStateListener((OnConnectStateListener) states::add);
+        try {
+            other.create(JieliCameraStandIn.CAMERA_IP, JieliCameraStandIn.CMD_PORT + 1);
+            assertEquals(Integer.valueOf(2), states.poll(5, TimeUnit.SECONDS));
+            assertEquals(Integer.valueOf(3), states.poll(10, TimeUnit.SECONDS));
+            assertFalse(other.isConnected());
+
+            int files = camera.getFiles().size();
+            other.send(new TakePhotoCmd(), sent::add);
+            assertEquals(Integer.valueOf(-1), sent.poll(5, TimeUnit.SECONDS));
+            Thread.sleep(200);
+            assertEquals("nothing reached the camera", files, camera.getFiles().size());
+        } finally {
+            other.release();
+        }
     }
 
     private static NotifyInfo next(LinkedBlockingQueue<NotifyInfo> queue, String topic) throws InterruptedException {

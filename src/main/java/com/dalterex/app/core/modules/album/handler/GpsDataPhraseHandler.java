@@ -3,7 +3,7 @@ package com.dalterex.app.core.modules.album.handler;
 import app.config.OemUtils;
 
 import app.util3.MiscUtils;
-import util.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import com.dalterex.app.core.AppMode;

@@ -81,7 +81,7 @@ public class LocationMgr {
 
     private void loadLocalLastLatLng() {
         try {
-            String latlng = PrefsHelper.get("app_last_location_tagstring", "");
+            String latlng = (String) PrefsHelper.get("app_last_location_tagstring", "");
             if (!StringUtils.isBlank(latlng)) {
                 JSONObject obj = new JSONObject(latlng);
                 // Missing keys give NaN for optDouble and 0 for optInt.

@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.camera.model;
 
 import app.config.OemUtils;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import com.dalterex.app.core.AppMode;

@@ -669,7 +669,7 @@ public class DeviceParamInfo implements Cloneable {
             }
         }
         // Applied last, so it overrides both the option count and the online count.
-        if (!DeviceRules.supportsMultiCam(device)) {
+        if (!DeviceRules.isMultiCamSupported(device)) {
             camCount = 1;
         }
         Logger.logVerbose(TAG, "get exist CamCount = " + camCount);

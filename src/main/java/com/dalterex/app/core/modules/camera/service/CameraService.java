@@ -247,7 +247,7 @@ public class CameraService extends AbsService implements ICameraSevice {
             device.uCode = 0;
             return;
         }
-        cmdSender = socCameraDetector.createCmdSender(device);
+        cmdSender = socCameraDetector.createApiSender(device);
         AbsDeviceRouter dev = socCameraDetector.createRouter(context, device);
         if (dev != null) {
             Logger.logVerbose(TAG, "-deviceConnect router-" + dev.getClass().getName());
@@ -329,7 +329,7 @@ public class CameraService extends AbsService implements ICameraSevice {
         // above.
         device.clearStatus();
         if (deviceRouter != null && deviceRouter.udpSocketHandler != null) {
-            deviceRouter.udpSocketHandler.close();
+            deviceRouter.udpSocketHandler.destroy();
         }
         if (cmdSender != null) {
             cmdSender.setUserDisconnect(device);
@@ -733,15 +733,15 @@ public class CameraService extends AbsService implements ICameraSevice {
         String phoneSsid = ((PhoneService) DalterexSDK.getModule("module_phone")).netMgr.getValidConnectedSsid();
         Logger.logVerbose(TAG, "SSID from phone:" + phoneSsid);
         if (param == null || StringUtils.isBlank(phoneSsid)) {
-            int ipType = socCameraDetector.detectDevType(SystemUtils.getGatewayAddress(context));
-            info = socCameraDetector.detectInfo(ipType);
+            int ipType = socCameraDetector.ipToType(SystemUtils.getGatewayAddress(context));
+            info = socCameraDetector.detectDevice(ipType);
         } else {
             Device localDevice = getExistDeviceBySsid(phoneSsid);
             if (localDevice != null) {
-                info = socCameraDetector.detectInfoByDevice(localDevice);
+                info = socCameraDetector.detectDeviceOf(localDevice);
             } else {
-                int ipType = socCameraDetector.detectDevType(SystemUtils.getGatewayAddress(context));
-                info = socCameraDetector.detectInfo(ipType);
+                int ipType = socCameraDetector.ipToType(SystemUtils.getGatewayAddress(context));
+                info = socCameraDetector.detectDevice(ipType);
             }
         }
         if (info.devType == -1) {
@@ -814,8 +814,8 @@ public class CameraService extends AbsService implements ICameraSevice {
         if (!StringUtils.isBlank(info.fwver)) {
             tmp.setVersion(info.fwver);
         }
-        int port = socCameraDetector.getSocketPort(info.devType);
-        String ipAddress = socCameraDetector.getDefaultIpAddr(info.devType);
+        int port = socCameraDetector.typeToPort(info.devType);
+        String ipAddress = socCameraDetector.defaultHost(info.devType);
         // A record with no UUID gets one generated from the list, SSID and default IP; that UUID
         // then stands in for a missing SSID and BSSID.
         if (StringUtils.isBlank(tmp.devUuid)) {

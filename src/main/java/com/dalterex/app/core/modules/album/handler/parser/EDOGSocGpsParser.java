@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.album.handler.parser;
 
 import app.util3.TimeUtils;
-import util.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteVideo;

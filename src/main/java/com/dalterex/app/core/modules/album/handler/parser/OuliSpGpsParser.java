@@ -14,7 +14,7 @@ import java.io.FileWriter;
 
 import app.download3.HttpRangeDataDownloader;
 import app.detect.TrackUtils;
-import transport.FileTransport;
+import app.transport.base.Transport;
 
 /**
  * NMEA GPS解析
@@ -38,7 +38,7 @@ public class OuliSpGpsParser implements IGpsParser {
         File tempFile = new File(track.localUrl + "_tmp.mp4");
         int valid_gps_count = 0;
         try {
-            FileTransport fileTransport = device.getTransportLayer(Device.FILE_TP);
+            Transport fileTransport = device.getTransportLayer(Device.FILE_TP);
             fileTransport.download(remoteNMEA, tempFile, null, true);
             if (tempFile.exists()) {
                 BufferedReader bufferedReader = null;

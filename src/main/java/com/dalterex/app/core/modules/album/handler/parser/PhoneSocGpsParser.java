@@ -12,8 +12,8 @@ import java.util.Locale;
 
 import app.download3.HttpRangeDataDownloader;
 import app.detect.TrackUtils;
-import app.util3.FileUtils2;
-import util.StringUtils;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
+import app.util3.StringUtils;
 import app.util3.TimeUtils;
 
 public class PhoneSocGpsParser implements IGpsParser {

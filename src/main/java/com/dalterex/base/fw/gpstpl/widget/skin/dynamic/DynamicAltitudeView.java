@@ -71,7 +71,7 @@ public class DynamicAltitudeView extends AbsGpsWidget<Object> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         if (chartPoints.isEmpty()) {
             return;
         }
@@ -199,8 +199,8 @@ public class DynamicAltitudeView extends AbsGpsWidget<Object> {
     @Override
     public void setRealTimeData(DefaultDataPresenter presenter) {
         if (!presenter.locationValid) {
-            if (invalidAble) {
-                invalidAble = false;
+            if (dirty) {
+                dirty = false;
                 invalidate();
             }
             return;
@@ -215,7 +215,7 @@ public class DynamicAltitudeView extends AbsGpsWidget<Object> {
             }
             // Progress is 1-based, so the last point gives 100. E.g. index 4 of 10 gives 50.
             progress = (int)((index + 1f) / trackPoints.size() * 100);
-            invalidAble = true;
+            dirty = true;
             invalidate();
         }
     }

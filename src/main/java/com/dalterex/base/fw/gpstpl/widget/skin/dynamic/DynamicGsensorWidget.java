@@ -56,7 +56,7 @@ public class DynamicGsensorWidget extends AbsGpsWidget<Object> {
     }
 
     @Override
-    public void drawWidget(Canvas canvas) {
+    public void drawContent(Canvas canvas) {
         drawBackground(canvas);
 
         // Only the dial is tilted; save and restore keep the needle drawn flat.
@@ -113,8 +113,8 @@ public class DynamicGsensorWidget extends AbsGpsWidget<Object> {
     public void setRealTimeData(DefaultDataPresenter presenter) {
         // When paused the last reading stays drawn even without a location fix.
         if (!presenter.locationValid && !presenter.paused) {
-            if (invalidAble) {
-                invalidAble = false;
+            if (dirty) {
+                dirty = false;
                 invalidate();
             }
             return;
@@ -136,7 +136,7 @@ public class DynamicGsensorWidget extends AbsGpsWidget<Object> {
         // Each axis is clamped to ±0.9 g, so the most is about sqrt(0.81 + 0.81) * 9.8 ≈ 12.5
         // m/s².
         acceleration = (float) (Math.sqrt((accelX * accelX + accelY * accelY)) * 9.8f);
-        invalidAble = true;
+        dirty = true;
         invalidate();
     }
 }

@@ -107,9 +107,9 @@ public class DynamicSpeedWidget extends AbsGpsWidget<TiltStyle> {
         gradientColors[1] = ColorUtils.setAlphaComponent(styleData.colorProgress, 216);
         gradientColors[2] = Color.TRANSPARENT;
 
-        if(!StringUtils.isBlank(styleData.bgImg))
+        if(!StringUtils.isBlank(styleData.bgImage))
         {
-            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImg));
+            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
 
         }
         updateLayout();

@@ -101,9 +101,9 @@ public class PassionHorizontalSpeedWidget extends AbsGpsWidget<ArcProgressStyle>
 
         }
 
-        if(!StringUtils.isBlank(styleData.bgImg))
+        if(!StringUtils.isBlank(styleData.bgImage))
         {
-            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImg));
+            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
         }
         if(!StringUtils.isBlank(styleData.topImg))
         {

@@ -13,12 +13,12 @@ import java.util.List;
  * Deletes the given remote files off the main thread, then updates the player's list and pages
  * with the result.
  */
-public class DeleteFilesTask  extends BackgroundTask {
+public class RemoteVideoDeleteFilesTask  extends BackgroundTask {
     private final LoadingDialog dialog;
     private final List files;
     private final RemoteVideoPlayerActivity activity;
 
-    public DeleteFilesTask(RemoteVideoPlayerActivity a, List file, LoadingDialog dialog) {
+    public RemoteVideoDeleteFilesTask(RemoteVideoPlayerActivity a, List file, LoadingDialog dialog) {
         this.activity = a;
         this.files = file;
         this.dialog = dialog;

@@ -11,10 +11,10 @@ import java.util.List;
  * Deletes the activity's current video on the camera in the background and reports the Boolean
  * result back to the activity on completion.
  */
-public class DeleteFileTask extends BackgroundTask {
+public class GoplusDeleteFileTask extends BackgroundTask {
     private final GoplusPlayerActivity activity;
 
-    public DeleteFileTask(GoplusPlayerActivity activity) {
+    public GoplusDeleteFileTask(GoplusPlayerActivity activity) {
         this.activity = activity;
     }
 
