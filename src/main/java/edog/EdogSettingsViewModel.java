@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 import app.base.BaseViewModel;
 

@@ -135,6 +135,16 @@ public class HttpRequest {
         return send(encoded.startsWith("?") ? encoded.substring(1) : encoded);
     }
 
+    public HttpRequest setConnectTimeout(int timeoutMs) {
+        connection.setConnectTimeout(timeoutMs);
+        return this;
+    }
+
+    public HttpRequest setReadTimeout(int timeoutMs) {
+        connection.setReadTimeout(timeoutMs);
+        return this;
+    }
+
     public int code() {
         if (responseCode == null) {
             try {

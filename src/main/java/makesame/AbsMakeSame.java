@@ -3,7 +3,7 @@ package makesame;
 import app.media.util.MediaFileUtils;
 import app.template.TemplateLoader;
 import app.util3.ContextService;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StoragePaths;
 import app.video.VideoCompressor;
 import app.video.composite.CompositeEngine;
@@ -205,7 +205,7 @@ public abstract class AbsMakeSame {
         // Registers the file at its final path and then posts an album event carrying the new
         // video.
         VVideo vVideo = (VVideo)localResService.newFileSave(pathByUri);
-        Vc.c_2.c().k(new AlbumEBusMsg(197637,vVideo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AlbumEBusMsg(197637,vVideo));
         return vVideo;
     }
 

@@ -35,7 +35,7 @@ import speed.PlaySpeedData
 import timeline.TimePart
 import toast.ToastUtils
 import app.util3.DistinctLiveData
-import util.FileUtils2
+import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.util3.StoragePaths
 
 class CameraPlaybackViewModel : BaseViewModel() {

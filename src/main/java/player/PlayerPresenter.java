@@ -23,7 +23,7 @@ import com.dalterex.libs.utils.decoder.FrameDecoder;
 
 import nello.NelloUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Live-preview control. All start, restart, stop and destroy work runs as tasks on

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import app.platform.WeakHandler;
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 import app.player.BasePlayer;
 
 import com.dalterex.base.ui.activity.BaseActivity;
@@ -73,7 +73,7 @@ public abstract class PlayerPresenterBase {
                 if (obj instanceof Bundle) {
                     url = ((Bundle) obj).getString("url");
                 }
-                StringUtils2.isBlank(url);
+                StringUtils.isBlank(url);
                 player.prepare();
                 view.onUrlReady(url);
             }

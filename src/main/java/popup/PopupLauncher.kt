@@ -1,7 +1,7 @@
 package popup
 
 import callbacks.CheckTrackAction
-import callbacks.VoidCallback
+import callback.VoidCallback
 import android.content.Context
 import android.graphics.Color
 import android.widget.ImageView

@@ -15,7 +15,7 @@ import app.permission.MediaPickerLauncher;
 import app.platform.HtmlColorUtil;
 import app.sysutil.GlideImageLoader;
 import app.task.TaskLauncher;
-import app.ui.ToastUtils;
+import toast.ToastUtils;
 import app.util3.StoragePaths;
 import app.util3.UriUtils;
 

@@ -23,7 +23,7 @@ import com.dalterex.app.core.modules.netdev.model.SalePacket
 import com.dalterex.app.core.modules.netdev.service.NetdevService
 import com.dalterex.libs.comnutils.utils.Logger
 import com.dalterex.libs.comnutils.utils.PropertyReader
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import launcher.launch

@@ -39,7 +39,7 @@ import app.protocol.CameraConfig;
 import app.protocol.DeviceInfo;
 import app.detect.DeviceRules;
 import app.detect.TrackUtils;
-import app.listener.DownloadListener;
+import download.DownloadListener;
 import app.transport.base.Transport;
 import app.download3.HttpDownloader;
 import app.video.VideoDownloadManager;

@@ -1,6 +1,6 @@
 package app.comm;
 
-import Vc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.camera.api.NvtUtils;
 import app.transport.base.Transport;
@@ -87,7 +87,7 @@ abstract public class RemoteOptor {
         // reconnect.
         if (rsp.faultNo == 8198) {
             Logger.logVerbose("RemoteOptor", "session error.");
-            EventBus.c().k(new CameraEBusMsg<>(262150, device));
+            EventBus.getDefault().post(new CameraEBusMsg<>(262150, device));
         }
         if (commandHandler != null) {
             // An exception from the handler's reply processing is logged and does not change the

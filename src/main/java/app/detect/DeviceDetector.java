@@ -2,7 +2,6 @@ package app.detect;
 
 import app.config.OemUtils;
 
-import util.SsidUtils;
 import app.util3.SystemUtils;
 import app.util3.TimeUtils;
 
@@ -32,7 +31,6 @@ import transport.CommandResponse;
 
 import app.camera.event.ICatchConnectionManager;
 import app.camera.event.ICatchDeviceRouter;
-import icatch.ICatchProductUtils;
 
 import huiying.HuiyingDevApiSender;
 import huiying.HuiyingDeviceHelper;
@@ -72,7 +70,7 @@ import hisnetparser.HisnetParser;
 
 import transport.udp.UdpSocketManager;
 
-import http.HttpClient;
+import http.HttpRequest;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.impl.soc.icatch.ICatchDevApiSender;
@@ -504,15 +502,15 @@ public class DeviceDetector {
      */
     public static BaseMsg sendHttpRequestWithTimeouts(String url, RawResponseParser parser,
                                                       int connTimeoutMs, int readTimeoutMs) {
-        HttpClient client = null;
+        HttpRequest client = null;
         BaseMsg response = null;
         try {
             Logger.logVerbose(TAG, "start request……");
-            client = HttpClient.create(url);
+            client = HttpRequest.get(url);
             client.setConnectTimeout(connTimeoutMs);
             client.setReadTimeout(readTimeoutMs);
-            int code = client.getResponseCode();
-            String rawData = client.readBody();
+            int code = client.code();
+            String rawData = client.body();
             if (parser != null) {
                 response = parser.parse(rawData, code);
                 // the response body may carry Wi-Fi credentials, so only the url is logged
@@ -902,7 +900,7 @@ public class DeviceDetector {
             socDetectInfo.devType = 1;
             VWifiInfo currentWifi = ((PhoneService) DalterexSDK.getModule("module_phone")).netMgr.getCurrWifi();
             if (currentWifi != null && !StringUtils.isEmpty(currentWifi.ssid)) {
-                socDetectInfo.ssid = SsidUtils.normalize(currentWifi.ssid);
+                socDetectInfo.ssid = app.util3.StringUtils.stripQuotes(currentWifi.ssid);
             }
             return DeviceSettingHelper.loadWifiCredentials(socDetectInfo, parser);
         }
@@ -1090,7 +1088,7 @@ public class DeviceDetector {
                 info.devType = 8;
                 info.ipaddr = host;
                 info.fwver = ICatchConnectionManager.getInstance().infoClient.getFwVersion();
-                ICatchProductUtils.applyProductInfo(info, null);
+                app.camera.event.CapabilityFactory.applyModelInfo(info, null);
                 Logger.logVerbose(TAG, "detect ICatch ok.");
                 return info;
             }

@@ -97,7 +97,7 @@ public abstract class DeviceRules {
         String model = device.getModel();
         boolean z2 = true;
         if (device.devApiType == 4) {
-            z = JieliManager.getInstance().streamConfig != null && JieliManager.getInstance().streamConfig.getMode() == 1;
+            z = JieliManager.getInstance().streamConfig != null && JieliManager.getInstance().streamConfig.getRtsType() == 1;
         } else if (device.devApiType == 2) {
             z = StringUtils.isBlank(device.getBrand())
                     || !device.getBrand().equals("WJC") && !device.getBrand().equals("pasens") && !OemUtils.isAppMode(AppMode.feichang, AppMode.papago, AppMode.gocam, AppMode.mgdvrpro, AppMode.kamatto, AppMode.gosafe, AppMode.faimee)

@@ -2,7 +2,7 @@ package app.device;
 
 import app.config.OemUtils;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import app.album2.AlbumFileHelper;
@@ -37,7 +37,7 @@ import app.comm.RemoteOptor;
 
 import app.bus.MessageBus;
 
-import app.download.DownloadListener;
+import download.DownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import app.download3.HttpDownloader;
 

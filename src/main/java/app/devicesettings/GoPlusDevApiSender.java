@@ -94,14 +94,14 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
                     // 265731 one is skipped. Reordering would post both.
                     camera.status.gpsStatus = gpsinfo.satelliteCount;
                     //返回卫星信号数量
-                    Vc.c_2.c().k(new CameraEBusMsg(589831, camera.status.gpsStatus));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(589831, camera.status.gpsStatus));
                 }
 
                 // Posts the fix whenever the satellite count differs from the stored one, and
                 // updates the stored count first.
                 if(camera.status.gpsStatus!=gpsinfo.satelliteCount){
                     camera.status.gpsStatus=gpsinfo.satelliteCount;
-                    Vc.c_2.c().k(new CameraEBusMsg(265731, gpsinfo));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(265731, gpsinfo));
                 }
 
                 // A fix can be valid for parsing but still fail this check. It still updates the
@@ -109,7 +109,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
                 boolean isValid=MapUtils.checkLiveGpsPoint(gpsinfo);
                 if(isValid){
                     lastGpsInfo=gpsinfo;
-                    Vc.c_2.c().k(new CameraEBusMsg(265729, lastGpsInfo));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(265729, lastGpsInfo));
                 }
 
                 okResponse.data = data;
@@ -233,7 +233,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 
             ThreadUtils.sleep(2000);
             SeldeRix.requestStatus(true);
-            Vc.c_2.c().k(new CameraEBusMsg(263169, true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(263169, true));
         }
 
         return msg;

@@ -27,9 +27,9 @@ import app.error.CodedException;
 import app.selderix.PlaybackHandler;
 import app.calnerel.GoPlusMessage;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.download.DownloadListener;
+import download.DownloadListener;
 
 import com.dalterex.libs.transport.model.HttpConnectInfo;
 

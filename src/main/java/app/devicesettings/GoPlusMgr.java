@@ -19,7 +19,7 @@ import app.camera.capability.CameraParamIds;
 
 import app.codec.HexUtils;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.GPCamLib.MsgObj;

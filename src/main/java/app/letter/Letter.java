@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import common.Logger;
+import com.dalterex.libs.comnutils.utils.Logger;
 
 /**
  * Immutable pair of envelope and body strings.

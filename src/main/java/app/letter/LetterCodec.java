@@ -1,6 +1,6 @@
 package app.letter;
 
-import common.Logger;
+import com.dalterex.libs.comnutils.utils.Logger;
 import common.RandomStrings;
 
 import shared.Constants;

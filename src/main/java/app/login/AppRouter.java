@@ -8,7 +8,7 @@ import app.service.AppPrivacyPolicyUrlServiceKey;
 
 import callback.CheckTrackAction;
 
-import app.callback.VoidCallback;
+import callback.VoidCallback;
 
 import android.app.Activity;
 import android.content.Context;

@@ -4,7 +4,7 @@ import makesame.AbsMakeSame;
 import makesame.MakeSameCallback;
 
 import app.util3.CollectionUtils;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StoragePaths;
 
 import android.content.Context;

@@ -3,7 +3,7 @@ package app.makesame2
 import android.view.View
 import android.widget.TextView
 import app.sysutil.GlideImageLoader
-import app.util3.FileUtils2
+import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.widget.holder.WidgetViewHolder
 import com.lxj.xpopup.photoview.PhotoView
 import com.dalterex.app.core.modules.skin.model.AiTemplateInfoGroup

@@ -3,7 +3,7 @@ package app.permission;
 import ui.dialog.LoadingDialog;
 import ui.dialog.MessagePopup;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util3.TimeUtils;
 import app.util3.StringUtils;
@@ -174,7 +174,7 @@ public class UpdateHandler
                     }
                     activity.progressDialog.dismiss();
                     // Posts event 589837 once the check ends, whatever the outcome.
-                    c_2.c().n(new CameraEBusMsg<>(589837, null));
+                    EventBus.getDefault().postSticky(new CameraEBusMsg<>(589837, null));
 
                     Version appVersion = null;
                     appVersion = updateService.getNewAppVersion();

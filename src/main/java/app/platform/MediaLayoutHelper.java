@@ -12,7 +12,7 @@ import pip.PipSize;
 
 import pip.PipSizeHelper;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import app.util3.LanguageUtils;
 

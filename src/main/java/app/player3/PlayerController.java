@@ -6,7 +6,7 @@ import nello.NelloUtils;
 import app.player.BasePlayer;
 import app.player.PlayerListener;
 
-import bus.MessageBus;
+import app.bus.MessageBus;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.DalterexSDK;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.action.CheckTrackAction
-import app.action.VoidCallback
+import callback.VoidCallback
 import image.RotateState
 import app.media2.TextOverlay
 import app.overlay2.TextStyle

@@ -5,7 +5,7 @@ import W6.StringUtils;
 
 import app.devicesettings.SeldeRix;
 
-import oa.DownloadListener;
+import download.DownloadListener;
 
 import android.util.Log;
 

@@ -19,7 +19,7 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ParseUtils;
 
-import Vc.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import tortenia.com.GPCamLib.CamWrapper;
 import tortenia.com.GPCamLib.GPXMLParse;
@@ -79,11 +79,11 @@ public class SeldeRixHandlerHelper {
       if (temp == 0) {
         // out
         SeldeRix.isCheckRecStatus = true;
-        EventBus.c().k(new CameraEBusMsg<>(589832, Boolean.FALSE));
+        EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.FALSE));
       } else if (device.status.sdcardState == 0) {
         // in
         SeldeRix.isCheckRecStatus = true;
-        EventBus.c().k(new CameraEBusMsg<>(589832, Boolean.TRUE));
+        EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.TRUE));
       }
     }
   }
@@ -121,8 +121,8 @@ public class SeldeRixHandlerHelper {
     // innerBatteryStatus always updates, but the visible status and its event are gated.
     if (AppBootstrap.getInstance().moduleManager.batteryGate.shouldUpdateBattery(d)) {
       d.status.setBatteryStatus(bs);
-      EventBus.c()
-          .k(new CameraEBusMsg<>(264453, d));
+      EventBus.getDefault()
+          .post(new CameraEBusMsg<>(264453, d));
     }
   }
 
@@ -197,8 +197,8 @@ public class SeldeRixHandlerHelper {
           if (!this.micCmdPending) {
             if ((isMicOn ? 1 : 0) != currentMicStatus) {
               p.voiceMicrophone = isMicOn ? 1 : 0;
-              EventBus.c()
-                  .k(new CameraEBusMsg<>(589830, Boolean.TRUE));
+              EventBus.getDefault()
+                  .post(new CameraEBusMsg<>(589830, Boolean.TRUE));
             }
             Logger.logError(TAG, "isMicOn:" + isMicOn);
           }
@@ -280,8 +280,8 @@ public class SeldeRixHandlerHelper {
       RecordInfo recInfo = d.recordInfo;
       if (isOn != recInfo.isSensorRecOn) {
         recInfo.isSensorRecOn = isOn;
-        EventBus.c()
-            .k(new CameraEBusMsg<>(264450, isOn));
+        EventBus.getDefault()
+            .post(new CameraEBusMsg<>(264450, isOn));
       }
     }
 
@@ -307,7 +307,7 @@ public class SeldeRixHandlerHelper {
         } else {
           p.camNumOptions = null;
         }
-        EventBus.c().k(new CameraEBusMsg<>(589833, null));
+        EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
       }
     }
   }

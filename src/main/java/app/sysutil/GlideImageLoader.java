@@ -16,7 +16,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import callback.CheckTrackAction;
 import v0.m_2;
 

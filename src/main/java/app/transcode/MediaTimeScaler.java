@@ -1,6 +1,6 @@
 package app.transcode;
 
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -38,7 +38,7 @@ public abstract class MediaTimeScaler {
                 }
 
                 String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
-                if (!StringUtils2.isBlank(mime) && mime.toLowerCase(Locale.ENGLISH).startsWith("video")) {
+                if (!StringUtils.isBlank(mime) && mime.toLowerCase(Locale.ENGLISH).startsWith("video")) {
                     int fps = mediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
                     mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, (int) (fps * factor));
                 }

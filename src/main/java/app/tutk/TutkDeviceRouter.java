@@ -1,6 +1,6 @@
 package app.tutk;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import callback.DownloadListener;
+import download.DownloadListener;
 
 /**
  * Router for devices reached through the W18DVToolApi and over HTTP on port 8082. Most commands

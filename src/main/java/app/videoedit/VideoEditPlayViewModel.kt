@@ -15,7 +15,7 @@ import app.transcode.AbstractTranscodeListener
 import app.transcode.VideoProcessor
 import app.util3.StringUtils
 import app.util3.VideoUtils
-import app.widget.ToastUtils
+import toast.ToastUtils
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg
 import com.dalterex.app.core.modules.account.service.AccountService
 import com.dalterex.app.core.modules.album.service.AlbumService

@@ -2,8 +2,8 @@ package media.player;
 
 import stream.PropertyReader;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.capability.JieliManager;
 import app.capability.JieliUtils;

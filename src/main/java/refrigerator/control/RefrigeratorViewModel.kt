@@ -1,7 +1,7 @@
 package refrigerator.control
 
 import common.EventLiveData
-import common.Logger
+import com.dalterex.libs.comnutils.utils.Logger
 import common.updateValue
 
 import extension.asLiveData

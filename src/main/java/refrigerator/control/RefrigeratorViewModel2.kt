@@ -7,7 +7,7 @@ import com.clj.fastble.data.BleDevice
 import com.dalterex.idev.sdk.base.util.LiveDataBus
 import com.dalterex.idev.sdk.refrigerator.manager.RefrigeratorBleManager
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState
-import common.Logger
+import com.dalterex.libs.comnutils.utils.Logger
 import common.setValue1
 import livedata.asLiveData
 import refrigerator.ble.command.RefrigeratorCommand.QueryStateCommand

@@ -7,9 +7,9 @@ import app.device.json.DeviceJsonParser;
 import app.download3.HttpDownloader;
 import app.error.MessageException;
 import events.EventDispatcher;
-import transfer.DownloadListener;
+import download.DownloadListener;
 import util.FileOps;
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,7 +1,7 @@
 package app.allwin.router;
 
 import app.download3.HttpDownloader;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.ImageUtils;
 
 import android.graphics.Bitmap;

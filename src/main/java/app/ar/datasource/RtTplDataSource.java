@@ -2,8 +2,8 @@ package app.ar.datasource;
 
 import ar.pridelia.CarDetVideoParser;
 
-import Vc.EventBus;
-import Vc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
@@ -58,7 +58,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
         presenter = new DefaultDataPresenter(this);
         // Registered here and unregistered in reset, so reset must run or the bus keeps this
         // object.
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         cars = new ArrayList<>(10);
         for (int i = 0; i < 10; i++) {
             cars.add(new CarInfoData());
@@ -180,7 +180,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
             detectThread = null;
         }
         // Done after the thread stops so no bus message arrives after teardown.
-        EventBus.c().s(this);
+        EventBus.getDefault().register(this);
         device = null;
     }
 

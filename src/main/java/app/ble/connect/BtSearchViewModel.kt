@@ -1,7 +1,7 @@
 package app.ble.connect
 
-import Vc.EventBus
-import Vc.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import W0.HexUtils
 import W4.OemUtils
 import Y9.CheckTrackAction

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.bootstrap.AppBootstrap;
 import app.detect.DeviceRules;
-import transfer.DownloadListener;
+import download.DownloadListener;
 import app.error.CodedException;
 import app.stream.CameraParamTable;
 import app.stream.PlaybackClient;

@@ -13,7 +13,7 @@ import app.comm.RemoteOptor;
 import app.detect.DeviceRules;
 import app.error.MessageException;
 import app.event.EventDispatcher;
-import app.transfer.DownloadListener;
+import download.DownloadListener;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;

@@ -36,7 +36,7 @@ import app.detect.TrackUtils;
 import app.detect.DeviceConstants;
 import app.detect.DeviceRules;
 import app.error.MessageException;
-import app.transfer.DownloadListener;
+import download.DownloadListener;
 import app.udp.UdpSocketManager;
 import app.bus.MessageBus;
 

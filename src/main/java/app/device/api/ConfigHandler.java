@@ -53,7 +53,7 @@ public class ConfigHandler extends ApiHandler {
                         if (mic != newValue) {
                             device.params.voiceMicrophone = newValue;
                             // 通知麦克风状态变化
-                            Vc.c_2.c().k(new CameraEBusMsg<>(589830, newValue == 1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589830, newValue == 1));
                         }
                     }
                 }

@@ -58,7 +58,7 @@ public class DeviceStatusHandler extends BaseApiHandler {
         }
         switch ((ViiMailMsg) typeObj) {
             case WIFI_DISCONNECT:
-                Vc.EventBus.c().k(new CameraEBusMsg<>(262658, device));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(262658, device));
                 break;
             case ADAS_RT_DATA:
                 // AR data is processed only for devices that pass isHcxaiPasens; for others the
@@ -89,7 +89,7 @@ public class DeviceStatusHandler extends BaseApiHandler {
                 }
                 laneData.carInfos = carInfoList;
                 laneData.laneLines = laneLine;
-                Vc.EventBus.c().k(new CameraEBusMsg(265737, laneData));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(265737, laneData));
                 break;
             case SENSOR_NUM_CHANGED:
                 // A missing camnum defaults to 1; zero or negative keeps the old option list.
@@ -107,7 +107,7 @@ public class DeviceStatusHandler extends BaseApiHandler {
                 if (old != device.params.camNumIndex) {
                     device.params.camNeedSwitchByPlugin = true;
                 }
-                Vc.EventBus.c().k(new CameraEBusMsg<>(589833, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589833, null));
                 break;
             case PREVIEW_SWITCH:
                 old = device.params.camNumIndex;
@@ -116,7 +116,7 @@ public class DeviceStatusHandler extends BaseApiHandler {
                     device.params.camNeedSwitchByPlugin = true;
                 }
                 // Sends true, unlike the sensor count change above, which sends null.
-                Vc.EventBus.c().k(new CameraEBusMsg<>(589833, true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589833, true));
                 break;
             case CAR_VOLTAGE_LEVEL:
                 String volStr = info.optString("value");
@@ -143,7 +143,7 @@ public class DeviceStatusHandler extends BaseApiHandler {
                 int stt = info.optInt("value", -1);
                 if (stt != -1) {
                     device.params.voiceMicrophone = stt;
-                    Vc.EventBus.c().k(new CameraEBusMsg(589830, stt == 1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(589830, stt == 1));
                 }
                 break;
             case SENSOR_REC_STATE:
@@ -159,13 +159,13 @@ public class DeviceStatusHandler extends BaseApiHandler {
                         device.recordInfo.isSensorRecOn = true;
                         device.recordInfo.times = 0;
                     }
-                    Vc.EventBus.c().k(new CameraEBusMsg(264450, device.recordInfo.isSensorRecOn));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(264450, device.recordInfo.isSensorRecOn));
                 }
                 break;
             case GPS_SATELLITE_SIGNAL:
                 String signal = info.optString("value");
                 device.status.gpsSignalArray = signal.split(",");
-                Vc.EventBus.c().k(new CameraEBusMsg(265732, signal));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(265732, signal));
                 break;
             case GPS_RT_DATA:
                 // Only GKUVISION devices of model D700 take this flag when the fix is parsed.
@@ -179,17 +179,17 @@ public class DeviceStatusHandler extends BaseApiHandler {
                     // The count check below then matches, so no change event is posted too.
                     if (device.status.gpsStatus == -99) {
                         device.status.gpsStatus = fix.satelliteCount;
-                        Vc.EventBus.c().k(new CameraEBusMsg(589831, device.status.gpsStatus));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(589831, device.status.gpsStatus));
                     }
                     if (device.status.gpsStatus != fix.satelliteCount) {
                         device.status.gpsStatus = fix.satelliteCount;
-                        Vc.EventBus.c().k(new CameraEBusMsg(265731, fix));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(265731, fix));
                     }
                     // Only points that pass the live check become the previous fix for the next
                     // parse and are posted.
                     if (MapUtils.checkLiveGpsPoint(fix)) {
                         lastGpsData = fix;
-                        Vc.EventBus.c().k(new CameraEBusMsg(265729, fix));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(265729, fix));
                     }
                 }
                 // gpsDataStatus is 0 for a valid fix and -98 otherwise, and it is set even when
@@ -205,7 +205,7 @@ public class DeviceStatusHandler extends BaseApiHandler {
                 } else {
                     device.status.gpsStatus = -99;
                 }
-                Vc.EventBus.c().k(new CameraEBusMsg(589831, device.status.gpsStatus));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg(589831, device.status.gpsStatus));
                 break;
             case BATTERY_STATUS:
                 statusHelper.handleBattery(device, info);

@@ -42,14 +42,14 @@ public class MailAlbumHandler extends BaseApiHandler {
                 // A delete event is posted only with a non-blank file name, and only the name is
                 // forwarded.
                 if (!StringUtils.isBlank(name)) {
-                    Vc.EventBus.c().k(new AlbumEBusMsg(198915, name));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AlbumEBusMsg(198915, name));
                 }
                 break;
             case FILE_COPY:
                 String filename = info.optString("filename");
                 // A copy event is checked on "filename" but posts the whole info object.
                 if (!StringUtils.isBlank(filename)) {
-                    Vc.EventBus.c().k(new AlbumEBusMsg(198917, info));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AlbumEBusMsg(198917, info));
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package app.device.json;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.comm.CommandHandler;
 import app.detect.LazySettings;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Writes device push messages and JSON responses into the Device model, posts change events
- * through c_2.c(), and builds command strings from device.cmdMap.
+ * through EventBus.getDefault(), and builds command strings from device.cmdMap.
  */
 public class CameraCommandHandler implements CommandHandler {
 
@@ -79,7 +79,7 @@ public class CameraCommandHandler implements CommandHandler {
 
                 }
                 // The event is posted even when the value did not change.
-                c_2.c().k(new CameraEBusMsg<Object>(589831, device.status.gpsStatus));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589831, device.status.gpsStatus));
                 break;
 
             case SENSOR_REC_STATE:
@@ -88,7 +88,7 @@ public class CameraCommandHandler implements CommandHandler {
 
                 // Only status 1 turns sensor recording on, so a missing field counts as off.
                 device.recordInfo.isSensorRecOn = (status == 1 ? true : false);
-                c_2.c().k(new CameraEBusMsg<Object>(264450, device.recordInfo.isSensorRecOn));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(264450, device.recordInfo.isSensorRecOn));
                 break;
 
             case MIC_STATE: // 录音开关
@@ -97,7 +97,7 @@ public class CameraCommandHandler implements CommandHandler {
 
                 // The raw status is stored, including -1 when the field is missing.
                 device.params.voiceMicrophone = status;
-                c_2.c().k(new CameraEBusMsg<Object>(589830, true));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589830, true));
                 break;
 
             case WIFIAPP_GPS_GNRMC:
@@ -114,17 +114,17 @@ public class CameraCommandHandler implements CommandHandler {
                     if (device.status.gpsStatus == -99) {
                         //当前GPS模块没有启动的情况，先强制刷出固件上传的GPS卫星数目
                         device.status.gpsStatus = tmpGpsData.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<Object>(589831, device.status.gpsStatus));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(589831, device.status.gpsStatus));
                     }
                     if (device.status.gpsStatus != tmpGpsData.satelliteCount) {
                         device.status.gpsStatus = tmpGpsData.satelliteCount;
-                        c_2.c().k(new CameraEBusMsg<Object>(265731, tmpGpsData));
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(265731, tmpGpsData));
                     }
                     // lastGpsData advances only for fixes that pass checkLiveGpsPoint, so a
                     // rejected fix never becomes the base for the next one.
                     if (MapUtils.checkLiveGpsPoint(tmpGpsData)) {
                         lastGpsData = tmpGpsData;
-                        c_2.c().k(new CameraEBusMsg<Object>(265729,
+                        EventBus.getDefault().post(new CameraEBusMsg<Object>(265729,
                                 tmpGpsData));
                     }
                 }
@@ -169,7 +169,7 @@ public class CameraCommandHandler implements CommandHandler {
                         device.status.sdcardState = 2;
                 }
                 // This is posted for every status, changed or not.
-                c_2.c().k(new CameraEBusMsg<Object>(589832, device.status.sdcardState));
+                EventBus.getDefault().post(new CameraEBusMsg<Object>(589832, device.status.sdcardState));
                 break;
 
             default:

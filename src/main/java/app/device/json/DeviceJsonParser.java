@@ -1,6 +1,6 @@
 package app.device.json;
 
-import bus.MessageBus;
+import app.bus.MessageBus;
 
 import util.StringUtils2;
 

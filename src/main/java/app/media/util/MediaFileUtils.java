@@ -1,6 +1,6 @@
 package app.media.util;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 import app.util3.VideoUtils;
 

@@ -1,7 +1,7 @@
 package com.dalterex.modeditor.home
 
 import viewmodel.AiTemplateViewModel
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.skin.adapter.TemplateTabAdapter
 import app.login.AppRouter
 import util.conditional.DensityUtil

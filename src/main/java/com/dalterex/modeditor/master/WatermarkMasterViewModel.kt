@@ -12,7 +12,7 @@ import com.dalterex.app.core.modules.base.service.LocationMgr
 import com.dalterex.app.core.modules.base.service.PhoneService
 import com.dalterex.app.core.modules.camera.service.CameraService
 import app.transcode.VideoProcessor
-import util.FileUtils2
+import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.util3.ImageUtils
 import app.util3.StoragePaths
 import viewmodel.BaseViewModel

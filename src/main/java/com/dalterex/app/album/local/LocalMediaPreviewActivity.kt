@@ -20,7 +20,7 @@ import app.launcher.MediaEditLauncher
 import app.login.AppRouter
 import app.platform.ShareUtils
 import app.sysutil.DialogFactory
-import util.FileUtils2
+import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.util3.StoragePaths
 import app.util3.StringUtils
 import com.dalterex.app.R

@@ -12,7 +12,7 @@ import com.dalterex.app.core.modules.skin.model.RspLinks
 import com.dalterex.app.databinding.DmlActivityPositiveReviewBinding
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.dalterex.base.utils.ImagePreviewHelper
-import com.dalterex.base.utils.ToastUtils
+import toast.ToastUtils
 import com.dalterex.base.widget.dialogs.BottomSelectDialog
 import com.dalterex.libs.comnutils.utils.JsonListUtils
 import com.xiaojinzi.component.Component

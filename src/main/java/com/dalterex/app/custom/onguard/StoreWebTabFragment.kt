@@ -1,7 +1,7 @@
 package com.dalterex.app.custom.onguard
 
 import R8.SupportWebFragment
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.web.intent.WebIntents
 import com.dalterex.app.R
 import com.dalterex.app.core.fw.msg.ConfigEBusMsg

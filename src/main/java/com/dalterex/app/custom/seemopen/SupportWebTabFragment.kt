@@ -1,6 +1,6 @@
 package com.dalterex.app.custom.seemopen
 
-import Vc.c_2
+import org.greenrobot.eventbus.EventBus
 import com.dalterex.app.core.fw.msg.ConfigEBusMsg
 import com.dalterex.app.core.modules.base.service.ConfigMgr
 import com.dalterex.app.databinding.FragmentSupportWebBinding
@@ -36,7 +36,7 @@ class SupportWebTabFragment : AbsViewBindingFragment<FragmentSupportWebBinding>(
                 .commit()
         } else {
             // Hand the localized URL over through the event bus instead of adding a new page
-            c_2.c().k(ConfigEBusMsg(1, "${SUPPORT_WEB_URL}?lang=${lang}"))
+            EventBus.getDefault().post(ConfigEBusMsg(1, "${SUPPORT_WEB_URL}?lang=${lang}"))
         }
     }
 }

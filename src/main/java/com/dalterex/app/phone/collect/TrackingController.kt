@@ -1,13 +1,13 @@
 package com.dalterex.app.phone.collect
 
-import Vc.c_2
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.config.OemUtils
 import app.location.LocationListener2
 import app.location3.SystemLocationClient
 import app.location5.MapUtils
-import app.util3.FileUtils2
+import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.util3.StoragePaths
 import app.util3.TickScheduler
 import com.dalterex.app.core.fw.msg.CameraEBusMsg
@@ -270,9 +270,9 @@ class TrackingController private constructor() : LocationListener2 {
         // carries every valid fix.
         if (status.gpsStatus != that.satelliteCount) {
             status.gpsStatus = that.satelliteCount
-            c_2.c().k(CameraEBusMsg(265731, that))
+            EventBus.getDefault().post(CameraEBusMsg(265731, that))
         }
-        c_2.c().k(CameraEBusMsg(265729, that))
+        EventBus.getDefault().post(CameraEBusMsg(265729, that))
     }
 
     fun refreshFile() {

@@ -28,7 +28,7 @@ import app.permission.NetworkChecker
 import app.platform.HtmlColorUtil
 import app.sysutil.GlideImageLoader
 import util.conditional.DensityUtil
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 
 /**
  * 识别鸟类

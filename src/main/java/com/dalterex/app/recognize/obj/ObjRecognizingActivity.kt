@@ -34,7 +34,7 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.anno.RouterAnno
 import util.conditional.DensityUtil
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 
 /**
  * @Description 物体/动物识别页面

@@ -56,7 +56,7 @@ import app.screen.ScreenUtils;
 
 import app.viewmodel.ViewModelHelper;
 
-import app.callback.VoidCallback;
+import callback.VoidCallback;
 
 import android.content.Intent;
 import android.content.res.Configuration;

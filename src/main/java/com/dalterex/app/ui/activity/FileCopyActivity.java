@@ -7,7 +7,7 @@ import app.exit.ExitAppManager;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.CollectionUtils;
-import util.StringUtils2;
+import app.util3.StringUtils;
 import app.util3.TimeUtils;
 
 import app.task.TaskLauncher;
@@ -282,7 +282,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_file_copy);
-        setTitleTip(0, !StringUtils2.isBlank(getString(R.string.storage_warn_tip)));
+        setTitleTip(0, !StringUtils.isBlank(getString(R.string.storage_warn_tip)));
         // Registered before the copy task starts in onResume, so device events are not missed.
         // onDestroy unregisters it.
         EventBus.getDefault().register(this);
@@ -399,7 +399,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
             if(file.fileSize == 0) {
                 holder.sizeView.setText(timeStr+"    -- KB");
             }else {
-                String sizeStr = StringUtils2.formatFileSize(file.fileSize);
+                String sizeStr = StringUtils.formatFileSize(file.fileSize);
                 holder.sizeView.setText(timeStr+"   "+sizeStr);
             }
 

@@ -7,7 +7,7 @@ import app.permission.NetworkChecker;
 import app.login.AppRouter;
 
 import app.util3.CollectionUtils;
-import common.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.ImageUtils;
 
 import android.content.Intent;
@@ -56,7 +56,7 @@ import app.bootstrap.AppBootstrap;
 import app.config.OemUtils;
 import app.quaroza.CloudDriveUploader;
 import app.platform.ShareUtils;
-import events.MessageBus;
+import app.bus.MessageBus;
 import toast.ToastUtils;
 
 public class LocalImagePagerActivity extends AbsFilePagerActivity {

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.TimeUtils;
 import app.util3.VideoUtils;
-import util.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 import app.util3.StoragePaths;
 

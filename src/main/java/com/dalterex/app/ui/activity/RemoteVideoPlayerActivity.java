@@ -67,7 +67,7 @@ import com.dalterex.app.ui.widget.player.AbsPlayView;
 import com.dalterex.app.ui.widget.player.PlayViewLayout;
 import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
 import com.dalterex.base.ui.activity.BaseActivity;
-import com.dalterex.libs.comnutils.utils.ClickUtils;
+import com.dalterex.libs.comnutils.utils.ViewUtils;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
@@ -256,7 +256,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         if (currentVideo == null) {
             currentVideo = videoList.get(currentPosition);
         }
-        ClickUtils.setVisible(hasExtraOption(), menuIcon);
+        ViewUtils.setVisible(hasExtraOption(), menuIcon);
 
         infoContainer.setOnClickListener(this);
         moreContainer.setOnClickListener(this);
@@ -723,14 +723,14 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         boolean isLocal = ef.isDownloaded();
         // Make type 10 files are treated as audio and hide share and more options.
         boolean isAudio = ef.makeType == 10;
-        ClickUtils.setVisible(!isLocal, infoIcon, infoContainer);
+        ViewUtils.setVisible(!isLocal, infoIcon, infoContainer);
 
         // Download and share actions are hidden in the avylet and kycam2 app modes and shown only
         // for local files.
-        ClickUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && isLocal,
+        ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && isLocal,
                 downloadIcon, shareContainer);
 
-        ClickUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2)
+        ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2)
                         && canShare() && isLocal && !isAudio,
                 shareIcon, leftPanel);
 
@@ -739,7 +739,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         downloadContainer.setVisibility(showBottomBar ? View.VISIBLE : View.GONE);
         backIcon.setVisibility(showBottomBar && isLandscape() ? View.VISIBLE : View.GONE);
 
-        ClickUtils.setVisible(!isAudio, moreIcon, backContainer);
+        ViewUtils.setVisible(!isAudio, moreIcon, backContainer);
         moreContainer.setVisibility(View.GONE);
 
         thumbnailAdapter.notifyDataSetChanged();

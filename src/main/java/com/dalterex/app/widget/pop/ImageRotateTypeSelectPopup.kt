@@ -15,7 +15,7 @@ import rotation.RotationType.NORMAL
 import rotation.RotationType.ROTATION_180
 import rotation.RotationType.ROTATION_270
 import rotation.RotationType.ROTATION_90
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 
 /**
  * Bottom sheet for choosing rotation and flips; every change is reported through the change

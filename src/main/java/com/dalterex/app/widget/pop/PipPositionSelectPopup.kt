@@ -13,7 +13,7 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.PopupBottomPipPositionSelectBinding
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import app.media2.TextOverlay
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import viewutil.dp2px
 
 /**

@@ -17,7 +17,7 @@ import com.dalterex.app.databinding.PopupBottomVideoStickSelectBinding
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import decoration.SpaceItemDecoration
 import app.sysutil.GlideImageLoader
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import viewutil.dp2px
 import widget.StickStyleInfo
 

@@ -1,7 +1,7 @@
 package com.dalterex.base.widget.dialogs;
 
 import app.util3.MiscUtils;
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import android.view.View;
 import android.widget.TextView;

@@ -5,8 +5,8 @@ import ui.dialog.DefaultDialog;
 
 import app.permission.UpdateHandler;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.StringUtils;
 import app.util3.SystemUtils;

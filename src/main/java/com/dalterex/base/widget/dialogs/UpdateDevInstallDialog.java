@@ -2,11 +2,11 @@ package com.dalterex.base.widget.dialogs;
 
 import ui.dialog.DefaultDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.OemUtils;
 
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StringUtils;
 
 import android.app.Dialog;

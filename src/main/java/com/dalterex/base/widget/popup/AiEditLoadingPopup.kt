@@ -6,7 +6,7 @@ import callback.VoidCallback
 import com.lxj.xpopup.core.CenterPopupView
 import com.dalterex.base.R
 import com.dalterex.base.databinding.PopupAiEditLoadingBinding
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 
 class AiEditLoadingPopup(context: Context) : CenterPopupView(context) {
 

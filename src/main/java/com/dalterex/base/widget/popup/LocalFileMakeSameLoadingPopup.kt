@@ -15,7 +15,7 @@ import com.dalterex.base.databinding.PopupAiMakeSameLoadingBinding
 import com.dalterex.libs.comnutils.utils.DensityUtils
 import makesame.MakeSameCallback
 import util.conditional.LaunchUtils
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import toast.ToastUtils
 
 /**

@@ -18,7 +18,7 @@ import com.dalterex.base.R
 import com.dalterex.base.databinding.PopupAiMakeSameLoadingBinding
 import com.dalterex.libs.comnutils.utils.DensityUtils
 import util.conditional.LaunchUtils
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import toast.ToastUtils
 
 @SuppressLint("ViewConstructor")

@@ -1,7 +1,7 @@
 package com.dalterex.idev.sdk.refrigerator
 
 import common.CameraSessionHolder
-import common.Logger
+import com.dalterex.libs.comnutils.utils.Logger
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build

@@ -2,7 +2,7 @@ package com.dalterex.web.core.webview
 
 import E4.f_2
 import G4.e_2
-import Vc.m_2
+import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,7 +58,7 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Vc.c_2.c().s(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         // Teardown errors are logged, not thrown, and binding is cleared in every case so the view
         // is not held after the view lifecycle ends.
         runCatching {
@@ -83,7 +83,7 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
         binding?.webView?.onPause()
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveConfigMsg(message: ConfigEBusMsg) {
         // Reloads only when the message id is 1 and its param is exactly this page's URL; any
         // other message is ignored.
@@ -101,7 +101,7 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Vc.c_2.c().p(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         binding?.let {
             val bitw = it.webView
             // The callback is set before the first load so that page's start and finish events

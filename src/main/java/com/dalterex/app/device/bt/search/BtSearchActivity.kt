@@ -15,7 +15,7 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.xiaojinzi.component.anno.RouterAnno
 import connect.BtSearchViewModel
 import app.sysutil.GlideImageLoader
-import util.ToastUtils
+import toast.ToastUtils
 
 @RouterAnno(host = "app", path = "bt_search")
 class BtSearchActivity : AbsViewBindingActivity<ActivityBtSearchBinding>() {

@@ -16,7 +16,7 @@ import app.platform.ShareUtils
 import app.sysutil.DialogFactory
 import app.sysutil.PermissionUtils
 import app.sysutil.VipFuncChecker
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.util3.StringUtils
 import com.dalterex.app.R
 import com.dalterex.app.core.fw.db.PrefsHelper
@@ -26,7 +26,7 @@ import com.dalterex.app.core.modules.netdev.fw.Func
 import com.dalterex.app.databinding.LayoutCameraPlaybackOsdBinding
 import com.dalterex.app.ui.activity.FileDownloadActivity
 import com.dalterex.base.ui.activity.BaseActivity
-import com.dalterex.libs.comnutils.utils.ClickUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import com.dalterex.libs.comnutils.utils.Logger
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import kotlin.jvm.internal.FunctionAdapter
@@ -271,7 +271,7 @@ class CameraPlaybackOsdView(
     fun onPlayClick() {
         // Taps less than 500 ms apart are ignored, so repeated taps cannot queue several
         // snapshots.
-        if (ClickUtils.isFastClick(500L)) {
+        if (ViewUtils.isFastClick(500L)) {
             return
         }
         val player: GenericMediaPlay = controller.mediaPlay ?: return

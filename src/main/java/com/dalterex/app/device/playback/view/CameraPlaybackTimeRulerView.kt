@@ -15,7 +15,7 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.LayoutPlaybackTimeRulerBinding
 import com.dalterex.app.device.playback.adapter.PlaybackDatePartAdapter
 import com.dalterex.app.device.widget.ruler.RouteDatePart
-import com.dalterex.libs.comnutils.utils.ClickUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import spacing.SpaceItemDecoration
 import playback.CameraPlaybackViewModel
@@ -104,7 +104,7 @@ class CameraPlaybackTimeRulerView(
                 )
             }
             datePartAdapter.setOnDatePartClickListener { ruler ->
-                if (!ClickUtils.isFastClick(binding.thumbnailList, 1500L)) {
+                if (!ViewUtils.isFastClick(binding.thumbnailList, 1500L)) {
                     // Empty dates and the date already shown are skipped; otherwise playback stops
                     // and the ruler scrolls to the first part's start, which then fires the time
                     // listener.

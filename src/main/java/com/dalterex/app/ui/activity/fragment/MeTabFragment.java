@@ -5,7 +5,7 @@ import app.permission.UpdateHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
 import app.util3.ImageUtils;
-import util.StringUtils;
+import app.util3.StringUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;

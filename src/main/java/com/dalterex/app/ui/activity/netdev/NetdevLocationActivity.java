@@ -3,7 +3,7 @@ package com.dalterex.app.ui.activity.netdev;
 import ui.dialog.LoadingDialog;
 
 import app.util3.TimeUtils;
-import util.StringUtils;
+import app.util3.StringUtils;
 import app.util3.TempObjectHolder;
 
 import app.task.BackgroundTask;

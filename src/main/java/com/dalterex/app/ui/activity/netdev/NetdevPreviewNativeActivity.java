@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.model.PushStreamCam;
-import com.dalterex.libs.comnutils.utils.TextUtil;
+import android.text.TextUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 
 /***
@@ -112,7 +112,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!TextUtil.isEmpty(playUrl) && player.getState() != BasePlayer.PlayerState.PLAYER_PLAYING) {
+		if (!TextUtils.isEmpty(playUrl) && player.getState() != BasePlayer.PlayerState.PLAYER_PLAYING) {
 			startPlayback();
 		}
 	}

@@ -1,7 +1,7 @@
 package com.dalterex.app.ui.custom.gkugo;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.comm.RemoteOptor;
 

@@ -2,8 +2,8 @@ package com.dalterex.app.ui.custom.tutk;
 
 import ui.dialog.LoadingDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

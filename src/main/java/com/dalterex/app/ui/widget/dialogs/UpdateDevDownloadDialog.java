@@ -37,7 +37,7 @@ import shared.app.main.ui.wifi.WifiConnectState;
 import shared.app.main.ui.nav.WifiConnectHelper;
 import shared.app.main.ui.widget.dialog.ConfirmDialog;
 import shared.app.main.ui.widget.dialog.DialogFactory;
-import shared.app.core.base.toast.ToastUtils;
+import toast.ToastUtils;
 import shared.app.core.base.util.ActionCallback;
 import shared.app.core.base.util.BackgroundTask;
 import shared.app.core.base.util.FileUtil;

@@ -36,7 +36,7 @@ import shared.common.app.base.util.StringUtils;
 import shared.common.sdk.base.util.ActionCallback;
 import shared.common.sdk.base.util.Logger;
 import shared.common.sdk.base.util.BackgroundTask;
-import shared.common.sdk.base.util.NamedTimer;
+import com.dalterex.libs.comnutils.utils.NamedTimer;
 import shared.common.sdk.net.upload.UploadListener;
 
 import java.io.File;

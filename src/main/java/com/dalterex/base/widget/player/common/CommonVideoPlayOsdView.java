@@ -24,7 +24,7 @@ import com.dalterex.base.R;
 import com.dalterex.base.widget.BaseCustomView;
 import com.dalterex.libs.comnutils.utils.ScreenUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
-import com.dalterex.libs.comnutils.utils.ClickUtils;
+import com.dalterex.libs.comnutils.utils.ViewUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,16 +192,16 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
         // show == true means the paused look: the large play button is visible and the pause
         // toggle is deselected.
         playPauseButton.setSelected(!show);
-        ClickUtils.setVisible(show, playButton);
+        ViewUtils.setVisible(show, playButton);
     }
 
     public final void setBottomBarVisible(boolean visible) {
-        ClickUtils.setVisibleOrHidden(visible, progressLayout);
+        ViewUtils.setVisibleOrHidden(visible, progressLayout);
     }
 
     public void setSwitchVisible(boolean visible) {
         screenSwitchChecked = visible;
-        ClickUtils.setVisible(visible, screenSwitchButton);
+        ViewUtils.setVisible(visible, screenSwitchButton);
     }
 
     public void bindPlayer(VideoWindowController player) {
@@ -243,7 +243,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
     }
 
     public final void resetControls() {
-        ClickUtils.setVisibleOrHidden(false, progressLayout);
+        ViewUtils.setVisibleOrHidden(false, progressLayout);
         updatePlayIcon(true);
     }
 
@@ -342,10 +342,10 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
                 setBottomBarVisible(true);
                 // A null value means setSwitchVisible has never been called, which is treated as
                 // hidden.
-                ClickUtils.setVisible(screenSwitchChecked != null && screenSwitchChecked, screenSwitchButton);
+                ViewUtils.setVisible(screenSwitchChecked != null && screenSwitchChecked, screenSwitchButton);
                 break;
             default:
-                ClickUtils.setVisible(false, screenSwitchButton);
+                ViewUtils.setVisible(false, screenSwitchButton);
                 break;
         }
     }

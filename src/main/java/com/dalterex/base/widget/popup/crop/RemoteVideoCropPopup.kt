@@ -22,7 +22,7 @@ import toast.ToastUtils
 import callback.CheckTrackAction
 import callback.VoidCallback
 import ui.dialog.OperateProgressDialog
-import util.conditional.ViewUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import app.sysutil.DialogFactory
 import app.sysutil.VipFuncChecker
 import app.login.AppRouter

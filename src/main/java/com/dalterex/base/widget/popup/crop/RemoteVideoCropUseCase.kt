@@ -19,7 +19,7 @@ import util.conditional.LaunchUtils
 import download.DownloadListener
 import app.error.CodedException
 import fileutil.ContentUriUtils
-import app.util3.FileUtils2
+import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.detect.DeviceRules
 import app.detect.TrackUtils
 import toast.ToastUtils

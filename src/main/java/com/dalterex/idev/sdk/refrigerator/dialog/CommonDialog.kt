@@ -1,6 +1,6 @@
 package com.dalterex.idev.sdk.refrigerator.dialog
 
-import common.Logger
+import com.dalterex.libs.comnutils.utils.Logger
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModel

@@ -17,7 +17,7 @@ import extensions.setDebouncedClickListener
 import extensions.show
 import permission.PermissionListener
 import utils.Logger
-import utils.ToastUtils
+import toast.ToastUtils
 import refrigerator.control.RefrigeratorViewModel
 
 @Keep

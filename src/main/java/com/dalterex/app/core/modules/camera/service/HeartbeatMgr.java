@@ -5,7 +5,7 @@ import app.camera.event.ICatchUtils;
 import app.camera.hisi.HisiTcpShakeHandler;
 import app.camera.api.NvtMailSocketClient;
 import app.camera.sender.RemoteFileUtils;
-import app.camera.sender.VicSocketShakeHandler;
+import app.camera.sender.TcpShakeHandler;
 import app.comm.RemoteOptor;
 import app.config.OemUtils;
 import app.allwin.router.AllwinTcpSocketHandler;
@@ -138,7 +138,7 @@ public class HeartbeatMgr implements DeviceConnection.SocketStoppedListener {
                 break;
             case 2:
                 if (OemUtils.isSpIn(dev, "LING_DU")) {
-                    socketShakeHandler = new VicSocketShakeHandler();
+                    socketShakeHandler = new TcpShakeHandler();
                     socketShakeHandler.connect2(curDevice, this);
                 }
                 startHttpTimer();

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.edog.service;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util3.StoragePaths;
 import app.util3.TimeUtils;

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.msger.db;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.OemUtils;
 
@@ -35,7 +35,7 @@ import com.dalterex.app.core.modules.netdev.model.DevCloud;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.IoUtils;
-import com.dalterex.libs.comnutils.utils.JsonUtils;
+import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.NamedTask;
@@ -257,7 +257,7 @@ public class FeedbackNao extends BaseAccountHelper {
 				}
 				LogUtils.logDebug(TAG, String.format(Locale.ENGLISH, "local:%d:remote:%d", imgPaths.size(), remoteImgPaths.size()));
 				if (!remoteImgPaths.isEmpty()) {
-					feedback.imgPaths = JsonUtils.toJson(remoteImgPaths);
+					feedback.imgPaths = JsonListUtils.toJson(remoteImgPaths);
 				}
 			}
 

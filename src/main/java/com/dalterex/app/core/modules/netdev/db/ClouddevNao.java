@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.netdev.db;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 

@@ -1,12 +1,12 @@
 package com.dalterex.app.core.modules.recognize.service;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import config.ClickUtils;
 
 import app.util3.CollectionUtils;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import android.util.Pair;
 

@@ -24,7 +24,7 @@ import com.dalterex.app.core.modules.skin.model.AiTaskInfo;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Collections;

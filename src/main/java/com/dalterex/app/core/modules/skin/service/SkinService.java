@@ -19,7 +19,7 @@ import com.dalterex.libs.comnutils.utils.NamedTask;
 
 import app.api.CodedValue;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.update.service;
 
-import Vc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import app.listener.UpdateListener;
 import app.task.TaskLauncher;
 
 import app.util3.CollectionUtils;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.MiscUtils;
 import app.util3.StringUtils;
 import app.util3.SystemUtils;
@@ -76,7 +76,7 @@ public class UpdateService extends AbsService {
         //延迟启动，获取版本
         TaskLauncher.startTask(() -> {
             checkVersion(false);
-            c_2.c().n(new CameraEBusMsg<>(589836, null));
+            EventBus.getDefault().postSticky(new CameraEBusMsg<>(589836, null));
         });
     }
 

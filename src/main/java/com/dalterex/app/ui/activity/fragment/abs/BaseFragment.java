@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.dalterex.app.ui.MyApplication;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
-import lib.core.common.util.toast.ToastUtils;
+import toast.ToastUtils;
 import lib.core.common.util.tools.Logger;
 
 /**

@@ -2,8 +2,8 @@ package com.dalterex.app.ui.custom.tooltest.preview;
 
 import player.PlayerPresenter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.CollectionUtils;
 import app.util3.StringUtils;

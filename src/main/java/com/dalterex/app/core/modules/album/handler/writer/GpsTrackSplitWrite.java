@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.album.handler.writer;
 
 import app.util3.CollectionUtils;
 import app.util3.StoragePaths;
-import util.StringUtils;
+import app.util3.StringUtils;
 import app.util3.TimeUtils;
 
 import com.dalterex.app.core.modules.base.service.StorageMgr;
