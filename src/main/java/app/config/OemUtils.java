@@ -544,6 +544,14 @@ public abstract class OemUtils {
         return false;
     }
 
+    /**
+     * A device that reports an inner model is checked for updates under brand@@innerModel (see
+     * UpdateService.makeUpdateDeviceInnerUmodel); its OTA version is then the inner version too.
+     */
+    public static boolean usesInnerModel(Device device) {
+        return device != null && !StringUtils.isBlank(device.innerModel);
+    }
+
     public static boolean isDvrPlatform() {
         if (isAppMode(papago)) {
             return true;

@@ -1,0 +1,93 @@
+package permission;
+
+import com.dalterex.app.core.modules.camera.model.Device;
+
+/**
+ * Base of the per-app-mode permission models: what the user may do with devices and files.
+ * Each app mode's model overrides the answers it changes; the actions are allowed by
+ * checkPermission() unless a model says otherwise.
+ */
+public class BaseModel {
+    public boolean supported;
+    public boolean visible;
+
+    public boolean checkPermission() {
+        return true;
+    }
+
+    public boolean isFeatureAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isAlbumAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isPreviewAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isDownloadAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isShareAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isPlaybackAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isDeleteAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isLiveAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isEditAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isTimelapseAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isNonOverseasAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isPlateFeatureAllowed() {
+        return checkPermission();
+    }
+
+    public boolean isDeviceAllowed(Device device) {
+        return device != null;
+    }
+
+    public boolean isDashcamAllowed() {
+        return false;
+    }
+
+    public boolean isExtendedFeatureSupported() {
+        return false;
+    }
+
+    public boolean isUnlimited() {
+        return false;
+    }
+
+    public boolean isRestricted() {
+        return true;
+    }
+
+    public boolean isHiddenFeature() {
+        return true;
+    }
+
+    public boolean isPoliceCameraConnected() {
+        return false;
+    }
+}
