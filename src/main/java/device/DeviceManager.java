@@ -4,9 +4,8 @@ import app.camera.sender.DeviceFeatureFlags;
 
 import app.camera.api.ModeFeatureSettings;
 
-import core.BaseModel;
-import core.DeviceCapabilityBase;
-import core.ModeHandler;
+import permission.BaseModel;
+import app.capability.DeviceCapabilityBase;
 
 import app.config.AlwaysGrantedPermissionI;
 import app.config.CapabilityPermissionB;
@@ -91,7 +90,7 @@ public class DeviceManager {
     public static final String PERMISSION_HIDDEN = "3";
     public static final String PERMISSION_PERMIT = "1";
     public static final String PERMISSION_UNKNOW = "0";
-    public ModeHandler appModeHandler;
+    public BaseModel appModeHandler;
     /**
      * Keyed by Device, so the cache relies on how Device defines equals and hashCode.
      */

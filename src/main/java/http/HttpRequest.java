@@ -186,6 +186,56 @@ public class HttpRequest {
         return responseBody;
     }
 
+    /** A request to the URL; it goes out as a POST once a body is set. */
+    public static HttpRequest of(String url) {
+        return new HttpRequest(url, "GET");
+    }
+
+    public static HttpRequest ofUrl(String url) {
+        return of(url);
+    }
+
+    public HttpRequest setContentType(String contentType) {
+        return contentType(contentType);
+    }
+
+    public HttpRequest setHeader(String name, String value) {
+        return header(name, value);
+    }
+
+    public HttpRequest addHeader(String name, String value) {
+        connection.addRequestProperty(name, value);
+        return this;
+    }
+
+    public HttpRequest setBody(String body) {
+        return send(body);
+    }
+
+    public HttpRequest sendBody(String body) {
+        return send(body);
+    }
+
+    public int getResponseCode() {
+        return code();
+    }
+
+    public int getStatusCode() {
+        return code();
+    }
+
+    public int getCode() {
+        return code();
+    }
+
+    public String getResponseBody() {
+        return body();
+    }
+
+    public String getBody() {
+        return body();
+    }
+
     public void disconnect() {
         connection.disconnect();
     }

@@ -11,19 +11,21 @@ import com.dalterex.libs.transport.model.HttpSendMsg;
 import com.dalterex.libs.transport.model.SendMsg;
 
 import apitype2.ApiType2Parser;
-import binary.BinaryResponseHandler;
+import hisnetparser.HisnetParser;
 import app.transport.config.NetConfig;
 import app.download3.HttpDownloader;
 import app.error.MessageException;
-import json.JsonResponseHandler;
-import json.JsonResponseParser;
+import jsonparser.DeviceAttrParser;
+import jsonparser.HuiyingParser;
 import download.DownloadListener;
 import mail.MailParser;
-import parser.RawResponseParser;
+import transport.raw.RawResponseParser;
 import transport.raw.RawResponseParserImpl;
 import app.network.RawResponseHandler;
 import app.transport.base.Transport;
 import app.net.xml.XmlResponseHandler;
+
+import lombok.SneakyThrows;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class HttpTransportLayer implements Transport {
     public HttpDownloader httpClient = new HttpDownloader();
     public SparseArray<RawResponseParser> layerCache = new SparseArray(3);
 
+    @SneakyThrows
     @Override
     public void sendRequest(ConnectInfo connInfo) {
         if (!(connInfo instanceof HttpConnectInfo)) {
@@ -85,7 +88,7 @@ public class HttpTransportLayer implements Transport {
     @Override
     public BaseMsg request(SendMsg requestMsg) {
         BaseMsg responseMsg = null;
-        HttpClient connector = null;
+        HttpRequest connector = null;
 
         try {
             StringBuilder uriBuilder = new StringBuilder();
@@ -94,7 +97,7 @@ public class HttpTransportLayer implements Transport {
             if (this.devInfoCmd.equals(requestMsg.sendCmdStr)) {
                 uriBuilder.append("/?").append(requestMsg.sendCmdStr);
             } else {
-                uriBuilder.append(this.config.pathPrefix).append(requestMsg.sendCmdStr);
+                uriBuilder.append(this.config.urlPrefix).append(requestMsg.sendCmdStr);
             }
             String url = buildUrl(uriBuilder.toString());
 
@@ -111,27 +114,27 @@ public class HttpTransportLayer implements Transport {
                 }
 
                 LogUtils.logVerbose("HttpTransportLayer", "[HTTP SEND GET]\n\t url:" + url);
-                connector = HttpClient.get(url);
+                connector = HttpRequest.get(url);
             } else {
                 LogUtils.logVerbose("HttpTransportLayer", "[HTTP SEND POST]\n\t url:" + url);
-                connector = HttpClient.post(url);
+                connector = HttpRequest.post(url);
             }
 
             // Order matters: a URI that matches several groups gets the first branch, so menu
             // commands beat long-time and copy ones. Copy allows a 300 s read, long-time 200 s,
             // menu 5 s, all else 10 s.
             if (isMenuCmd(requestMsg.sendCmdStr)) {
-                connector.connectTimeout(5000);
-                connector.readTimeout(5000);
+                connector.setConnectTimeout(5000);
+                connector.setReadTimeout(5000);
             } else if (isLongTimeCmd(requestMsg.sendCmdStr)) {
-                connector.connectTimeout(10000);
-                connector.readTimeout(200000);
+                connector.setConnectTimeout(10000);
+                connector.setReadTimeout(200000);
             } else if (isCopyCmd(requestMsg.sendCmdStr)) {
-                connector.connectTimeout(10000);
-                connector.readTimeout(300000);
+                connector.setConnectTimeout(10000);
+                connector.setReadTimeout(300000);
             } else {
-                connector.connectTimeout(10000);
-                connector.readTimeout(10000);
+                connector.setConnectTimeout(10000);
+                connector.setReadTimeout(10000);
             }
 
             // The session-ID command itself is sent with an empty session, since no session exists
@@ -208,7 +211,7 @@ public class HttpTransportLayer implements Transport {
                     layer = new ApiType2Parser();
                     break;
                 case 3:
-                    layer = new BinaryResponseHandler();
+                    layer = new HisnetParser();
                     break;
                 case 4:
                 case 7:
@@ -222,10 +225,10 @@ public class HttpTransportLayer implements Transport {
                     layer = new MailParser();
                     break;
                 case 9:
-                    layer = new JsonResponseHandler();
+                    layer = new HuiyingParser();
                     break;
                 case 10:
-                    layer = new JsonResponseParser();
+                    layer = new DeviceAttrParser();
             }
 
             this.layerCache.put(type, layer);

@@ -10,6 +10,9 @@ import com.dalterex.app.core.modules.camera.model.Device;
 public class BaseModel {
     public boolean supported;
     public boolean visible;
+    public boolean enabled;
+    public boolean shouldShowLoading;
+    public boolean shouldForceReloadMediaFiles;
 
     public boolean checkPermission() {
         return true;
@@ -88,6 +91,94 @@ public class BaseModel {
     }
 
     public boolean isPoliceCameraConnected() {
+        return false;
+    }
+
+    public boolean isLocalPlaybackEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isCloudBackupEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isRemoteViewEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isTrackReplayEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isVideoEditEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isDomesticServiceEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isShareEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isFileDownloadEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isAdasEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isParkingMonitorEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isWifiConnectEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isTimeLapseEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isMapViewEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isSpeedOverlayEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isEventAlertEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isRemoteCaptureEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isModeFeatureEnabled(Device device) {
+        return false;
+    }
+
+    public boolean isDeviceVipFeatureEnabled(Device device) {
+        return checkPermission();
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isCloudEnabled() {
+        return checkPermission();
+    }
+
+    public boolean isPushEnabled() {
+        return false;
+    }
+
+    public boolean isAiEnabled() {
         return false;
     }
 }

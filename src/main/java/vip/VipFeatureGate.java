@@ -17,7 +17,7 @@ import java.util.Locale;
  * Most features return isRestricted(). Despite its name, a true result from isRestricted enables
  * them.
  */
-public class VipFeatureGate extends featureconfig.BaseModel{
+public class VipFeatureGate extends permission.BaseModel{
     @Override
     public boolean isLocalPlaybackEnabled() {
         return true;

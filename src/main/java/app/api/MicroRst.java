@@ -9,19 +9,20 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MicroRst {
+public class MicroRst<T> {
     public static final String TAG = "MicroRst";
     public static ObjectMapper mapper = JsonListUtils.getMapper();
     public final int errorCode;
     public final int httpStatus;
-    public final Object data;
+    public final T data;
     public final String original;
 
+    @SuppressWarnings("unchecked")
     public MicroRst(int httpStatus, int code, Object data, String original) {
         super();
         this.httpStatus = httpStatus;
         this.errorCode = code;
-        this.data = data;
+        this.data = (T) data;
         this.original = original;
     }
 

@@ -1,6 +1,6 @@
 package app.compat;
 
-import app.model.BaseModel;
+import permission.BaseModel;
 
 /**
  * Adds no members of its own, so it behaves exactly as BaseModel.

@@ -238,7 +238,7 @@ public abstract class OemUtils {
         if (DalterexSDK.appMode == AppMode.papago && dev.getUseType() == 3) {
             return false;
         }
-        return AppBootstrap.getInstance().featureConfig.forDevice(dev).canLock ||
+        return AppBootstrap.getInstance().moduleManager.createDeviceHandler(dev).canLock ||
                 dev.capacity.canLockVideo == 1;
     }
 
@@ -268,7 +268,7 @@ public abstract class OemUtils {
     public static boolean isRecordCtrlZero(Device dev) {
         // Only when the feature config supports record control does a recordCtrl capacity of 0
         // make this true.
-        boolean isRecCtrlZero = AppBootstrap.getInstance().featureConfig.forDevice(dev).supportsRecordCtrl();
+        boolean isRecCtrlZero = AppBootstrap.getInstance().moduleManager.createDeviceHandler(dev).supportsRecordControl();
         if (!isRecCtrlZero) {
             return false;
         }
@@ -1143,6 +1143,6 @@ public abstract class OemUtils {
 
     public static boolean isFeatureReady(Device dev) {
         // A null device counts as ready.
-        return dev == null || AppBootstrap.getInstance().featureConfig.forDevice(dev).isReady();
+        return dev == null || AppBootstrap.getInstance().moduleManager.createDeviceHandler(dev).isReady();
     }
 }

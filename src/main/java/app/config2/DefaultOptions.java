@@ -1,6 +1,6 @@
 package app.config2;
 
-import model.BaseModel;
+import permission.BaseModel;
 
 /**
  * Options that start enabled and visible.

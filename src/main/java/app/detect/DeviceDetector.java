@@ -16,7 +16,7 @@ import app.camera.sender.CameraDetector;
 import app.camera.sender.MStarDevApiSender;
 import app.camera.sender.MStarDeviceRouter;
 
-import app.camera.hisi.DeviceInfoHelper;
+import app.camera.hisi.MigrationHelper;
 import app.camera.hisi.HisiApiSender;
 import app.camera.hisi.HisiDeviceRouter;
 
@@ -65,7 +65,7 @@ import transport.raw.RawResponseParser;
 import transport.raw.RawResponseParserImpl;
 import jsonparser.DeviceAttrParser;
 import jsonparser.HuiyingParser;
-import allwinparser.MailParser;
+import mail.MailParser;
 import hisnetparser.HisnetParser;
 
 import transport.udp.UdpSocketManager;
@@ -371,7 +371,7 @@ public class DeviceDetector {
                 break;
             case 3:
                 apiSender = new HisiApiSender();
-                device.cmdMap = DeviceInfoHelper.createDeviceHandler(device);
+                device.cmdMap = MigrationHelper.createDeviceHandler(device);
                 break;
             case 4:
                 apiSender = new JieLiDevApiSender();
@@ -844,7 +844,7 @@ public class DeviceDetector {
             detectInfo.devType = 3;
             detectInfo.ssid = (String) jsonResponse.params.get("wifissid");
             detectInfo.password = (String) jsonResponse.params.get("wifikey");
-            return DeviceInfoHelper.fillDeviceInfo(host, detectInfo, parser);
+            return MigrationHelper.fillDeviceInfo(host, detectInfo, parser);
         } while (false);
         Logger.logVerbose(TAG, url + "\n" + jsonResponse.data);
         return null;

@@ -22,6 +22,11 @@ public class SettingsTable {
     public Map<Integer, List<SettingItem>> menuItems;
     public Map<Integer, Map<String, SettingItem>> groupedItems;
     public Map<String, SettingItem> allItems;
+    /**
+     * Items a camera's own menu file adds beyond the built-in ones, keyed by the property's hash;
+     * merged into items when the menu is applied.
+     */
+    public Map extraItems;
     public Device device;
 
     public boolean released = false;
@@ -31,6 +36,7 @@ public class SettingsTable {
         this.menuItems = new LinkedHashMap();
         this.groupedItems = new LinkedHashMap();
         this.allItems = new LinkedHashMap<String, SettingItem>();
+        this.extraItems = new LinkedHashMap();
         this.device = pdevice;
     }
 

@@ -4,7 +4,7 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import app.profile.DeviceCapabilityBase;
+import app.capability.DeviceCapabilityBase;
 
 public class ModeDeviceProfile extends DeviceCapabilityBase {
 

@@ -4,7 +4,7 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import capability.DeviceCapabilityBase;
+import app.capability.DeviceCapabilityBase;
 
 /**
  * Capability flags for this app's devices: settings, mic and playback always on, with per-app

@@ -114,7 +114,7 @@ public abstract class GoPlusUtils {
 
     public static String getGoPlusIp() {
         try {
-            String gatWay = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().application);
+            String gatWay = SystemUtils.getGatewayAddress(AppBootstrap.getInstance().app);
             if (!StringUtils.isBlank(gatWay)) {
                 return gatWay;
             }
@@ -180,6 +180,13 @@ public abstract class GoPlusUtils {
         }
 
         return -1;
+    }
+
+    /**
+     * GoPlus cameras (devType 7) send GPS with the preview status (queryRtsGpsInfo).
+     */
+    public static boolean isPreviewGpsDevice(Device device) {
+        return device.devType == 7;
     }
 
     public static boolean isFeatureDisabled() {

@@ -120,7 +120,7 @@ public class CameraStatusHandler {
         CameraService.supportCmdSet.clear();
         CameraService.supportCmdSet.addAll(cmds);
 
-        DeviceCapabilityBase dCap = AppBootstrap.getInstance().moduleManager.getCapability(d);
+        DeviceCapabilityBase dCap = AppBootstrap.getInstance().moduleManager.createDeviceHandler(d);
         dCap.supportWifiName = dCap.supportWifiName && cmds.contains(AbsApi.Manage_Wifi_Name.cmdCode);
         dCap.supportWifiPassword = dCap.supportWifiPassword && cmds.contains(AbsApi.Manage_Wifi_Password.cmdCode);
         dCap.supportSdcardFormat = dCap.supportSdcardFormat && cmds.contains(AbsApi.Manage_Sdcard_Format.cmdCode);

@@ -99,7 +99,7 @@ public class PermissionHelper {
         // retried in this process.
         denyNotified = true;
         // 模块开启时才提示
-        if (AppBootstrap.getInstance().moduleManager.settingsModule.isEnabled()) {
+        if (AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
             Long lastDeny = (Long) PrefsHelper.get("permission_deny_notify_taglong", 0L);
             // 7 天
             if (System.currentTimeMillis() - lastDeny > 604800000L) {

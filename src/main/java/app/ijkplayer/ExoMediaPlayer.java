@@ -27,7 +27,7 @@ import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.player.EventHandler;
 import com.dalterex.libs.player.PlayerConfig;
-import com.dalterex.libs.video.mc.ai.SurfaceListeners;
+import com.dalterex.libs.video.mc.ai.VideoRenderer;
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView;
 
 import java.nio.ByteBuffer;
@@ -206,7 +206,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
             // before setPlayWhenReady has any effect; an ended player is sent back to position 0
             // instead.
             if (player.getPlaybackState() == Player.STATE_IDLE) {
-                player.retry();
+                player.prepare();
             } else if (player.getPlaybackState() == Player.STATE_ENDED) {
                 seekTo2(0);
             }
@@ -235,14 +235,14 @@ public class ExoMediaPlayer extends BaseGLPlayer {
         if (glSurfaceView.getVideoSurface() != null) {
             player.setVideoSurface(glSurfaceView.getVideoSurface());
         }
-        glSurfaceView.setOnSurfaceListener(new SurfaceListeners.OnSurfaceListener() {
+        glSurfaceView.setOnSurfaceListener(new VideoRenderer.SurfaceListener() {
 
             // Last accepted surface size; starts at 0, so the first positive size with a non-null
             // renderer always triggers a rebuild.
             public int lastWidth = 0, lastHeight = 0;
 
             @Override
-            public void onSurfaceCreated(Surface surface) {
+            public void onSurfaceReady(Surface surface) {
                 // Surface callbacks may arrive off the main thread; the ExoPlayer surface is set
                 // from the main thread.
                 ThreadUtils.runOnMainThread(() -> updateVideoSurface(surface));
@@ -307,7 +307,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
                     case Player.STATE_BUFFERING:
                         ExoMediaPlayer.this.state = PlayerState.PLAYER_LOADING;
                         // Buffering reports 20 percent progress; STATE_READY reports 100.
-                        notifyProgress(20);
+                        sendCacheValue(20);
                         state = "ExoPlayer.STATE_BUFFERING -";
                         break;
                     case Player.STATE_READY:
@@ -318,21 +318,21 @@ public class ExoMediaPlayer extends BaseGLPlayer {
                         // processFrameData gets no frames before the first STATE_READY.
                         glSurfaceView.setOnFrameDataListener((buffer, width, height, format, timeUs) -> onFrameData(buffer, width, height, format, timeUs));
                         if(secSinker) {
-                            glSurfaceView.setSyncEnabled(false);
+                            glSurfaceView.setOnScreenRender(false);
                         }
                         // eventBundle is shared between events, so it is cleared before each
                         // callback to drop keys left by the previous one.
-                        eventBundle.clear();
-                        eventBundle.putString("PARAM_KEY_1", url);
-                        EventHandler.getInstance().callback(274, eventBundle);
-                        notifyProgress(100);
+                        extras.clear();
+                        extras.putString("PARAM_KEY_1", url);
+                        EventHandler.getInstance().callback(274, extras);
+                        sendCacheValue(100);
                         break;
                     case Player.STATE_ENDED:
                         state = "ExoPlayer.STATE_ENDED     -";
                         ExoMediaPlayer.this.state = PlayerState.PLAYER_END;
-                        eventBundle.clear();
-                        eventBundle.putString("url", url);
-                        EventHandler.getInstance().callback(265, eventBundle);
+                        extras.clear();
+                        extras.putString("url", url);
+                        EventHandler.getInstance().callback(265, extras);
                         break;
                     default:
                         state = "UNKNOWN_STATE             -";
@@ -341,7 +341,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
             }
 
             public final void onFrameData(ByteBuffer buffer, int width, int height, int format, long timeUs) {
-                processFrameData(buffer, width, height, format, timeUs);
+                onFrame(buffer, width, height, format, timeUs);
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.player.EventHandler;
 import com.dalterex.libs.player.PlayerConfig;
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView;
-import com.dalterex.libs.video.mc.ai.VideoSurfaceCallbacks;
+import com.dalterex.libs.video.mc.ai.VideoRenderer;
 
 import java.nio.ByteBuffer;
 import java.util.Locale;
@@ -45,7 +45,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     public boolean isRtsp = false;
     public boolean isLocalFile = true;
     public long lastSeekTime = 0;
-    public VideoSurfaceCallbacks.SurfaceCallback surfaceCallback;
+    public VideoRenderer.SurfaceListener surfaceCallback;
     /**
      * Registers the surface listener before any player exists. onSurfaceAvailable therefore checks
      * for null, and configurePlayer attaches an already available surface when the player is
@@ -53,9 +53,9 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
      */
     public IjkMediaTexturePlayer(VideoGLSurfaceView surface, Context activity) {
         super(surface, activity);
-        surfaceCallback = new VideoSurfaceCallbacks.SurfaceCallback() {
+        surfaceCallback = new VideoRenderer.SurfaceListener() {
             @Override
-            public void onSurfaceAvailable(Surface surface) {
+            public void onSurfaceReady(Surface surface) {
                 if (mediaPlayer != null){
                     mediaPlayer.setSurface(surface);
                 }
@@ -64,7 +64,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
             @Override
             public void onSurfaceDestroyed() {
                 Logger.logVerbose("IjkMediaTextureLib","onSurfaceDestroyed");
-                surfaceView.setOnFrameDataListener(null);
+                glSurfaceView.setOnFrameDataListener(null);
             }
 
             @Override
@@ -84,20 +84,20 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                         // A size change releases the pending playerCallback and marks the surface
                         // ready. The callback is kept, unlike in stop(), so a later resize
                         // releases it again.
-                        if (playerCallback != null) {
-                            playerCallback.release();
-                            isSurfaceReady = true;
+                        if (renderer != null) {
+                            renderer.release();
+                            needsRendererInit = true;
                         }
                     }
                 }
             }
         };
-        surfaceView.setOnSurfaceListener(surfaceCallback);
-        isHwDecode = true;
+        glSurfaceView.setOnSurfaceListener(surfaceCallback);
+        hwDecode = true;
     }
 
     @Override
-    public void setLooping(boolean looping) {
+    public void setLooping2(boolean looping) {
         // The setting is pushed to the live player only when it is in use. It is always stored so
         // that onPrepared can apply it to a player created later.
         if (isInUse()){
@@ -107,7 +107,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public synchronized int setMediaPath(String path, int seektime) {
+    public synchronized int getIntConfig(String path, int seektime) {
         pendingSeek = seektime;
         return startMediaPath(path, seektime, true);
     }
@@ -122,7 +122,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         // counts as non-local because it starts with "http".
         isRtsp = path.toLowerCase(Locale.ENGLISH).startsWith("rtsp");
         isLocalFile = !isRtsp && !path.toLowerCase(Locale.ENGLISH).startsWith("http");
-        Logger.logVerbose("IjkMediaTextureLib","setMediaPath:" + path + ",isRtsp:" + isRtsp + ",is local:" + isLocalFile + ",isHwDecode:" + isHwDecode + ",isPtsError:" + videoFormat);
+        Logger.logVerbose("IjkMediaTextureLib","setMediaPath:" + path + ",isRtsp:" + isRtsp + ",is local:" + isLocalFile + ",hwDecode:" + hwDecode + ",isPtsError:" + rotation);
 
         if (StringUtils.isEmpty(path)){
             Logger.logInfo("IjkMediaTextureLib","setMediaPath is invalid:" + path);
@@ -183,7 +183,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 // Hardware decoding is requested only while videoFormat is negative. A positive
                 // videoFormat instead selects the err_pts path below, where the same value is
                 // passed as err_pts_fps.
-                if(isHwDecode && videoFormat < 0) {
+                if(hwDecode && rotation < 0) {
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-hevc", 1);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
                 }
@@ -197,7 +197,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "infbuf", 1);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 100);
 
-                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", useTcp ? "tcp" : "udp");
+                mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", autoPlay ? "tcp" : "udp");
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "protocol_whitelist","file,udp,tcp,http,rtp");
                 if (probeLarge) {
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "formatprobesize", 100 * 1024);
@@ -216,12 +216,12 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 // Only remote sources with a positive videoFormat get this block. It repeats
                 // infbuf and packet-buffering with the same values as above and adds picture-queue
                 // bounds of 20, 30 and 40.
-                if (videoFormat > 0  && !isLocalFile) {
+                if (rotation > 0  && !isLocalFile) {
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"err_pts",1);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"infbuf", 1);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"packet-buffering",isRtsp ? 0 : 1);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"is_playback",1);
-                    mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"err_pts_fps",videoFormat);
+                    mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"err_pts_fps",rotation);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"video-pictq-size",30);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"video-pictq-size-min",20);
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER,"video-pictq-size-max",40);
@@ -238,7 +238,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                     Logger.logVerbose("IjkMediaTextureLib", "ijkPlayer.setDataSource");
                     // videoPath is saved before setDataSource. This lets the IllegalStateException
                     // path below and play() reuse the path even if setDataSource fails.
-                    videoPath = path;
+                    url = path;
                     mediaPlayer.setDataSource(path);
                     state = PlayerState.PLAYER_INITED;
                     EventHandler.getInstance().callback(276, null);
@@ -249,7 +249,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 Logger.logInfo("IjkMediaTextureLib", "reset when IllegalStateException");
                 try {
                     mediaPlayer.reset();
-                    mediaPlayer.setDataSource(videoPath);
+                    mediaPlayer.setDataSource(url);
                     state = PlayerState.PLAYER_INITED;
                     mediaPlayer.prepareAsync();
                     state = PlayerState.PLAYER_PREPARING;
@@ -262,7 +262,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 }
             }
 
-            Logger.logVerbose("IjkMediaTextureLib","PLAYER_PREPARING,next  to start. use tcp:" + useTcp);
+            Logger.logVerbose("IjkMediaTextureLib","PLAYER_PREPARING,next  to start. use tcp:" + autoPlay);
             if (isPlay){
                 sendCacheEvent(10,0);
             }
@@ -374,8 +374,8 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                     videoVisibleWidth = width;
                     videoVisibleHeight = height;
                 }
-                if (surfaceView != null){
-                    surfaceView.setVideoSize(width, height);
+                if (glSurfaceView != null){
+                    glSurfaceView.setVideoSize(width, height);
                 }
             } else {
                 Logger.logError("IjkMediaTextureLib","player invalid video width(" + width + ") or height(" + height +")");
@@ -428,19 +428,19 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 state = PlayerState.PLAYER_PLAYING;
 
                 Bundle data = new Bundle();
-                String name = FileUtils2.getFileName(videoPath);
+                String name = FileUtils2.getFileName(url);
                 data.putString("url", name);
                 Logger.logVerbose("IjkMediaTextureLib", "the url is end ,cur is:" + name);
                 EventHandler.getInstance().callback(265,data);
             } else {
-                stop();
+                prepare();
             }
         }
     };
 
 
     private void onFrameData(ByteBuffer data, int width, int height, int format,long timestamp){
-        renderFrameData(data, width, height, format, timestamp);
+        onFrame(data, width, height, format, timestamp);
     }
 
     public final IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
@@ -463,9 +463,9 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                     // The frame listener is attached only once the first frame has rendered. It is
                     // detached again when the surface is destroyed, on stop(), and on
                     // detachSurface().
-                    surfaceView.setOnFrameDataListener((data, width, height, format,time) -> onFrameData(data,width,height,format,time));
+                    glSurfaceView.setOnFrameDataListener((data, width, height, format,time) -> onFrameData(data,width,height,format,time));
                     if (secSinker){
-                        surfaceView.setRenderEnabled(false);
+                        glSurfaceView.setOnScreenRender(false);
                     }
                     EventHandler.getInstance().callback(274,null);
                     break;
@@ -476,7 +476,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                     if (mediaInfo.mMeta != null) {
                         if (mediaInfo.mMeta.mVideoStream != null) {
                             Logger.logDebug("IjkMediaTextureLib", "[onInfo]mMeta: " + mediaInfo.mMeta.mMediaMeta);
-                            fpsNum = mediaInfo.mMeta.mVideoStream.mFpsNum;
+                            frameRate = mediaInfo.mMeta.mVideoStream.mFpsNum;
                         }
                     }
                     break;
@@ -510,8 +510,8 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         videoSizeKnown = false;
         pauseInitiative = false;
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        if (surfaceView.getVideoSurface() != null){
-            mediaPlayer.setSurface(surfaceView.getVideoSurface());
+        if (glSurfaceView.getVideoSurface() != null){
+            mediaPlayer.setSurface(glSurfaceView.getVideoSurface());
         }
     }
 
@@ -597,7 +597,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         state = PlayerState.PLAYER_PLAYING;
     }
     @Override
-    public synchronized void stop() {
+    public synchronized void prepare() {
         Logger.logVerbose("IjkMediaTextureLib", "start to stop,cur status:" + state);
 
         int curTimes = 0;
@@ -619,23 +619,23 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
             mediaPlayer.stop();
         }
         release(true);
-        if (surfaceView != null) {
-            surfaceView.setOnFrameDataListener(null);
+        if (glSurfaceView != null) {
+            glSurfaceView.setOnFrameDataListener(null);
         }
-        if (playerCallback != null) {
-            playerCallback.release();
-            isSurfaceReady = true;
-            playerCallback = null;
+        if (renderer != null) {
+            renderer.release();
+            needsRendererInit = true;
+            renderer = null;
         }
     }
 
     private void sendCacheEvent(int value, int percent){
         // eventBundle is shared and cleared on each call. A receiver that keeps the bundle can
         // therefore see it overwritten by the next cache event.
-        eventBundle.clear();
-        eventBundle.putInt("cache_value", value);
-        eventBundle.putInt("percent", percent);
-        EventHandler.getInstance().callback(259, eventBundle);
+        extras.clear();
+        extras.putInt("cache_value", value);
+        extras.putInt("percent", percent);
+        EventHandler.getInstance().callback(259, extras);
     }
 
     private synchronized void release(boolean clearPos) {
@@ -662,20 +662,20 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
             return;
         }
         release(true);
-        if (surfaceView != null) {
-            surfaceView.setOnFrameDataListener(null);
-            surfaceView.setOnSurfaceListener(null);
+        if (glSurfaceView != null) {
+            glSurfaceView.setOnFrameDataListener(null);
+            glSurfaceView.setOnSurfaceListener(null);
         }
-        if (playerCallback != null) {
-            playerCallback.release();
-            isSurfaceReady = true;
+        if (renderer != null) {
+            renderer.release();
+            needsRendererInit = true;
         }
         super.detachSurface();
         Logger.logVerbose("IjkMediaTextureLib","destroyed.");
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getPosition() {
 
         if (isReady()) {
             long ret = mediaPlayer.getCurrentPosition();
@@ -690,7 +690,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
             // A position past a known positive duration stops non-looping playback from inside
             // this getter.
             if (cachedDuration > 0 && ret > cachedDuration && !looping){
-                stop();
+                prepare();
             }
             return ret;
         }
@@ -714,7 +714,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public float getCurrentSpeed() {
+    public float getSpeed() {
         if (mediaPlayer != null){
             return  mediaPlayer.getSpeed(0.0f);
         }
@@ -722,7 +722,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isPlaying3() {
         return state == PlayerState.PLAYER_PAUSE;
     }
 
@@ -740,11 +740,11 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
 
 
     @Override
-    public synchronized void play() {
+    public synchronized void stop() {
         Logger.logVerbose("IjkMediaTextureLib","play");
         pauseInitiative = false;
-        if (StringUtils.isEmpty(videoPath)){
-            Logger.logVerbose("IjkMediaTextureLib", "videoPath is invalid when play");
+        if (StringUtils.isEmpty(url)){
+            Logger.logVerbose("IjkMediaTextureLib", "url is invalid when play");
             return;
         }
 
@@ -756,12 +756,12 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         } else {
             // With no usable player, play() rebuilds it from the saved path and pendingSeek. It
             // goes through setMediaPath and is subject to its playStarting guard.
-            setMediaPath(videoPath,pendingSeek);
+            getIntConfig(url,pendingSeek);
         }
     }
 
     @Override
-    public synchronized void pause() {
+    public synchronized void pause2() {
         // The pause intent is recorded even when the player is not yet playing. onPrepared or
         // onVideoSizeChanged then pauses instead of starting, and clears the flag.
         pauseInitiative = true;
@@ -773,7 +773,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         }
     }
     @Override
-    public void seekTo(long value) {
+    public void seekTo2(long value) {
         if (value < 0){
             Logger.logVerbose("IjkMediaTextureLib","seek value invalid :" + value);
             return;
@@ -797,7 +797,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                         // After a remote stream has ended, the source is prepared again before
                         // seeking. Because preparation is asynchronous, seekTo runs on the current
                         // player, and seekTarget is also kept for onPrepared to use.
-                        setMediaPath(videoPath,1);
+                        getIntConfig(url,1);
                         mediaPlayer.seekTo(value);
                         seekInProgress = seekRequested = true;
                     } catch (Exception e){

@@ -114,7 +114,7 @@ public class UiResInitializer {
 
     public final void initModule() {
         // Modules are resolved only when the module manager config enables them.
-        if (AppBootstrap.getInstance().moduleManager.config.isEnabled()) {
+        if (AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
             ModuleProvider.resolveModule(app);
         }
     }

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.text.TextUtils;
 
-import appconfig.AppModeUtils;
+import app.config.OemUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -11,12 +11,12 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.comnutils.utils.HashUtils;
-import com.dalterex.libs.comnutils.utils.VLog;
-import com.dalterex.libs.transport.model.ParseResult;
+import com.dalterex.libs.comnutils.utils.Logger;
+import com.dalterex.libs.transport.model.XmlDocument;
 
 import config.BaseApiConfig;
 import app.detect.SettingItem;
-import config.SettingTable;
+import app.detect.SettingsTable;
 
 import app.download3.HttpDownloader;
 
@@ -53,10 +53,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import protocol.ApiMapUtils;
-import protocol.MstarProtocol;
+import app.camera.sender.CameraDetector;
+import app.camera.sender.RemoteFileUtils;
 
-import textutil.StrUtils;
+import app.util3.StringUtils;
 
 import vendormenu.AcaciaMenuConfig;
 import vendormenu.BirchMenuConfig;
@@ -74,16 +74,16 @@ import vendormenu.RowanMenuConfig;
 import vendormenu.SpruceMenuConfig;
 import vendormenu.WillowMenuConfig;
 
-import xmlparse.XmlParser;
+import app.net.xml.XmlResponseHandler;
 
-import xmlutil.XmlUtils;
+import app.camera.api.NvtUtils;
 
 /**
  * Maps app APIs to the camera's get/set commands.
  * The table is either built from the menu XML served by the camera or from the app's own defaults.
  */
 public class CameraMenuConfig extends BaseApiConfig {
-    public XmlParser xmlParser;
+    public XmlResponseHandler xmlParser;
     public Device device;
     public String setCmdFormat = "set&property=%s&value=";
     public String getCmdFormat = "get&property=%s";
@@ -156,7 +156,7 @@ public class CameraMenuConfig extends BaseApiConfig {
      * the caller can fall back.
      */
     public static CameraMenuConfig createForDevice(Device device) {
-        if (!StrUtils.isEmpty(device.sp)) {
+        if (!StringUtils.isEmpty(device.sp)) {
             String sp = device.sp;
             switch (sp) {
                 case "LELIAN":
@@ -203,194 +203,194 @@ public class CameraMenuConfig extends BaseApiConfig {
 
     @Override
     public void removeUnsupportedApis() {
-        ApiMapUtils.removeApi(apiMap, AbsApi.Config_Video_DisplayMode);
-        ApiMapUtils.removeApi(apiMap, AbsApi.Config_Motion_Detect);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Video_DisplayMode);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Motion_Detect);
     }
 
     @Override
     public void initDefaultApis() {
         this.apiMap.put(AbsApi.Config_Video_RecordResolution.name(),
-                new MenuCommand("set&property=Videores&value=", "Camera.Menu.VideoRes", new String[]{"1080P30", "720P30"},
+                new ItemSpec("set&property=Videores&value=", "Camera.Menu.VideoRes", new String[]{"1080P30", "720P30"},
                 new String[]{"1080P", "720P"}));
         this.apiMap.put(AbsApi.Config_Video_RecordResolution_Capability.name(),
-                new MenuCommand("get&property=Camera.Menu.VideoresCapability", "Camera.Menu.VideoresCapability"));
+                new ItemSpec("get&property=Camera.Menu.VideoresCapability", "Camera.Menu.VideoresCapability"));
         this.apiMap.put(AbsApi.Config_Video_ENC.name(),
-                new MenuCommand("set&property=Camera.Menu.EncodeType&value=", "Camera.Menu.EncodeType",
+                new ItemSpec("set&property=Camera.Menu.EncodeType&value=", "Camera.Menu.EncodeType",
                 new String[]{"H264", "H265"}));
         this.apiMap.put(AbsApi.Config_Video_FileDuration.name(),
-                new MenuCommand("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo",
+                new ItemSpec("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo",
                 new String[]{"1MIN", "3MIN", "5MIN"}));
         this.apiMap.put(AbsApi.Config_PowerOff_Delay.name(),
-                new MenuCommand("set&property=PowerOffDelay&value=", "Camera.Menu.PowerOffDelay",
+                new ItemSpec("set&property=PowerOffDelay&value=", "Camera.Menu.PowerOffDelay",
                 new String[]{"OFF", "5SEC", "10SEC", "30SEC"}));
         this.apiMap.put(AbsApi.Config_Motion_Detect.name(),
-                new MenuCommand("set&property=MTD&value=", "Camera.Menu.MTD", new String[]{"OFF", "LOW", "MIDDLE", "HIGH"}));
+                new ItemSpec("set&property=MTD&value=", "Camera.Menu.MTD", new String[]{"OFF", "LOW", "MIDDLE", "HIGH"}));
         this.apiMap.put(AbsApi.Config_Parking_DurationLimit.name(),
-                new MenuCommand("set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
+                new ItemSpec("set&property=TimelapsePowerOff&value=", "Camera.Menu.TimelapsePowerOff",
                 new String[]{"OFF", "12HOUR", "24HOUR"}));
         this.apiMap.put(AbsApi.Config_Parking_RecFrame.name(),
-                new MenuCommand("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
+                new ItemSpec("set&property=Timelapse&value=", "Camera.Menu.Timelapse",
                 new String[]{"OFF", "1fps/s", "2fps/s", "5fps/s"}));
-        this.apiMap.put(AbsApi.Config_Video_WideDynamic.name(), new MenuCommand("set&property=Hdr&value=", "Camera.Menu.HDR"));
+        this.apiMap.put(AbsApi.Config_Video_WideDynamic.name(), new ItemSpec("set&property=Hdr&value=", "Camera.Menu.HDR"));
         this.apiMap.put(AbsApi.Config_Video_Exposure.name(),
-                new MenuCommand("set&property=Exposure&value=", "Camera.Menu.EV",
+                new ItemSpec("set&property=Exposure&value=", "Camera.Menu.EV",
                 new String[]{"EVN200", "EVN167", "EVN133", "EVN100", "EVN067", "EVN033", "EV0", "EVP033", "EVP067",
                 "EVP100", "EVP133", "EVP167", "EVP200"},
                 new String[]{"-2.0", "-1.6", "-1.3", "-1.0", "-0.6", "-0.3", "+0.0", "+0.3", "+0.6", "+1.0", "+1.3",
                 "+1.6", "+2.0"}));
         this.apiMap.put(AbsApi.Config_Snapshot_ImageSize.name(),
-                new MenuCommand("set&property=Imageres&value=", "Camera.Menu.ImageRes", new String[]{"1.2MP", "2MP"}));
+                new ItemSpec("set&property=Imageres&value=", "Camera.Menu.ImageRes", new String[]{"1.2MP", "2MP"}));
         this.apiMap.put(AbsApi.Config_Video_Emr_Rec_Lock.name(),
-                new MenuCommand("set&property=EmerRec&value=", "Camera.Menu.EmerRec"));
+                new ItemSpec("set&property=EmerRec&value=", "Camera.Menu.EmerRec"));
         this.apiMap.put(AbsApi.Config_Voice_Ctrl_Switch.name(),
-                new MenuCommand("set&property=VoiceControl&value=", "Camera.Menu.VoiceControl"));
-        MenuCommand microphone = new MenuCommand("set&property=SoundRecord&value=", "Camera.Menu.SoundRecord");
+                new ItemSpec("set&property=VoiceControl&value=", "Camera.Menu.VoiceControl"));
+        ItemSpec microphone = new ItemSpec("set&property=SoundRecord&value=", "Camera.Menu.SoundRecord");
         this.apiMap.put(AbsApi.Config_Voice_Microphone.name(), microphone);
         // YF firmware expects the full property name in the microphone set command.
-        if (this.device != null && StrUtils.isNotEmpty(this.device.sp) && "YF".equalsIgnoreCase(this.device.sp)) {
-            microphone.cmd = "set&property=Camera.Menu.SoundRecord&value=";
+        if (this.device != null && StringUtils.isNotEmpty(this.device.sp) && "YF".equalsIgnoreCase(this.device.sp)) {
+            microphone.key = "set&property=Camera.Menu.SoundRecord&value=";
         }
         this.apiMap.put(AbsApi.Config_QUERY_Voice_Microphone.name(),
-                new MenuCommand("get&property=Camera.Menu.SoundRecord", "Camera.Menu.SoundRecord"));
-        this.apiMap.put(AbsApi.Config_Voice_Tone.name(), new MenuCommand("set&property=Tone&value=", "Camera.Menu.Tone"));
+                new ItemSpec("get&property=Camera.Menu.SoundRecord", "Camera.Menu.SoundRecord"));
+        this.apiMap.put(AbsApi.Config_Voice_Tone.name(), new ItemSpec("set&property=Tone&value=", "Camera.Menu.Tone"));
         this.apiMap.put(AbsApi.Config_Voice_StartUp.name(),
-                new MenuCommand("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator"));
+                new ItemSpec("set&property=SoundIndicator&value=", "Camera.Menu.SoundIndicator"));
         this.apiMap.put(AbsApi.Config_Video_Vertical_FLIP.name(),
-                new MenuCommand("set&property=UpsideDown&value=", "Camera.Menu.UpsideDown"));
+                new ItemSpec("set&property=UpsideDown&value=", "Camera.Menu.UpsideDown"));
         this.apiMap.put(AbsApi.Config_Rear_Mirror.name(),
-                new MenuCommand("set&property=Camera.Menu.MirrorFlip&value=", "Camera.Menu.MirrorFlip",
+                new ItemSpec("set&property=Camera.Menu.MirrorFlip&value=", "Camera.Menu.MirrorFlip",
                 new String[]{"11", "01"}, new String[]{"OFF", "ON"}));
         this.apiMap.put(AbsApi.Config_Video_Horizontal_MIRROR.name(),
-                new MenuCommand("set&property=Camera.Menu.MirrorFlip&value=", "Camera.Menu.MirrorFlip",
+                new ItemSpec("set&property=Camera.Menu.MirrorFlip&value=", "Camera.Menu.MirrorFlip",
                 new String[]{"OFF", "ON"}));
         Map apiMap = this.apiMap;
         AbsApi sensorLevelApi = AbsApi.Config_Snapshot_SensorLevel;
         apiMap.put(sensorLevelApi.name(),
-                new MenuCommand("set&property=GSensor&value=", "Camera.Menu.GSensor",
+                new ItemSpec("set&property=GSensor&value=", "Camera.Menu.GSensor",
                 new String[]{"OFF", "LEVEL0", "LEVEL2", "LEVEL4"}, new String[]{"OFF", "Low", "Middle", "High"}));
         // The G-sensor level values differ by vendor; the labels stay the same so the app shows
         // one scale. The default entry is replaced, not merged.
-        if (this.device != null && StrUtils.isNotEmpty(this.device.sp)) {
+        if (this.device != null && StringUtils.isNotEmpty(this.device.sp)) {
             // some firmware vendors use other G-sensor level values
             if ("Yeestek".equalsIgnoreCase(this.device.sp)) {
                 this.apiMap.put(sensorLevelApi.name(),
-                        new MenuCommand("set&property=GSensor&value=", "Camera.Menu.GSensor",
+                        new ItemSpec("set&property=GSensor&value=", "Camera.Menu.GSensor",
                         new String[]{"OFF", "Low", "Middle", "High"}, new String[]{"OFF", "Low", "Middle", "High"}));
             } else if ("LELIAN".equalsIgnoreCase(this.device.sp) || "JIMU".equalsIgnoreCase(this.device.sp)) {
                 this.apiMap.put(sensorLevelApi.name(),
-                        new MenuCommand("set&property=GSensor&value=", "Camera.Menu.GSensor",
+                        new ItemSpec("set&property=GSensor&value=", "Camera.Menu.GSensor",
                         new String[]{"OFF", "LOW", "MID", "HIGH"}, new String[]{"OFF", "Low", "Middle", "High"}));
             }
         }
         // Values run from high to off here, unlike most lists, so index order is not sensitivity
         // order.
         this.apiMap.put(AbsApi.Config_Parking_Sensor.name(),
-                new MenuCommand("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor",
+                new ItemSpec("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor",
                 new String[]{"LEVEL2", "LEVEL1", "LEVEL0", "OFF"}, new String[]{"High", "Middle", "Low", "Off"}));
         this.apiMap.put(AbsApi.Config_Format_Alert.name(),
-                new MenuCommand("set&property=FormatCardOnTime&value=", "Camera.Menu.FormatCardOnTime",
+                new ItemSpec("set&property=FormatCardOnTime&value=", "Camera.Menu.FormatCardOnTime",
                 new String[]{"OFF", "ON"}));
         this.apiMap.put(AbsApi.Config_Device_ScreenSaverDuration.name(),
-                new MenuCommand("set&property=LCDPower&value=", "Camera.Menu.LCDPower",
+                new ItemSpec("set&property=LCDPower&value=", "Camera.Menu.LCDPower",
                 new String[]{"On", "7SEC", "1MIN", "3MIN"}));
         this.apiMap.put(AbsApi.Config_ANTI_FLICKER.name(),
-                new MenuCommand("set&property=Flicker&value=", "Camera.Menu.Flicker", new String[]{"50Hz", "60Hz"}));
+                new ItemSpec("set&property=Flicker&value=", "Camera.Menu.Flicker", new String[]{"50Hz", "60Hz"}));
         this.apiMap.put(AbsApi.Config_UNIT_SPEED.name(),
-                new MenuCommand("set&property=SpeedUint&value=", "Camera.Menu.SpeedUint", new String[]{"km/h", "mph"},
+                new ItemSpec("set&property=SpeedUint&value=", "Camera.Menu.SpeedUint", new String[]{"km/h", "mph"},
                 new String[]{"KM/H", "MPH"}));
         this.apiMap.put(AbsApi.Config_Volgate_level_items.name(),
-                new MenuCommand("set&property=BatProtect&value=", "Camera.Menu.BatProtect",
+                new ItemSpec("set&property=BatProtect&value=", "Camera.Menu.BatProtect",
                 new String[]{"LEVEL0", "LEVEL1", "LEVEL2"}, new String[]{"LOW(11.8V)", "MIDDLE(12.0V)", "HIGH(12.2V)"}));
         this.apiMap.put(AbsApi.Config_Video_DisplayMode.name(),
-                new MenuCommand("set&property=TVSystem&value=", "Camera.Menu.TVSystem", new String[]{"PAL", "NTSC"}));
+                new ItemSpec("set&property=TVSystem&value=", "Camera.Menu.TVSystem", new String[]{"PAL", "NTSC"}));
         // These entries share one set command with an empty property, so the loadMenuXml sweep
         // keeps them as plain commands.
         this.apiMap.put(AbsApi.Config_Snapshot_Gesture_level.name(),
-                new MenuCommand("set&property=DVRSetConfig&value=", "", new String[]{"1", "2", "3", "0"},
+                new ItemSpec("set&property=DVRSetConfig&value=", "", new String[]{"1", "2", "3", "0"},
                 new String[]{"High", "Middle", "Low", "Off"}));
-        this.apiMap.put(AbsApi.Config_ALARM_LDWS.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_ALARM_FCWS.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_VOICE_GPS.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_VOICE_GESTURE_SNAPSHOT.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_VOICE_GSENSOR_SNAPSHOT.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_VOICE_PHONE_SNAPSHOT.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_VOICE_MONITOR.name(), new MenuCommand("set&property=DVRSetConfig&value=", ""));
-        this.apiMap.put(AbsApi.Config_EDOG_SWITCH.name(), new MenuCommand("set&property=Edog&value=", "Camera.Menu.Edog"));
+        this.apiMap.put(AbsApi.Config_ALARM_LDWS.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_ALARM_FCWS.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_VOICE_GPS.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_VOICE_GESTURE_SNAPSHOT.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_VOICE_GSENSOR_SNAPSHOT.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_VOICE_PHONE_SNAPSHOT.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_VOICE_MONITOR.name(), new ItemSpec("set&property=DVRSetConfig&value=", ""));
+        this.apiMap.put(AbsApi.Config_EDOG_SWITCH.name(), new ItemSpec("set&property=Edog&value=", "Camera.Menu.Edog"));
         // The combined WiFi command carries two %s placeholders, filled with the name and the key
         // in that order.
         this.apiMap.put(AbsApi.Manage_Wifi_Name_And_Password.name(),
-                new MenuCommand("set&property=Net.WIFI_AP.SSID&value=%s&property=Net.WIFI_AP.CryptoKey&value=%s"));
-        this.apiMap.put(AbsApi.Manage_Wifi_Name.name(), new MenuCommand("set&property=Net.WIFI_AP.SSID&value="));
+                new ItemSpec("set&property=Net.WIFI_AP.SSID&value=%s&property=Net.WIFI_AP.CryptoKey&value=%s"));
+        this.apiMap.put(AbsApi.Manage_Wifi_Name.name(), new ItemSpec("set&property=Net.WIFI_AP.SSID&value="));
         this.apiMap.put(AbsApi.Manage_Wifi_Password.name(),
-                new MenuCommand("set&property=Net.WIFI_AP.CryptoKey&value=", "Camera.Menu.PWD"));
+                new ItemSpec("set&property=Net.WIFI_AP.CryptoKey&value=", "Camera.Menu.PWD"));
         this.apiMap.put(AbsApi.Manage_Reboot_Wifi.name(),
-                new MenuCommand("set&property=Net.Dev.1.Type&value=AP&property=Net&value=reset"));
-        this.apiMap.put(AbsApi.Manage_Sdcard_Format.name(), new MenuCommand("set&property=SD0&value=format"));
-        this.apiMap.put(AbsApi.Manage_Reset_Config.name(), new MenuCommand("set&property=FactoryReset&value=FactoryReset"));
+                new ItemSpec("set&property=Net.Dev.1.Type&value=AP&property=Net&value=reset"));
+        this.apiMap.put(AbsApi.Manage_Sdcard_Format.name(), new ItemSpec("set&property=SD0&value=format"));
+        this.apiMap.put(AbsApi.Manage_Reset_Config.name(), new ItemSpec("set&property=FactoryReset&value=FactoryReset"));
         this.apiMap.put(AbsApi.Config_Voice_SpeakerLevel.name(),
-                new MenuCommand("set&property=Volume&value=", "Camera.Menu.Volume", new String[]{"0", "1", "5", "9"},
+                new ItemSpec("set&property=Volume&value=", "Camera.Menu.Volume", new String[]{"0", "1", "5", "9"},
                 new String[]{"Off", "Low", "Middle", "High"}));
         this.apiMap.put(AbsApi.Config_Video_Watermark.name(),
-                new MenuCommand("set&property=RecStamp&value=", "Camera.Menu.RecStamp"));
+                new ItemSpec("set&property=RecStamp&value=", "Camera.Menu.RecStamp"));
         this.apiMap.put(AbsApi.Config_Video_Watermark_Items.name(),
-                new MenuCommand("set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"DATE", "DATELOGO", "OFF"}));
+                new ItemSpec("set&property=RecStamp&value=", "Camera.Menu.RecStamp", new String[]{"DATE", "DATELOGO", "OFF"}));
         this.apiMap.put(AbsApi.Config_Parking_Guard.name(),
-                new MenuCommand("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
+                new ItemSpec("set&property=ParkingGuard&value=", "Camera.Menu.ParkingGuard"));
         this.apiMap.put(AbsApi.Alarm_RadarMode.name(),
-                new MenuCommand("set&property=Alarm.RadarMode&value=", "Alarm.RadarMode", new String[]{"1", "3", "4", "5", "6"},
+                new ItemSpec("set&property=Alarm.RadarMode&value=", "Alarm.RadarMode", new String[]{"1", "3", "4", "5", "6"},
                 new String[]{"Highway", "City1", "City2", "Auto", "Signature"}));
         this.apiMap.put(AbsApi.Alarm_HighwaySpeedLimit.name(),
-                new MenuCommand("set&property=Alarm.HighwaySpeedLimit&value=", "Alarm.HighwaySpeedLimit"));
+                new ItemSpec("set&property=Alarm.HighwaySpeedLimit&value=", "Alarm.HighwaySpeedLimit"));
         this.apiMap.put(AbsApi.Alarm_City1SpeedLimit.name(),
-                new MenuCommand("set&property=Alarm.City1SpeedLimit&value=", "Alarm.City1SpeedLimit"));
+                new ItemSpec("set&property=Alarm.City1SpeedLimit&value=", "Alarm.City1SpeedLimit"));
         this.apiMap.put(AbsApi.Alarm_City2SpeedLimit.name(),
-                new MenuCommand("set&property=Alarm.City2SpeedLimit&value=", "Alarm.City2SpeedLimit"));
+                new ItemSpec("set&property=Alarm.City2SpeedLimit&value=", "Alarm.City2SpeedLimit"));
         this.apiMap.put(AbsApi.Alarm_RadarSpeedLimit.name(),
-                new MenuCommand("set&property=Alarm.RadarSpeedLimit&value=", "Alarm.RadarSpeedLimit"));
+                new ItemSpec("set&property=Alarm.RadarSpeedLimit&value=", "Alarm.RadarSpeedLimit"));
         this.apiMap.put(AbsApi.Alarm_RadarMuteSpeed.name(),
-                new MenuCommand("set&property=Alarm.RadarMuteSpeed&value=", "Alarm.RadarMuteSpeed",
+                new ItemSpec("set&property=Alarm.RadarMuteSpeed&value=", "Alarm.RadarMuteSpeed",
                 new String[]{"0", "10", "20", "30", "40", "50", "60", "70"}));
         this.apiMap.put(AbsApi.Alarm_RadarOffSpeed.name(),
-                new MenuCommand("set&property=Alarm.RadarOffSpeed&value=", "Alarm.RadarOffSpeed",
+                new ItemSpec("set&property=Alarm.RadarOffSpeed&value=", "Alarm.RadarOffSpeed",
                 new String[]{"0", "10", "20", "30", "40", "50", "60", "70"}));
         this.apiMap.put(AbsApi.Alarm_AREA.name(),
-                new MenuCommand("set&property=Alarm.AREA&value=", "Alarm.AREA",
+                new ItemSpec("set&property=Alarm.AREA&value=", "Alarm.AREA",
                 new String[]{"0", "400", "500", "600", "700", "800", "900", "1000"},
                 new String[]{"Auto", "400", "500", "600", "700", "800", "900", "1000"}));
         this.apiMap.put(AbsApi.Alarm_OverspeedOffset.name(),
-                new MenuCommand("set&property=Alarm.OverspeedOffset&value=", "Alarm.OverspeedOffset",
+                new ItemSpec("set&property=Alarm.OverspeedOffset&value=", "Alarm.OverspeedOffset",
                 new String[]{"Off", "5", "10", "15", "20", "30", "40"}));
-        this.apiMap.put(AbsApi.Alarm_AutoMute.name(), new MenuCommand("set&property=Alarm.AutoMute&value=", "Alarm.AutoMute"));
-        this.apiMap.put(AbsApi.Alarm_HumanVoice.name(), new MenuCommand("set&property=Alarm.HumanVoice&value=", "Alarm.HumanVoice"));
-        this.apiMap.put(AbsApi.Alarm_ExtraMute.name(), new MenuCommand("set&property=Alarm.ExtraMute&value=", "Alarm.ExtraMute"));
-        this.apiMap.put(AbsApi.Alarm_DemoMode.name(), new MenuCommand("set&property=Alarm.DemoMode&value=", "Alarm.DemoMode"));
-        this.apiMap.put(AbsApi.Alarm_SpeedCam.name(), new MenuCommand("set&property=Alarm.SpeedCam&value=", "Alarm.SpeedCam"));
-        this.apiMap.put(AbsApi.Alarm_GPS.name(), new MenuCommand("set&property=Alarm.GPS&value=", "Alarm.GPS"));
-        this.apiMap.put(AbsApi.Alarm_XBand.name(), new MenuCommand("set&property=Alarm.XBand&value=", "Alarm.XBand"));
-        this.apiMap.put(AbsApi.Alarm_Kband.name(), new MenuCommand("set&property=Alarm.Kband&value=", "Alarm.Kband"));
-        this.apiMap.put(AbsApi.Alarm_Laser.name(), new MenuCommand("set&property=Alarm.Laser&value=", "Alarm.Laser"));
-        this.apiMap.put(AbsApi.Alarm_KRIS.name(), new MenuCommand("set&property=Alarm.KRIS&value=", "Alarm.KRIS"));
-        this.apiMap.put(AbsApi.Alarm_BINAR.name(), new MenuCommand("set&property=Alarm.BINAR&value=", "Alarm.BINAR"));
-        this.apiMap.put(AbsApi.Alarm_CORDON.name(), new MenuCommand("set&property=Alarm.CORDON&value=", "Alarm.CORDON"));
-        this.apiMap.put(AbsApi.Alarm_KRECHET.name(), new MenuCommand("set&property=Alarm.KRECHET&value=", "Alarm.KRECHET"));
-        this.apiMap.put(AbsApi.Alarm_ROBOT.name(), new MenuCommand("set&property=Alarm.ROBOT&value=", "Alarm.ROBOT"));
-        this.apiMap.put(AbsApi.Alarm_RADIS.name(), new MenuCommand("set&property=Alarm.RADIS&value=", "Alarm.RADIS"));
-        this.apiMap.put(AbsApi.Alarm_VIZIR.name(), new MenuCommand("set&property=Alarm.VIZIR&value=", "Alarm.VIZIR"));
-        this.apiMap.put(AbsApi.Alarm_ARENA.name(), new MenuCommand("set&property=Alarm.ARENA&value=", "Alarm.ARENA"));
-        this.apiMap.put(AbsApi.Alarm_SKAT.name(), new MenuCommand("set&property=Alarm.SKAT&value=", "Alarm.SKAT"));
-        this.apiMap.put(AbsApi.Alarm_OSKON.name(), new MenuCommand("set&property=Alarm.OSKON&value=", "Alarm.OSKON"));
-        this.apiMap.put(AbsApi.Alarm_CYCLOPE.name(), new MenuCommand("set&property=Alarm.CYCLOPE&value=", "Alarm.CYCLOPE"));
-        this.apiMap.put(AbsApi.Alarm_VOCORD.name(), new MenuCommand("set&property=Alarm.VOCORD&value=", "Alarm.VOCORD"));
-        this.apiMap.put(AbsApi.Alarm_CW.name(), new MenuCommand("set&property=Alarm.CW&value=", "Alarm.CW"));
-        this.apiMap.put(AbsApi.Alarm_SOKOL.name(), new MenuCommand("set&property=Alarm.SOKOL&value=", "Alarm.SOKOL"));
-        this.apiMap.put(AbsApi.Alarm_POLISCAN.name(), new MenuCommand("set&property=Alarm.POLISCAN&value=", "Alarm.POLISCAN"));
-        this.apiMap.put(AbsApi.Alarm_LISD.name(), new MenuCommand("set&property=Alarm.LISD&value=", "Alarm.LISD"));
-        this.apiMap.put(AbsApi.Alarm_AMATA.name(), new MenuCommand("set&property=Alarm.AMATA&value=", "Alarm.AMATA"));
-        this.apiMap.put(AbsApi.Alarm_Strelka.name(), new MenuCommand("set&property=Alarm.Strelka&value=", "Alarm.Strelka"));
+        this.apiMap.put(AbsApi.Alarm_AutoMute.name(), new ItemSpec("set&property=Alarm.AutoMute&value=", "Alarm.AutoMute"));
+        this.apiMap.put(AbsApi.Alarm_HumanVoice.name(), new ItemSpec("set&property=Alarm.HumanVoice&value=", "Alarm.HumanVoice"));
+        this.apiMap.put(AbsApi.Alarm_ExtraMute.name(), new ItemSpec("set&property=Alarm.ExtraMute&value=", "Alarm.ExtraMute"));
+        this.apiMap.put(AbsApi.Alarm_DemoMode.name(), new ItemSpec("set&property=Alarm.DemoMode&value=", "Alarm.DemoMode"));
+        this.apiMap.put(AbsApi.Alarm_SpeedCam.name(), new ItemSpec("set&property=Alarm.SpeedCam&value=", "Alarm.SpeedCam"));
+        this.apiMap.put(AbsApi.Alarm_GPS.name(), new ItemSpec("set&property=Alarm.GPS&value=", "Alarm.GPS"));
+        this.apiMap.put(AbsApi.Alarm_XBand.name(), new ItemSpec("set&property=Alarm.XBand&value=", "Alarm.XBand"));
+        this.apiMap.put(AbsApi.Alarm_Kband.name(), new ItemSpec("set&property=Alarm.Kband&value=", "Alarm.Kband"));
+        this.apiMap.put(AbsApi.Alarm_Laser.name(), new ItemSpec("set&property=Alarm.Laser&value=", "Alarm.Laser"));
+        this.apiMap.put(AbsApi.Alarm_KRIS.name(), new ItemSpec("set&property=Alarm.KRIS&value=", "Alarm.KRIS"));
+        this.apiMap.put(AbsApi.Alarm_BINAR.name(), new ItemSpec("set&property=Alarm.BINAR&value=", "Alarm.BINAR"));
+        this.apiMap.put(AbsApi.Alarm_CORDON.name(), new ItemSpec("set&property=Alarm.CORDON&value=", "Alarm.CORDON"));
+        this.apiMap.put(AbsApi.Alarm_KRECHET.name(), new ItemSpec("set&property=Alarm.KRECHET&value=", "Alarm.KRECHET"));
+        this.apiMap.put(AbsApi.Alarm_ROBOT.name(), new ItemSpec("set&property=Alarm.ROBOT&value=", "Alarm.ROBOT"));
+        this.apiMap.put(AbsApi.Alarm_RADIS.name(), new ItemSpec("set&property=Alarm.RADIS&value=", "Alarm.RADIS"));
+        this.apiMap.put(AbsApi.Alarm_VIZIR.name(), new ItemSpec("set&property=Alarm.VIZIR&value=", "Alarm.VIZIR"));
+        this.apiMap.put(AbsApi.Alarm_ARENA.name(), new ItemSpec("set&property=Alarm.ARENA&value=", "Alarm.ARENA"));
+        this.apiMap.put(AbsApi.Alarm_SKAT.name(), new ItemSpec("set&property=Alarm.SKAT&value=", "Alarm.SKAT"));
+        this.apiMap.put(AbsApi.Alarm_OSKON.name(), new ItemSpec("set&property=Alarm.OSKON&value=", "Alarm.OSKON"));
+        this.apiMap.put(AbsApi.Alarm_CYCLOPE.name(), new ItemSpec("set&property=Alarm.CYCLOPE&value=", "Alarm.CYCLOPE"));
+        this.apiMap.put(AbsApi.Alarm_VOCORD.name(), new ItemSpec("set&property=Alarm.VOCORD&value=", "Alarm.VOCORD"));
+        this.apiMap.put(AbsApi.Alarm_CW.name(), new ItemSpec("set&property=Alarm.CW&value=", "Alarm.CW"));
+        this.apiMap.put(AbsApi.Alarm_SOKOL.name(), new ItemSpec("set&property=Alarm.SOKOL&value=", "Alarm.SOKOL"));
+        this.apiMap.put(AbsApi.Alarm_POLISCAN.name(), new ItemSpec("set&property=Alarm.POLISCAN&value=", "Alarm.POLISCAN"));
+        this.apiMap.put(AbsApi.Alarm_LISD.name(), new ItemSpec("set&property=Alarm.LISD&value=", "Alarm.LISD"));
+        this.apiMap.put(AbsApi.Alarm_AMATA.name(), new ItemSpec("set&property=Alarm.AMATA&value=", "Alarm.AMATA"));
+        this.apiMap.put(AbsApi.Alarm_Strelka.name(), new ItemSpec("set&property=Alarm.Strelka&value=", "Alarm.Strelka"));
         this.apiMap.put(AbsApi.Config_Volgate_level.name(),
-                new MenuCommand("get&property=Camera.Battery.Voltage", "Camera.Battery.Voltage"));
-        this.apiMap.put(AbsApi.Tire_info_front.name(), new MenuCommand("get&property=Camera.Front.TPMS", "Camera.Front.TPMS"));
-        this.apiMap.put(AbsApi.Tire_info_rear.name(), new MenuCommand("get&property=Camera.Rear.TPMS", "Camera.Rear.TPMS"));
+                new ItemSpec("get&property=Camera.Battery.Voltage", "Camera.Battery.Voltage"));
+        this.apiMap.put(AbsApi.Tire_info_front.name(), new ItemSpec("get&property=Camera.Front.TPMS", "Camera.Front.TPMS"));
+        this.apiMap.put(AbsApi.Tire_info_rear.name(), new ItemSpec("get&property=Camera.Rear.TPMS", "Camera.Rear.TPMS"));
         // Base APIs are added after the defaults, so a base entry such as the WiFi reboot command
         // overrides the default of the same key.
         initBaseApis();
@@ -431,96 +431,96 @@ public class CameraMenuConfig extends BaseApiConfig {
         // Status 2 forces a load attempt even when shouldLoadMenuXml would refuse, though
         // shouldLoadMenuXml already returns true for status 2, so this clause only matters to
         // subclasses that override it.
-        if (!shouldLoadMenuXml() && MstarProtocol.mstarXmlMenuStatus != 2) {
+        if (!shouldLoadMenuXml() && CameraDetector.mstarXmlMenuStatus != 2) {
             loaded = false;
         } else {
-            VLog.i(TAG, "try load from menu.xml");
+            Logger.i(TAG, "try load from menu.xml");
             loaded = loadMenuXml(device);
         }
         // A menu XML that parsed but produced five or fewer entries is treated as unusable and the
         // app-defined table is built instead, unless status 2 forces the XML path. Note
         // initDefaultApis also calls initBaseApis, so base commands are present either way.
-        if (loaded && (apiMap.size() > 5 || MstarProtocol.mstarXmlMenuStatus == 2)) {
-            VLog.i(TAG, "use menu.xml and base map");
+        if (loaded && (apiMap.size() > 5 || CameraDetector.mstarXmlMenuStatus == 2)) {
+            Logger.i(TAG, "use menu.xml and base map");
             initBaseApis();
-            SettingTable settingTable = DalterexSDK.settingTable;
+            SettingsTable settingTable = DalterexSDK.settingTable;
             if (settingTable != null) {
                 // The setting table is reset and then refilled from extraItems, which
                 // registerMenuItem filled while parsing; applying before this merge would omit the
                 // XML-only settings.
-                settingTable.reset();
-                SettingTable table = DalterexSDK.settingTable;
+                settingTable.resetItems();
+                SettingsTable table = DalterexSDK.settingTable;
                 table.items.putAll(table.extraItems);
-                DalterexSDK.settingTable.apply(this);
+                DalterexSDK.settingTable.onAttach(this);
             }
         } else {
-            VLog.i(TAG, "menu.xml is so few, use app defined.");
+            Logger.i(TAG, "menu.xml is so few, use app defined.");
             initDefaultApis();
         }
     }
 
     public void initBaseApis() {
         apiMap.put(AbsApi.Basic_Device_GetCapability.name(),
-                new MenuCommand("get&property=Camera.Menu.DeviceCapability", "Camera.Menu.DeviceCapability"));
+                new ItemSpec("get&property=Camera.Menu.DeviceCapability", "Camera.Menu.DeviceCapability"));
         apiMap.put(AbsApi.DEV_GET_BATTERY_STATUS.name(),
-                new MenuCommand("get&property=Camera.Battery.Level", "Camera.Battery.Level"));
-        apiMap.put(AbsApi.DEV_GET_REALTIME_GPS_POS.name(), new MenuCommand("get&property=Camera.Menu.Pos", "Camera.Menu.Pos"));
-        apiMap.put(AbsApi.DEV_SEND_UPDATE_CMD.name(), new MenuCommand("set&property=UIMode&value=SD_UPDATE"));
-        apiMap.put(AbsApi.Basic_Device_SetDate.name(), new MenuCommand("set&property=TimeSettings&value="));
-        apiMap.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(), new MenuCommand("get&property=Camera.Menu.SDInfo", "Camera.Menu.SDInfo"));
+                new ItemSpec("get&property=Camera.Battery.Level", "Camera.Battery.Level"));
+        apiMap.put(AbsApi.DEV_GET_REALTIME_GPS_POS.name(), new ItemSpec("get&property=Camera.Menu.Pos", "Camera.Menu.Pos"));
+        apiMap.put(AbsApi.DEV_SEND_UPDATE_CMD.name(), new ItemSpec("set&property=UIMode&value=SD_UPDATE"));
+        apiMap.put(AbsApi.Basic_Device_SetDate.name(), new ItemSpec("set&property=TimeSettings&value="));
+        apiMap.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(), new ItemSpec("get&property=Camera.Menu.SDInfo", "Camera.Menu.SDInfo"));
         apiMap.put(AbsApi.DEV_SDCARD_STATUS_QUERY1.name(),
-                new MenuCommand("get&property=Camera.Menu.CardInfo.*", "Camera.Menu.CardInfo.*"));
+                new ItemSpec("get&property=Camera.Menu.CardInfo.*", "Camera.Menu.CardInfo.*"));
         apiMap.put(AbsApi.DEV_EMMC_STATUS_QUERY.name(),
-                new MenuCommand("get&property=Camera.Menu.EmmcInfo.*", "Camera.Menu.EmmcInfo.EmmcStatus"));
-        apiMap.put(AbsApi.Album_Emmc_copyto_sdcard.name(), new MenuCommand("copy&property="));
-        apiMap.put(AbsApi.Manage_EMMC_Format.name(), new MenuCommand("set&property=EMMC&value=format"));
-        apiMap.put(AbsApi.Config_All_Items_Value.name(), new MenuCommand("get&property=Camera.Menu.*"));
-        apiMap.put(AbsApi.Basic_Msg_MailBox.name(), new MenuCommand("set&property=StreamStatus&value=ON"));
-        apiMap.put(AbsApi.Basic_Msg_MailBox_2.name(), new MenuCommand("get&property=Camera.Preview.MJPEG.status.*"));
+                new ItemSpec("get&property=Camera.Menu.EmmcInfo.*", "Camera.Menu.EmmcInfo.EmmcStatus"));
+        apiMap.put(AbsApi.Album_Emmc_copyto_sdcard.name(), new ItemSpec("copy&property="));
+        apiMap.put(AbsApi.Manage_EMMC_Format.name(), new ItemSpec("set&property=EMMC&value=format"));
+        apiMap.put(AbsApi.Config_All_Items_Value.name(), new ItemSpec("get&property=Camera.Menu.*"));
+        apiMap.put(AbsApi.Basic_Msg_MailBox.name(), new ItemSpec("set&property=StreamStatus&value=ON"));
+        apiMap.put(AbsApi.Basic_Msg_MailBox_2.name(), new ItemSpec("get&property=Camera.Preview.MJPEG.status.*"));
         // For OULI devices the heartbeat command is empty. device must be non-null here, since sp
         // is read directly.
-        apiMap.put(AbsApi.Basic_Msg_MailBox_3.name(), new MenuCommand("OULI".equalsIgnoreCase(device.sp) ? "" : "set&property=Heartbeat"));
+        apiMap.put(AbsApi.Basic_Msg_MailBox_3.name(), new ItemSpec("OULI".equalsIgnoreCase(device.sp) ? "" : "set&property=Heartbeat"));
         // versionProperty defaults to FWVersion and may be replaced by the menu XML's version item
         // before this runs.
-        apiMap.put(AbsApi.DEV_GET_VERSION.name(), new MenuCommand("get&property=Camera.Menu." + versionProperty));
-        apiMap.put(AbsApi.DEV_GET_OTA_VERSION.name(), new MenuCommand("get&property=Camera.Menu.otaversion"));
-        apiMap.put(AbsApi.Basic_Device_GetBaseinfo.name(), new MenuCommand("get&property=Camera.Menu." + versionProperty));
-        apiMap.put(AbsApi.Media_Play_GetCameraNum.name(), new MenuCommand("get&property=Camera.Preview.*"));
-        apiMap.put(AbsApi.Media_Play_GetCameraPresentInfo.name(), new MenuCommand("get&property=Camera.Menu.RearStarus"));
-        apiMap.put(AbsApi.Manage_Reboot_Wifi.name(), new MenuCommand("set&property=Net&value=reset"));
-        apiMap.put(AbsApi.Album_Event_DeleteFile.name(), new MenuCommand("del&property="));
-        apiMap.put(AbsApi.Album_Event_FileList.name(), new MenuCommand("dir&property=Event&format=all"));
-        apiMap.put(AbsApi.Album_Photo_FileList.name(), new MenuCommand("dir&property=Photo&format=all"));
-        apiMap.put(AbsApi.Album_Video_FileList.name(), new MenuCommand("dir&property=Normal&format=all"));
-        apiMap.put(AbsApi.Album_Park_FileList.name(), new MenuCommand("dir&property=Parking&format=all"));
-        apiMap.put(AbsApi.Album_Event_Rear_FileList.name(), new MenuCommand("reardir&property=Event&format=all"));
-        apiMap.put(AbsApi.Album_Photo_Rear_FileList.name(), new MenuCommand("reardir&property=Photo&format=all"));
-        apiMap.put(AbsApi.Album_Video_Rear_FileList.name(), new MenuCommand("reardir&property=Normal&format=all"));
-        apiMap.put(AbsApi.Album_Park_Rear_FileList.name(), new MenuCommand("reardir&property=Parking&format=all"));
-        apiMap.put(AbsApi.Album_Event_Mid_FileList.name(), new MenuCommand("middir&property=Event&format=all"));
-        apiMap.put(AbsApi.Album_Photo_Mid_FileList.name(), new MenuCommand("middir&property=Photo&format=all"));
-        apiMap.put(AbsApi.Album_Video_Mid_FileList.name(), new MenuCommand("middir&property=Normal&format=all"));
-        apiMap.put(AbsApi.Album_Park_Mid_FileList.name(), new MenuCommand("middir&property=Parking&format=all"));
-        apiMap.put(AbsApi.Album_Event_Outside_FileList.name(), new MenuCommand("outsidedir&property=Event&format=all"));
-        apiMap.put(AbsApi.Album_Photo_Outside_FileList.name(), new MenuCommand("outsidedir&property=Photo&format=all"));
-        apiMap.put(AbsApi.Album_Video_Outside_FileList.name(), new MenuCommand("outsidedir&property=Normal&format=all"));
-        apiMap.put(AbsApi.Album_Park_Outside_FileList.name(), new MenuCommand("outsidedir&property=Parking&format=all"));
+        apiMap.put(AbsApi.DEV_GET_VERSION.name(), new ItemSpec("get&property=Camera.Menu." + versionProperty));
+        apiMap.put(AbsApi.DEV_GET_OTA_VERSION.name(), new ItemSpec("get&property=Camera.Menu.otaversion"));
+        apiMap.put(AbsApi.Basic_Device_GetBaseinfo.name(), new ItemSpec("get&property=Camera.Menu." + versionProperty));
+        apiMap.put(AbsApi.Media_Play_GetCameraNum.name(), new ItemSpec("get&property=Camera.Preview.*"));
+        apiMap.put(AbsApi.Media_Play_GetCameraPresentInfo.name(), new ItemSpec("get&property=Camera.Menu.RearStarus"));
+        apiMap.put(AbsApi.Manage_Reboot_Wifi.name(), new ItemSpec("set&property=Net&value=reset"));
+        apiMap.put(AbsApi.Album_Event_DeleteFile.name(), new ItemSpec("del&property="));
+        apiMap.put(AbsApi.Album_Event_FileList.name(), new ItemSpec("dir&property=Event&format=all"));
+        apiMap.put(AbsApi.Album_Photo_FileList.name(), new ItemSpec("dir&property=Photo&format=all"));
+        apiMap.put(AbsApi.Album_Video_FileList.name(), new ItemSpec("dir&property=Normal&format=all"));
+        apiMap.put(AbsApi.Album_Park_FileList.name(), new ItemSpec("dir&property=Parking&format=all"));
+        apiMap.put(AbsApi.Album_Event_Rear_FileList.name(), new ItemSpec("reardir&property=Event&format=all"));
+        apiMap.put(AbsApi.Album_Photo_Rear_FileList.name(), new ItemSpec("reardir&property=Photo&format=all"));
+        apiMap.put(AbsApi.Album_Video_Rear_FileList.name(), new ItemSpec("reardir&property=Normal&format=all"));
+        apiMap.put(AbsApi.Album_Park_Rear_FileList.name(), new ItemSpec("reardir&property=Parking&format=all"));
+        apiMap.put(AbsApi.Album_Event_Mid_FileList.name(), new ItemSpec("middir&property=Event&format=all"));
+        apiMap.put(AbsApi.Album_Photo_Mid_FileList.name(), new ItemSpec("middir&property=Photo&format=all"));
+        apiMap.put(AbsApi.Album_Video_Mid_FileList.name(), new ItemSpec("middir&property=Normal&format=all"));
+        apiMap.put(AbsApi.Album_Park_Mid_FileList.name(), new ItemSpec("middir&property=Parking&format=all"));
+        apiMap.put(AbsApi.Album_Event_Outside_FileList.name(), new ItemSpec("outsidedir&property=Event&format=all"));
+        apiMap.put(AbsApi.Album_Photo_Outside_FileList.name(), new ItemSpec("outsidedir&property=Photo&format=all"));
+        apiMap.put(AbsApi.Album_Video_Outside_FileList.name(), new ItemSpec("outsidedir&property=Normal&format=all"));
+        apiMap.put(AbsApi.Album_Park_Outside_FileList.name(), new ItemSpec("outsidedir&property=Parking&format=all"));
         apiMap.put(AbsApi.Media_Video_SetRecordStatus.name(),
-                new MenuCommand("set&property=Video&value=", null, new String[]{"recordoff", "recordon"}));
+                new ItemSpec("set&property=Video&value=", null, new String[]{"recordoff", "recordon"}));
         apiMap.put(AbsApi.Media_Video_GetRecordStatus.name(),
-                new MenuCommand("get&property=Camera.Preview.MJPEG.status.*", "Camera.Preview.MJPEG.status.record",
+                new ItemSpec("get&property=Camera.Preview.MJPEG.status.*", "Camera.Preview.MJPEG.status.record",
                 new String[]{"Recording", "Standby"}));
-        apiMap.put(AbsApi.Media_Snapshot_TakePhotoByLive.name(), new MenuCommand("set&property=Video&value=capture"));
+        apiMap.put(AbsApi.Media_Snapshot_TakePhotoByLive.name(), new ItemSpec("set&property=Video&value=capture"));
         apiMap.put(AbsApi.Media_Play_SwitchCamera.name(),
-                new MenuCommand("setcamid&property=Camera.Preview.Source.1.Camid&value=", null, new String[]{"front", "rear"}));
+                new ItemSpec("setcamid&property=Camera.Preview.Source.1.Camid&value=", null, new String[]{"front", "rear"}));
         apiMap.put(AbsApi.UI_Into_Setting.name(),
-                new MenuCommand("set&property=Setting&value=", null, new String[]{"exit", "enter"}));
+                new ItemSpec("set&property=Setting&value=", null, new String[]{"exit", "enter"}));
         apiMap.put(AbsApi.UI_Into_Playback.name(),
-                new MenuCommand("set&property=Playback&value=", null, new String[]{"exit", "enter"}));
+                new ItemSpec("set&property=Playback&value=", null, new String[]{"exit", "enter"}));
         apiMap.put(AbsApi.Media_Audio_SetRecordStatus.name(),
-                new MenuCommand("set&property=AudioRecord&value=", "Camera.Menu.AudioRecord", new String[]{"OFF", "ON"}));
+                new ItemSpec("set&property=AudioRecord&value=", "Camera.Menu.AudioRecord", new String[]{"OFF", "ON"}));
         apiMap.put(AbsApi.Manage_Tilt_Correction.name(),
-                new MenuCommand("set&property=TiltCorrection&value=", "Camera.Menu.TiltCorrection", new String[]{"OFF", "ON"},
+                new ItemSpec("set&property=TiltCorrection&value=", "Camera.Menu.TiltCorrection", new String[]{"OFF", "ON"},
                 new String[]{"", ""}));
     }
 
@@ -529,7 +529,7 @@ public class CameraMenuConfig extends BaseApiConfig {
      * loading for the rest.
      */
     public boolean shouldLoadMenuXml() {
-        if (MstarProtocol.mstarXmlMenuStatus == 2) {
+        if (CameraDetector.mstarXmlMenuStatus == 2) {
             return true;
         }
         if (this.device != null) {
@@ -540,7 +540,7 @@ public class CameraMenuConfig extends BaseApiConfig {
                 return false;
             }
         }
-        return MstarProtocol.mstarXmlMenuStatus != 3;
+        return CameraDetector.mstarXmlMenuStatus != 3;
     }
 
     /**
@@ -552,37 +552,37 @@ public class CameraMenuConfig extends BaseApiConfig {
         String url = String.format(getMenuXmlUrlFormat(), device.ipAddrStr);
         // The cache file name is a hash of the URL, so each camera address gets its own file; an
         // old copy is deleted first so a failed download cannot leave stale XML to be parsed.
-        File file = new File(StorageMgr.TEMP_CACHE_FILE_PATH + HashUtils.hash(url));
+        File file = new File(StorageMgr.TEMP_CACHE_FILE_PATH + HashUtils.hashUrl(url));
         if (file.exists() && file.isFile()) {
             file.delete();
         }
         HttpDownloader downloader = new HttpDownloader();
         try {
-            downloader.download(url, file, null, false);
+            downloader.downloadBuffered(url, file, null, false);
             // Download failure without an exception is detected only by the missing file; returns
             // false in that case.
             if (file.exists()) {
-                VLog.i(TAG, "handle menu file:" + file.getAbsolutePath());
+                Logger.i(TAG, "handle menu file:" + file.getAbsolutePath());
                 if (xmlParser == null) {
-                    xmlParser = new XmlParser();
+                    xmlParser = new XmlResponseHandler();
                 }
-                ParseResult result = xmlParser.parse(file);
+                XmlDocument result = xmlParser.parseFile(file);
                 if (result.isSuccess()) {
-                    String livePath = XmlUtils.getText(result, "livePath");
-                    if (!StrUtils.isEmpty(livePath)) {
+                    String livePath = NvtUtils.getElementText(result, "livePath");
+                    if (!StringUtils.isEmpty(livePath)) {
                         // The live path is accepted only if it names the camera's own address;
                         // otherwise the existing stream URL is kept and logged.
                         if (livePath.contains(device.ipAddrStr)) {
                             device.streamLiveUrl = livePath;
-                            VLog.i(TAG, "use rtsp path:" + device.streamLiveUrl);
+                            Logger.i(TAG, "use rtsp path:" + device.streamLiveUrl);
                         } else {
-                            VLog.i(TAG, "rtsp path is error:" + device.streamLiveUrl);
+                            Logger.i(TAG, "rtsp path is error:" + device.streamLiveUrl);
                         }
                     }
                     // drop every configurable item; the menu file defines them anew
                     Iterator iterator = apiMap.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        if (!StrUtils.isEmpty(((MenuCommand) ((Map.Entry) iterator.next()).getValue()).property)) {
+                        if (!StringUtils.isEmpty(((ItemSpec) ((Map.Entry) iterator.next()).getValue()).tag)) {
                             iterator.remove();
                         }
                     }
@@ -604,33 +604,33 @@ public class CameraMenuConfig extends BaseApiConfig {
         } catch (Exception e) {
             // Any parse or I/O error is logged and reported as false, so init falls back to the
             // app-defined table.
-            VLog.e(TAG, e);
+            Logger.e(TAG, e);
         }
         return false;
     }
 
-    public MenuCommand parseMenuNode(Node node) {
+    public ItemSpec parseMenuNode(Node node) {
         String id = node.getAttributes().getNamedItem("id").getNodeValue();
         // The set command uses setCmdFormat, e.g. id "Videores" gives
         // "set&property=Videores&value=", and the query property is "Camera.Menu.Videores".
-        MenuCommand item = new MenuCommand(String.format(setCmdFormat, id));
-        item.property = "Camera.Menu." + id;
-        item.id = id;
-        VLog.i(TAG, "the id is:" + id);
+        ItemSpec item = new ItemSpec(String.format(setCmdFormat, id));
+        item.tag = "Camera.Menu." + id;
+        item.unit = id;
+        Logger.i(TAG, "the id is:" + id);
         // The title attribute is read without a null check, so a menu with an id but no title
         // throws and aborts loadMenuXml through its catch.
         String title = node.getAttributes().getNamedItem("title").getNodeValue();
         // These special titles are mapped straight into apiMap and the returned item carries no
         // values; registerMenuItem may still place it by id.
         if (title.equalsIgnoreCase("wifi ssid")) {
-            apiMap.put(AbsApi.Manage_Wifi_Name.name(), new MenuCommand(String.format(setCmdFormat, id), "Camera.Menu." + id));
+            apiMap.put(AbsApi.Manage_Wifi_Name.name(), new ItemSpec(String.format(setCmdFormat, id), "Camera.Menu." + id));
         } else if (title.equalsIgnoreCase("wifi passwd")) {
-            apiMap.put(AbsApi.Manage_Wifi_Password.name(), new MenuCommand(String.format(setCmdFormat, id), "Camera.Menu." + id));
+            apiMap.put(AbsApi.Manage_Wifi_Password.name(), new ItemSpec(String.format(setCmdFormat, id), "Camera.Menu." + id));
         } else if (title.equalsIgnoreCase("tfcard info")) {
-            apiMap.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(), new MenuCommand("get&property=" + id, id));
+            apiMap.put(AbsApi.DEV_SDCARD_STATUS_QUERY.name(), new ItemSpec("get&property=" + id, id));
         } else if (title.equalsIgnoreCase("factoryreset")) {
             apiMap.put(AbsApi.Manage_Reset_Config.name(),
-                    new MenuCommand(String.format("set&property=%s&value=%s", id, id)));
+                    new ItemSpec(String.format("set&property=%s&value=%s", id, id)));
         } else if (title.equalsIgnoreCase("version")) {
             // Changes the version query built by initBaseApis, which runs after loading, so the
             // XML id is used there.
@@ -660,7 +660,7 @@ public class CameraMenuConfig extends BaseApiConfig {
                 }
                 Node titleAttr = node.getAttributes().getNamedItem("title");
                 if (titleAttr != null) {
-                    item.title = titleAttr.getNodeValue();
+                    item.label = titleAttr.getNodeValue();
                 }
                 if (values.size() > 0) {
                     // switches are kept in OFF, ON order
@@ -669,8 +669,8 @@ public class CameraMenuConfig extends BaseApiConfig {
                         Collections.reverse(values);
                         Collections.reverse(labels);
                     }
-                    item.values = values.toArray(new String[0]);
-                    item.labels = labels.toArray(new String[0]);
+                    item.options = values.toArray(new String[0]);
+                    item.optionLabels = labels.toArray(new String[0]);
                 }
             }
         }
@@ -680,11 +680,11 @@ public class CameraMenuConfig extends BaseApiConfig {
     /**
      * Registers a parsed menu item under its app API; unknown items go to the setting table.
      */
-    public void registerMenuItem(MenuCommand item) {
+    public void registerMenuItem(ItemSpec item) {
         Locale locale = Locale.ENGLISH;
         // Ids are matched case-insensitively with an English locale so that lowercasing does not
         // depend on the device language.
-        String key = item.id.toLowerCase(locale);
+        String key = item.unit.toLowerCase(locale);
         switch (key) {
             case "timezone":
                 {
@@ -707,11 +707,11 @@ public class CameraMenuConfig extends BaseApiConfig {
             case "datelogostamp":
             case "recstamp":
                 {
-                    String[] values = item.values;
+                    String[] values = item.options;
                     // A two-valued item containing ON is a plain switch and replaces the itemized
                     // watermark API; anything else becomes the item list and the switch API is
                     // removed, so only one of the two is ever present.
-                    if (values != null && values.length == 2 && (values[0].equalsIgnoreCase("ON") || item.values[1].equalsIgnoreCase("ON"))) {
+                    if (values != null && values.length == 2 && (values[0].equalsIgnoreCase("ON") || item.options[1].equalsIgnoreCase("ON"))) {
                         this.apiMap.put(AbsApi.Config_Video_Watermark.name(), item);
                         this.apiMap.remove(AbsApi.Config_Video_Watermark_Items.name());
                     } else {
@@ -758,10 +758,10 @@ public class CameraMenuConfig extends BaseApiConfig {
                     this.apiMap.put(AbsApi.Config_Voice_Microphone.name(), item);
                     // A query command is derived for the microphone, e.g. property
                     // "Camera.Menu.SoundRecord" gives "get&property=Camera.Menu.SoundRecord".
-                    String queryCmd = String.format(this.getCmdFormat, item.property);
-                    MenuCommand query = new MenuCommand(queryCmd);
-                    query.property = item.property;
-                    query.id = item.id;
+                    String queryCmd = String.format(this.getCmdFormat, item.tag);
+                    ItemSpec query = new ItemSpec(queryCmd);
+                    query.tag = item.tag;
+                    query.unit = item.unit;
                     this.apiMap.put(AbsApi.Config_QUERY_Voice_Microphone.name(), query);
                     return;
                 }
@@ -919,8 +919,8 @@ public class CameraMenuConfig extends BaseApiConfig {
                 {
                     // In km99 mode a mirror item without exactly two values is not mapped to the
                     // rear mirror API and falls through to the setting table logic below.
-                    if (AppModeUtils.isAppMode(AppMode.km99)) {
-                        String[] values = item.values;
+                    if (OemUtils.isAppMode(AppMode.km99)) {
+                        String[] values = item.options;
                         if (values == null || values.length != 2) {
                             // break leaves the switch and continues to the generic setting-table
                             // registration instead of returning.
@@ -935,35 +935,35 @@ public class CameraMenuConfig extends BaseApiConfig {
         }
         // Items not mapped to a known API are offered to the setting table only when they have a
         // title and a property and a table exists; otherwise they are dropped.
-        if (StrUtils.isNotEmpty(item.title) && DalterexSDK.settingTable != null && !TextUtils.isEmpty(item.property)) {
+        if (StringUtils.isNotEmpty(item.label) && DalterexSDK.settingTable != null && !TextUtils.isEmpty(item.tag)) {
             Map extraItems = DalterexSDK.settingTable.extraItems;
-            String[] values = item.values;
+            String[] values = item.options;
             // A two-valued item is a switch only if it has both ON and OFF in either order; it is
             // stored with type 1 under the property's hash, so a later item with the same property
             // replaces it.
-            if (values != null && values.length == 2 && (values[0].equalsIgnoreCase("ON") || item.values[1].equalsIgnoreCase("ON"))
-                    && (item.values[0].equalsIgnoreCase("OFF") || item.values[1].equalsIgnoreCase("OFF"))) {
-                extraItems.put(item.property.hashCode(),
-                        new SettingItem(item.property, 9002, 1, item.title, item.description, item.values, item.labels));
-                VLog.i(TAG, "settingTable add switch:" + item.property);
+            if (values != null && values.length == 2 && (values[0].equalsIgnoreCase("ON") || item.options[1].equalsIgnoreCase("ON"))
+                    && (item.options[0].equalsIgnoreCase("OFF") || item.options[1].equalsIgnoreCase("OFF"))) {
+                extraItems.put(item.tag.hashCode(),
+                        new SettingItem(item.tag, 9002, 1, item.label, item.description, item.options, item.optionLabels));
+                Logger.i(TAG, "settingTable add switch:" + item.tag);
                 return;
             }
             // Any other item with at least two choices is stored as a selection list, type 0.
-            if (item.values != null && item.values.length >= 2) {
-                extraItems.put(item.property.hashCode(),
-                        new SettingItem(item.property, 9002, 0, item.title, item.description, item.values, item.labels));
-                VLog.i(TAG, "settingTable add item:" + item.property);
+            if (item.options != null && item.options.length >= 2) {
+                extraItems.put(item.tag.hashCode(),
+                        new SettingItem(item.tag, 9002, 0, item.label, item.description, item.options, item.optionLabels));
+                Logger.i(TAG, "settingTable add item:" + item.tag);
                 return;
             }
             // Items without choices are kept only for these two ids, as free-text inputs under
             // fixed keys 466 and 465; every other valueless item is ignored.
-            String inputKey = item.id.toLowerCase(locale);
+            String inputKey = item.unit.toLowerCase(locale);
             if (inputKey.equals("personalosd")) {
-                VLog.i(TAG, "settingTable add personalosd input item:" + item.property);
-                extraItems.put(466, new SettingItem(item.property, 9002, 5, item.title, item.description, null, null));
+                Logger.i(TAG, "settingTable add personalosd input item:" + item.tag);
+                extraItems.put(466, new SettingItem(item.tag, 9002, 5, item.label, item.description, null, null));
             } else if (inputKey.equals("carplate")) {
-                VLog.i(TAG, "settingTable add carplate input item:" + item.property);
-                extraItems.put(465, new SettingItem(item.property, 9002, 5, item.title, item.description, null, null));
+                Logger.i(TAG, "settingTable add carplate input item:" + item.tag);
+                extraItems.put(465, new SettingItem(item.tag, 9002, 5, item.label, item.description, null, null));
             }
         }
     }

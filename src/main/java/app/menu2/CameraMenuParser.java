@@ -99,10 +99,10 @@ public class CameraMenuParser {
                             // This uses the device field set by parseMenuSettings, not the device
                             // parameter, so calling this method directly without that setup uses a
                             // stale or null device.
-                            AppBootstrap.getInstance().moduleManager.getDeviceCapability(this.device).wifiNameSupported = false;
+                            AppBootstrap.getInstance().moduleManager.createDeviceHandler(this.device).supportWifiName = false;
                         }
                         if (!wifiPasswordSet) {
-                            AppBootstrap.getInstance().moduleManager.getDeviceCapability(this.device).wifiPasswordSupported = false;
+                            AppBootstrap.getInstance().moduleManager.createDeviceHandler(this.device).supportWifiPassword = false;
                         }
                     }
                     return true;

@@ -96,6 +96,7 @@ public abstract class BasePlayer {
     public boolean surfaceVisible = true;
 
     public int volume = 0;
+    public int frameRate;
 
     /**
      * Message 1 recomputes the layout on the handler thread using the current clockSync and parent

@@ -1,7 +1,5 @@
 package app.player2;
 
-import render.FrameRenderer;
-
 import app.player.BaseGLPlayer;
 import app.player.PlayerListener;
 
@@ -15,7 +13,7 @@ import com.dalterex.libs.comnutils.utils.TaskRunnable;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.player.EventHandler;
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView;
-import com.dalterex.libs.video.mc.ai.SurfaceRenderer;
+import com.dalterex.libs.video.mc.ai.VideoRenderer;
 
 import java.nio.ByteBuffer;
 import java.util.Locale;
@@ -228,7 +226,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
 
         private void onFrameData(ByteBuffer buf, int size, int width, int height, long pts) {
-            deliverFrame(buf, size, width, height, pts);
+            onFrame(buf, size, width, height, pts);
         }
         @Override
         public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
@@ -290,7 +288,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
                             }
                             // array() on a direct buffer may throw UnsupportedOperationException
                             // when no backing array is present.
-                            renderer.pushFrame(buffer.array(), extra);
+                            renderer.drawFrame(buffer.array(), extra);
                         }
                     }
                 }
@@ -508,9 +506,9 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
         return 0;
     }
 
-    public SurfaceRenderer.OnSurfaceListener surfaceListener = new SurfaceRenderer.OnSurfaceListener() {
+    public VideoRenderer.SurfaceListener surfaceListener = new VideoRenderer.SurfaceListener() {
         @Override
-        public void onSurfaceCreated(Surface newSurface) {
+        public void onSurfaceReady(Surface newSurface) {
             Logger.logVerbose("IjkPreviewPlayer", "onSurfaceCreated");
             if (ijkPlayer != null) {
                 ijkPlayer.setSurface(newSurface);

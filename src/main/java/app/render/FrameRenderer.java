@@ -10,4 +10,6 @@ public interface FrameRenderer {
     void configure(int width, int height, int pixelFormat, int streamId);
 
     void drawFrame(byte[] frame, int streamId);
+
+    void release();
 }

@@ -1,5 +1,7 @@
 package app.selderix;
 
+import app.config.OemUtils;
+
 import app.bootstrap.AppBootstrap;
 import app.devicesettings.SeldeRix;
 import app.devicesettings.GoPlusMgr;
@@ -119,7 +121,7 @@ public class SeldeRixHandlerHelper {
     int bs = convertBatteryStatus(charging, goplusBatteryStatus);
     d.status.innerBatteryStatus = bs;
     // innerBatteryStatus always updates, but the visible status and its event are gated.
-    if (AppBootstrap.getInstance().moduleManager.batteryGate.shouldUpdateBattery(d)) {
+    if (OemUtils.hasBattery(d)) {
       d.status.setBatteryStatus(bs);
       EventBus.getDefault()
           .post(new CameraEBusMsg<>(264453, d));

@@ -57,8 +57,8 @@ public class TutkMgr {
         // listener.
         transport = new WifiTransport();
         transport.listener = jstr -> onMessage(jstr);
-        transport.init(AppBootstrap.getInstance().application);
-        transport.start(AppBootstrap.getInstance().application);
+        transport.init(AppBootstrap.getInstance().app);
+        transport.start(AppBootstrap.getInstance().app);
         // dvCtrl stays null until init runs. Callers such as initDeviceBaseInfo depend on it.
         dvCtrl = W18DVToolApi.getDVCtrl();
 

@@ -400,6 +400,10 @@ public abstract class StringUtils {
         return TextUtils.isEmpty(text);
     }
 
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
     /** The whole number the text holds (surrounding blanks allowed), or 0 when it holds none. */
     public static long parseNumber(String text) {
         if (TextUtils.isEmpty(text)) {

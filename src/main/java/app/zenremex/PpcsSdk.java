@@ -250,19 +250,19 @@ public abstract class PpcsSdk {
 
         sb.append("------------ NetInfo: ------------\n");
         // Each flag counts as YES only when it equals 1; any other value prints NO.
-        sb.append("Internet Reachable        : ").append(netInfo.e() == 1 ? "YES" : "NO").append("\n");
-        if (netInfo.d() == 1) {
+        sb.append("Internet Reachable        : ").append(netInfo.getbFlagInternet() == 1 ? "YES" : "NO").append("\n");
+        if (netInfo.getbFlagHostResolved() == 1) {
             sb.append("P2P Server IP resolved    : ").append("YES").append("\n");
         } else {
             sb.append("P2P Server IP resolved    : ").append("NO").append("\n");
         }
-        if (netInfo.f() == 1) {
+        if (netInfo.getbFlagServerHello() == 1) {
             sb.append("P2P Server Hello Ack      : ").append("YES").append("\n");
         } else {
             sb.append("P2P Server Hello Ack      : ").append("NO").append("\n");
         }
         // NAT type values outside 0 to 4 add no line at all.
-        switch (netInfo.c()) {
+        switch (netInfo.getNAT_Type()) {
             case 1:
                 sb.append("Local NAT Type            : ").append("IP-Restricted Cone").append("\n");
                 break;
@@ -281,8 +281,8 @@ public abstract class PpcsSdk {
             default:
                 break;
         }
-        sb.append("My Wan IP  : ").append(netInfo.b()).append("\n");
-        sb.append("My Lan IP  : ").append(netInfo.a()).append("\n");
+        sb.append("My Wan IP  : ").append(netInfo.getMyWanIP()).append("\n");
+        sb.append("My Lan IP  : ").append(netInfo.getMyLanIP()).append("\n");
         sb.append("-------------------------------").append("\n");
 
         return sb.toString();

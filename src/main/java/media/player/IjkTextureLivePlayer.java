@@ -146,7 +146,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
                 surfaceView.setOnFrameDataListener((buffer, width, height, pixelFormat, timestamp) ->
                         onFrameData(buffer, width, height, pixelFormat, timestamp));
                 if(secSinker) {
-                    surfaceView.setSinkerEnabled(false);
+                    surfaceView.setOnScreenRender(false);
                 }
                 EventHandler.getInstance().callback(274, null);
             } else if (what == 704) {

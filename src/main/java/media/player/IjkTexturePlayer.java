@@ -1,6 +1,6 @@
 package media.player;
 
-import stream.PropertyReader;
+import app.stream.PullStreamer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,7 +53,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
 
     public final IPlayerListener streamListener;
     public IjkMediaPlayer player;
-    public PropertyReader pipeline;
+    public PullStreamer pipeline;
     public PlaybackStream playbackStream;
     public final OnProgressListener progressListener;
     public final OnBufferingListener bufferingListener;
@@ -62,7 +62,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     public IMediaPlayer.OnPreparedListener preparedListener;
     public IMediaPlayer.OnVideoSizeChangedListener videoSizeListener;
     public IMediaPlayer.OnInfoListener infoListener;
-    public VideoRenderer.OnSurfaceListener surfaceListener;
+    public VideoRenderer.SurfaceListener surfaceListener;
 
     public IjkTexturePlayer(VideoGLSurfaceView surfaceView, Context context){
         super(surfaceView, context);
@@ -135,26 +135,26 @@ public class IjkTexturePlayer extends BaseGLPlayer {
                     // Frames are delivered to the renderer only after the first rendered-video
                     // info event. Until then the surface view has no frame listener.
                     IjkTexturePlayer.this.glSurfaceView.setOnFrameDataListener((frameData, width, height, format, timestamp) -> deliverFrame(frameData, width, height, format, timestamp));
-                    if (surfaceStartPending) {
-                        glSurfaceView.setStartPending(false);
+                    if (secSinker) {
+                        glSurfaceView.setOnScreenRender(false);
                     }
                     EventHandler.getInstance().callback(274, null);
                 }
                 return false;
             }
             private void deliverFrame(ByteBuffer frameData, int width, int height, int format, long timestamp) {
-                IjkTexturePlayer.this.renderFrame(frameData, width, height, format, timestamp);
+                IjkTexturePlayer.this.onFrame(frameData, width, height, format, timestamp);
             }
         };
 
-        this.surfaceListener = new VideoRenderer.OnSurfaceListener() {
+        this.surfaceListener = new VideoRenderer.SurfaceListener() {
             @Override
             public void onSurfaceDestroyed() {
                 LogUtils.logVerbose(TAG, "onSurfaceDestroyed");
                 glSurfaceView.setOnFrameDataListener(null);
             }
             @Override
-            public void onSurfaceCreated(Surface ins) {
+            public void onSurfaceReady(Surface ins) {
                 if (player != null) {
                     player.setSurface(ins);
                 }
@@ -198,10 +198,10 @@ public class IjkTexturePlayer extends BaseGLPlayer {
                     case 1:
                         LogUtils.logInfo(TAG, "prepare-------");
                         // relay the device stream to a local TCP port that ijkplayer reads from
-                        pipeline = new PropertyReader(streamPort, JieliUtils.getPlaybackFileFormat(device, remoteVideo));
+                        pipeline = new PullStreamer(streamPort, JieliUtils.getPlaybackFileFormat(device, remoteVideo));
                         MediaInfo mediaInfo = playbackStream.getCurrentMediaInfo();
                         if(mediaInfo != null) {
-                            pipeline.setFrameRate(mediaInfo.getFrameRate());
+                            pipeline.setFps(mediaInfo.getFrameRate());
                             pipeline.setSampleRate(mediaInfo.getSampleRate());
                         }
                         pipeline.start();
@@ -415,7 +415,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
             playbackStream = null;
         }
         if (pipeline != null) {
-            pipeline.release();
+            pipeline.stop();
             pipeline = null;
         }
         if (player != null) {
@@ -470,10 +470,10 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     private void sendBufferingEvent(int cacheValue, int percent) {
-        eventBundle.clear();
-        eventBundle.putInt("cache_value", cacheValue);
-        eventBundle.putInt("percent", percent);
-        EventHandler.getInstance().callback(259, eventBundle);
+        extras.clear();
+        extras.putInt("cache_value", cacheValue);
+        extras.putInt("percent", percent);
+        EventHandler.getInstance().callback(259, extras);
     }
 
     @Override

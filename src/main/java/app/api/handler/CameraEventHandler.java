@@ -1,5 +1,7 @@
 package app.api.handler;
 
+import app.config.OemUtils;
+
 import app.util3.StringUtils;
 import app.bootstrap.AppBootstrap;
 import app.location5.MapUtils;
@@ -161,8 +163,7 @@ public class CameraEventHandler extends BaseApiHandler {
 		case BATTERY_STATUS: {
 			// Battery data is parsed only for devices the feature manager reports as battery
 			// devices. Other devices ignore the event.
-			boolean isBatteryOperation = AppBootstrap.getInstance()
-					.moduleManager.featureMgr.isBatteryDevice(dev);
+			boolean isBatteryOperation = OemUtils.hasBattery(dev);
 			if(isBatteryOperation) {
 				json = (JSONObject) eventObj;
 				final Map<String, String> batteryInfo = new HashMap<>();
@@ -210,8 +211,7 @@ public class CameraEventHandler extends BaseApiHandler {
 				statusReporter.parseSdcardStatus(dev, jsonRsp.params);
 				break;
 			case DEV_GET_BATTERY_STATUS: //获取电池状态信息反馈处理
-				boolean isBatteryOperation = AppBootstrap.getInstance()
-						.moduleManager.featureMgr.isBatteryDevice(dev);
+				boolean isBatteryOperation = OemUtils.hasBattery(dev);
 				if(isBatteryOperation) {
 					statusReporter.parseBatteryStatus(dev, jsonRsp.params);
 				}

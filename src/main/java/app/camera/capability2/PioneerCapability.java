@@ -44,7 +44,7 @@ public class PioneerCapability extends CapabilityBase {
     @Override
     public void loadOptionLists(Device device) {
         DeviceParamInfo option = device.params;
-        Application mApp = AppBootstrap.getInstance().application;
+        Application mApp = AppBootstrap.getInstance().app;
         // The property client is used here without a null check, unlike loadCapability.
         CameraParamTable p = ICatchConnectionManager.getInstance().propertyClient;
         //视频分辨率

@@ -262,7 +262,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             this.cmdSender.setMediaRecordStatus(dev, true);
         }
 
-        if (AppBootstrap.getInstance().services.mDevModelSpHandler.hasBattery(dev)) {
+        if (OemUtils.hasBattery(dev)) {
             int battery = PathUtils.getInstance().paramTable.getBatteryLevel();
             // A reading above 100 is not a capacity, so only the status is set (to 5) and the
             // capacity keeps its old value.

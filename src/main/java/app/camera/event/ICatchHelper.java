@@ -153,6 +153,13 @@ public abstract class ICatchHelper {
     }
 
 
+    /**
+     * iCatch cameras (devType 8) report GPS through queryRtsGpsInfo.
+     */
+    public static boolean supportsGps(Device dev) {
+        return dev.devType == 8;
+    }
+
     public static boolean isFhOrGkDevice(Device dev) {
         if (dev.devType != 8) {
             return false;

@@ -1,5 +1,7 @@
 package app.camera.handler;
 
+import app.config.OemUtils;
+
 import app.bootstrap.AppBootstrap;
 import app.camera.api.NvtUtils;
 import app.filelist.CameraStatusHandler;
@@ -146,7 +148,7 @@ public class DeviceInfoHandler extends AbstractDeviceHandler {
           // Battery parsing runs only when the api's command code matches the battery-status
           // command and the device supports a battery.
           if (api.cmdCode.equals(AbsApi.DEV_GET_BATTERY_STATUS.cmdCode) &&
-            AppBootstrap.getInstance().moduleManager.batteryHelper.isBatterySupported(device)) {
+            OemUtils.hasBattery(device)) {
             int batteryStatus = (int) NvtUtils.getValue(document);
             // Listeners are notified only on change, so repeated identical readings post no event.
             if (batteryStatus != device.status.getBatteryStatus()) {

@@ -112,7 +112,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
             // A low-battery notice is ignored for devices without battery support; otherwise the
             // status is forced to 4.
             case WIFIAPP_RET_BATTERY_LOW:
-                if (AppBootstrap.getInstance().moduleManager.deviceCapability.supportsBattery(source)) {
+                if (OemUtils.hasBattery(source)) {
                     source.status.setBatteryStatus(4);
                     EventBus.getDefault().post(new CameraEBusMsg<>(264452, source));
                 }
@@ -396,13 +396,13 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
                         d.setInnerVersion(NvtUtils.getStringValue(doc));
                         break;
                     case DEV_GET_BATTERY_STATUS:
-                        if (AppBootstrap.getInstance().moduleManager.deviceCapability.supportsBattery(d)
+                        if (OemUtils.hasBattery(d)
                                 && (int) NvtUtils.getStatusValue(doc) == 0) {
                             d.status.setBatteryStatus((int) NvtUtils.getValue(doc));
                         }
                         break;
                     case DEV_GET_BATTERY_VALUE:
-                        if (AppBootstrap.getInstance().moduleManager.deviceCapability.supportsBattery(d)
+                        if (OemUtils.hasBattery(d)
                                 && (int) NvtUtils.getStatusValue(doc) == 0) {
                             d.status.setBatteryCapactiy((int) NvtUtils.getValue(doc));
                         }

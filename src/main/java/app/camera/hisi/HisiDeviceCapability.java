@@ -1,6 +1,6 @@
 package app.camera.hisi;
 
-import app.camera.capability.DeviceCapabilityBase;
+import app.capability.DeviceCapabilityBase;
 import app.config.OemUtils;
 
 import com.dalterex.app.core.AppMode;

@@ -1,6 +1,6 @@
 package app.camera.sender;
 
-import app.comm.DeviceCapabilityBase;
+import app.capability.DeviceCapabilityBase;
 import app.config.OemUtils;
 import app.util3.StringUtils;
 

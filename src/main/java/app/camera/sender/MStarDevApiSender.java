@@ -211,7 +211,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
     public BaseMsg setMediaRecordStatus(Device info, boolean isStart) {
         // Devices whose config does not support record control get an empty BaseMsg, which is
         // treated as success with no command sent.
-        if (!AppBootstrap.getInstance().moduleManager.getDeviceConfig(info).supportsRecordControl()) {
+        if (!AppBootstrap.getInstance().moduleManager.createDeviceHandler(info).supportsRecordControl()) {
             return new BaseMsg();
         }
         // The status is refreshed first so that the comparison below uses the device's real state

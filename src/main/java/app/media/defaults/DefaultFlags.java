@@ -1,6 +1,6 @@
 package app.media.defaults;
 
-import app.config.BaseModel;
+import permission.BaseModel;
 
 public class DefaultFlags extends BaseModel {
 

@@ -1,6 +1,6 @@
 package app.model.base;
 
-import app.model.BaseModel;
+import permission.BaseModel;
 
 /**
  * Adds nothing to BaseModel.

@@ -396,7 +396,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 new TaskRunnable("load_errcode") {
                     @Override
                     public void vrun() {
-                        ErrCodeTranslator.loadLocaleTranslations(AppBootstrap.getInstance().application);
+                        ErrCodeTranslator.loadLocaleTranslations(AppBootstrap.getInstance().app);
                         final CameraService module = DalterexSDK.getModule(CameraService.class);
                         if (module != null) {
                             final Device curConnectedDevice = module.curConnectedDevice;

@@ -238,7 +238,7 @@ public class MainActivity extends AbsActionbarActivity {
             tabFragments.addAll(FragmentTabs.getFeedbackTabs(this));
         } else if (OemUtils.isAppMode(AppMode.yiqixing)) {
             tabFragments.addAll(FragmentTabs.getOverrideTabs(this));
-        } else if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.pluginConfig.isEnabled()) {
+        } else if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
             tabFragments.addAll(FragmentTabs.getMultiPluginTabs(this));
         } else if (OemUtils.isAppMode(AppMode.spedal)) {
             // In spedal mode a saved preference decides between the track tab set and the default
@@ -354,7 +354,7 @@ public class MainActivity extends AbsActionbarActivity {
     }
 
     public final void requestCarPermissions() {
-        if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.pluginConfig.isEnabled()) {
+        if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
             VipFuncChecker.requestPermissions(this, 9);
         }
 
@@ -395,7 +395,7 @@ public class MainActivity extends AbsActionbarActivity {
             // Exactly three tabs means the list was built while the plugin was disabled. Reloading
             // after enabling it changes the count, so the reload runs only once.
             if (tabFragments.size() == 3 &&
-                    AppBootstrap.getInstance().moduleManager.pluginConfig.isEnabled()) {
+                    AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
                 loadTabs();
                 pagerAdapter.updateTabs(viewPager, tabFragments);
                 tabStrip.setViewPager(viewPager);

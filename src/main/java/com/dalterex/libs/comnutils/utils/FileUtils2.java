@@ -1164,6 +1164,10 @@ public abstract class FileUtils2 {
 		return getFileExtension(fileName);
 	}
 
+	public static String getExtension(File file) {
+		return getFileExtension(file.getName());
+	}
+
 	public static String getName(String path) {
 		return getFileName(path);
 	}

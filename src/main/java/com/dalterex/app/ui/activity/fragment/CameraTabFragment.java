@@ -577,7 +577,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // ahead.
         if (!TutkMgr.w18DVToolApiInited && DalterexSDK.appMode == AppMode.sargo) {
             try {
-                W18DVToolApi.initTool(AppBootstrap.getInstance().application);
+                W18DVToolApi.initTool(AppBootstrap.getInstance().app);
                 TutkMgr.w18DVToolApiInited = true;
             } catch (Exception e) {
                 Logger.exception(TAG, e);
@@ -743,7 +743,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 break;
             case 264449:
                 ivRecInfo.setImageDrawable(ContextCompat.getDrawable(ivRecInfo.getContext(), device.recordInfo.isStarted ? 2131231154 : 2131231155));
-                if (!AppBootstrap.getInstance().moduleManager.getDeviceConfig(device).supportsRecordStatus()) {
+                if (!AppBootstrap.getInstance().moduleManager.createDeviceHandler(device).supportsRecordControl()) {
                     tvRecInfo.setText(device.isConnected() ? 2131820758 : 2131820759);
                 } else {
                     tvRecInfo.setText(device.recordInfo.isStarted ? 2131820790 : 2131820787);
@@ -1033,7 +1033,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 ivRecInfo.setImageDrawable(ContextCompat.getDrawable(requireContext(), device.recordInfo.isStarted ? 2131231154 : 2131231155));
 
 
-                if (!AppBootstrap.getInstance().moduleManager.getDeviceConfig(device).supportsRecordStatus()) {
+                if (!AppBootstrap.getInstance().moduleManager.createDeviceHandler(device).supportsRecordControl()) {
                     tvRecInfo.setText(device.isConnected() ? 2131820758 : 2131820759);
                 } else {
                     tvRecInfo.setText(device.recordInfo.isStarted ? 2131820790 : 2131820787);

@@ -385,11 +385,11 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
 
     // Restart from the beginning once playback has finished
     @Override
-    public void onCompletion() {
+    public void onResume2() {
         player.seekTo(0L, true);
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
     }
 }

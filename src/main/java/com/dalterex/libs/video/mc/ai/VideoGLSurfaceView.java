@@ -82,6 +82,13 @@ public class VideoGLSurfaceView extends GLSurfaceView {
     }
 
     /**
+     * With false the frames are still read back to the frame listener but no longer shown here.
+     */
+    public void setOnScreenRender(boolean onScreen) {
+        renderer.onScreenRender = onScreen;
+    }
+
+    /**
      * 设置 Surface 事件监听
      */
     public void setOnSurfaceListener(VideoRenderer.SurfaceListener listener) {

@@ -297,6 +297,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             pendingRead = false;
             readPixels();
         }
+        if (!onScreenRender) {
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        }
     }
 
     /**
@@ -321,6 +324,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
     }
 
     public boolean pendingRead = false;
+    public volatile boolean onScreenRender = true;
     public final FrameDispatcher frameTask = new FrameDispatcher("gl_video_frame");
     /**
      * 视图创建时回调。

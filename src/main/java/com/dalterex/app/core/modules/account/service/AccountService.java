@@ -203,12 +203,12 @@ public class AccountService
     private void checkPushId() {
         // Push takes priority: when push is enabled the second message is never posted, even if AI
         // is enabled.
-        if(AppBootstrap.getInstance().moduleManager.settings.isPushEnabled()) {
+        if(AppBootstrap.getInstance().moduleManager.appModeHandler.isPushEnabled()) {
             EventBus.getDefault().post(new UserEBusMsg<>(327941, null));
         }
         else if(
                 OemUtils.isAppMode(AppMode.Viidure) == false
-                && AppBootstrap.getInstance().moduleManager.settings.isAiEnabled()
+                && AppBootstrap.getInstance().moduleManager.appModeHandler.isAiEnabled()
         ) {
             EventBus.getDefault().post(new UserEBusMsg<>(327939, null));
         }
@@ -269,7 +269,7 @@ public class AccountService
     public void checkAiTask() {
         synchronized (AccountService.class)
         {
-            if(AppBootstrap.getInstance().moduleManager.settings.isAiEnabled()) {
+            if(AppBootstrap.getInstance().moduleManager.appModeHandler.isAiEnabled()) {
                 if(aiTaskScheduledChecker != null) {
                     aiTaskScheduledChecker.start();
                 }
@@ -283,7 +283,7 @@ public class AccountService
     private void stopCheckAiTask() {
         synchronized (AccountService.class)
         {
-            if(AppBootstrap.getInstance().moduleManager.settings.isAiEnabled()) {
+            if(AppBootstrap.getInstance().moduleManager.appModeHandler.isAiEnabled()) {
                 if(aiTaskScheduledChecker != null) {
                     aiTaskScheduledChecker.stop();
                 }

@@ -311,7 +311,7 @@ public class VImage extends VBaseFile {
         // Returns an empty string rather than the stored id while the cloud module reports that no
         // one is logged in.
         AppBootstrap bootstrap = AppBootstrap.getInstance();
-        boolean cloudLogin = bootstrap.moduleManager.cloudModule.isLoggedIn();
+        boolean cloudLogin = bootstrap.moduleManager.appModeHandler.isCloudEnabled();
         if (cloudLogin) {
             return cloudId;
         }

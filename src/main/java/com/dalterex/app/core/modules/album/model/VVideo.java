@@ -200,7 +200,7 @@ public class VVideo extends VBaseFile {
      */
     @Override
     public String getCloudId() {
-        if (AppBootstrap.getInstance().moduleManager.cloudModule.isCloudEnabled()) {
+        if (AppBootstrap.getInstance().moduleManager.appModeHandler.isCloudEnabled()) {
             return cloudId;
         } else {
             return "";

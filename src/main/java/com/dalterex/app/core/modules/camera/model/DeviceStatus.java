@@ -1,5 +1,7 @@
 package com.dalterex.app.core.modules.camera.model;
 
+import app.config.OemUtils;
+
 import app.bootstrap.AppBootstrap;
 
 import android.util.Pair;
@@ -104,7 +106,7 @@ public class DeviceStatus {
      * status, except while charging, so the charge icon still shows.
      */
     public int getBatteryStatus() {
-        if (!AppBootstrap.getInstance().moduleManager.deviceHelper.supportsBattery(device)) {
+        if (!OemUtils.hasBattery(device)) {
             /**
              * 非电池设备，电池状态不显示图标。
              */

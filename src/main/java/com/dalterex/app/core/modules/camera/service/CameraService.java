@@ -910,8 +910,8 @@ public class CameraService extends AbsService implements ICameraSevice {
     public void initRtspDemuxer(Context context) {
         BasePlayer player = new RtspPlayer(null, context);
         rtspDemuxer = player;
-        player.playMode = 0;
-        player.setLooping(false);
+        player.playType = 0;
+        player.setLooping2(false);
     }
 
     /**

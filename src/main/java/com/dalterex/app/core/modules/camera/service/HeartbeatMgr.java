@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.camera.service;
 
 import app.camera.event.ICatchConnectionManager;
-import app.camera.event.ICatchUtils;
+import app.camera.event.ICatchHelper;
 import app.camera.hisi.HisiTcpShakeHandler;
 import app.camera.api.NvtMailSocketClient;
 import app.camera.sender.RemoteFileUtils;
@@ -187,7 +187,7 @@ public class HeartbeatMgr implements DeviceConnection.SocketStoppedListener {
         if (gpsPosTimer == null) {
             if (curDevice.capacity.isSupportPreviewGps()
                     || (TrackUtils.supportsGpsTrack(curDevice) && (RemoteFileUtils.isSpecialAppModeDevice(curDevice)
-                    || JieliUtils.isType4Device(curDevice) || ICatchUtils.supportsGps(curDevice) || GoPlusUtils.isPreviewGpsDevice(curDevice)))) {
+                    || JieliUtils.isType4Device(curDevice) || ICatchHelper.supportsGps(curDevice) || GoPlusUtils.isPreviewGpsDevice(curDevice)))) {
                 gpsPosTimer = new Timer("HttpGpsPosition");
                 // GPS polling starts immediately and then runs every GPS_CHECK_PERIOD ms.
                 gpsPosTimer.schedule(new GpsPosTimerTask(), 0, GPS_CHECK_PERIOD);

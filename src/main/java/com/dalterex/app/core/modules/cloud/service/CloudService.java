@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.cloud.service;
 
 import util.ContextService;
-import util.FileNameUtils;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -26,17 +26,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import xc.A_2;
-import xc.B_2;
-import xc.C_2;
-import xc.w_2;
-import xc.x_2;
-import xc.y_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import config.PropertyReader;
 
 public class CloudService extends AbsService {
-    private y_2 globalOkhttp;
+    private OkHttpClient globalOkhttp;
     public CloudService(Context appContext){
         super(appContext);
     }
@@ -57,19 +57,19 @@ public class CloudService extends AbsService {
      * Builds the client lazily. There is no locking, so concurrent first calls may each build a
      * client.
      */
-    public y_2 getGlobalOkhttp(){
+    public OkHttpClient getGlobalOkhttp(){
         if(globalOkhttp == null){
             globalOkhttp = buildGlobalOkHttpClient();
         }
         return globalOkhttp;
     }
 
-    private y_2 buildGlobalOkHttpClient() {
+    private OkHttpClient buildGlobalOkHttpClient() {
         // Connect timeout is 30s. The other two timeouts are 60s.
-        return new y_2.a_2().d(30, TimeUnit.SECONDS)
-                .R(60, TimeUnit.SECONDS)
-                .V(60, TimeUnit.SECONDS)
-                .b();
+        return new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -105,7 +105,7 @@ public class CloudService extends AbsService {
         if (netdevService == null) {
             return null;
         }
-        String fileSuffix = "." + FileNameUtils.getExtension(file);
+        String fileSuffix = "." + FileUtils2.getExtension(file);
         // The random index is 1000–9999, so it is always four digits. Example:
         // "android_1700000000000_4821.jpg".
         final int index = new Random().nextInt(9000) + 1000;
@@ -120,7 +120,7 @@ public class CloudService extends AbsService {
             return null;
         }
 
-        y_2 client = getGlobalOkhttp();
+        OkHttpClient client = getGlobalOkhttp();
         try {
             PropertyReader reader = new PropertyReader(data.cfinfo);
             JSONObject headers = reader.headers;
@@ -135,9 +135,9 @@ public class CloudService extends AbsService {
             }
 
             //文件部分
-            B_2 body = B_2.create(file, w_2.f(mimeType));
-            A_2.a_2 builder = new A_2.a_2().l(reader.url)
-                    .h(reader.method, body);
+            RequestBody body = RequestBody.create(file, MediaType.parse(mimeType));
+            Request.Builder builder = new Request.Builder().url(reader.url)
+                    .method(reader.method, body);
 
             // 逐个填充请求头
             if (headers != null) {
@@ -146,14 +146,14 @@ public class CloudService extends AbsService {
                     String key = keys.next();
                     // Every signed header is copied verbatim, including Content-Type. Changing
                     // them can invalidate the signature.
-                    builder.a(key, reader.headers.optString(key));
+                    builder.addHeader(key, reader.headers.optString(key));
                 }
             }
-            C_2 res = client.u(builder.b()).execute();
-            final int code = res.k();
+            Response res = client.newCall(builder.build()).execute();
+            final int code = res.code();
             String str = "";
-            if (res.a() != null) {
-                byte[] bytes = res.a().b();
+            if (res.body() != null) {
+                byte[] bytes = res.body().bytes();
                 str = new String(bytes);
             }
             Logger.logVerbose(TAG, String.format("url:%s|rsp:%s|rbody:%s", reader.url, code, str));
@@ -191,33 +191,33 @@ public class CloudService extends AbsService {
         String body = paramObj.optString("body");
         String method = paramObj.optString("method");
         JSONObject headers = paramObj.optJSONObject("header");
-        y_2 client = getGlobalOkhttp();
+        OkHttpClient client = getGlobalOkhttp();
         try {
             // Non-GET/HEAD bodies are always sent as application/json. A missing "body" key gives
             // an empty string.
             String mimeType = "application/json";
 
-            B_2 obody = null;
+            RequestBody obody = null;
             // GET and HEAD must not carry a body, so the body stays null for them. The comparison
             // is case-sensitive.
             if (!"GET".equals(method) && !"HEAD".equals(method)) {
-                obody = B_2.create(body, w_2.f(mimeType));
+                obody = RequestBody.create(body, MediaType.parse(mimeType));
             }
-            A_2.a_2 builder = new A_2.a_2().l(url)
-                    .h(method, obody);
+            Request.Builder builder = new Request.Builder().url(url)
+                    .method(method, obody);
             // 逐个填充请求头
             if (headers != null) {
                 Iterator<String> keys = headers.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    builder.a(key, headers.optString(key));
+                    builder.addHeader(key, headers.optString(key));
                 }
             }
-            C_2 res = client.u(builder.b()).execute();
-            final int code = res.k();
+            Response res = client.newCall(builder.build()).execute();
+            final int code = res.code();
             String str = "";
-            if (res.a() != null) {
-                byte[] bytes = res.a().b();
+            if (res.body() != null) {
+                byte[] bytes = res.body().bytes();
                 str = new String(bytes);
             }
             Logger.logVerbose(TAG, String.format("url:%s|rsp:%s|rbody:%s", url, code, str));
@@ -240,34 +240,34 @@ public class CloudService extends AbsService {
      */
     public String uploadMultipartFile(String postive, File uploadFile, String uploadFieldName, @Nullable Map<String, String> formList, @Nullable Map<String, String> headList) {
         // Form fields are added before the file part, so they precede it in the multipart body.
-        String fileSuffix = "." + FileNameUtils.getExtension(uploadFile);
+        String fileSuffix = "." + FileUtils2.getExtension(uploadFile);
         String mimeType = ContextService.getMimeType(fileSuffix);
-        B_2 body = B_2.create(uploadFile, w_2.f(mimeType));
+        RequestBody body = RequestBody.create(uploadFile, MediaType.parse(mimeType));
 
-        x_2.a_2 formDataBuilder = new x_2.a_2().e(x_2.FORM);
+        MultipartBody.Builder formDataBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if(formList != null && !formList.isEmpty()){
             for(Map.Entry<String, String> item : formList.entrySet()){
-                formDataBuilder.a(item.getKey(), item.getValue());
+                formDataBuilder.addFormDataPart(item.getKey(), item.getValue());
             }
         }
-        formDataBuilder.b(uploadFieldName, uploadFile.getName(), body);
+        formDataBuilder.addFormDataPart(uploadFieldName, uploadFile.getName(), body);
 
         // The method is not set explicitly here; the multipart body goes through builder call i.
-        A_2.a_2 requestBuilder = new A_2.a_2().l(postive)
-                .i(formDataBuilder.d());
+        Request.Builder requestBuilder = new Request.Builder().url(postive)
+                .post(formDataBuilder.build());
         if(headList != null && !headList.isEmpty()){
             for(Map.Entry<String, String> item : headList.entrySet()){
-                requestBuilder.a(item.getKey(), item.getValue());
+                requestBuilder.addHeader(item.getKey(), item.getValue());
             }
         }
-        y_2 client = getGlobalOkhttp();
-        C_2 res = null;
+        OkHttpClient client = getGlobalOkhttp();
+        Response res = null;
         try {
-            res = client.u(requestBuilder.b()).execute();
-            final int code = res.k();
+            res = client.newCall(requestBuilder.build()).execute();
+            final int code = res.code();
             String str = "";
-            if (res.a() != null) {
-                byte[] bytes = res.a().b();
+            if (res.body() != null) {
+                byte[] bytes = res.body().bytes();
                 str = new String(bytes);
             }
             Logger.logVerbose(TAG, String.format("url:%s|rsp:%s|rbody:%s", postive, code, str));

@@ -31,7 +31,6 @@ import com.dalterex.app.core.modules.msger.model.IssueTypeList;
 import com.dalterex.app.core.modules.msger.model.TerminalClient;
 import com.dalterex.app.core.modules.msger.model.TerminalDevice;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
-import com.dalterex.app.core.modules.netdev.model.DevCloud;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.IoUtils;
@@ -357,7 +356,7 @@ public class FeedbackNao extends BaseAccountHelper {
 		dev.brand = termDevice.brand;
 		dev.devLogoPath = termDevice.logoPath;
 		dev.bigDevLogoPath = termDevice.logoPathBig;
-		DevCloud dc = termDevice.devCloud;
+		DeviceCloud dc = termDevice.devCloud;
 		if (dc != null) {
 			// Owner and bind time are only taken when the cloud bind time is not older than the
 			// stored one, so an out-of-date record cannot overwrite a newer binding.

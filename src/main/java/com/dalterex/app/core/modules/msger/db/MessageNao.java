@@ -17,7 +17,7 @@ import com.dalterex.libs.comnutils.utils.LogUtils;
 import app.api.ApiEndpoints;
 import app.api.MicroRst;
 import push.PushClientInfo;
-import http.WebRequest;
+import http.HttpRequest;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class MessageNao extends BaseAccountHelper {
 		// Always asks for page 1 with up to 100 items starting after startId; messages beyond that
 		// need another call with a later startId.
 		final String url = ApiEndpoints.MESSAGE_LIST.replace("{category}",category+"").replace("{startId}",startId+"").replace("{pageNum}","1").replace("{pageSize}","100");
-		final WebRequest request = WebRequest.get(url);
+		final HttpRequest request = HttpRequest.get(url);
 		request.setContentType("application/json");
 		request.setHeader("Cookie",getCookie());
 		try {
@@ -62,7 +62,7 @@ public class MessageNao extends BaseAccountHelper {
 			return null;
 		}
 		final String url = ApiEndpoints.MESSAGE_DETAIL.replace("{msgid}",msgid+"");
-		final WebRequest request = WebRequest.get(url);
+		final HttpRequest request = HttpRequest.get(url);
 		request.setContentType("application/json");
 		request.setHeader("Cookie",getCookie());
 		try {
@@ -102,7 +102,7 @@ public class MessageNao extends BaseAccountHelper {
 		// then goes into the URL.
 		final String umsgs = sb+"";
 		final String url = ApiEndpoints.MESSAGE_DELETE.replace("{msgids}",umsgs);
-		final WebRequest request = WebRequest.get(url);
+		final HttpRequest request = HttpRequest.get(url);
 		request.setContentType("application/json");
 		request.setHeader("Cookie",getCookie());
 		try {
@@ -126,7 +126,7 @@ public class MessageNao extends BaseAccountHelper {
 			return null;
 		}
 		final String url = ApiEndpoints.MESSAGE_WECHAT_BIND_STATUS;
-		final WebRequest request = WebRequest.get(url);
+		final HttpRequest request = HttpRequest.get(url);
 		request.setContentType("application/json");
 		request.setHeader("Cookie",getCookie());
 		try {
@@ -153,7 +153,7 @@ public class MessageNao extends BaseAccountHelper {
 			return ;
 		}
 		final String url = ApiEndpoints.MESSAGE_TOKEN;
-		final WebRequest request = WebRequest.post(url);
+		final HttpRequest request = HttpRequest.post(url);
 		request.setContentType("application/json");
 		request.setHeader("Cookie",getCookie());
 		try {

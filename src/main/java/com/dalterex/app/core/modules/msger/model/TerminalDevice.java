@@ -8,7 +8,7 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.DevExtendInfo;
 import com.dalterex.app.core.modules.camera.model.Device;
-import com.dalterex.app.core.modules.netdev.model.DevCloud;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.netdev.model.DevConfig;
 import com.dalterex.app.core.modules.netdev.model.DevShare;
 import com.dalterex.app.core.modules.netdev.model.ModelInfObj;
@@ -38,7 +38,7 @@ public class TerminalDevice {
 	public long lastConnectTime;//[上次接入时间]
 
 	public String shareList;
-	public DevCloud devCloud;
+	public DeviceCloud devCloud;
 	public ModelInfObj modelInfObj;
 
     public TerminalDevice() {

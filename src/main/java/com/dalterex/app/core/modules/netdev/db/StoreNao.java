@@ -38,7 +38,7 @@ public class StoreNao extends BaseAccountHelper {
      * Builds a UserOrder from one order object; exceptions propagate to the calling request
      * method.
      */
-    private UserOrder parseUserOrder(JSONObject jobj) {
+    private UserOrder parseUserOrder(JSONObject jobj) throws java.io.IOException {
         UserOrder userOrder = new UserOrder();
         userOrder.userid = jobj.optLong("userid");
         userOrder.orderid = jobj.optString("orderid");

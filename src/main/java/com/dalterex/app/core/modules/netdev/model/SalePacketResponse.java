@@ -4,6 +4,16 @@ package com.dalterex.app.core.modules.netdev.model;
  * Store answer parts for sale packets: the promotion a packet or a VIP membership carries.
  */
 public class SalePacketResponse {
+    public java.util.List<SalePacket> data;
+    public Promo promo;
+
+    public java.util.List<SalePacket> getData() {
+        return data;
+    }
+
+    public Promo getPromo() {
+        return promo;
+    }
 
     /**
      * A promotion: discount is the percentage of the price paid (80 = 20 % off), days the

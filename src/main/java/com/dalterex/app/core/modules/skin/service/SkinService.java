@@ -172,7 +172,7 @@ public class SkinService {
     }
 
     public void delAllLocalSplash() {
-        List<AppBootScreen> bootScreens = appBootScreenDao.findAll();
+        List<AppBootScreen> bootScreens = (List) appBootScreenDao.findAll();
         CollectionUtils.forEach(bootScreens, boot -> {
             FileUtils2.deleteFileByPath(boot.adResLocalPath);
         });

@@ -234,7 +234,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
     public BaseMsg setDeviceAccount(Device dev, String wifiSsid, String wifiPassword, boolean isChangeSSID) {
         // The toast is shown before the write and whether or not it succeeds.
         ToastUtils.show(AppBootstrap.getInstance()
-                .application.getString(R.string.dev_will_reboot));
+                .app.getString(R.string.dev_will_reboot));
         boolean isSuc;
         if (isChangeSSID) {
             isSuc = ICatchConnectionManager.getInstance()
@@ -320,7 +320,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
     @Override
     public BaseMsg setDeviceReset(Device dev) {
         ToastUtils.show(AppBootstrap.getInstance()
-                .application.getString(R.string.dev_will_reboot));
+                .app.getString(R.string.dev_will_reboot));
         boolean isSuc = ICatchConnectionManager.getInstance()
                 .propertyClient
                 .setIntValue(ICatchConnectionManager.getInstance().capability.factoryResetId, 1);

@@ -1,0 +1,9 @@
+package looking;
+
+import permission.BaseModel;
+
+/**
+ * Permission model of the looking app mode; it keeps the BaseModel answers.
+ */
+public class LookingConfig extends BaseModel {
+}

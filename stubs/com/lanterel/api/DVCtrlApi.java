@@ -1,0 +1,93 @@
+// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): keeps settings locally, device commands report not connected.
+package com.lanterel.api;
+
+import java.util.HashMap;
+import java.util.Map;
+import org.json.JSONObject;
+
+public class DVCtrlApi {
+    /** Returned by every command that needs the camera, which this stand-in never reaches. */
+    public static final int ERR_NOT_CONNECTED = -1;
+
+    private int curMode;
+    private int curModeRecord;
+    private int curModeCapture = 4;
+    private final Map<String, Integer> setValues = new HashMap<>();
+    private final Map<Integer, Integer> resolutionValues = new HashMap<>();
+    private int recordLoopTime;
+    private int recordLapseTime;
+    private int captureAutoTime;
+    private int captureMotionTime;
+    private int captureTimerTime;
+
+    public synchronized int getCurMode() { return curMode; }
+    public synchronized int getCurModeRecord() { return curModeRecord; }
+    public synchronized int getCurModeCapture() { return curModeCapture; }
+
+    public synchronized int changeMode(int mode) {
+        return ERR_NOT_CONNECTED;
+    }
+
+    public boolean isRecording() { return false; }
+    public boolean isCapturing() { return false; }
+    public int getRecordingTime() { return 0; }
+    public int getCaptureTime() { return 0; }
+    public long getTFCardSizeLeft() { return 0; }
+    public long getTFCardSizeTotal() { return 0; }
+    public int getBatteryInfo() { return ERR_NOT_CONNECTED; }
+    public int reqBatteryInfo() { return ERR_NOT_CONNECTED; }
+    public int launch() { return ERR_NOT_CONNECTED; }
+    public int abort() { return ERR_NOT_CONNECTED; }
+    public int formatDeviceCard() { return ERR_NOT_CONNECTED; }
+    public int resetDevice() { return ERR_NOT_CONNECTED; }
+    public int syncDeviceTime() { return ERR_NOT_CONNECTED; }
+    public int setWifiOff() { return ERR_NOT_CONNECTED; }
+
+    /** Index of the chosen option of a setting, or -1 when the camera has not reported it. */
+    public synchronized int getSetValue(String key) {
+        Integer v = setValues.get(key);
+        return v != null ? v : -1;
+    }
+
+    public synchronized int setSetValue(String key, int index) {
+        setValues.put(key, index);
+        return 0;
+    }
+
+    /** Option lists come from the camera; none are known without it. */
+    public JSONObject getModeResolutionInfo(int mode) { return new JSONObject(); }
+    public String getModeResolutionStr(int mode) { return null; }
+    public synchronized int getModeResolutionValue(int mode) {
+        Integer v = resolutionValues.get(mode);
+        return v != null ? v : 0;
+    }
+    public synchronized int setModeResolutionValue(int mode, int index) {
+        resolutionValues.put(mode, index);
+        return 0;
+    }
+
+    public JSONObject getRecordLoopTimeInfo() { return new JSONObject(); }
+    public synchronized int getRecordLoopTimeValue() { return recordLoopTime; }
+    public String getRecordLoopTimeStr() { return ""; }
+    public synchronized int setRecordLoopTimeValue(int index) { recordLoopTime = index; return 0; }
+
+    public JSONObject getRecordLapseTimeInfo() { return new JSONObject(); }
+    public synchronized int getRecordLapseTimeValue() { return recordLapseTime; }
+    public String getRecordLapseTimeStr() { return ""; }
+    public synchronized int setRecordLapseTimeValue(int index) { recordLapseTime = index; return 0; }
+
+    public JSONObject getCaptureAutoTimeInfo() { return new JSONObject(); }
+    public synchronized int getCaptureAutoTimeValue() { return captureAutoTime; }
+    public String getCaptureAutoTimeStr() { return ""; }
+    public synchronized int setCaptureAutoTimeValue(int index) { captureAutoTime = index; return 0; }
+
+    public JSONObject getCaptureMotionTimeInfo() { return new JSONObject(); }
+    public synchronized int getCaptureMotionTimeValue() { return captureMotionTime; }
+    public String getCaptureMotionTimeStr() { return ""; }
+    public synchronized int setCaptureMotionTimeValue(int index) { captureMotionTime = index; return 0; }
+
+    public JSONObject getCaptureTimerTimeInfo() { return new JSONObject(); }
+    public synchronized int getCaptureTimerTimeValue() { return captureTimerTime; }
+    public String getCaptureTimerTimeStr() { return ""; }
+    public synchronized int setCaptureTimerTimeValue(int index) { captureTimerTime = index; return 0; }
+}
