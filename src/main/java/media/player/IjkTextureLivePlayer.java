@@ -4,7 +4,7 @@ import app.player.BaseGLPlayer;
 import app.player.BasePlayer;
 import app.player.PlayerListener;
 
-import image.ImageUtils;
+import app.util3.ImageUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -58,7 +58,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
      */
     public IMediaPlayer.OnErrorListener errorListener = (mp, what, extra) -> {
         Logger.logError("JieliIjkLiveTextureLib", "player err:" + what + ",extra:" + extra);
-        playerState = BasePlayer.PlayerState.PLAYER_ERR;
+        state = BasePlayer.PlayerState.PLAYER_ERR;
         release(true);
         PlayerConfig.isSupportCurPlayer = 0;
         EventHandler.getInstance().callback(4097, null);
@@ -75,13 +75,13 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
         public void onPrepared(IMediaPlayer ijkMediaPlayer) {
             Logger.logVerbose("JieliIjkLiveTextureLib", "player onPrepared, isCanStart:" + isCanStart()
                     + ",isVideoSizeKnown:" + videoSizeKnown);
-            playerState = BasePlayer.PlayerState.PLAYER_PREPARED;
+            state = BasePlayer.PlayerState.PLAYER_PREPARED;
             // isCanStart() is true here because the state was just set to PLAYER_PREPARED, so in
             // practice this gate waits only on videoSizeKnown.
             if (isCanStart() && videoSizeKnown) {
                 Logger.logVerbose("JieliIjkLiveTextureLib", "player start...");
                 player.start();
-                playerState = BasePlayer.PlayerState.PLAYER_PLAYING;
+                state = BasePlayer.PlayerState.PLAYER_PLAYING;
                 EventHandler.getInstance().callback(260, null);
             }
         }
@@ -116,9 +116,9 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             Logger.logVerbose("JieliIjkLiveTextureLib", "isCanStart:" + isCanStart() + ",isVideoSizeKnown:" + videoSizeKnown);
             // This is the other half of the start handshake in onPrepared. No 260 event is raised
             // on this path, unlike onPrepared and play().
-            if (isCanStart() && playerState == BasePlayer.PlayerState.PLAYER_PREPARED) {
+            if (isCanStart() && state == BasePlayer.PlayerState.PLAYER_PREPARED) {
                 player.start();
-                playerState = BasePlayer.PlayerState.PLAYER_PLAYING;
+                state = BasePlayer.PlayerState.PLAYER_PLAYING;
             }
         }
     };
@@ -127,7 +127,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
         @Override
         public void onCompletion(IMediaPlayer iMediaPlayer) {
             Logger.logVerbose("JieliIjkLiveTextureLib", "[onCompletion]player --onCompletioned--");
-            playerState = BasePlayer.PlayerState.PLAYER_PLAYBACK_END;
+            state = BasePlayer.PlayerState.PLAYER_PLAYBACK_END;
         }
     };
 
@@ -143,10 +143,10 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             // never receives frames before video output exists. stop() removes it again.
             if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 Logger.logInfo("JieliIjkLiveTextureLib", "media video out.......");
-                surfaceView.setOnFrameDataListener((buffer, width, height, pixelFormat, timestamp) ->
-                        onFrameData(buffer, width, height, pixelFormat, timestamp));
+                glSurfaceView.setOnFrameDataListener((buffer, width, height, pixelFormat, timestamp) ->
+                        onFrame(buffer, width, height, pixelFormat, timestamp));
                 if(secSinker) {
-                    surfaceView.setOnScreenRender(false);
+                    glSurfaceView.setOnScreenRender(false);
                 }
                 EventHandler.getInstance().callback(274, null);
             } else if (what == 704) {
@@ -175,17 +175,17 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
                     }
                 } else {
                     ByteBuffer buffer = player.secVideoFrameBuffer;
-                    if (frameProcessor != null) {
+                    if (renderer != null) {
                         // frameProcessor is initialised once per playback, using extra from the
                         // first frame. stop() resets secBufferReady so the next playback
                         // initialises it again.
                         if(!secBufferReady) {
-                            frameProcessor.init(videoWidth, videoHeight, 0, extra);
+                            renderer.configure(videoWidth, videoHeight, 0, extra);
                             secBufferReady = true;
                         }
                         // buffer.array() on a direct buffer relies on the platform exposing a
                         // backing array. Direct buffers are not guaranteed to have one.
-                        frameProcessor.processFrame(buffer.array(), extra);
+                        renderer.drawFrame(buffer.array(), extra);
                     }
                 }
             }
@@ -193,9 +193,9 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
         }
     };
     
-    public VideoRenderer.SurfaceCallback surfaceCallback = new VideoRenderer.SurfaceCallback() {
+    public VideoRenderer.SurfaceListener surfaceCallback = new VideoRenderer.SurfaceListener() {
         @Override
-        public void onSurfaceCreated(Surface surface) {
+        public void onSurfaceReady(Surface surface) {
             Logger.logVerbose("JieliIjkLiveTextureLib", "onSurfaceCreated");
             // The surface can be created before the player exists. In that case setupPlayerOutput
             // attaches it once the player is built.
@@ -226,8 +226,8 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
                     videoVisibleWidth = width;
                     videoVisibleHeight = height;
                     postLayoutUpdate();
-                    if(frameProcessor != null) {
-                        frameProcessor.release();
+                    if(renderer != null) {
+                        renderer.release();
                         needsRendererInit = true;
                     }
                 }
@@ -241,7 +241,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public synchronized void play() {
+    public synchronized void stop() {
         Logger.logVerbose("JieliIjkLiveTextureLib", "play");
         if (StringUtils.isEmpty(this.mediaPath)) {
             Logger.logVerbose("JieliIjkLiveTextureLib", "videoPath is invalid when play");
@@ -253,7 +253,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             if (this.isCanStart()) {
                 Logger.logVerbose("JieliIjkLiveTextureLib", "play start");
                 this.player.start();
-                this.playerState = BasePlayer.PlayerState.PLAYER_PLAYING;
+                this.state = BasePlayer.PlayerState.PLAYER_PLAYING;
                 EventHandler.getInstance().callback(260, null);
                 return;
             }
@@ -262,18 +262,18 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public synchronized void stop() {
-        Logger.logVerbose("JieliIjkLiveTextureLib", "stop,cur status:" + this.playerState);
+    public synchronized void prepare() {
+        Logger.logVerbose("JieliIjkLiveTextureLib", "stop,cur status:" + this.state);
         // The state and size flags are cleared first, so late listener callbacks cannot restart
         // playback during teardown.
-        this.playerState = BasePlayer.PlayerState.PLAYER_STOP;
+        this.state = BasePlayer.PlayerState.PLAYER_STOP;
         this.videoSizeKnown = false;
         this.secBufferReady = false;
         if (this.surfaceView != null) {
-            this.surfaceView.setOnFrameDataListener(null);
+            this.glSurfaceView.setOnFrameDataListener(null);
         }
-        if (this.frameProcessor != null) {
-            this.frameProcessor.release();
+        if (this.renderer != null) {
+            this.renderer.release();
             this.needsRendererInit = true;
         }
         this.videoWidth = 0;
@@ -284,8 +284,8 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             this.player.stop();
             this.player.secVideoFrameBuffer = null;
         }
-        if (this.frameProcessor != null) {
-            this.frameProcessor.release();
+        if (this.renderer != null) {
+            this.renderer.release();
         }
         // release() discards the player entirely, so after stop() a new setMediaPath is needed
         // before play() can do anything. With no player, play() only logs.
@@ -384,11 +384,11 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             }
 
             try {
-                Logger.logVerbose("JieliIjkLiveTextureLib", "isHwDecode:" + isHwDecode);
+                Logger.logVerbose("JieliIjkLiveTextureLib", "hwDecode:" + hwDecode);
                 // These options must all be set before prepareAsync to take effect. Together they
                 // tune for low latency: no buffering, frame dropping, short probing, and UDP RTSP
                 // transport.
-                if (isHwDecode) {
+                if (hwDecode) {
                     this.player.setOption(4, "mediacodec", 1L);
                 } else {
                     this.player.setOption(4, "mediacodec", 0L);
@@ -418,23 +418,23 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
                     // names the source the player holds.
                     this.mediaPath = path;
                     this.player.setDataSource(path);
-                    this.playerState = BasePlayer.PlayerState.PLAYER_INITED;
+                    this.state = BasePlayer.PlayerState.PLAYER_INITED;
                     EventHandler.getInstance().callback(276, null);
                 }
 
                 this.player.prepareAsync();
-                this.playerState = BasePlayer.PlayerState.PLAYER_PREPARING;
+                this.state = BasePlayer.PlayerState.PLAYER_PREPARING;
             } catch (IllegalStateException e) {
                 Logger.logInfo("JieliIjkLiveTextureLib", "reset when IllegalStateException");
                 try {
                     this.player.reset();
                     this.player.setDataSource(this.mediaPath);
-                    this.playerState = BasePlayer.PlayerState.PLAYER_INITED;
+                    this.state = BasePlayer.PlayerState.PLAYER_INITED;
                     this.player.prepareAsync();
-                    this.playerState = BasePlayer.PlayerState.PLAYER_PREPARING;
+                    this.state = BasePlayer.PlayerState.PLAYER_PREPARING;
                 } catch (IllegalStateException e1) {
                     Logger.logInfo("JieliIjkLiveTextureLib", "reset when IllegalStateException2");
-                    this.playerState = BasePlayer.PlayerState.PLAYER_ERR;
+                    this.state = BasePlayer.PlayerState.PLAYER_ERR;
                     this.release(true);
                     PlayerConfig.isSupportCurPlayer = 0;
                     EventHandler.getInstance().callback(4097, null);
@@ -447,7 +447,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             }
         } catch (Exception e) {
             Logger.logError("JieliIjkLiveTextureLib", "doPrepare Exception:" + e);
-            this.playerState = BasePlayer.PlayerState.PLAYER_ERR;
+            this.state = BasePlayer.PlayerState.PLAYER_ERR;
             this.release(true);
             PlayerConfig.isSupportCurPlayer = 0;
             EventHandler.getInstance().callback(4097, null);
@@ -539,7 +539,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             this.player = null;
         }
 
-        this.playerState = BasePlayer.PlayerState.PLAYER_END;
+        this.state = BasePlayer.PlayerState.PLAYER_END;
         this.videoSizeKnown = false;
         this.videoWidth = 0;
         this.videoHeight = 0;
@@ -589,7 +589,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
         // rendering into a surface that is being detached.
         this.release(true);
         if (this.surfaceView != null) {
-            this.surfaceView.setOnSurfaceListener(null);
+            this.glSurfaceView.setOnSurfaceListener(null);
         }
         super.detachSurface();
 
@@ -598,47 +598,47 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     @Override
     public void toggleMirror() {
         super.toggleMirror();
-        this.surfaceView.setFlipHorizontal(this.mirrored);
+        this.glSurfaceView.setFlipHorizontal(this.mirrored);
     }
 
     @Override
     public void toggleFrozen() {
         super.toggleFrozen();
         // The frozen flag is mapped onto a vertical flip of the view, not onto pausing playback.
-        this.surfaceView.setFlipVertical(this.frozen);
+        this.glSurfaceView.setFlipVertical(this.frozen);
     }
 
     @Override
     public void clearMirror() {
         super.clearMirror();
-        this.surfaceView.setFlipHorizontal(false);
+        this.glSurfaceView.setFlipHorizontal(false);
     }
 
     @Override
     public void unfreeze() {
         super.unfreeze();
-        this.surfaceView.setFlipVertical(false);
+        this.glSurfaceView.setFlipVertical(false);
     }
 
     @Override
-    public void seekTo(long timesMs) {
+    public void seekTo2(long timesMs) {
     }
 
     public boolean isPlaying() {
-        return this.player != null && this.playerState == BasePlayer.PlayerState.PLAYER_PLAYING;
+        return this.player != null && this.state == BasePlayer.PlayerState.PLAYER_PLAYING;
     }
 
     @Override
-    public boolean isPaused() {
-        return this.playerState == BasePlayer.PlayerState.PLAYER_PAUSE;
+    public boolean isPlaying3() {
+        return this.state == BasePlayer.PlayerState.PLAYER_PAUSE;
     }
 
     @Override
-    public synchronized void pause() {
+    public synchronized void pause2() {
         if (this.isPlaying()) {
             Logger.logVerbose("JieliIjkLiveTextureLib", "pause");
             this.player.pause();
-            this.playerState = BasePlayer.PlayerState.PLAYER_PAUSE;
+            this.state = BasePlayer.PlayerState.PLAYER_PAUSE;
             EventHandler.getInstance().callback(261, null);
         }
     }
@@ -657,7 +657,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
         if (this.player != null) {
             // PLAYBACK_END counts as startable, so a live stream that ends can be restarted
             // without preparing again.
-            if (this.playerState == BasePlayer.PlayerState.PLAYER_PREPARED || this.playerState == BasePlayer.PlayerState.PLAYER_PAUSE || this.playerState == BasePlayer.PlayerState.PLAYER_PLAYING|| this.playerState == BasePlayer.PlayerState.PLAYER_PLAYBACK_END) {
+            if (this.state == BasePlayer.PlayerState.PLAYER_PREPARED || this.state == BasePlayer.PlayerState.PLAYER_PAUSE || this.state == BasePlayer.PlayerState.PLAYER_PLAYING|| this.state == BasePlayer.PlayerState.PLAYER_PLAYBACK_END) {
                 return true;
             }
         }
@@ -692,11 +692,11 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     public void setupPlayerOutput() {
         // This resets the state to idle and clears videoSizeKnown, so the start handshake waits
         // for new prepared and size events.
-        this.playerState = BasePlayer.PlayerState.PLAYER_IDLE;
+        this.state = BasePlayer.PlayerState.PLAYER_IDLE;
         this.videoSizeKnown = false;
         if (this.player != null) {
-            if (this.surfaceView.getVideoSurface() != null) {
-                this.player.setSurface(this.surfaceView.getVideoSurface());
+            if (this.glSurfaceView.getVideoSurface() != null) {
+                this.player.setSurface(this.glSurfaceView.getVideoSurface());
             }
 
             // Stream type 3 is AudioManager.STREAM_MUSIC.
@@ -714,9 +714,9 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
         // This has a side effect: when the native player reports playing, the state is forced to
         // PLAYER_PLAYING. The method therefore reports "is playing", not "is buffering".
         if (this.player != null && this.player.isPlaying()) {
-            this.playerState = BasePlayer.PlayerState.PLAYER_PLAYING;
+            this.state = BasePlayer.PlayerState.PLAYER_PLAYING;
         }
 
-        return this.playerState == BasePlayer.PlayerState.PLAYER_PLAYING;
+        return this.state == BasePlayer.PlayerState.PLAYER_PLAYING;
     }
 }
