@@ -143,30 +143,8 @@ public final class JieliCameraStandIn implements AutoCloseable {
         state.put(topic, params);
     }
 
-    private interface Server {
-        void serve(Socket socket) throws IOException;
-    }
-
-    private void start(ServerSocket server, Server handler, String name) {
-        Thread accept = new Thread(() -> {
-            while (running) {
-                try {
-                    Socket socket = server.accept();
-                    Thread t = new Thread(() -> {
-                        try {
-                            handler.serve(socket);
-                        } catch (IOException ignored) {
-                        }
-                    }, name + "-conn");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    if (!running) return;
-                }
-            }
-        }, name);
-        accept.setDaemon(true);
-        accept.start();
+    private void start(ServerSocket server, SocketServers.Server handler, String name) {
+        SocketServers.start(server, handler, name, () -> running);
     }
 
     // ---- CTP command channel: "CTP:", topic length (2), topic, content length (4), JSON content ----

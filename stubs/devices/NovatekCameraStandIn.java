@@ -139,30 +139,8 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         }
     }
 
-    private interface Server {
-        void serve(Socket socket) throws IOException;
-    }
-
-    private void start(ServerSocket server, Server handler, String name) {
-        Thread accept = new Thread(() -> {
-            while (running) {
-                try {
-                    Socket socket = server.accept();
-                    Thread t = new Thread(() -> {
-                        try {
-                            handler.serve(socket);
-                        } catch (IOException ignored) {
-                        }
-                    }, name + "-conn");
-                    t.setDaemon(true);
-                    t.start();
-                } catch (IOException e) {
-                    if (!running) return;
-                }
-            }
-        }, name);
-        accept.setDaemon(true);
-        accept.start();
+    private void start(ServerSocket server, SocketServers.Server handler, String name) {
+        SocketServers.start(server, handler, name, () -> running);
     }
 
     private void serveMail(Socket socket) throws IOException {
