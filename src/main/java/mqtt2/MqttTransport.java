@@ -122,4 +122,13 @@ public abstract class MqttTransport {
             ensureConnected(id);
         }
     }
+
+    // 断开全部连接并清除配置
+    public static void closeAll() {
+        for (MqttService svc : new ArrayList<>(clientsByKey.values())) {
+            svc.disconnect();
+        }
+        clientsByKey.clear();
+        configsById.clear();
+    }
 }

@@ -181,4 +181,9 @@ public class BaseModel {
     public boolean isAiEnabled() {
         return false;
     }
+
+    /** Whether the VIP functions of this app mode need a membership (VipFuncChecker). */
+    public boolean isVipRequired() {
+        return true;
+    }
 }

@@ -263,7 +263,7 @@ public class AlbumFileHelper {
 				if (!StringUtils.isBlank(createStr)) {
 					// A text time takes priority over the numeric createtime and gets no offset
 					// correction.
-					fileTime = DeviceRules.parseFileTimeOrNow(createStr, sdf);
+					fileTime = DeviceRules.parseFileTime(createStr, sdf);
 				} else {
 					fileTime = fileInfo.optLong("createtime") * 1000 - tmOfse;
 				}
@@ -365,7 +365,7 @@ public class AlbumFileHelper {
 
 			final String createStr = fileInfo.optString("createtimestr");
 			if (!StringUtils.isBlank(createStr)) {
-				fileTime = DeviceRules.parseFileTimeOrNow(createStr, sdf);
+				fileTime = DeviceRules.parseFileTime(createStr, sdf);
 			} else {
 				// This path does not apply the time-zone correction used in the file listing.
 				fileTime = fileInfo.optLong("createtime") * 1000;
@@ -406,7 +406,7 @@ public class AlbumFileHelper {
 				if (!fileName.startsWith("/")) {
 					fileName = "/" + fileName;
 				}
-				dev.getTransportLayer(Device.FILE_TP).downloadFile(fileName, gpsFile, null, true);
+				dev.getTransportLayer(Device.FILE_TP).download(fileName, gpsFile, null, true);
 				// The fix runs after every download, so a file can be rewritten each time it is
 				// fetched.
 				fixGpsTrackFile(dev, gpsFile);
@@ -526,7 +526,7 @@ public class AlbumFileHelper {
 
 				final String createStr = fileInfo.optString("createtimestr");
 				if (!StringUtils.isBlank(createStr)) {
-					fileTime = DeviceRules.parseFileTimeOrNow(createStr, sdf);
+					fileTime = DeviceRules.parseFileTime(createStr, sdf);
 				} else {
 					fileTime = fileInfo.optLong("createtime") * 1000 - tmOfse;
 				}

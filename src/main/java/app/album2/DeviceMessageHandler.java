@@ -1,7 +1,5 @@
 package app.album2;
 
-import Vc.c_2;
-
 import app.util3.StoragePaths;
 import app.util3.StringUtils;
 
@@ -30,6 +28,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class DeviceMessageHandler {
@@ -49,7 +48,7 @@ public class DeviceMessageHandler {
         device.status.setBatteryCapactiy(jSONObject.optInt("capacity"));
         // charge 1 maps to status 5; anything else, including a missing field, maps to -1.
         device.status.setBatteryStatus(jSONObject.optInt("charge") == 1 ? 5 : -1);
-        c_2.c().k(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
+        EventBus.getDefault().post(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
     }
 
     public void handleNoop(Device device, JSONObject jSONObject) {
@@ -242,14 +241,14 @@ public class DeviceMessageHandler {
         } else {
             device.recordInfo.stoped();
         }
-        c_2.c().k(new CameraEBusMsg<>(589832, Boolean.valueOf(present)));
+        EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.valueOf(present)));
     }
 
     // Replaces one specific reported OTA version on matching devices
     public final void fixInnerVersion(Device device) {
         // Both conditions must hold, so every other reported version is kept. This runs last in
         // handleDeviceInfo, so it sees the value just set from "otaver".
-        if (DeviceRules.isVersionFixTarget(device) && Objects.equals(device.innerVersion, "v1.20240108.0")) {
+        if (DeviceRules.isPeztioQ7Firmware(device) && Objects.equals(device.innerVersion, "v1.20240108.0")) {
             device.setInnerVersion("v1.20260319.0");
         }
     }
@@ -286,9 +285,9 @@ public class DeviceMessageHandler {
         DeviceStatus deviceStatus = device.status;
         if (!deviceStatus.hasTireInfo) {
             deviceStatus.hasTireInfo = true;
-            c_2.c().k(new CameraEBusMsg<>(265736, tiredInfo));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265736, tiredInfo));
         }
-        c_2.c().k(new CameraEBusMsg<>(265733, tiredInfo));
+        EventBus.getDefault().post(new CameraEBusMsg<>(265733, tiredInfo));
     }
 
     public void handleVoiceCommands(Device device, JSONObject jSONObject) {
@@ -331,8 +330,8 @@ public class DeviceMessageHandler {
         // whichever of tire or voltage data arrives first.
         if (!deviceStatus.hasTireInfo) {
             deviceStatus.hasTireInfo = true;
-            c_2.c().k(new CameraEBusMsg<>(265736, voltInfo));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265736, voltInfo));
         }
-        c_2.c().k(new CameraEBusMsg<>(265734, voltInfo));
+        EventBus.getDefault().post(new CameraEBusMsg<>(265734, voltInfo));
     }
 }

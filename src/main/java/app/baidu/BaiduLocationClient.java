@@ -88,19 +88,19 @@ public class BaiduLocationClient implements LocationClient2
                 Throwable th = new Exception("fetch location fail!");
                 if (!isLocationValid(location)) {
                     if (requestCallback != null) {
-                        requestCallback.onFailure(th);
+                        requestCallback.onError(th);
                     }
 
                     if(listeners != null && !listeners.isEmpty()) {
                         for (LocationListener2 l: listeners){
-                            l.onFailure(th);
+                            l.onError(th);
                         }
                     }
                 }
                 else {
 
                     LogUtils.logDebug("BaiduLocationClientImpl", "BDLocation = " + location);
-                    // The accepted fix is cached so getLastLatLng can return it later.
+                    // The accepted fix is cached so getLocation can return it later.
                     lastLocInfo = CoordinateUtils.fromBdLocation(location);
                     if (requestCallback != null) {
                         requestCallback.onLocationChanged(lastLocInfo);
@@ -117,7 +117,7 @@ public class BaiduLocationClient implements LocationClient2
     }
 
     @Override
-    public void addListener(LocationListener2 listener)
+    public void addCallback(LocationListener2 listener)
     {
         if (listeners != null && listener != null) {
             listeners.add(listener);
@@ -125,7 +125,7 @@ public class BaiduLocationClient implements LocationClient2
     }
 
     @Override
-    public void requestLocation(LocationRequestOptions options, LocationListener2 listener)
+    public void start(LocationRequestOptions options, LocationListener2 listener)
     {
         // Only one request callback is held; a new request replaces the previous one.
         requestCallback = listener;
@@ -134,7 +134,7 @@ public class BaiduLocationClient implements LocationClient2
     }
 
     @Override
-    public void stopLocating()
+    public void stop()
     {
         this.locationClient.stop();
         this.requestCallback = null;
@@ -147,7 +147,7 @@ public class BaiduLocationClient implements LocationClient2
         // arrive afterwards.
         this.listeners.clear();
         this.locationClient.unRegisterLocationListener(this.locationListener);
-        this.stopLocating();
+        this.stop();
     }
     public final void applyOptions(LocationRequestOptions options)
     {
@@ -163,7 +163,7 @@ public class BaiduLocationClient implements LocationClient2
     }
 
     @Override
-    public VLatlng getLastLatLng()
+    public VLatlng getLocation()
     {
         // Prefers the SDK's last known fix when it differs from the default BDLocation
         // coordinates; otherwise it returns the cached fix or null.

@@ -37,8 +37,8 @@ public final class BaiduMapLocationCallback implements LocationListener2
     }
 
     @Override
-    public void onFailure(Throwable e)
+    public void onError(Throwable e)
     {
-        ListenerHelper.onFailure(this, e);
+        ListenerHelper.onError(this, e);
     }
 }

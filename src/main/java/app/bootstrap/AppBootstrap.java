@@ -20,6 +20,8 @@ import com.dalterex.libs.comnutils.utils.ThreadUtils;
 
 import device.DeviceManager;
 
+import app.tire.TireService;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -41,6 +43,8 @@ public class AppBootstrap {
     public Activity activity;
     public SkinService skinService;
     public DeviceManager moduleManager;
+    public final AppConfig config = new AppConfig();
+    public final TireService tireService = new TireService();
     public static Device device;
 
     public static AppBootstrap getInstance() {

@@ -28,7 +28,7 @@ import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.TaskRunnable;
-import com.dalterex.libs.comnutils.utils.MYThreadPool;
+import com.dalterex.libs.comnutils.utils.ThreadPool;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.HttpConnectInfo;
@@ -39,6 +39,7 @@ import app.protocol.CameraConfig;
 import app.protocol.DeviceInfo;
 import app.detect.DeviceRules;
 import app.detect.TrackUtils;
+import device.settings.DeviceProfile;
 import download.DownloadListener;
 import app.transport.base.Transport;
 import app.download3.HttpDownloader;
@@ -92,7 +93,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             }
         } else {
             Transport transport = dev.getTransportLayer(Device.FILE_TP);
-            transport.downloadFile(remoteFile.remoteUrl, destFile, downloadListener, true);
+            transport.download(remoteFile.remoteUrl, destFile, downloadListener, true);
         }
         // On excluded-flag devices the remote file is deleted right after the download starts or
         // the copy ends, whatever the result.
@@ -112,13 +113,13 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             Transport transport = dev.getTransportLayer(Device.FILE_TP);
             File destFile = new File(FileUtils2.getTempFileName(remoteFile.getTmpDownloadDestPath()));
             if (ext.equalsIgnoreCase("avi")) {
-                String baseUrl = transport.getBaseUrl();
+                String baseUrl = transport.getAddress();
                 String realPath = baseUrl + remoteFile.remoteUrl;
                 AviFileSegmentDownloader aviFileSegmentDownloader = new AviFileSegmentDownloader();
                 aviFileSegmentDownloader.setDownloadListener(downloadListener1);
                 aviFileSegmentDownloader.downloadRealDataVideo(realPath, destFile);
             } else {
-                transport.downloadFile(remoteFile.remoteUrl, destFile, downloadListener1, true);
+                transport.download(remoteFile.remoteUrl, destFile, downloadListener1, true);
             }
         } else {
             downloadManager.startDownload(dev, (RemoteVideo) remoteFile, FileUtils2.getParentPath(remoteFile.getTmpDownloadDestPath()),
@@ -140,7 +141,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             return true;
         }
         // 轨迹嵌在视频文件中时，直接从设备上的视频解析
-        if (TrackUtils.isGpsSupported(dev) && TrackUtils.isGpsInVideo(dev)) {
+        if (TrackUtils.supportsGpsTrack(dev) && TrackUtils.hasTrackRecording(dev)) {
             GpsDataPhraseHandler handler = new GpsDataPhraseHandler();
             String server = "http://" + dev.ipAddrStr + ":8080";
             handler.phaserHttpVideoFile(dev, (!video.remoteUrl.startsWith("/") ? server + "/" : server) + video.remoteUrl,
@@ -230,12 +231,12 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             }
         }
 
-        List<RemoteVideo> videos = new LinkedList<>();
+        List<RemoteFile> videos = new LinkedList<>();
         List<RemoteFile> imgs = new LinkedList<>();
-        List<RemoteVideo> emergencyVideos = new LinkedList<>();
-        List<RemoteVideo> channelMarkVideos = new LinkedList<>();
-        List<RemoteVideo> risk = new ArrayList<>();
-        List<RemoteVideo> audios = new LinkedList<>();
+        List<RemoteFile> emergencyVideos = new LinkedList<>();
+        List<RemoteFile> channelMarkVideos = new LinkedList<>();
+        List<RemoteFile> risk = new ArrayList<>();
+        List<RemoteFile> audios = new LinkedList<>();
         //获取相应文件列表
         int index = 0;
         RemoteVideo remoteVideo = null;
@@ -253,7 +254,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                     tmpFile.delete();
                 }
                 try {
-                    httpDownloader.download(url, tmpFile);
+                    httpDownloader.downloadToFile(url, tmpFile);
                     if (tmpFile.exists()) {
                         //解析文件
                         String fileRaw = JieliUtils.readFileText(tmpFile.getAbsolutePath());
@@ -461,7 +462,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
                 if (tmpFile.exists()) {
                     tmpFile.delete();
                 }
-                httpDownloader.download(url, tmpFile);
+                httpDownloader.downloadToFile(url, tmpFile);
                 if (tmpFile.exists()) {
                     Logger.logVerbose(tag, "download gps file success:" + tmpFile.getAbsolutePath() + " size：" + tmpFile.length());
                 }
@@ -602,7 +603,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         try {
             // A failed download only logs the error. The capability lookup and device setup below
             // still run, and the stream config keeps its earlier value.
-            downloader.downloadFile(devDescFileUrl, devDescFile, null, false);
+            downloader.downloadBuffered(devDescFileUrl, devDescFile, null, false);
 
             if (devDescFile.exists()) {
                 //解析文件
@@ -613,8 +614,8 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         } catch (IOException e) {
             Logger.logErrorException(tag, e);
         }
-        CapabilityFactory factory = CapabilityFactory.resolveCapability(device);
-        infoMap = factory.typeMap;
+        DeviceProfile factory = CapabilityFactory.resolveCapability(device);
+        infoMap = factory.commands;
 
         commandSender.extraParams = infoMap;
 
@@ -690,7 +691,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
     public int switchCamera(final Device dev) {
         // The switch runs on the pool, so the success code returned here does not show whether it
         // has finished.
-        MYThreadPool.getInstance().submit(new TaskRunnable("switchCamera") {
+        ThreadPool.getInstance().submit(new TaskRunnable("switchCamera") {
             @Override
             public void vrun() {
                 if (dev.params.camNumOptions != null) {

@@ -113,7 +113,7 @@ public abstract class JieliUtils {
                 File large = new File(remoteFile.getBigThumbnailLocalPath());
                 //图片文件
                 if(!large.exists()){
-                    device.getTransportLayer(Device.FILE_TP).downloadFile(remoteFile.remoteUrl, large,
+                    device.getTransportLayer(Device.FILE_TP).download(remoteFile.remoteUrl, large,
                             null,
                             false);
                 }

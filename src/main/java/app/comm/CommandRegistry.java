@@ -12,7 +12,7 @@ import app.camera.cmd.CameraCmdHandler;
 import app.camera.misc.MiscHandler;
 import app.device.dispatch.BasicDeviceHandler;
 import app.device.dispatch.MailAlbumHandler;
-import app.device.json.JsonHandler;
+import app.device.json.CameraCommandHandler;
 import app.api.handler.CameraApiHandler;
 import app.api.handler.CameraConfigParser;
 import app.api.handler.CameraEventHandler;
@@ -179,9 +179,9 @@ public class CommandRegistry {
                 }
                 break;
 
-            // Type 3 reuses the MediaHandler class from type 2 for MEDIA_MODULE, but it gets its
+            // Type 10 reuses the MediaHandler class from type 2 for MEDIA_MODULE, but it gets its
             // own instance under its own key.
-            case 3:
+            case 10:
                 switch (groupCode) {
                     case DEV_MODULE:
                         handler = new app.device.dispatch.DeviceStatusHandler();
@@ -190,7 +190,7 @@ public class CommandRegistry {
                         handler = new app.device.dispatch.ConfigHandler();
                         break;
                     case MANAGE_MODULE:
-                        handler = new app.device.dispatch.ManageHandler();
+                        handler = new BasicDeviceHandler();
                         break;
                     case BASIC_MODULE: {
                         handler = new BasicDeviceHandler();
@@ -224,7 +224,7 @@ public class CommandRegistry {
                     handler = (CommandHandler) (((SparseArray) handlers.get(CONFIG_MODULE)).get(groupCode));
                 }
                 if (handler == null) {
-                    handler = new JsonHandler();
+                    handler = new CameraCommandHandler();
                 }
                 break;
 
@@ -237,7 +237,7 @@ public class CommandRegistry {
                     handler = (CommandHandler) (((SparseArray) handlers.get(MANAGE_MODULE)).get(groupCode));
                 }
                 if (handler == null) {
-                    handler = new JsonHandler();
+                    handler = new CameraCommandHandler();
                 }
                 break;
 
@@ -259,7 +259,7 @@ public class CommandRegistry {
                 }
                 break;
 
-            case 10: {
+            case 3: {
                 switch (groupCode) {
                     case DEV_MODULE:
                     case MEDIA_MODULE:

@@ -59,7 +59,7 @@ abstract public class RemoteOptor {
         }
 
         HttpSendMsg sendMsg = new HttpSendMsg(device);
-        sendMsg.cmd = cmd;
+        sendMsg.sendCmd = cmd;
         // If the caller gives no handler, the registry picks one for the command's group and the
         // device's API type. The result can be null.
         if (commandHandler == null) {
@@ -108,25 +108,25 @@ abstract public class RemoteOptor {
         if (commandHandler == null) {
             return  new BaseMsg();
         }
-        String url = commandHandler.buildUrl((AbsApi) sendMsg.cmd, device);
+        String url = commandHandler.buildUrl((AbsApi) sendMsg.sendCmd, device);
         if (StringUtils.isBlank(url)) {
             return new BaseMsg();
         }
-        sendMsg.url = url;
+        sendMsg.sendCmdStr = url;
         // Type 6 picks GET or POST per URL. For other types, httpMethodFor is called with the API
         // type rather than a module group, so the group constants' values decide the method.
         if (device.devApiType == 6) {
             if (url.contains("getdeviceinfo")) {
-                sendMsg.method = NetConfig.HTTP_METHOD_GET;
+                sendMsg.httpMethod = NetConfig.HTTP_METHOD_GET;
             } else {
-                sendMsg.method = NetConfig.HTTP_METHOD_POST;
+                sendMsg.httpMethod = NetConfig.HTTP_METHOD_POST;
             }
         } else {
-            sendMsg.method = CommandRegistry.getInstance().httpMethodFor(sendMsg.device.devApiType);
+            sendMsg.httpMethod = CommandRegistry.getInstance().httpMethodFor(sendMsg.device.devApiType);
         }
-        sendMsg.param = data;
+        sendMsg.paramObj = data;
 
-        sendMsg.body = commandHandler.buildBody(((AbsApi) sendMsg.cmd), sendMsg);
+        sendMsg.payloadStr = commandHandler.buildBody(((AbsApi) sendMsg.sendCmd), sendMsg);
         BaseMsg rsp = null;
         lock.lock();
         try {

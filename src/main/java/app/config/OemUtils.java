@@ -195,6 +195,13 @@ public abstract class OemUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isAppMode(Viidure);
     }
 
+    /**
+     * Players render in software where the surface offers no hardware canvas (before Android 8.0).
+     */
+    public static boolean isSoftwareRender() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+    }
+
     public static boolean isSargoModel(Device dev) {
         return isSpIn(dev, "JGHT", "JINGUANG", "WANHUI")
                 && isBrandIn(dev, "SARGO")
@@ -291,7 +298,7 @@ public abstract class OemUtils {
         CameraService mps = DalterexSDK.getModule(CameraService.class);
         // A missing CameraService or the absence of a stick device both give false.
         Device stickDevice = mps != null?mps.getStickDevice():null;
-        return stickDevice != null && AppBootstrap.getInstance().featureConfig.deviceSupport.supports(stickDevice);
+        return stickDevice != null && AppBootstrap.getInstance().moduleManager.appModeHandler.isDeviceAllowed(stickDevice);
     }
 
     public static boolean isGocamOrPapago() {
@@ -374,7 +381,7 @@ public abstract class OemUtils {
         return false;
     }
 
-    public static String getPapagoSsidPrefix(Device dev) {
+    public static String getDefaultSsidPrefix(Device dev) {
         // Returns null for an empty SSID, for any mode other than papago, and when the SSID does
         // not match the pattern.
         if (TextUtils.isEmpty(dev.ssid)) {
@@ -900,6 +907,11 @@ public abstract class OemUtils {
         return isTestToolMode();
     }
 
+    /** The test tool does not ask the update centre for app or firmware versions. */
+    public static boolean isUpdateDisabled() {
+        return isTestToolMode();
+    }
+
 
     public static boolean isNotAvylet() {
         return !isAppMode(avylet);
@@ -1073,6 +1085,11 @@ public abstract class OemUtils {
         return true;
     }
 
+    /** The album pairs the front and rear videos of one recording into picture-in-picture videos. */
+    public static boolean isPipSupported() {
+        return true;
+    }
+
 
     public static boolean isOnreal2Only() {
         return isAppMode(AppMode.onreal2);
@@ -1084,7 +1101,7 @@ public abstract class OemUtils {
     }
 
     public static boolean isDeviceReady() {
-        return AppBootstrap.getInstance().featureConfig.deviceSupport.isEnabled() || !SystemUtils.shouldUseBaiduMap();
+        return AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled() || !SystemUtils.shouldUseBaiduMap();
     }
 
     public static boolean isGeqimoGroup() {
@@ -1144,5 +1161,132 @@ public abstract class OemUtils {
     public static boolean isFeatureReady(Device dev) {
         // A null device counts as ready.
         return dev == null || AppBootstrap.getInstance().moduleManager.createDeviceHandler(dev).isReady();
+    }
+
+    /**
+     * Live mode options of the Jinguang/Motocam plate cameras (see isJgPlateModel), which
+     * include the A7: snapshot 0/4/9 and recording 1/3/5/7/8, as the preview offers them.
+     */
+    public static boolean isA7Model(Device dev) {
+        return isJgPlateModel(dev);
+    }
+
+    /**
+     * Live mode options of the Sargo A7/A13/P10 (see isJgSargoA7): snapshot 0/4/9 and recording
+     * 1/3/5/6/7/8, as the preview offers them.
+     */
+    public static boolean isPlateModel(Device dev) {
+        return isJgSargoA7(dev);
+    }
+
+    /**
+     * The basic live mode options of the other Sargo models (see isSargoModel): snapshot 0/4 and
+     * recording 1/3/5/6.
+     */
+    public static boolean isBasicLiveModel(Device dev) {
+        return isSargoModel(dev);
+    }
+
+    /**
+     * Sport cameras: the sport/ride app modes, and SPT devices (the same rule DeviceRules applies
+     * to sport devices).
+     */
+    public static boolean isSportModel(Device dev) {
+        return DalterexSDK.appMode.modeType == 1 || isSpIn(dev, "SPT");
+    }
+
+    /**
+     * A device checked for updates under its inner model (see usesInnerModel) takes a firmware
+     * version as its inner version only.
+     */
+    public static boolean usesInnerVersionOnly(Device device) {
+        return usesInnerModel(device);
+    }
+
+    /**
+     * The connection handshake key of the device's firmware. No device of this source is known
+     * to require the handshake, so no key is given and connecting skips it.
+     */
+    public static int[] getShakeHandKey(Device dev) {
+        return null;
+    }
+
+    /**
+     * Devices that take a snapshot directly, without the record stop/start cycle, besides the
+     * Goke/GSHJ ones and those that report snapScreen 2 (both checked by the caller). No further
+     * device of this source is known to qualify.
+     */
+    public static boolean usesDirectSnapshot(Device dev) {
+        return false;
+    }
+
+    /**
+     * The ALG side files of camera videos. No app mode of this source reads them, so they are
+     * neither offered in the player nor downloaded.
+     */
+    public static boolean supportsAlg() {
+        return false;
+    }
+
+    public static boolean isAlgDownloadEnabled() {
+        return supportsAlg();
+    }
+
+    /** The V1 layout of the camera tab and home screen belongs to the app modes with uiStyle 1. */
+    public static boolean isThemeV1() {
+        return DalterexSDK.appMode.uiStyle == 1;
+    }
+
+    public static boolean isHomeV1Mode() {
+        return isThemeV1();
+    }
+
+    /** Connecting through the Bluetooth guide is offered in the BLE camera apps. */
+    public static boolean isBtConnectSupported() {
+        return isAkeeyoOrViidure();
+    }
+
+    /** The apps whose cameras bring up their Wi-Fi over a BLE link (see isBleDeviceApp). */
+    public static boolean usesBleWifiLink() {
+        return isBleDeviceApp();
+    }
+
+    /** Pairing Wi-Fi through BLE outside the BLE link apps: no app mode of this source does. */
+    public static boolean usesBleWifiPair() {
+        return false;
+    }
+
+    /** Sharing a device by QR code: no device of this source offers it. */
+    public static boolean supportsQrShare(Device dev) {
+        return false;
+    }
+
+    /** The track map beside a landscape local player: no app mode of this source lays it out so. */
+    public static boolean supportsSideMap() {
+        return false;
+    }
+
+    /** A watermark label over the preview: no device of this source is known to show one. */
+    public static boolean hasWatermarkLabel(Device dev) {
+        return false;
+    }
+
+    /** Feedback contacts (phone number) are checked in the domestic apps. */
+    public static boolean needsContactValidation() {
+        return !AppInfo.isOverseas();
+    }
+
+    /** The about row of the app settings is hidden in the test tool mode. */
+    public static boolean isToolTestVisible() {
+        return !isTestToolMode();
+    }
+
+    /** The picture-in-picture tab of the album (see isPipSupported). */
+    public static boolean isPipEnabled() {
+        return isPipSupported();
+    }
+
+    public static boolean isPipAlbumSupported() {
+        return isPipSupported();
     }
 }

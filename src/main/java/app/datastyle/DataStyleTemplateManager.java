@@ -103,7 +103,7 @@ public class DataStyleTemplateManager {
         } else if (currentTemplate == null) {
             // The saved code is matched case-insensitively; if it matches nothing, the mode
             // default is chosen and is not saved.
-            String dftCode = PrefsHelper.get("data_tpl_cur_code_tagstring", "");
+            String dftCode = (String) PrefsHelper.get("data_tpl_cur_code_tagstring", "");
             if (!StringUtils.isEmpty(dftCode)) {
                 for (int i = 0; i < templates.size(); i++) {
                     if (dftCode.equalsIgnoreCase(templates.get(i).code)) {

@@ -1126,6 +1126,22 @@ public abstract class DeviceRules {
         return cameraService.getSupportUploadDeviceLog() != null;
     }
 
+    /**
+     * The device's HTTP server reads the end of a Range header as exclusive. The camera servers
+     * follow HTTP (inclusive end), so no device needs the exclusive form.
+     */
+    public static boolean isRangeEndExclusive(Device device) {
+        return false;
+    }
+
+    /**
+     * The download queue is re-sorted in file order after each add. It is not, so a job added
+     * with first priority stays at the head.
+     */
+    public static boolean shouldSortTaskList() {
+        return false;
+    }
+
     public static boolean isDefaultEnabled() {
         return true;
     }

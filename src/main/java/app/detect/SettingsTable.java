@@ -18,10 +18,10 @@ public class SettingsTable {
      * Log tag for this class.
      */
     public static final String TAG = "f";
-    public Map<String, SettingItem> items;
+    public Map<Integer, SettingItem> items;
     public Map<Integer, List<SettingItem>> menuItems;
-    public Map<Integer, Map<String, SettingItem>> groupedItems;
-    public Map<String, SettingItem> allItems;
+    public Map<Integer, Map<Integer, SettingItem>> groupedItems;
+    public Map<Integer, SettingItem> allItems;
     /**
      * Items a camera's own menu file adds beyond the built-in ones, keyed by the property's hash;
      * merged into items when the menu is applied.
@@ -32,10 +32,10 @@ public class SettingsTable {
     public boolean released = false;
 
     public SettingsTable(Device pdevice) {
-        this.items = new LinkedHashMap<String, SettingItem>();
+        this.items = new LinkedHashMap<Integer, SettingItem>();
         this.menuItems = new LinkedHashMap();
         this.groupedItems = new LinkedHashMap();
-        this.allItems = new LinkedHashMap<String, SettingItem>();
+        this.allItems = new LinkedHashMap<Integer, SettingItem>();
         this.extraItems = new LinkedHashMap();
         this.device = pdevice;
     }
@@ -82,11 +82,11 @@ public class SettingsTable {
      * allItems is built only when empty, so items added later are missed until it is cleared.
      * Grouped entries override top-level ones with the same key.
      */
-    public Map<String, SettingItem> getAllItems() {
+    public Map<Integer, SettingItem> getAllItems() {
         if (this.allItems.isEmpty()) {
             this.allItems.putAll(this.items);
             if (!this.groupedItems.isEmpty()) {
-                for (Map<String, SettingItem> stringSettingItemMap : this.groupedItems.values()) {
+                for (Map<Integer, SettingItem> stringSettingItemMap : this.groupedItems.values()) {
                     this.allItems.putAll(stringSettingItemMap);
                 }
             }
@@ -102,7 +102,7 @@ public class SettingsTable {
      * True if any item in the group is visible; unknown or empty groups give false.
      */
     public boolean hasEnabledInGroup(int groupId) {
-        Map<String, SettingItem> itemsInGroup = this.groupedItems.get(groupId);
+        Map<Integer, SettingItem> itemsInGroup = this.groupedItems.get(groupId);
         if (itemsInGroup == null || itemsInGroup.isEmpty()) {
             return false;
         }

@@ -24,6 +24,7 @@ public class SocDetectInfo {
 
     public String brand;
     public String sp;
+    public String soc;
     public String extra;
 
     @Override

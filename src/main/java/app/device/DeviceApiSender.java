@@ -96,7 +96,7 @@ public class DeviceApiSender extends AbsDevApiSender {
 		// The selection is applied before sending and rolled back on any nonzero fault; index must
 		// be valid for storageList or get throws.
 		params.sdcard = index;
-		int value = params.storageList.get(index).index;
+		String value = params.storageList.get(index).index;
 		BaseMsg respMsg = RemoteOptor.sendCommandWithParam(device, AbsApi.Manage_Sdcard_Select,
 				value);
 		if (respMsg.faultNo != 0) {
@@ -107,7 +107,7 @@ public class DeviceApiSender extends AbsDevApiSender {
 
 	@Override
 	public BaseMsg setSimpleItemAction(int position, Device device, int selectIndex) {
-		SettingItem item = (SettingItem) DalterexSDK.settingTable.getSettingItems().get(position);
+		SettingItem item = (SettingItem) DalterexSDK.settingTable.items.get(position);
 		String key = item.key;
 		String[] mDatas = item.labels;
 		// With labels present the label text is sent, otherwise the index as a decimal string;
@@ -128,7 +128,7 @@ public class DeviceApiSender extends AbsDevApiSender {
 			} else {
 				item.selectedIndex = selectIndex;
 			}
-			DalterexSDK.settingTable.updateSettingItem(item);
+			device.cmdMap.onItemUpdated(item);
 		}
 		return msg;
 	}

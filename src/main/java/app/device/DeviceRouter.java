@@ -20,7 +20,6 @@ import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.update.model.Version;
-import com.dalterex.libs.comnutils.utils.FileUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
@@ -272,7 +271,7 @@ public class DeviceRouter extends AbsDeviceRouter {
 			}
 		}
 		BaseMsg msg;
-		if (ContextService.isPagedFileList(device)) {
+		if (ThumbnailUtils2.requiresPaging(device)) {
 			loadAllFileLists(device);
 		}
 		else {
@@ -497,12 +496,12 @@ public class DeviceRouter extends AbsDeviceRouter {
 				} else if (tempFile.exists()) {
 					tempFile.delete();
 				}
-			} catch (MessageException e) {
+			} catch (Exception e) {
 				Logger.logErrorException("ViiDeviceRouter", e);
 			}
 			return false;
 		}
-		return ContextService.downloadThumbnail(device, rfile);
+		return ThumbnailUtils2.downloadThumbnail(device, rfile);
 	}
 
 	@Override
@@ -529,7 +528,7 @@ public class DeviceRouter extends AbsDeviceRouter {
 
 	@Override
 	public void downloadImage(Device device, RemoteFile file, DownloadListener l) {
-		File f = new File(FileUtils.getTempFileName(file.getTmpDownloadDestPath()));
+		File f = new File(FileUtils2.getTempFileName(file.getTmpDownloadDestPath()));
 		String rpath = file.remoteUrl;
 		if (!rpath.startsWith("/")) {
 			rpath = "/" + rpath;
@@ -554,7 +553,7 @@ public class DeviceRouter extends AbsDeviceRouter {
 				device.getTransportLayer(Device.FILE_TP).download(rpath, f, null,  true);
 			}
 		}
-		File f = new File(FileUtils.getTempFileName(file.getTmpDownloadDestPath()));
+		File f = new File(FileUtils2.getTempFileName(file.getTmpDownloadDestPath()));
 		String rpath = file.remoteUrl;
 		if (!rpath.startsWith("/")) {
 			rpath = "/" + rpath;

@@ -10,7 +10,7 @@ import com.dalterex.libs.comnutils.utils.ParseUtils;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 
 import app.comm.CommandRegistry;
-import app.mail.MailParser;
+import mail.MailParser;
 import app.transport.base.ProgressListener;
 
 import org.json.JSONObject;
@@ -90,6 +90,6 @@ public class MailDataPhraser implements ProgressListener {
         // A msgid with no matching ViiMailMsg is logged and then ignored.
         ViiMailMsg cameraMsg = ViiMailMsg.fromCommand(msgId);
         if(cameraMsg != null)
-            CommandRegistry.getInstance().getHandler(cameraMsg.priority, device.devApiType).handle(device, cameraMsg, json);
+            CommandRegistry.getInstance().getHandler(cameraMsg.priority, device.devApiType).onResult(device, cameraMsg, json);
     }
 }

@@ -59,7 +59,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         int resultCode = initDeviceBaseInfo(d);
         if (resultCode != 0) {
             Logger.logError(tag, "auth failed,code:" + resultCode);
-            EventBus.getInstance().post(new CameraEBusMsg(262148, d));
+            EventBus.getDefault().post(new CameraEBusMsg(262148, d));
             return resultCode;
         }
         return 0;
@@ -126,7 +126,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
             result = loadAppOrEdogTrack(d, tmpRemote, track, needAddMetedata);
         }
         if (result) {
-            EventBus.getInstance().post(new AlbumEBusMsg(197636, track));
+            EventBus.getDefault().post(new AlbumEBusMsg(197636, track));
         }
         return result;
     }
@@ -169,7 +169,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         d.status.isConnected = true;
         // The connected event is posted twice: once before the setup below, so listeners see the
         // connection early, and again after the device is saved.
-        EventBus.getInstance().post(new CameraEBusMsg(4214801, d));
+        EventBus.getDefault().post(new CameraEBusMsg(4214801, d));
 
         settingRouter.loadingSettingCapability(d);
         devDao.updateLastLoginByBssid(d);
@@ -187,7 +187,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
             }
         }
         devDao.save(d);
-        EventBus.getInstance().post(new CameraEBusMsg(4214801, d));
+        EventBus.getDefault().post(new CameraEBusMsg(4214801, d));
         return 0;
     }
 

@@ -130,7 +130,7 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
         Device curDev = this.device;
         destroy(false);
         if (curDev != null) {
-            EventBus.getInstance().post(new CameraEBusMsg(262658, curDev));
+            EventBus.getDefault().post(new CameraEBusMsg(262658, curDev));
         }
     }
 
@@ -214,7 +214,8 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
         response.command = obj.i32CMDID;
         response.sequence = cmdSeq;
         response.message2 = obj;
-        Device d = response.device = device;
+        response.device = device;
+        Device d = device;
         if (obj.i32Type == 3) {
             // The error code is a little-endian 16-bit value: bytes 0xC1 0xFF give 193 + 255*256 =
             // 65473. A type-3 message must carry at least 2 bytes of data.

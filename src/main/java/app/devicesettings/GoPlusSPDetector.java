@@ -2,7 +2,7 @@ package app.devicesettings;
 
 import app.config.OemUtils;
 
-import app.util3.StrUtils;
+import app.util3.StringUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -43,8 +43,8 @@ public abstract class GoPlusSPDetector {
             settingCategories = SeldeRixHandlerHelper.loadMenuCategories();
         }
 
-        socInfo.ssid = StrUtils.isBlank(strs[1]) ? "" : strs[1];
-        if (!StrUtils.isBlank(strs[2])) {
+        socInfo.ssid = StringUtils.isBlank(strs[1]) ? "" : strs[1];
+        if (!StringUtils.isBlank(strs[2])) {
             socInfo.bssid = strs[2];
             socInfo.uuid = strs[2];
         }
@@ -52,20 +52,20 @@ public abstract class GoPlusSPDetector {
         // previewMode is reset to 0 on every detection, so a previous device's value does not
         // carry over.
         SeldeRix.previewMode = 0;
-        if (!StrUtils.isBlank(strs[3]) && strs[3].equals("1")) {
+        if (!StringUtils.isBlank(strs[3]) && strs[3].equals("1")) {
             SeldeRix.previewMode = 1;
         }
 
-        if (!StrUtils.isBlank(strs[4])) {
+        if (!StringUtils.isBlank(strs[4])) {
             GoPlusMgr.getInstance().productModel = strs[4];
         }
 
-        if (!StrUtils.isBlank(strs[5])) {
+        if (!StringUtils.isBlank(strs[5])) {
             GoPlusMgr.getInstance().settingTranslateValue = strs[5];
         }
 
         // parse setting categories:
-        if ((StrUtils.isBlank(socInfo.sp) || StrUtils.isBlank(socInfo.model) || StrUtils.isBlank(socInfo.brand))
+        if ((StringUtils.isBlank(socInfo.sp) || StringUtils.isBlank(socInfo.model) || StringUtils.isBlank(socInfo.brand))
                 && settingCategories != null
                 && settingCategories.size() > 0) {
             parseSettingCategories(settingCategories, socInfo);
@@ -77,7 +77,7 @@ public abstract class GoPlusSPDetector {
         // The cached capability is reused only for the same non-blank ssid; any other device
         // rebuilds it.
         if (finalCapability != null
-                && !StrUtils.isBlank(d.ssid)
+                && !StringUtils.isBlank(d.ssid)
                 && d.ssid.equals(finalCapability.device.ssid)) {
             return finalCapability;
         }
@@ -111,12 +111,12 @@ public abstract class GoPlusSPDetector {
                             // product value as model@brand
                             String value = s.strXMLSettingDefaultValue;
                             Logger.logVerbose(TAG, "product:" + value);
-                            if (!StrUtils.isBlank(value)) {
+                            if (!StringUtils.isBlank(value)) {
                                 String[] fields = value.split("@");
                                 if (fields.length == 2) {
                                     socInfo.model = fields[0];
                                     socInfo.brand = fields[1];
-                                    if (!StrUtils.isBlank(socInfo.model) && !StrUtils.isBlank(socInfo.bssid)) {
+                                    if (!StringUtils.isBlank(socInfo.model) && !StringUtils.isBlank(socInfo.bssid)) {
                                         // uuid format as (model_bssid)
                                         socInfo.uuid = socInfo.model + "_" + socInfo.bssid;
                                     }
@@ -126,14 +126,14 @@ public abstract class GoPlusSPDetector {
                             Logger.logVerbose(TAG, "sp:" + s.strXMLSettingDefaultValue);
                             // The SP from setting 36865 never overwrites one that is already
                             // known.
-                            if (StrUtils.isBlank(socInfo.sp)) {
+                            if (StringUtils.isBlank(socInfo.sp)) {
                                 socInfo.sp = s.strXMLSettingDefaultValue;
                             }
                         }
                     }
                 }
                 // brand is NA, use brand = SP for this case.
-                if ("NA".equalsIgnoreCase(socInfo.brand) && !StrUtils.isBlank(socInfo.sp)) {
+                if ("NA".equalsIgnoreCase(socInfo.brand) && !StringUtils.isBlank(socInfo.sp)) {
                     socInfo.brand = socInfo.sp;
                 }
             }

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.UUID;
 
-import upload.UploadListener;
+import listener.UploadListener;
 
 public class FileUploader {
 

@@ -36,6 +36,12 @@ public class ParallelDownloader {
 	public DownloadThread[] threads;
 	public boolean done;
 	public int retryCount;
+	public ProgressListener progressListener;
+
+	/** Told the bytes done so far each time the whole percent changes. */
+	public interface ProgressListener {
+		void onDownloadSize(long downloadSize);
+	}
 	
 	public final static String BLOCK_SPLIT_FLAG = ",";
 	public static final int DEFAULT_HTTP_CONNECT_TIMEOUT = 60*1000;
@@ -294,9 +300,14 @@ public class ParallelDownloader {
          	// Progress is reported only when the whole percent changes, e.g. 2048 of 4096 gives
          	// 50.
          	int tmpPercent = totalSize <= 0 ? 0 : (int) (downloadedSize * 100 / totalSize);
-         	if (downloadListener != null && tmpPercent != newNumber) {
+         	if ((downloadListener != null || progressListener != null) && tmpPercent != newNumber) {
   				newNumber = tmpPercent;
-  				downloadListener.onDownloadSize(downloadedSize);
+  				if (downloadListener != null) {
+  					downloadListener.onDownloadSize(downloadedSize);
+  				}
+  				if (progressListener != null) {
+  					progressListener.onDownloadSize(downloadedSize);
+  				}
   			}
          	if(downloadListener != null && downloadListener.isInterrupt()){
          		stopAllThreads();
@@ -335,5 +346,9 @@ public class ParallelDownloader {
 
 	public synchronized void saveBlockPosition(int threadId, long pos) {
 		blockPositions.put(threadId, pos);
+	}
+
+	public void setProgressListener(ProgressListener progressListener) {
+		this.progressListener = progressListener;
 	}
 }

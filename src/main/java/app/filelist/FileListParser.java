@@ -182,7 +182,7 @@ public class FileListParser {
                             // Falls back to the file name, or to the current time, when no time
                             // was found.
                             if (createTime == 0) {
-                                createTime = DeviceRules.parseFileTimeOrNow(name,
+                                createTime = DeviceRules.parseFileTime(name,
                                         formatNormalDate);
                             }
                             if (fileSize > 0) {

@@ -3,7 +3,7 @@ package app.filelist;
 import app.camera.api.DeviceSettingHelper;
 import app.camera.api.NvtUtils;
 
-import oem.AppConfig;
+import app.config.NeoMePermission;
 import app.config.OemUtils;
 
 import app.util3.StringUtils;
@@ -118,10 +118,10 @@ public class NvtConfigHelper {
 		// four commands that are always accepted even without a menu.
 		settingCmdSet.clear();
 		settingCmdSet.addAll(map.keySet());
-		settingCmdSet.add(Config_Video_RecordResolution.code);
-		settingCmdSet.add(Media_Play_GetCameraNum.code);
-		settingCmdSet.add(Media_Play_SwitchCamera.code);
-		settingCmdSet.add(Config_UNIT_SPEED.code);
+		settingCmdSet.add(Config_Video_RecordResolution.cmdCode);
+		settingCmdSet.add(Media_Play_GetCameraNum.cmdCode);
+		settingCmdSet.add(Media_Play_SwitchCamera.cmdCode);
+		settingCmdSet.add(Config_UNIT_SPEED.cmdCode);
 
 		// Reset before the loop so that a value from a previous device cannot leak into this one.
 		// Only the literal "3101" branch below sets it to true.
@@ -513,7 +513,7 @@ public class NvtConfigHelper {
 					deviceParams.wdrSwitch = value;
 					// isNeoMe inverts the switch: 1 becomes 0, 0 becomes 1, and anything else
 					// becomes -1.
-					if (AppConfig.isNeoMe) {
+					if (NeoMePermission.isNeoMe) {
 						if (value == 1) {
 							deviceParams.wdrSwitch = 0;
 						} else if (value == 0) {
@@ -680,7 +680,7 @@ public class NvtConfigHelper {
 				} else if (containsCmd(map, Config_Voice_Tone, (String) cmdId)) {
 					// The same inversion as the wide-dynamic switch: 1 becomes 0, 0 becomes 1, and
 					// anything else becomes -1.
-					if (AppConfig.isNeoMe) {
+					if (NeoMePermission.isNeoMe) {
 						if (value == 1) {
 							value = 0;
 						} else if (value == 0) {
@@ -853,10 +853,10 @@ public class NvtConfigHelper {
 
 	/**
 	 * Reports whether cmdId belongs to the api. An ItemSpec found in map under api.name() takes
-	 * priority over api.code, and api.code is consulted only when no spec exists. Both checks use
+	 * priority over api.cmdCode, and api.cmdCode is consulted only when no spec exists. Both checks use
 	 * String.contains, so this is a substring test, not equality: a cmdId of "31" matches a code
 	 * of "3101", and an empty cmdId matches any non-blank key or code. Returns false only when no
-	 * spec is found and api.code is blank.
+	 * spec is found and api.cmdCode is blank.
 	 */
 	public final boolean containsCmd(Map map, AbsApi api, String cmdId) {
 		if (map != null) {
@@ -864,12 +864,12 @@ public class NvtConfigHelper {
 			if (spec != null) {
 				return spec.key.contains(cmdId);
 			}
-			if (!StringUtils.isBlank(api.code)) {
-				return api.code.contains(cmdId);
+			if (!StringUtils.isBlank(api.cmdCode)) {
+				return api.cmdCode.contains(cmdId);
 			}
 		} else {
-			if (!StringUtils.isBlank(api.code)) {
-				return api.code.contains(cmdId);
+			if (!StringUtils.isBlank(api.cmdCode)) {
+				return api.cmdCode.contains(cmdId);
 			}
 		}
 		return false;

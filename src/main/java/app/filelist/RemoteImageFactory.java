@@ -2,17 +2,17 @@ package app.filelist;
 
 import app.camera.api.NvtUtils;
 
-import app.util3.FileUtils2;
-import app.util3.StringUtils2;
+import app.util3.StringUtils;
 
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
 import com.dalterex.app.core.modules.album.model.RemoteImage;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.libs.transport.model.BaseMsg;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.transport.model.XmlDocument;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class RemoteImageFactory {
     /**
@@ -22,7 +22,7 @@ public class RemoteImageFactory {
      */
     public static RemoteImage fromMsg(BaseMsg baseMsg) {
         String stringValue = NvtUtils.getStringValue((XmlDocument) baseMsg);
-        if (StringUtils2.isBlank(stringValue)) {
+        if (StringUtils.isBlank(stringValue)) {
             return null;
         }
         RemoteImage remoteImage = new RemoteImage();

@@ -3,22 +3,22 @@ package app.location2;
 import com.dalterex.app.core.libs.map.model.LocationRequestOptions;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
-import locator.LocationClient2;
-import locator.LocationListener2;
+import app.location.LocationClient2;
+import app.location.LocationListener2;
 
 /**
- * Does nothing: it never calls the listener, and getLastLocation always returns null, so callers
+ * Does nothing: it never calls the listener, and getLocation always returns null, so callers
  * must handle having no location.
  */
 public class StubLocationClient implements LocationClient2 {
 
     @Override
-    public void setListener(LocationListener2 listener) {
+    public void addCallback(LocationListener2 listener) {
 
     }
 
     @Override
-    public void removeListener() {
+    public void stop() {
 
     }
 
@@ -28,12 +28,12 @@ public class StubLocationClient implements LocationClient2 {
     }
 
     @Override
-    public VLatlng getLastLocation() {
+    public VLatlng getLocation() {
         return null;
     }
 
     @Override
-    public void requestUpdates(LocationRequestOptions options, LocationListener2 listener) {
+    public void start(LocationRequestOptions options, LocationListener2 listener) {
 
     }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import locationapi.LocationClient2;
-import locationapi.LocationListener2;
+import app.location.LocationClient2;
+import app.location.LocationListener2;
 
 import app.util3.SystemUtils;
 
@@ -149,10 +149,10 @@ public class SystemLocationClient implements LocationClient2, LocationListener {
     public final void dispatchLocation(Location location) {
         lastLocation = SystemUtils.toLocationInfo(location);
         if (callback != null)
-            callback.onLocation(lastLocation);
+            callback.onLocationChanged(lastLocation);
         if (callbacks != null && !callbacks.isEmpty())
             for (LocationListener2 callback1 : callbacks) {
-                callback1.onLocation(lastLocation);
+                callback1.onLocationChanged(lastLocation);
             }
     }
 
@@ -205,10 +205,10 @@ public class SystemLocationClient implements LocationClient2, LocationListener {
     public final void notifySignal(int signalQuality) {
         Logger.logDebug(TAG, "当前信号强度: " + signalQuality);
         if (callback != null)
-            callback.onSignalStrength(signalQuality);
+            callback.onStatusChanged(signalQuality);
         if (callbacks != null && !callbacks.isEmpty())
             for (LocationListener2 callback1 : callbacks) {
-                callback1.onSignalStrength(signalQuality);
+                callback1.onStatusChanged(signalQuality);
             }
     }
 

@@ -2,7 +2,8 @@ package app.location5;
 
 import android.content.Context;
 
-import services.MigrationHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 public abstract class GooglePlayServices {
     /**
@@ -10,7 +11,7 @@ public abstract class GooglePlayServices {
      */
     public static boolean isAvailable(Context context) {
 
-        int resultCode = com.google.android.gms.common.a_2.e(context);
-        return 0 == resultCode || MigrationHelper.getInstance().getAvailabilityCode(context) == 0;
+        int resultCode = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context);
+        return 0 == resultCode || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 }

@@ -3,7 +3,7 @@ package app.location5;
 import android.graphics.PointF;
 import android.location.Location;
 
-import app.bootstrap.AppBootstrap;
+import app.util3.SystemUtils;
 import exif.GpsFix;
 
 import com.dalterex.libs.comnutils.utils.LogUtils;
@@ -26,7 +26,7 @@ public class GpsTurnAnalyzer {
 
     public GpsTurnAnalyzer(List<GpsFix> points) {
         this.points = points;
-        boolean isPlayGoogle = AppBootstrap.getInstance().moduleManager.mapModule.isGoogleMapEnabled();
+        boolean isPlayGoogle = !SystemUtils.shouldUseBaiduMap();
         if (isPlayGoogle) {
             analyze();
         }

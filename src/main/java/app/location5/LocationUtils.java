@@ -7,7 +7,7 @@ import com.dalterex.app.core.libs.maps.modle.VLatlng;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.StringUtils;
-import http.HttpClient;
+import http.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public abstract class LocationUtils {
     public static Locinfo lookupLocation(VLatlng location) {
         if(!(location != null && location.isValid())) return null;
 
-        Locinfo cacheTuple = CollectionUtils.find(cachedLocations, item -> isSameLocation(location, (Locinfo)item));
+        Locinfo cacheTuple = (Locinfo) CollectionUtils.find(cachedLocations, item -> isSameLocation(location, (Locinfo)item));
         if(cacheTuple != null) return cacheTuple;
 
         Locinfo locinfo = queryLocation(null, false, true, location);
@@ -86,8 +86,8 @@ public abstract class LocationUtils {
                 paramaters.put("coordtype", "bd09ll");
             }
 
-            String url = HttpClient.buildUrl("http://api.map.baidu.com/reverse_geocoding/v3/", paramaters);
-            HttpClient client = HttpClient.get(url);
+            String url = HttpRequest.append("http://api.map.baidu.com/reverse_geocoding/v3/", paramaters);
+            HttpRequest client = HttpRequest.get(url);
             int respCode = client.getStatusCode();
             if(respCode >= 200 && respCode < 300) {
                 String body = client.getBody();
@@ -188,8 +188,8 @@ public abstract class LocationUtils {
             paramaters.put("language", locale.toString());
             paramaters.put("key", GOOGLE_GEOCODING_AK);
 
-            String url = HttpClient.buildUrl("https://maps.googleapis.com/maps/api/geocode/json", paramaters);
-            HttpClient client = HttpClient.get(url);
+            String url = HttpRequest.append("https://maps.googleapis.com/maps/api/geocode/json", paramaters);
+            HttpRequest client = HttpRequest.get(url);
             int respCode = client.getStatusCode();
             if(respCode >= 200 && respCode < 300) {
                 String body = client.getBody();

@@ -534,7 +534,7 @@ public abstract class MapUtils {
         if (gpsListSize >= 3) {
             GpsFix lastGps = (GpsFix) gpsList.get(gpsListSize - 1);
 
-            double distanceBetween = LocationUtils.distance(lastGps.latLng, gps.latLng);
+            double distanceBetween = GeoUtils.distanceMeters(lastGps.latLng, gps.latLng);
 
             long timeMillisDiff = gps.timeMillis - lastGps.timeMillis;
             // A zero time gap allows under 200 m, and only when the raw record differs from the
@@ -554,8 +554,8 @@ public abstract class MapUtils {
             GpsFix firstGps = (GpsFix) gpsList.get(0);
             GpsFix midGps = (GpsFix) gpsList.get(1);
 
-            double distanceBetweenFM = LocationUtils.distance(firstGps.latLng, midGps.latLng);
-            double distanceBetweenML = LocationUtils.distance(midGps.latLng, gps.latLng);
+            double distanceBetweenFM = GeoUtils.distanceMeters(firstGps.latLng, midGps.latLng);
+            double distanceBetweenML = GeoUtils.distanceMeters(midGps.latLng, gps.latLng);
 
             long timeMillisDiffFM = midGps.timeMillis - firstGps.timeMillis;
             long timeMillisDiffML = gps.timeMillis - midGps.timeMillis;
@@ -761,11 +761,11 @@ public abstract class MapUtils {
         if (OemUtils.isAppMode(AppMode.honnmono)) {
             return MapType.BAIDU;
         }
-        if (AppBootstrap.getInstance().core.settings.isBaiduMapEnabled() && SystemUtils.isChinaRegion()) {
+        if (AppBootstrap.getInstance().config.mapSettings.isBaiduMapEnabled() && SystemUtils.shouldUseBaiduMap()) {
             LogUtils.logVerbose("MapUtils", "map\uff1a use baidu.");
             return MapType.BAIDU;
         }
-        if (!SystemUtils.isChinaRegion()) {
+        if (!SystemUtils.shouldUseBaiduMap()) {
             return MapType.GOOGLE;
         }
         return MapType.EMPTY_MAP;

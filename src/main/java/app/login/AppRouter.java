@@ -4,7 +4,7 @@ import app.permission.NetworkChecker;
 
 import app.config.OemUtils;
 
-import app.service.AppPrivacyPolicyUrlServiceKey;
+import service.AppPrivacyPolicyUrlServiceKey;
 
 import callback.CheckTrackAction;
 

@@ -1,5 +1,7 @@
 package app.map2;
 
+import android.graphics.Bitmap;
+
 import callback.CheckTrackAction;
 
 import app.map.model.PointOptions;
@@ -7,9 +9,24 @@ import app.map.model.PointOptions;
 public interface MapListener {
 
     /**
-     * The callback is passed to the map for when it is ready.
+     * The callback is passed to the map and gets the picture of the map when it is ready.
      */
-    void onReady(CheckTrackAction callback);
+    void snapshot(CheckTrackAction<Bitmap> callback);
 
-    void onMarkerAction(PointOptions markerOptions, int action);
+    void animateCamera(PointOptions markerOptions, int durationMs);
+
+    /** The same as animateCamera. */
+    default void animateTo(PointOptions markerOptions, int durationMs) {
+        animateCamera(markerOptions, durationMs);
+    }
+
+    /** The same as animateCamera. */
+    default void animateMapStatus(PointOptions markerOptions, int durationMs) {
+        animateCamera(markerOptions, durationMs);
+    }
+
+    /** The same as animateCamera. */
+    default void moveCamera(PointOptions markerOptions, int durationMs) {
+        animateCamera(markerOptions, durationMs);
+    }
 }

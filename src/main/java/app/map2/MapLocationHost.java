@@ -1,6 +1,6 @@
 package app.map2;
 
-import maplocation.LocationSource;
+import app.location.LocationSource;
 
 public interface MapLocationHost {
     /**

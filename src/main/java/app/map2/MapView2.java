@@ -7,7 +7,8 @@ import com.dalterex.app.core.libs.maps.modle.MapType;
 
 import callback.VoidCallback;
 
-import mapitem.ZoomResult;
+import mapkit.MapMarkerDragListener;
+import mapscale.ScaleInfo;
 
 /**
  * Combines overlays, UI settings, listeners and location hosting with lifecycle observation.
@@ -25,11 +26,11 @@ public interface MapView2 extends DefaultLifecycleObserver,
 
     MapType getMapType();
 
-    ZoomResult zoomBy(float detail);
+    ScaleInfo zoomBy(float detail);
 
     void setOnMapStatusChangeListener(MapStatusChangeListener listener);
 
     void setOnMapClickListener(MapClickListener listener);
 
-    void setOnMapMarkerDragListener(SettingsLoader listener);
+    void setOnMapMarkerDragListener(MapMarkerDragListener listener);
 }

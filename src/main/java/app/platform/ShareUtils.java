@@ -287,7 +287,7 @@ public class ShareUtils {
             }
 
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.chooseshareapp)));
-            MyApplication.getInstance().onShareStarted();
+            MyApplication.getInstance().notifyStopped();
         } catch (Exception e) {
             // Every failure, including a missing file or a URI error, ends up here and shows the
             // "not installed" message with an empty app name.
@@ -338,7 +338,7 @@ public class ShareUtils {
         try {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
-            MyApplication.getInstance().onShareStarted();
+            MyApplication.getInstance().notifyStopped();
         } catch (Exception e) {
             ToastUtils.showToast(MessageFormat.format(getContext().getString(R.string.share_app_not_installed), appInfo.appShowName));
             Logger.logErrorException("ShareUtils", e);
@@ -369,7 +369,7 @@ public class ShareUtils {
             // context, which is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getContext().startActivity(intent);
-            MyApplication.getInstance().onShareStarted();
+            MyApplication.getInstance().notifyStopped();
         } catch (Exception e) {
             ToastUtils.showToast(MessageFormat.format(getContext().getString(R.string.share_app_not_installed), appInfo.appShowName));
             Logger.logErrorException("ShareUtils", e);
@@ -572,7 +572,7 @@ public class ShareUtils {
         // The chooser gets an empty title. Types other than image and video are sent with no MIME
         // type.
         context.startActivity(Intent.createChooser(intent, ""));
-        MyApplication.getInstance().onShareStarted();
+        MyApplication.getInstance().notifyStopped();
     }
 
     /**

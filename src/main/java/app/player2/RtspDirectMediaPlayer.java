@@ -337,6 +337,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     public class RefreshFrameThread extends Thread {
         public boolean running = false;
         public Object lock = new Object();
+        public int frameCount = 0;
 
         public RefreshFrameThread(String name) {
             super(name);

@@ -1,7 +1,7 @@
 package app.selderix;
 
-import W6.FileUtils2;
-import W6.StringUtils;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
+import app.util3.StringUtils;
 
 import app.devicesettings.SeldeRix;
 

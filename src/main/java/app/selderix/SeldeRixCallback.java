@@ -28,7 +28,7 @@ public class SeldeRixCallback implements CommandHandler {
       return;
     }
     GoPlusMessage gpMsg = (GoPlusMessage) data;
-    if (!gpMsg.isValid()) {
+    if (!gpMsg.isNoFault()) {
       return;
     }
     if (gpMsg.message2 == null) {

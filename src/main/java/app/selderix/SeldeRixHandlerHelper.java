@@ -382,7 +382,7 @@ public class SeldeRixHandlerHelper {
       case 3:
         {
           Log.e("SeldeRixHandlerHelper", "CALNEREL_MODE_Playback ... ");
-          playbackHandler.handleResponse(msgCode, i32Type, i32Mode, cmdId, i32DataSize, pbyData);
+          playbackHandler.handlePacket(msgCode, i32Type, i32Mode, cmdId, i32DataSize, pbyData);
           break;
         }
       case 4:

@@ -4,14 +4,15 @@ import android.app.Activity;
 
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
-import app.servicebridge.AccountServiceHelper;
 import app.serviceapi.AccountServiceApi;
+
+import java.util.Objects;
 
 public abstract class ServiceInitializer {
     public static void initialize(Activity activity) {
         AccountServiceApi accountServiceApi = ServiceManager.get(AccountServiceApi.class);
         // The activity argument isn't used. Binding depends only on ServiceManager's lookup.
-        AccountServiceHelper.bind(accountServiceApi);
+        Objects.requireNonNull(accountServiceApi);
     }
 
 }

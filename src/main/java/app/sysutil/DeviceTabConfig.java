@@ -84,13 +84,13 @@ public abstract class DeviceTabConfig {
         if (dataSource == null) return supportMap;
         DefaultDataPresenter presenter = dataSource.presenter;
         if (presenter == null) return supportMap;
-        supportMap.put("altitude", presenter.altitudeValid);
+        supportMap.put("altitude", presenter.isAltitudeValid);
         supportMap.put("speed", presenter.allowRace);
         supportMap.put("gsensor", presenter.gSensorValid);
         supportMap.put("track", presenter.allowStats);
         supportMap.put("turn", presenter.allowStats);
         supportMap.put("race", presenter.hasEndPoint);
-        supportMap.put("press", presenter.pressureValid);
+        supportMap.put("press", presenter.isPressureValid);
         supportMap.put("ar", dataSource.arValid);
         AccountService accountService = DalterexSDK.getModule(AccountService.class);
         User user = accountService == null ? null : accountService.user;

@@ -8,8 +8,13 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dalterex.base.BaseResources;
 import com.dalterex.libs.comnutils.utils.Logger;
 
@@ -18,7 +23,6 @@ import java.util.concurrent.ExecutionException;
 
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import callback.CheckTrackAction;
-import v0.m_2;
 
 public abstract class GlideImageLoader {
 
@@ -27,10 +31,10 @@ public abstract class GlideImageLoader {
      * interruption or load failure surfaces as the declared exceptions.
      */
     public static byte[] loadBytes(Context context, String content) throws InterruptedException, ExecutionException {
-        return (byte[]) b_2.t(context)
-                .c(byte[].class)
-                .C0(content)
-                .F0()
+        return (byte[]) Glide.with(context)
+                .as(byte[].class)
+                .load(content)
+                .submit()
                 .get();
     }
 
@@ -49,13 +53,13 @@ public abstract class GlideImageLoader {
         // The same resource is used as a Drawable for two calls and as an id for a third, so
         // changing it keeps all three in step.
         int id =  BaseResources.drawable.ic_avatar_nor2;
-        ((j) ((j) ((j) ((j) b_2.t(context)
-                .t(url)
-                .j0( new m_2()))
-                .i(ContextCompat.getDrawable(context, id)))
-                .Z(ContextCompat.getDrawable(context, id)))
-                .j(id))
-                .y0(imageView);
+        Glide.with(context)
+                .load(url)
+                .transform( new CircleCrop())
+                .error(ContextCompat.getDrawable(context, id))
+                .placeholder(ContextCompat.getDrawable(context, id))
+                .fallback(id)
+                .into(imageView);
     }
 
 
@@ -81,20 +85,20 @@ public abstract class GlideImageLoader {
             height = Integer.MIN_VALUE;
         }
 
-        ((j) ((j) ((j) b_2.t(context)
-                .t(url).j0( new m_2()))
-                .X(width,height))
-                .e(o0.j.ALL))
-                .v0(new E0.g_2() {
+        Glide.with(context)
+                .load(url).transform( new CircleCrop())
+                .override(width,height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Drawable>() {
                     // The callback is only invoked on a ready resource; there is no failure path
                     // here, so on error it is never called.
-                    public void onDrawableReady(Drawable resource, F0.b_2 transition) {
+                    public void onDrawableReady(Drawable resource, Transition<? super Drawable> transition) {
                         // 回调成功，通知调用者
                         checkTrackAction.invoke(resource);
                     }
 
                     @Override
-                    public void d(Object resource, F0.b_2 transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The resource is cast to Drawable; another type would throw
                         // ClassCastException here.
                         onDrawableReady((Drawable) resource, transition);
@@ -112,9 +116,9 @@ public abstract class GlideImageLoader {
     public static void loadObject(Context context, Object obj, ImageView imageView) {
         // Only a null ImageView is rejected; obj is passed on as is, including null.
         if (imageView == null) return;
-        b_2.t(context)
-                .s( obj)
-                .y0( imageView);
+        Glide.with(context)
+                .load( obj)
+                .into( imageView);
     }
 
     /**
@@ -128,13 +132,13 @@ public abstract class GlideImageLoader {
     public static void loadWithPlaceholder(Context context, String url, int placeholderId, ImageView imageView) {
         // The same resource id is passed to two calls, so they always show the same image.
         if (imageView == null) return;
-        ((j) ((j) ((j) ((j) b_2.t(context)
-                .t(url)
-                .Y( placeholderId))
-                .h( placeholderId))
-                .e(o0.j.RESOURCE))
-                .f())
-                .y0( imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder( placeholderId)
+                .error( placeholderId)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .dontAnimate()
+                .into( imageView);
     }
 
     /**
@@ -142,16 +146,16 @@ public abstract class GlideImageLoader {
      */
     public static void loadWithColorPlaceholder(Context context, String url, int placeholderId, ImageView imageView) {
         if (imageView == null) return;
-        ((j) ((j) ((j) b_2.t(context)
-                .t(url)
-                .Z( new ColorDrawable(placeholderId)))
-                .i( new ColorDrawable(placeholderId)))
-                .e(o0.j.ALL))
-                .y0( imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder( new ColorDrawable(placeholderId))
+                .error( new ColorDrawable(placeholderId))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into( imageView);
     }
 
     /**
-     * Unlike loadBitmapWithCallback, this chain has no j0(new m_2()) step.
+     * Unlike loadBitmapWithCallback, this chain has no transform(new CircleCrop()) step.
      */
     public static void loadBitmapCallback(Context context, String url, int width, int height, CheckTrackAction checkTrackAction){
         if (TextUtils.isEmpty(url)) {
@@ -166,18 +170,18 @@ public abstract class GlideImageLoader {
             width = Integer.MIN_VALUE;
             height = Integer.MIN_VALUE;
         }
-        ((j) ((j) b_2.t(context)
-                .t(url)
-                .X(width,height ))
-                .e(o0.j.ALL))
-                .v0(new E0.g_2() {
-                    public void onDrawableReady(Drawable resource, F0.b_2 transition) {
+        Glide.with(context)
+                .load(url)
+                .override(width,height )
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Drawable>() {
+                    public void onDrawableReady(Drawable resource, Transition<? super Drawable> transition) {
                         // 回调成功，通知调用者
                         checkTrackAction.invoke(resource);
                     }
 
                     @Override
-                    public void d(Object resource, F0.b_2 transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The resource is cast to Drawable before the callback; another type would
                         // throw.
                         onDrawableReady((Drawable) resource, transition);
@@ -196,10 +200,10 @@ public abstract class GlideImageLoader {
         // An empty url and a null view both return without loading anything, leaving the view's
         // current image.
         if (TextUtils.isEmpty(url) || imageView == null) return;
-        ((j) b_2.t(context)
-                .t(url)
-                .e(o0.j.ALL))
-                .y0( imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into( imageView);
     }
 
     /**
@@ -213,12 +217,12 @@ public abstract class GlideImageLoader {
     public static void loadObjectWithPlaceholder(Context context, Object object, int placeholderId, ImageView imageView) {
         // Only a null ImageView is rejected; object may be null and is still passed on.
         if (imageView == null) return;
-        ((j) ((j) ((j) b_2.t(context)
-                .s(object)
-                .Y(placeholderId))
-                .h(placeholderId))
-                .e(o0.j.RESOURCE))
-                .y0(imageView);
+        Glide.with(context)
+                .load(object)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(imageView);
     }
 
     /**
@@ -230,9 +234,9 @@ public abstract class GlideImageLoader {
      */
     public static void loadImageResourceCache(Context context, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url) || imageView == null) return;
-        ((j) b_2.t(context).t(url)
-                .e(o0.j.RESOURCE))
-                .y0( imageView);
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into( imageView);
 
     }
 
@@ -245,10 +249,10 @@ public abstract class GlideImageLoader {
      */
     public static void loadImageNoCache(Context context, String url, ImageView imageView) {
         if (TextUtils.isEmpty(url) || imageView == null) return;
-        ((j) b_2.t(context)
-                .t(url)
-                .e(o0.j.NONE))
-                .y0( imageView);
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into( imageView);
     }
 
 
@@ -265,22 +269,22 @@ public abstract class GlideImageLoader {
         // The fallback drawable is loaded once and reused for both calls; a bad id fails here
         // before the load starts.
         Drawable drawable = ContextCompat.getDrawable(context, fallbackId);
-        ((j) ((j) ((j) ((j) b_2.t(context)
-                .t(url)
-                .Z( drawable))
-                .i( drawable))
-                .e(o0.j.RESOURCE))
-                .k(m0.b_2.PREFER_RGB_565))
-                .v0( new E0.e_2(imageView) {
+        Glide.with(context)
+                .load(url)
+                .placeholder( drawable)
+                .error( drawable)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .into( new ImageViewTarget<Drawable>(imageView) {
                     // The result is set by hand on the view passed in, since this target does not
-                    // use y0.
+                    // use into(ImageView).
                     public void showDrawable(Drawable drawable) {
                         imageView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void e(Drawable errorDrawable) {
-                        super.e(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // url is treated as a local path; for a remote url no file exists and
                         // nothing is deleted.
                         File file = new File(url);
@@ -293,7 +297,7 @@ public abstract class GlideImageLoader {
                     }
 
                     @Override
-                    public void p(Object resource) {
+                    protected void setResource(Drawable resource) {
                         // The resource is cast to Drawable; another type would throw
                         // ClassCastException.
                         showDrawable((Drawable) resource);
@@ -310,10 +314,10 @@ public abstract class GlideImageLoader {
      */
     public static void loadObjectAllCache(Context context, Object obj, ImageView imageView) {
         if (imageView == null) return;
-        ((j) b_2.t(context)
-                .s(obj)
-                .e(o0.j.ALL))
-                .y0(imageView);
+        Glide.with(context)
+                .load(obj)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     /**
@@ -327,12 +331,12 @@ public abstract class GlideImageLoader {
     public static void loadObjectWithSize(Context context, Object object, int placeholderId, ImageView imageView) {
         // The same placeholderId goes to three calls, so all of them show one image.
         if (imageView == null) return;
-        ((j) ((j) ((j) b_2.t(context)
-                .s(object)
-                .Y(placeholderId))
-                .h(placeholderId))
-                .j(placeholderId))
-                .y0( imageView);
+        Glide.with(context)
+                .load(object)
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .fallback(placeholderId)
+                .into( imageView);
 
     }
 

@@ -19,7 +19,7 @@ import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import ui.dialog.DefaultDialog;
 import callback.VoidCallback;
 import app.config.OemUtils;
-import tabs.ModuleTabProvider;
+import app.vip.ModuleTabProvider;
 
 /**
  * vip功能检查类
@@ -33,7 +33,7 @@ public abstract class VipFuncChecker {
     public static void checkVipFunc(BaseActivity activity, Func func, VoidCallback callback) {
         // When VIP is not required, or when the OEM grants this func, the callback runs at once.
         // In every other case the callback never runs and only a dialog is shown.
-        if (!AppBootstrap.getInstance().moduleManager.miscService.isVipRequired()) {
+        if (!AppBootstrap.getInstance().moduleManager.appModeHandler.isVipRequired()) {
             if (callback != null) callback.invoke();
             return;
         }
@@ -73,7 +73,7 @@ public abstract class VipFuncChecker {
 
     public static void onBuyVipClick(DefaultDialog firmwareHintDialog, BaseActivity baseActivity, View view) {
         firmwareHintDialog.dismiss();
-        ModuleTabProvider.openVipTab(baseActivity);
+        ModuleTabProvider.openMemberShip(baseActivity);
     }
 
     public static void showDialogByType(BaseActivity activity, int type) {
@@ -118,7 +118,7 @@ public abstract class VipFuncChecker {
 
         LocalCounter.plusAndSave(counter);
 
-        CommonActivityDialog.newInstance(link).showIn(activity);
+        CommonActivityDialog.newInstance(link).showFromActivity(activity);
     }
 
 
@@ -136,6 +136,6 @@ public abstract class VipFuncChecker {
             return;
         }
 
-        CommonActivityDialog.newInstance(link).showIn(activity);
+        CommonActivityDialog.newInstance(link).showFromActivity(activity);
     }
 }

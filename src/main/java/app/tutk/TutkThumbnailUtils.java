@@ -1,7 +1,7 @@
 package app.tutk;
 
 import app.download3.HttpDownloader;
-import util.FileOps;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.ImageUtils;
 
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ public abstract class TutkThumbnailUtils {
         // For video, the device's .thm file is tried first. A frame is grabbed from the stream
         // only when that fails.
         if(f.mediaType == 2) { //为视频文件下载缩略图
-            final String url = "http://" + d.ipAddrStr + ":8082" + FileOps.removeExtension(f.remoteUrl) + ".thm";
+            final String url = "http://" + d.ipAddrStr + ":8082" + FileUtils2.removeExtension(f.remoteUrl) + ".thm";
             File downloadFile =  new File(f.getThumbnailLocalPath());
             try {
                 downloader.downloadBuffered(url, downloadFile, null, false);
@@ -63,7 +63,7 @@ public abstract class TutkThumbnailUtils {
 
                 downloader.downloadBuffered(url, downloadFile, null,  false);
                 if(downloadFile.exists() && downloadFile.length()  > 1000) {
-                    FileOps.moveFile(thumbPath, f.getThumbnailLocalPath());
+                    FileUtils2.renameFile(thumbPath, f.getThumbnailLocalPath());
                     return true;
                 }
                 if(downloadFile.exists()) {

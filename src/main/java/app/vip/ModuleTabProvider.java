@@ -1,7 +1,7 @@
 package app.vip;
 
 import app.config.OemUtils;
-import ui.tab.VIPFragmentServiceKey;
+import service.VIPFragmentServiceKey;
 
 import android.content.Context;
 

@@ -11,6 +11,7 @@ import com.dalterex.libs.ar.ObjDetLib;
 import com.dalterex.libs.ar.model.CarInfoData;
 import com.dalterex.libs.ar.model.LaneLineData;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
+import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.MediaCodecUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
@@ -496,7 +497,7 @@ public class CarDetVideoParser {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (codec != null) {
-                        Logger.logDebug(TAG, "MediaJsonUtils:" + LogUtils.toJson(codec.getCodecInfo()));
+                        Logger.logDebug(TAG, "MediaJsonUtils:" + JsonListUtils.toJson(codec.getCodecInfo()));
                     }
                 }
                 decodeLoop(codec, extractor, mediaFormat);

@@ -48,7 +48,7 @@ public class CapabilityProfile extends DeviceProfile {
     @Override
     public void initCommands() {
         super.initCommands();
-        itemSpecsCommandsMap.put("VIDEO_INV", new ItemSpec("LAPSE_REC"));
+        commands.put("VIDEO_INV", new ItemSpec("LAPSE_REC"));
     }
 
     @Override

@@ -2,7 +2,6 @@ package camera.profile;
 
 import app.camera.params.DeviceParamProfile;
 import app.camera.params.FhProfile;
-import app.camera.params.TimelapseProfile;
 import app.menu.ItemSpec;
 import app.util3.StringUtils;
 import device.settings.DeviceProfile;
@@ -30,18 +29,18 @@ public class ProfileFactory extends DeviceProfile {
                 case "LIANTE":
                     return DeviceParamProfile.create(deviceInfo);
                 case "FH":
-                    return FhProfile.create(deviceInfo);
+                    return FhProfile.forDevice(deviceInfo);
                 default:
                     break;
             }
         }
-        return new TimelapseProfile(deviceInfo);
+        return new ProfileFactory(deviceInfo);
     }
 
     @Override
     public void initCommands() {
         super.initCommands();
-        itemSpecsCommandsMap.put("VIDEO_INV", new ItemSpec("LAPSE_REC"));
+        commands.put("VIDEO_INV", new ItemSpec("LAPSE_REC"));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ZhSelectingProfile extends DeviceProfile {
     public void initCommands() {
         super.initCommands();
         // VIDEO_INV is mapped to the item spec for LAPSE_REC.
-        itemSpecsCommandsMap.put("VIDEO_INV", new ItemSpec("LAPSE_REC"));
+        commands.put("VIDEO_INV", new ItemSpec("LAPSE_REC"));
     }
 
     @Override

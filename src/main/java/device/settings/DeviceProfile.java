@@ -61,7 +61,7 @@ public class DeviceProfile {
             String sp = device.sp;
             switch (sp) {
                 case "LIANTE":
-                    return DeviceParamProfile.forDevice(device);
+                    return DeviceParamProfile.create(device);
                 case "zhizheng":
                 case "zh":
                     return BrandResolutionProfile.forDevice(device);

@@ -15,7 +15,7 @@ import com.dalterex.app.core.libs.maps.modle.MapType;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
-import location.LocationClient2;
+import app.location.LocationClient2;
 
 public abstract class MapServiceFactory {
 

@@ -546,27 +546,27 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public void onFrameInfo(FrameInfo frameInfo) {
+    public void onVideoSizeChanged(FrameInfo frameInfo) {
 
     }
 
     @Override
-    public void onDecodeStatus(int status) {
+    public void onStateChanged(int status) {
 
     }
 
     @Override
-    public void onBitmapDecoded(CacheBitmap bmp) {
+    public void onFrameAvailable(CacheBitmap bmp) {
 
     }
 
     @Override
-    public void onVideoSizeDecoded(int width, int height) {
+    public void onVideoSizeChanged2(int width, int height) {
 
     }
 
     @Override
-    public void onDecodeResult(int result) {
+    public void onDecoderError(int result) {
 
     }
 

@@ -37,6 +37,7 @@ public class ICatchCameraSession {
     }
 
     public boolean isPrepared() { return prepared; }
+    ICatchCameraState getState() { return state; }
     public ICatchCameraControl getControlClient() throws IchInvalidSessionException { check(); return control; }
     public ICatchCameraInfo getInfoClient() throws IchInvalidSessionException { check(); return info; }
     public ICatchCameraProperty getPropertyClient() throws IchInvalidSessionException { check(); return property; }

@@ -7,6 +7,11 @@ import com.evsalor.reliant.customer.exception.IchInvalidSessionException;
 import com.evsalor.reliant.customer.exception.IchTransportException;
 import com.evsalor.reliant.customer.transport.ICatchITransport;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class ICatchPancamSession {
     private ICatchITransport transport;
     private ICatchGLColor background;
@@ -35,7 +40,49 @@ public class ICatchPancamSession {
         return true;
     }
 
+    private final Map<Integer, List<ICatchIPancamListener>> listeners = new HashMap<>();
+    private final ICatchIPancamVideoPlayback videoPlayback = new ICatchIPancamVideoPlayback() {
+        private boolean paused;
+
+        @Override
+        public boolean pause() {
+            if (!prepared || paused) return false;
+            paused = true;
+            return true;
+        }
+
+        @Override
+        public boolean resume() {
+            if (!prepared || !paused) return false;
+            paused = false;
+            return true;
+        }
+
+        @Override
+        public double getLength() {
+            return 0;
+        }
+    };
+
     public ICatchIPancamPreview getPreview() {
         return preview;
+    }
+
+    public ICatchIPancamVideoPlayback getVideoPlayback() {
+        return videoPlayback;
+    }
+
+    public synchronized boolean addEventListener(int eventId, ICatchIPancamListener listener) {
+        List<ICatchIPancamListener> list = listeners.get(eventId);
+        if (list == null) {
+            list = new ArrayList<>();
+            listeners.put(eventId, list);
+        }
+        return !list.contains(listener) && list.add(listener);
+    }
+
+    public synchronized boolean removeEventListener(int eventId, ICatchIPancamListener listener) {
+        List<ICatchIPancamListener> list = listeners.get(eventId);
+        return list != null && list.remove(listener);
     }
 }

@@ -261,8 +261,8 @@ public class AlbumFileListLoader {
                 // allTempFileList goes into the video dispatch and is then dispatched as type 3.
                 // Anything the first call puts in it therefore lands in the parking list; nothing
                 // else adds to it in preview.
-                DeviceMsgHelper.dispatchRemoteFiles(allTempFileList, videoFileList, 0,device);
-                DeviceMsgHelper.dispatchRemoteFiles(null, allTempFileList, 3,device);
+                DeviceMsgHelper.notifyRemoteFileList(allTempFileList, videoFileList, 0,device);
+                DeviceMsgHelper.notifyRemoteFileList(null, allTempFileList, 3,device);
             }else{
                 List videoFileList = new ArrayList();
                 for(int i=0;i<2;i++){
@@ -278,8 +278,8 @@ public class AlbumFileListLoader {
                         videoNormalDone = true;
                     }
                 }
-                DeviceMsgHelper.dispatchRemoteFiles(allTempFileList, videoFileList, 0,device);
-                DeviceMsgHelper.dispatchRemoteFiles(null, allTempFileList, 3,device);
+                DeviceMsgHelper.notifyRemoteFileList(allTempFileList, videoFileList, 0,device);
+                DeviceMsgHelper.notifyRemoteFileList(null, allTempFileList, 3,device);
             }
             return new BaseMsg();
         }
@@ -380,7 +380,7 @@ public class AlbumFileListLoader {
 
         // All video cameras are gathered first and dispatched in one call, so the video list is
         // replaced once per load rather than once per camera.
-        DeviceMsgHelper.dispatchRemoteFiles(allTempFileList, videoFileList, 0,device);
+        DeviceMsgHelper.notifyRemoteFileList(allTempFileList, videoFileList, 0,device);
 
         List photoFileList = new ArrayList();
 
@@ -449,7 +449,7 @@ public class AlbumFileListLoader {
                 }
             }
         }
-        DeviceMsgHelper.dispatchRemoteFiles(null, photoFileList, 1,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, photoFileList, 1,device);
 
         //解析事件列表文件
         List eventFileList = new ArrayList();
@@ -515,7 +515,7 @@ public class AlbumFileListLoader {
                 }
             }
         }
-        DeviceMsgHelper.dispatchRemoteFiles(null, eventFileList, 2,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, eventFileList, 2,device);
 
         //解析停车列表文件
         while (true) {
@@ -586,7 +586,7 @@ public class AlbumFileListLoader {
             }
         }
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, allTempFileList, 3,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, allTempFileList, 3,device);
 
         // Audio has only the normal source and no camera slots, so it is parsed as type 6 from a
         // single reply.
@@ -607,7 +607,7 @@ public class AlbumFileListLoader {
             }
         }
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, currentAudioList, 6,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, currentAudioList, 6,device);
 
         return new BaseMsg();
     }
@@ -661,12 +661,12 @@ public class AlbumFileListLoader {
             }
             break;
         }
-        DeviceMsgHelper.dispatchRemoteFiles(allTempFileList, videoFileList, 0,device);
+        DeviceMsgHelper.notifyRemoteFileList(allTempFileList, videoFileList, 0,device);
 
         // In preview, devices passing isSupportedType2Device stop after video. The parking
         // dispatch still runs so type 3 gets the list the video dispatch may have filled.
         if (!isFetchAll && DeviceRules.isSupportedType2Device(device)) {
-            DeviceMsgHelper.dispatchRemoteFiles(null, allTempFileList, 3,device);
+            DeviceMsgHelper.notifyRemoteFileList(null, allTempFileList, 3,device);
             return new BaseMsg();
         }
 
@@ -712,7 +712,7 @@ public class AlbumFileListLoader {
             break;
         }
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, photoFileList, 1,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, photoFileList, 1,device);
 
         List eventFileList = new ArrayList();
         BaseMsg eventNormalBaseMsg = null;
@@ -754,7 +754,7 @@ public class AlbumFileListLoader {
             break;
         }
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, eventFileList, 2,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, eventFileList, 2,device);
 
         BaseMsg parkingNormalBaseMsg = null;
         BaseMsg parkingRearBaseMsg = null;
@@ -795,7 +795,7 @@ public class AlbumFileListLoader {
 
             break;
         }
-        DeviceMsgHelper.dispatchRemoteFiles(null, allTempFileList, 3,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, allTempFileList, 3,device);
         List currentAudioList = new ArrayList();
         //解析录音列表文件
         fetchCount = 0;
@@ -817,7 +817,7 @@ public class AlbumFileListLoader {
             break;
         }
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, currentAudioList, 6,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, currentAudioList, 6,device);
 
         return new BaseMsg();
 
@@ -1064,15 +1064,15 @@ public class AlbumFileListLoader {
         List allTempFileList = new ArrayList();
 
         List defaultVideoFileList = this.drainPages(device,0);//视频列表
-        DeviceMsgHelper.dispatchRemoteFiles(allTempFileList, defaultVideoFileList, 0,device);
+        DeviceMsgHelper.notifyRemoteFileList(allTempFileList, defaultVideoFileList, 0,device);
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, this.drainPages(device,1), 1,device);//拍照列表
+        DeviceMsgHelper.notifyRemoteFileList(null, this.drainPages(device,1), 1,device);//拍照列表
 
-        DeviceMsgHelper.dispatchRemoteFiles(null, this.drainPages(device,2), 2,device);//事件列表
+        DeviceMsgHelper.notifyRemoteFileList(null, this.drainPages(device,2), 2,device);//事件列表
 
         List parkTempFileList = this.drainPages( device,3);//停车列表
         allTempFileList.addAll(parkTempFileList);
-        DeviceMsgHelper.dispatchRemoteFiles(null, allTempFileList, 3,device);
+        DeviceMsgHelper.notifyRemoteFileList(null, allTempFileList, 3,device);
 
         return new BaseMsg();
     }

@@ -359,12 +359,12 @@ public class DeviceMsgHelper {
         if (files != null && !files.isEmpty()) {
             // The iterator removes in place, so the caller's files list changes. otherFiles is
             // appended to and is not sorted here.
-            if (otherFiles != null && DeviceRules.hasSeparateFileList(dev)) {
+            if (otherFiles != null && DeviceRules.shouldUseLocalAlbum(dev)) {
                 Iterator iterator = files.iterator();
                 while (iterator.hasNext()) {
                     RemoteFile file = (RemoteFile) iterator.next();
                     // With type 3 nothing is moved.
-                    if (type != 3 && RemoteFileUtils.isSeparateListFile(file.remoteUrl)) {
+                    if (type != 3 && RemoteFileUtils.isParkingVideo(file.remoteUrl)) {
                         movedFiles.add(file);
                         iterator.remove();
                     }
@@ -493,8 +493,8 @@ public class DeviceMsgHelper {
         //是否使用Wifi模式
         if (DalterexSDK.appMode == AppMode.theta
                 && StringUtils.isBlank((String) items.get("Camera.Menu.ssid".toLowerCase(locale)))) {
-            // deviceLinks.get(dev) must hold dev, otherwise this throws.
-            AppBootstrap.getInstance().deviceLinks.get(dev).wifiMode = false;
+            // The wifi name setting is dropped when the camera reports no SSID.
+            AppBootstrap.getInstance().moduleManager.createDeviceHandler(dev).supportWifiName = false;
         }
 
         String s1 = (String) items.get("Camera.Menu.SD0".toLowerCase(locale));
@@ -1058,7 +1058,7 @@ public class DeviceMsgHelper {
 
         // 其它
         if (DalterexSDK.settingTable != null) {
-            Map<String, SettingItem> table = DalterexSDK.settingTable.getItems();
+            Map<Integer, SettingItem> table = DalterexSDK.settingTable.items;
             // Generic table settings are matched by si.key, lowercased. A two-label ON/OFF set is
             // treated as a switch; other labelled items use the label index.
             for (SettingItem si : table.values()) {
@@ -1217,7 +1217,7 @@ public class DeviceMsgHelper {
                         }
                     }
                 } catch (IOException e) {
-                    Logger.logError("MStarDeviceMsgHelper", e);
+                    Logger.logErrorException("MStarDeviceMsgHelper", e);
                 }
             } else {
                 params.xiaoCHXLocalPath = xswxPath;

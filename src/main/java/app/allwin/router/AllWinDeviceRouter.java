@@ -6,9 +6,8 @@ import app.detect.DeviceRules;
 import app.device.json.DeviceJsonParser;
 import app.download3.HttpDownloader;
 import app.error.MessageException;
-import events.EventDispatcher;
+import app.bus.MessageBus;
 import download.DownloadListener;
-import util.FileOps;
 import app.util3.StringUtils;
 
 import android.content.Context;
@@ -128,7 +127,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 		if (rlt != 0) {
 			Logger.logWarn("AllWinDeviceRouter", "auth falied.");
 			device.uCode = 131332;
-			EventDispatcher.getDefault().post(new CameraEBusMsg<Device>(262148, device));
+			MessageBus.getDefault().post(new CameraEBusMsg<Device>(262148, device));
 		}
 		return rlt;
 	}
@@ -161,7 +160,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 				// A download of 3000 bytes or less is treated as failed and the temp file is
 				// deleted, so no partial thumbnail replaces the existing one.
 				if (saveFile.exists() && saveFile.length() > 3000) {
-					FileOps.renameFile(fileName, rfile.getBigThumbnailLocalPath());
+					FileUtils2.renameFile(fileName, rfile.getBigThumbnailLocalPath());
 					flag = true;
 				} else {
 					if (saveFile.exists()) {
@@ -170,7 +169,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 					flag = false;
 				}
 
-			} catch (MessageException e) {
+			} catch (Exception e) {
 				Logger.logErrorException("AllWinDeviceRouter", e);
 				flag = false;
 			}
@@ -239,7 +238,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 		// reset device state
 		device.status.isConnected = true;
 
-		EventDispatcher.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+		MessageBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
 
 		// query the BLE info
 		RemoteOptor.sendCommand(device, AbsApi.DEV_QUERY_BLE_info);
@@ -267,7 +266,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 		devDao.save(device);
 		// The same event is posted again after the settings load and the save, so listeners see
 		// the updated device.
-		EventDispatcher.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
+		MessageBus.getDefault().post(new CameraEBusMsg<Device>(4214801, device));
 
 		return 0;
 	}

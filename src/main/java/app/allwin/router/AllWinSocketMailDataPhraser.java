@@ -45,7 +45,7 @@ public class AllWinSocketMailDataPhraser implements ProgressListener {
 			// Unknown event codes are ignored; any error in a handler is caught below and logged,
 			// so the data stream keeps running.
 			if (msg != null) {
-				CommandRegistry.getInstance().getHandler(msg.value, rlt.device.devApiType).handle((Device) rlt.device, msg, obj);
+				CommandRegistry.getInstance().getHandler(msg.value, rlt.device.devApiType).onResult((Device) rlt.device, msg, obj);
 			}
 
 		} catch (Exception e) {

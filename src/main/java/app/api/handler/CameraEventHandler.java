@@ -37,7 +37,7 @@ public class CameraEventHandler extends BaseApiHandler {
 	public GpsFix lastGpsData = null;
 	
 	@Override
-	public void onEvent(Device dev, Object customID, Object eventObj) {
+	public void onDeviceEvent(Device dev, Object customID, Object eventObj) {
 		JSONObject json = null;
 		switch((HisiMailMsg)customID) {
 		case STATEMNG_EMR_BEGIN: {

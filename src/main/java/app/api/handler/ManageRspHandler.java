@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 public class ManageRspHandler extends BaseApiHandler {
     @Override
-    public void handleResponse(AbsApi apiType, BaseMsg baseMsg) {
+    public void onResponse(AbsApi apiType, BaseMsg baseMsg) {
 
     }
 
     @Override
-    public String buildParam(AbsApi apiType, SendMsg sendMsg) {
+    public String getValueText(AbsApi apiType, SendMsg sendMsg) {
         // Device is cast up front for every command, so sendMsg.device must be a Device.
         Device device = ((Device) sendMsg.device);
         switch (apiType) {

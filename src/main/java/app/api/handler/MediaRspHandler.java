@@ -19,7 +19,7 @@ public class MediaRspHandler extends BaseApiHandler {
 
     public WorkModeParser workModeParser = new WorkModeParser();
     @Override
-    public void handleResponse(AbsApi apiType, BaseMsg baseMsg) {
+    public void onResponse(AbsApi apiType, BaseMsg baseMsg) {
         // Only successful JSON responses are applied; a non-zero faultNo leaves the device
         // untouched.
         if (baseMsg instanceof JsonResponse && baseMsg.faultNo == 0) {
@@ -63,7 +63,7 @@ public class MediaRspHandler extends BaseApiHandler {
     }
 
     @Override
-    public String buildParam(AbsApi apiType, SendMsg sendMsg) {
+    public String getValueText(AbsApi apiType, SendMsg sendMsg) {
         switch (apiType) {
             case Media_Video_SetRecordStatus:
             {

@@ -182,7 +182,7 @@ public class FileArTplDataSource extends AbsTplDataSource {
     public int getMode() {
         // 70 while AR data exists or was requested, otherwise 100 when the presenter has an end
         // point, else the normal refresh rate.
-        return (laneLines.isEmpty() && !arRequested) ? ((null != presenter && presenter.hasEndPoint)
+        return (laneLines.isEmpty() && !arValid) ? ((null != presenter && presenter.hasEndPoint)
                 ? 100 : VTrack.REFRESH_FRAME_NORMAL) : 70;
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import app.render.PlayerCallback;
+import app.render.FrameRenderer;
 
 import app.player.BasePlayer;
 
@@ -213,10 +213,10 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
 
         this.callback = callback;
         callback.secSinker = true;
-        callback.setRenderer(new PlayerCallback() {
+        callback.setRenderer(new FrameRenderer() {
 
             @Override
-            public void onVideoInfo(int width, int height, int stride, int format) {
+            public void configure(int width, int height, int stride, int format) {
                 LogUtils.logVerbose(TAG, "onVideoInfo");
                 frameWidth = width;
                 frameHeight = height;
@@ -232,7 +232,7 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
             }
 
             @Override
-            public void onVideoFrame(final byte[] buf, int bufLen) {
+            public void drawFrame(final byte[] buf, int bufLen) {
                 // A buffer shorter than the stated length cannot hold a full frame.
                 if (buf.length < bufLen) {
                     return;
@@ -259,7 +259,7 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
             }
 
             @Override
-            public void onVideoEnd() {
+            public void release() {
                 LogUtils.logVerbose(TAG, "onVideoEnd");
                 if (null != detectThread) {
                     // Clearing running before interrupting lets the thread leave its loop whether

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.render.PlayerCallback;
+import app.render.FrameRenderer;
 
 import app.player.BasePlayer;
 
@@ -105,10 +105,10 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
                 synchronized (lock) {
                     if (msg.param instanceof CarDetVideoParser.ArResult) {
                         CarDetVideoParser.ArResult current = (CarDetVideoParser.ArResult) msg.param;
-                        laneLine.cloneFrom(current.laneLine);
+                        laneLine.cloneFrom(current.laneLines);
                         for (int i = 0; i < cars.size(); i++) {
                             // Assumes the result list has at least as many cars as the ten slots.
-                            cars.get(i).cloneFrom((CarInfoData) current.cars.get(i));
+                            cars.get(i).cloneFrom((CarInfoData) current.carInfos.get(i));
                         }
                     }
                     // Set even when the param is another type, which shows whatever the buffers
@@ -194,9 +194,9 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
         if (OemUtils.isPreviewArSupported(device)) {
             this.callback = callback;
             callback.secSinker = true;
-            callback.setRenderer(new PlayerCallback() {
+            callback.setRenderer(new FrameRenderer() {
                 @Override
-                public void onVideoInfo(int width, int height, int stride, int format) {
+                public void configure(int width, int height, int stride, int format) {
                     LogUtils.logVerbose(TAG, "onVideoInfo");
                     frameWidth = width;
                     frameHeight = height;
@@ -210,7 +210,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
                 }
 
                 @Override
-                public void onVideoFrame(final byte[] buf, int bufLen) {
+                public void drawFrame(final byte[] buf, int bufLen) {
                     if (buf.length < bufLen) {
                         return;
                     }
@@ -236,7 +236,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
                 }
 
                 @Override
-                public void onVideoEnd() {
+                public void release() {
                     LogUtils.logVerbose(TAG, "onVideoEnd");
                     if (null != detectThread) {
                         detectThread.running = false;

@@ -1,6 +1,6 @@
 package app.camera.api;
 
-import app.config.ClickUtils;
+import app.config.OemUtils;
 
 import android.icu.util.TimeZone;
 import android.os.Build;
@@ -26,8 +26,8 @@ public class CameraDevApiSender extends AbsDevApiSender {
     @Override
     public void setDeviceDatetime(Device device) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
-            (ClickUtils.isAppMode(AppMode.nicedvr) ||
-                (ClickUtils.isAppMode(AppMode.kycam2) && ClickUtils.isSpIn(device, "KW")))) {
+            (OemUtils.isAppMode(AppMode.nicedvr) ||
+                (OemUtils.isAppMode(AppMode.kycam2) && OemUtils.isSpIn(device, "KW")))) {
 
             // Integer division truncates toward zero, so a zone at UTC+5:30 sends 5 and one at
             // UTC-3:30 sends -3; the offset includes daylight saving at the current instant.
@@ -44,7 +44,7 @@ public class CameraDevApiSender extends AbsDevApiSender {
 
     @Override
     public BaseMsg sendUpateCmd(Device device, Version version) {
-        if (ClickUtils.isSpIn(device, "TULING") && !TextUtils.isEmpty(version.getMd5())) {
+        if (OemUtils.isSpIn(device, "TULING") && !TextUtils.isEmpty(version.getMd5())) {
             // This appends to the shared command URL itself, so each call adds another "&str="
             // segment onto whatever earlier calls left there.
             AbsApi.DEV_SEND_UPDATE_CMD.cmdUrl += "&str=" + version.getMd5();

@@ -25,14 +25,14 @@ import camera.commands.SpeakerParkingCommandSet;
 import camera.commands.WideDynamicAdasCommandSet;
 import camera.commands.WideDynamicCommandSet;
 
-import app.config.CameraFlags;
+import app.config.NeoMePermission;
 import app.util3.StringUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.XmlDocument;
 
-import app.detect.SettingsLoader;
+import app.detect.DeviceDetector;
 import app.detect.SocDetectInfo;
 
 import app.net.xml.XmlResponseHandler;
@@ -46,8 +46,8 @@ public abstract class DeviceSettingHelper {
 	public static void applyModelFeatures(Device dev, ArrayList<String> models) {
 		// Neo Me needs both model codes to be present, and the flag is overwritten on every call,
 		// so it follows the latest model list.
-		CameraFlags.isNeoMe = models.contains("1503") && models.contains("3501");
-		if (CameraFlags.isNeoMe) {
+		NeoMePermission.isNeoMe = models.contains("1503") && models.contains("3501");
+		if (NeoMePermission.isNeoMe) {
 			DalterexSDK.appMode.cameraType = 1;
 			// Setting-item validation is turned off only here; createSettingRouter turns it back
 			// on.
@@ -64,7 +64,7 @@ public abstract class DeviceSettingHelper {
 
 	public static SocDetectInfo loadWifiCredentials(SocDetectInfo socMatch, XmlResponseHandler parser) {
 		String url = String.format("http://%s/?custom=1&cmd=9090", "192.168.1.254");
-		XmlDocument doc = (XmlDocument) SettingsLoader.sendHttpRequest(url, parser);
+		XmlDocument doc = (XmlDocument) DeviceDetector.sendHttpRequest(url, parser);
 		// When the request fails, socMatch keeps whatever model, brand and sp it already held.
 		if (doc.isNoFault()) {
 			// the answer is "model@brand" or "model@brand@sp", "NA" marks a missing part

@@ -50,7 +50,7 @@ public class LiveModeSettingRouter extends AbsDeviceSettingRouter {
 			newParam.sdUsed = before.sdUsed;
 			newParam.sdFree = before.sdFree;
 			dev.params = newParam;
-			DalterexSDK.settingTable.reset();
+			DalterexSDK.settingTable.resetItems();
 		}
 		BaseMsg msg = RemoteOptor.sendCommand(dev, AbsApi.Config_All_Capability);
 		// A failed capability query is retried once, and the result of the retry is not checked.

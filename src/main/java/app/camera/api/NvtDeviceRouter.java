@@ -8,7 +8,6 @@ import app.detect.DeviceDefaults;
 import app.detect.DeviceRules;
 import app.filelist.FileListParser;
 import app.menu.ItemSpec;
-import app.util3.FileTools;
 import app.util3.StoragePaths;
 import app.util3.StringUtils;
 
@@ -164,7 +163,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
             }
 
             device.getTransportLayer(Device.FILE_TP)
-                    .downloadFile(remotePath, dstFile, null, true);
+                    .download(remotePath, dstFile, null, true);
             // Files of 100 bytes or less count as failed downloads and are removed, so a partial
             // file is not later mistaken for a finished one by the exists check at 138.
             if (dstFile.exists() && dstFile.length() > 100) {
@@ -186,7 +185,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
             File dstFile = new File(StorageMgr.APP_LOG_PATH, fileName);
             FileUtils2.deleteFile(dstFile);
             device.getTransportLayer(Device.FILE_TP)
-                    .downloadFile("/devicelog.tar", dstFile, null, true);
+                    .download("/devicelog.tar", dstFile, null, true);
             if (dstFile.exists() && dstFile.length() > 100) {
                 return true;
             } else {
@@ -218,11 +217,11 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
                 String tmpFile = remoteFile.getBigThumbnailLocalPath() + "_tmp.jpg";
                 File dstFile = new File(tmpFile);
                 device.getTransportLayer(Device.FILE_TP)
-                        .downloadFile(remotePath, dstFile, null, true);
+                        .download(remotePath, dstFile, null, true);
                 // The big thumbnail goes to a temp file first. It is renamed only if it is over
                 // 3000 bytes, so the final path never holds a truncated image.
                 if (dstFile.exists() && dstFile.length() > 3000) {
-                    FileTools.renameFile(tmpFile, remoteFile.getBigThumbnailLocalPath());
+                    FileUtils2.renameFile(tmpFile, remoteFile.getBigThumbnailLocalPath());
                     return true;
                 } else if (dstFile.exists())
                     dstFile.delete();
@@ -246,7 +245,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
             }
         }
         File localFile = new File(FileUtils2.getTempFileName(remoteFile.getTmpDownloadDestPath()));
-        device.getTransportLayer(Device.FILE_TP).downloadFile(remotePath, localFile, downloadListener, true);
+        device.getTransportLayer(Device.FILE_TP).download(remotePath, localFile, downloadListener, true);
 
         // 部分设备下载后需删除设备上的文件
         if (DeviceRules.isExcludedFlag(device))
@@ -271,7 +270,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
         downloadAlg(device, remotePath);
 
         File localFile = new File(FileUtils2.getTempFileName(remoteFile.getTmpDownloadDestPath()));
-        device.getTransportLayer(Device.FILE_TP).downloadFile(remotePath, localFile, downloadListener, true);
+        device.getTransportLayer(Device.FILE_TP).download(remotePath, localFile, downloadListener, true);
     }
 
     /**
@@ -285,7 +284,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
             remoteFile.copyStatus = 6;
             return remoteFile.copyStatus;
         }
-        Map<String, ItemSpec> curCmdMap = device.cmdMap.getMap();
+        Map<String, ItemSpec> curCmdMap = device.cmdMap.getSettings();
         AbsApi api = AbsApi.Album_Emmc_copyto_sdcard;
         ItemSpec itemSpec = curCmdMap.get(api.name());
         String originKey = itemSpec.key;
@@ -463,7 +462,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
         final List<BaseMsg> baseMsgList = new ArrayList<>();
 
         if (NeoMePermission.isNeoMe) {
-            Map<String, ItemSpec> curCmdMap = device.cmdMap.getMap();
+            Map<String, ItemSpec> curCmdMap = device.cmdMap.getSettings();
             AbsApi api = AbsApi.Album_Event_FileList;
             ItemSpec itemSpec = curCmdMap.get(api.name());
             String originKey = itemSpec.key;
@@ -544,7 +543,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
         if (null != device.cmdMap && !TextUtils.isEmpty(device.version) && device.version.toLowerCase().startsWith("nseries_hq")) {
             // For firmware whose version starts with nseries_hq, the Media_Start_Live command spec
             // is replaced by one with an empty key.
-            device.cmdMap.getMap().put(AbsApi.Media_Start_Live.name(), new ItemSpec(""));
+            device.cmdMap.getSettings().put(AbsApi.Media_Start_Live.name(), new ItemSpec(""));
         }
         if (!OemUtils.isSpIn(device, "ARK")) {
             RemoteOptor.sendCommand(device, AbsApi.DEV_GET_OTA_VERSION);

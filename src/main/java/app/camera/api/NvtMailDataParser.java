@@ -81,7 +81,7 @@ public class NvtMailDataParser implements ProgressListener {
 				if (entry != null) {
 					entry.payload = doc;
 					CommandRegistry.getInstance().getHandler(entry.category, doc.device.devApiType)
-						.handleMailMsg((Device) doc.device, entry, obj);
+						.onResult((Device) doc.device, entry, obj);
 				}
 			}
 		} catch (Exception e) {

@@ -77,7 +77,7 @@ public class NvtMailSocketClient implements DeviceConnection{
 					// every connect.
 					if (1 != device.supportMailSocket) {
 						device.supportMailSocket = 1;
-						CameraService mService = DalterexSDK.getModule("module_camera");
+						CameraService mService = (CameraService) DalterexSDK.getModule("module_camera");
 						mService.devDao.save(device);
 					}
 

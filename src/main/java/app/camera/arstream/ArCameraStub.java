@@ -1,6 +1,6 @@
 package app.camera.arstream;
 
-import app.rtsp.RtspStreamListener;
+import app.render.FrameRenderer;
 import app.util.memfile.MemFileUtil;
 import app.util3.StringUtils;
 
@@ -28,7 +28,7 @@ import java.io.IOException;
  * AR camera service that passes RTSP frames to one registered client through shared memory. The
  * memory starts with a 20-byte header that marks whether the slot is writable or readable.
  */
-public class ArCameraStub extends IGDCameraService.Stub implements RtspStreamListener {
+public class ArCameraStub extends IGDCameraService.Stub implements FrameRenderer {
 
     public final String tag = this.getClass().getSimpleName();
 
@@ -145,7 +145,7 @@ public class ArCameraStub extends IGDCameraService.Stub implements RtspStreamLis
     }
 
     @Override
-    public void onData(byte[] data, int size) {
+    public void drawFrame(byte[] data, int size) {
         if (isClientValid() && sharedMemory != null) {
             if (lastFrame != null) {
                 int smlen = lastFrame.length;
@@ -180,12 +180,12 @@ public class ArCameraStub extends IGDCameraService.Stub implements RtspStreamLis
     }
 
     @Override
-    public void onStop() {
+    public void release() {
 
     }
 
     @Override
-    public void onVideoInfo(int imageWidth, int imageHeight, int imageFormat, int videoFps) {
+    public void configure(int imageWidth, int imageHeight, int imageFormat, int videoFps) {
         // This is set even with no client, so isCameraOpened reports the stream state.
         cameraOpened = true;
         if (isClientValid()) {

@@ -3,7 +3,7 @@ package app.camera.capability;
 import app.detect.SettingItem;
 import app.detect.SettingsTable;
 import app.devicesettings.SeldeRix;
-import app.devicesettings.XmlDocument;
+import com.dalterex.libs.transport.model.XmlDocument;
 import app.util3.StringUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GPBaseCapability extends CameraSessionHolder {
+public class GPBaseCapability extends CameraParamIds {
 
     /**
      * The numbers in these type constants are the setting types read from the menu. Only the list
@@ -199,7 +199,7 @@ public class GPBaseCapability extends CameraSessionHolder {
             }
         }
 
-        String fwVersion = SeldeRix.getCurrentSettingString(CameraSessionHolder.Version_ID_DYN);
+        String fwVersion = SeldeRix.getCurrentSettingString(CameraParamIds.Version_ID_DYN);
         // The device record is saved only when a non-blank version differs from the stored one,
         // ignoring case. This avoids a write on every load.
         if(!StringUtils.isBlank(fwVersion) && !fwVersion.equalsIgnoreCase(device.version)){
@@ -542,18 +542,18 @@ public class GPBaseCapability extends CameraSessionHolder {
                     // These three codes map to themselves. Their ids are kept in static fields of
                     // CameraSessionHolder, so every instance shares them.
                     case 519:{
-                        CameraSessionHolder.Format_ID_DYN = valueId;
+                        CameraParamIds.Format_ID_DYN = valueId;
                         break;
                     }
                     case 520:{
-                        CameraSessionHolder.Reset_ID_DYN = valueId;
+                        CameraParamIds.Reset_ID_DYN = valueId;
                         break;
                     }
                     case 521:{
                         // The version comes from the current value in the menu. applyGpidValues
                         // later replaces it with the live value when that differs.
                         device.version = s.strXMLSettingCurrent;
-                        CameraSessionHolder.Version_ID_DYN = valueId;
+                        CameraParamIds.Version_ID_DYN = valueId;
                         break;
                     }
                     // Only the first item whose key equals the code, ignoring case, is updated.

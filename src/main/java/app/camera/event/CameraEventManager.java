@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.bootstrap.AppBootstrap;
+import app.config.OemUtils;
 import app.bus.MessageBus;
 import com.evsalor.control.customer.ICatchCameraListener;
 import com.evsalor.control.customer.type.ICatchCamEvent;
@@ -409,7 +409,7 @@ public class CameraEventManager {
             int capacity = iCatchCamEvent.getIntValue1();
             // Battery events are only applied while the camera is charging; otherwise nothing is
             // updated or posted.
-            if (!AppBootstrap.getInstance().moduleManager.cameraModule.isCameraOnCharging(device)) {
+            if (!OemUtils.hasBattery(device)) {
                 return;
             }
             // Capacity values above 100 are treated as the charging display: only status 5 is set,

@@ -31,7 +31,7 @@ public abstract class CapabilityFactory {
      */
     public static SocDetectInfo applyModelInfo(SocDetectInfo detectInfo, RawResponseParser rawResponseParser) {
         String socModel = ICatchConnectionManager.getInstance().propertyClient
-                .getStringProperty(55296);
+                .getStringValue(55296);
         if(!StringUtils.isBlank(socModel)){
             String[] socArray = socModel.split("@");
             if(socArray.length==3) {

@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.comnutils.utils.Logger;
 import app.bus.MessageBus;
 import app.stream.InfoSocClient;
-import app.stream.CameraSoc;
+import app.stream.CameraParamTable;
 import app.stream.StateClient;
 import app.stream.PlaybackClient;
 import app.stream.PancamPreviewClient;
@@ -34,6 +34,7 @@ public class ICatchConnectionManager {
      */
     public boolean destroyed = true;
     public boolean busy = false;
+    public boolean isAllowDownThumb = true;
     public ListenerRegistry sessionClients;
 
     public Device device;
@@ -47,8 +48,8 @@ public class ICatchConnectionManager {
     public ICatchINETTransport transport;
 
     public InfoSocClient infoClient;
-    public CameraSoc propertyClient;
-    public CameraSoc settingClient;
+    public CameraParamTable propertyClient;
+    public CameraParamTable settingClient;
     public StateClient stateClient;
     public PlaybackClient playbackClient;
     public PancamPreviewClient panoramaClient;
@@ -188,7 +189,7 @@ public class ICatchConnectionManager {
         ICatchPancamSession pancamSession = panoramaConnection.getSession();
         try {
             infoClient = new InfoSocClient(cameraSession.getInfoClient());
-            settingClient = propertyClient = new CameraSoc(cameraSession.getPropertyClient(), cameraSession.getControlClient());;
+            settingClient = propertyClient = new CameraParamTable(cameraSession.getPropertyClient(), cameraSession.getControlClient());;
             stateClient = new StateClient(cameraSession.getStateClient());
             playbackClient = new PlaybackClient(cameraSession.getPlaybackClient());
             panoramaClient = new PancamPreviewClient(pancamSession);

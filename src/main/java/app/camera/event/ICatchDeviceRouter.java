@@ -98,7 +98,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             // Setting this lets downloadVideo skip its error callback when the download returns
             // false because it was cancelled.
             cancelled = true;
-            PathUtils.getInstance().fileOperation.cancelDownload();
+            ICatchConnectionManager.getInstance().playbackClient.cancelDownload();
             Logger.info(logTag, "cancel download:" + remoteFile.remoteUrl);
             listener.onStopped(remoteFile.remoteUrl, remoteFile.getDownloadDestPath());
         }
@@ -109,7 +109,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         cancelled = false;
         String destPath = iRemoteFile.getTmpDownloadDestPath();
         File tmpDestFile = new File(FileUtils2.getTempFileName(destPath));
-        boolean ret = PathUtils.getInstance().fileOperation.downloadFile(iRemoteFile.iCatchFile, tmpDestFile.getAbsolutePath());
+        boolean ret = ICatchConnectionManager.getInstance().playbackClient.downloadFile(iRemoteFile.iCatchFile, tmpDestFile.getAbsolutePath());
         if (ret && tmpDestFile.exists()) {
             listener.onFinish(tmpDestFile.getAbsolutePath());
             // The remote copy is removed only after the listener has received the local file. A
@@ -153,7 +153,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         }
 
         Logger.info(logTag, "file download start:" + iRemoteFile.remoteUrl);
-        boolean ret = PathUtils.getInstance().fileOperation.downloadFile(iRemoteFile.iCatchFile, destFile.getAbsolutePath());
+        boolean ret = ICatchConnectionManager.getInstance().playbackClient.downloadFile(iRemoteFile.iCatchFile, destFile.getAbsolutePath());
         stop[0] = true;
         if (thread != null) {
             // Joining before onFinish or onDownError means no progress update can arrive after the
@@ -178,10 +178,10 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         // connection.
         dev.uCode = 0;
         this.cmdSender.setDeviceDatetime(dev);
-        PathUtils utils = PathUtils.getInstance();
+        ICatchConnectionManager utils = ICatchConnectionManager.getInstance();
 
-        if (utils.supportChecker.isSupported(utils.capability.capabilityPropertyId)) {
-            String ext = utils.paramTable.getStringValue(utils.capability.capabilityPropertyId);
+        if (utils.propertyReader.isSupported(utils.capability.capabilityProp)) {
+            String ext = utils.propertyClient.getStringValue(utils.capability.capabilityProp);
             if (!StringUtils.isEmpty(ext)) {
                 DeviceRules.parseCapability(dev, ext);
             }
@@ -189,16 +189,16 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
 
         // These three values are read only when all three are supported, so they are always set
         // together.
-        if (utils.supportChecker.isSupported(55319) && utils.supportChecker.isSupported(55320) &&
-                utils.supportChecker.isSupported(55321)) {
-            dev.ak = utils.paramTable.getStringValue(55319);
-            dev.timeStamp = utils.paramTable.getStringValue(55320);
-            dev.token = utils.paramTable.getStringValue(55321);
+        if (utils.propertyReader.isSupported(55319) && utils.propertyReader.isSupported(55320) &&
+                utils.propertyReader.isSupported(55321)) {
+            dev.ak = utils.propertyClient.getStringValue(55319);
+            dev.timeStamp = utils.propertyClient.getStringValue(55320);
+            dev.token = utils.propertyClient.getStringValue(55321);
         }
 
         String uuidStr = null;
-        if (utils.supportChecker.isSupported(55297)) {
-            uuidStr = utils.paramTable.getStringValue(55297);
+        if (utils.propertyReader.isSupported(55297)) {
+            uuidStr = utils.propertyClient.getStringValue(55297);
         }
         dev.devUuid = dev.buildNewDevUUid(uuidStr, null, null, dev.devUuid);
 
@@ -211,7 +211,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             }
         }
 
-        if (!utils.connection.isReady()) {
+        if (!utils.cameraConnection.isConnected()) {
             return -1;
         }
         return 0;
@@ -219,8 +219,8 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public int getDevInfosWhenConnected(Device dev) {
-        CapabilityBase capBase = PathUtils.getInstance().capability;
-        CameraParamTable pTbl = PathUtils.getInstance().paramTable;
+        CapabilityBase capBase = ICatchConnectionManager.getInstance().capability;
+        CameraParamTable pTbl = ICatchConnectionManager.getInstance().propertyClient;
 
         dev.lastAccessDate = System.currentTimeMillis();
         dev.status.isConnected = true;
@@ -231,12 +231,12 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
 
         this.cmdSender.sdcardPresentQuery(dev);
         // Refreshing after the SD card query comes before any supported-value reads below.
-        PathUtils.getInstance().refresh();
-        List camNumList = pTbl.getSupportedValues(capBase.camNumPropertyId);
+        ICatchConnectionManager.getInstance().refreshConnectionState();
+        List camNumList = pTbl.getSupportedValues(capBase.camNumProp);
         if (camNumList != null && !camNumList.isEmpty()) {
             dev.params.camNumOptions = ICatchUtils.listToStringArray(camNumList);
         }
-        int camCount = pTbl.getIntValue(capBase.camNumPropertyId);
+        int camCount = pTbl.getIntValue(capBase.camNumProp);
 
         // An FH device with one camera and no reported options gets the options {"0","1"} so that
         // switchCamera still has two entries to cycle.
@@ -248,7 +248,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         }
 
         Logger.info(logTag, "cam count flag:" + camCount);
-        int micFlag = pTbl.getIntValue(capBase.micPropertyId);
+        int micFlag = pTbl.getIntValue(capBase.microphoneProp);
         dev.params.voiceMicrophone = micFlag;
 
         settingRouter.loadingSettingCapability(dev);
@@ -263,7 +263,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         }
 
         if (OemUtils.hasBattery(dev)) {
-            int battery = PathUtils.getInstance().paramTable.getBatteryLevel();
+            int battery = ICatchConnectionManager.getInstance().propertyClient.getBatteryLevel();
             // A reading above 100 is not a capacity, so only the status is set (to 5) and the
             // capacity keeps its old value.
             if (battery > 100) {
@@ -281,7 +281,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
 
     @Override
     public synchronized BaseMsg handleDeviceRemoteFileList(Device dev) {
-        PathUtils.getInstance().isLoadingFileList = true;
+        ICatchConnectionManager.getInstance().busy = true;
 
         // Pages are 40 files for these two vendors and 500 otherwise.
         pageSize = (OemUtils.isSpIn(dev, "GKUVISION", "summitech")) ? 40 : 500;
@@ -295,7 +295,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         int typeSdk = 15;
         int type = 1;
 
-        PlaybackClient fo = PathUtils.getInstance().fileOperation;
+        PlaybackClient fo = ICatchConnectionManager.getInstance().playbackClient;
         totalCount = fo.getFileCount();
         Logger.info(logTag, "fileOperation.getFileCount totalCount:" + totalCount);
 
@@ -420,7 +420,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         }
         DalterexSDK.getModule(AlbumService.class).remoteResService.remoteFileListChanged(imgList, videoList, eventList, photoList);
         // This flag is cleared only on the normal return path.
-        PathUtils.getInstance().isLoadingFileList = false;
+        ICatchConnectionManager.getInstance().busy = false;
         return okResult;
     }
 
@@ -449,7 +449,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
     @Override
     public synchronized List handleDeviceRemoteFileMoreList(Device dev, int type) {
         Logger.info(logTag, "cur page:" + pageIndex);
-        PathUtils.getInstance().isLoadingFileList = true;
+        ICatchConnectionManager.getInstance().busy = true;
         // Loading continues from the page after the last one already fetched, and repeats until at
         // least one file is kept or no pages remain.
         int curPageIndex = pageIndex;
@@ -468,7 +468,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             int fileType = 2;
             SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.ENGLISH);
             int fileType1 = 15;
-            List fileList = PathUtils.getInstance().fileOperation.getFileListByRange(fileType1, startPos, endPos);
+            List fileList = ICatchConnectionManager.getInstance().playbackClient.getFileListByRange(fileType1, startPos, endPos);
             if (fileList != null && !fileList.isEmpty()) {
                 for (int i = 0; i < fileList.size(); i++) {
                     ICatchFile iCatchFile = (ICatchFile) fileList.get(i);
@@ -499,7 +499,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
                 }
             }
         }
-        PathUtils.getInstance().isLoadingFileList = false;
+        ICatchConnectionManager.getInstance().busy = false;
         return rsList;
     }
 
@@ -516,8 +516,8 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         if (aFile.isNeedDownBigThumb && aFile.mediaType == 1) {
 
             File destFile = new File(aFile.getBigThumbnailLocalPath());
-            PathUtils utils = PathUtils.getInstance();
-            if (utils.fileOperation.downloadFile(aFile.iCatchFile, aFile.getBigThumbnailLocalPath())) {
+            ICatchConnectionManager utils = ICatchConnectionManager.getInstance();
+            if (utils.playbackClient.downloadFile(aFile.iCatchFile, aFile.getBigThumbnailLocalPath())) {
                 // A file of 3000 bytes or less counts as a failed download and is deleted, so no
                 // partial file is left behind.
                 if (destFile.exists() && destFile.length() > 3000L) {
@@ -549,11 +549,11 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         if ((updateWorkModeRc == 0 && destWorkMode == 1) ||
                 (updateWorkModeRc == 1 && destWorkMode == 0)) {
             int sdkValue = ICatchHelper.convertWorkMode(destWorkMode, true);
-            msg = PathUtils.getInstance().cameraAction.changeMode(sdkValue) ? this.okResult : failResult;
+            msg = ICatchConnectionManager.getInstance().sessionClients.changePreviewMode(sdkValue) ? this.okResult : failResult;
             Logger.info(logTag, "set work mode ok: " + destWorkMode + ",sdk:" + sdkValue);
             ThreadUtils.sleep(1000L);
         } else if (destWorkMode == 1) {
-            PathUtils.getInstance().refresh();
+            ICatchConnectionManager.getInstance().refreshConnectionState();
         } else {
             Logger.info(logTag, "set work mode: none");
         }
@@ -567,18 +567,18 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             if (!"GKUVISION".equalsIgnoreCase(dev.sp)) {
                 // a protected file loses its protection before it is deleted
                 if (remoteFile.iCatchFile.getFileProtection() != 0) {
-                    PathUtils.getInstance().cameraAction.setFileProtection(remoteFile.iCatchFile, 0);
+                    ICatchConnectionManager.getInstance().playbackClient.setFileProtection(remoteFile.iCatchFile, 0);
                 }
             } else {
                 // On GKUVISION, protected and event files are deleted by writing the name to the
                 // event-file property, and the plain delete is never reached.
                 String eventName = remoteFile.name;
-                boolean deleted = PathUtils.getInstance().paramTable.setStringValue(PathUtils.getInstance().capability.eventFilePropertyId, eventName);
+                boolean deleted = ICatchConnectionManager.getInstance().propertyClient.setStringValue(ICatchConnectionManager.getInstance().capability.eventFileProp, eventName);
                 Logger.info(logTag, "GKUVISION delete EventFile :" + eventName + ", ret:" + deleted);
                 return deleted;
             }
         }
-        boolean deleted = PathUtils.getInstance().fileOperation.deleteFile(remoteFile.iCatchFile);
+        boolean deleted = ICatchConnectionManager.getInstance().playbackClient.deleteFile(remoteFile.iCatchFile);
         Logger.info(logTag, "delete file:" + remoteFile.remoteUrl + ", ret:" + deleted);
         return deleted;
     }
@@ -588,13 +588,13 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
         // While recording with snapScreen 3, the snapshot is a property write with no mode change,
         // matching ICatchHelper.isSnapNeeded.
         if (dev.recordInfo.isStarted && dev.capacity.snapScreen == 3) {
-            return PathUtils.getInstance().paramTable.setIntValue(55082, 1) ? this.okResult : this.failResult;
+            return ICatchConnectionManager.getInstance().propertyClient.setIntValue(55082, 1) ? this.okResult : this.failResult;
         } else {
             // SDK mode 1 is app mode 0 in convertWorkMode. The 300 ms gives the switch time before
             // capture.
-            PathUtils.getInstance().cameraAction.changeMode(1);
+            ICatchConnectionManager.getInstance().sessionClients.changePreviewMode(1);
             ThreadUtils.sleep(300L);
-            return PathUtils.getInstance().cameraAction.capturePhoto() ? this.okResult : this.failResult;
+            return ICatchConnectionManager.getInstance().sessionClients.capturePhoto() ? this.okResult : this.failResult;
         }
     }
 
@@ -611,13 +611,13 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
             // throws NumberFormatException.
             dev.params.camNumIndex = (dev.params.camNumIndex + 1) % dev.params.camNumOptions.length;
             int camNum = Integer.valueOf(dev.params.camNumOptions[dev.params.camNumIndex]);
-            int key = PathUtils.getInstance().capability.camNumPropertyId;
+            int key = ICatchConnectionManager.getInstance().capability.camNumProp;
             // The dedicated switch property is used when supported, and the camera-count property
             // otherwise.
-            if (PathUtils.getInstance().supportChecker.isSupported(PathUtils.getInstance().capability.camSwitchPropertyId)) {
-                key = PathUtils.getInstance().capability.camSwitchPropertyId;
+            if (ICatchConnectionManager.getInstance().propertyReader.isSupported(ICatchConnectionManager.getInstance().capability.camSwitchProp)) {
+                key = ICatchConnectionManager.getInstance().capability.camSwitchProp;
             }
-            return PathUtils.getInstance().paramTable.setIntValue(key, camNum) ? 0 : -1;
+            return ICatchConnectionManager.getInstance().propertyClient.setIntValue(key, camNum) ? 0 : -1;
         }
         Logger.info(logTag, "the camNumOptions is null.");
         return -1;
@@ -627,7 +627,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
     public BaseMsg intoSettingUi(Device dev, boolean intoSetting) {
         // Recording is stopped on entering settings. On leaving, the recording status and settings
         // are read again.
-        if (intoSetting && PathUtils.getInstance().recordState.isRecording()) {
+        if (intoSetting && ICatchConnectionManager.getInstance().stateClient.isRecording()) {
             this.cmdSender.setMediaRecordStatus(dev, false);
         }
         if (!intoSetting) {

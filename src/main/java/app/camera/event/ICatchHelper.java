@@ -18,6 +18,7 @@ import app.capability.JieliUtils;
 import app.stream.PlaybackClient;
 import app.uri.FileUriHelper;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -71,11 +72,11 @@ public abstract class ICatchHelper {
         }
         // The checks are done before any device call, and any failure returns false without
         // writing a file.
-        if (!PathUtils.getInstance().isAllowDownThumb) {
+        if (!ICatchConnectionManager.getInstance().isAllowDownThumb) {
             Logger.info(TAG, "isAllowDownThumb is false");
             return false;
         }
-        PlaybackClient fo = PathUtils.getInstance().fileOperation;
+        PlaybackClient fo = ICatchConnectionManager.getInstance().playbackClient;
         if (fo == null) {
             return false;
         }
@@ -108,7 +109,7 @@ public abstract class ICatchHelper {
             byte[] fileBytes = buffer.getBuffer();
             if (fileBytes == null) return false;
 
-            Bitmap bitmap = JieliUtils.saveThumbnailBytes(remoteFile, fileBytes, remoteFile.getThumbnailLocalPath());
+            File bitmap = JieliUtils.saveThumbnailBytes(remoteFile, fileBytes, remoteFile.getThumbnailLocalPath());
             if (bitmap != null)
                 return true;
         }
@@ -128,7 +129,7 @@ public abstract class ICatchHelper {
             Date date = sdf.parse(fileName);
             return date.getTime();
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logErrorException(TAG, e);
             return System.currentTimeMillis();
         }
     }

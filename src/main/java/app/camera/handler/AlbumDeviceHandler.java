@@ -42,7 +42,7 @@ public class AlbumDeviceHandler extends AbstractDeviceHandler {
     NvtMailMsg mailMsg = (NvtMailMsg) responseCmd;
     switch (mailMsg) {
       case SNAPSHOT_IMG_EVENT:
-        RemoteImageFactory.onSnapshotImage((BaseMsg) mailMsg.data);
+        RemoteImageFactory.fromMsg((BaseMsg) mailMsg.payload);
         break;
       default:
         break;

@@ -260,24 +260,24 @@ public class DeviceConfigHandler extends AbstractDeviceHandler {
       DeviceParamInfo info = device.params;
       if (document.document == null) return;
       switch (api) {
-        case Config_Video_All_Mirror_Result:
+        case Config_Video_ALL_MIRROR:
           // For the mirror result the reply's status value replaces faultNo, so callers see the
           // device-reported status as the fault code.
           document.faultNo = (int) NvtUtils.getStatusValue(document);
           break;
-        case Config_Video_Rec_Res:
+        case Config_Video_RecordResolution_Capability:
           configHelper.parseRecordResolutions(device, info, document.document);
           break;
-        case Config_Video_Get_Menu_Option:
+        case Config_All_Capability:
           configHelper.applyMenuOptions(device, info, document.document);
           break;
-        case Config_Video_Get_Menu_Option_Result:
+        case Config_All_Items_Value:
           configHelper.applyQueryResult(device, info, document.document, document);
           break;
-        case LOCAL_CACHE_SETTING_UPDATE:
+        case Personal_OSD_Watermark:
           configHelper.updateSettingValue(device, api, document);
           break;
-        case PLATE_SETTING_UPDATE:
+        case Plate_Num_Watermark:
           configHelper.updatePlateSetting(device, api, document);
           break;
         default:

@@ -69,7 +69,7 @@ public class DeviceRecordHandler extends AbstractDeviceHandler {
                         // status as a failure.
                         msg.faultNo = (int) NvtUtils.getStatusValue(doc);
                         break;
-                    case Media_Audio_GetTime:
+                    case Media_Video_GetRecordDuration:
                         // The device reports seconds, and the value is stored in milliseconds.
                         // Example: 42 becomes 42000.
                         d.recordInfo.times = NvtUtils.getValue(doc) * 1000;
@@ -85,10 +85,10 @@ public class DeviceRecordHandler extends AbstractDeviceHandler {
                             d.recordInfo.stoped();
                         }
                         break;
-                    case Media_StreamPreview_GetLinkStatus:
+                    case Media_Start_Live:
                         msg.faultNo = (int) NvtUtils.getStatusValue(doc);
                         break;
-                    case Media_Play_GetCameraCount:
+                    case Media_Play_GetCameraNum:
                         long camNum = NvtUtils.getValue(doc);
                         // More than one camera sets the default 0..2 options only when none are
                         // known yet, and sets index 0 if unset. Exactly one camera clears the

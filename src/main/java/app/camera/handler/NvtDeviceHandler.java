@@ -8,7 +8,7 @@ import app.util3.StringUtils;
 
 import app.bootstrap.AppBootstrap;
 
-import app.filelist.DeviceCapability;
+import app.filelist.CameraStatusHandler;
 
 import app.comm.RemoteOptor;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * XML replies to device queries into the Device model.
  */
 public class NvtDeviceHandler extends AbstractDeviceHandler {
-    public DeviceCapability deviceCapability = null;
+    public CameraStatusHandler deviceCapability = null;
     /**
      * Previous GNRMC fix; each new fix is built against it, and it is only replaced by a fix that
      * passes the live-point check.
@@ -51,7 +51,7 @@ public class NvtDeviceHandler extends AbstractDeviceHandler {
     public GpsFix lastGpsFix = null;
 
     public NvtDeviceHandler() {
-        deviceCapability = new DeviceCapability();
+        deviceCapability = new CameraStatusHandler();
 
     }
 

@@ -18,6 +18,8 @@ import org.json.JSONObject;
 
 public class HisiApiSender extends AbsDevApiSender {
 
+	public final BaseMsg failedRspMsg = new BaseMsg(-1);
+
 	@Override
 	public BaseMsg getMediaRecordStatus(Device dev) {
 		BaseMsg msg = RemoteOptor.sendCommand(dev, AbsApi.Media_Work_GetWorkModeState);
@@ -118,7 +120,7 @@ public class HisiApiSender extends AbsDevApiSender {
 
 	@Override
 	public BaseMsg setSimpleItemAction(int groupIndex, Device dev, int targetIndex) {
-		SettingItem item = (SettingItem) DalterexSDK.settingTable.getItems().get(groupIndex);
+		SettingItem item = (SettingItem) DalterexSDK.settingTable.items.get(groupIndex);
 		if (item == null) {
 			return failedRspMsg;
 		}

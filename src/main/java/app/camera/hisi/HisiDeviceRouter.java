@@ -2,8 +2,7 @@ package app.camera.hisi;
 
 import app.config.OemUtils;
 
-import app.util3.FileHelper;
-import app.util3.TextHelper;
+import app.util3.StringUtils;
 
 import android.content.Context;
 
@@ -12,7 +11,7 @@ import app.camera.sender.RemoteFileUtils;
 import app.comm.RemoteOptor;
 import app.detect.DeviceRules;
 import app.error.MessageException;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import download.DownloadListener;
 
 import com.dalterex.app.core.AppMode;
@@ -60,7 +59,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 			Logger.logError("HisilonDeviceRouter", "auth failed,code:" + connectState);
 			// On a failed handshake event 262148 is posted and the nonzero code is returned;
 			// success returns 0.
-			EventDispatcher.getDefault().post(new CameraEBusMsg(262148, device));
+			EventBus.getDefault().post(new CameraEBusMsg(262148, device));
 			return connectState;
 		}
 		return connectState;
@@ -97,7 +96,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 				// The file is downloaded to a temp file and moved in place only when it is larger
 				// than 3000 bytes; smaller results are deleted and reported as failure.
 				if (tmpFile.exists() && tmpFile.length() > 3000) {
-					FileHelper.moveFile(tmpPath, rf0.getBigThumbnailLocalPath());
+					FileUtils2.renameFile(tmpPath, rf0.getBigThumbnailLocalPath());
 					return true;
 				}
 				if (tmpFile.exists()) {
@@ -187,7 +186,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 		devTemp.params.camNumIndex = 0;
 		RemoteOptor.sendCommand(devTemp, AbsApi.Media_Play_GetCameraNum);
 		devTemp.status.isConnected = true;
-		EventDispatcher.getDefault()
+		EventBus.getDefault()
 				.post(new CameraEBusMsg(4214801, devTemp));
 		// The SD card query is retried once if it fails.
 		if (!cmdSender.sdcardPresentQuery(devTemp).isNoFault()) {
@@ -199,7 +198,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 		queryPreviewUrl(devTemp);
 		// The same event is posted again after the settings and preview URL load, so listeners see
 		// the updated device.
-		EventDispatcher.getDefault()
+		EventBus.getDefault()
 				.post(new CameraEBusMsg(4214801, devTemp));
 		return 0;
 	}
@@ -401,7 +400,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 			params.camNumIndex = 0;
 		}
 		BaseMsg baseMsg = RemoteOptor.sendCommandWithParam(dev, AbsApi.Media_Video_GetStreamUrl, params.camNumIndex + "");
-		if (TextHelper.isBlank(dev.streamLiveUrl)) {
+		if (StringUtils.isBlank(dev.streamLiveUrl)) {
 			return "rtsp://" + dev.ipAddrStr + ":554/livestream/0";
 		}
 		return dev.streamLiveUrl;

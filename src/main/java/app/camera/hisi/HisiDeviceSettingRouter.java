@@ -1,13 +1,13 @@
 package app.camera.hisi;
 
 import app.util3.StringUtils;
-import config.ClickUtils;
+import app.config.OemUtils;
 
 
 import android.content.Context;
 
 import com.dalterex.app.core.AppMode;
-import com.dalterex.app.core.R;
+import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.AbsDeviceSettingRouter;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -116,7 +116,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         super.loadingSettingCapability(device);
 
         DeviceParamInfo info = device.params;
-        Map<String, ItemSpec> cmdMapCopy = device.cmdMap.getMap();
+        Map<String, ItemSpec> cmdMapCopy = device.cmdMap.getSettings();
         BaseMsg msg;
         String capability;
         msg = RemoteOptor.sendCommand(device, Config_Video_RecordResolution_Capability);
@@ -271,7 +271,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
             // as labels.
             info.autoScreenSaverDurationLabels = info.autoScreenSaverDurationOptions;
             // 如果是gaada相同, 标签需要包围在%之间
-            if (ClickUtils.isAppMode(AppMode.gaadicam) && info.autoScreenSaverDurationLabels != null) {
+            if (OemUtils.isAppMode(AppMode.gaadicam) && info.autoScreenSaverDurationLabels != null) {
                 List<String> list = new ArrayList<>();
                 for (String item : info.autoScreenSaverDurationLabels) {
                     list.add("%" + item + "%");
@@ -291,7 +291,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
                 // device as "OFF".
                 info.parkModeLabels = Arrays.copyOf(info.parkModeOptions, info.parkModeOptions.length);
                 // 需要过滤掉一些设备的"OFF"的标签名为"PowerOff"
-                if (info.parkModeLabels.length > 0 && !ClickUtils.isSpIn(device, "ZXKJ")) {
+                if (info.parkModeLabels.length > 0 && !OemUtils.isSpIn(device, "ZXKJ")) {
                     if ("OFF".equalsIgnoreCase(info.parkModeLabels[0])) {
                         info.parkModeLabels[0] = "PowerOff";
                     }
@@ -398,7 +398,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         msg = RemoteOptor.sendCommand(device, Config_Query_Video_FileDuration);
         msg = RemoteOptor.sendCommand(device, Config_QUERY_Voice_Tone);
         // HUIYING devices skip the start-up voice query unless the app mode is roadvideo.
-        if (!"HUIYING".equals(device.sp) || ClickUtils.isAppMode(AppMode.roadvideo)) {
+        if (!"HUIYING".equals(device.sp) || OemUtils.isAppMode(AppMode.roadvideo)) {
             msg = RemoteOptor.sendCommand(device, Config_QUERY_Voice_StartUp);
         }
         msg = RemoteOptor.sendCommand(device, Config_Query_Device_ScreenSaverDuration);
@@ -418,7 +418,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
     @Override
     public void updateLabels(Device device) {
         DeviceParamInfo info = device.params;
-        Map<String, ItemSpec> cmdMapCopy = device.cmdMap.getMap();
+        Map<String, ItemSpec> cmdMapCopy = device.cmdMap.getSettings();
         if (null != info.captureResolutionOptions) {
             info.captureResolutionLabels = mContext.getResources().getStringArray(R.array.hisi_capture_size_labels);
             // The app's own labels are only used when their count matches the device's options; if

@@ -48,7 +48,7 @@ public class HisiMailDataPhraser implements ProgressListener {
             }
 
             CommandRegistry.getInstance().getHandler(msg.value, response.device.devApiType)
-                    .handle((Device)response.device, msg, ((JSONObject)json));
+                    .onResult((Device)response.device, msg, ((JSONObject)json));
         } catch (Exception e) {
 
         }

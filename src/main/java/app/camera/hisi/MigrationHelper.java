@@ -43,7 +43,7 @@ public abstract class MigrationHelper {
                     }
                     devid = (String) msgJson.params.get("devid");
                     if (!StringUtils.isEmpty(devid)) {
-                        info.devId = devid;
+                        info.uuid = devid;
                     }
                     String product = (String) msgJson.params.get("product");
                     if (!StringUtils.isEmpty(product)) {
@@ -52,10 +52,10 @@ public abstract class MigrationHelper {
                             // Here "NA", in any case, keeps the earlier value; the second query
                             // below does not skip it.
                             if (!"NA".equalsIgnoreCase(products[0])) {
-                                info.productName = products[0];
+                                info.model = products[0];
                             }
                             if (!"NA".equalsIgnoreCase(products[1])) {
-                                info.productVersion = products[1];
+                                info.brand = products[1];
                             }
                         }
                     }
@@ -80,14 +80,14 @@ public abstract class MigrationHelper {
                     }
                     devid = (String) msgJson.params.get("devid");
                     if (!StringUtils.isEmpty(devid)) {
-                        info.devId = devid;
+                        info.uuid = devid;
                     }
                     String product = (String) msgJson.params.get("product");
                     if (!StringUtils.isEmpty(product)) {
                         String[] products = product.split("@");
                         if (products.length == 2) {
-                            info.productName = products[0];
-                            info.productVersion = products[1];
+                            info.model = products[0];
+                            info.brand = products[1];
                         }
                     }
                 }
@@ -96,14 +96,14 @@ public abstract class MigrationHelper {
         // Assumes info.name is not null; unlike the check below, this one has no empty test before
         // toLowerCase.
         if (AppMode.luzhitong == DalterexSDK.appMode &&
-                info.name.toLowerCase(Locale.ENGLISH).startsWith("hidvr")) {
+                info.ssid.toLowerCase(Locale.ENGLISH).startsWith("hidvr")) {
             info.sp = "HUIYING";
         }
         // 现在需要过滤掉一些设备的显示的名称了
         if ((AppMode.papago == DalterexSDK.appMode || AppMode.gosafe == DalterexSDK.appMode)
-                && !StringUtils.isEmpty(info.name)
-                && info.name.toLowerCase(Locale.ENGLISH).startsWith("p500pro")) {
-            info.productName = "P500pro";
+                && !StringUtils.isEmpty(info.ssid)
+                && info.ssid.toLowerCase(Locale.ENGLISH).startsWith("p500pro")) {
+            info.model = "P500pro";
         }
         return info;
     }

@@ -89,7 +89,7 @@ public class FileListBuilder {
                 continue;
             }
             String fileName = FileUtils2.getFileName(line);
-            long createTime = DeviceRules.parseCreateTime(fileName, format);
+            long createTime = DeviceRules.parseFileTime(fileName, format);
             if (FileUtils2.isVideo(fileName)) {
                 // 视频
                 RemoteVideo tmpVideoFile = new RemoteVideo();

@@ -2,7 +2,7 @@ package app.camera.sender;
 
 import app.config.OemUtils;
 import app.detect.DeviceDefaults;
-import app.detect.SettingsLoader;
+import app.detect.DeviceDetector;
 import app.detect.SocDetectInfo;
 import app.menu.CameraMenuConfig;
 
@@ -38,7 +38,7 @@ public abstract class CameraDetector {
         DeviceDefaults.dft_ipaddr_mstar = DeviceDefaults.DFT_IPADDR_NPD_2;
         // The request is bounded at 2000 ms; any reply that is not a JsonResponse, such as a
         // timeout or a parse failure, means no camera was detected.
-        BaseMsg msg = SettingsLoader.sendHttpRequestWithTimeout(DeviceDefaults.getCameraValuesUrl(), dataRespParser, 2000);
+        BaseMsg msg = DeviceDetector.sendHttpRequestWithTimeout(DeviceDefaults.getCameraValuesUrl(), dataRespParser, 2000);
         if (!(msg instanceof JsonResponse)) {
             return null;
         }
@@ -101,7 +101,7 @@ public abstract class CameraDetector {
             // non-empty value wins and ends the loop.
             String uriStr = "http://" + DeviceDefaults.dft_ipaddr_mstar + "/cgi-bin/Config.cgi?action=get"
                     + "&property=" + args;
-            BaseMsg fwversionMsg = SettingsLoader.sendHttpRequest(uriStr, dataRespParser);
+            BaseMsg fwversionMsg = DeviceDetector.sendHttpRequest(uriStr, dataRespParser);
             if (fwversionMsg.isNoFault()) {
                 // The value is looked up under the lowercased key whichever spelling was sent, so
                 // the parsed params are expected to be keyed in lower case.
@@ -215,7 +215,7 @@ public abstract class CameraDetector {
         //get Mstar UUID
         String uuidUriStr = "http://" + DeviceDefaults.dft_ipaddr_mstar + "/cgi-bin/Config.cgi?action=get"
                 + "&property=Camera.menu.UUID";
-        BaseMsg uuidMsg = SettingsLoader.sendHttpRequest(uuidUriStr, dataRespParser);
+        BaseMsg uuidMsg = DeviceDetector.sendHttpRequest(uuidUriStr, dataRespParser);
         if (uuidMsg.isNoFault()) {
             String uuidVal = (String) uuidMsg.params.get("Camera.menu.UUID".toLowerCase(Locale.ENGLISH));
             if (!StringUtils.isEmpty(uuidVal)) {
@@ -241,7 +241,7 @@ public abstract class CameraDetector {
                 + "&property=Camera.Menu.sp";
         // A non-empty sp reported by the camera overrides every sp guessed from firmware or SSID
         // above, so this request must stay after those checks.
-        BaseMsg spMsg = SettingsLoader.sendHttpRequest(spUriStr, dataRespParser);
+        BaseMsg spMsg = DeviceDetector.sendHttpRequest(spUriStr, dataRespParser);
         if (spMsg.isNoFault()) {
             String spVal = (String) spMsg.params.get("Camera.Menu.sp".toLowerCase(Locale.ENGLISH));
             if (!StringUtils.isEmpty(spVal)) {
@@ -252,7 +252,7 @@ public abstract class CameraDetector {
         // get Mstar product model@brand
         String productUriStr = "http://" + DeviceDefaults.dft_ipaddr_mstar + "/cgi-bin/Config.cgi?action=get"
                 + "&property=Camera.Menu.product";
-        BaseMsg productMsg = SettingsLoader.sendHttpRequest(productUriStr, dataRespParser);
+        BaseMsg productMsg = DeviceDetector.sendHttpRequest(productUriStr, dataRespParser);
         if (productMsg.isNoFault()) {
             String productVal = (String) productMsg.params.get("Camera.Menu.product".toLowerCase(Locale.ENGLISH));
             // Expects "model@brand"; a side equal to "NA" in any case keeps the value already
@@ -279,7 +279,7 @@ public abstract class CameraDetector {
         String devIdUriStr = "http://" + DeviceDefaults.dft_ipaddr_mstar + "/cgi-bin/Config.cgi?action=get"
                 + "&property=Camera.Menu.devid";
         // A non-empty devid replaces the uuid built above, including its brand prefix.
-        BaseMsg devIdMsg = SettingsLoader.sendHttpRequest(devIdUriStr, dataRespParser);
+        BaseMsg devIdMsg = DeviceDetector.sendHttpRequest(devIdUriStr, dataRespParser);
         if (devIdMsg.isNoFault()) {
             String devIdVal = (String) devIdMsg.params.get("Camera.Menu.devid".toLowerCase(Locale.ENGLISH));
             if (!StringUtils.isEmpty(devIdVal)) {
@@ -308,7 +308,7 @@ public abstract class CameraDetector {
         mstarXmlMenuStatus = XML_MENU_UNKNOW;
         String xivUriStr = "http://" + DeviceDefaults.dft_ipaddr_mstar + "/cgi-bin/Config.cgi?action=get"
                 + "&property=Camera.Menu.menuXML";
-        BaseMsg xmlMsg = SettingsLoader.sendHttpRequest(xivUriStr, dataRespParser);
+        BaseMsg xmlMsg = DeviceDetector.sendHttpRequest(xivUriStr, dataRespParser);
         if (xmlMsg.isNoFault()) {
             String xmlValue = (String) xmlMsg.params.get("Camera.Menu.menuXML".toLowerCase(Locale.ENGLISH));
             // Any reply other than ON or OFF, including null, keeps the status UNKNOW.
@@ -324,7 +324,7 @@ public abstract class CameraDetector {
             //get DVRGetConfig
             String getUriStr = "http://" + DeviceDefaults.dft_ipaddr_mstar + "/cgi-bin/Config.cgi?action=get"
                     + "&property=DVRGetConfig";
-            BaseMsg getMsg = SettingsLoader.sendHttpRequest(getUriStr, dataRespParser);
+            BaseMsg getMsg = DeviceDetector.sendHttpRequest(getUriStr, dataRespParser);
             if (getMsg.isNoFault()) {
                 String value = (String) getMsg.params.get("DVRGetConfig".toLowerCase(Locale.ENGLISH));
                 if (!TextUtils.isEmpty(value)) {
@@ -341,15 +341,15 @@ public abstract class CameraDetector {
      */
     public static CameraMenuConfig resolveCmdMap(Device device) {
         // 先按app模式, 再按设备选择命令映射, 都没有则用默认
-        CameraMenuConfig cmdMap = CameraMenuConfig.createForMode(DalterexSDK.appMode);
+        CameraMenuConfig cmdMap = CameraMenuConfig.createForAppMode(DalterexSDK.appMode);
         if (cmdMap == null) {
-            cmdMap = CameraMenuConfig.createForVendor(device);
+            cmdMap = CameraMenuConfig.createForDevice(device);
         }
         if (cmdMap == null) {
             cmdMap = new CameraMenuConfig();
         }
-        Logger.logVerbose("SocCameraDetector", "use cmd map :" + cmdMap.name);
-        cmdMap.loadMenu(device);
+        Logger.logVerbose("SocCameraDetector", "use cmd map :" + cmdMap.simpleName);
+        cmdMap.init(device);
         return cmdMap;
     }
 }

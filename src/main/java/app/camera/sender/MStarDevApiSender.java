@@ -45,7 +45,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
         // handler exist. Without either, logon goes ahead as it is.
         if (cameraService.deviceRouter != null) {
             if (cameraService.deviceRouter.udpSocketHandler != null) {
-                cameraService.deviceRouter.udpSocketHandler.prepareForLogon();
+                cameraService.deviceRouter.udpSocketHandler.resume();
             }
         }
         return super.logon(device);
@@ -588,7 +588,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
     public BaseMsg setSimpleItemAction(int settingId, Device info, int n) {
         // settingId indexes the shared setting table, and n must be a valid label index for the
         // item.
-        SettingItem si = (SettingItem) DalterexSDK.settingTable.getItems().get(settingId);
+        SettingItem si = (SettingItem) DalterexSDK.settingTable.items.get(settingId);
         if (info.cmdMap != null) {
             info.cmdMap.onItemSelected(si);
         }

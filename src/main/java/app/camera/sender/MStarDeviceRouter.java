@@ -33,11 +33,11 @@ import app.album.filelist.AlbumFileListLoader;
 import app.comm.RemoteOptor;
 import app.device.api.ApiHandler;
 import app.detect.TrackUtils;
-import app.detect.DeviceConstants;
+import app.detect.DeviceDefaults;
 import app.detect.DeviceRules;
 import app.error.MessageException;
 import download.DownloadListener;
-import app.udp.UdpSocketManager;
+import transport.udp.UdpSocketManager;
 import app.bus.MessageBus;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 				from = item.remoteUrl.startsWith("/") ? item.remoteUrl : from;
 				String destPath = item.getBigThumbnailLocalPath() + "_tmp.jpg";
 				File destFile = new File(destPath);
-				dev.getTransportLayer(Device.FILE_TP).downloadFile(from, destFile, null, true);
+				dev.getTransportLayer(Device.FILE_TP).download(from, destFile, null, true);
 				// A downloaded file of 3000 bytes or less is treated as a failed thumbnail and
 				// deleted; only larger files replace the big thumbnail.
 				if (destFile.exists() && destFile.length() > 3000) {
@@ -109,7 +109,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 						destFile.delete();
 					}
 				}
-			} catch (MessageException e) {
+			} catch (Exception e) {
 				Logger.logErrorException(TAG, e);
 			}
 			return false;
@@ -126,7 +126,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 		File jpgDestFile = new File(FileUtils2.getTempFileName(remoteFileItem.getTmpDownloadDestPath()));
 		String from = "/" + remoteFileItem.remoteUrl;
 		from = remoteFileItem.remoteUrl.startsWith("/") ? remoteFileItem.remoteUrl : from;
-		dev.getTransportLayer(Device.FILE_TP).downloadFile(from, jpgDestFile, listener, true);
+		dev.getTransportLayer(Device.FILE_TP).download(from, jpgDestFile, listener, true);
 		File destFile = new File(remoteFileItem.getDownloadDestPath());
 		if (!isBigThumbExist && destFile.exists()) {
 			int w = VBaseFile.THUMB_WIDTH;
@@ -150,7 +150,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 		String from = "/" + remoteFileItem.remoteUrl;
 		from = remoteFileItem.remoteUrl.startsWith("/") ? remoteFileItem.remoteUrl : from;
 		File jpgDestFile = new File(FileUtils2.getTempFileName(remoteFileItem.getTmpDownloadDestPath()));
-		dev.getTransportLayer(Device.FILE_TP).downloadFile(from, jpgDestFile, listener, true);
+		dev.getTransportLayer(Device.FILE_TP).download(from, jpgDestFile, listener, true);
 		// The track is loaded only after a completed download, and with downloadIfFailed false, so
 		// a missing track does not start another download here.
 		if (remoteFileItem.isDownloaded()) {
@@ -241,7 +241,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 		queryPreviewUrl(dev);
 		if (RemoteFileUtils.supportsUdpEvents(dev)) {
 			udpSocketHandler = new UdpSocketManager();
-			udpSocketHandler.startListen(49142, new UdpDataHandler(dev));
+			udpSocketHandler.start(49142, new UdpDataHandler(dev));
 		}
 		// The connected event is posted a second time, after the preview URL and the settings load
 		// have been requested.
@@ -345,10 +345,10 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 				try {
 					String from = "/SD/GPS/" + dayVTrack.dayGpsFileName;
 					File destFile = new File(dayVTrack.localDayGpsFilePath);
-					dev2.getTransportLayer(Device.FILE_TP).downloadFile(from, destFile, null, true);
+					dev2.getTransportLayer(Device.FILE_TP).download(from, destFile, null, true);
 					if (!dayVTrack.isLocalDayGpsFileNameExist()) {
 						from = "/SD/GPS/" + dayVTrack.getRemoteName2();
-						dev2.getTransportLayer(Device.FILE_TP).downloadFile(from, destFile, null, true);
+						dev2.getTransportLayer(Device.FILE_TP).download(from, destFile, null, true);
 					}
 				} catch (Exception e) {
 					Logger.logErrorException(TAG, e);
@@ -378,13 +378,13 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 			try {
 				boolean isNewCmd = false;
 				if (TrackUtils.isGpsEnabled(dev2)) {
-					String from = DeviceConstants.VII_TRACK_TXT_PATH_FRAGMENT + track.name;
+					String from = DeviceDefaults.VII_TRACK_TXT_PATH_FRAGMENT + track.name;
 					if (!StringUtils.isEmpty(remoteFile2.gpsPath)) {
 						from = remoteFile2.gpsPath;
 						Logger.logVerbose(TAG, "remote gps path:" + from);
 						isNewCmd = true;
 					}
-					dev2.getTransportLayer(Device.FILE_TP).downloadFile(from, new File(track.localUrl), null, true);
+					dev2.getTransportLayer(Device.FILE_TP).download(from, new File(track.localUrl), null, true);
 					// With a gpsPath reported by the device, a failed download returns false
 					// without falling back to the super download.
 					if (isNewCmd && !track.exist()) {

@@ -5,7 +5,7 @@ import app.transport.base.ListenerUtil;
 import app.transport.base.ProgressListener;
 import app.util3.StringUtils;
 import exif.GpsFix;
-import ebus.EBusMsgCenter;
+import app.bus.MessageBus;
 
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -88,17 +88,17 @@ public class MailDataPhraser implements ProgressListener {
                     if (valid) {
                         if (device.status.gpsStatus == -99) {
                             device.status.gpsStatus = info.satelliteCount;
-                            EBusMsgCenter.getInstance().send(new CameraEBusMsg<Integer>(589831, device.status.gpsStatus));
+                            MessageBus.getInstance().post(new CameraEBusMsg<Integer>(589831, device.status.gpsStatus));
                         }
 
                         if (device.status.gpsStatus != info.satelliteCount) {
                             device.status.gpsStatus = info.satelliteCount;
-                            EBusMsgCenter.getInstance().send(new CameraEBusMsg<GpsFix>(265731, info));
+                            MessageBus.getInstance().post(new CameraEBusMsg<GpsFix>(265731, info));
                         }
 
                         if (MapUtils.checkLiveGpsPoint(info)) {
                             lastGpsInfo = info;
-                            EBusMsgCenter.getInstance().send(new CameraEBusMsg<GpsFix>(265729, info));
+                            MessageBus.getInstance().post(new CameraEBusMsg<GpsFix>(265729, info));
                         }
                     }
                     device.status.gpsDataStatus = valid ? 0 : -98;
@@ -109,15 +109,15 @@ public class MailDataPhraser implements ProgressListener {
                 break;
             case "EMERG_RECORD_STOP"://碰撞录像停止
                 device.recordInfo.isSensorRecOn = false;
-                EBusMsgCenter.getInstance().send(new CameraEBusMsg<>(264450, false));
+                MessageBus.getInstance().post(new CameraEBusMsg<>(264450, false));
                 break;
             case "EMERG_RECORD_START"://碰撞录像开始
                 device.recordInfo.isSensorRecOn = true;
-                EBusMsgCenter.getInstance().send(new CameraEBusMsg<>(264450, true));
+                MessageBus.getInstance().post(new CameraEBusMsg<>(264450, true));
                 break;
             case "SD_UNMOUNT"://卡未挂载
                 device.status.sdcardState = 2;
-                EBusMsgCenter.getInstance().send(new CameraEBusMsg<Integer>(589832, device.status.sdcardState));
+                MessageBus.getInstance().post(new CameraEBusMsg<Integer>(589832, device.status.sdcardState));
                 break;
         }
     }

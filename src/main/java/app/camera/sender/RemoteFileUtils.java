@@ -46,7 +46,7 @@ public abstract class RemoteFileUtils {
     public static boolean downloadThumbnail(Device device, RemoteFile remoteFile) {
         // The cast throws ClassCastException if the device menu is not a CameraMenuConfig.
         CameraMenuConfig cfg = (CameraMenuConfig) device.cmdMap;
-        String thumbnailPath = cfg.getThumbnailPath(remoteFile, device);
+        String thumbnailPath = cfg.getThumbnailUrl(remoteFile, device);
 
         // For mediaType 1 the remote file URL itself is downloaded as the thumbnail. Every other
         // type uses the path the menu config builds.
@@ -134,6 +134,15 @@ public abstract class RemoteFileUtils {
                 && OemUtils.isAppMode(AppMode.kycam2, AppMode.Viidure, AppMode.theta,
                         AppMode.xbhk, AppMode.sargo, AppMode.skycamm, AppMode.kaedear,
                         AppMode.finalcamx);
+    }
+
+    /**
+     * Whether the camera pushes its status datagrams (SD card, GPS, stream, lock, audio) to the
+     * app's UDP port: every MStar camera except the special LING_DU variant and the excluded
+     * BOTAI and Yeestek firmwares.
+     */
+    public static boolean supportsUdpEvents(Device device) {
+        return isNotSpecialSpDevice(device) && isNotExcludedSp(device);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.comnutils.utils.LogUtils;
-import events.EventDispatcher;
+import app.bus.MessageBus;
 import exif.GpsFix;
 
 /**
@@ -54,7 +54,7 @@ public class UdpDataHandler implements ProgressListener {
                 device.recordInfo.stoped();
                 CameraEBusMsg<Integer> cameraEBusMsg = new CameraEBusMsg<Integer>(
                         589832, device.status.sdcardState);
-                EventDispatcher.getDefault().post(cameraEBusMsg);
+                MessageBus.getDefault().post(cameraEBusMsg);
             } else {//有卡
                 CameraService cameraService = DalterexSDK.getModule(CameraService.class);
                 // If the camera module is not registered, the card-present branch stops here and
@@ -67,7 +67,7 @@ public class UdpDataHandler implements ProgressListener {
                 if (device.recordInfo.isStarted) {
                     CameraEBusMsg<Boolean> cameraRecEbus = new CameraEBusMsg<Boolean>(
                             264449, true);
-                    EventDispatcher.getDefault().post(cameraRecEbus);
+                    MessageBus.getDefault().post(cameraRecEbus);
                 }
             }
         } else if(receiveContent.contains("SatelliteSignal=")) {
@@ -80,7 +80,7 @@ public class UdpDataHandler implements ProgressListener {
             device.status.gpsSignalArray = receiveContent.split(",");
             CameraEBusMsg<String> cameraParamEbus = new CameraEBusMsg<>(
                     265732, receiveContent);
-            EventDispatcher.getDefault().post(cameraParamEbus);
+            MessageBus.getDefault().post(cameraParamEbus);
 
         } else if(receiveContent.contains("set_stream=")) {
             LogUtils.logVerbose(TAG, "receiveContent:" + receiveContent);
@@ -114,7 +114,7 @@ public class UdpDataHandler implements ProgressListener {
             }
             CameraEBusMsg<String> cameraStatusMsg = new CameraEBusMsg<>(
                     589833, receiveContent);
-            EventDispatcher.getDefault().post(cameraStatusMsg);
+            MessageBus.getDefault().post(cameraStatusMsg);
         } else if(receiveContent.contains("CAM_NUM_CHANGE")) {
             int oldCamNumIndex = device.params.camNumIndex;
             RemoteOptor.sendCommand(device, AbsApi.Media_Play_GetCameraNum);
@@ -126,7 +126,7 @@ public class UdpDataHandler implements ProgressListener {
             }
             CameraEBusMsg<Boolean> cameraStatusMsg = new CameraEBusMsg<>(
                     589833, true);
-            EventDispatcher.getDefault().post(cameraStatusMsg);
+            MessageBus.getDefault().post(cameraStatusMsg);
         } else if(receiveContent.contains("LockStatus")) {
             String[] datas = receiveContent.split("=");
             if(datas.length != 2) return;
@@ -134,7 +134,7 @@ public class UdpDataHandler implements ProgressListener {
             device.recordInfo.isSensorRecOn = datas[1].trim().equalsIgnoreCase("ON");
             CameraEBusMsg<Boolean> cameraParamEbus = new CameraEBusMsg<>(
                     264450, device.recordInfo.isSensorRecOn);
-            EventDispatcher.getDefault().post(cameraParamEbus);
+            MessageBus.getDefault().post(cameraParamEbus);
         } else if(receiveContent.contains("action=")) {
             handleCommand(receiveContent);
         } else if(receiveContent.contains("AudioRecord")) {
@@ -148,7 +148,7 @@ public class UdpDataHandler implements ProgressListener {
             device.params.audioRecord = isaudioOn ? 1 : 0;
             CameraEBusMsg<Boolean> cameraParamEbus = new CameraEBusMsg<>(
                     264449, !isaudioOn);
-            EventDispatcher.getDefault().post(cameraParamEbus);
+            MessageBus.getDefault().post(cameraParamEbus);
         } else {
             // Any text that matches no keyword is treated as a position report. The "GPS=" and
             // "Pos=" prefixes are 4 characters long, which is why substring(4) is used.
@@ -171,14 +171,14 @@ public class UdpDataHandler implements ProgressListener {
                     device.status.gpsStatus = gpsFix.satelliteCount;
                     CameraEBusMsg<Integer> cameraEBusMsg = new CameraEBusMsg<Integer>(
                             589831, device.status.gpsStatus);
-                    EventDispatcher.getDefault().post(cameraEBusMsg);
+                    MessageBus.getDefault().post(cameraEBusMsg);
                 }
                 // 卫星数量
                 if(device.status.gpsStatus != gpsFix.satelliteCount) {
                     device.status.gpsStatus = gpsFix.satelliteCount;
                     CameraEBusMsg<GpsFix> cameraEBusMsg = new CameraEBusMsg<GpsFix>(
                             265731, gpsFix);
-                    EventDispatcher.getDefault().post(cameraEBusMsg);
+                    MessageBus.getDefault().post(cameraEBusMsg);
                 }
                 // 定位
                 if(MapUtils.checkLiveGpsPoint(gpsFix)) {
@@ -187,7 +187,7 @@ public class UdpDataHandler implements ProgressListener {
                     lastGpsSample = gpsFix;
                     CameraEBusMsg<GpsFix> cameraEBusMsg = new CameraEBusMsg<GpsFix>(
                             265729, gpsFix);
-                    EventDispatcher.getDefault().post(cameraEBusMsg);
+                    MessageBus.getDefault().post(cameraEBusMsg);
                 }
             }
             // 0 means the last parsed text was a valid fix; -98 means it was not.
@@ -212,7 +212,7 @@ public class UdpDataHandler implements ProgressListener {
                     device.status.hasLongConnectRecDurationInfo = true;
                     CameraEBusMsg<Boolean> msg = new CameraEBusMsg<Boolean>(
                             265490, true);
-                    EventDispatcher.getDefault().post(msg);
+                    MessageBus.getDefault().post(msg);
                     break;
                 case "record":
                 case "rec":
@@ -233,7 +233,7 @@ public class UdpDataHandler implements ProgressListener {
                         device.recordInfo.stoped();
                         CameraEBusMsg<Integer> cameraEBusMsg = new CameraEBusMsg<Integer>(
                                 589832, device.status.sdcardState);
-                        EventDispatcher.getDefault().post(cameraEBusMsg);
+                        MessageBus.getDefault().post(cameraEBusMsg);
                     } else {//有卡
                         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
                         if(cameraService == null) return;
@@ -242,7 +242,7 @@ public class UdpDataHandler implements ProgressListener {
                         if (device.recordInfo.isStarted) {
                             CameraEBusMsg<Boolean> cameraRecEbus = new CameraEBusMsg<Boolean>(
                                     264449, true);
-                            EventDispatcher.getDefault().post(cameraRecEbus);
+                            MessageBus.getDefault().post(cameraRecEbus);
                         }
                     }
                     break;
@@ -261,7 +261,7 @@ public class UdpDataHandler implements ProgressListener {
                     }
                     CameraEBusMsg<Integer> camera1Ebus = new CameraEBusMsg<Integer>(
                             589831, device.status.gpsStatus);
-                    EventDispatcher.getDefault().post(camera1Ebus);
+                    MessageBus.getDefault().post(camera1Ebus);
                     break;
             }
         } catch (Exception e) {

@@ -2,8 +2,6 @@ package app.device.json;
 
 import app.bus.MessageBus;
 
-import util.StringUtils2;
-
 import android.text.TextUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
@@ -124,7 +122,7 @@ public class DeviceJsonParser {
      */
     public void parseDeviceInfo(Device device, JSONObject jsonObject) {
         String version = jsonObject.optString("Version");
-        if (StringUtils2.isBlank(version)) {
+        if (StringUtils.isBlank(version)) {
             version = jsonObject.optString("version");
         }
         device.version = version;
@@ -132,7 +130,7 @@ public class DeviceJsonParser {
         String product = jsonObject.optString("product");
         // Only a product with exactly one '@' splitting into two parts sets model and brand;
         // "a@b@c" or a trailing "a@" (split drops the empty tail) leaves them untouched.
-        if (!StringUtils2.isBlank(product) && product.contains("@")) {
+        if (!StringUtils.isBlank(product) && product.contains("@")) {
             String[] parts = product.split("@");
             if (parts.length == 2) {
                 device.model = parts[0];
@@ -144,13 +142,13 @@ public class DeviceJsonParser {
             device.sp = sp;
         }
         String mac = jsonObject.optString("mac");
-        if (!StringUtils2.isBlank(mac)) {
+        if (!StringUtils.isBlank(mac)) {
             device.bssid = mac;
             device.devUuid = mac;
         }
         // Runs after sp and mac are applied and before the ak, ts and token fields are copied, so
         // refreshDevice sees the new identity but the old token.
-        DeviceRules.refreshDevice(device, true);
+        DeviceRules.normalizeDevUuid(device, true);
         device.ak = jsonObject.optString("ak");
 
         device.timeStamp = jsonObject.optString("ts");
@@ -158,7 +156,7 @@ public class DeviceJsonParser {
 
         //liveOsd
         String liveOsd = jsonObject.optString("liveOSD");
-        if (!StringUtils2.isBlank(liveOsd)) {
+        if (!StringUtils.isBlank(liveOsd)) {
             // Any non-blank value other than "ON" (case-insensitive) turns the OSD off as -1; a
             // blank value leaves the previous setting alone.
             device.params.displayLiveOSD = liveOsd.equalsIgnoreCase("ON") ? 1 : -1;
@@ -173,19 +171,19 @@ public class DeviceJsonParser {
 
         //Edog
         String eDogModel = jsonObject.optString("datamodel");
-        if (!StringUtils2.isBlank(eDogModel)) {
+        if (!StringUtils.isBlank(eDogModel)) {
             device.setEdogModel(eDogModel);
         }
 
         String datavesion = jsonObject.optString("dataversion");
-        if (!StringUtils2.isBlank(datavesion)) {
+        if (!StringUtils.isBlank(datavesion)) {
             device.setEdogVersion(datavesion);
         }
 
         String otaversion = jsonObject.optString("otaversion");
         // The device is saved only when otaversion is present, so version, model and mac changes
         // from a reply without it are not persisted here.
-        if (!StringUtils2.isBlank(otaversion)) {
+        if (!StringUtils.isBlank(otaversion)) {
             device.setInnerVersion(otaversion);
             CameraService service = DalterexSDK.getModule(CameraService.class);
             service.devDao.save(device);
@@ -250,7 +248,7 @@ public class DeviceJsonParser {
         String camnumStr = rootJSON.optString("channel", "");
         String defCamnum = rootJSON.optString("curid", "");
         int curcam = rootJSON.optInt("curcam", -1);
-        if (camnum > 0 && !StringUtils2.isBlank(camnumStr)) {
+        if (camnum > 0 && !StringUtils.isBlank(camnumStr)) {
             // camNeedSwitchByPlugin is raised only when the previously selected option differs
             // from the new "curid"; an out-of-range old camNumIndex would throw here.
             if (device.params.camNumOptions != null && device.params.camNumOptions.length > 0 && device.params.camNumIndex >= 0) {
@@ -327,7 +325,7 @@ public class DeviceJsonParser {
             return;
         }
 
-        Map cmdMap = device.cmdMap.toMap();
+        Map cmdMap = device.cmdMap.getSettings();
         if (DeviceRules.usesSettingTable(device)) {
             SettingsTable settingsTable = DalterexSDK.settingTable;
             if (settingsTable != null) {
@@ -345,7 +343,7 @@ public class DeviceJsonParser {
             String cmd = obj.optString("Cmd");
             String name = obj.optString("Name");
             JSONArray menuList = obj.optJSONArray("MenuList");
-            if (StringUtils2.isBlank(cmd) || menuList == null || menuList.length() <= 0) {
+            if (StringUtils.isBlank(cmd) || menuList == null || menuList.length() <= 0) {
                 continue;
             }
 
@@ -453,10 +451,10 @@ public class DeviceJsonParser {
 
     public void parseDeviceParams(Device device, DeviceParamInfo params, JSONObject jsonObject) {
         String name = jsonObject.optString("device_name");
-        if (!StringUtils2.isBlank(name)) {
+        if (!StringUtils.isBlank(name)) {
             // The reported name replaces the local one only when none is set or it still equals
             // the uuid, so a user-chosen name is kept.
-            if (StringUtils2.isBlank(device.deviceName) || device.deviceName.equals(device.devUuid)) {
+            if (StringUtils.isBlank(device.deviceName) || device.deviceName.equals(device.devUuid)) {
                 device.deviceName = name;
                 CameraService service = DalterexSDK.getModule(CameraService.class);
                 service.devDao.save(device);
@@ -470,7 +468,7 @@ public class DeviceJsonParser {
             return;
         }
 
-        Map cmd_map = device.cmdMap.toMap();
+        Map cmd_map = device.cmdMap.getSettings();
         SettingsTable settingsTable = DalterexSDK.settingTable;
         if (settingsTable != null) {
             for (SettingItem item : settingsTable.items.values()) {
@@ -554,7 +552,7 @@ public class DeviceJsonParser {
                     label = device.params.speedUnitLabels[device.params.speedUnit];
                 }
 
-                if (!StringUtils2.isBlank(label)) {
+                if (!StringUtils.isBlank(label)) {
                     if (!label.equalsIgnoreCase(DalterexSDK.configMgr.config.getSpeedUnit())) {
                         DalterexSDK.configMgr.config.setSpeedUnit(label);
                         ConfigMgr configMgr = DalterexSDK.configMgr;
@@ -573,11 +571,11 @@ public class DeviceJsonParser {
 
     public void parseDeviceValue(Device device, JSONObject jsonObject) {
         String value = jsonObject.optString("value");
-        DeviceRules.applyValue(device, value);
+        DeviceRules.parseCapability(device, value);
     }
 
     public void parsePlate(Device device, AbsApi api, JSONObject jsonObject) {
-        Map cmd_map = device.cmdMap.toMap();
+        Map cmd_map = device.cmdMap.getSettings();
         ItemSpec item = (ItemSpec) cmd_map.get(api.name());
         if (item == null || TextUtils.isEmpty(item.tag)) {
             return;
@@ -643,10 +641,10 @@ public class DeviceJsonParser {
             Logger.logVerbose("AllWinHandleHelper", "file list is null.");
         }
 
-        List<RemoteImage> rPhotoList = new LinkedList<>();
-        List<RemoteVideo> rVideoList = new LinkedList<RemoteVideo>();
-        List<RemoteVideo> rVideoList1 = new LinkedList<RemoteVideo>();
-        List<RemoteVideo> rVideoList8 = new LinkedList<RemoteVideo>();
+        List<RemoteFile> rPhotoList = new LinkedList<>();
+        List<RemoteFile> rVideoList = new LinkedList<RemoteFile>();
+        List<RemoteFile> rVideoList1 = new LinkedList<RemoteFile>();
+        List<RemoteFile> rVideoList8 = new LinkedList<RemoteFile>();
 
 
         final SimpleDateFormat isdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
@@ -665,19 +663,19 @@ public class DeviceJsonParser {
             String name = file.optString("name");
             //时间字符串转换
             String time = file.optString("time");//文件创建时间
-            if (!StringUtils2.isBlank(time)) {
-                ntfsCreateTime = DeviceRules.parseTime(time, isdf);
+            if (!StringUtils.isBlank(time)) {
+                ntfsCreateTime = DeviceRules.parseFileTime(time, isdf);
             }
 
             int videoType = file.optInt("type");
 
             // The time and type are read before this check, so a skipped entry with a blank path
             // still updates ntfsCreateTime for the entries after it.
-            if (StringUtils2.isBlank(path)) {
+            if (StringUtils.isBlank(path)) {
                 continue;
             }
 
-            if (StringUtils2.isBlank(name)) {
+            if (StringUtils.isBlank(name)) {
                 name = FileUtils2.getFileName(path);
             }
 

@@ -1,13 +1,13 @@
 package app.editor.navigation;
 
-import app.callback.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import app.bootstrap.AppBootstrap;
-import app.editor.EditorFragmentService;
+import services.EditorFragmentService;
 
 import com.dalterex.app.core.modules.album.model.WaterMarkData;
 import com.dalterex.app.core.modules.base.model.VideoEditIntentInfo;
@@ -29,7 +29,7 @@ public abstract class EditorRouter {
      * is registered, so callers must check for null.
      */
     public static List getEditorFragments(BaseActivity baseActivity) {
-        if (!AppBootstrap.getInstance().moduleManager.featureConfig.isEditorEnabled())
+        if (!AppBootstrap.getInstance().moduleManager.appModeHandler.isVideoEditEnabled())
             return null;
 
         EditorFragmentService fragmentService = ServiceManager.get(EditorFragmentService.class);

@@ -2,28 +2,35 @@ package app.maps.adapter;
 
 import app.map2.MapMarker;
 import app.maps.LatLngUtils;
-import app.maps.sink.LatlngSink;
+
+import com.google.android.gms.maps.model.Circle;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
 /**
- * Forwards marker calls to a LatlngSink, converting VLatlng to the sink's coordinate type.
+ * Forwards marker calls to a Google map circle, converting VLatlng to the map's coordinate type.
  */
 public class LatlngCallbackAdapter implements MapMarker {
-    public final LatlngSink delegate;
+    public final Circle delegate;
 
-    public LatlngCallbackAdapter(LatlngSink delegate) {
+    public LatlngCallbackAdapter(Circle delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public void setPosition(VLatlng latlng) {
         // Conversion happens on every call; nothing is cached.
-        delegate.setPosition(LatLngUtils.toLatLng(latlng));
+        delegate.setCenter(LatLngUtils.toLatLng(latlng));
     }
 
     @Override
     public void setZIndex(int zIndex) {
-        delegate.setZIndex(zIndex);
+        // As on the Baidu circle, the value is the circle radius, not a stacking order.
+        delegate.setRadius(zIndex);
+    }
+
+    @Override
+    public void remove() {
+        delegate.remove();
     }
 }

@@ -2,20 +2,21 @@ package app.maps.adapter;
 
 import app.map2.MapGroundOverlay;
 import app.maps.LatLngUtils;
-import app.maps.sink.BitmapConverter;
-import app.maps.sink.MarkerSink;
 
 import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
 /**
- * Adapts a ground overlay onto a MarkerSink.
+ * Adapts a ground overlay onto a Google map marker.
  */
 public class MarkerAdapter implements MapGroundOverlay {
-    public final MarkerSink delegate;
+    public final Marker delegate;
 
-    public MarkerAdapter(MarkerSink delegate) {
+    public MarkerAdapter(Marker delegate) {
         this.delegate = delegate;
     }
 
@@ -23,15 +24,15 @@ public class MarkerAdapter implements MapGroundOverlay {
     public void setPositionWithSize(VLatlng latlng, float size) {
         // A null position is ignored, so size is not changed either.
         if (latlng == null) return;
-        // Size is applied before position so the sink places the image at its new size.
-        delegate.setSize(size);
+        // As on the Baidu marker, the value turns the image; it is applied before the position.
+        delegate.setRotation(size);
         delegate.setPosition(LatLngUtils.toLatLng(latlng));
     }
 
     @Override
     public void setImage(Bitmap bitmap) {
-        // The bitmap is converted to the sink's image type before being set.
-        delegate.setImage(BitmapConverter.convert(bitmap));
+        // The bitmap is converted to the map's image type before being set.
+        delegate.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
     }
 
     @Override

@@ -2,21 +2,21 @@ package app.maps.adapter;
 
 import app.map2.MapPolyline;
 import app.maps.LatLngUtils;
-import app.maps.sink.PathSink;
 import app.util3.CollectionUtils;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.List;
 
 /**
- * Keeps the VLatlng points alongside the sink's converted path so both stay in step.
+ * Keeps the VLatlng points alongside the Google polyline's converted path so both stay in step.
  */
 public class PolylinePathAdapter implements MapPolyline {
-    public final PathSink pathDelegate;
+    public final Polyline pathDelegate;
     public List points;
 
-    public PolylinePathAdapter(PathSink pathDelegate, List points) {
+    public PolylinePathAdapter(Polyline pathDelegate, List points) {
         this.points = points;
         this.pathDelegate = pathDelegate;
     }
@@ -46,6 +46,6 @@ public class PolylinePathAdapter implements MapPolyline {
 
     @Override
     public void remove() {
-        pathDelegate.clear();
+        pathDelegate.remove();
     }
 }

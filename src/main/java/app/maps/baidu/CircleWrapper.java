@@ -28,4 +28,9 @@ public class CircleWrapper implements MapMarker {
         // The value is passed on as the circle radius, not a stacking order.
         circle.setRadius(zIndex);
     }
+
+    @Override
+    public void remove() {
+        circle.remove();
+    }
 }

@@ -8,7 +8,7 @@ import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
-import com.dalterex.libs.transport.model.XmlMsg;
+import com.dalterex.libs.transport.model.XmlDocument;
 
 import app.camera.sender.CameraDetector;
 import app.comm.RemoteOptor;
@@ -54,13 +54,13 @@ public class AiMenuSettings extends CameraMenuConfig{
      * read or the value fetch fails.
      */
     @Override
-    public void loadMenu(Device device) {
-        super.loadMenu(device);
+    public void init(Device device) {
+        super.init(device);
         loadAiMenuItems();
     }
 
     @Override
-    public boolean isXmlMenuAllowed(){
+    public boolean shouldLoadMenuXml(){
         // The XML menu is offered only while the detector reports status 2.
         return CameraDetector.mstarXmlMenuStatus == 2;
     }
@@ -215,7 +215,7 @@ public class AiMenuSettings extends CameraMenuConfig{
         // Throws when the node has no id attribute. The caller skips such nodes before calling
         // this.
         String tag = node.getAttributes().getNamedItem("id").getNodeValue();
-        ItemSpec itemSpec = new ItemSpec(String.format(setFormat, tag), tag);
+        ItemSpec itemSpec = new ItemSpec(String.format(setCmdFormat, tag), tag);
         itemSpec.unit = tag;
         Logger.logVerbose(simpleName, "the ai id is:"+ tag);
         NodeList options = node.getChildNodes();
@@ -285,8 +285,8 @@ public class AiMenuSettings extends CameraMenuConfig{
                 if(xmlParser == null){
                     xmlParser = new XmlResponseHandler();
                 }
-                XmlMsg rsp = xmlParser.parseFile(dstFile);
-                if(rsp.isParsed()){
+                XmlDocument rsp = xmlParser.parseFile(dstFile);
+                if(rsp.isSuccess()){
                     NodeList nodeList = rsp.document.getElementsByTagName("menu");
                     if(nodeList != null && nodeList.getLength() > 0){
                         for (int i = 0; i < nodeList.getLength(); i++) {

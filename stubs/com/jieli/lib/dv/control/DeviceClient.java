@@ -4,6 +4,8 @@ package com.jieli.lib.dv.control;
 
 import android.content.Context;
 
+import androidx.collection.ArrayMap;
+
 import com.jieli.lib.dv.control.command.CommandStateListener;
 import com.jieli.lib.dv.control.command.TcpClientImpl;
 import com.jieli.lib.dv.control.connect.listener.OnConnectStateListener;
@@ -73,6 +75,16 @@ public class DeviceClient {
     }
 
     public void tryToPut(SettingCmd cmd, SendResponse response) {
+        client.send(cmd, response);
+    }
+
+    /** Asks the camera to open the playback stream of a file at offset (topic TIME_AXIS_PLAY). */
+    public void tryToStartPlayback(String path, int offset, SendResponse response) {
+        CmdInfo cmd = new CmdInfo("TIME_AXIS_PLAY", "PUT");
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("path", path);
+        params.put("offset", String.valueOf(offset));
+        cmd.setParams(params);
         client.send(cmd, response);
     }
 

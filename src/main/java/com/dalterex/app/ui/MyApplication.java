@@ -10,11 +10,11 @@ import androidx.multidex.MultiDexApplication;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 
-import lib.kit.app.base.AppController;
-import lib.kit.app.base.data.prefs.PrefsHelper;
-import lib.kit.app.base.util.DateUtil;
-import lib.kit.app.feature.activity.lifecycle.ActivityTracker;
-import lib.kit.common.tools.log.Logger;
+import app.bootstrap.AppBootstrap;
+import com.dalterex.app.core.fw.db.PrefsHelper;
+import app.util3.TimeUtils;
+import app.lifecycle.ActivityTracker;
+import com.dalterex.libs.comnutils.utils.Logger;
 
 public class MyApplication extends MultiDexApplication {
     public static MyApplication instance;
@@ -42,16 +42,16 @@ public class MyApplication extends MultiDexApplication {
                 int timeOutMs = 2000;
 
                 // Wait up to two seconds for all activities to go away
-                while(!MyApplication.this.activityTracker.isEmpty() && timeOutMs > 0) {
-                    DateUtil.sleep(100L);
+                while(!MyApplication.this.activityTracker.isActivityStackEmpty() && timeOutMs > 0) {
+                    TimeUtils.sleep(100L);
                     timeOutMs -= 100;
                     Logger.info("MyApplication", "activity is not empty ,wait 10ms.");
                 }
                 try {
-                    AppController controller = AppController.getInstance();
-                    controller.shutdown();
+                    AppBootstrap controller = AppBootstrap.getInstance();
+                    controller.release();
                 } catch (Exception ex) {
-                    Logger.exception("MyApplication", ex);
+                    Logger.logException("MyApplication", ex);
                 }
                 MyApplication.this.exiting = false;
                 MyApplication.this.mainHandler.post(() -> {
@@ -64,7 +64,7 @@ public class MyApplication extends MultiDexApplication {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (AppController.getInstance().isInitialized()) {
+        if (AppBootstrap.getInstance().isInitialized()) {
             DalterexSDK.configMgr.updateAppLocale();
         }
     }

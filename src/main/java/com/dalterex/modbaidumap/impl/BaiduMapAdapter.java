@@ -42,13 +42,13 @@ import java.util.List;
 import app.map2.MapClickListener;
 import app.map2.MapGroundOverlay;
 import app.map2.MapMarker;
-import mapview.MapMarkerDragListener;
+import mapkit.MapMarkerDragListener;
 import app.map2.MapPolyline;
 import app.map2.MapStatusChangeListener;
 import app.map2.MapView2;
 
-import location.LocationListener2;
-import location.LocationSource;
+import app.location.LocationListener2;
+import app.location.LocationSource;
 
 import app.map.overlay.MapOverlayOptions;
 import app.map.overlay.MarkerOptions2;
@@ -70,8 +70,8 @@ import geo.CoordinateUtils;
 
 import exif.GpsFix;
 
-import mapinfo.PoiInfo;
-import mapinfo.ScaleInfo;
+import mapitem.VMarker;
+import mapscale.ScaleInfo;
 
 /**
  * Hosts a Baidu TextureMapView behind the MapView2 interface. Nothing touches baiduMap until
@@ -287,7 +287,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
      * map's current value.
      */
     @Override
-    public void animateTo(@NonNull PointOptions point, int duration) {
+    public void animateCamera(@NonNull PointOptions point, int duration) {
         if (point == null || this.baiduMap == null) {
             return;
         }
@@ -344,7 +344,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
      * view. The marker's z-index comes from getState.
      */
     @Override
-    public MapGroundOverlay addMarker(@NonNull MarkerOptions2 options) {
+    public MapGroundOverlay addGroundOverlay(@NonNull MarkerOptions2 options) {
         if (options == null || this.baiduMap == null) {
             return null;
         }
@@ -561,7 +561,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
             @Override
             public void onMapPoiClick(MapPoi mapPoi) {
                 if (mapClickListener != null) {
-                    mapClickListener.onMarkerClick(new PoiInfo(CoordinateUtils.fromBaiduLatLng(mapPoi.getPosition()), mapPoi.getName()));
+                    mapClickListener.onMarkerClick(new VMarker(CoordinateUtils.fromBaiduLatLng(mapPoi.getPosition()), mapPoi.getName()));
                 }
             }
         });

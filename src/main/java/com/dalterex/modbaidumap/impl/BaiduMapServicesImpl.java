@@ -15,7 +15,7 @@ import app.map2.MapView2;
 
 import app.location4.Geocoder;
 
-import location.LocationClient2;
+import app.location.LocationClient2;
 
 /**
  * Registered under the name "baidu" so that the component router can select this MapProvider by

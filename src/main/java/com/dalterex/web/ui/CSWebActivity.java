@@ -31,7 +31,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.msger.db.FeedbackNao;
 import com.dalterex.app.core.modules.msger.service.MsgerService;
-import com.dalterex.base.fw.web.jsbridge.JsBridge;
+import com.dalterex.base.fw.web.jsbridge.JsDispatcher;
 import com.dalterex.base.ui.activity.InternetActivity;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.web.R;
@@ -58,7 +58,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
     public boolean jumpToMain;
     // 提交日志
     public FeedbackNao feedback;
-    public JsBridge jsBridge;
+    public JsDispatcher jsBridge;
 
     @Override
     public int getLayoutId() {
@@ -121,7 +121,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);
-        jsBridge = new JsBridge(this, webView, currentUrl);
+        jsBridge = new JsDispatcher(this, webView, currentUrl);
         //设置语言
         LanguageUtils.setAppLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale);
         LanguageUtils.applyLocale(this, getResources().getConfiguration(), ConfigMgr.appInfo.curLocale);
@@ -136,7 +136,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
     private void submitLog(View v) {
         // 提交日志
         showWaitDialog(20);
-        TaskLauncher.runTask(this::uploadLogFile, this::onLogUploaded);
+        TaskLauncher.runTask(this::uploadLogFile, result -> onLogUploaded((String) result));
     }
 
     public void reloadPage() {

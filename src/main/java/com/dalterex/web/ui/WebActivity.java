@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
-import com.dalterex.base.fw.web.jsbridge.JsBridge;
+import com.dalterex.base.fw.web.jsbridge.JsDispatcher;
 import com.dalterex.base.ui.activity.InternetActivity;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.web.R;
@@ -53,7 +53,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
     public RelativeLayout dialogLayout;
     public boolean jumpToMain;
     public static WebActivity.PageListener pageListener;
-    public JsBridge jsBridge;
+    public JsDispatcher jsBridge;
 
     private void loadUrl(String url) {
         if (this.webView != null && url != null) {
@@ -190,7 +190,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
         this.webView.clearFormData();
         this.webView.clearCache(true);
         this.dialogLayout = (RelativeLayout) this.findViewById(R.id.dlg_layout);
-        this.jsBridge = new JsBridge(this, this.webView, this.currentUrl);
+        this.jsBridge = new JsDispatcher(this, this.webView, this.currentUrl);
 
         LanguageUtils.setAppLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale);
         LanguageUtils.applyLocale(this, this.getResources().getConfiguration(), ConfigMgr.appInfo.curLocale);

@@ -7,8 +7,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.link.FeedbackLauncher;
+import app.platform.SysViewUtil;
 
+import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import java.util.Locale;
@@ -46,11 +47,11 @@ public class WebPageClient extends WebViewClient {
             if (url.contains("mailto")) {
                 String[] mail = url.split(":");
                 if (mail.length == 2) {
-                    FeedbackLauncher.sendMail(this.context, mail[1]);
+                    SysViewUtil.sendEmail((BaseActivity) this.context, mail[1]);
                 }
             }
         } else if (FileUtils2.isNormalFile(url)) {
-            FeedbackLauncher.openLink(this.context, url);
+            SysViewUtil.openUrl(this.context, url);
         } else {
             view.loadUrl(url);
         }

@@ -48,7 +48,7 @@ class MapView @JvmOverloads constructor(
         }
         val intercept = interceptTouchListener?.invoke(ev)
         // A non-null listener result decides interception; without one the default applies.
-        if (intercept != null) return intercept
+        if (intercept != null) return intercept as Boolean
         return super.onInterceptTouchEvent(ev)
     }
 

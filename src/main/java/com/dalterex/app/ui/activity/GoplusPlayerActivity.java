@@ -179,6 +179,11 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         return playPosition;
     }
 
+    /** The play position for the map that follows this player. */
+    public static long peekPlayPosition(GoplusPlayerActivity activity) {
+        return activity.computePlayPosition();
+    }
+
 
     /**
      * Receives status codes from the decoder, which SetViewHandler registers in onCreate. The

@@ -385,7 +385,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
     }
 
     public boolean bindDevice(Device device) {
-        if (OemUtils.isArDevice(device)) {
+        if (OemUtils.isHcxaiOrAr(device)) {
             // An existing data source of any type is kept as is, so a previously bound file source
             // is not swapped for a device source.
             if (dataSource == null) {

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -111,6 +112,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Called by a fragment of this screen (BaseFragment.finish); screens that host fragments override it. */
     public void onFragmentAttached(BaseFragment fragment) {
+    }
+
+    /** The back arrow of the title bar (android:onClick in the layouts). */
+    public void onActionBack(View v) {
+        onBackPressed();
     }
 
     public boolean isDestroyedOrFinishing() {

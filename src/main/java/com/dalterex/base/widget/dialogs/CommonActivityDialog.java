@@ -16,7 +16,7 @@ import com.dalterex.base.BaseResources;
 import com.dalterex.libs.comnutils.utils.DensityUtils;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
 
-import module.ModuleTabProvider;
+import app.vip.ModuleTabProvider;
 
 import app.web.intent.WebIntents;
 
@@ -118,7 +118,7 @@ public class CommonActivityDialog extends AbsDialogFragment {
     }
     switch (parameter.openas) {
       case 101:
-        ModuleTabProvider.openTab(activity);
+        ModuleTabProvider.openMemberShip(activity);
         break;
       case 1001:
         WebIntents.openCommonWeb(activity, link.url, "");

@@ -47,8 +47,7 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.TimerTask;
 
-import upload.UpdateListener;
-import upload.UploadListenerHelper;
+import listener.UpdateListener;
 
 import app.web.intent.WebIntents;
 
@@ -98,7 +97,7 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
 
         @Override
         public void onUploadCompleted(String id) {
-            UploadListenerHelper.notifyCompleted(this, id);
+            UpdateListener.super.onUploadCompleted(id);
         }
 
         @Override
@@ -109,7 +108,7 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
         }
 
         @Override
-        public void onInstallFinished(boolean isSendDone, boolean isInstallDone) {
+        public void onUpdateDone(boolean isSendDone, boolean isInstallDone) {
             // When the version reports a positive install duration, the result waits that many
             // milliseconds and is then shown as sent and installed. This ignores the flags passed
             // in. The null check means a repeated call does not start a second timer.
@@ -159,7 +158,7 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
                 waitProgressLayout.setVisibility(View.VISIBLE);
 
                 // Some devices have to be power-cycled by hand after the upload
-                if(DeviceRules.needsManualPowerCycle(device)) {
+                if(UpdateUtils.isUserRebootDevManual(device)) {
                     showUnplugPowerDialog();
                 }
             }

@@ -10,7 +10,7 @@ import callback.VoidCallback
 import com.dalterex.base.databinding.LayoutStickControllerBinding
 import com.dalterex.base.widget.BaseCustomView
 import com.dalterex.libs.comnutils.utils.Logger
-import app.overlay2.WidgetConfig
+import app.overlay2.TextStyle
 import app.sysutil.GlideImageLoader
 import kotlin.math.sqrt
 
@@ -24,7 +24,7 @@ class StickControllerView @JvmOverloads constructor(
 
     private val binding = LayoutStickControllerBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var stickStyleInfo: WidgetConfig? = null
+    var stickStyleInfo: TextStyle? = null
         private set
 
     private var originalWidth: Int = 0   // 原始宽度（未缩放）
@@ -55,7 +55,7 @@ class StickControllerView @JvmOverloads constructor(
     private val centerY: Float
         get() = height / 2f
 
-    fun setStickData(stickStyleInfo: WidgetConfig?, closeAction: VoidCallback?) {
+    fun setStickData(stickStyleInfo: TextStyle?, closeAction: VoidCallback?) {
         visibility = if (stickStyleInfo == null) {
             View.GONE
         } else {
@@ -72,13 +72,13 @@ class StickControllerView @JvmOverloads constructor(
         val stickImageId = stickStyleInfo.kind
         // A kind of zero or less means the image is loaded from text instead of a resource id.
         if (stickImageId <= 0) {
-            GlideImageLoader.loadObjectAllCache(mContext, stickStyleInfo.text, binding.stickImage)
+            GlideImageLoader.loadObjectAllCache(context, stickStyleInfo.text, binding.stickImage)
         } else {
-            GlideImageLoader.loadObjectAllCache(mContext, stickImageId, binding.stickImage)
+            GlideImageLoader.loadObjectAllCache(context, stickImageId, binding.stickImage)
         }
 
         // 设置关闭按钮点击事件
-        binding.ivClose.setOnClickListener {
+        binding.closeImage.setOnClickListener {
             onCloseClick(closeAction, it)
         }
 
@@ -127,7 +127,7 @@ class StickControllerView @JvmOverloads constructor(
     }
 
     fun bindRotateTouch() {
-        binding.ivRotate.setOnTouchListener { view, event ->
+        binding.rotateImage.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // 记录 View 在屏幕上的实际中心
@@ -248,8 +248,8 @@ class StickControllerView @JvmOverloads constructor(
     // 更新控制按钮的可见性
     fun updateControlsVisibility(isVisible: Boolean) {
         val visibility = if (isVisible) View.VISIBLE else View.GONE
-        binding.ivClose.visibility = visibility
-        binding.ivBg.visibility = visibility
-        binding.ivRotate.visibility = visibility
+        binding.closeImage.visibility = visibility
+        binding.bgImage.visibility = visibility
+        binding.rotateImage.visibility = visibility
     }
 }

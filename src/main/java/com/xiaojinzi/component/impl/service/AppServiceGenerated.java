@@ -1,7 +1,7 @@
 package com.xiaojinzi.component.impl.service;
 
 import appservice.AppDeviceAbilityServiceKey;
-import appservice.AppPrivacyPolicyUrlServiceKey;
+import service.AppPrivacyPolicyUrlServiceKey;
 import appservice.AppThirdLoginServiceKey;
 import appservice.SuiChePaiJSBridgeServiceKey;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.Keep;
 
-import editorservice.EditorFragmentService;
+import services.EditorFragmentService;
 
 import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
 import com.xiaojinzi.component.anno.support.ServiceGeneratedAnno;

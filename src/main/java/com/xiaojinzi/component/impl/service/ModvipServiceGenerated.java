@@ -8,7 +8,7 @@ import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
 import com.xiaojinzi.component.anno.support.ServiceGeneratedAnno;
 import com.xiaojinzi.component.support.SingletonCallable;
 
-import vipservice.VIPFragmentServiceKey;
+import service.VIPFragmentServiceKey;
 
 @Keep
 @ComponentGeneratedAnno

@@ -29,18 +29,18 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.fragment.abs.BaseFragment;
 
-import lib.kit.app.base.data.prefs.PrefsHelper;
+import com.dalterex.app.core.fw.db.PrefsHelper;
 import lib.kit.app.base.util.AppStateUtils;
-import lib.kit.app.base.util.LocaleUtils;
+import app.util3.LanguageUtils;
+import app.util3.SystemUtils;
 import lib.kit.app.feature.callback.lifecycle.ActivityCallback;
-import lib.kit.app.feature.activity.ActivityFinisher;
+import com.dalterex.base.ui.MyApplication;
 import lib.kit.app.feature.helper.CameraConnector;
-import lib.kit.app.feature.helper.PermissionUtils;
-import lib.kit.app.feature.helper.WeakHandler;
-import lib.kit.app.feature.widget.dialog.ConfirmDialog;
-import lib.kit.app.feature.widget.dialog.DialogFactory;
+import app.sysutil.PermissionUtils;
+import app.platform.WeakHandler;
+import ui.dialog.LoadingDialog;
 import toast.ToastUtils;
-import lib.kit.common.tools.log.Logger;
+import com.dalterex.libs.comnutils.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -51,10 +51,10 @@ public class BaseActivity extends AppCompatActivity {
     public final static int APP_BACKGROUND_CHECK = 9001;
     public final String tag = getClass().getSimpleName();
     public boolean resumed;
-    public ConfirmDialog loadingDialog;
+    public LoadingDialog loadingDialog;
     public Configuration currentConfiguration;
     @SuppressLint("HandlerLeak")
-    public WeakHandler<? extends BaseActivity> handler = new WeakHandler<BaseActivity>(this) {
+    public WeakHandler handler = new WeakHandler(this) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == APP_BACKGROUND_CHECK) {
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
         lifecycleCallbacks.clear();
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 
@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity {
         if (cameraService != null && cameraService.isDevTypeConnected(8)) {
             CameraConnector.checkConnection(this);
         }
-        if (!isInitGrantStoragePermission && PermissionUtils.hasStoragePermission(this)) {
+        if (!isInitGrantStoragePermission && PermissionUtils.hasStoragePermissions(this)) {
             Logger.info(tag, "gain storage permission, update global path");
             StorageMgr.reInitGlobalPath(this);
             isInitGrantStoragePermission = true;
@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity {
                 CameraService cameraService = DalterexSDK.getModule(CameraService.class);
                 if (DalterexSDK.appMode == AppMode.nicedvr
                         || (cameraService != null && cameraService.isDevTypeConnected(8))) {
-                    ActivityFinisher.getInstance().finishAllActivity();
+                    MyApplication.getInstance().activityTracker.finishAll();
                 } else if (cameraService != null && cameraService.isDevTypeConnected(4)) {
                     handler.sendEmptyMessageDelayed(APP_BACKGROUND_CHECK, 5_000);
                 } else {
@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             if (oldRotation != getRotation(activity)) {
-                if (!AppStateUtils.isAutoRotateOn(activity)) {
+                if (!SystemUtils.isAutoRotateEnabled(activity)) {
                     if (getRotation(activity) == 90) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     } else if (getRotation(activity) == 270) {
@@ -368,7 +368,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showLoading(int timeout) {
         if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
-            this.loadingDialog = DialogFactory.createLoading(this, this.getString(R.string.comm_wait_simple), true);
+            this.loadingDialog = LoadingDialog.create(this, this.getString(R.string.comm_wait_simple), true);
             this.loadingDialog.showWithTimeout(this, timeout);
         }
 
@@ -402,13 +402,13 @@ public class BaseActivity extends AppCompatActivity {
             Logger.info(tag, "handleSwitchBgTimeOut  Background false");
         } else {
             Logger.info(tag, "APP_BACKGROUND_CHECK finishAllActivity.");
-            ActivityFinisher.getInstance().finishAllActivity();
+            MyApplication.getInstance().activityTracker.finishAll();
         }
 
     }
 
     public void setDarkMode(int mode) {
-        PrefsHelper.putInt("dark_mode_index_tagint", mode);
+        PrefsHelper.put("dark_mode_index_tagint", mode);
         if (mode == AppCompatDelegate.MODE_NIGHT_YES) {
             getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (mode == AppCompatDelegate.MODE_NIGHT_NO) {
@@ -421,7 +421,7 @@ public class BaseActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         Locale locale = ConfigMgr.appInfo.curLocale;
         if (locale != null) {
-            newBase = LocaleUtils.wrapContext(newBase, locale);
+            newBase = LanguageUtils.createLocalizedContext(newBase, locale);
         }
 
         if (Build.VERSION.SDK_INT >= 24) {
@@ -457,7 +457,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             super.onBackPressed();
         } catch (Exception ex) {
-            Logger.exception(tag, ex);
+            Logger.logException(tag, ex);
         }
     }
 
@@ -478,7 +478,7 @@ public class BaseActivity extends AppCompatActivity {
         Logger.info(tag, "onConfigurationChanged");
         if (newConfig != null && !newConfig.locale.equals(ConfigMgr.appInfo.curLocale)) {
             Logger.info(tag, "onConfigurationChanged newConfig.locale = " + newConfig.locale + ", appInfo.curLocale = " + ConfigMgr.appInfo.curLocale);
-            LocaleUtils.updateConfiguration(this, newConfig, ConfigMgr.appInfo.curLocale);
+            LanguageUtils.applyLocale(this, newConfig, ConfigMgr.appInfo.curLocale);
         }
 
         super.onConfigurationChanged(newConfig);

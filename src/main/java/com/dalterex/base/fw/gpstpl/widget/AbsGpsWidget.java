@@ -56,7 +56,7 @@ public abstract class AbsGpsWidget<T extends WidgetConfig> extends View implemen
 	public void setStyleData(T styleData) {
 		this.styleData = styleData;
 		this.context = getContext();
-		((WidgetConfig)this.styleData).resolved = ((WidgetConfig)this.styleData).parser.resolve(((WidgetConfig)this.styleData).rawValue);
+		((WidgetConfig)this.styleData).displayName = ((WidgetConfig)this.styleData).dataStyle.translate(((WidgetConfig)this.styleData).displayName);
 		onStyleDataSet();
 		// Set last, so onDraw never sees a half-applied style.
 		styleSet = true;

@@ -60,7 +60,7 @@ public abstract class AbsGpsWidgetGroup<T extends WidgetConfig> extends ViewGrou
 	public void setStyleData(T styleData) {
 		this.styleData = styleData;
 		this.context = getContext();
-		((WidgetConfig)this.styleData).resolved = ((WidgetConfig)this.styleData).parser.resolve(((WidgetConfig)this.styleData).rawValue);
+		((WidgetConfig)this.styleData).displayName = ((WidgetConfig)this.styleData).dataStyle.translate(((WidgetConfig)this.styleData).displayName);
 		onStyleDataSet();
 		styleSet = true;
 	}

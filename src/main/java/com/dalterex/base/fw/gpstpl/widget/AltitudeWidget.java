@@ -47,8 +47,8 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		
 		// A blank image path leaves bitmap null and only the text is drawn.
-		if(!StringUtils.isBlank(((DualTextStyle)styleData).imagePath)) {
-			bitmap = BitmapFactory.decodeFile(((DualTextStyle)styleData).resolvePath(((DualTextStyle)styleData).imagePath));
+		if(!StringUtils.isBlank(((DualTextStyle)styleData).bgImage)) {
+			bitmap = BitmapFactory.decodeFile(((DualTextStyle)styleData).resolvePath(((DualTextStyle)styleData).bgImage));
 		}
 
 		initialized = true;
@@ -94,7 +94,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 	
 	@Override
 	public void onStyleDataSet() {
-		((DualTextStyle)styleData).text2 = ((DualTextStyle)styleData).parser.resolve(((DualTextStyle)styleData).text2Copy);
+		((DualTextStyle)styleData).text2 = ((DualTextStyle)styleData).dataStyle.translate(((DualTextStyle)styleData).text2Copy);
 	}
 
 	@Override

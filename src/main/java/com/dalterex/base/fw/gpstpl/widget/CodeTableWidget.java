@@ -57,8 +57,8 @@ public class CodeTableWidget
 
         dialSize = styleData.radius;
 
-        if (!StringUtils.isBlank(styleData.imagePath)) {
-            compassBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.imagePath));
+        if (!StringUtils.isBlank(styleData.bgImage)) {
+            compassBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
         }
         if (!StringUtils.isBlank(styleData.pointerImg)) {
             dialBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.pointerImg));
@@ -82,7 +82,7 @@ public class CodeTableWidget
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
         int d = fm.bottom - fm.descent;
         // The sign is dropped, so -30 and 30 both show as 30°.
-        canvas.drawText(Math.abs(heading) + "°", styleData.layoutWidth / 2,
+        canvas.drawText(Math.abs(heading) + "°", styleData.width / 2,
                 height - styleData.size - styleData.size2 - d, textPaint);
 
         textPaint.setColor(styleData.textBColor);
@@ -113,12 +113,12 @@ public class CodeTableWidget
         // dialBitmap is used without a null check, so a blank pointerImg throws; AbsGpsWidget logs
         // it.
         float scaleRate = dialSize2 / dialBitmap.getHeight();
-        float offsetX = (styleData.layoutWidth - dialBitmap.getWidth() * scaleRate) / 2f;
+        float offsetX = (styleData.width - dialBitmap.getWidth() * scaleRate) / 2f;
         matrix.postScale(scaleRate, scaleRate, 0, 0);
         matrix.postTranslate(offsetX, height - styleData.size - styleData.size2 - dialSize2);
         // Rotation pivots at the pointer's base point, centred horizontally above the two bottom
         // bands.
-        matrix.postRotate(rotation, styleData.layoutWidth / 2, height - styleData.size - styleData.size2);
+        matrix.postRotate(rotation, styleData.width / 2, height - styleData.size - styleData.size2);
 
         canvas.drawBitmap(dialBitmap, matrix, paint);
     }
@@ -133,14 +133,14 @@ public class CodeTableWidget
     public void setRealTimeData(DefaultDataPresenter realTimeData) {
         // -999 means no heading; with no valid location or heading the gauge is cleared once and
         // later updates are skipped.
-        if (!realTimeData.locationValid || realTimeData.lastPoint.heading == -999) {
+        if (!realTimeData.locationValid || realTimeData.lastPoint.dip == -999) {
             if (dirty) {
                 dirty = false;
                 invalidate();
             }
             return;
         }
-        heading = realTimeData.lastPoint.heading;
+        heading = (int) realTimeData.lastPoint.dip;
         // The side readouts show the altitude minimum and maximum.
         leftAngle = realTimeData.minAltitude;
         rightAngle = realTimeData.maxAltitude;

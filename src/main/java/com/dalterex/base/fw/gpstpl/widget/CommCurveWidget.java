@@ -116,8 +116,8 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
         // overflow the drawn box.
         labelWidth = TextMeasureUtils.measureTextWidth(textPaint, "120 km/h");
 
-        if (!StringUtils.isBlank(styleData.imagePath)) {
-            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.imagePath));
+        if (!StringUtils.isBlank(styleData.bgImage)) {
+            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
             this.setBackground(new BitmapDrawable(backgroundBitmap));
         }
 

@@ -59,8 +59,8 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
 
     @Override
     public void refresh() {
-        if (!StringUtils.isBlank(styleData.imagePath)) {
-            Bitmap bitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.imagePath));
+        if (!StringUtils.isBlank(styleData.bgImage)) {
+            Bitmap bitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
             // An image takes precedence over bgColor. With neither set, no background is drawn.
             backgroundDrawable = new BitmapDrawable(bitmap);
         } else if (!StringUtils.isBlank(styleData.bgColor)) {
@@ -70,7 +70,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
         ShaderLoader fontLoader = null;
         if (!StringUtils.isBlank(styleData.fontFamily)) {
             // One font loader is shared by every text element.
-            fontLoader = ShaderLoader.load(styleData.resolvePath(styleData.fontFamily));
+            fontLoader = ShaderLoader.create(styleData.resolvePath(styleData.fontFamily));
         }
 
         textPaints = new ArrayList<>(styleData.textElements.size());
@@ -82,7 +82,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
             textPaint.setColor(textOverlay.color);
 
             if (fontLoader != null) {
-                fontLoader.apply(textPaint);
+                fontLoader.applyTo(textPaint);
             }
 
             // With no maxLength given, the initial text length sizes the font, so later values
@@ -151,7 +151,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
                 if (StringUtils.isBlank(textOverlay.baseText)) {
                     continue;
                 }
-                textOverlay.text = styleData.textResolver.resolve(textOverlay.text);
+                textOverlay.text = styleData.dataStyle.translate(textOverlay.text);
             }
         }
     }
@@ -173,9 +173,9 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
             return;
         }
 
-        if (!StringUtils.isBlank(styleData.visibilityKey)) {
+        if (!StringUtils.isBlank(styleData.showFlag)) {
             // Anything other than "show", including a missing key, hides the widget.
-            boolean visible = "show".equals(realTimeData.uiValues.get(styleData.visibilityKey));
+            boolean visible = "show".equals(realTimeData.uiValues.get(styleData.showFlag));
             setVisibility(visible ? View.VISIBLE : View.GONE);
             if (!visible) {
                 hiddenByData = true;
@@ -190,7 +190,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
                     continue;
                 }
 
-                final String s = realTimeData.uiValues.get(textOverlay.valueKey);
+                final String s = (String) realTimeData.uiValues.get(textOverlay.valueKey);
                 // "hide" stops the loop, so later elements keep their previous text.
                 if ("hide".equals(s)) {
                     setVisibility(View.GONE);

@@ -96,8 +96,8 @@ public class CompassWidget extends AbsGpsWidget<ProgressPointerStyle> {
         speedUnitLabel = isMph ? "mph" : "km/h";
         maxSpeed = isMph ? 180 : 300;
 
-        if (!StringUtils.isBlank(styleData.imagePath)) {
-            dialBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.imagePath));
+        if (!StringUtils.isBlank(styleData.bgImage)) {
+            dialBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
         }
 
         if (!StringUtils.isBlank(styleData.pointerImg)) {

@@ -68,8 +68,8 @@ public class GsensorWidget extends AbsGpsWidget<BallStyle> {
         labelPaint.setTextSize(styleData.fontSize);
         labelPaint.setTextAlign(Paint.Align.CENTER);
 
-        if (!StringUtils.isBlank(styleData.imagePath)){
-            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.imagePath));
+        if (!StringUtils.isBlank(styleData.bgImage)){
+            backgroundBitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
         }
 
         // Apply ball color (gradient if more than one color)

@@ -262,8 +262,8 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
 
     @Override
     public void onStyleDataSet() {
-        unitLabel = styleData.textRes.getText(unitKey);
-        styleData.text2 = styleData.textRes.getText(styleData.text2Copy);
+        unitLabel = styleData.dataStyle.translate(unitKey);
+        styleData.text2 = styleData.dataStyle.translate(styleData.text2Copy);
     }
 
     @Override

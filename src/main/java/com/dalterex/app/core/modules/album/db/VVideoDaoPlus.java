@@ -75,6 +75,10 @@ public class VVideoDaoPlus extends BaseDao {
                 .orderDesc(VVideoDao.Properties.CreateTime).limit(count).list());
     }
 
+    public long findParkCount() {
+        return dao.queryBuilder().where(VVideoDao.Properties.MakeType.eq(8)).count();
+    }
+
     public long findWarnVideoCount() {
         return dao.queryBuilder().where(VVideoDao.Properties.MakeType.eq(1)).count();
     }

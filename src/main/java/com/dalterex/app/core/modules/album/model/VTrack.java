@@ -277,7 +277,7 @@ public class VTrack {
         // A DayVTrack is used only when the device has a non-blank model and brand and TrackUtils
         // accepts it. Every other case gets a plain VTrack.
         if (device != null && !StringUtils.isBlank(device.model) && !StringUtils.isBlank(device.brand)) {
-            if (TrackUtils.isDayTrackDevice(device)) return new DayVTrack(associaVideoUrl, duration, inFat);
+            if (TrackUtils.isNelloMk(device)) return new DayVTrack(associaVideoUrl, duration, inFat);
         }
         return new VTrack(associaVideoUrl);
     }

@@ -51,7 +51,7 @@ import app.filelist.FileListParser;
 
 import app.bootstrap.AppBootstrap;
 
-import bus.MessageBus;
+import app.bus.MessageBus;
 
 import app.util3.SystemUtils;
 
@@ -436,7 +436,7 @@ public class LocalResService extends AbsService {
         //本地视频状态检查及同步本地文件和数据库
         //判断是否为warn文件
         warnVideoFiles.addAll(videoDao.findWarnVideo());
-        List<VImage> images = imageDao.findAll();
+        List<VImage> images = (List) imageDao.findAll();
         dbAllImages = new ArrayList<>(images.size());
         dbAllImages.addAll(images);
         // The image check must run before sorting, because doFileExistCheck may insert new records
@@ -444,7 +444,7 @@ public class LocalResService extends AbsService {
         dbAllImages = doFileExistCheck(dbAllImages, RES_TYPE_IMG, imageDao);
         Collections.sort(dbAllImages);//排序
 
-        List<VVideo> videos = videoDao.findAll();
+        List<VVideo> videos = (List) videoDao.findAll();
         dbAllVideos = new ArrayList<>(videos.size());
         dbAllVideos.addAll(videos);
         dbAllVideos = doFileExistCheck(dbAllVideos, RES_TYPE_VIDEO, videoDao);

@@ -2,8 +2,8 @@ package com.dalterex.app.core.modules.album.service;
 
 import app.camera.sender.RemoteFileUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.task.TaskLauncher;
 

@@ -4,8 +4,8 @@ import exif.GpsFix;
 
 import java.util.concurrent.CountDownLatch;
 
-import location.ListenerHelper;
-import location.LocationListener2;
+import app.location.ListenerHelper;
+import app.location.LocationListener2;
 
 /**
  * Location listener that hands the first fix to LocationMgr together with a latch, so a waiting
@@ -22,14 +22,14 @@ public final class LocationCountDownCallback implements LocationListener2 {
     }
 
     @Override
-    public final void onLocation(GpsFix gpsFix) {
+    public final void onLocationChanged(GpsFix gpsFix) {
         // The latch is passed along so that LocationMgr can count it down once the fix is stored.
         LocationMgr.finishLocationWait(locationMgr,latch,gpsFix);
     }
 
     @Override
-    public void onStatus(int i) {
-        ListenerHelper.onStatus(this, i);
+    public void onStatusChanged(int i) {
+        ListenerHelper.onStatusChanged(this, i);
     }
 
     @Override

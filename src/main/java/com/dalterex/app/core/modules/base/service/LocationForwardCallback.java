@@ -2,8 +2,8 @@ package com.dalterex.app.core.modules.base.service;
 
 import exif.GpsFix;
 
-import location.ListenerHelper;
-import location.LocationListener2;
+import app.location.ListenerHelper;
+import app.location.LocationListener2;
 
 /**
  * Location listener that forwards every fix to LocationMgr as a plain update, with no waiting
@@ -18,13 +18,13 @@ public final class LocationForwardCallback implements LocationListener2 {
     }
 
     @Override
-    public final void onLocation(GpsFix gpsFix) {
+    public final void onLocationChanged(GpsFix gpsFix) {
         LocationMgr.saveLocationUpdate(locationMgr,gpsFix);
     }
 
     @Override
-    public void onStatus(int i) {
-        ListenerHelper.onStatus(this, i);
+    public void onStatusChanged(int i) {
+        ListenerHelper.onStatusChanged(this, i);
     }
 
     @Override

@@ -6,7 +6,8 @@ import androidx.annotation.Nullable;
 
 import exif.GpsFix;
 
-import location.LocationClient;
+import app.location.LocationClient2;
+import app.location3.SystemLocationClient;
 
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
@@ -23,7 +24,7 @@ public class LocationMgr {
 
     private final Context context;
     @Nullable
-    private LocationClient locationClient;
+    private LocationClient2 locationClient;
     @Nullable
     private VLatlng lastLatLng;
 
@@ -38,8 +39,8 @@ public class LocationMgr {
 
     public void init() {
         loadLocalLastLatLng();
-        locationClient = new LocationClient(context);
-        locationClient.setListener(fix -> onLocationUpdate(fix));
+        locationClient = new SystemLocationClient(context);
+        locationClient.addCallback(fix -> onLocationUpdate(fix));
     }
 
     @Nullable
@@ -49,7 +50,7 @@ public class LocationMgr {
             // 5000 ms timeout, then returns whatever was last stored.
             synchronized (this) {
                 CountDownLatch finishLatch = new CountDownLatch(1);
-                locationClient.requestLocation(null, fix -> onLocationFinished(finishLatch, fix));
+                locationClient.start(null, fix -> onLocationFinished(finishLatch, fix));
                 ThreadUtils.awaitLatch(finishLatch, second * 1000L);
 
                 Logger.logInfo(TAG, "getLocation second = " + second + ", status.location = " + getLastLatlng());
@@ -100,10 +101,20 @@ public class LocationMgr {
         if (lastLatLng != null) {
             return lastLatLng;
         } else if (locationClient != null) {
-            return locationClient.getLatLng();
+            return locationClient.getLocation();
         } else {
             return null;
         }
+    }
+
+    /** Lets LocationForwardCallback hand a fix to the manager. */
+    public static void saveLocationUpdate(LocationMgr locationMgr, GpsFix fix) {
+        locationMgr.onLocationUpdate(fix);
+    }
+
+    /** Lets LocationCountDownCallback hand the awaited fix to the manager. */
+    public static void finishLocationWait(LocationMgr locationMgr, CountDownLatch finishLatch, GpsFix fix) {
+        locationMgr.onLocationFinished(finishLatch, fix);
     }
 
     private void onLocationUpdate(GpsFix fix) {

@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.edog.service;
 
-import upload.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +53,7 @@ public abstract class AbsEDogApiSender
      */
     public boolean uploadVersion(Device device,
                                  Version version,
-                                 CheckTrackAction checkTrackAction)
+                                 CheckTrackAction<Integer> checkTrackAction)
     {
         return false;
     }

@@ -5,7 +5,7 @@ import app.bootstrap.AppBootstrap;
 import app.util3.TimeUtils;
 import app.util3.StringUtils;
 
-import upload.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import android.util.Pair;
 

@@ -2,7 +2,7 @@ package com.dalterex.app.core.modules.edog.service;
 
 import app.util3.StoragePaths;
 
-import action.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import android.text.TextUtils;
 import android.util.Pair;
@@ -31,9 +31,9 @@ import app.location5.MapUtils;
 
 import exif.GpsFix;
 
-import hex.HexUtils;
+import app.codec.HexUtils;
 
-import bus.MsgBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +64,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         // The MTU is set before connecting. Packages such as the 168-byte track pages need more
         // than the default size.
         bluetoothHelper.setMtu(200);
-        if (bluetoothHelper.connect(mac) == null) {
+        if (bluetoothHelper.connectDevice(mac) == null) {
             sadDevice = null;
             return false;
         }
@@ -73,7 +73,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
 
         // Connection success depends on registering the notify listener. Every reply reaches
         // onResponseAction through that listener.
-        BaseMsg msg = bluetoothHelper.registerNotify(SADBluetoothCmd.notifyCmd(), new SADEDogResponseListener(this));
+        BaseMsg msg = bluetoothHelper.enableNotify(SADBluetoothCmd.notifyCmd(), new SADEDogResponseListener(this));
         return msg.isNoFault();
     }
 
@@ -120,7 +120,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         };
 
         // The fixed payload ends with cmdEndChar. getDeviceInfo always passes 50.
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData(
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData(
                         (byte) 0x01,
                         new byte[]{0x00, 0x10},
                         new byte[]{0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x54, 0x67, 0x42, 0x74, 0x44, 0x6F, 0x67, 0x30, 0x30, cmdEndChar}).getFinalByteArray()).isNoFault();
@@ -186,7 +186,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             }
         };
 
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData(
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData(
                         (byte) 0x12,
                         new byte[]{0x00, 0x00},
                         new byte[]{}).getFinalByteArray()).isNoFault();
@@ -229,7 +229,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             }
         };
 
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData(
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData(
                         (byte) 0x13,
                         new byte[]{0x00, 0x07},
                         new byte[]{request.volume != null ? (byte) request.volume.intValue() : (byte) 0xFF,
@@ -369,7 +369,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
 
         // The start index and count are sent big-endian in 16 bits each, so indexes above 65535
         // wrap.
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(), new SADCommandData(
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(), new SADCommandData(
                 (byte) 0x17,
                 new byte[]{0x00, 0x04},
                 new byte[]{(byte) (startIndex >> 8), (byte) (startIndex), (byte) (dataCount >> 8), (byte) (dataCount)}).getFinalByteArray()).isNoFault();
@@ -472,7 +472,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         int curSoftwareVersion = Integer.parseInt(version.version);
         long upgradeCrc32 = ParseUtils.calculateFileChecksum(tt);
 
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(),
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(),
                 new SADCommandData((byte) 0x04,
                         new byte[]{0x00, 0x0B},
                         new byte[]{
@@ -534,7 +534,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
 
         System.arraycopy(dataHeader, 0, dataPerPackage, 0, dataHeader.length);
         System.arraycopy(dataContent, 0, dataPerPackage, dataHeader.length, dataCount);
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(),
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(),
                 new SADCommandData((byte) 0x05,
                         new byte[]{0x00, (byte) dataPerPackage.length},
                         dataPerPackage).getFinalByteArray()).isNoFault();
@@ -586,7 +586,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             }
         };
 
-        boolean isSucc = bluetoothHelper.write(SADBluetoothCmd.writeCmd(),
+        boolean isSucc = bluetoothHelper.writeCharacteristic(SADBluetoothCmd.writeCmd(),
                 new SADCommandData((byte) 0x07,
                         new byte[]{0x00, 0x08},
                         new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00}).getFinalByteArray()).isNoFault();
@@ -643,14 +643,14 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             if (tempDev.status.gpsStatus != gpsData.satelliteCount) {
                 tempDev.status.gpsStatus = gpsData.satelliteCount;
                 CameraEBusMsg<?> cameraMsg = new CameraEBusMsg<>(265731, gpsData);
-                MsgBus.getInstance().post(cameraMsg);
+                EventBus.getDefault().post(cameraMsg);
             }
             // lastGpsData advances only for points that MapUtils accepts. Each new GpsFix is built
             // against that last accepted point.
             if (MapUtils.checkLiveGpsPoint(gpsData)) {
                 lastGpsData = gpsData;
                 CameraEBusMsg<?> cameraMsg = new CameraEBusMsg<>(265729, gpsData);
-                MsgBus.getInstance().post(cameraMsg);
+                EventBus.getDefault().post(cameraMsg);
             }
         }
         return true;

@@ -31,9 +31,9 @@ import com.dalterex.libs.comnutils.utils.ParseUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.transport.model.BaseMsg;
 
-import hex.HexUtils;
+import app.codec.HexUtils;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import exif.GpsFix;
 
@@ -469,14 +469,14 @@ public class XGCDogApiSender extends AbsEDogApiSender {
                 }
                 if (connectedDevice.status.gpsStatus != gpsFix.satelliteCount) {
                     connectedDevice.status.gpsStatus = gpsFix.satelliteCount;
-                    EventDispatcher.getDefault().post(new CameraEBusMsg<>(265731, gpsFix));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsFix));
                 }
 
                 // The last fix is remembered only when the live-point check accepts it, and it is
                 // passed as context to the next fix.
                 if (MapUtils.checkLiveGpsPoint(gpsFix)) {
                     lastGpsData = gpsFix;
-                    EventDispatcher.getDefault().post(new CameraEBusMsg<>(265729, gpsFix));
+                    EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsFix));
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.NamedTask;
 
-import api.APIM;
+import app.api.ApiEndpoints;
 import app.api.MicroRst;
 
 import app.download3.HttpDownloader;
@@ -91,7 +91,7 @@ public class FeedbackNao extends BaseAccountHelper {
 	private boolean pushTerminalClient() {
 		if (!isAllowAccessCloud())
 			return false;
-		String URL = APIM.PUSH_TERMINAL_CLIENT;
+		String URL = ApiEndpoints.PUSH_TERMINAL_CLIENT;
 		HttpRequest request = HttpRequest.post(URL);
 		request.contentType("application/json");
 		try {
@@ -124,7 +124,7 @@ public class FeedbackNao extends BaseAccountHelper {
 
 	private IssueTypeList queryIssueTypeList() {
 		try {
-			String urlPath = MessageFormat.format(APIM.FEEDBACK_TYPES, 0, ConfigMgr.appInfo.curLocale.toString());
+			String urlPath = MessageFormat.format(ApiEndpoints.FEEDBACK_TYPES, 0, ConfigMgr.appInfo.curLocale.toString());
 			HttpRequest request = HttpRequest.get(urlPath);
 			request.contentType("application/json");
 
@@ -154,7 +154,7 @@ public class FeedbackNao extends BaseAccountHelper {
 			if (!OemUtils.isAppMode(AppMode.akeeyo))
 				return false;
 
-			String urlPath = APIM.DEV_ACTIVATE;
+			String urlPath = ApiEndpoints.DEV_ACTIVATE;
 			HttpRequest request = HttpRequest.post(urlPath);
 			request.contentType("application/json");
 			request.header("Cookie", getCookie());
@@ -177,7 +177,7 @@ public class FeedbackNao extends BaseAccountHelper {
 	 * Returns 0 on success and -3 on any failure.
 	 */
 	public int addContentFeedback(JSONObject feedback) {
-		String URL = APIM.FEEDBACK_CONTENT_ADD;
+		String URL = ApiEndpoints.FEEDBACK_CONTENT_ADD;
 		HttpRequest request = HttpRequest.post(URL);
 		request.contentType("application/json");
 		try {
@@ -211,7 +211,7 @@ public class FeedbackNao extends BaseAccountHelper {
 		if (cloudService == null || cameraService == null)
 			return -3;
 
-		String URL = APIM.FEEDBACK_ADD;
+		String URL = ApiEndpoints.FEEDBACK_ADD;
 		HttpRequest request = HttpRequest.post(URL);
 		request.contentType("application/json");
 
@@ -325,7 +325,7 @@ public class FeedbackNao extends BaseAccountHelper {
 		if (Looper.getMainLooper() != Looper.myLooper() && isDirect) {
 			return queryIssueTypeList();
 		} else {
-			String rbody = PrefsHelper.get(cacheID, "");
+			String rbody = (String) PrefsHelper.get(cacheID, "");
 			if (!StringUtils.isEmpty(rbody)) {
 				// The cached body is re-parsed with a fixed 200 code, since only successful
 				// responses are ever cached.
@@ -410,7 +410,7 @@ public class FeedbackNao extends BaseAccountHelper {
 
 	public List<DeviceCloud> pullAppDev() {
 		try {
-			String webAPI = APIM.PULL_APP_DEVS;
+			String webAPI = ApiEndpoints.PULL_APP_DEVS;
 			HttpRequest request = HttpRequest.post(webAPI);
 			request.contentType("application/json");
 			JSONObject jsBody = new JSONObject();
@@ -436,7 +436,7 @@ public class FeedbackNao extends BaseAccountHelper {
 			if (cService == null)
 				return;
 
-			String webAPI = APIM.BIND_DEVICE_LIST;
+			String webAPI = ApiEndpoints.BIND_DEVICE_LIST;
 			HttpRequest request = HttpRequest.get(webAPI);
 			request.contentType("application/json");
 			request.header("Cookie", getCookie());
@@ -465,7 +465,7 @@ public class FeedbackNao extends BaseAccountHelper {
 	public boolean pushTerminalDev(Device device, DeviceDaoPlus daoPlus, DeviceCloudDaoPlus cloudDaoPlus) {
 		if (!isAllowAccessCloud())
 			return false;
-		String webAPI = APIM.PUSH_TERMINAL_DEVICE;
+		String webAPI = ApiEndpoints.PUSH_TERMINAL_DEVICE;
 		HttpRequest request = HttpRequest.post(webAPI);
 		request.contentType("application/json");
 		try {

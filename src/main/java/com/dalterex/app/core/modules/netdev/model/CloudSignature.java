@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.netdev.model;
 
-import transfer.UploadCallback;
+import upload.UploadCallback;
 
 import org.json.JSONObject;
 

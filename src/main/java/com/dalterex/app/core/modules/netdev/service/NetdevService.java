@@ -55,8 +55,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import listener.DeviceMailboxListener;
-import listener.UploadListener;
+import listener.MailboxListener;
+import upload.UploadCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -72,7 +72,7 @@ import mqtt2.MqttTransport;
  * and matches device upload-progress mailbox messages to waiting uploads through fileUploadMap,
  * keyed by cfid.
  */
-public class NetdevService extends AbsService implements DeviceMailboxListener {
+public class NetdevService extends AbsService implements MailboxListener {
 
     public static final int CLOUD_FILE_PAGE_SIZE = 40;
     private final List<SalePacket> cacheSalePacket = new ArrayList<>();
@@ -176,7 +176,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
      * fails.
      */
     private synchronized int intTransport(String certId) {
-        if (MqttTransport.isStarted(certId)) {
+        if (MqttTransport.isConnected(certId)) {
             return 0;
         }
         MqttConfig cfg = clouddevNao.getBindTransfer(certId);
@@ -187,8 +187,8 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
         // Remembers the last certId so the transport can be restarted after a user change (see
         // onUserMsgReceive).
         PrefsHelper.put("last_certid_tagstring", certId);
-        MqttTransport.putConfig(certId, cfg);
-        if (MqttTransport.start(certId)) {
+        MqttTransport.registerConfig(certId, cfg);
+        if (MqttTransport.ensureConnected(certId)) {
             return 0;
         }
         LogUtils.logInfo(TAG, "startPreview MqttTransport start failed");
@@ -305,7 +305,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
             push.put("publishUrl", publishUrl);
             push.put("name", dirName);
             push.put("seek", secOffset);
-            JsonResponse rsp = MqttTransport.sendJson(certId, CommandType.PREVIEW_START, push);
+            JsonResponse rsp = MqttTransport.sendWithParams(certId, CommandType.PREVIEW_START, push);
             LogUtils.logInfo(TAG, "startPreview MqttTransport.send(PREVIEW_START) faultNo=" + rsp.faultNo);
             if (rsp.isNoFault()) {
                 pushStreamInfo.duration = rsp.json.optLong("duration");
@@ -339,7 +339,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
                         LogUtils.logError(TAG, "fileUploadMap.get(cfid) == null file=" + fi);
                         continue;
                     }
-                    UploadListener upListener = fus.listener;
+                    UploadCallback upListener = fus.listener;
                     // Size progress is reported only for statuses 0 and 1.
                     if(status == 0 || status == 1) {
                         upListener.onUploadSize(total, load);
@@ -441,11 +441,11 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
             camlist.put(snapCam);
             JSONObject pullInfos = new JSONObject();
             pullInfos.put("camlist", camlist);
-            BaseMsg msg = MqttTransport.sendJson(dc.certid, CommandType.SNAPSHOT, pullInfos);
+            BaseMsg msg = MqttTransport.sendWithParams(dc.certid, CommandType.SNAPSHOT, pullInfos);
             if (!msg.isNoFault()) {
                 return new CodedValue(null, msg.faultNo);
             }
-            UploadListener listener = new UploadListener() {
+            UploadCallback listener = new UploadCallback() {
                 @Override
                 public void onUploadSize(long totalSize, long loadSize) {
                     LogUtils.logError(TAG, "remoteSnapshot.onUploadSize =" + loadSize + "/" + totalSize);
@@ -495,7 +495,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
         try {
             JSONObject camid = new JSONObject();
             camid.put("camid", cameraId);
-            BaseMsg yes = MqttTransport.sendJson(certId, CommandType.PREVIEW_SET_CAM, camid);
+            BaseMsg yes = MqttTransport.sendWithParams(certId, CommandType.PREVIEW_SET_CAM, camid);
             return yes.isNoFault();
         } catch (Exception e) {
             LogUtils.logErrorThrowable(TAG, "setSwitchCam: " + cameraId, e);
@@ -510,7 +510,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
                 infos.put(new JSONObject().put("filename", cloudFile.remoteFile.remoteUrl));
             }
             JSONObject pullInfos = new JSONObject().put("filelist", infos);
-            BaseMsg msg = MqttTransport.sendJson(certId, CommandType.FILE_DELETE, pullInfos);
+            BaseMsg msg = MqttTransport.sendWithParams(certId, CommandType.FILE_DELETE, pullInfos);
             return msg.isNoFault();
         } catch (Exception e) {
             LogUtils.logErrorThrowable(TAG, "remoteDelete:", e);
@@ -518,7 +518,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
         }
     }
 
-    public int remoteUpload(DeviceCloud dc, CloudFile cloudFile, UploadListener upListener) {
+    public int remoteUpload(DeviceCloud dc, CloudFile cloudFile, UploadCallback upListener) {
         try {
             RemoteFile remoteFile = cloudFile.remoteFile;
             String fileName = remoteFile.name;
@@ -533,7 +533,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
             JSONObject file = new JSONObject().put("name", cloudFile.remoteFile.remoteUrl).put("cfinfo", signature.cfinfo);
             filelist.put(file);
             JSONObject pullInfos = new JSONObject().put("filelist", filelist);
-            BaseMsg msg = MqttTransport.sendJson(dc.certid, CommandType.UPLOAD_FILE, pullInfos);
+            BaseMsg msg = MqttTransport.sendWithParams(dc.certid, CommandType.UPLOAD_FILE, pullInfos);
             // The waiter is registered only after the device accepts UPLOAD_FILE. Completion then
             // arrives asynchronously through onDeviceMailbox.
             if (msg.isNoFault()) {
@@ -584,7 +584,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
             // cfid is sent as a string inside the "cfids" array.
             infos.put(String.valueOf(file.cfid));
             JSONObject pullInfos = new JSONObject().put("cfids", infos);
-            BaseMsg msg = MqttTransport.sendJson(certId, CommandType.UPLOAD_CANCEL, pullInfos);
+            BaseMsg msg = MqttTransport.sendWithParams(certId, CommandType.UPLOAD_CANCEL, pullInfos);
             return msg.isNoFault();
         } catch (Exception e) {
             LogUtils.logErrorThrowable(TAG, "remoteCancel:", e);
@@ -623,7 +623,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
             json_folder.put("start", cursor);
             // The range is inclusive. For example cursor 40 requests entries 40 to 79.
             json_folder.put("end", cursor + CLOUD_FILE_PAGE_SIZE - 1);
-            JsonResponse rsp = MqttTransport.sendJson(dc.certid, CommandType.FILE_LIST, json_folder);
+            JsonResponse rsp = MqttTransport.sendWithParams(dc.certid, CommandType.FILE_LIST, json_folder);
             if (rsp.isNoFault()) {
                 final JsonRspMsg msg = new JsonRspMsg();
                 msg.json = rsp.json;
@@ -724,7 +724,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
                 if (downs.isEmpty()) {
                     return;
                 }
-                UploadListener listener = new UploadListener() {
+                UploadCallback listener = new UploadCallback() {
                     @Override
                     public void onUploadSize(long totalSize, long loadSize) {
                         LogUtils.logError(TAG, "remoteThumb.onUploadSize =" + loadSize + "/" + totalSize);
@@ -750,7 +750,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
         }.start();
     }
 
-    private boolean _remoteThumb(DeviceCloud dc, List<CloudFile> res, UploadListener listener) {
+    private boolean _remoteThumb(DeviceCloud dc, List<CloudFile> res, UploadCallback listener) {
         try {
             EventType fileType = EventType.REMOTE_THUMB;
             // The nanoTime name gives each thumbnail archive upload a distinct file name.
@@ -766,7 +766,7 @@ public class NetdevService extends AbsService implements DeviceMailboxListener {
             }
             final JSONObject pullInfos = new JSONObject().put("filelist", filelist);
             pullInfos.put("cfinfo", signature.cfinfo);
-            JsonResponse rsp = MqttTransport.sendJson(dc.certid, CommandType.UPLOAD_THUMB, pullInfos);
+            JsonResponse rsp = MqttTransport.sendWithParams(dc.certid, CommandType.UPLOAD_THUMB, pullInfos);
             if (!rsp.isNoFault()) {
                 return false;
             }

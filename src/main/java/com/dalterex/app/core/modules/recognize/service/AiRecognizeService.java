@@ -3,7 +3,7 @@ package com.dalterex.app.core.modules.recognize.service;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import config.ClickUtils;
+import app.config.OemUtils;
 
 import app.util3.CollectionUtils;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
@@ -91,7 +91,7 @@ public class AiRecognizeService {
     }
 
     public static boolean isViipServiceRecognize() {
-        return ClickUtils.isAppMode(AppMode.Viidure);
+        return OemUtils.isAppMode(AppMode.Viidure);
     }
 
     /**

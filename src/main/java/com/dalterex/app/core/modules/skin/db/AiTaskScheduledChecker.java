@@ -34,9 +34,9 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import parallel.ParallelDownloader;
+import app.download4.ParallelDownloader;
 
-import progress.ProgressListener;
+import app.download4.ParallelDownloader.ProgressListener;
 
 /**
  * Polls the task list on a timer, publishes it through LiveData, and downloads finished results
@@ -172,14 +172,15 @@ public class AiTaskScheduledChecker {
                     public void onDownloadSize(long l) {
                     }
                 });
+                parallelDownloader.download(null);
                 if (!localFile.exists()) {
                     LogUtils.logError(TAG, "downloadTask failed,temp local File:" + aiTaskInfo.outputUrl);
                     return;
                 }
                 // An unfinished download keeps its break points and returns without reporting. The
                 // task stays at status 2 and is retried.
-                if (!parallelDownloader.completed) {
-                    breakPointCache.put(aiTaskInfo.outputUrl, parallelDownloader.getBreakPoints());
+                if (!parallelDownloader.done) {
+                    breakPointCache.put(aiTaskInfo.outputUrl, parallelDownloader.encodeBlockInfo());
                     return;
                 }
                 this.breakPointCache.remove(aiTaskInfo.outputUrl);
@@ -277,7 +278,7 @@ public class AiTaskScheduledChecker {
         }
         // This stops any video download in progress. Its break points are not saved on this path.
         if (parallelDownloader != null) {
-            parallelDownloader.stop();
+            parallelDownloader.stopAllThreads();
         }
         isRunning = false;
         // Posting an empty list tells observers that no tasks are being tracked.

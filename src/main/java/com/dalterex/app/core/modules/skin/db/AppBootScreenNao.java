@@ -137,7 +137,7 @@ public class AppBootScreenNao {
 
             MicroRst<JSONObject> microRst = MicroRst.fromJson(retCode, reqRsp);
             if (microRst.isSuccess()) {
-                AppBootstrap.getInstance().moduleManager.updatePermit(microRst.data);
+                AppBootstrap.getInstance().moduleManager.updatePermissions(microRst.data);
             }
         }catch (Exception e){
             Logger.logErrorException(TAG, e);

@@ -87,12 +87,12 @@ public class UpdateNao extends BaseAccountHelper {
                     if (null != multipleVersionList && !multipleVersionList.isEmpty()) {
                         for (DeviceVersionInfo deviceVersionInfo : multipleVersionList) {
                             String model = UpdateService.makeUpdateModel(device.getBrand(), deviceVersionInfo.Model);
-                            if (TextUtils.isEmpty(model) || TextUtils.isEmpty(com.dalterex.app.core.modules.update.model.Version)) {
+                            if (TextUtils.isEmpty(model) || TextUtils.isEmpty(deviceVersionInfo.Version)) {
                                 continue;
                             }
                             Version version = new Version();
                             version.model = model;
-                            version.version = com.dalterex.app.core.modules.update.model.Version;
+                            version.version = deviceVersionInfo.Version;
                             version.devUUid = device.devUuid;
                             versions.add(version);
                         }
@@ -139,7 +139,7 @@ public class UpdateNao extends BaseAccountHelper {
 
                 // For this device family only the two listed firmware strings are included; any
                 // other version is excluded.
-                if (DeviceRules.isK6002Device(device)) {
+                if (DeviceRules.isOvamanK6002(device)) {
                     if ("FC_V1.240903.17_K6002110100-OVAMAN".equalsIgnoreCase(device.version)
                             || "FC_V1.240827.15_K6002110100-OVAMAN".equalsIgnoreCase(device.version)) {
                         return true;

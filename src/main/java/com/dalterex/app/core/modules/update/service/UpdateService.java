@@ -8,7 +8,7 @@ import app.config.OemUtils;
 
 import app.error.CodedException;
 
-import app.listener.UpdateListener;
+import listener.UpdateListener;
 
 import app.task.TaskLauncher;
 
@@ -131,7 +131,7 @@ public class UpdateService extends AbsService {
             }
 
             // 查出本地存在， 但更新中心中不存在的版本
-            List<Version> deleteVersion = versionDao.findAll();
+            List<Version> deleteVersion = (List) versionDao.findAll();
             for (final Version dv : deleteVersion) {
                 final Version v = CollectionUtils.find(version, element -> {
                     // Matching is by model only, so a stored row is kept while the server still
@@ -397,7 +397,7 @@ public class UpdateService extends AbsService {
 
             if(rst) {
                 updateCallback.onFinish(version.localPath, "upload success.");
-                updateCallback.onComplete(true, true);
+                updateCallback.onUpdateDone(true, true);
             } else {
                 updateCallback.onUpError(
                         new CodedException("upload failed.")

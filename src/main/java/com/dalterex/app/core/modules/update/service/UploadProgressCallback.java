@@ -1,8 +1,8 @@
 package com.dalterex.app.core.modules.update.service;
 
-import app.action.CheckTrackAction;
+import callback.CheckTrackAction;
 
-import app.listener.UpdateListener;
+import listener.UpdateListener;
 
 // 把上传进度转发给升级监听
 public final class UploadProgressCallback implements CheckTrackAction {

@@ -8,14 +8,14 @@ import android.view.animation.Animation;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.dalterex.app.ui.MyApplication;
+import com.dalterex.base.ui.MyApplication;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 import com.dalterex.app.ui.fw.crash.ApplicationBootException;
 
-import lib.core.app.controller.AppController;
-import lib.core.app.ui.handler.WeakHandler;
-import lib.core.app.ui.widget.dialog.ConfirmDialog;
-import lib.core.common.util.tools.Logger;
+import app.bootstrap.AppBootstrap;
+import app.platform.WeakHandler;
+import ui.dialog.LoadingDialog;
+import com.dalterex.libs.comnutils.utils.Logger;
 
 /**
  * 抽象的Fragment(自带actionbar的)
@@ -36,7 +36,7 @@ public abstract class AbsFragment extends BaseFragment {
     public boolean showTitle = true;
 
 
-    public ConfirmDialog progressDialog;
+    public LoadingDialog progressDialog;
 
     /**
      * 检查Application是否已正常初始化
@@ -44,7 +44,7 @@ public abstract class AbsFragment extends BaseFragment {
     public final void checkAppInitialized() {
         // Throws unless the exiting flag is set and the controller is initialized, so a fragment
         // attached in any other state stops with ApplicationBootException.
-        if (!MyApplication.getInstance().exiting || !AppController.getInstance().isInitialized()) {
+        if (!MyApplication.getInstance().exiting || !AppBootstrap.getInstance().isInitialized()) {
             throw new ApplicationBootException(
                     "******** VApplication reinit out of SplashActivity. ******** "
                             + MyApplication.getInstance().exiting);
@@ -53,7 +53,7 @@ public abstract class AbsFragment extends BaseFragment {
 
     public AbsFragment() {
         // The handler instance is created and dropped; it holds this fragment only weakly.
-        new WeakHandler<AbsFragment>(this) {
+        new WeakHandler(this) {
         };
     }
 

@@ -10,11 +10,11 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
-import com.dalterex.app.ui.MyApplication;
+import com.dalterex.base.ui.MyApplication;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
 import toast.ToastUtils;
-import lib.core.common.util.tools.Logger;
+import com.dalterex.libs.comnutils.utils.Logger;
 
 /**
  * 页面Fragment基类

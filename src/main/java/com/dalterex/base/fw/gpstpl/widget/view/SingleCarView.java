@@ -158,19 +158,19 @@ public class SingleCarView extends View {
         if (!StringUtils.isBlank(style.distanceBgNormal)) {
             // The Near/Far names do not match the style keys: plateNear holds the Normal image and
             // plateFar the Err image, and onDraw picks plateFar for distances of 5 m or less.
-            plateNear = BitmapFactory.decodeFile(style.getImagePath(style.plateBgNormal));
-            plateMid = BitmapFactory.decodeFile(style.getImagePath(style.plateBgWarn));
-            plateFar = BitmapFactory.decodeFile(style.getImagePath(style.plateBgErr));
-            plateBgFar = BitmapFactory.decodeFile(style.getImagePath(style.plateImgBgNormal));
-            plateBgMid = BitmapFactory.decodeFile(style.getImagePath(style.plateImgBgWarn));
-            plateBgNear = BitmapFactory.decodeFile(style.getImagePath(style.plateImgBgErr));
+            plateNear = BitmapFactory.decodeFile(style.resolvePath(style.plateBgNormal));
+            plateMid = BitmapFactory.decodeFile(style.resolvePath(style.plateBgWarn));
+            plateFar = BitmapFactory.decodeFile(style.resolvePath(style.plateBgErr));
+            plateBgFar = BitmapFactory.decodeFile(style.resolvePath(style.plateImgBgNormal));
+            plateBgMid = BitmapFactory.decodeFile(style.resolvePath(style.plateImgBgWarn));
+            plateBgNear = BitmapFactory.decodeFile(style.resolvePath(style.plateImgBgErr));
 
-            carBodyFar = BitmapFactory.decodeFile(style.getImagePath(style.distanceBgNormal));
-            carBodyMid = BitmapFactory.decodeFile(style.getImagePath(style.distanceBgWarn));
-            carBodyNear = BitmapFactory.decodeFile(style.getImagePath(style.distanceBgErr));
-            carBodyAlt = BitmapFactory.decodeFile(style.getImagePath(style.peopleModeBg));
-            carIconMph = BitmapFactory.decodeFile(style.getImagePath(style.distanceUnitFt));
-            carIconKmh = BitmapFactory.decodeFile(style.getImagePath(style.distanceUnitM));
+            carBodyFar = BitmapFactory.decodeFile(style.resolvePath(style.distanceBgNormal));
+            carBodyMid = BitmapFactory.decodeFile(style.resolvePath(style.distanceBgWarn));
+            carBodyNear = BitmapFactory.decodeFile(style.resolvePath(style.distanceBgErr));
+            carBodyAlt = BitmapFactory.decodeFile(style.resolvePath(style.peopleModeBg));
+            carIconMph = BitmapFactory.decodeFile(style.resolvePath(style.distanceUnitFt));
+            carIconKmh = BitmapFactory.decodeFile(style.resolvePath(style.distanceUnitM));
         }
         // Software layer applies to the whole view from the first draw on.
         setLayerType(LAYER_TYPE_SOFTWARE, null);

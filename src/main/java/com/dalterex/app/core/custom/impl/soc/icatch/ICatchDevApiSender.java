@@ -11,7 +11,7 @@ import app.camera.event.ICatchConnectionManager;
 import app.detect.SettingItem;
 import app.location5.MapUtils;
 import app.stream.CameraParamTable;
-import com.dalterex.app.core.R;
+import com.dalterex.app.R;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -79,7 +79,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
     @Override
     public BaseMsg getMediaRecordStatus(Device dev) {
         dev.recordInfo.isStarted = ICatchConnectionManager.getInstance()
-                .recordStatusClient.isRecording();
+                .stateClient.isRecording();
         // sdcardState 2 means sdcardPresentQuery found no card. Recording cannot be running
         // without a card, so the reported state is overridden to keep the two fields consistent.
         if (dev.recordInfo.isStarted && dev.status.sdcardState == 2) {
@@ -149,7 +149,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                                     265731,
                                     currGpsInfo));
                 }
-                if (MapUtils.isValidLocation(currGpsInfo)) {
+                if (MapUtils.checkLiveGpsPoint(currGpsInfo)) {
                     lastGpsInfo = currGpsInfo;
                     EventBus.getDefault().post(
                             new CameraEBusMsg<>(
@@ -270,13 +270,13 @@ public class ICatchDevApiSender extends AbsDevApiSender {
             // The bracket test assumes values() is in ascending offset order. With no match, index
             // 0 is sent.
             for (int i = 0; i < ICatchUtils.GKTimezone.values().length; i++) {
-                float timeZoneHours = ICatchUtils.GKTimezone.values()[i].offsetHours;
+                float timeZoneHours = ICatchUtils.GKTimezone.values()[i].timeOffset;
                 if (timeZoneHours == offset) {
                     timezoneIndex = i;
                     break;
                 } else if (i != 0) {
                     float lastTimeZoneHours =
-                            ICatchUtils.GKTimezone.values()[i - 1].offsetHours;
+                            ICatchUtils.GKTimezone.values()[i - 1].timeOffset;
                     if (lastTimeZoneHours < offset && timeZoneHours > offset) {
                         timezoneIndex =
                                 offset < (lastTimeZoneHours + timeZoneHours) / 2 ? i - 1 : i;
@@ -312,7 +312,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
     public BaseMsg setDeviceRebootWifi(Device dev) {
         // The result of the reboot write is ignored; this always reports success.
         ICatchConnectionManager.getInstance()
-                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.rebootWifiId,
+                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.rebootWifiProp,
                 1);
         return okResponse;
     }
@@ -323,7 +323,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 .app.getString(R.string.dev_will_reboot));
         boolean isSuc = ICatchConnectionManager.getInstance()
                 .propertyClient
-                .setIntValue(ICatchConnectionManager.getInstance().capability.factoryResetId, 1);
+                .setIntValue(ICatchConnectionManager.getInstance().capability.factoryResetProp, 1);
         if (isSuc) {
             setDeviceRebootWifi(dev);
         }
@@ -350,8 +350,8 @@ public class ICatchDevApiSender extends AbsDevApiSender {
     @Override
     public BaseMsg setInputSimpleItemAction(SettingItem settingItem, Device dev, String value) {
         if (ICatchConnectionManager.getInstance()
-                .propertyClient.setStringValue(ParseUtils.hexToInt(settingItem.code), value)) {
-            settingItem.value = value;
+                .propertyClient.setStringValue(ParseUtils.hexToInt(settingItem.key), value)) {
+            settingItem.text = value;
             return okResponse;
         } else {
             return errorResponse;
@@ -364,7 +364,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.autoScreenSaverDuration = item;
         String pParam = dev.params.autoScreenSaverDurationOptions[item];
         boolean isSuc = ICatchConnectionManager.getInstance()
-                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.screenSaverId, Integer.valueOf(pParam));
+                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.autoScreenSaverProp, Integer.valueOf(pParam));
         if (!isSuc) {
             dev.params.autoScreenSaverDuration = nOldVal;
         }
@@ -463,17 +463,17 @@ public class ICatchDevApiSender extends AbsDevApiSender {
                 ICatchConnectionManager.getInstance()
                         .propertyClient;
         // string-typed properties are written as strings, the rest as integers
-        if (!settingItem.code.equalsIgnoreCase("0xD813") &&
+        if (!settingItem.key.equalsIgnoreCase("0xD813") &&
                 !ICatchConnectionManager.getInstance()
-                        .capability.isStringProperty(settingItem.code)) {
+                        .capability.isStringProperty(settingItem.key)) {
             isSuc = pt.setIntValue(
-                    ParseUtils.hexToInt(settingItem.code),
-                    null == settingItem.options ?
-                            item : Integer.parseInt(settingItem.options[item]));
+                    ParseUtils.hexToInt(settingItem.key),
+                    null == settingItem.values ?
+                            item : Integer.parseInt(settingItem.values[item]));
         } else {
             isSuc = pt.setStringValue(
-                    ParseUtils.hexToInt(settingItem.code),
-                    null == settingItem.options ? String.valueOf(item) : settingItem.options[item]
+                    ParseUtils.hexToInt(settingItem.key),
+                    null == settingItem.values ? String.valueOf(item) : settingItem.values[item]
             );
         }
         // selectedIndex changes only after the camera accepts the value, unlike the dev.params
@@ -492,7 +492,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.captureQuality = item;
         String pParam = dev.params.captureQualityOptions[item];
         boolean isSuc = ICatchConnectionManager.getInstance()
-                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.captureQualityId, Integer.valueOf(pParam));
+                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.photoQualityProp, Integer.valueOf(pParam));
         if (!isSuc) {
             dev.params.captureQuality = nOldVal;
         }
@@ -518,7 +518,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.startupVoiceSwitch = (bOn ? 1 : 0);
         boolean isSuc =
                 ICatchConnectionManager.getInstance().propertyClient
-                        .setIntValue(ICatchConnectionManager.getInstance().capability.startupVoiceId,
+                        .setIntValue(ICatchConnectionManager.getInstance().capability.startupVoiceProp,
                                 dev.params.startupVoiceSwitch);
         if (!isSuc) {
             dev.params.startupVoiceSwitch = nOldVal;
@@ -532,7 +532,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.timelapseRecDuration = item;
         String pParam = dev.params.timelapseRecDurationOption[item];
         boolean isSuc = ICatchConnectionManager.getInstance()
-                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.timelapseDurationId, Integer.valueOf(pParam));
+                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.timelapseDurationProp, Integer.valueOf(pParam));
         if (!isSuc) {
             dev.params.timelapseRecDuration = nOldVal;
         }
@@ -545,7 +545,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.timelapseRecFrameRate = item;
         String pParam = dev.params.timelapseRecFrameRateOptions[item];
         boolean isSuc = ICatchConnectionManager.getInstance()
-                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.timelapseFrameRateId, Integer.valueOf(pParam));
+                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.timelapseFrameRateProp, Integer.valueOf(pParam));
         if (!isSuc) {
             dev.params.timelapseRecFrameRate = nOldVal;
         }
@@ -558,7 +558,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.timelapseRecMode = bOn ? 1 : 0;
         boolean isSuc =
                 ICatchConnectionManager.getInstance().propertyClient
-                        .setIntValue(ICatchConnectionManager.getInstance().capability.timelapseModeId,
+                        .setIntValue(ICatchConnectionManager.getInstance().capability.timelapseRecModeProp,
                                 dev.params.timelapseRecMode);
         if (!isSuc) {
             dev.params.timelapseRecMode = nOldVal;
@@ -574,7 +574,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         // at the same index.
         String speedUnitOptions = dev.params.speedUnitOptions[item];
         boolean isSuc = ICatchConnectionManager.getInstance()
-                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.speedUnitId, Integer.valueOf(speedUnitOptions));
+                .propertyClient.setIntValue(ICatchConnectionManager.getInstance().capability.speedUnitProp, Integer.valueOf(speedUnitOptions));
         if (!isSuc) {
             dev.params.speedUnit = nOldVal;
         }
@@ -593,7 +593,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.motionCheck = bOn ? 1 : 0;
         boolean isSuc =
                 ICatchConnectionManager.getInstance().propertyClient
-                        .setIntValue(ICatchConnectionManager.getInstance().capability.motionCheckId,
+                        .setIntValue(ICatchConnectionManager.getInstance().capability.agingMotionDetectProp,
                                 dev.params.motionCheck);
         if (!isSuc) {
             dev.params.motionCheck = nOldVal;
@@ -685,7 +685,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.wdrSwitch = bOn ? 1 : 0;
         boolean isSuc = ICatchConnectionManager.getInstance()
                 .propertyClient
-                .setIntValue(ICatchConnectionManager.getInstance().capability.wdrId,
+                .setIntValue(ICatchConnectionManager.getInstance().capability.agingHdrProp,
                         dev.params.wdrSwitch);
         if (!isSuc) {
             dev.params.wdrSwitch = nOldVal;
@@ -699,7 +699,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
         dev.params.voiceMicrophone = bOn ? 1 : 0;
         boolean isSuc =
                 ICatchConnectionManager.getInstance().propertyClient
-                        .setIntValue(ICatchConnectionManager.getInstance().capability.microphoneId,
+                        .setIntValue(ICatchConnectionManager.getInstance().capability.microphoneProp,
                                 dev.params.voiceMicrophone);
         if (!isSuc) {
             dev.params.voiceMicrophone = nOldVal;

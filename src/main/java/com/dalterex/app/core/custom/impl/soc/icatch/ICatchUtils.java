@@ -309,7 +309,7 @@ public abstract class ICatchUtils {
                 (fileName.contains("emr")|| fileName.toLowerCase(Locale.ENGLISH).contains("event"));
     }
 
-    public static String[] listToStringArray(List<String> list){
+    public static String[] listToStringArray(List<?> list){
         if(list == null){
             return null;
         }

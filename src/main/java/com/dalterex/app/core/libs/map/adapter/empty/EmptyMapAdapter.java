@@ -1,6 +1,7 @@
 package com.dalterex.app.core.libs.map.adapter.empty;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -21,13 +22,16 @@ import app.map2.MapPolyline;
 import app.map2.MapStatusChangeListener;
 import app.map2.MapView2;
 
-import maplocation.LocationSource;
+import app.location.LocationSource;
 
 import app.map.overlay.MapOverlayOptions;
 import app.map.overlay.MarkerOptions2;
 import app.map.overlay.PolylineOptions2;
 
 import mapscale.ScaleInfo;
+
+import callback.CheckTrackAction;
+import callback.VoidCallback;
 
 /**
  * No-op map used when no map provider is available. Every setter is ignored, add methods return
@@ -86,7 +90,7 @@ public class EmptyMapAdapter extends FrameLayout implements MapView2 {
     }
 
     @Override
-    public void bindLifecycle(Lifecycle lifecycle, Y9.e_2 callback) {
+    public void bindLifecycle(Lifecycle lifecycle, VoidCallback callback) {
 
     }
 
@@ -161,7 +165,7 @@ public class EmptyMapAdapter extends FrameLayout implements MapView2 {
     }
 
     @Override
-    public void snapshot(Y9.d_2 action) {
+    public void snapshot(CheckTrackAction<Bitmap> action) {
 
     }
 
@@ -199,31 +203,31 @@ public class EmptyMapAdapter extends FrameLayout implements MapView2 {
      */
     @Override
     public void onCreate(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.a(this, owner);
+        MapView2.super.onCreate(owner);
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.b(this, owner);
+        MapView2.super.onDestroy(owner);
     }
 
     @Override
     public void onPause(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.c(this, owner);
+        MapView2.super.onPause(owner);
     }
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.d(this, owner);
+        MapView2.super.onResume(owner);
     }
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.e(this, owner);
+        MapView2.super.onStart(owner);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.f(this, owner);
+        MapView2.super.onStop(owner);
     }
 }

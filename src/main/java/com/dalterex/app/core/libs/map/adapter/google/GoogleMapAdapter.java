@@ -1,23 +1,26 @@
 package com.dalterex.app.core.libs.map.adapter.google;
 
-import U2.c_2;
-import U2.k_2;
-
-import W2.e_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.dalterex.app.core.libs.map.model.LogoPosition;
@@ -28,6 +31,11 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
 
 import java.util.List;
+
+import app.util3.CollectionUtils;
+
+import callback.CheckTrackAction;
+import callback.VoidCallback;
 
 import app.maps.LatLngUtils;
 
@@ -51,8 +59,8 @@ import app.map2.MapPolyline;
 import app.map2.MapStatusChangeListener;
 import app.map2.MapView2;
 
-import maplocation.LocationListener2;
-import maplocation.LocationSource;
+import app.location.LocationListener2;
+import app.location.LocationSource;
 
 import app.map.overlay.MapOverlayOptions;
 import app.map.overlay.MarkerOptions2;
@@ -66,8 +74,8 @@ import mapscale.ScaleInfo;
  */
 public class GoogleMapAdapter extends MapView implements MapView2 {
 
-    public c_2 googleMap;
-    public k_2 uiSettings;
+    public GoogleMap googleMap;
+    public UiSettings uiSettings;
     public MapStatusChangeListener statusChangeListener;
     public MapClickListener mapClickListener;
     /**
@@ -75,7 +83,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      */
     public boolean mapLoaded = false;
     public LocationListener2 locationSource;
-    public U2.d_2.a_2 locationListener;
+    public com.google.android.gms.maps.LocationSource.OnLocationChangedListener locationListener;
     public ScaleInfo scaleInfo;
 
     /**
@@ -98,42 +106,42 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     @Override
     public void setCompassEnabled(boolean enabled) {
         if (uiSettings != null) {
-            uiSettings.b(enabled);
+            uiSettings.setCompassEnabled(enabled);
         }
     }
 
     @Override
     public void setGesturesAll(boolean enable) {
         if (uiSettings != null) {
-            uiSettings.a(enable);
+            uiSettings.setAllGesturesEnabled(enable);
         }
     }
 
     @Override
     public void setGesturesRotate(boolean enable) {
         if (uiSettings != null) {
-            uiSettings.c(enable);
+            uiSettings.setRotateGesturesEnabled(enable);
         }
     }
 
     @Override
     public void setGesturesScroll(boolean enable) {
         if (uiSettings != null) {
-            uiSettings.d(enable);
+            uiSettings.setScrollGesturesEnabled(enable);
         }
     }
 
     @Override
     public void setGesturesOverlooking(boolean enable) {
         if (uiSettings != null) {
-            uiSettings.e(enable);
+            uiSettings.setTiltGesturesEnabled(enable);
         }
     }
 
     @Override
     public void setGesturesZoom(boolean enable) {
         if (uiSettings != null) {
-            uiSettings.g(enable);
+            uiSettings.setZoomGesturesEnabled(enable);
         }
     }
 
@@ -143,9 +151,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * resume, pause and destroy calls.
      */
     @Override
-    public void bindLifecycle(Lifecycle lifecycle, Y9.e_2 mapReadyCallback) {
-        k(null);
-        i(googleMap -> onMapReady(mapReadyCallback, googleMap));
+    public void bindLifecycle(Lifecycle lifecycle, VoidCallback mapReadyCallback) {
+        onCreate((Bundle) null);
+        getMapAsync(googleMap -> onMapReady(mapReadyCallback, googleMap));
         if (lifecycle != null) {
             lifecycle.addObserver(this);
         }
@@ -155,9 +163,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * The order matters: googleMap and uiSettings must be set before the listeners are bound and
      * before the caller's callback, which may immediately call setters.
      */
-    public final void onMapReady(Y9.e_2 callback, c_2 googleMap) {
+    public final void onMapReady(VoidCallback callback, GoogleMap googleMap) {
         this.googleMap = googleMap;
-        uiSettings = googleMap.g();
+        uiSettings = googleMap.getUiSettings();
         bindMapListeners();
         if (callback != null) {
             callback.invoke();
@@ -169,27 +177,27 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      */
     private void bindMapListeners() {
         //监听相机位置变化
-        googleMap.j(this::onCameraChange);
-        googleMap.l(this::onMapLoaded);
-        googleMap.k(this::onMapClick);
-        googleMap.m(this::onMapLongClick);
+        googleMap.setOnCameraChangeListener(this::onCameraChange);
+        googleMap.setOnMapLoadedCallback(this::onMapLoaded);
+        googleMap.setOnMapClickListener(this::onMapClick);
+        googleMap.setOnMapLongClickListener(this::onMapLongClick);
         // 地图某个覆盖点被点击
-        googleMap.n(this::onMarkerClick);
+        googleMap.setOnMarkerClickListener(this::onMarkerClick);
         // All three drag callbacks only fetch the drag listener, which is always null, so drags
         // are not forwarded.
-        googleMap.o(new c_2.g_2() {
+        googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(e_2 marker) {
+            public void onMarkerDrag(Marker marker) {
                 getMarkerDragListener(GoogleMapAdapter.this);
             }
 
             @Override
-            public void b(e_2 marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 getMarkerDragListener(GoogleMapAdapter.this);
             }
 
             @Override
-            public void c(e_2 marker) {
+            public void onMarkerDragStart(Marker marker) {
                 getMarkerDragListener(GoogleMapAdapter.this);
             }
         });
@@ -220,7 +228,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         }
     }
 
-    public final boolean onMarkerClick(e_2 marker) {
+    public final boolean onMarkerClick(Marker marker) {
         MapClickListener listener = mapClickListener;
         if (listener != null) {
             return listener.onGroundOverlayClick(new MarkerAdapter(marker));
@@ -234,13 +242,13 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * ready projection.
      */
     public final void onCameraChange(CameraPosition position) {
-        final float realZoom = position.b;
+        final float realZoom = position.zoom;
         final float maxZoom = MapZoomConfig.GOOGLE_MAP_ZOOM[1];
         if (realZoom > maxZoom) {
             applyZoom(position, maxZoom);
         }
         if (scaleInfo == null
-                || scaleInfo.zoom != position.b) {
+                || scaleInfo.zoom != position.zoom) {
             final int width = getWidth();
             final int height = getHeight();
             // Before layout the width and height are 0, and the projection would give meaningless
@@ -257,9 +265,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
                     final double distanceHeight = LatLngUtils.distance(leftTop, leftBottom);
                     // The spans are taken in degrees from the screen corners. For example, corner
                     // latitudes of 31.20 and 31.15 give a latSpan of 0.05.
-                    final double latSpan = Math.abs(leftTop.a - leftBottom.a);
-                    final double lonSpan = Math.abs(leftTop.b - rightTop.b);
-                    scaleInfo = new ScaleInfo(position.b,
+                    final double latSpan = Math.abs(leftTop.latitude - leftBottom.latitude);
+                    final double lonSpan = Math.abs(leftTop.longitude - rightTop.longitude);
+                    scaleInfo = new ScaleInfo(position.zoom,
                             width,
                             height,
                             distanceWidth,
@@ -270,10 +278,10 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
             }
         }
         if (statusChangeListener != null) {
-            final PointOptions options = PointOptions.create().setLatlng(LatLngUtils.toVLatlng(position.a))
-                                                     .setRotation(position.b)
-                                                     .setAltitude(position.d)
-                                                     .setBearing(position.c);
+            final PointOptions options = PointOptions.create().setLatlng(LatLngUtils.toVLatlng(position.target))
+                                                     .setRotation(position.zoom)
+                                                     .setAltitude(position.bearing)
+                                                     .setBearing(position.tilt);
             statusChangeListener.onStatusChangeFinish(options);
             statusChangeListener.onStatusChangeStart(options);
         }
@@ -285,8 +293,8 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     public final void applyZoom(CameraPosition orgPosition,
                                 float zoomLevel) {
         if (orgPosition != null && googleMap != null) {
-            final U2.a_2 cameraUpdate = U2.b_2.a(new CameraPosition.a_2(orgPosition).e(zoomLevel).b());
-            googleMap.d(cameraUpdate, 1, null);
+            final CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder(orgPosition).zoom(zoomLevel).build());
+            googleMap.animateCamera(cameraUpdate, 1, null);
         }
     }
 
@@ -295,7 +303,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * over 100 ms.
      */
     public final void onLocationChanged(GpsFix location) {
-        U2.d_2.a_2 listener = locationListener;
+        com.google.android.gms.maps.LocationSource.OnLocationChangedListener listener = locationListener;
         if (listener != null) {
             listener.onLocationChanged(LatLngUtils.toLocation(location.latLng));
         }
@@ -311,9 +319,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (googleMap == null) {
             return;
         }
-        googleMap.h(new U2.d_2() {
+        googleMap.setLocationSource(new com.google.android.gms.maps.LocationSource() {
             @Override
-            public void a(U2.d_2.a_2 onLocationChangedListener) {
+            public void activate(OnLocationChangedListener onLocationChangedListener) {
                 // The map's listener is stored first, because location fixes routed through
                 // dispatchLocation need it to be set.
                 setLocationListener(GoogleMapAdapter.this, onLocationChangedListener);
@@ -331,7 +339,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     @SuppressLint("MissingPermission")
     public void setMyLocationEnabled(boolean enabled) {
         if (googleMap != null) {
-            googleMap.i(enabled);
+            googleMap.setMyLocationEnabled(enabled);
         }
     }
 
@@ -377,7 +385,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     @Override
     public void setZoomControlsEnabled(boolean enabled) {
         if (uiSettings != null) {
-            uiSettings.f(enabled);
+            uiSettings.setZoomControlsEnabled(enabled);
         }
     }
 
@@ -398,11 +406,11 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * called.
      */
     @Override
-    public void snapshot(Y9.d_2 action) {
+    public void snapshot(CheckTrackAction<Bitmap> action) {
         if (googleMap != null
                 && action != null
                 && mapLoaded) {
-            googleMap.p(bitmap -> deliverSnapshot(action, bitmap));
+            googleMap.snapshot(bitmap -> deliverSnapshot(action, bitmap));
             return;
         }
         Logger.logError("GoogleMapAdapter",
@@ -412,7 +420,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     @Override
     public void clear() {
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
         }
     }
 
@@ -420,7 +428,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * The action is not called on a null bitmap, so callers must not rely on always getting a
      * callback.
      */
-    public static void deliverSnapshot(Y9.d_2 actionIf, Bitmap snapshot) {
+    public static void deliverSnapshot(CheckTrackAction<Bitmap> actionIf, Bitmap snapshot) {
         if (snapshot != null) {
             actionIf.invoke(snapshot);
         }
@@ -431,24 +439,24 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (update != null
                 && update.getLatlng() != null
                 && googleMap != null) {
-            final CameraPosition.a_2 builder = new CameraPosition.a_2();
-            builder.c(LatLngUtils.toLatLng(update.getLatlng()));
+            final CameraPosition.Builder builder = new CameraPosition.Builder();
+            builder.target(LatLngUtils.toLatLng(update.getLatlng()));
             // The value -9999 marks a field that was not set, and the builder keeps its default
             // for it.
             if (update.getRotation() != -9999.0F) {
-                builder.e(update.getRotation());
+                builder.zoom(update.getRotation());
             }
             if (update.getAltitude() != -9999.0F) {
-                builder.a(update.getAltitude());
+                builder.bearing(update.getAltitude());
             }
             if (update.getBearing() != -9999.0F) {
                 // The bearing is passed as an absolute value, so a negative bearing is treated as
                 // its positive counterpart.
-                builder.d(Math.abs(update.getBearing()));
+                builder.tilt(Math.abs(update.getBearing()));
             }
-            final U2.a_2 cameraUpdate = U2.b_2.a(builder.b());
+            final CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(builder.build());
             // Duration is kept at least 1 ms, so a zero or negative value still animates.
-            googleMap.d(cameraUpdate, Math.max(durationMS, 1), null);
+            googleMap.animateCamera(cameraUpdate, Math.max(durationMS, 1), null);
         }
     }
 
@@ -467,31 +475,31 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (markerOption != null
                 && googleMap != null) {
             final MarkerOptions options = new MarkerOptions();
-            options.w0(LatLngUtils.toLatLng(markerOption.getPosition()));
-            options.k(markerOption.getAnchorU(), markerOption.getAnchorV());
-            options.y0(true);
+            options.position(LatLngUtils.toLatLng(markerOption.getPosition()));
+            options.anchor(markerOption.getAnchorU(), markerOption.getAnchorV());
+            options.visible(true);
             if (markerOption.getRotation() != null) {
-                options.x0(markerOption.getRotation());
+                options.rotation(markerOption.getRotation());
             }
             //set icon
             if (markerOption.getIcon() != null) {
-                options.s0(W2.c_2.b(markerOption.getIcon()));
+                options.icon(BitmapDescriptorFactory.fromBitmap(markerOption.getIcon()));
             } else if (markerOption.getZIndex() > 0) {
-                options.s0(W2.c_2.d(markerOption.getZIndex()));
+                options.icon(BitmapDescriptorFactory.fromResource(markerOption.getZIndex()));
             } else if (markerOption.getTitle() != null) {
-                options.s0(W2.c_2.c(markerOption.getTitle()));
+                options.icon(BitmapDescriptorFactory.fromFile(markerOption.getTitle()));
             } else if (markerOption.getSnippet() != null) {
-                options.s0(W2.c_2.a(markerOption.getSnippet()));
+                options.icon(BitmapDescriptorFactory.fromAsset(markerOption.getSnippet()));
             } else if (markerOption.getInfoView() != null) {
                 // The info view is rendered to a bitmap. If rendering yields null, the marker
                 // keeps the default icon.
                 final Bitmap icon = ViewUtils.toBitmap(markerOption.getInfoView());
                 if (icon != null) {
-                    options.s0(W2.c_2.b(icon));
+                    options.icon(BitmapDescriptorFactory.fromBitmap(icon));
                 }
             }
-            options.z0(markerOption.getState());
-            return new MarkerAdapter(googleMap.b(options));
+            options.zIndex(markerOption.getState());
+            return new MarkerAdapter(googleMap.addMarker(options));
         }
         return null;
     }
@@ -501,15 +509,15 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (circleOption != null
                 && googleMap != null) {
             final CircleOptions options = new CircleOptions();
-            options.o(circleOption.getSize());
-            options.k(LatLngUtils.toLatLng(circleOption.getPosition()));
-            options.s0(circleOption.getSequence());
+            options.fillColor(circleOption.getSize());
+            options.center(LatLngUtils.toLatLng(circleOption.getPosition()));
+            options.radius(circleOption.getSequence());
             // A z-order of -1 means unset, and the size is used in its place.
-            options.t0(circleOption.getZOrder() == -1 ? circleOption.getSize()
+            options.strokeColor(circleOption.getZOrder() == -1 ? circleOption.getSize()
                                                       : circleOption.getZOrder());
-            options.u0(circleOption.getType());
-            options.v0(true);
-            return new LatlngCallbackAdapter(googleMap.a(options));
+            options.strokeWidth(circleOption.getType());
+            options.visible(true);
+            return new LatlngCallbackAdapter(googleMap.addCircle(options));
         }
         return null;
     }
@@ -519,17 +527,17 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (options != null
                 && googleMap != null) {
             // A null result from the point conversion aborts the add, and no polyline is drawn.
-            List ggPoints = W6.d_2.p(options.getPoints(), item -> LatLngUtils.toLatLng((VLatlng) item));
+            List ggPoints = CollectionUtils.mapAll(options.getPoints(), item -> LatLngUtils.toLatLng((VLatlng) item));
             if (ggPoints == null) {
                 return null;
             }
-            final PolylineOptions ggOptions = new PolylineOptions().k(ggPoints)
-                                                                      .o(options.getColor())
-                                                                      .u0(options.isVisible())
-                                                                      .v0(options.getWidth())
-                                                                      .w0(options.getMode());
+            final PolylineOptions ggOptions = new PolylineOptions().addAll(ggPoints)
+                                                                      .color(options.getColor())
+                                                                      .visible(options.isVisible())
+                                                                      .width(options.getWidth())
+                                                                      .zIndex(options.getMode());
             // The adapter keeps the caller's original points next to the native polyline.
-            return new PolylinePathAdapter(googleMap.c(ggOptions), options.getPoints());
+            return new PolylinePathAdapter(googleMap.addPolyline(ggOptions), options.getPoints());
         }
         return null;
     }
@@ -541,7 +549,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.a(this, owner);
+        MapView2.super.onCreate(owner);
     }
 
     /**
@@ -550,7 +558,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         Logger.logDebug("GoogleMapAdapter", "onDestroy");
-        super.l();
+        super.onDestroy();
         mapClickListener = null;
         statusChangeListener = null;
     }
@@ -563,7 +571,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     public void onPause(LifecycleOwner owner) {
         Logger.logDebug("GoogleMapAdapter", "onPause");
         try {
-            super.m();
+            super.onPause();
         } catch (Exception e) {
             Logger.logErrorException("GoogleMapAdapter", e);
         }
@@ -573,7 +581,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     public void onResume(LifecycleOwner owner) {
         Logger.logDebug("GoogleMapAdapter", "onResume");
         try {
-            super.n();
+            super.onResume();
         } catch (Exception e) {
             Logger.logErrorException("GoogleMapAdapter", e);
         }
@@ -583,7 +591,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     public void onStart(LifecycleOwner owner) {
         Logger.logDebug("GoogleMapAdapter", "onStart");
         try {
-            super.o();
+            super.onStart();
         } catch (Exception e) {
             Logger.logErrorException("GoogleMapAdapter", e);
         }
@@ -593,7 +601,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     public void onStop(LifecycleOwner owner) {
         Logger.logDebug("GoogleMapAdapter", "onStop");
         try {
-            super.p();
+            super.onStop();
         } catch (Exception e) {
             Logger.logErrorException("GoogleMapAdapter", e);
         }
@@ -603,7 +611,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * Static accessors let anonymous callbacks and the location adapter reach these fields from
      * outside.
      */
-    public static void setLocationListener(GoogleMapAdapter googleMap, U2.d_2.a_2 listener) {
+    public static void setLocationListener(GoogleMapAdapter googleMap, com.google.android.gms.maps.LocationSource.OnLocationChangedListener listener) {
         googleMap.locationListener = listener;
     }
 
@@ -622,14 +630,14 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (point == null) {
             return null;
         }
-        final c_2 map = googleMap;
+        final GoogleMap map = googleMap;
         if (map != null) {
-            return map.f().a(point);
+            return map.getProjection().fromScreenLocation(point);
         }
         return null;
     }
 
     public final void initSdk(final Context context) {
-        U2.e_2.a(context);
+        MapsInitializer.initialize(context);
     }
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 import app.error.CodedException;
-import oa.DownloadListener;
+import download.DownloadListener;
 import app.download3.HttpRangeDataDownloader;
 import app.download3.HttpTask;
 

@@ -104,7 +104,7 @@ public class PhoneSocGpsParser implements IGpsParser {
         if (tracks != null && tracks.length != 0) {
             // Only the first matching file is clipped. File.list gives no guaranteed order, so
             // when several files overlap, which one is used is not fixed.
-            return TrackUtils.clipTrackFile(new File(trackDir, tracks[0]), new File(localTrackFile), startTime, endTime);
+            return TrackUtils.exportTrackRange(new File(trackDir, tracks[0]), new File(localTrackFile), startTime, endTime);
         } else {
             Logger.logVerbose(TAG, "not found track file");
         }

@@ -1,7 +1,7 @@
 package com.dalterex.app.core.modules.album.service.download;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.detect.DeviceRules;
 import app.util3.TimeUtils;

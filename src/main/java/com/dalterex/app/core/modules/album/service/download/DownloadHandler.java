@@ -8,7 +8,7 @@ import app.detect.TrackUtils;
 import app.error.CodedException;
 
 import util.ContextService;
-import app.util3.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.VideoUtils;
 
 import android.net.Uri;
@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import listener.DownloadListener;
+import download.DownloadListener;
 
 public class DownloadHandler {
 

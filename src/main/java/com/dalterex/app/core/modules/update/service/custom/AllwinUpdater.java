@@ -17,12 +17,11 @@ import app.error.CodedException;
 
 import app.download3.FileUploader;
 
-import parser.MailParser;
+import mail.MailParser;
 
 import java.io.File;
 
 import listener.UpdateListener;
-import listener.UploadListenerHelper;
 import listener.UploadListener;
 
 /**
@@ -84,7 +83,7 @@ public class AllwinUpdater {
 
                 @Override
                 public void onUploadCompleted(String filePath) {
-                    UploadListenerHelper.dispatchCompleted(this, filePath);
+                    UploadListener.super.onUploadCompleted(filePath);
                 }
 
                 @Override
@@ -105,7 +104,7 @@ public class AllwinUpdater {
                         // The device is disconnected only after onFinish has been forwarded, so
                         // listeners see the raw response before the connection goes away.
                         if (cameraService != null) cameraService.deviceDisconnect(device);
-                        uploadListener.onResult(true, true);
+                        uploadListener.onUpdateDone(true, true);
                     } else {
                         // The fault number parsed from the device response becomes the
                         // UpdateException code.

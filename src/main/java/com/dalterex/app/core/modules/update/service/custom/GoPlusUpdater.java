@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import listener.UpdateListener;
-import listener.UploadListenerHelper;
 import listener.UploadListener;
 
 /**
@@ -324,7 +323,7 @@ public class GoPlusUpdater {
 
                 @Override
                 public void onUploadCompleted(String filePath) {
-                    UploadListenerHelper.dispatchCompleted(this, filePath);
+                    UploadListener.super.onUploadCompleted(filePath);
                 }
 
                 @Override
@@ -339,7 +338,7 @@ public class GoPlusUpdater {
                     }
                     Logger.logVerbose(TAG, "onFinish:" + filePath);
                     uploadListener.onFinish(filePath, response);
-                    uploadListener.onResult(true, true);
+                    uploadListener.onUpdateDone(true, true);
                 }
             });
         } catch (Exception e) {

@@ -15,10 +15,9 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 
 import listener.UpdateListener;
-import listener.UploadListenerHelper;
 import listener.UploadListener;
 
-import handler.ResponseHandler;
+import hisnetparser.HisnetParser;
 
 /**
  * 设备OTA升级模块接口实现类
@@ -50,7 +49,7 @@ public class HisiHuiYingUpdater {
         }
 
         String check_name_format = "http://%s/cgi-bin/hisnet/checkupgradepktinfo.cgi?&-model=%s&-softversion=%s&-pktlen=%s";
-        ResponseHandler responseHandler = new ResponseHandler();
+        HisnetParser responseHandler = new HisnetParser();
         String hardwareModel = null;
         String softVersion = null;
 
@@ -151,7 +150,7 @@ public class HisiHuiYingUpdater {
 
                 @Override
                 public void onUploadCompleted(String filePath) {
-                    UploadListenerHelper.dispatchCompleted(this, filePath);
+                    UploadListener.super.onUploadCompleted(filePath);
                 }
 
                 @Override
@@ -163,9 +162,9 @@ public class HisiHuiYingUpdater {
                 public void onFinish(String filePath, String response) {
                     Logger.logVerbose(TAG, "onFinish:" + filePath);
                     uploadListener.onFinish(filePath, response);
-                    // Unlike the other updaters, onResult is called with false as its first
+                    // Unlike the other updaters, onUpdateDone is called with false as its first
                     // argument, and the device is not disconnected here.
-                    uploadListener.onResult(false, true);
+                    uploadListener.onUpdateDone(false, true);
                 }
             });
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import app.error.CodedException;
 
 import java.io.File;
 
-import js.JsResultVisitor;
+import hisnetparser.HisnetParser;
 
 import listener.UpdateListener;
 import listener.UploadListener;
@@ -71,7 +71,7 @@ public class HisiJingShiUpdater {
 
     public boolean updateDev(final Device cam, final Version theVersion, final UpdateListener updateProgressListener) {
         Logger.logVerbose(TAG, theVersion.toString());
-        JsResultVisitor jsResultVisitor = new JsResultVisitor();
+        HisnetParser jsResultVisitor = new HisnetParser();
         File fwFile = new File(theVersion.localPath);
 
         // The packet length sent here is the local file size, so the local file must already
@@ -119,7 +119,7 @@ public class HisiJingShiUpdater {
 
                 @Override
                 public void onUploadCompleted(String fileName) {
-                    if (DeviceRules.isUploadCompletedAsFinish(cam)) {
+                    if (DeviceRules.isSamoonAkeeyo(cam)) {
                         Logger.logVerbose(TAG, "onUploadCompleted:" + fileName);
                         this.isUploadCompleted = true;
                         updateProgressListener.onFinish(fileName, "");

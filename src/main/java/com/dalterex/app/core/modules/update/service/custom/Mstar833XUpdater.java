@@ -18,12 +18,11 @@ import app.error.CodedException;
 import java.io.File;
 
 import listener.UpdateListener;
-import listener.UploadListenerHelper;
 import listener.UploadListener;
 
-import parser.ResponseParser;
+import transport.raw.RawResponseParser;
 
-import raw.RawResponseParser;
+import transport.raw.RawResponseParserImpl;
 
 import app.download3.FileUploader;
 
@@ -67,7 +66,7 @@ public class Mstar833XUpdater {
     }
 
     public boolean updateDev(final Device cam, final Version theVersion, final UpdateListener updateProgressListener) {
-        final ResponseParser rawRspPhraser = new RawResponseParser();
+        final RawResponseParser rawRspPhraser = new RawResponseParserImpl();
         String sendUrl = "http://" + cam.ipAddrStr + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         Logger.logVerbose(TAG, "send url:" + sendUrl);
         // The UPDATEFW mode switch must succeed before any upload is attempted.
@@ -113,7 +112,7 @@ public class Mstar833XUpdater {
                 public void onUploadCompleted(String fileName) {
                     // Completion handling is delegated to the shared helper rather than ending the
                     // update here; onFinish drives the flash step.
-                    UploadListenerHelper.onUploadCompleted(this, fileName);
+                    UploadListener.super.onUploadCompleted(fileName);
                 }
 
                 @Override

@@ -15,8 +15,8 @@ import app.download3.FileUploader;
 import app.error.CodedException;
 import listener.UpdateListener;
 import listener.UploadListener;
-import parsers.ResponseParser;
-import raw.RawResponseParser;
+import transport.raw.RawResponseParser;
+import transport.raw.RawResponseParserImpl;
 import app.util3.StringUtils;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class MstarV2Updater {
     }
 
     public boolean updateDev(Device device, Version bean, UpdateListener uploadListener) {
-        ResponseParser parser = new RawResponseParser();
+        RawResponseParser parser = new RawResponseParserImpl();
         // The value has the form "<version>:<size>". For example, version 2.1 with size 1048576
         // gives "2.1:1048576".
         String updateFile = bean.version + ":" + bean.size;
@@ -114,7 +114,7 @@ public class MstarV2Updater {
                     // The update counts as done when the device rule says it finishes on upload,
                     // when the start command succeeds, or when the fault number is 4114. Any other
                     // fault is reported with that fault number.
-                    if (DeviceRules.isFinishOnUploadDevice(device) || respond.isNoFault() || respond.faultNo == 4114) {
+                    if (DeviceRules.isKaiyiOrAkeeyoP1(device) || respond.isNoFault() || respond.faultNo == 4114) {
                         uploadListener.onUpdateDone(true, true);
                     } else {
                         uploadListener.onUpError(new UpdateException(respond.faultNo, "start ota cmd failed."));
@@ -131,7 +131,7 @@ public class MstarV2Updater {
 
                 @Override
                 public void onUploadCompleted(String path) {
-                    if (DeviceRules.isFinishOnUploadDevice(device)) {
+                    if (DeviceRules.isKaiyiOrAkeeyoP1(device)) {
                         isUploadCompleted = true;
                         uploadListener.onFinish(path, "");
                         uploadListener.onUpdateDone(true, true);

@@ -18,7 +18,6 @@ import app.error.CodedException;
 import app.camera.event.ICatchConnectionManager;
 import listener.UpdateListener;
 import listener.UploadListener;
-import listener.UploadListenerHelper;
 import app.util3.StringUtils;
 import app.net.xml.XmlResponseHandler;
 
@@ -126,11 +125,11 @@ public class NormalUpdater {
 
         // These settings are disabled while the firmware is upgrading. They are enabled again only
         // after the fixed wait below, and in the same order.
-        ICatchConnectionManager.getInstance().settingsLoader.disable(0x61);
-        ICatchConnectionManager.getInstance().settingsLoader.disable(0x62);
-        ICatchConnectionManager.getInstance().settingsLoader.disable(0x60);
-        ICatchConnectionManager.getInstance().settingsLoader.disable(0x63);
-        ICatchConnectionManager.getInstance().settingsLoader.disable(0x64);
+        ICatchConnectionManager.getInstance().settingsLoader.detachEventListener(0x61);
+        ICatchConnectionManager.getInstance().settingsLoader.detachEventListener(0x62);
+        ICatchConnectionManager.getInstance().settingsLoader.detachEventListener(0x60);
+        ICatchConnectionManager.getInstance().settingsLoader.detachEventListener(0x63);
+        ICatchConnectionManager.getInstance().settingsLoader.detachEventListener(0x64);
 
         // This call blocks until the camera reports a result. Progress is reported only by the
         // timer thread above.
@@ -151,11 +150,11 @@ public class NormalUpdater {
         // succeeded or failed.
         ThreadUtils.sleep(20000);
 
-        ICatchConnectionManager.getInstance().settingsLoader.enable(0x61);
-        ICatchConnectionManager.getInstance().settingsLoader.enable(0x62);
-        ICatchConnectionManager.getInstance().settingsLoader.enable(0x60);
-        ICatchConnectionManager.getInstance().settingsLoader.enable(0x63);
-        ICatchConnectionManager.getInstance().settingsLoader.enable(0x64);
+        ICatchConnectionManager.getInstance().settingsLoader.attachEventListener(0x61);
+        ICatchConnectionManager.getInstance().settingsLoader.attachEventListener(0x62);
+        ICatchConnectionManager.getInstance().settingsLoader.attachEventListener(0x60);
+        ICatchConnectionManager.getInstance().settingsLoader.attachEventListener(0x63);
+        ICatchConnectionManager.getInstance().settingsLoader.attachEventListener(0x64);
         return success;
     }
 
@@ -234,7 +233,7 @@ public class NormalUpdater {
 
             @Override
             public void onUploadCompleted(String path) {
-                UploadListenerHelper.onUploadCompleted(this, path);
+                UploadListener.super.onUploadCompleted(path);
             }
         };
         try {

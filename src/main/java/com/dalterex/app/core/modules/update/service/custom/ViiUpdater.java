@@ -55,7 +55,7 @@ public class ViiUpdater {
         Logger.logVerbose(TAG, "uploadUrl:" + uploadUrl);
         Logger.logVerbose(TAG, "fileName:" + fileName);
 
-        boolean isOldFirmware = DeviceRules.isOldFirmware(device);
+        boolean isOldFirmware = DeviceRules.isTerunsoulOldFirmware(device);
         // The old-firmware flag is passed to the raw uploader, so the upload format can vary with
         // the device firmware.
         return fwUploader.uploadFileRaw(uploadUrl, fileName, fwFile, isOldFirmware, false, uploadListener);
@@ -111,11 +111,11 @@ public class ViiUpdater {
                     // Devices whose recording restarts after upload get recording turned back on
                     // and an onFinish call, but no onUpdateDone here. Devices that finish on
                     // upload, by model or by version, are reported done right away.
-                    if (DeviceRules.isRecordRestartAfterUpload(device)) {
+                    if (DeviceRules.isLingtuoType10(device)) {
                         DalterexSDK.getModule(CameraService.class).cmdSender.setMediaRecordStatus(device, true);
                         isUploadCompleted = true;
                         uploadListener.onFinish(path, "");
-                    } else if (DeviceRules.isFinishOnUploadModel(device) || DeviceRules.isFinishOnUploadVersion(device)) {
+                    } else if (DeviceRules.isOvamanK6002(device) || DeviceRules.isHuaxinVersionSupported(device)) {
                         isUploadCompleted = true;
                         uploadListener.onFinish(path, "");
                         uploadListener.onUpdateDone(true, true);
@@ -124,7 +124,7 @@ public class ViiUpdater {
             };
             // Recording is stopped before the upload only on devices where it is restarted
             // afterwards. This pairs with the restart in onUploadCompleted.
-            if (DeviceRules.isRecordRestartAfterUpload(device)) {
+            if (DeviceRules.isLingtuoType10(device)) {
                 //close the record first.
                 if (device.recordInfo.isStarted) {
                     DalterexSDK.getModule(CameraService.class).cmdSender.setMediaRecordStatus(device, false);

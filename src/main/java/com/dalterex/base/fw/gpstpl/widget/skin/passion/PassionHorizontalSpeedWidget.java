@@ -112,7 +112,7 @@ public class PassionHorizontalSpeedWidget extends AbsGpsWidget<ArcProgressStyle>
 
         if(!StringUtils.isBlank(styleData.fontFamily))
         {
-            ShaderLoader.load(styleData.resolvePath(styleData.fontFamily)).apply(speedPaint,unitPaint);
+            ShaderLoader.create(styleData.resolvePath(styleData.fontFamily)).applyTo(speedPaint,unitPaint);
         }
     }
 

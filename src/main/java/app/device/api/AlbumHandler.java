@@ -1,0 +1,28 @@
+package app.device.api;
+
+import com.dalterex.app.core.custom.api.AbsApi;
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.libs.transport.model.BaseMsg;
+import com.dalterex.libs.transport.model.SendMsg;
+
+/**
+ * Album commands of the CGI cameras. The file list replies are read by the router; delete and
+ * eMMC copy take the file's path on the camera as their value.
+ */
+public class AlbumHandler extends ApiHandler {
+
+    @Override
+    public void onResponse(AbsApi api, BaseMsg msg) {
+    }
+
+    @Override
+    public String getValueText(AbsApi api, SendMsg msg) {
+        switch (api) {
+            case Album_Event_DeleteFile:
+            case Album_Emmc_copyto_sdcard:
+                return ((RemoteFile) msg.paramObj).remoteUrl;
+            default:
+                return "";
+        }
+    }
+}
