@@ -1,6 +1,6 @@
 package account;
 
-import accountservice.AccountService2;
+import service.AppThirdLoginServiceKey;
 
 import com.dalterex.app.core.modules.account.model.IQuickBindPhoneClient;
 import com.dalterex.app.core.modules.account.model.IQuickLoginClient;
@@ -8,7 +8,7 @@ import com.dalterex.app.core.modules.base.model.AppInfo;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
-import util.AccountServiceHelper;
+import java.util.Objects;
 
 /**
  * Both factories return null on every path, so callers must treat a null client as the normal
@@ -22,8 +22,8 @@ public abstract class AccountClientProvider {
         }
         // The service lookup and check run only for non-overseas builds; the result is not used to
         // build a client.
-        AccountService2 accountService = ServiceManager.get(AccountService2.class);
-        AccountServiceHelper.check(accountService);
+        AppThirdLoginServiceKey accountService = ServiceManager.get(AppThirdLoginServiceKey.class);
+        Objects.requireNonNull(accountService);
         return null;
     }
 
@@ -32,8 +32,8 @@ public abstract class AccountClientProvider {
         if (AppInfo.isOverseas()) {
             return null;
         }
-        AccountService2 accountService = ServiceManager.get(AccountService2.class);
-        AccountServiceHelper.check(accountService);
+        AppThirdLoginServiceKey accountService = ServiceManager.get(AppThirdLoginServiceKey.class);
+        Objects.requireNonNull(accountService);
         return null;
     }
 }

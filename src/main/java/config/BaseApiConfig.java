@@ -1,6 +1,7 @@
 package config;
 
 import app.detect.LazySettings;
+import app.menu.ItemSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
  */
 public abstract class BaseApiConfig extends LazySettings {
     public final String TAG = simpleName;
-    public Map apiMap = new HashMap();
+    public Map<String, ItemSpec> apiMap = new HashMap<>();
 
     public abstract void initDefaultApis();
 

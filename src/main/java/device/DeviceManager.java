@@ -5,6 +5,7 @@ import app.camera.sender.DeviceFeatureFlags;
 import app.camera.api.ModeFeatureSettings;
 
 import permission.BaseModel;
+import feature.FeatureConfig;
 import app.capability.DeviceCapabilityBase;
 
 import app.config.AlwaysGrantedPermissionI;
@@ -91,6 +92,7 @@ public class DeviceManager {
     public static final String PERMISSION_PERMIT = "1";
     public static final String PERMISSION_UNKNOW = "0";
     public BaseModel appModeHandler;
+    public final FeatureConfig featureConfig = new FeatureConfig();
     /**
      * Keyed by Device, so the cache relies on how Device defines equals and hashCode.
      */

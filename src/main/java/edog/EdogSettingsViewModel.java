@@ -37,7 +37,7 @@ import java.util.Map;
 
 import toast.ToastUtils;
 
-import app.base.BaseViewModel;
+import app.viewmodel2.BaseViewModel;
 
 public class EdogSettingsViewModel extends BaseViewModel {
 
@@ -49,6 +49,15 @@ public class EdogSettingsViewModel extends BaseViewModel {
     public final MutableLiveData<Boolean> setResult = new MutableLiveData<>();
     public final MutableLiveData<List<DevTrack>> tracks = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+
+    // Called from worker threads as well, so the state is posted.
+    public void showLoading() {
+        loading.postValue(true);
+    }
+
+    public void hideLoading() {
+        loading.postValue(false);
+    }
 
     // ==================== Settings ====================
 
@@ -337,14 +346,14 @@ public class EdogSettingsViewModel extends BaseViewModel {
             }
             return ret;
         }, ret -> {
-            if (ret) {
+            if ((Boolean) ret) {
                 // This callback runs after the task finishes. The selection and label change only
                 // when the device confirmed the write.
                 item.selectedIndex = position;
                 ConfigTableView tableView = (ConfigTableView) view;
                 // The label text is updated only in mode 0. In other modes the view is left as it
                 // is.
-                if (tableView.mode == 0) {
+                if (tableView.viewType == 0) {
                     tableView.setText(ErrCodeTranslator.translate(item.labels[position]));
                 }
             } else {
@@ -359,7 +368,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         if (device == null) return;
 
         TaskLauncher.runTask(() -> saveDeviceName(item, device, value), ret -> {
-            if (ret) {
+            if ((Boolean) ret) {
                 ((ConfigTableView) view).setText(value);
             } else {
                 ToastUtils.show(2131820794);

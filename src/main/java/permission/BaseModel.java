@@ -186,4 +186,14 @@ public class BaseModel {
     public boolean isVipRequired() {
         return true;
     }
+
+    /** Whether the app's GPS settings (speed unit, GPS assist, time correction) are offered. */
+    public boolean isGpsSupported() {
+        return true;
+    }
+
+    /** Whether this app mode hides the account rows (login, logout, user name). */
+    public boolean isAccountHidden() {
+        return false;
+    }
 }

@@ -1,13 +1,16 @@
 // Stand-in for the Fragivity library (not served): fragment navigation by class on androidx Navigation.
 package com.github.selroza
 
+import android.os.Bundle
 import androidx.annotation.IdRes
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavOptions
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import kotlin.reflect.KClass
@@ -51,3 +54,19 @@ fun NavController.push(clazz: KClass<out Fragment>, optionsBuilder: NavOptions.B
     }
     navigate(id, null, NavOptions.Builder().apply(optionsBuilder).build())
 }
+
+/** Shows the dialog fragment [clazz] as a dialog destination (added to the graph the first time). */
+fun NavController.showDialog(clazz: KClass<out DialogFragment>, args: Bundle? = null) {
+    val id = clazz.destinationId()
+    if (graph.findNode(id) == null) {
+        graph.addDestination(navigatorProvider.getNavigator(DialogFragmentNavigator::class.java).createDestination().apply {
+            this.id = id
+            setClassName(clazz.java.name)
+        })
+    }
+    navigate(id, args)
+}
+
+/** Shows a bottom sheet dialog fragment the same way as [showDialog]. */
+fun NavController.showBottomSheetDialog(clazz: KClass<out DialogFragment>, args: Bundle? = null) =
+    showDialog(clazz, args)

@@ -6,4 +6,4 @@ import androidx.activity.result.ActivityResultCaller
  * Binds FallbackContract to the given caller without adding behaviour.
  */
 internal class FallbackLauncher(caller: ActivityResultCaller) :
-    ContractLauncher(caller, FallbackContract())
+    ContractLauncher<Unit, Unit>(caller, FallbackContract())

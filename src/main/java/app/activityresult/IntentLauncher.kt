@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import callback.BiCallback
 
 class IntentLauncher(caller: ActivityResultCaller) :
-    ContractLauncher(caller, ActivityResultContracts.StartActivityForResult()) {
+    ContractLauncher<Intent, ActivityResult>(caller, ActivityResultContracts.StartActivityForResult()) {
 
     fun startForResult(intent: Intent, onActivityResult: BiCallback<Int, Intent?>) {
         // The result code and data reach the callback unchanged.

@@ -1,9 +1,10 @@
 package app.activityresult
 
+import android.net.Uri
 import androidx.activity.result.ActivityResultCaller
 
 internal class PickLauncher(caller: ActivityResultCaller) :
-    ContractLauncher(caller, PickContract()) {
+    ContractLauncher<String?, Uri?>(caller, PickContract()) {
 
     /**
      * Built with the same caller when this launcher is constructed.

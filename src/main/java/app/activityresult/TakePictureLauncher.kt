@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 
 internal class TakePictureLauncher(caller: ActivityResultCaller) :
-    ContractLauncher(caller, ActivityResultContracts.TakePicture()) {
+    ContractLauncher<Uri, Boolean>(caller, ActivityResultContracts.TakePicture()) {
 
     fun createTempImageUri(): Uri {
         // The file is named after the current time in milliseconds, so each capture gets its own

@@ -1,6 +1,6 @@
 package app.album2;
 
-import app.config.ClickUtils;
+import app.config.OemUtils;
 
 import app.util3.CollectionUtils;
 import app.util3.StringUtils;
@@ -109,7 +109,7 @@ public class DeviceParamParser {
                             deviceParamInfo.gSensorOptions = indexes;
                             // In avylet mode, the sensitivity labels are renamed in place before
                             // they are stored.
-                            if (ClickUtils.isAppMode(AppMode.avylet)) {
+                            if (OemUtils.isAppMode(AppMode.avylet)) {
                                 StringUtils.replaceIgnoreCase(labels, new String[]{"LOW", "MIDDLE", "HIGH"}, new String[]{"L_SENS", "M_SENS", "H_SENS"});
                             }
                             deviceParamInfo.gSensorLabels = labels;
@@ -164,7 +164,7 @@ public class DeviceParamParser {
         JSONArray jSONArray = (JSONArray) obj;
         // For sp GKUVISION, every selection is cleared first, so items missing from this message
         // show no selection.
-        if (DalterexSDK.settingTable != null && ClickUtils.isSpIn(device, "GKUVISION")) {
+        if (DalterexSDK.settingTable != null && OemUtils.isSpIn(device, "GKUVISION")) {
             CollectionUtils.forEach(DalterexSDK.settingTable.items.values(), item -> resetItemIndex((SettingItem) item));
         }
         for (int i = 0; i < jSONArray.length(); i++) {

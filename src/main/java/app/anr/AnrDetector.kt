@@ -3,9 +3,9 @@ package app.anr
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
-import com.facebook.c_2
-import instrument.AnrFileUtils
-import instrument.AnrReport
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ object AnrDetector {
         // failure stops detection.
         if (crash.guard.ErrorGuard.isReported(AnrDetector::class.java)) return
         try {
-            val am = c_2.l()
+            val am = FacebookSdk.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             checkProcessErrors(am)
         } catch (t: Exception) {
@@ -47,12 +47,12 @@ object AnrDetector {
                         && process.uid == uid
                     ) {
                         val mainThread = Looper.getMainLooper().thread
-                        val currentMessage = AnrFileUtils.getStackTrace(mainThread)
+                        val currentMessage = InstrumentUtility.getStackTrace(mainThread)
                         // An unchanged main-thread stack is not reported twice, so one long stall
                         // yields a single report.
-                        if (currentMessage != lastAnrMessage && AnrFileUtils.isAnrStack(mainThread)) {
+                        if (currentMessage != lastAnrMessage && InstrumentUtility.isSDKRelatedThread(mainThread)) {
                             lastAnrMessage = currentMessage
-                            AnrReport.Builder.create(process.shortMsg, currentMessage).send()
+                            InstrumentData.Builder.build(process.shortMsg, currentMessage).save()
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 package app.anr
 
-import com.facebook.c_2
-import com.facebook.f_2
-import instrument.AnrFileUtils
-import instrument.AnrReport
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.concurrent.atomic.AtomicBoolean
-import utility.SessionRules
 
 object AnrReporter {
 
@@ -18,7 +18,7 @@ object AnrReporter {
         try {
             // getAndSet lets only the first call proceed, even if that call later fails.
             if (started.getAndSet(true)) return
-            if (c_2.p()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadReports()
             }
             AnrDetector.startMonitoring()
@@ -33,22 +33,22 @@ object AnrReporter {
         try {
             // Nothing is read or sent while reporting is restricted, so the files stay for a later
             // call.
-            if (SessionRules.isReportingRestricted()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
 
-            val localReports = AnrFileUtils.listReportFiles().map {
-                AnrReport.Builder.fromFile(it)
+            val localReports = InstrumentUtility.listAnrReportFiles().map {
+                InstrumentData.Builder.load(it)
             }
             val validReports = localReports.filter { it.isValid() }
                 .sortedWith(Comparator { a, b -> compareReports(a, b) })
 
             val jsonArray = org.json.JSONArray()
-            // At most five reports are sent, in the order compareWith gives.
+            // At most five reports are sent, in the order compareTo gives.
             for (i in 0 until minOf(validReports.size, 5)) {
                 jsonArray.put(validReports[i])
             }
-            AnrFileUtils.postReports("anr_reports", jsonArray) { response ->
+            InstrumentUtility.sendReports("anr_reports", jsonArray) { response ->
                 onUploadResponse(validReports, response)
             }
         } catch (t: Throwable) {
@@ -56,11 +56,11 @@ object AnrReporter {
         }
     }
 
-    private fun compareReports(a: AnrReport, b: AnrReport): Int {
+    private fun compareReports(a: InstrumentData, b: InstrumentData): Int {
         // A failed or disabled comparison returns 0, which treats both reports as equal.
         if (crash.guard.ErrorGuard.isReported(AnrReporter::class.java)) return 0
         return try {
-            a.compareWith(b)
+            a.compareTo(b)
         } catch (t: Throwable) {
             crash.guard.ErrorGuard.report(t, AnrReporter::class.java)
             0
@@ -68,19 +68,19 @@ object AnrReporter {
     }
 
     private fun onUploadResponse(
-        validReports: List<AnrReport>,
-        response: f_2
+        validReports: List<InstrumentData>,
+        response: GraphResponse
     ) {
         if (crash.guard.ErrorGuard.isReported(AnrReporter::class.java)) return
         try {
-            // Reports are deleted only when b() is null and d() has success true. A missing or
+            // Reports are deleted only when error is null and jsonObject has success true. A missing or
             // non-boolean success field throws JSONException, and the reports are kept.
-            if (response.b() == null) {
+            if (response.error == null) {
                 try {
-                    val success = response.d()?.getBoolean("success") ?: false
+                    val success = response.jsonObject?.getBoolean("success") ?: false
                     if (success) {
                         for (report in validReports) {
-                            report.delete()
+                            report.clear()
                         }
                     }
                 } catch (_: org.json.JSONException) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.activity.result.ActivityResultCaller;
 import androidx.fragment.app.FragmentActivity;
 
-import adapter.DelegateMultiAdapter;
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 
 import app.config.OemUtils;
 import app.permission.MediaPickerLauncher;
@@ -17,7 +17,9 @@ import app.sysutil.GlideImageLoader;
 import app.task.TaskLauncher;
 import toast.ToastUtils;
 import app.util3.StoragePaths;
-import app.util3.UriUtils;
+import com.dalterex.libs.comnutils.utils.UriUtils;
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dalterex.app.core.AppMode;
@@ -26,7 +28,7 @@ import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.yalantis.ucrop.util.FileUtils;
 
-import delegate.MultiTypeDelegate;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 
 import java.io.File;
 import java.util.Arrays;
@@ -37,7 +39,7 @@ import java.util.Locale;
  * Grid of attachment paths where an empty string marks the "add" tile, kept as the last item while
  * room remains.
  */
-public class AttachmentAdapter extends DelegateMultiAdapter
+public class AttachmentAdapter extends BaseDelegateMultiAdapter<String, BaseViewHolder>
 {
     /**
      * Cap on list size, counting the add tile; once a real path pushes the size past it, the add
@@ -49,7 +51,7 @@ public class AttachmentAdapter extends DelegateMultiAdapter
     {
         picker  = new MediaPickerLauncher(activity, caller);
 
-        setMultiTypeDelegate(new MultiTypeDelegate()
+        setMultiTypeDelegate(new BaseMultiTypeDelegate<String>()
         {
             @Override
             public int getItemType(List list, int i)
@@ -59,7 +61,7 @@ public class AttachmentAdapter extends DelegateMultiAdapter
                 return HtmlColorUtil.isEmpty((CharSequence) list.get(i)) ? 0x1 : 0x2;
             }
         });
-        MultiTypeDelegate delegate = getMultiTypeDelegate();
+        BaseMultiTypeDelegate<String> delegate = getMultiTypeDelegate();
         if (delegate != null){
             delegate.addItemType(0x1, R.layout.item_feedback_pic_add);
             delegate.addItemType(0x2, R.layout.item_feedback_pic);
@@ -73,7 +75,7 @@ public class AttachmentAdapter extends DelegateMultiAdapter
     public static String copyUriToCache(Uri uri) {
         String tmpFile = StoragePaths.newCacheFilePath();
 
-        if (UriUtils.copyTo(uri, tmpFile) == null) {
+        if (UriUtils.copyTo(DalterexSDK.getContext(), uri, tmpFile) == null) {
             return null;
         }
 
@@ -81,8 +83,8 @@ public class AttachmentAdapter extends DelegateMultiAdapter
     }
 
     @Override
-    public void convert(BaseViewHolder holder, Object item) {
-        bindItem(holder, (String) item);
+    public void convert(BaseViewHolder holder, String item) {
+        bindItem(holder, item);
     }
 
     public final void addFileFromUri(Uri uri) {
@@ -109,12 +111,12 @@ public class AttachmentAdapter extends DelegateMultiAdapter
 
         // Inserts before the last item, which is the add tile while fewer than the maximum are
         // attached.
-        insertData(list.size() - 1, path);
+        addData(list.size() - 1, path);
 
         // With the maximum of 3, adding a third real path makes the size 4, so the add tile is
         // dropped to keep 3.
         if (getData().size() > MAX_ATTACHMENT_COUNT) {
-            removeData("");
+            remove("");
         }        
     }
 
@@ -161,10 +163,10 @@ public class AttachmentAdapter extends DelegateMultiAdapter
         }
 
         // Same placement and cap rule as addFileFromUri, without the duplicate or size checks.
-        insertData(getData().size() - 1, path);
+        addData(getData().size() - 1, path);
 
         if (this.getData().size() > MAX_ATTACHMENT_COUNT) {
-            removeData("");
+            remove("");
         }
     }
     
@@ -172,7 +174,7 @@ public class AttachmentAdapter extends DelegateMultiAdapter
      * Brings the add tile back at the end after any removal, since at least one slot is now free.
      */
     public final void removeItem(String path) {
-        removeData(path);
+        remove(path);
         if (!this.getData().contains(""))
             addData("");
     }

@@ -26,8 +26,7 @@ public final class BaiduMapLocationCallback implements LocationListener2
     @Override
     public final void onLocationChanged(GpsFix location)
     {
-        BaiduMapAdapter.updateMyLocation(this.mapAdapter,
-                this.baiduMap, location);
+        this.mapAdapter.applyMyLocation(this.baiduMap, location);
     }
 
     @Override

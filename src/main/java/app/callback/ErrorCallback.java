@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Receives what a ResultCallback produced, on the main thread (TaskLauncher.runTask).
  */
-public interface ErrorCallback {
-    void invoke(Object result);
+public interface ErrorCallback<T> {
+    void invoke(T result);
 }

@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Work that produces a result; TaskLauncher.runTask runs it on the thread pool.
  */
-public interface ResultCallback {
-    Object invoke();
+public interface ResultCallback<T> {
+    T invoke();
 }

@@ -92,4 +92,37 @@ public class DeviceCapabilityBase {
     public boolean isReady() {
         return true;
     }
+
+    // Which rows of the camera setting page this device shows.
+
+    public boolean isWifiNameVisible() {
+        return supportWifiName;
+    }
+
+    public boolean isWifiPasswordVisible() {
+        return supportWifiPassword;
+    }
+
+    public boolean isStorageVisible() {
+        return supportSdcardFormat;
+    }
+
+    public boolean isFirmwareVersionVisible() {
+        return true;
+    }
+
+    /** The radar page entry, for devices with an e-dog radar. */
+    public boolean isFeatureEntryVisible() {
+        return hasEdogRadar();
+    }
+
+    /** The page of a paired accessory device; none by default. */
+    public boolean isDeviceEntryVisible() {
+        return false;
+    }
+
+    /** The device QR code page; none by default. */
+    public boolean isServiceEntryVisible() {
+        return false;
+    }
 }

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.codec
 
-internal val STANDARD_ALPHABET = Kc.h_2.Companion.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").i()
-internal val URL_SAFE_ALPHABET = Kc.h_2.Companion.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").i()
+import okio.ByteString.Companion.encodeUtf8
+
+internal val STANDARD_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".encodeUtf8().internalArray()
+internal val URL_SAFE_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".encodeUtf8().internalArray()
 
 fun ByteArray.encodeBase64(map: ByteArray = STANDARD_ALPHABET): String {
     // Output length is rounded up to whole 4-char groups: 5 bytes give 8 chars, and an empty array

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.codec
+
+import okio.internal.HEX_DIGIT_CHARS
 
 /**
  * 返回 [a] 的范围 [[aOffset], [aOffset] + [byteCount]) 是否等于 [b] 的范围
@@ -43,8 +47,8 @@ fun reverseBytesShort(i: Short): Short {
 internal fun Byte.toHexString(): String {
     val newValue = CharArray(2)
     // High nibble goes first; each index is masked to 0..15.
-    newValue[0] = Lc.b_2.f()[(this.toInt() shr 4) and 0xf]
-    newValue[1] = Lc.b_2.f()[this.toInt() and 0xf]
+    newValue[0] = HEX_DIGIT_CHARS[(this.toInt() shr 4) and 0xf]
+    newValue[1] = HEX_DIGIT_CHARS[this.toInt() and 0xf]
     return newValue.concatToString()
 }
 
@@ -53,14 +57,14 @@ fun Int.toHexString(): String {
 
     val result = CharArray(8)
     // Every nibble is masked with 0xf, so a negative value gives all 8 digits with no sign.
-    result[0] = Lc.b_2.f()[(this shr 28) and 0xf]
-    result[1] = Lc.b_2.f()[(this shr 24) and 0xf]
-    result[2] = Lc.b_2.f()[(this shr 20) and 0xf]
-    result[3] = Lc.b_2.f()[(this shr 16) and 0xf]
-    result[4] = Lc.b_2.f()[(this shr 12) and 0xf]
-    result[5] = Lc.b_2.f()[(this shr 8) and 0xf]
-    result[6] = Lc.b_2.f()[(this shr 4) and 0xf]
-    result[7] = Lc.b_2.f()[this and 0xf]
+    result[0] = HEX_DIGIT_CHARS[(this shr 28) and 0xf]
+    result[1] = HEX_DIGIT_CHARS[(this shr 24) and 0xf]
+    result[2] = HEX_DIGIT_CHARS[(this shr 20) and 0xf]
+    result[3] = HEX_DIGIT_CHARS[(this shr 16) and 0xf]
+    result[4] = HEX_DIGIT_CHARS[(this shr 12) and 0xf]
+    result[5] = HEX_DIGIT_CHARS[(this shr 8) and 0xf]
+    result[6] = HEX_DIGIT_CHARS[(this shr 4) and 0xf]
+    result[7] = HEX_DIGIT_CHARS[this and 0xf]
 
     // 跳过前导零
     var start = 0

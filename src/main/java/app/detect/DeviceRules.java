@@ -371,6 +371,14 @@ public abstract class DeviceRules {
         }
     }
 
+    /**
+     * iCatch cameras keep the recording time in their SDK, so it is read every second instead of
+     * being counted on the phone between queries.
+     */
+    public static boolean alwaysQueryRecDuration(Device device) {
+        return "iCatch".equalsIgnoreCase(device.soc);
+    }
+
     public static boolean isLiveModePreview(Device device) {
         if (device.devType == 7) {
             return true;
@@ -675,6 +683,14 @@ public abstract class DeviceRules {
     public static final boolean isDapingWithoutLink() {
         LlService llService = (LlService) DalterexSDK.getModule(LlService.class);
         return llService != null && !llService.isLinked() && isDapingMode();
+    }
+
+    /**
+     * LL mode: a car big-screen (daping) build whose app licence holds.
+     */
+    public static boolean isLlModeActive() {
+        LlService llService = (LlService) DalterexSDK.getModule(LlService.class);
+        return llService != null && llService.isLinked() && isDapingMode();
     }
 
     public static long parseFileTime(String fileName, SimpleDateFormat format) {
@@ -1242,6 +1258,14 @@ public abstract class DeviceRules {
         return OemUtils.isSpIn(device, "SJDC") && device.devType == 6;
     }
 
+    /**
+     * AllWin cameras (devApiType 6) send their menu and values under numeric command ids, which
+     * go into the shared settings table (NumericIdSettings) instead of the named params.
+     */
+    public static boolean usesSettingTable(Device device) {
+        return device.devApiType == 6;
+    }
+
     public static boolean isSamoonAkeeyo(Device device) {
         if (!OemUtils.isAppMode(AppMode.akeeyo)) {
             return false;
@@ -1391,5 +1415,20 @@ public abstract class DeviceRules {
             return !"HONOR 11 30".equalsIgnoreCase(((PhoneService) DalterexSDK.getModule(PhoneService.class)).getSystemVerInfo());
         }
         return true;
+    }
+
+    /**
+     * Whether the camera album shows a race tab; it follows the app's race album feature.
+     */
+    public static boolean isRaceAlbumEnabled() {
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isRaceAlbumEnabled();
+    }
+
+    /**
+     * Whether the camera album shows an audio tab: a camera must be connected and the app must
+     * offer the audio album.
+     */
+    public static boolean supportsAudioAlbum(Device device) {
+        return device != null && AppBootstrap.getInstance().moduleManager.featureConfig.isAudioEnabled();
     }
 }

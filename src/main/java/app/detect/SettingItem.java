@@ -103,6 +103,13 @@ public class SettingItem {
         }
     }
 
+    /**
+     * True for an item shown as a picker over its values.
+     */
+    public boolean isOptionType() {
+        return resolveType() == TYPE_TEXT;
+    }
+
     public SettingItem(String key, int titleRes, int settingType, int groupId, int sort) {
         this.pendingValue = -1;
         this.enabled = true;

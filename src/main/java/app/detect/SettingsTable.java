@@ -99,6 +99,12 @@ public class SettingsTable {
     }
 
     /**
+     * Fills items; the device-specific tables put their entries here.
+     */
+    public void registerItems() {
+    }
+
+    /**
      * True if any item in the group is visible; unknown or empty groups give false.
      */
     public boolean hasEnabledInGroup(int groupId) {

@@ -88,6 +88,16 @@ public class PermissionHelper {
     }
 
     /**
+     * Feature apps ask for the pending permissions once per helper instance, without the
+     * notification prompt.
+     */
+    public void checkFeatureAppPermissions() {
+        if (requestSent) return;
+        requestSent = true;
+        checkPermissions(false);
+    }
+
+    /**
      * 通知权限提示，距上次提示超过7天才再次提示
      */
     public void showSettingsPrompt() {

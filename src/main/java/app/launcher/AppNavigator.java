@@ -122,6 +122,21 @@ public abstract class AppNavigator {
     }
 
     /**
+     * Opens the phone's map or navigation app at the point (a geo: link, the chooser lets the user
+     * pick the app). Nothing happens without a point.
+     */
+    public static void navigateTo(Context context, VLatlng latLng) {
+        if (latLng == null) {
+            return;
+        }
+        String point = latLng.latitude + "," + latLng.longitude;
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:" + point + "?q=" + point));
+        Intent chooser = Intent.createChooser(intent, null);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    /**
      * 打开离线地图
      */
     public static void openOfflineMap(Context context, VLatlng latLng) {

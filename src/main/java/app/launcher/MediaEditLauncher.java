@@ -26,7 +26,7 @@ public abstract class MediaEditLauncher {
     /**
      * Repeated taps within 1500 ms are ignored; launch type 0 is fixed for image editing.
      */
-    public static void openImageEditor(Activity activity, String srcImagePath, long fileCreateTime, CheckTrackAction callback) {
+    public static void openImageEditor(Activity activity, String srcImagePath, long fileCreateTime, CheckTrackAction<Intent> callback) {
         if (ViewUtils.isFastClick(1500)) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.login2;
 
-import action.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,11 +8,11 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.h_2;
-import b1.k_2;
-import b1.n_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
-import com.facebook.c_2;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -23,44 +23,44 @@ import java.util.Arrays;
 
 /**
  * Wraps the Facebook login SDK and reports the outcome through one CheckTrackAction: an OAuthInfo
- * on success, null on error, cancel or when c_2.G() is false.
+ * on success, null on error, cancel or when FacebookSdk.isInitialized() is false.
  */
 public class FacebookClient {
     private static final String TAG = "FacebookClient";
     public CheckTrackAction callback;
-    public h_2 callbackManager;
+    public CallbackManager callbackManager;
 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Results are forwarded only once c_2.G() holds and login() has made a callback manager;
+        // Results are forwarded only once FacebookSdk.isInitialized() holds and login() has made a callback manager;
         // otherwise they are dropped.
-        if (!c_2.G()) return;
+        if (!FacebookSdk.isInitialized()) return;
         // Pass the activity result to the Facebook SDK
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public final void configureSdk() {
-        c_2.W(true);
+        FacebookSdk.setAutoInitEnabled(true);
     }
 
     public void login() {
-        // configureSdk() runs first because the c_2.G() check right after depends on it.
+        // configureSdk() runs first because the FacebookSdk.isInitialized() check right after depends on it.
         configureSdk();
 
-        if (!c_2.G()) return;
+        if (!FacebookSdk.isInitialized()) return;
 
         // Create the callback manager
-        callbackManager = h_2.b_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Register a callback for login results
-        LoginManager.m().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
+        LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         // The result handler calls the callback field, so loginWithProfile must have set it before
         // a result comes back.
-        LoginManager.m().y(callbackManager,
-                new k_2<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager,
+                new FacebookCallback<LoginResult>() {
                     @Override
-                    public void a(n_2 error) {
+                    public void onError(@NonNull FacebookException error) {
                         Logger.logErrorException(TAG, error);
                         callback.invoke(null);
                     }
@@ -77,7 +77,7 @@ public class FacebookClient {
                         info.source = "facebook";
                         // The access code is the token string from the login result, sent to the
                         // backend with source "facebook".
-                        info.accessCode = result.a().r();
+                        info.accessCode = result.getAccessToken().getToken();
                         callback.invoke(info);
                     }
                 }
@@ -86,14 +86,14 @@ public class FacebookClient {
 
     public void loginWithProfile(Activity activity, CheckTrackAction callback) {
         this.callback = callback;
-        if (!c_2.G()) {
+        if (!FacebookSdk.isInitialized()) {
             callback.invoke(null);
             return;
         }
         try {
             // Starts the read-permission login; the result comes through onActivityResult into the
             // manager that login() registered.
-            LoginManager.m().t(activity, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
         } catch (Exception e) {
             Logger.logErrorException(TAG, e);
             callback.invoke(null);

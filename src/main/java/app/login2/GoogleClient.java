@@ -1,10 +1,11 @@
 package app.login2;
 
-import action.CheckTrackAction;
+import callback.CheckTrackAction;
 
-import errors.a_2;
-import errors.b_2;
-import errors.c_2;
+import com.dalterex.app.R;
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import android.os.CancellationSignal;
 
@@ -100,25 +101,25 @@ public class GoogleClient {
     }
 
     /**
-     * retry=true builds the option limited to authorised accounts from the a_2 builder; false
-     * builds the b_2 option for any account. Both use the same server client id string.
+     * retry=true builds the option limited to authorised accounts from the GetGoogleIdOption builder; false
+     * builds the GetSignInWithGoogleOption for any account. Both use the same server client id string.
      */
     public final GetCredentialRequest buildRequest(boolean retry) {
         if (retry) {
             // get authorized google accounts only
-            a_2 credentialOption = new a_2.a_3()
-                    .c(true).b(true)
-                    .d(activity.getString(R.string.server_client_id))
-                    .a();
+            GetGoogleIdOption credentialOption = new GetGoogleIdOption.Builder()
+                    .setFilterByAuthorizedAccounts(true).setAutoSelectEnabled(true)
+                    .setServerClientId(activity.getString(R.string.server_client_id))
+                    .build();
             return new GetCredentialRequest.
                     Builder()
                     .addCredentialOption(credentialOption)
                     .build();
         } else {
             // get all google accounts
-            b_2 googleIdOption = new b_2.
-                    a_2(activity.getString(R.string.server_client_id))
-                    .a();
+            GetSignInWithGoogleOption googleIdOption = new GetSignInWithGoogleOption.
+                    Builder(activity.getString(R.string.server_client_id))
+                    .build();
             return new GetCredentialRequest.
                     Builder()
                     .addCredentialOption(googleIdOption)
@@ -143,16 +144,16 @@ public class GoogleClient {
             // Only the Google ID token custom type gives an OAuthInfo; other custom types log and
             // report null.
             if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
-                c_2 googleCredential = c_2.Companion.a(credential.getData());
+                GoogleIdTokenCredential googleCredential = GoogleIdTokenCredential.Companion.createFrom(credential.getData());
                 try {
                     //创建资料返回json对象
                     JSONObject googleLoginInfoReturn = new JSONObject();
 
                     String googleId = googleCredential.getId();
-                    String googleName = googleCredential.a();
+                    String googleName = googleCredential.getDisplayName();
                     // A missing photo becomes an empty string so the logged JSON always has all
                     // three keys.
-                    String googlePhoto = (googleCredential.c() == null ? "" : googleCredential.c().toString());
+                    String googlePhoto = (googleCredential.getProfilePictureUri() == null ? "" : googleCredential.getProfilePictureUri().toString());
 
                     googleLoginInfoReturn.put("id", googleId);
                     googleLoginInfoReturn.put("name", googleName);
@@ -166,7 +167,7 @@ public class GoogleClient {
                 // sign-in result.
                 info = new OAuthInfo();
                 info.source = "google";
-                info.accessCode = googleCredential.b();
+                info.accessCode = googleCredential.getIdToken();
             } else {
                 // Catch any unrecognized custom credential type here.
                 Logger.logError(TAG, "google Unexpected type of credentia 111");

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalterex.app.core.fw.db.PrefsHelper;
-import com.dalterex.base.fw.web.jsbridge.BaseJsBridge;
-import com.dalterex.base.fw.web.jsbridge.SubmitDataCallback;
+import com.dalterex.base.fw.web.jsbridge.CommonJSBridge;
+import com.dalterex.base.fw.web.jsbridge.JsMessageSink;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.web.ui.WebActivity;
@@ -22,24 +22,24 @@ import app.web.chrome.WebChromeHandler;
  * Routes page messages by api name; replies always go back through the "TVAppHandleH5Message"
  * channel as "set..." messages.
  */
-public class MeltaTorJsBridge extends BaseJsBridge {
+public class MeltaTorJsBridge extends CommonJSBridge {
 
-    public MeltaTorJsBridge(Activity activity, SubmitDataCallback submitDataCallback) {
-        super(activity, submitDataCallback);
+    public MeltaTorJsBridge(Activity activity, JsMessageSink dispatcher) {
+        super(activity, dispatcher);
     }
 
     @Override
     public void handleMessage(JSONObject obj) {
-        String api = getApi(obj);
+        String api = getAction(obj);
         switch (api) {
             case "saveReportFileInfo":
                 // The raw params string is stored as is; ReportConfig later parses it from this
                 // same key.
-                PrefsHelper.put("reportFileInfo_tagstring", getParams(obj));
+                PrefsHelper.put("reportFileInfo_tagstring", getBody(obj));
                 break;
 
             case "saveUserInfo":
-                PrefsHelper.put("userInfo_tagstring", getParams(obj));
+                PrefsHelper.put("userInfo_tagstring", getBody(obj));
                 break;
 
             case "exitH5Page":
@@ -47,7 +47,7 @@ public class MeltaTorJsBridge extends BaseJsBridge {
                 break;
 
             case "saveGeneralInfo":
-                PrefsHelper.put("generalInfo_tagstring", getParams(obj));
+                PrefsHelper.put("generalInfo_tagstring", getBody(obj));
                 break;
 
             case "getGeneralInfo":
@@ -57,12 +57,12 @@ public class MeltaTorJsBridge extends BaseJsBridge {
                     String gInfo = (String) PrefsHelper.get("generalInfo_tagstring", "");
                     JSONObject responseJson = new JSONObject(gInfo);
                     // The params here are a key name, and only that key's value is returned.
-                    String value = responseJson.optString(getParams(obj));
+                    String value = responseJson.optString(getBody(obj));
 
                     // An empty or absent value sends no reply, so the page gets no answer instead
                     // of an empty one.
                     if (!TextUtils.isEmpty(value)) {
-                        submitDataCallback.submit("TVAppHandleH5Message", buildMessage("setGeneralInfo", value));
+                        dispatcher.dispatch("TVAppHandleH5Message", buildMessage("setGeneralInfo", value));
                     }
 
                 } catch (Exception e) {
@@ -73,7 +73,7 @@ public class MeltaTorJsBridge extends BaseJsBridge {
             case "getDeviceInfo": {
                 String deviceInfo = activity.getIntent().getStringExtra("setDeviceInfo");
                 if (!TextUtils.isEmpty(deviceInfo)) {
-                    submitDataCallback.submit("TVAppHandleH5Message", buildMessage("setDeviceInfo", deviceInfo));
+                    dispatcher.dispatch("TVAppHandleH5Message", buildMessage("setDeviceInfo", deviceInfo));
                 }
                 break;
             }
@@ -118,14 +118,14 @@ public class MeltaTorJsBridge extends BaseJsBridge {
                     // The full original list is handed to the handler, including files left out of
                     // the JSON.
                     chromeHandler.setPendingUris(uriArray);
-                    submitDataCallback.submit("TVAppHandleH5Message", buildMessage("setReportFileInfo", valueData));
+                    dispatcher.dispatch("TVAppHandleH5Message", buildMessage("setReportFileInfo", valueData));
                 }
                 break;
             }
             case "getUserInfo": {
                 String userInfo = (String) PrefsHelper.get("userInfo_tagstring", "");
                 if (!TextUtils.isEmpty(userInfo)) {
-                    submitDataCallback.submit("TVAppHandleH5Message", buildMessage("setUserInfo", userInfo));
+                    dispatcher.dispatch("TVAppHandleH5Message", buildMessage("setUserInfo", userInfo));
                 }
                 break;
             }
@@ -135,7 +135,7 @@ public class MeltaTorJsBridge extends BaseJsBridge {
     }
 
     @Override
-    public void handleCallback(JSONObject obj) {
+    public void handleInvoke(JSONObject obj) {
 
     }
 

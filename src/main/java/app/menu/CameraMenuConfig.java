@@ -59,19 +59,20 @@ import app.camera.sender.RemoteFileUtils;
 import app.util3.StringUtils;
 
 import vendormenu.AcaciaMenuConfig;
-import vendormenu.BirchMenuConfig;
+import app.camera.profile.YfProfile;
 import vendormenu.CedarMenuConfig;
 import vendormenu.CypressMenuConfig;
 import vendormenu.ElmMenuConfig;
-import vendormenu.FirMenuConfig;
+import app.settings.menu.AiMenuSettings;
 import vendormenu.HazelMenuConfig;
 import vendormenu.JuniperMenuConfig;
 import vendormenu.LarchMenuConfig;
-import vendormenu.MapleMenuConfig;
+import app.settings.menu.BasicApiMenu;
 import vendormenu.OakMenuConfig;
 import vendormenu.PineMenuConfig;
 import vendormenu.RowanMenuConfig;
-import vendormenu.SpruceMenuConfig;
+import app.camera.profile.HuiyingProfile;
+import app.camera.profile.HaloProfile;
 import vendormenu.WillowMenuConfig;
 
 import app.net.xml.XmlResponseHandler;
@@ -162,17 +163,17 @@ public class CameraMenuConfig extends BaseApiConfig {
                 case "LELIAN":
                     return new AcaciaMenuConfig().forDevice(device);
                 case "YF":
-                    return new BirchMenuConfig().forDevice(device);
+                    return new YfProfile().forDevice(device);
                 case "FSZX":
                     return new CedarMenuConfig().forDevice(device);
                 case "HALO":
-                    return new ZirconMenuConfig().forDevice(device);
+                    return new HaloProfile().forDevice(device);
                 case "JIMU":
                     return new CypressMenuConfig().forDevice(device);
                 case "OULI":
                     return new ElmMenuConfig().forDevice(device);
                 case "KAIYI":
-                    return new FirMenuConfig().forDevice(device);
+                    return new AiMenuSettings().forDevice(device);
                 case "RISUN":
                     return new HazelMenuConfig().forDevice(device);
                 case "SZQDT":
@@ -183,7 +184,7 @@ public class CameraMenuConfig extends BaseApiConfig {
                 case "Yeestek":
                     return new LarchMenuConfig().forDevice(device);
                 case "LING_DU":
-                    return new MapleMenuConfig().forDevice(device);
+                    return new BasicApiMenu().forDevice(device);
                 case "XINSHIYUN":
                     return new OakMenuConfig().forDevice(device);
                 case "APICAL":
@@ -191,7 +192,7 @@ public class CameraMenuConfig extends BaseApiConfig {
                 case "WEIYIKE":
                     return new RowanMenuConfig().forDevice(device);
                 case "HUIYING":
-                    return new SpruceMenuConfig().forDevice(device);
+                    return new HuiyingProfile().forDevice(device);
                 case "ROADRAY":
                     return new WillowMenuConfig().forDevice(device);
                 default:

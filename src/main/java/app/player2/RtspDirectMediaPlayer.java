@@ -420,7 +420,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
                                             long drawStartTime = System.currentTimeMillis();
                                             // 第一次显示画面或view大小改变时, 重新设置画面大小
                                             if (surfaceView2.getHeight() != displayRect.height() || needsLayout) {
-                                                updateDisplayRect(displayRect, cmap.bitmap.getWidth(), cmap.bitmap.getHeight(), surfaceView2.getWidth(), surfaceView2.getHeight());
+                                                computeCanvasSize(displayRect, cmap.bitmap.getWidth(), cmap.bitmap.getHeight(), surfaceView2.getWidth(), surfaceView2.getHeight());
                                             }
                                             if (mirrored) {
                                                 // Flips around the view's centre. This has to happen

@@ -1,7 +1,7 @@
 package app.popup
 
 import android.content.Context
-import app.track.CheckTrackAction
+import callback.CheckTrackAction
 import app.videoedit.VideoEditPlayViewModel
 import com.dalterex.app.core.modules.album.model.FestivalType
 import com.dalterex.app.core.modules.album.model.WeatherType
@@ -13,7 +13,7 @@ import com.dalterex.modeditor.widget.popup.FestivalSelectPopup
 import com.dalterex.modeditor.widget.popup.JudgeEditBottomPopup
 import com.dalterex.modeditor.widget.popup.WeatherSelectPopup
 import com.dalterex.modeditor.widget.speed.VideoEditSpeedSelectPopup
-import f4.a_2
+import com.lxj.xpopup.XPopup
 
 /**
  *
@@ -26,7 +26,7 @@ object PopupHelper {
         title: String = "",
         inputContent: String = "",
         hint: String = "",
-        judgeMap: Map<String, String> = mapOf(),
+        judgeMap: Map<(String) -> Boolean, String> = mapOf(),
         selectAction: ((String) -> Unit)? = null,
         maxNumber: Int = 32,
         dismissible: Boolean = false,
@@ -40,39 +40,39 @@ object PopupHelper {
             .setJudgeMap(judgeMap)
             .setCallback(selectAction)
             .setMaxNumber(maxNumber)
-        // Passing dismissible to both e and d makes the two flags always agree; with the default
-        // false both are off.
-        a_2.a_3(context)
-            .i(true)
-            .e(dismissible)
-            .d(dismissible)
-            .b(judgePopup).M()
+        // Passing dismissible to both back-press and outside-touch dismissal makes the two flags
+        // always agree; with the default false both are off.
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(dismissible)
+            .dismissOnTouchOutside(dismissible)
+            .asCustom(judgePopup).show()
     }
 
     @JvmStatic
     fun showMakeSameCameraGuide(context: Context) {
          MakeSameCameraGuidePopup(context).let {
-            // Both make-same popups share the chain i(true), f(false), g(true), h(true); changing
-            // one without the other makes them differ.
-            a_2.a_3(context).i(true).f(false)
-                .g(true).h(true).b(it).M()
+            // Both make-same popups share the same builder options; changing one without the
+            // other makes them differ.
+            XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false)
+                .enableDrag(true).isViewMode(true).asCustom(it).show()
         }
     }
 
     @JvmStatic
-    fun showMakeSameTypeSelect(context: Context, action: CheckTrackAction) {
-         // The listener is set on the popup before it is handed to b and shown.
+    fun showMakeSameTypeSelect(context: Context, action: CheckTrackAction<Int>) {
+         // The listener is set on the popup before it is handed to the builder and shown.
          MakeSameTypeSelectPopup(context).setOnSelectListener(action).let {
-              a_2.a_3(context).i(true).f(false)
-                 .g(true).h(true).b(it).M()
+              XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false)
+                 .enableDrag(true).isViewMode(true).asCustom(it).show()
          }
     }
 
     fun showDataTplSelect(context: Context, viewModel: VideoEditPlayViewModel) {
         VideoEditDataTplSelectPopup(context, viewModel).let {
-            // The data template, festival, music, speed and weather popups use g(false) and never
-            // call h, unlike the make-same popups.
-            a_2.a_3(context).i(true).f(false).g(false).b(it).M()
+            // The data template, festival, music, speed and weather popups disable drag and never
+            // set view mode, unlike the make-same popups.
+            XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false).enableDrag(false).asCustom(it).show()
         }
     }
 
@@ -86,8 +86,8 @@ object PopupHelper {
         FestivalSelectPopup(context)
             .setFestivalType(curSelect)
             .setSelectCallback(selectAction).let {
-                  a_2.a_3(context).i(true).f(false).g(false)
-                    .b(it).M()
+                  XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false).enableDrag(false)
+                    .asCustom(it).show()
             }
     }
 
@@ -96,7 +96,7 @@ object PopupHelper {
         viewModel: VideoEditPlayViewModel
     ) {
         VideoEditMusicSelectPopup(context, viewModel).let {
-            a_2.a_3(context).i(true).f(false).g(false).b(it).M()
+            XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false).enableDrag(false).asCustom(it).show()
         }
     }
 
@@ -105,7 +105,7 @@ object PopupHelper {
         viewModel: VideoEditPlayViewModel
     ) {
         VideoEditSpeedSelectPopup(context, viewModel).let {
-            a_2.a_3(context).i(true).f(false).g(false).b(it).M()
+            XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false).enableDrag(false).asCustom(it).show()
         }
     }
 
@@ -113,7 +113,7 @@ object PopupHelper {
         WeatherSelectPopup(context)
             .setSelectedWeather(curSelect)
             .setOnSelectedListener(selectAction).let {
-                a_2.a_3(context).i(true).f(false).g(false).b(it).M()
+                XPopup.Builder(context).isDestroyOnDismiss(true).moveUpToKeyboard(false).enableDrag(false).asCustom(it).show()
             }
     }
 

@@ -12,7 +12,7 @@ import com.xiaojinzi.component.support.CallbackAdapter;
 
 import java.util.List;
 
-import account.AccountService;
+import com.dalterex.app.core.modules.account.service.AccountService;
 import helper.AccountServiceHelper;
 
 /**

@@ -4,8 +4,8 @@ import app.account.AccountLauncher;
 import app.config.OemUtils;
 import app.editor.navigation.EditorRouter;
 import app.extras.ExtraTabProvider;
-import app.modules.ModuleTabProvider;
 import app.router.RouteNavigator;
+import app.vip.ModuleTabProvider;
 
 import android.os.Bundle;
 
@@ -241,7 +241,7 @@ public abstract class FragmentTabs {
         if (editorList != null) {
             retList.addAll(editorList);
         }
-        List extList = ModuleTabProvider.getTabs(activity);
+        List extList = ModuleTabProvider.getMeFragments(activity);
         if (extList != null) {
             retList.addAll(extList);
         }

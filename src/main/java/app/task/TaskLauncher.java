@@ -26,7 +26,7 @@ public abstract class TaskLauncher {
         new VoidTask(ok, failed).execute();
     }
 
-    public static void runTask(ResultCallback ok, ErrorCallback failed) {
+    public static <T> void runTask(ResultCallback<T> ok, ErrorCallback<? super T> failed) {
         new ResultTask(ok, failed).execute();
     }
 }

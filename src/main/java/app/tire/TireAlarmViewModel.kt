@@ -1,7 +1,8 @@
 package app.tire
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.viewmodel2.BaseViewModel
+import com.dalterex.app.R
 import app.detect.SettingItem
 import com.dalterex.app.core.modules.base.DalterexSDK
 import java.util.Locale
@@ -163,7 +164,7 @@ class TireAlarmViewModel : BaseViewModel() {
     private fun currentSettings(): TireConfig {
         var settings = settingsLiveData.value
         if (settings == null) {
-            settings = TireConfig.createDefault()
+            settings = TireConfig.getCurrent()
             settingsLiveData.value = settings
         }
         return settings
@@ -171,7 +172,7 @@ class TireAlarmViewModel : BaseViewModel() {
 
     fun reload() {
         // Settings already held are reused, so a reload only rebuilds the item map.
-        val settings = settingsLiveData.value ?: TireConfig.createDefault()
+        val settings = settingsLiveData.value ?: TireConfig.getCurrent()
         settingsLiveData.value = settings
         itemsLiveData.value = buildItems(settings)
     }

@@ -2,7 +2,7 @@ package app.trace
 
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
-import bounds.TrackStatsCalculator
+import geo.TrackStatsCalculator
 import com.dalterex.app.core.libs.maps.modle.VLatlng
 import com.dalterex.app.core.modules.album.model.VTrack
 import com.dalterex.libs.comnutils.utils.LogUtils
@@ -102,7 +102,7 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
             // Elapsed 0 draws the full route as remaining without touching the car marker or
             // camera.
             updateTrailByElapsed(0, false)
-            mapView.animateMapStatus(PointOptions.create().setRotation(zoomLevel).setLatlng(trail.centerLatLng()), 1)
+            mapView.animateMapStatus(PointOptions.create().setRotation(zoomLevel).setLatlng(trail.getCenter()), 1)
             return true
         } else {
             LogUtils.logError(TAG, "gnrmcList is empty")
@@ -180,19 +180,19 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
         // With a player and no camera follow, the trail tracks the player duration every 500ms
         // instead of counting frames.
         if (null != frameSource && !followCamera) {
-            animationJob = TickScheduler.startTicker(intervalMs = 500, onTick = {
+            animationJob = TickScheduler.launchRepeatedTicker(intervalMs = 500, onIndex = {
                 updateTrailByElapsed(frameSource.duration)
-            }, onStopped = {
+            }, onError = {
                 onFinished?.invoke()
             })
         } else if (frameCount > 0) {
             // Each frame stands for one second of track time, shown in 1000/speed ms, so speed 2
             // gives 500ms per frame; a speed of zero divides to infinity and cannot be used.
             val loopDelay = (1000L / playbackSpeed).toLong()    // 控制每帧时间
-            animationJob = TickScheduler.startTicker(frameCount = frameCount, onTick = { frame ->
+            animationJob = TickScheduler.launchRepeatedTicker(count = frameCount, onIndex = { frame ->
                 // 本此回调时长从开始到当前执行的时长
                 updateTrailByElapsed(elapsed = frame * 1000L)
-            }, onStopped = {
+            }, onError = {
                 onFinished?.invoke()
             }, intervalMs = loopDelay)
         }
@@ -278,7 +278,7 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
                     carMarker = mapView.addGroundOverlay(markerOption)
                     // Without camera follow, the overview camera is set once when the marker is
                     // first created.
-                    val status = PointOptions.create().setLatlng(trail.centerLatLng()).setRotation(zoomLevel)
+                    val status = PointOptions.create().setLatlng(trail.getCenter()).setRotation(zoomLevel)
                     mapView.animateMapStatus(status, 100)
                 } else {
                     carMarker?.setPositionWithSize(current.latlng, 0f)

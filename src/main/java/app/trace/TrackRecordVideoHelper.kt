@@ -2,6 +2,7 @@ package app.trace
 
 import android.graphics.Bitmap
 import callback.CheckTrackAction
+import com.dalterex.app.R
 import com.dalterex.base.ui.activity.BaseActivity
 import com.dalterex.libs.comnutils.utils.LogUtils
 import ui.dialog.OperateProgressDialog
@@ -32,7 +33,7 @@ class TrackRecordVideoHelper(private val activity: BaseActivity, private val tar
     private var lastFrame: Bitmap? = null
     private var latestFrame: Bitmap? = null
     private var progressDialog: OperateProgressDialog? = null
-    private var onRecordFinished: CheckTrackAction? = null
+    private var onRecordFinished: CheckTrackAction<String?>? = null
 
     private fun postRecordError() {
         // Error UI is shown only while the activity is still alive.
@@ -78,10 +79,10 @@ class TrackRecordVideoHelper(private val activity: BaseActivity, private val tar
 
     private fun showNetworkError() {
         val msg = activity.getString(R.string.msg_internet_error)
-        DialogFactory.createOneButtonDialog(activity, msg, "msg_internet_error").show(activity)
+        DialogFactory.createOneButtonDialog(activity, msg, "msg_internet_error").showOn(activity)
     }
 
-    fun setOnRecordFinished(onRecordFinished: CheckTrackAction?): TrackRecordVideoHelper {
+    fun setOnRecordFinished(onRecordFinished: CheckTrackAction<String?>?): TrackRecordVideoHelper {
         this.onRecordFinished = onRecordFinished
         return this
     }
@@ -95,7 +96,7 @@ class TrackRecordVideoHelper(private val activity: BaseActivity, private val tar
         val sampleInterval = 40L
         // For example, 10 seconds gives 250 frames, each requested every 40ms.
         val count = recordTimeSec * FPS
-        recordJob = TickScheduler.startFrames(count, {
+        recordJob = TickScheduler.launchRepeatedTicker(count, {
             retryCount++
             // 队列未满且距上次截图不足100ms时，复用最近截取的帧
             if (frameQueue.size < 10 && latestFrame != null && retryCount * sampleInterval < 100L) {
@@ -103,7 +104,7 @@ class TrackRecordVideoHelper(private val activity: BaseActivity, private val tar
                 frameQueue.offer(latestFrame, 3L, TimeUnit.SECONDS)
             } else {
                 retryCount = 0
-                mapView.captureFrame {
+                mapView.snapshot {
                     try {
                         latestFrame = it
                         seqId++

@@ -3,7 +3,7 @@ package app.trackstats
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import app.detect.TrackUtils
-import app.trackcalc.TrackStatsCalculator
+import geo.TrackStatsCalculator
 import app.tracksegment.TrackSegment2
 import app.util3.MiscUtils
 import app.util3.StoragePaths

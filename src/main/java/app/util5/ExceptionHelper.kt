@@ -1,7 +1,7 @@
 package app.util5
 
-import random.BaseRandom
-import random.DefaultRandom
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 import java.lang.reflect.Method
 
 internal abstract class ExceptionHelper {
@@ -11,7 +11,7 @@ internal abstract class ExceptionHelper {
         SuppressedMethods.addSuppressed?.invoke(cause, exception)
     }
 
-    open fun createDefault(): BaseRandom = DefaultRandom()
+    open fun createDefault(): Random = java.util.Random().asKotlinRandom()
 
     protected object SuppressedMethods {
         @JvmField

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 open class LoadingViewModel : ViewModel() {
     val tag by lazy { javaClass.simpleName }
 
-    val dismissEvent: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val dismissEvent: MutableLiveData<String> by lazy { MutableLiveData() }
 
     val loadingState: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     

@@ -32,6 +32,11 @@ open class BaseViewModel : ViewModel() {
     }
 
     /**
+     * True while a screen should show its loading indicator; showLoading and hideLoading post it.
+     */
+    val loadingLiveData by lazy { MutableLiveData<Boolean>() }
+
+    /**
      * Set only in onCleared and never reset to false.
      */
     var cleared = false
@@ -56,6 +61,21 @@ open class BaseViewModel : ViewModel() {
         // The handler is added last, so it replaces any CoroutineExceptionHandler passed in
         // context.
         viewModelScope.launch(context + LaunchErrorHandler(), start, block)
+    }
+
+    fun showLoading() {
+        loadingLiveData.postValue(true)
+    }
+
+    fun hideLoading() {
+        loadingLiveData.postValue(false)
+    }
+
+    /**
+     * Runs the block in viewModelScope on the main thread, like launch with no extra context.
+     */
+    fun launchTask(block: suspend CoroutineScope.() -> Unit) {
+        launch(block = block)
     }
 
     fun launchIO(

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tool.setting.ToolSettingBean;
+import com.dalterex.app.R;
 import com.dalterex.base.widget.config.ConfigTableView;
 
 import java.util.ArrayList;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tool.setting.DeviceConnectionState;
 import app.util3.CollectionUtils;
 
+import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.base.widget.config.ConfigTableView;

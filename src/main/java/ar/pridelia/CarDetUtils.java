@@ -68,11 +68,11 @@ public class CarDetUtils {
     }
 
     /** A plate text that the detector read completely: a Chinese plate, or an overseas one. */
-    public static boolean isValidPlate(String plate, boolean overseas) {
+    public static boolean isValidPlate(String plate, int overseasMode) {
         if (plate == null || plate.isEmpty()) {
             return false;
         }
-        return (overseas ? OVERSEAS_PLATE : DOMESTIC_PLATE).matcher(plate).matches();
+        return (overseasMode != 0 ? OVERSEAS_PLATE : DOMESTIC_PLATE).matcher(plate).matches();
     }
 
     /**
@@ -129,7 +129,7 @@ public class CarDetUtils {
             for (CarInfoData car : cars) {
                 String plate = car.getPlate();
                 if (!car.isValid() || plate == null || plate.isEmpty()
-                        || (isFilterCarPlate && !isValidPlate(plate, overseas))) {
+                        || (isFilterCarPlate && !isValidPlate(plate, overseas ? 1 : 0))) {
                     continue;
                 }
                 Map<String, Integer> c = counts.get(car.getId());

@@ -34,7 +34,7 @@ public interface PlayStatusListener {
     }
 
     /** Stopped (player message 262). */
-    default void onStop() {
+    default void onStopPlayback() {
     }
 
     /** Reached the end (player messages 265, 4098). */

@@ -1,7 +1,7 @@
 package player.popup;
 
 import callback.CheckTrackAction;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

@@ -2,9 +2,9 @@ package refrigerator.control
 
 import common.EventLiveData
 import com.dalterex.libs.comnutils.utils.Logger
-import common.updateValue
+import app.log.updateValue
 
-import extension.asLiveData
+import app.util2.AppUtils.asLiveData
 
 import app.viewmodel.LoadingViewModel
 
@@ -65,7 +65,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
         val state = connectStateBus.value
         // Reuses the current connection and returns early when it is already connected to a device
         // matching this MAC, ignoring case. A null or empty MAC always goes on to a fresh scan.
-        if(state != null && state.isConnected && bleDeviceMac != null && bleDeviceMac.isNotEmpty() && connectStateBus.value?.bleDevice?.d()?.equals( bleDeviceMac, true) == true ){
+        if(state != null && state.isConnected && bleDeviceMac != null && bleDeviceMac.isNotEmpty() && connectStateBus.value?.bleDevice?.mac?.equals( bleDeviceMac, true) == true ){
             connectStateBus.value?.bleDevice?.let {
                 currentDeviceBus.updateValue(it)
                 return
@@ -81,7 +81,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                 // disconnecting before it starts.
                 if(connectState != null && connectState.isConnected){
                     connectState.bleDevice?.let {
-                        Logger.info(TAG, "scanAndConnect disconnect first.")
+                        Logger.info(tag, "scanAndConnect disconnect first.")
                         RefrigeratorBleManager.disConnect(it)
                         delay(1000L)
                     }
@@ -93,7 +93,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                 if(loadingFlag){
                     hideLoading()
                 }
-                Logger.error(TAG, it.toString())
+                Logger.error(tag, it.toString())
             }.onSuccess {
                 if(loadingFlag){
                     hideLoading()
@@ -120,7 +120,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     if(pendingJob == null){
                         refreshState(false)
                     } else {
-                        Logger.info(TAG, "cur Job != null, do not query setting now.")
+                        Logger.info(tag, "cur Job != null, do not query setting now.")
                     }
                 }
 
@@ -134,7 +134,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
     }
 
     fun requestBind(){
-        Logger.info(TAG, "requestBind ${getConnectedDevice()}")
+        Logger.info(tag, "requestBind ${getConnectedDevice()}")
         getConnectedDevice()?.let {dev ->
             showLoading()
             launchRequest {
@@ -144,7 +144,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     // null response yields false.
                     rsp?.commandParams?.get(0) == 0x01.toByte()
                 }.onFailure { e ->
-                    Logger.error(TAG, Log.getStackTraceString(e))
+                    Logger.error(tag, Log.getStackTraceString(e))
                     hideLoading()
                     // A timeout posts true and any other failure posts false.
                     messageQueue.updateValue(e is TimeoutCancellationException)
@@ -181,7 +181,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     )
 
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(dev, SetParamsCommand(curState.setParams).data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     // The cached state is replaced only when the response parses. Otherwise it
                     // stays as before.
                     rsp?.parse2RefState()?.let { state ->
@@ -218,7 +218,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     )
 
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(dev, SetParamsCommand(curState.setParams).data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { state ->
                         refStateBus.updateValue(state)
                     }
@@ -252,7 +252,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     )
 
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(dev, SetParamsCommand(curState.setParams).data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { state ->
                         refStateBus.updateValue(state)
                     }
@@ -283,11 +283,11 @@ class RefrigeratorViewModel:LoadingViewModel() {
                 try{
                     // toByte keeps only the low 8 bits, so 300 is sent as 44 and -5 as 0xFB.
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(device, SetControlCommand(byteArrayOf(temperature.toByte())).data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     // The cached state takes the requested temperature, not a value parsed from
                     // the response. It is updated whenever the write returns without throwing,
                     // even with a null response.
-                    refStateBus.value?.copy(setTemperature =  temperature)?.let {refState ->
+                    refStateBus.value?.copy(leftSetTemp =  temperature)?.let {refState ->
                         refStateBus.updateValue(refState)
                     }
                 }catch (_:Throwable){
@@ -316,10 +316,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                 try{
                     // toByte keeps only the low 8 bits of the level.
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(device, SetModeCommand(byteArrayOf(freezeLevel.toByte())).data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     // As with temperature, the cached state takes the requested level, not a
                     // parsed response.
-                    refStateBus.value?.copy(freezeLevel =  freezeLevel)?.let {refState ->
+                    refStateBus.value?.copy(rightSetTemp =  freezeLevel)?.let {refState ->
                         refStateBus.updateValue(refState)
                     }
                 }catch (_:Throwable){
@@ -345,7 +345,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                 if(cancelFlag) delay(200L)
                 try{
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(dev, QueryStatusCommand.data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { state ->
                         refStateBus.updateValue(state)
                     }
@@ -382,7 +382,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     // All other parameters come from the cached state, with only the protection
                     // level replaced.
                     val rsp = RefrigeratorBleManager.writeAndWaitRsp(dev, SetParamsCommand(curState.copy(batteryProtect = level).setParams).data)
-                    Logger.info(TAG, rsp.toString())
+                    Logger.info(tag, rsp.toString())
                     rsp?.parse2RefState()?.let { state ->
                         refStateBus.updateValue(state)
                     }
@@ -395,7 +395,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
         }
     }
 
-    private fun isPoweredOff():Boolean{
+    fun isPoweredOff():Boolean{
         // With no known state the device is treated as powered on, so actions are not blocked.
         return !(refStateBus.value?.powerOn ?: true)
     }
@@ -408,7 +408,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
     fun getDeviceDisplayName():String{
         // Prefers the user-set name, then falls back to the device's own value, then to an empty
         // string.
-        return deviceNameBus.value?.first ?: getConnectedDevice()?.e() ?:""
+        return deviceNameBus.value?.first ?: getConnectedDevice()?.name ?:""
     }
 
     /**

@@ -8,8 +8,8 @@ import com.dalterex.idev.sdk.base.util.LiveDataBus
 import com.dalterex.idev.sdk.refrigerator.manager.RefrigeratorBleManager
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState
 import com.dalterex.libs.comnutils.utils.Logger
-import common.setValue1
-import livedata.asLiveData
+import app.log.updateValue
+import app.util2.AppUtils.asLiveData
 import refrigerator.ble.command.RefrigeratorCommand.QueryStateCommand
 import refrigerator.ble.command.RefrigeratorCommand.SetParamsCommand
 
@@ -58,11 +58,11 @@ class RefrigeratorViewModel2 : LoadingViewModel() {
                 val rsp =
                     RefrigeratorBleManager.writeAndWaitRsp(bleDevice, QueryStateCommand.data)
 
-                Logger.logInfo(TAG, rsp.toString())
+                Logger.logInfo(tag, rsp.toString())
 
                 val refState = rsp?.parse2RefState()
                 refState?.let {
-                    refStateData.setValue1(it)
+                    refStateData.updateValue(it)
                 }
             }.onFailure {
                 hideLoading()
@@ -79,7 +79,7 @@ class RefrigeratorViewModel2 : LoadingViewModel() {
     fun setDeviceNameForUser(deviceNameForUser: String) {
         val dName = deviceNameForUser to bleDevice
 
-        deviceNameData.setValue1(dName)
+        deviceNameData.updateValue(dName)
     }
 
 
@@ -110,11 +110,11 @@ class RefrigeratorViewModel2 : LoadingViewModel() {
                         bleDevice, SetParamsCommand(newState.setParams).data
                     )
 
-                    Logger.logInfo(TAG, rsp.toString())
+                    Logger.logInfo(tag, rsp.toString())
 
                     val newRefState = rsp?.parse2RefState()
                     if (newRefState != null) {
-                        refStateData.setValue1(newRefState)
+                        refStateData.updateValue(newRefState)
                     }
 
                 }
@@ -155,7 +155,7 @@ class RefrigeratorViewModel2 : LoadingViewModel() {
 
     fun getDeviceName(): String {
         // Prefers the user-set name, then the device value, then an empty string.
-        return (deviceNameData.value)?.first ?: bleDevice?.e() ?: ""
+        return (deviceNameData.value)?.first ?: bleDevice?.name ?: ""
     }
 
 }

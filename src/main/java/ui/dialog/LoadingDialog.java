@@ -1,7 +1,6 @@
 package ui.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,14 +15,14 @@ import android.widget.TextView;
 /**
  * Modal wait dialog: a spinner and a message, dismissed by the caller or after a timeout.
  */
-public class LoadingDialog extends Dialog {
+public class LoadingDialog extends DefaultDialog {
 
     public TextView messageView;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable timeoutTask = this::dismissSafely;
 
     public LoadingDialog(Context context, CharSequence message, boolean cancelable) {
-        super(context);
+        super(context, "LoadingDialog");
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
@@ -77,6 +76,10 @@ public class LoadingDialog extends Dialog {
         }
         show();
         startTimeout(activity, seconds);
+    }
+
+    public void showLoading() {
+        show();
     }
 
     public void showWithTimeout(Activity activity, int seconds) {

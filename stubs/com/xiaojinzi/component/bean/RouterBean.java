@@ -29,7 +29,8 @@ public class RouterBean {
         this.targetClass = targetClass;
     }
 
-    public List<?> getPageInterceptors() {
+    @SuppressWarnings("rawtypes")
+    public List getPageInterceptors() {
         return pageInterceptors;
     }
 

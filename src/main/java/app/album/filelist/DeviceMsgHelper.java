@@ -388,7 +388,7 @@ public class DeviceMsgHelper {
     /**
      * 检查设备的的SD卡存储信息
      */
-    public void updateSdCardStatus(Device dev, Map items) {
+    public void updateSdCardStatus(Device dev, Map<String, String> items) {
         // Works out sdcardState from the status and capacity replies, and posts 589832 only when
         // the state changed.
         String sdStatus1 = null;
@@ -477,7 +477,7 @@ public class DeviceMsgHelper {
     /**
      * 大部分用于拆分参数值到参数信息里面
      */
-    public void updateParamsFromMap(Device dev, Map items, BaseMsg msg) {
+    public void updateParamsFromMap(Device dev, Map<String, String> items, BaseMsg msg) {
         // Reads every known setting out of the reply map into dev.params. Option settings store
         // the index from DeviceParamInfo.indexOf. Switch settings store 1 for ON, 0 for OFF and -1
         // for anything else.
@@ -1244,7 +1244,7 @@ public class DeviceMsgHelper {
     /**
      * 更新倒车状态 前 后 中 AP摄像头
      */
-    public void updateRearCameraStatus(Device dev, Map items) {
+    public void updateRearCameraStatus(Device dev, Map<String, String> items) {
         // Devices whose channels come from the RTSP av list keep that layout, and RearStarus is
         // ignored.
         if (dev.params.isUseRtspAvAsMutilCamera) {
@@ -1375,7 +1375,7 @@ public class DeviceMsgHelper {
             265733, tiredInfo));
     }
 
-    public void updateRecordResolutionOptions(Device dev, Map items, BaseMsg msg) {
+    public void updateRecordResolutionOptions(Device dev, Map<String, String> items, BaseMsg msg) {
         ItemSpec item = (ItemSpec) dev.cmdMap.getSettings().get(
             AbsApi.Config_Video_RecordResolution_Capability.name());
         if (item == null || items == null) {
@@ -1589,7 +1589,7 @@ public class DeviceMsgHelper {
         DeviceRules.parseCapability(dev, (String) items.get(capacityItem.tag.toLowerCase(Locale.ENGLISH)));
     }
 
-    public void onPlaybackCmd(Device dev, Map items, BaseMsg msg) {
+    public void onPlaybackCmd(Device dev, Map<String, String> items, BaseMsg msg) {
     }
 
     public void updateRecordStatus(AbsApi cmd, Device dev, Map items) {
@@ -1815,7 +1815,7 @@ public class DeviceMsgHelper {
         }
     }
 
-    public void updatePreviewStreams(Device dev, Map items) {
+    public void updatePreviewStreams(Device dev, Map<String, String> items) {
         String value = (String) items.get("Camera.Preview.RTSP.over".toLowerCase(Locale.ENGLISH));
         if (!StringUtils.isBlank(value)) {
             Logger.logVerbose("MStarDeviceMsgHelper", "Camera.Preview.RTSP.over = " + value);
@@ -1935,7 +1935,7 @@ public class DeviceMsgHelper {
     /**
      * 硬件有关的信息
      */
-    public void updateDevUuid(Device dev, Map items) {
+    public void updateDevUuid(Device dev, Map<String, String> items) {
         Locale locale = Locale.ENGLISH;
         String wifiName = (String) items.get("Net.WIFI_AP.SSID".toLowerCase(locale));
         String macAddr = (String) items.get("Camera.Menu.MacAddr".toLowerCase(locale));

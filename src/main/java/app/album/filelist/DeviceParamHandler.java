@@ -165,7 +165,7 @@ public class DeviceParamHandler extends DeviceMsgHelper {
      */
     @Override
     public void onCmdChanged(Device device, BaseMsg prevMsg, BaseMsg nextMsg) {
-        final ItemSpec camNumSpec = device.cmdMap.getSpecMap().get(
+        final ItemSpec camNumSpec = (ItemSpec) device.cmdMap.getSettings().get(
                 AbsApi.Media_Play_GetCameraNum.name());
         if (camNumSpec == null) {
             return;
@@ -229,7 +229,7 @@ public class DeviceParamHandler extends DeviceMsgHelper {
         if (TextUtils.isEmpty(cmd)) {
             return ;
         }
-        for (Map.Entry<Integer, SettingItem> entry : DalterexSDK.settingTable.getSettingMap().entrySet()) {
+        for (Map.Entry<Integer, SettingItem> entry : DalterexSDK.settingTable.getAllItems().entrySet()) {
             final Integer key = entry.getKey();
             final SettingItem settingItem = entry.getValue();
             if (settingItem == null || key == null)
@@ -272,7 +272,7 @@ public class DeviceParamHandler extends DeviceMsgHelper {
      * 查找对应的SettingItem并设置它的selectedIndex
      */
     public final void updateSettingValue(String cmd, String cmdValue) {
-        for (Map.Entry<Integer, SettingItem> entry : DalterexSDK.settingTable.getSettingMap().entrySet()) {
+        for (Map.Entry<Integer, SettingItem> entry : DalterexSDK.settingTable.getAllItems().entrySet()) {
             final Integer key = entry.getKey();
             final SettingItem settingItem = entry.getValue();
             if (settingItem == null || key == null)

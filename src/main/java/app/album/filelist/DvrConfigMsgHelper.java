@@ -70,7 +70,7 @@ public class DvrConfigMsgHelper extends DeviceMsgHelper {
         } else device.params.camNumIndex = 0;
         // Throws if the command map has no SwitchCamera entry, because the cast result is
         // dereferenced directly.
-        device.params.camNumOptions = ((ItemSpec)device.cmdMap.getItemMap().get(AbsApi.Media_Play_SwitchCamera.name())).options;
+        device.params.camNumOptions = ((ItemSpec)device.cmdMap.getSettings().get(AbsApi.Media_Play_SwitchCamera.name())).options;
     }
 
     @Override

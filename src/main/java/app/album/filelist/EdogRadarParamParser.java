@@ -29,7 +29,7 @@ public class EdogRadarParamParser {
 
         // The spec map decides which keys are looked up. A setting missing from this map is
         // skipped even when paramMap holds a value for it.
-        Map<String, ItemSpec> cmdSpecMap = device.cmdMap.getAll();
+        Map<String, ItemSpec> cmdSpecMap = device.cmdMap.getSettings();
 
         ItemSpec itemRadarMode = cmdSpecMap.get(AbsApi.Alarm_RadarMode.name());
         if (null != itemRadarMode && !StringUtils.isBlank(itemRadarMode.tag)) {

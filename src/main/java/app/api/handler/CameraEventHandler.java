@@ -169,7 +169,7 @@ public class CameraEventHandler extends BaseApiHandler {
 				final Map<String, String> batteryInfo = new HashMap<>();
 				batteryInfo.put("charge", json.optString("charge"));
 				batteryInfo.put("capacity", json.optString("capacity"));
-				statusReporter.parseBatteryStatus(dev, batteryInfo);
+				statusReporter.parseBattery(dev, batteryInfo);
 			}
 			break;
 		}
@@ -208,12 +208,12 @@ public class CameraEventHandler extends BaseApiHandler {
 				}
 				break;
 			case DEV_SDCARD_STATUS_QUERY: //SDcard状态反馈处理
-				statusReporter.parseSdcardStatus(dev, jsonRsp.params);
+				statusReporter.parseSdCard(dev, jsonRsp.params);
 				break;
 			case DEV_GET_BATTERY_STATUS: //获取电池状态信息反馈处理
 				boolean isBatteryOperation = OemUtils.hasBattery(dev);
 				if(isBatteryOperation) {
-					statusReporter.parseBatteryStatus(dev, jsonRsp.params);
+					statusReporter.parseBattery(dev, jsonRsp.params);
 				}
 				break;
 			default:
@@ -236,7 +236,7 @@ public class CameraEventHandler extends BaseApiHandler {
 	
 	public void handleSetting(Device dev, String settings, JSONObject json) {
 		// Unknown setting names parse to null and are ignored.
-		HisiMailMsg _settings = HisiMailMsg.parse(settings);
+		HisiMailMsg _settings = HisiMailMsg.findByKey(settings);
 		if(_settings==null) {
 			return;
 		}

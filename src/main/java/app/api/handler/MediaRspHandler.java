@@ -42,7 +42,7 @@ public class MediaRspHandler extends BaseApiHandler {
                     break;
 
                 case Media_Work_GetWorkModeState:
-                    workModeParser.applyWorkMode(device, params);
+                    workModeParser.applyWorkMode(device, (Map) params);
                     break;
                 case Media_Video_GetRecordDuration:
                     String rectime = (String) params.get("rectime");

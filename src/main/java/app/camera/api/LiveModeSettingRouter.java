@@ -4,7 +4,7 @@ import app.config.OemUtils;
 
 import android.content.Context;
 
-import com.dalterex.app.core.R;
+import com.dalterex.app.R;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.AbsDeviceSettingRouter;

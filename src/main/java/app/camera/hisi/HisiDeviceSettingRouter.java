@@ -43,7 +43,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         if (null == settingsTable) {
             return;
         }
-        final Map<String, SettingItem> settingsTableItems = settingsTable.getAllItems();
+        final Map<Integer, SettingItem> settingsTableItems = settingsTable.getAllItems();
         for (SettingItem item : settingsTableItems.values()) {
             if (item.pageNumber == 0) {
                 // This overwrites a shared command's cgiPath, so calls that use this command must
@@ -81,7 +81,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
         if (null == settingsTable) {
             return;
         }
-        final Map<String, SettingItem> settingsTableItems = settingsTable.getAllItems();
+        final Map<Integer, SettingItem> settingsTableItems = settingsTable.getAllItems();
         for (SettingItem item : settingsTableItems.values()) {
             if (item.labels == null || item.labels.length == 0) {
                 continue;

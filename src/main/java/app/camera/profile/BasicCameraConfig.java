@@ -1,7 +1,7 @@
 package app.camera.profile;
 
 import app.camera.sender.RemoteFileUtils;
-import app.settings.menu.BaseCameraProfile;
+import app.menu.CameraMenuConfig;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
@@ -10,7 +10,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 /** Provide model-specific definitions
  *
  */
-public class BasicCameraConfig extends BaseCameraProfile {
+public class BasicCameraConfig extends CameraMenuConfig {
 
 
     /** Return URL of thumbnail given the image metadata and the device.
@@ -24,8 +24,8 @@ public class BasicCameraConfig extends BaseCameraProfile {
     }
 
     @Override
-    public void onDeviceChanged(Device device) {
-        super.onDeviceChanged(device);
+    public void init(Device device) {
+        super.init(device);
     }
 
     /**
@@ -33,15 +33,15 @@ public class BasicCameraConfig extends BaseCameraProfile {
      * first.
      */
     @Override
-    public void addDefaultSettings() {
+    public void removeUnsupportedApis() {
 
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Video_Exposure);  
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Video_DisplayMode);
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Voice_StartUp);
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Motion_Detect);
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Snapshot_ImageSize);
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_PowerOff_Delay);
-        RemoteFileUtils.removeApiEntry(itemSpecs, AbsApi.Config_Video_WideDynamic);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Video_Exposure);  
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Video_DisplayMode);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Voice_StartUp);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Motion_Detect);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Snapshot_ImageSize);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_PowerOff_Delay);
+        RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Video_WideDynamic);
     }
   
 }

@@ -18,28 +18,28 @@ import java.util.Map;
 public class CameraMenuValueProvider extends CameraMenuConfig {
 
     @Override
-    public void registerCommands() {
-        super.registerCommands();
+    public void initDefaultApis() {
+        super.initDefaultApis();
 
         // Options are sent to the camera as the value suffix of the command; the labels are shown
         // in the same order.
-        itemSpecs.put(AbsApi.Config_Snapshot_SensorLevel.name(), new ItemSpec("set&property=Gsensor&value=", "Camera.Menu.Gsensor", new String[]{"High", "Middle", "Low", "Off"}));
+        apiMap.put(AbsApi.Config_Snapshot_SensorLevel.name(), new ItemSpec("set&property=Gsensor&value=", "Camera.Menu.Gsensor", new String[]{"High", "Middle", "Low", "Off"}));
         // The second array gives display labels for the raw values, so "LEVEL2" is shown as
         // "High".
-        itemSpecs.put(AbsApi.Config_Parking_Sensor.name(), new ItemSpec("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor", new String[]{"LEVEL2", "LEVEL1", "LEVEL0", "OFF"},
+        apiMap.put(AbsApi.Config_Parking_Sensor.name(), new ItemSpec("set&property=ParkingMonitor&value=", "Camera.Menu.ParkingMonitor", new String[]{"LEVEL2", "LEVEL1", "LEVEL0", "OFF"},
                 new String[]{"High", "Middle", "Low", "OFF"}));
        
-        itemSpecs.put(AbsApi.Config_Video_FileDuration.name(), new ItemSpec("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo", new String[]{"1MIN", "3MIN"}));
+        apiMap.put(AbsApi.Config_Video_FileDuration.name(), new ItemSpec("set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo", new String[]{"1MIN", "3MIN"}));
        
-        itemSpecs.put(AbsApi.Config_Device_ScreenSaverDuration.name(), new ItemSpec("set&property=LCDPower&value=", "Camera.Menu.LCDPower", new String[]{"OFF", "30SEC", "1MIN", "3MIN"}));
+        apiMap.put(AbsApi.Config_Device_ScreenSaverDuration.name(), new ItemSpec("set&property=LCDPower&value=", "Camera.Menu.LCDPower", new String[]{"OFF", "30SEC", "1MIN", "3MIN"}));
 
         // Raw values are plain numbers; the labels add "%" and map one-to-one by index.
-        itemSpecs.put(AbsApi.Config_Device_ScreenLight.name(), new ItemSpec("set&property=LCDBrightness&value=", "Camera.Menu.LCDBrightness",
+        apiMap.put(AbsApi.Config_Device_ScreenLight.name(), new ItemSpec("set&property=LCDBrightness&value=", "Camera.Menu.LCDBrightness",
                 new String[]{"20", "30", "40", "50", "60", "70", "80", "90", "100"}, new String[]{"20%", "30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%"}));
 
         // The option list is filled in below, after the spec is registered.
         ItemSpec bpSpec = new ItemSpec("set&property=BatProtect&value=", "Camera.Menu.BatProtect");
-        itemSpecs.put(AbsApi.Config_Volgate_level_items.name(), bpSpec);
+        apiMap.put(AbsApi.Config_Volgate_level_items.name(), bpSpec);
         // There are 299 steps of 0.1: i=1 gives "0.1" and i=299 gives "29.9". Locale.ENGLISH keeps
         // the decimal point a '.' whatever the device locale.
         String[] bpvalues = new String[299];
@@ -49,10 +49,10 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
         bpSpec.optionLabels = bpvalues;
         bpSpec.options = bpvalues;
         // This is a read-only query with no options, so it has no value suffix.
-        itemSpecs.put(AbsApi.Config_Volgate_level.name(), new ItemSpec("get&property=Camera.Battery.Voltage", "Camera.Battery.Voltage"));
+        apiMap.put(AbsApi.Config_Volgate_level.name(), new ItemSpec("get&property=Camera.Battery.Voltage", "Camera.Battery.Voltage"));
 
-        itemSpecs.put(AbsApi.Tire_info_front.name(), new ItemSpec("get&property=Camera.Front.TPMS", "Camera.Front.TPMS"));
-        itemSpecs.put(AbsApi.Tire_info_rear.name(), new ItemSpec("get&property=Camera.Rear.TPMS", "Camera.Rear.TPMS"));
+        apiMap.put(AbsApi.Tire_info_front.name(), new ItemSpec("get&property=Camera.Front.TPMS", "Camera.Front.TPMS"));
+        apiMap.put(AbsApi.Tire_info_rear.name(), new ItemSpec("get&property=Camera.Rear.TPMS", "Camera.Rear.TPMS"));
 
     }
 
@@ -171,7 +171,7 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
     }
 
     @Override
-    public void loadMenu(Device device) {
-        super.loadMenu(device);
+    public void init(Device device) {
+        super.init(device);
     }
 }

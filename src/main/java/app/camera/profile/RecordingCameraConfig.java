@@ -25,19 +25,19 @@ public class RecordingCameraConfig extends CameraMenuConfig {
     }
 
     @Override
-    public void onDeviceChanged(Device device) {
-        super.onDeviceChanged(device);
+    public void init(Device device) {
+        super.init(device);
     }
 
     /** Add basic menu items */
     @Override
-    public void addBaseItems() {
-        super.addBaseItems();
+    public void initBaseApis() {
+        super.initBaseApis();
         // Both values are "record", so this entry sends the same value for either state.
-        itemSpecs.put(AbsApi.Media_Video_SetRecordStatus.name(), new ItemSpec("set&property=Video&value=", null,
+        apiMap.put(AbsApi.Media_Video_SetRecordStatus.name(), new ItemSpec("set&property=Video&value=", null,
                                                                       new String[]{"record", "record"}));
 
-        itemSpecs.put(AbsApi.Manage_Sdcard_Format.name(), new ItemSpec("set&property=Camera.Menu.SD0&value=format"));
+        apiMap.put(AbsApi.Manage_Sdcard_Format.name(), new ItemSpec("set&property=Camera.Menu.SD0&value=format"));
         
     }
 
@@ -45,6 +45,6 @@ public class RecordingCameraConfig extends CameraMenuConfig {
      * Returning false means this profile does not allow an XML-driven menu.
      */
     @Override
-    public boolean isXmlMenuAllowed() { return false;}
+    public boolean shouldLoadMenuXml() { return false;}
 
 }

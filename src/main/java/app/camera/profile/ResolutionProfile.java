@@ -11,11 +11,11 @@ import com.dalterex.app.core.modules.camera.model.Device;
  */
 public class ResolutionProfile extends CameraMenuConfig {
     @Override
-    public void loadMenu(Device device) {
-        super.loadMenu(device);
+    public void init(Device device) {
+        super.init(device);
         // Put after super.loadMenu so this spec wins over whatever the base menu loaded for the
         // key.
-        items.put(AbsApi.Config_Video_RecordResolution.name(), new ItemSpec(
+        apiMap.put(AbsApi.Config_Video_RecordResolution.name(), new ItemSpec(
                 "set&property=Videores&value="
                 , "Camera.Menu.VideoRes",
                 new String[]{"1080P30", "720P30"}

@@ -12,28 +12,28 @@ import com.dalterex.app.core.modules.camera.model.Device;
  */
 public class YfProfile extends CameraMenuConfig {
     @Override
-    public void loadMenu(Device device) {
-        super.loadMenu(device);
+    public void init(Device device) {
+        super.init(device);
         // Put after super.loadMenu so this option set overrides the inherited one.
-        items.put(AbsApi.Config_Video_FileDuration.name(), new ItemSpec(
+        apiMap.put(AbsApi.Config_Video_FileDuration.name(), new ItemSpec(
                 "set&property=LoopingVideo&value=", "Camera.Menu.LoopingVideo", new String[]{"1MIN", "2MIN", "3MIN"}
         ));
     }
 
     @Override
-    public void addBaseItems() {
-        super.addBaseItems();
+    public void initBaseApis() {
+        super.initBaseApis();
         //sound record
         if (OemUtils.isSpIn(device, "YF")) {
             ItemSpec itemSpec = new ItemSpec(
                     "set&property" +
                             "=Camera.Menu.SoundRecord&value=", "Camera.Menu.SoundRecord"
             );
-            items.put(AbsApi.Config_Voice_Microphone.name(), itemSpec);
+            apiMap.put(AbsApi.Config_Voice_Microphone.name(), itemSpec);
 
             // Query shares the "Camera.Menu.SoundRecord" key with the set item above, so both read
             // the same reply field.
-            items.put(AbsApi.Config_QUERY_Voice_Microphone.name(), new ItemSpec(
+            apiMap.put(AbsApi.Config_QUERY_Voice_Microphone.name(), new ItemSpec(
                     "get" +
                             "&property=Camera.Menu.SoundRecord"
                     , "Camera.Menu.SoundRecord"

@@ -4,7 +4,7 @@ import app.comm.RemoteOptor;
 import app.device.api.ApiHandler;
 import app.menu.ItemSpec;
 import app.settings.menu.AiMenuSettings;
-import app.settings.menu.BaseCameraProfile;
+import app.menu.CameraMenuConfig;
 import app.util3.StringUtils;
 
 import android.content.Context;
@@ -78,10 +78,10 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
     @Override
     public void loadingSettingCapability(Device device) {
         super.loadingSettingCapability(device);
-        // Only a BaseCameraProfile is refreshed. Other menu types are read exactly as they are.
-        if (device.cmdMap instanceof BaseCameraProfile) {
-            BaseCameraProfile profile = (BaseCameraProfile) device.cmdMap;
-            profile.refreshSettings();
+        // Only a CameraMenuConfig is rebuilt for the device. Other menu types are read exactly as they are.
+        if (device.cmdMap instanceof CameraMenuConfig) {
+            CameraMenuConfig profile = (CameraMenuConfig) device.cmdMap;
+            profile.init(device);
         }
         DeviceParamInfo deviceParamInfo = device.params;
         Map<String, ItemSpec> map = device.cmdMap.getSettings();
@@ -262,7 +262,7 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
 
         // Runs after the per-setting copies. updateLabels refreshes the profile again and rebuilds
         // the resolution list from the static spec, so it replaces any list the capability query
-        // produced when the device is a BaseCameraProfile.
+        // produced when the device is a CameraMenuConfig.
         applyRadarOptions(device);
         updateLabels(device);
 
@@ -292,21 +292,21 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
         }
         // The KAIYI AI menu is notified whatever the outcome of the value query.
         if ("KAIYI".equals(device.sp) && device.cmdMap instanceof AiMenuSettings) {
-            ((AiMenuSettings) device.cmdMap).onSettingItemsLoaded();
+            ((AiMenuSettings) device.cmdMap).refreshSettingValues();
         }
         return msg;
     }
 
     /**
      * Rebuilds the resolution options and labels from the refreshed profile. Devices whose menu is
-     * not a BaseCameraProfile are left unchanged.
+     * not a CameraMenuConfig are left unchanged.
      */
     @Override
     public void updateLabels(Device device) {
         Map<String, ItemSpec> settings = device.cmdMap.getSettings();
-        if (device.cmdMap instanceof BaseCameraProfile) {
-            BaseCameraProfile config = (BaseCameraProfile) device.cmdMap;
-            config.refreshSettings();
+        if (device.cmdMap instanceof CameraMenuConfig) {
+            CameraMenuConfig config = (CameraMenuConfig) device.cmdMap;
+            config.init(device);
 
             ItemSpec currentSpec = settings.get(AbsApi.Config_Video_RecordResolution.name());
             if (currentSpec != null) {

@@ -7,6 +7,7 @@ import app.detect.SettingsTable;
 
 import app.bus.MessageBus;
 
+import com.dalterex.app.R;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
 

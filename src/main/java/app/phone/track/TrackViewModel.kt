@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.location5.MapUtils
-import base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.dalterex.app.core.libs.maps.modle.VLatlng
 import com.dalterex.app.core.modules.account.service.AccountService
 import com.dalterex.app.core.modules.base.DalterexSDK
@@ -23,7 +23,7 @@ import app.detect.TrackUtils
 class TrackViewModel : BaseViewModel() {
 
     // 跟踪轨迹服务
-    val trackService: TrackingController by lazy { TrackingController.getInstance() }
+    val trackService: TrackingController by lazy { TrackingController.instance }
 
     // 账户服务（通过模块获取）
     private val accountServiceLazy:AccountService by lazy {
@@ -65,7 +65,7 @@ class TrackViewModel : BaseViewModel() {
     private var lastLocation: GpsFix? = null
 
     val distanceLive by lazy {
-        trackService.trackDurationLiveData
+        trackService.durationLiveData
     }
 
     val timeLive by lazy {
@@ -103,8 +103,8 @@ class TrackViewModel : BaseViewModel() {
             return
         }
 
-        startLoading()
-        launchTask {
+        postTrue()
+        launchIO {
             val directory = File(StorageMgr.USER_TRACK_PATH)
 
             // 获取目录中匹配 "PTrack_" 前缀和 userId 的文件
@@ -121,7 +121,7 @@ class TrackViewModel : BaseViewModel() {
             // 发布轨迹列表
             trackListLive.postValue(dataList)
 
-            refreshTracks()
+            postFalse()
         }
     }
 
@@ -156,7 +156,7 @@ class TrackViewModel : BaseViewModel() {
     }
 
     fun findDashboardTemplate(action:(AiTemplateInfoGroup)->Unit){
-        launchTask {
+        launchIO {
             // 取 code 包含 dashboard 的模板
             accountServiceLazy.aiResultNao.queryAiTemplateList().firstOrNull {
                 it.code?.contains("dashboard", true) == true

@@ -12,38 +12,38 @@ import app.menu.ItemSpec;
 public class AlbumMenu extends CameraMenuConfig{
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void removeUnsupportedApis() {
+        super.removeUnsupportedApis();
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initDefaultApis() {
+        super.initDefaultApis();
 
     }
 
     @Override
-    public void addBaseItems() {
+    public void initBaseApis() {
         // The base items are added first, so these entries override any base entry under the same
         // name.
-        super.addBaseItems();
-        itemSpecs.put(AbsApi.Album_Event_Mid_FileList.name(),
+        super.initBaseApis();
+        apiMap.put(AbsApi.Album_Event_Mid_FileList.name(),
                 new ItemSpec("trddir&property=Event&format=all"));
-        itemSpecs.put(AbsApi.Album_Photo_Mid_FileList.name(),
+        apiMap.put(AbsApi.Album_Photo_Mid_FileList.name(),
                 new ItemSpec("trddir&property=Photo&format=all"));
-        itemSpecs.put(AbsApi.Album_Video_Mid_FileList.name(),
+        apiMap.put(AbsApi.Album_Video_Mid_FileList.name(),
                 new ItemSpec("trddir&property=Normal&format=all"));
-        itemSpecs.put(AbsApi.Album_Park_Mid_FileList.name(),
+        apiMap.put(AbsApi.Album_Park_Mid_FileList.name(),
                 new ItemSpec("trddir&property=Parking&format=all"));
 
 
-        itemSpecs.put(AbsApi.Album_Event_Outside_FileList.name(),
+        apiMap.put(AbsApi.Album_Event_Outside_FileList.name(),
                 new ItemSpec("fthdir&property=Event&format=all"));
-        itemSpecs.put(AbsApi.Album_Photo_Outside_FileList.name(),
+        apiMap.put(AbsApi.Album_Photo_Outside_FileList.name(),
                 new ItemSpec("fthdir&property=Photo&format=all"));
-        itemSpecs.put(AbsApi.Album_Video_Outside_FileList.name(),
+        apiMap.put(AbsApi.Album_Video_Outside_FileList.name(),
                 new ItemSpec("fthdir&property=Normal&format=all"));
-        itemSpecs.put(AbsApi.Album_Park_Outside_FileList.name(),
+        apiMap.put(AbsApi.Album_Park_Outside_FileList.name(),
                 new ItemSpec("fthdir&property=Parking&format=all"));
     }
 }

@@ -19,6 +19,11 @@ sealed class RefrigeratorCommand(val data: BleProtocolData) {
         RefrigeratorCommand(BleProtocolData(command = 0x02.toByte(), commandParams = params))
 
     /**
+     * Asks the device to bind with this phone; the answer's first param is 0x01 when accepted.
+     */
+    object BindCommand : RefrigeratorCommand(BleProtocolData(command = 0x03.toByte()))
+
+    /**
      * 查询冰箱状态
      */
     object QueryStateCommand : RefrigeratorCommand(BleProtocolData(command = 0x04.toByte()))

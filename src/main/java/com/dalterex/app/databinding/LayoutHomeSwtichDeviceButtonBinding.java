@@ -31,16 +31,21 @@ public final class LayoutHomeSwtichDeviceButtonBinding implements ViewBinding {
   @NonNull
   public final ImageView secondIcon;
 
+  @NonNull
+  public final View vConnectStatusPoint;
+
   /**
    * The constructor takes the icons before the button, unlike the field order. Callers must pass
    * arguments in this parameter order.
    */
   public LayoutHomeSwtichDeviceButtonBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull RoundView button) {
+      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull RoundView button,
+      @NonNull View vConnectStatusPoint) {
     this.rootView = rootView;
     this.button = button;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
+    this.vConnectStatusPoint = vConnectStatusPoint;
   }
 
   @Override
@@ -70,7 +75,7 @@ public final class LayoutHomeSwtichDeviceButtonBinding implements ViewBinding {
   public static LayoutHomeSwtichDeviceButtonBinding bind(@NonNull View rootView) {
     // Keeps the id of the first missing view for the error message.
     int id;
-    // Checks first_icon, then second_icon, then swtich_device_button. Only the first missing id is
+    // Checks first_icon, second_icon, swtich_device_button, then v_connect_status_point. Only the first missing id is
     // reported.
     missingId: {
       id = R.id.first_icon;
@@ -91,9 +96,15 @@ public final class LayoutHomeSwtichDeviceButtonBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.v_connect_status_point;
+      View vConnectStatusPoint = ViewBindings.findChildViewById(rootView, id);
+      if (vConnectStatusPoint == null) {
+        break missingId;
+      }
+
       // The cast requires the layout root to be a LinearLayout.
       return new LayoutHomeSwtichDeviceButtonBinding((LinearLayout) rootView, firstIcon, secondIcon,
-          button);
+          button, vConnectStatusPoint);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

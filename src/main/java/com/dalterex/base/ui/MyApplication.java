@@ -6,13 +6,16 @@ import app.util3.TimeUtils;
 
 import app.bootstrap.AppBootstrap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDexApplication;
 
 import com.dalterex.app.core.fw.db.PrefsHelper;
@@ -139,6 +142,12 @@ public class MyApplication extends MultiDexApplication {
 
     public boolean isAppVisible() {
         return null != activityTracker && this.activityTracker.isForeground();
+    }
+
+    /** The phone's location may be used: the app holds the fine location permission. */
+    public boolean isLocateAllowed() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isInitStrictModeCheck;

@@ -812,7 +812,6 @@ public class OfflineBaiduMapActivity extends InternetActivity {
             // 显示加载对话框，提示正在检查互联网连接
             LoadingDialog dialog = LoadingDialog.create(this, getString(R.string.comm_check_internet), true);
             loadingDialog = dialog;
-            dialog.initLoadingView();
             // The dialog shows with a timeout of 10 while the URL check allows 8000 ms, so the
             // check can finish before the dialog closes itself.
             loadingDialog.showWithTimeout(this, 10);
@@ -846,7 +845,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
                         // Without internet, enabled Wi-Fi suggests the phone is joined to a
                         // network with no internet access, so the dialog offers the Wi-Fi
                         // settings. Otherwise a plain error toast is shown.
-                        if (networkMgr.wifiHandler.checkWifiIsEnable()) {
+                        if (phoneService.netMgr.wifiHandler.checkWifiIsEnable()) {
                             showOfflineWifiDialog();
                         } else {
                             ToastUtils.showLong(R.string.comm_network_err);

@@ -264,7 +264,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
                     days
                 ),
                 TextStyleConfig.Builder().setTypeface(Typeface.DEFAULT_BOLD)
-                    .setTextColor(
+                    .setColor(
                         ContextCompat.getColor(
                             context,
                             R.color.color_79492D

@@ -32,7 +32,7 @@ import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.msger.db.FeedbackNao;
 import com.dalterex.app.core.modules.msger.service.MsgerService;
 import com.dalterex.base.fw.web.jsbridge.JsDispatcher;
-import com.dalterex.base.ui.activity.InternetActivity;
+import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.web.R;
 import com.xiaojinzi.component.anno.RouterAnno;
@@ -43,7 +43,7 @@ import java.util.Objects;
         host = "modweb",
         path = "app_cs_web"
 )
-public class CSWebActivity extends InternetActivity implements WebPageClient.PageCallback {
+public class CSWebActivity extends AbsActionbarActivity implements WebPageClient.PageCallback {
     public static final String EXTRA_IS_JUMP_INTO_MAIN_ACTIVITY = "extra_jumpInto_main";
     public FrameLayout webContainer;
     public WebView webView;
@@ -61,12 +61,12 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
     public JsDispatcher jsBridge;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_cs_webview_layout;
     }
 
     @Override
-    public boolean initArgs(Bundle savedInstanceState) {
+    public boolean checkArguments(Bundle extras) {
         currentUrl = getIntent().getStringExtra("web_url");
         if (currentUrl == null) {
             currentUrl = "";
@@ -128,8 +128,8 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initData() {
+        super.initData();
         submitLogView.setOnClickListener(this::submitLog);
     }
 

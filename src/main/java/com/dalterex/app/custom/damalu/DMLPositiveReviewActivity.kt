@@ -1,6 +1,7 @@
 package com.dalterex.app.custom.damalu
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.base.DalterexSDK
@@ -21,8 +22,8 @@ import com.yalantis.ucrop.util.FileUtils
 import app.permission.MediaPickerLauncher
 import app.sysutil.GlideImageLoader
 import app.util3.StoragePaths
-import app.util3.UriCopyUtils
-import util.conditional.LaunchUtils
+import com.dalterex.libs.comnutils.utils.UriUtils
+import util.conditional.launchInLifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -44,7 +45,7 @@ class DMLPositiveReviewActivity : AbsViewBindingActivity<DmlActivityPositiveRevi
     val cloudService: CloudService = DalterexSDK.getModule(CloudService::class.java)
 
 
-    override fun readArguments(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         Component.inject(this)
         mediaPickerLauncher = MediaPickerLauncher(this,this)
 
@@ -56,7 +57,7 @@ class DMLPositiveReviewActivity : AbsViewBindingActivity<DmlActivityPositiveRevi
         return link != null && dialogConfig != null
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         binding.tipText.setOnClickListener {
             val texts = resources.getStringArray(R.array.library_base_select_foot_texts)
             // Only entries 1 and 2 of the footer texts are offered, so index 0 maps to taking a
@@ -70,13 +71,13 @@ class DMLPositiveReviewActivity : AbsViewBindingActivity<DmlActivityPositiveRevi
                             if (uri == null) return@takePhoto
 
                             // 拷贝到临时路径
-                            LaunchUtils.launch(this) {
+                            launchInLifecycleScope {
                                 // The captured image is copied to a temporary path off the main
                                 // thread; if the copy fails, imagePath becomes null and submit
                                 // will refuse to proceed.
                                 imagePath = withContext(Dispatchers.IO) {
                                     val path = StoragePaths.createTempCropPath()
-                                    val dst = UriCopyUtils.copyUriToFile(uri, path)
+                                    val dst = UriUtils.copyTo(this@DMLPositiveReviewActivity, uri as Uri, path)
                                     if (dst == null) {
                                         null
                                     } else {
@@ -99,7 +100,7 @@ class DMLPositiveReviewActivity : AbsViewBindingActivity<DmlActivityPositiveRevi
 
                             // The picked image is resolved to a file path directly; a null path
                             // also blocks submission.
-                            imagePath = FileUtils.getPath(this@DMLPositiveReviewActivity, uri)
+                            imagePath = FileUtils.getPath(this@DMLPositiveReviewActivity, uri as Uri)
                             GlideImageLoader.loadObject(
                                 this@DMLPositiveReviewActivity,
                                 imagePath,
@@ -155,8 +156,8 @@ class DMLPositiveReviewActivity : AbsViewBindingActivity<DmlActivityPositiveRevi
         }
     }
 
-    override fun setupData() {
-        super.setupData()
+    override fun initData() {
+        super.initData()
 
         GlideImageLoader.loadImageAllCache(this, dialogConfig?.detailsBgImage, binding.backImage)
     }
@@ -169,7 +170,7 @@ class DMLPositiveReviewActivity : AbsViewBindingActivity<DmlActivityPositiveRevi
         paymentMethod: String,
         contact: String
     ) {
-        LaunchUtils.launch(this) {
+        launchInLifecycleScope {
             showLoading(10)
             // 上传图片反馈
             val ret = withContext(Dispatchers.IO) {

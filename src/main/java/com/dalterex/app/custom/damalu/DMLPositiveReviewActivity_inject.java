@@ -40,7 +40,7 @@ final public class DMLPositiveReviewActivity_inject implements Inject<DMLPositiv
         RspLinks.Link linkTemp = ((RspLinks.Link) ParameterSupport.getSerializable(bundle, "extra_data"));
         // A missing or null link leaves the host's link untouched instead of clearing it.
         if (linkTemp!=null) {
-            host.setLink(linkTemp);
+            host.link = linkTemp;
         }
     }
 

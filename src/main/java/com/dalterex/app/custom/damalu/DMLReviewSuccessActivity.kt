@@ -7,7 +7,7 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
  * Shown after a successful submission; its single button just behaves like back.
  */
 class DMLReviewSuccessActivity : AbsViewBindingActivity<DmlActivityReviewSuccessBinding>() {
-    override fun setupListeners() {
+    override fun initViews() {
         binding.roundTextView.setOnClickListener {
             onBackPressed()
         }

@@ -20,16 +20,16 @@ class PPGAddTireCarActivity : AbsViewBindingActivity<PpgActivitySelectTireBindin
         return getString(R.string.ppg_select_tire);
     }
 
-    override fun bindClickListeners() {
+    override fun initViews() {
         binding.roundTextFirst.setOnClickListener {
             // The tire devices are built only from the permission callback, so nothing is stored
             // and the screen does not close until that request has run its callback.
-            PermissionUtils.requestNotificationPermission(getActivity()) {
+            PermissionUtils.requestNotificationPermission(this) {
                 addFourTireDevices()
             }
         }
         binding.roundTextSecond.setOnClickListener {
-            PermissionUtils.requestNotificationPermission(getActivity()) {
+            PermissionUtils.requestNotificationPermission(this) {
                 addTwoTireDevices()
             }
         }

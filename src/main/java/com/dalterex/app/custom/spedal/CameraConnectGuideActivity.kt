@@ -35,7 +35,7 @@ class CameraConnectGuideActivity :
         SysViewUtil.openWifiSettings(this)
         setResultAndFinish(true)
         LogUtils.logVerbose(
-            TAG,
+            tag,
             "CameraTabFragment.isGotoDiscover set to true."
         )
     }
@@ -44,8 +44,8 @@ class CameraConnectGuideActivity :
         setResultAndFinish(false)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         binding.run {
             // The guide text confirms and the guide image cancels, so each view maps to one
             // outcome for the caller.

@@ -1,6 +1,6 @@
 package com.dalterex.app.device.list
 
-import action.CheckTrackAction
+import callback.CheckTrackAction
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +26,7 @@ import app.sysutil.GlideImageLoader
 /**
  * Bottom sheet listing the device types the user can pick; the chosen tab is passed to onSelected.
  */
-class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrackAction) :
+class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrackAction<DeviceSelectorTab>) :
     BottomFragmentDialog(activity, R.layout.dialog_bottom_select_device) {
 
     private val binding: DialogBottomSelectDeviceBinding by lazy {
@@ -84,7 +84,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrac
             // The button needs the feature flag, device type 5, and a non-empty url and action
             // together; otherwise it is hidden and its text cleared, since recycled holders keep
             // the previous item's state.
-            if (AppBootstrap.getInstance().moduleManager.featureFlags.isEnabled() && item.deviceType == 5
+            if (AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled() && item.deviceType == 5
                 && !HtmlColorUtil.isEmpty(url)
                 && !HtmlColorUtil.isEmpty(openAction)
             ) {
@@ -116,7 +116,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrac
         val tabList = mutableListOf<DeviceSelectorTab>()
 
         tabList.add(
-            DeviceTabConfig.getDefaultDeviceSelectorTab(context)
+            DeviceTabConfig.buildCameraTab(context)
         )
 
         if (OemUtils.isAppMode(AppMode.terunsoul)) {

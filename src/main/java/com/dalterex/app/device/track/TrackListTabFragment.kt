@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import com.dalterex.app.core.modules.netdev.model.DevTrack
 import com.dalterex.app.databinding.FragmentTabTrackListBinding
 import com.dalterex.app.ui.handler.TrackListLayout
-import com.dalterex.base.ui.activity.CommonFragmentActivity
+import com.dalterex.app.ui.activity.fragment.CommonFragmentActivity
 import com.dalterex.base.ui.fragment.AbsViewBindingFragment
 import com.xiaojinzi.component.anno.FragmentAnno
 

@@ -66,7 +66,7 @@ class TrackingController private constructor() : LocationListener2 {
 
     private fun startTickLoop(useVirtualLocation: Boolean) {
         timerJob?.cancel()
-        timerJob = TickScheduler.startLoop(onTick = tick@{
+        timerJob = TickScheduler.launchIndexedTicker(onIndex = tick@{
             // startTime is 0 outside a session, so ticks before startCollect or after endCollect
             // do nothing.
             if (startTime == 0L) {

@@ -139,7 +139,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
     /** Album mode: LCOAL_ALBUM, CAMERA_ALBUM, CLOUD_ALBUM or CLOUD_DEVICE. */
     public int albumType = LCOAL_ALBUM;
     /** Ordered page list added to the ViewPager. */
-    public List layouts = new ArrayList<>();
+    public List<AlbumListLayout> layouts = new ArrayList<>();
     /** Whether the caller allows the AI tab (local album only). */
     public boolean includeAiTab;
     /** Set by the IMMEDIATE_INTO_EDIT extra; keeps the manage button hidden. */
@@ -156,9 +156,9 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
      * Keeps the header in step with the current layout: refreshes the manage
      * button and shows the selection count in the title.
      */
-    public final AlbumListLayout.FileSelectTypeListener fileSelectTypeListener = new AlbumListLayout.FileSelectTypeListener() {
+    public final AlbumListLayout.CountListener fileSelectTypeListener = new AlbumListLayout.CountListener() {
         @Override
-        public void onTypeChanged() {
+        public void onFilesChanged() {
             refreshCurrentLayout();
         }
 
@@ -260,7 +260,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
      * permission init flag.
      */
     public static void resetStoragePermissionInit() {
-        BaseActivity.isInitGrantStoragePermission = false;
+        com.dalterex.app.ui.activity.abs.BaseActivity.isInitGrantStoragePermission = false;
     }
 
     // The header label toggles "select all / clear all" while editing, depending
@@ -285,12 +285,12 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         // then copied from that layout, so the header follows whichever page was toggled.
         AlbumListLayout layout = getLayoutAt(currentIndex);
         if (layout != null) {
-            if (layout.editing) {
+            if (layout.editMode) {
                 layout.exitEditMode();
             } else {
                 layout.enterEditMode(null);
             }
-            editing = layout.editing;
+            editing = layout.editMode;
             updateViewState();
         }
     }
@@ -383,28 +383,28 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
 
         if (albumType == LCOAL_ALBUM) {
             videoList = new LocalAlbumVideoViewLayout(this);
-            videoList.tabId = 2131296534;
+            videoList.tabViewId = 2131296534;
             imageList = new LocalAlbumImageViewLayout(this);
-            imageList.tabId = 2131296526;
+            imageList.tabViewId = 2131296526;
             urgentList = new LocalAlbumUrgentViewLayout(this);
-            urgentList.tabId = 2131296533;
+            urgentList.tabViewId = 2131296533;
             pipList = new LocalAlbumPipViewLayout(this);
-            pipList.tabId = 2131296529;
+            pipList.tabViewId = 2131296529;
             if (hasLocalParkTab()) {
                 parkList = new LocalAlbumParkViewLayout(this);
-                parkList.tabId = 2131296528;
+                parkList.tabViewId = 2131296528;
             }
             if (hasAudioTab()) {
                 audioList = new LocalAlbumAudioViewLayout(this);
-                audioList.tabId = 2131296524;
+                audioList.tabViewId = 2131296524;
             }
             if (hasAiTab()) {
                 aiList = new LocalAlbumAIViewLayout(this);
-                aiList.tabId = 2131296523;
+                aiList.tabViewId = 2131296523;
             }
             if (hasFavoritesTab()) {
                 favoritesList = new LocalAlbumFavoritesViewLayout(this);
-                favoritesList.tabId = 2131296525;
+                favoritesList.tabViewId = 2131296525;
             }
         } else if (albumType == CLOUD_ALBUM || albumType == CLOUD_DEVICE) {
             // The device object is taken from TempObjectHolder, where the opener of this screen
@@ -413,11 +413,11 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             DeviceCloud deviceCloud = (DeviceCloud) TempObjectHolder.takeTempObject(this);
             boolean isCloudAlbum = albumType == CLOUD_ALBUM;
             videoList = new CloudAlbumVideoViewLayout(this, deviceCloud, isCloudAlbum);
-            videoList.tabId = 2131296534;
+            videoList.tabViewId = 2131296534;
             imageList = new CloudAlbumSnapshotViewLayout(this, deviceCloud, isCloudAlbum);
-            imageList.tabId = 2131296526;
+            imageList.tabViewId = 2131296526;
             urgentList = new CloudAlbumUrgentViewLayout(this, deviceCloud, isCloudAlbum);
-            urgentList.tabId = 2131296533;
+            urgentList.tabViewId = 2131296533;
             if (isCloudAlbum) {
                 titleView.setText(2131820861);
             } else {
@@ -433,22 +433,22 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             // checks pass below.
             videoList = new RemoteAlbumRecycleViewLayout(this);
             tabVideo.setText(2131822149);
-            videoList.tabId = 2131296534;
+            videoList.tabViewId = 2131296534;
             imageList = new RemoteAlbumSnapshotViewLayout(this);
             tabImage.setText(2131822157);
-            imageList.tabId = 2131296526;
+            imageList.tabViewId = 2131296526;
             urgentList = new RemoteAlbumUrgentViewLayout(this);
             tabUrgent.setText(2131822158);
-            urgentList.tabId = 2131296533;
+            urgentList.tabViewId = 2131296533;
             parkList = new RemoteAlbumParkViewLayout(this);
             tabPark.setText(2131822155);
-            parkList.tabId = 2131296528;
+            parkList.tabViewId = 2131296528;
             raceList = new RemoteAlbumRaceViewLayout(this);
             tabRace.setText(2131822156);
-            raceList.tabId = 2131296530;
+            raceList.tabViewId = 2131296530;
             if (hasAudioTab()) {
                 audioList = new RemoteAlbumAudioViewLayout(this);
-                audioList.tabId = 2131296524;
+                audioList.tabViewId = 2131296524;
             }
             titleView.setText(2131820660);
         }
@@ -456,10 +456,10 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         // Adapter positions and currentIndex are indexes into this list, and selectTab maps tab
         // ids back to indexes by scanning it. Each list is initialized even when its page is not
         // added.
-        videoList.initFromIntent(intentStart);
+        videoList.readIntent(intentStart);
         videoList.initViews();
         layouts.add(0,videoList); 
-        imageList.initFromIntent(intentStart);
+        imageList.readIntent(intentStart);
         imageList.initViews();
         // hasImageTab always returns true, so in every mode the image page sits at index 1.
         if (hasImageTab()) {
@@ -467,13 +467,13 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         }
         tabImage.setVisibility(hasImageTab() ? View.VISIBLE : View.GONE);
         if (audioList != null) {
-            audioList.initFromIntent(intentStart);
+            audioList.readIntent(intentStart);
             audioList.initViews();
             layouts.add(audioList);
         }
         tabAudio.setVisibility(hasAudioTab() ? View.VISIBLE : View.GONE);
         if (urgentList != null) {
-            urgentList.initFromIntent(intentStart);
+            urgentList.readIntent(intentStart);
             urgentList.initViews();
             if (hasUrgentTab()) {
                 layouts.add(urgentList);
@@ -481,7 +481,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             tabUrgent.setVisibility(hasUrgentTab() ? View.VISIBLE : View.GONE);
         }
         if (parkList != null) {
-            parkList.initFromIntent(intentStart);
+            parkList.readIntent(intentStart);
             parkList.initViews();
             if (hasRemoteParkTab() || hasLocalParkTab()) {
                 layouts.add(parkList);
@@ -491,7 +491,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             }
         }
         if (raceList != null) {
-            raceList.initFromIntent(intentStart);
+            raceList.readIntent(intentStart);
             raceList.initViews();
             if (hasRaceTab()) {
                 layouts.add(raceList);
@@ -503,7 +503,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         // pipList is created only in local mode. In the other modes this block is skipped and the
         // pip tab keeps its layout-file visibility.
         if (pipList != null) {
-            pipList.initFromIntent(intentStart);
+            pipList.readIntent(intentStart);
             pipList.initViews();
             if (OemUtils.isPipEnabled()) {
                 layouts.add(pipList);
@@ -511,13 +511,13 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             tabPip.setVisibility(OemUtils.isPipEnabled() ? View.VISIBLE : View.GONE);
         }
         if (aiList != null) {
-            aiList.initFromIntent(intentStart);
+            aiList.readIntent(intentStart);
             aiList.initViews();
             layouts.add(aiList);
         }
         tabAi.setVisibility(hasAiTab() ? View.VISIBLE : View.GONE);
         if (favoritesList != null) {
-            favoritesList.initFromIntent(intentStart);
+            favoritesList.readIntent(intentStart);
             favoritesList.initViews();
             layouts.add(favoritesList);
         }
@@ -531,7 +531,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
     }
 
     public boolean hasRemoteParkTab() {
-        if (albumType == CAMERA_ALBUM && AppBootstrap.getInstance().moduleManager.features.isRemoteParkEnabled()) {
+        if (albumType == CAMERA_ALBUM && AppBootstrap.getInstance().moduleManager.featureConfig.isRemoteParkEnabled()) {
             return true;
         }
         return false;
@@ -560,19 +560,19 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
     public boolean hasAiTab() {
         // The AI tab needs all three conditions: the caller allows it (the default is true), the
         // album is local, and the AI feature flag is on.
-        return this.includeAiTab && albumType == LCOAL_ALBUM && AppBootstrap.getInstance().moduleManager.features.isAiEnabled();
+        return this.includeAiTab && albumType == LCOAL_ALBUM && AppBootstrap.getInstance().moduleManager.featureConfig.isAiRecognitionEnabled();
     }
 
     public boolean hasAudioTab() {
-        return AppBootstrap.getInstance().moduleManager.features.isAudioEnabled();
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isAudioEnabled();
     }
 
     public boolean hasFavoritesTab() {
-        return AppBootstrap.getInstance().moduleManager.features.isFavoritesEnabled();
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isFavoriteEnabled();
     }
 
     public boolean hasLocalParkTab() {
-        return AppBootstrap.getInstance().moduleManager.features.isLocalParkEnabled();
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isLocalParkEnabled();
     }
 
     // Implementation detail: marshals the current tab into LocalAlbumActivity so the local
@@ -582,7 +582,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         Intent intent = new Intent(this, LocalAlbumActivity.class);
         // The type of the current page is passed on so the local album can open on a matching tab.
         // Type 3 is mapped to 0, the video tab in the INDEX_TAB mapping.
-        int tabType = ((AlbumListLayout) layouts.get(this.currentIndex)).type;
+        int tabType = ((AlbumListLayout) layouts.get(this.currentIndex)).tabIndex;
         if (tabType == 3) {
             tabType = 0;
         }
@@ -618,7 +618,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
                     break;
                 }
                 AlbumListLayout next = it.next();
-                if (viewId == next.tabId) {
+                if (viewId == next.tabViewId) {
                     currentIndex = i;
                     layout = next;
                     break;
@@ -627,7 +627,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             }
         } else {
             layout = (AlbumListLayout) layouts.get(index);
-            viewId = layout.tabId;
+            viewId = layout.tabViewId;
             currentIndex = index;
         }
         highlightTab(viewId);
@@ -679,7 +679,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
                 if (textView.getId() == viewId) {
                     textView.setTextColor(ContextCompat.getColor(this, 2131100502));
                     textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1,
-                            DensityUtils.scaleDimension(getBaseContext(), dimension), getResources().getDisplayMetrics()));
+                            DensityUtils.pxToDp(getBaseContext(), dimension), getResources().getDisplayMetrics()));
                     TextViewDrawables.setBottomDrawable(this, textView, 2131230829);
                 } else {
                     textView.setTextColor(ContextCompat.getColor(this, 2131100050));

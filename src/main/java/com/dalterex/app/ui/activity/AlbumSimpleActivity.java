@@ -94,7 +94,6 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
     public int cachedItemCount;        // 内容项数量
     public final List items = new ArrayList();
 
-    @Override
     public boolean parseIntentExtras(Bundle extras) {
 
         // With no extras at all this returns true and leaves selectIntentInfo null. Later code
@@ -226,18 +225,18 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         LocalResService localResService = albumService.localResService;
         switch (launchType) {
             case 0:
-                TaskLauncher.runTask(() -> queryFirstPage(localResService), this::showFirstPageItems);
+                TaskLauncher.runTask(() -> queryFirstPage(localResService), r -> showFirstPageItems((List) r));
                 break;
             case 1:
-                TaskLauncher.runTask(() -> queryTopFiles(localResService), this::showFirstPageFiles);
+                TaskLauncher.runTask(() -> queryTopFiles(localResService), r -> showFirstPageFiles((List) r));
                 break;
             case 2:
             case 3:
                 // Types 2 and 3 open each file's data during filtering, which can be slow, so a
                 // dialog covers the first load. showRefreshedFiles dismisses it.
-                showLoadingDialog(30);
+                showWaitDialog(30);
                 TaskLauncher.runTask(() -> queryFilteredFiles(localResService),
-                        this::showRefreshedFiles);
+                        r -> showRefreshedFiles((List) r));
                 break;
             default:
                 break;
@@ -270,14 +269,14 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         adapter.addLoadingFooter();
         switch (launchType) {
             case 0:
-                TaskLauncher.runTask(this::queryNextFilteredPage, this::appendPageOne);
+                TaskLauncher.runTask(this::queryNextFilteredPage, r -> appendPageOne((List) r));
                 break;
             case 1:
-                TaskLauncher.runTask(this::queryNextFiles, this::appendPageTwo);
+                TaskLauncher.runTask(this::queryNextFiles, r -> appendPageTwo((List) r));
                 break;
             case 2:
             case 3:
-                TaskLauncher.runTask(this::queryNextFilteredFiles, this::appendPageThree);
+                TaskLauncher.runTask(this::queryNextFilteredFiles, r -> appendPageThree((List) r));
                 break;
             default:
                 break;
@@ -374,7 +373,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
     }
 
     public final void showRefreshedFiles(List result) {
-        dismissLoadingDialog();
+        hideWaitDialog();
         adapter.removeLoadingFooter();
         adapter.appendFiles(result);
         ViewUtils.setVisible(result.isEmpty(), emptyView);
@@ -474,7 +473,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
             // 跳入本地资源选择
             EditorRouter.openLocalMediaSelect(this, launchType != 1,
                     filterFileTypes.toArray(new String[0]),
-                    this::finishWithIntent);
+                    r -> finishWithIntent((Intent) r));
         } else if (v.getId() == R.id.btn_ok) {
             long totalDuration = getSelectedTotalDuration();
             // Zero covers an empty selection, a selection under the minimum count, and a selection

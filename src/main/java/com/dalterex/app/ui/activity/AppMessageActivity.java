@@ -57,7 +57,7 @@ public class AppMessageActivity extends AbsActionbarActivity {
 
         switch (EventType.get(message.event)) {
             case ALARM_CRASH: {
-                Intent intent = new Intent(getContext(), MessageCrashAlarmDetailActivity.class);
+                Intent intent = new Intent(getActivityContext(), MessageCrashAlarmDetailActivity.class);
                 // The message travels attached to the intent through TempObjectHolder rather than
                 // as an extra.
                 TempObjectHolder.putTempObject(intent, message);
@@ -65,14 +65,14 @@ public class AppMessageActivity extends AbsActionbarActivity {
                 break;
             }
             case FENCE_DRIVE_IN: {
-                Intent intent = new Intent(getContext(), MessageFenceAlarmDetailActivity.class);
+                Intent intent = new Intent(getActivityContext(), MessageFenceAlarmDetailActivity.class);
                 TempObjectHolder.putTempObject(intent, message);
                 startActivity(intent);
                 break;
             }
             // Drive-out opens the same fence detail screen as drive-in.
             case FENCE_DRIVE_OUT: {
-                Intent intent = new Intent(getContext(), MessageFenceAlarmDetailActivity.class);
+                Intent intent = new Intent(getActivityContext(), MessageFenceAlarmDetailActivity.class);
                 TempObjectHolder.putTempObject(intent, message);
                 startActivity(intent);
                 break;

@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import com.dalterex.app.R;
 
 import ui.dialog.DefaultDialog;
@@ -279,7 +280,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
             this.tireUnitView.setVisibility(0);
             this.tempUnitView.setVisibility(View.VISIBLE);
         }
-        if (AppBootstrap.getInstance().moduleManager.featureModule.isGpsSupported()) {
+        if (AppBootstrap.getInstance().moduleManager.appModeHandler.isGpsSupported()) {
             this.speedUnitView.setVisibility(View.VISIBLE);
             this.gpsAssistView.setVisibility(View.VISIBLE);
             this.gpsTimeCorrectView.setVisibility(View.VISIBLE);
@@ -412,7 +413,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 // are rebuilt under the new locale.
                 intent.setFlags(268468224);
                 this.startActivity(intent);
-                this.finishPage();
+                this.finish();
             }
         } else if (type == 2) {
             if (this.timeFormatIndex != index) {
@@ -564,7 +565,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_app_settings);
-        this.setupActionBar(0, !StringUtils.isBlank(this.getString(R.string.mc_fun_settings)));
+        this.setupActionbar(0, !StringUtils.isBlank(this.getString(R.string.mc_fun_settings)));
         this.accountService = DalterexSDK.getModule(AccountService.class);
         this.configMgr = DalterexSDK.configMgr;
         this.configInfo = this.configMgr.config;
@@ -615,7 +616,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
     }
 
     public final void refreshAccountViews() {
-        final boolean u = AppBootstrap.getInstance().moduleManager.featureModule.isAccountHidden();
+        final boolean u = AppBootstrap.getInstance().moduleManager.appModeHandler.isAccountHidden();
         // Account rows are shown only outside Viidure mode, when accounts are not hidden and login
         // is supported. Otherwise all three stay hidden.
         if (!OemUtils.isAppMode(AppMode.Viidure) && !u && DalterexSDK.accountType.isSupportLogin()) {
@@ -648,5 +649,20 @@ public class AppSettingActivity extends AbsActionbarActivity {
         this.loadSpeedUnit();
         this.loadTireUnit();
         this.loadTempUnit();
+    }
+
+    /**
+     * Saves the chosen dark mode index and applies it to this screen: 1 light, 2 dark, any other
+     * follows the system.
+     */
+    public void applyDarkMode(int mode) {
+        PrefsHelper.put("dark_mode_index_tagint", mode);
+        if (mode == AppCompatDelegate.MODE_NIGHT_YES) {
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else if (mode == AppCompatDelegate.MODE_NIGHT_NO) {
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        } else {
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
     }
 }

@@ -88,7 +88,6 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
         TaskLauncher.startTask(this::prepareForPlayback);
     }
 
-    @Override
     public void prepareForPlayback() {
         // Stops the paging chain first, so no LOAD_PAGE_DATA message starts a new page while the
         // device is being switched back to preview.
@@ -117,7 +116,7 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
     }
 
     public final void exitToPreview() {
-        clearAlbumState();
+        hideWaitDialog();
         if (cameraService.curConnectedDevice != null) {
             if (cameraService.curConnectedDevice.devType == 11) {
                 // For devType 11, thumbnail fetching is stopped before the TUTK preview screen
@@ -161,7 +160,7 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
             loadingDialog.showForSeconds(this, time);
         }
 
-        new BackgroundTask<>() {
+        new BackgroundTask<Object, Object>() {
 
             @Override
             public Object doInBackground(Object o) {
@@ -306,30 +305,30 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
         // The bold highlight is added only for the meltator mode with a Chinese locale. Both
         // branches make the notice link trigger the cloud button.
         if (DalterexSDK.appMode == AppMode.meltator && language.contains("zh")) {
-            SpannableString spannableStr = SpannableHelper.applyStyle(
+            SpannableString spannableStr = SpannableHelper.highlight(
                     orgStr,
                     new TextStyleConfig.Builder()
                             .setTypeface(Typeface.DEFAULT_BOLD)
-                            .setTextColor(ContextCompat.getColor(this, R.color.g_link_color))
+                            .setColor(ContextCompat.getColor(this, R.color.g_link_color))
                             .build(),
                     "违章举报");
-            SpannableHelper.setLinkText(
+            SpannableHelper.setClickableText(
                     subtitleView,
                     spannableStr,
                     new TextStyleConfig.Builder()
-                            .setTextColor(ContextCompat.getColor(this, R.color.g_link_color))
+                            .setColor(ContextCompat.getColor(this, R.color.g_link_color))
                             .setUnderline(true)
-                            .setClickListener(this::onZhWarningClicked)
+                            .setOnClickListener(this::onZhWarningClicked)
                             .build(),
                     linkStr);
         } else {
-            SpannableHelper.setLinkText(
+            SpannableHelper.setClickableText(
                     subtitleView,
                     orgStr,
                     new TextStyleConfig.Builder()
-                            .setTextColor(ContextCompat.getColor(this, R.color.g_link_color))
+                            .setColor(ContextCompat.getColor(this, R.color.g_link_color))
                             .setUnderline(true)
-                            .setClickListener(this::onWarningClicked)
+                            .setOnClickListener(this::onWarningClicked)
                             .build(),
                     linkStr);
         }
@@ -372,7 +371,7 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
                 // Closes through closeActivity only when the connected device reports the TF card
                 // removed, so the device is returned to preview.
                 if (cameraService.isCurDevConnected() && cameraService.curConnectedDevice.status.isTFUnPlugin()) {
-                    showDialogMessage(R.string.card_invaild);
+                    showMessage(R.string.card_invaild);
                     closeActivity();
                 }
                 break;
@@ -449,8 +448,8 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
     }
 
     public final void switchToAlbumMode() {
-        // Tab 15 is the album view shown while leaving playback.
-        showTab(15);
+        // A wait dialog (closed after 15 seconds at most) covers the switch back to preview.
+        showWaitDialog(15);
     }
 
     @Override

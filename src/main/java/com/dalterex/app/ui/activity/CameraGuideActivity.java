@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.ble.connect.BtSearchConnectCameraViewModel;
 
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import app.sysutil.DeviceTabConfig;
 

@@ -46,7 +46,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import vehicle.TireCarTypeItem;
 
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;

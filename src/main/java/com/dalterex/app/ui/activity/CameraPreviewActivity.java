@@ -29,7 +29,7 @@ import app.camera.hisi.HisiUtils;
 import app.devicesettings.SeldeRix;
 import app.devicesettings.GoPlusUtils;
 
-import app.camera.event.CameraEventUtils;
+import app.camera.event.ICatchHelper;
 
 import app.launcher.AppNavigator;
 
@@ -49,10 +49,10 @@ import app.location5.MapUtils;
 import app.phone.track.TrackViewModel;
 
 import app.detect.DeviceRules;
+import app.detect.TrackUtils;
 
 import exif.GpsFix;
 
-import app.screen.ScreenUtils;
 
 import app.viewmodel.ViewModelHelper;
 
@@ -288,7 +288,7 @@ public class CameraPreviewActivity
         previewContainer.setOnClickListener( v -> {
             if ( isFullscreen() ) {
                 controlsVisible = !controlsVisible;
-                setBarsVisible( controlsVisible );
+                setSystemBarsVisible( controlsVisible );
                 setControlsVisible( controlsVisible );
             }
         } );
@@ -720,7 +720,7 @@ public class CameraPreviewActivity
 
     public final void openAlbumWithAuth( boolean gotoCamAlbum, boolean requestSelt,
         int sdIndex ) {
-        if ( DeviceRules.consumeResetPasswordDialog( device ) ) {
+        if ( DeviceRules.consumeResetPasswordPrompt( device ) ) {
             confirmPasswordThen( false, () -> stopRecordAndOpenAlbum( gotoCamAlbum, requestSelt, sdIndex ) );
         } else {
             stopRecordAndOpenAlbum( gotoCamAlbum, requestSelt, sdIndex );
@@ -1001,7 +1001,7 @@ public class CameraPreviewActivity
             public BaseMsg doInBackground( Object param ) {
                 // Returning -1 here makes onResult flip the mirror locally on the player instead
                 // of on the device.
-                if ( DeviceRules.isStickDeviceMode( device ) ) {
+                if ( DeviceRules.isStickDeviceMode() ) {
                     return new BaseMsg( -1 );
                 }
                 int mirrorTarget = -1;
@@ -1138,7 +1138,7 @@ public class CameraPreviewActivity
         defaultDialog.setSecondButtonText( getString( 2131820733 ) );
         defaultDialog.setSecondButtonListener( v -> {
             defaultDialog.dismiss();
-            if ( DeviceRules.consumeResetPasswordDialog( device ) ) {
+            if ( DeviceRules.consumeResetPasswordPrompt( device ) ) {
                 confirmPasswordThen( true,
                     () -> stopPreviewForSettings( "key_modify_password" ) );
             } else {
@@ -1237,7 +1237,7 @@ public class CameraPreviewActivity
         super.onCreate( savedInstanceState );
         // The title bar shows its extra element only when that string resource is not blank.
         setContentView( 2131492924 );
-        setTitleBarVisibility( View.VISIBLE, !StringUtils.isBlank( getString( 2131822133 ) ) );
+        setupActionbar( 0, !StringUtils.isBlank( getString( 2131822133 ) ) );
         gpsPanel = ( VerticalPanelView ) findViewById( 2131297793 );
         gpsPanel.setCycleSpeedVisible( View.GONE );
         cameraService = DalterexSDK.getModule( CameraService.class );
@@ -1585,7 +1585,7 @@ public class CameraPreviewActivity
             }
 
             public void onResult( Boolean succeed ) {
-                if ( isActivityGone() ) {
+                if ( isDestroyedOrFinishing() ) {
                     return;
                 }
                 if ( liveHelper != null ) {
@@ -1699,7 +1699,7 @@ public class CameraPreviewActivity
                     }
 
                     public void onResult( Boolean succeed ) {
-                        if ( isActivityGone() ) {
+                        if ( isDestroyedOrFinishing() ) {
                             return;
                         }
                         loadingDialog.dismiss();
@@ -1768,7 +1768,7 @@ public class CameraPreviewActivity
             animation.setDuration( 6000 );
             findViewById( 2131297271 ).setAnimation( animation );
             findViewById( 2131297271 ).setVisibility( View.VISIBLE );
-            postDelayedTask( new Runnable() {
+            postDelayedToHandler( new Runnable() {
                 @Override
                 public void run() {
                     onActionGuideAlbum( findViewById( 2131297271 ) );
@@ -1812,7 +1812,7 @@ public class CameraPreviewActivity
 
     private void updateLayoutForOrientation() {
         final boolean fullscreen = isFullscreen();
-        DisplayMetrics metrics = ScreenUtils.getDisplayMetrics( this );
+        DisplayMetrics metrics = DensityUtils.getDisplayMetrics( this );
         portraitContainer.setVisibility( fullscreen ? View.GONE : View.VISIBLE );
         landscapeBar.setVisibility( fullscreen ? View.VISIBLE : View.GONE );
         bottomBar.setVisibility( fullscreen ? View.VISIBLE : View.GONE );
@@ -1822,8 +1822,8 @@ public class CameraPreviewActivity
         updateMicUi();
         updateCamSwitchUi();
         findViewById( 2131297645 ).setVisibility( fullscreen ? View.GONE : View.VISIBLE );
-        setBarsVisible( !fullscreen );
-        setTitleBarVisibility( View.VISIBLE,
+        setSystemBarsVisible( !fullscreen );
+        setupActionbar( 0,
             !StringUtils.isBlank( getString( 2131822133 ) ) && !fullscreen );
         RelativeLayout.LayoutParams playerParams = ( RelativeLayout.LayoutParams ) previewFrame
             .getLayoutParams();
@@ -1880,7 +1880,7 @@ public class CameraPreviewActivity
         recordTimeText.setVisibility( View.GONE );
         boolean isStarted = device.recordInfo.isStarted;
         if ( isStarted && isForeground() ) {
-            if ( DeviceRules.showsRecDuration( device ) ) {
+            if ( DeviceRules.isLongRecordCapable( device ) ) {
                 recordTimeText.setVisibility( View.VISIBLE );
                 // Only one timer is ever created; it is cancelled and nulled when recording stops
                 // or the activity pauses. No timer is started when the device reports the duration
@@ -2011,7 +2011,7 @@ public class CameraPreviewActivity
         }
         // The loading overlay and cached frame are hidden after 200 ms rather than immediately,
         // after the first output frame.
-        postDelayedTask( () -> {
+        postDelayedToHandler( () -> {
             thumbView.setVisibility( View.GONE );
             loadingLayout.setVisibility( View.GONE );
             statusText.setVisibility( View.GONE );
@@ -2038,8 +2038,7 @@ public class CameraPreviewActivity
     }
 
     public void updateGpsPanel( int showType ) {
-        boolean gpsPanelSupported = AppBootstrap.getInstance().featureProvider.getFeatures( device )
-            .isGpsPanelSupported();
+        boolean gpsPanelSupported = TrackUtils.supportsGpsTrack( device );
         boolean showPanel = gpsPanelSupported && isPortrait();
         gpsPanelOn = showPanel;
         cameraService.gpsPanelMode = showType;
@@ -2121,7 +2120,7 @@ public class CameraPreviewActivity
         // Always-supported devices have their preview stopped before settings open. Other devices
         // open settings directly and become idle at once.
         if ( DeviceRules.isAlwaysSupported( device ) ) {
-            if ( DeviceRules.consumeResetPasswordDialog( device ) ) {
+            if ( DeviceRules.consumeResetPasswordPrompt( device ) ) {
                 confirmPasswordThen( true, () -> stopPreviewForSettings( null ) );
             } else {
                 stopPreviewForSettings( null );
@@ -2221,7 +2220,7 @@ public class CameraPreviewActivity
             return;
         }
         // startOperation is paired with endOperation in onResult.
-        startOperation( 10 );
+        showWaitDialog( 10 );
         operationIdle = false;
         final boolean enable = device.params.audioRecord == 1;
         new BackgroundTask( "switchAudioRecord" ) {
@@ -2250,7 +2249,7 @@ public class CameraPreviewActivity
                 } else {
                     showToast( 2131820796 );
                 }
-                endOperation();
+                hideWaitDialog();
                 operationIdle = true;
                 device.recordInfo.isOperating = false;
             }
@@ -2258,7 +2257,7 @@ public class CameraPreviewActivity
     }
 
     public void onActionShowResHit( View view ) {
-        if ( isActivityGone() ) {
+        if ( isDestroyedOrFinishing() ) {
             return;
         }
         if ( null == popupAnchor ) {
@@ -2526,7 +2525,7 @@ public class CameraPreviewActivity
         operationIdle = false;
         final boolean shouldSwitch = HisiUtils.shouldDownloadPhoto( device )
             || GoPlusUtils.needsSnapScreenFix( device ) || NvtUtils.isNeoMeDevice( device )
-            || CameraEventUtils.canSnapDirectly( device );
+            || ICatchHelper.isSnapNeeded( device );
         // The photo is taken directly unless the device needs a mode switch and is not already in
         // work mode 0.
         if ( !shouldSwitch || cameraService.curWorkMode == 0 ) {

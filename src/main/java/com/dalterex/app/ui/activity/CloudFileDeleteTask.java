@@ -34,12 +34,12 @@ class CloudFileDeleteTask extends BackgroundTask {
         // Playback is stopped again off the main thread; the pause that follows gives the player
         // time to release the file before the delete call.
         if (activity.currentItemView != null) {
-            ((AbsPlayView) activity.currentItemView).stopPlay();
+            ((AbsPlayView) activity.currentItemView).stop();
         }
         ThreadUtils.sleep(2000);
         // The file is found through urlFileMap by its current path, because filePaths holds local
         // or remote paths and not the files themselves.
-        String s = activity.filePaths.get(activity.currentPosition);
+        String s = (String) activity.filePaths.get(activity.currentPosition);
 
         List<CloudFile> files = new ArrayList<>();
         CloudFile cloudFile = (CloudFile) activity.urlFileMap.get(s);

@@ -184,11 +184,11 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
             @Override
             public Boolean doInBackground(Object params) {
                 try {
-                    byte[] datas = GlideImageLoader.loadBytes(getContext(), currentFile.getRemoteUrl());
+                    byte[] datas = GlideImageLoader.loadBytes(CloudImagePagerActivity.this, currentFile.getRemoteUrl());
                     ImageUtils.saveBytesToFile(currentFile.getLocalUrl(), datas, true);
                     return Boolean.TRUE;
                 } catch (Exception e) {
-                    LogUtils.logErrorException(CloudImagePagerActivity.this.logTag, e);
+                    LogUtils.logErrorException(CloudImagePagerActivity.this.tag, e);
                     // On failure the result is whether a local copy exists anyway, so an earlier
                     // save still counts as success.
                     return currentFile.isDownloaded();
@@ -266,7 +266,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
         if (currentFile == null) return;
         if (bottomMenu == null) bottomMenu = findViewById(R.id.bottom_options_menu);
         boolean downloaded = currentFile.isDownloaded();
-        LogUtils.logVerbose(logTag, "updateBottomMenu img:" + currentFile.getRemoteUrl());
+        LogUtils.logVerbose(tag, "updateBottomMenu img:" + currentFile.getRemoteUrl());
         leftPanel.setVisibility(View.GONE);
         // Share and download controls exclude each other: share only for downloaded files,
         // download only for remote ones.
@@ -376,7 +376,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            LogUtils.logVerbose(CloudImagePagerActivity.this.logTag, "instantiateItem:" + position);
+            LogUtils.logVerbose(CloudImagePagerActivity.this.tag, "instantiateItem:" + position);
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.b6m_local_image_item, container, false);
             PhotoView imageView = (PhotoView) view.findViewById(R.id.iv_photo);
             imageView.setOnScaleListener(this);

@@ -109,7 +109,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
             // The loading dialog is dismissed in onPostExecute whatever the outcome, so a failed
             // download never leaves it showing.
             final LoadingDialog loading = LoadingDialog.create(this, getString(2131820812), true);
-            loading.show(this, 60);
+            loading.showForSeconds(this, 60);
 
             new BackgroundTask() {
                 @Override
@@ -166,7 +166,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         // deletion is refused instead of indexing out of range.
         if (currentPosition < filePaths.size()) {
             LoadingDialog loading = LoadingDialog.create(this, getString(2131820812), true);
-            loading.show(this, 10);
+            loading.showForSeconds(this, 10);
             // Players are stopped before the delete task runs so the file being removed is not
             // still open.
             stopAllPlayers();
@@ -181,9 +181,9 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     @Override
     public void schedulePlay(int pos, long delayMs) {
         if (networkAllowed) {
-            // currentPath is set now, not when the delayed task runs, so updatePlayerState sees
+            // lastPlayPath is set now, not when the delayed task runs, so updatePlayerState sees
             // the path that is about to play.
-            final String pathDef = currentPath = filePaths.get(pos);
+            final String pathDef = lastPlayPath = filePaths.get(pos);
             // Only one pending play is kept; a newer request cancels the older one so fast swiping
             // does not start several players.
             if (pendingPlayTask != null) handler.removeCallbacks(pendingPlayTask);
@@ -252,8 +252,8 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         // The player is rebuilt when the decode choice for this file differs from the current one,
         // or when type 3 is running in mode 1. Type 3 is picked for files that
         // DeviceRules.isMovAviTsFile accepts, type 4 for all others.
-        if (hwDecodeNew != hwDecodeEnabled || (currentPlayViewLayout.playerType == 3
-                && currentPlayViewLayout.playerMode == 1)) {
+        if (hwDecodeNew != hasHardDecode || (currentPlayViewLayout.playerType == 3
+                && currentPlayViewLayout.playState == 1)) {
             currentPlayViewLayout.configurePlayer(hwDecodeNew ? 3 : 4, null, null);
         }
         return true;
@@ -410,9 +410,9 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         if (isDestroyed()) return;
         onPathSelected(path);
         updatePlayerLayout(isPortrait());
-        updatePlayerState(currentPath);
+        updatePlayerState(lastPlayPath);
         AbsPlayView currentPlayViewLayout = (AbsPlayView) currentItemView;
-        currentPlayViewLayout.startPlay(path, -1L, null);
+        currentPlayViewLayout.playVideo(path, -1L, null);
     }
 
     public final void resumePlayback() {
@@ -475,11 +475,11 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         controllerLayout.controller = controllerContainerLayout;
         // When hardware decode is on, each new page starts with player type 3, the same type
         // updatePlayerState chooses for those files.
-        if (hwDecodeEnabled) controllerLayout.configurePlayer(3, null, null);
+        if (hasHardDecode) controllerLayout.configurePlayer(3, null, null);
 
-        controllerContainerLayout.setOsdOnShowListener(osdOnShowListener);
+        controllerContainerLayout.setOsdOnShowListener(osdListener);
         controllerContainerLayout.setRemotePlay(true);
-        controllerContainerLayout.setPlayerLib(controllerLayout.playerLib);
+        controllerContainerLayout.setPlayerLib(controllerLayout.player);
         controllerContainerLayout.updateFeatureButtons(supportsPlayButton());
         if(!shouldShowController()){
             controllerContainerLayout.hideTimeViews();

@@ -82,7 +82,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         }
     };
 
-    private void initData() {
+    private void initCopyData() {
         // Taken once when the screen opens, so a file created later the same day still counts as
         // after initTime.
         initTime = TimeUtils.getStartOrEndOfDay(new Date(),0).getTime();
@@ -97,7 +97,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         countView.setText(MessageFormat.format(getString(R.string.copy_progress_pref),0,fileList.size()));
     }
 
-    private void initViews() {
+    private void initCopyViews() {
         backButton = (TextView) findViewById(R.id.title_bar_back);
         countView = (TextView) findViewById(R.id.copy_progress_count);
         final RecyclerView listView = (RecyclerView) findViewById(R.id.copy_list_view);
@@ -142,8 +142,8 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
     public final void onExitConfirmed(final DefaultDialog dialog, View view){
         // The cancel request to the device runs off the main thread. The activity closes when it
         // returns, whatever the result.
-        showProgress(10);
-        TaskLauncher.runTask(this::cancelCopy, ret -> onCancelResult(dialog, ret));
+        showWaitDialog(10);
+        TaskLauncher.runTask(this::cancelCopy, ret -> onCancelResult(dialog, (Integer) ret));
     }
 
     public final void onCancelConfirmed(DefaultDialog dialog, RemoteFile modify, View view){
@@ -163,7 +163,6 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         }
     }
 
-    @Override
     public void handleCopyMessage(Message msg) {
         CopyViewHolder holder;
         int position;
@@ -282,13 +281,13 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_file_copy);
-        setTitleTip(0, !StringUtils.isBlank(getString(R.string.storage_warn_tip)));
+        setupActionbar(0, !StringUtils.isBlank(getString(R.string.storage_warn_tip)));
         // Registered before the copy task starts in onResume, so device events are not missed.
         // onDestroy unregisters it.
         EventBus.getDefault().register(this);
         device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
-        initViews();
-        initData();
+        initCopyViews();
+        initCopyData();
     }
 
     @Override

@@ -93,7 +93,6 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         }
     };
 
-    @Override
     public void closePage() {
         finish();
     }
@@ -139,7 +138,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
     }
 
 
-    private void initData() {
+    private void initDownloadData() {
         // startTime is a day boundary from TimeUtils; formatCreateTime only prints real dates for
         // files created at or before it.
         startTime = TimeUtils.getStartOrEndOfDay(new Date(), 0).getTime();
@@ -155,7 +154,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
     }
 
-    private void initViews() {
+    private void initDownloadViews() {
 
         cancelButton = (TextView) this.findViewById(2131296768);
         statusText = (TextView) findViewById(2131296767);
@@ -253,7 +252,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
 
         } else {
 
-            LogUtils.logError(TAG, "file.downStatus = " + file.downStatus);
+            LogUtils.logError(tag, "file.downStatus = " + file.downStatus);
         }
 
     }
@@ -308,7 +307,6 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
      *
      * @param msg the msg
      */
-    @Override
     public void handleDownloadMessage(Message msg) {
         switch (msg.what) {
             // 全部下载结束
@@ -329,7 +327,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                     final int percent = (int) (file.downedSize * 100 / file.fileSize);
 
                     holder.progressBar.setProgress(percent);
-                    LogUtils.logVerbose(TAG, holder.position + " setProgress:" + percent + "/100 ");
+                    LogUtils.logVerbose(tag, holder.position + " setProgress:" + percent + "/100 ");
                 }
                 break;
             }
@@ -339,7 +337,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 DownloadViewHolder holder = holderMap.get(file.remoteUrl);
                 if (holder != null) {
                     adapter.notifyItemChanged(holder.position);
-                    LogUtils.logVerbose(TAG, "notifyItemChanged:" + holder.position);
+                    LogUtils.logVerbose(tag, "notifyItemChanged:" + holder.position);
                 }
             }
             break;
@@ -405,7 +403,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
             msg.what = 2;
             msg.obj = mDownLoadFile;
             handler.sendMessage(msg);
-            LogUtils.logVerbose(TAG, "onDownError:" + mDownLoadFile.remoteUrl);
+            LogUtils.logVerbose(tag, "onDownError:" + mDownLoadFile.remoteUrl);
             updateStats();
         }
     };
@@ -424,7 +422,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                     || file.downStatus == 5) {
             } else {
                 unFinishFileList.add(file);
-                LogUtils.logVerbose(TAG, "to cancel file count:" + unFinishFileList.size());
+                LogUtils.logVerbose(tag, "to cancel file count:" + unFinishFileList.size());
             }
         }
         if (!unFinishFileList.isEmpty() && device != null) {
@@ -499,7 +497,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         this.setContentView(2131492934);
         // Init order matters: initViews must run before initData, because initData writes to
         // statusText.
-        setupActionBar(0, !StringUtils.isBlank(getString(2131822133)));
+        setupActionbar(0, !StringUtils.isBlank(getString(2131822133)));
         EventBus.getDefault().register(FileDownloadActivity.this);
 
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
@@ -511,8 +509,8 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         }
 
 
-        this.initViews();
-        this.initData();
+        this.initDownloadViews();
+        this.initDownloadData();
     }
 
     @Override
@@ -544,7 +542,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        LogUtils.logVerbose(TAG, "[[eventBus]], new msg received:" + eBusMsg.msgId);
+        LogUtils.logVerbose(tag, "[[eventBus]], new msg received:" + eBusMsg.msgId);
         if (eBusMsg.msgId == 197635) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -717,7 +715,7 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 FileDownloadActivity.this.openFile(curPosition);
             } else {
 
-                LogUtils.logError(TAG, "curPosition = " + curPosition);
+                LogUtils.logError(tag, "curPosition = " + curPosition);
             }
         }
     }

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.config.OemUtils;
 
-import format.TimeFormatUtils;
+import app.util3.TimeUtils;
 
 import app.task.BackgroundTask;
 
@@ -819,7 +819,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         // and the ticker is not restarted.
         durationMs = GoPlusUtils.readThumbnailTime(currentVideo.thumbnailLocalPath) * 1000L;
         if (durationMs > 0) {
-            durationText.setText("/" + TimeFormatUtils.formatDuration(durationMs));
+            durationText.setText("/" + TimeUtils.formatDuration(durationMs));
             statusHandler.removeCallbacks(progressTicker);
             statusHandler.postDelayed(progressTicker, 0);
         } else {
@@ -855,7 +855,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
                     stallCount++;
                 }
                 if (playPosition < getDurationMs() && stallCount < 2) {
-                    currentTimeText.setText(TimeFormatUtils.formatDuration(playPosition));
+                    currentTimeText.setText(TimeUtils.formatDuration(playPosition));
                     progressBar.setProgress((int) (playPosition * 100 / getDurationMs()));
                 } else {
                     isPlaying = false;
@@ -863,7 +863,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
                     CamWrapper.getComWrapperInstance().GPCamClearCommandQueue();
                     CamWrapper.getComWrapperInstance().GPCamSendStopPlayback();
                     playPauseButton.setSelected(false);
-                    currentTimeText.setText(TimeFormatUtils.formatDuration(getDurationMs()));
+                    currentTimeText.setText(TimeUtils.formatDuration(getDurationMs()));
                     progressBar.setProgress(100);
                 }
             }
@@ -993,7 +993,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         FrameLayout childFirst = (FrameLayout) thumbnailRecycler.getLayoutManager().getChildAt(0);
         FrameLayout childLast = (FrameLayout) thumbnailRecycler.getLayoutManager().getChildAt(childCount - 1);
         if (currentPosition < (int) childFirst.getTag() || currentPosition > (int) childLast.getTag()) {
-            MyApplication.getInstance().handler.post(this::retryHighlightThumbnail);
+            MyApplication.getInstance().mainHandler.post(this::retryHighlightThumbnail);
             return;
         }
         int position;
@@ -1027,7 +1027,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
                 // the item is centered once it has grown.
                 int dx = (int) ((scroll >= 0) ? (scroll - itemDiffWidth / 2) : (scroll + itemDiffWidth / 2));
 
-                MyApplication.getInstance().handler.postDelayed(() -> animateScrollToThumb(dx, thumbChild), 30);
+                MyApplication.getInstance().mainHandler.postDelayed(() -> animateScrollToThumb(dx, thumbChild), 30);
             } else {
                 ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
                 if (layoutParams.width != layoutParams.height) {
@@ -1092,7 +1092,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         ffmpegWrapper.getInstance().naSetBufferingTime(40);
 
         if (durationMs > 0) {
-            durationText.setText("/" + TimeFormatUtils.formatDuration(durationMs));
+            durationText.setText("/" + TimeUtils.formatDuration(durationMs));
             statusHandler.postDelayed(progressTicker, 0);
         } else {
             currentTimeText.setVisibility(View.INVISIBLE);

@@ -192,7 +192,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
                 // A saved edit is put in front of the list and the pager jumps to it; this happens
                 // only in browse mode 0.
                 filePaths.add(0, filePath);
-                thumbnailDecoration.updateCount(filePaths.size());
+                thumbnailDecoration.setItemCount(filePaths.size());
                 pagerAdapter.notifyDataSetChanged();
                 thumbnailAdapter.notifyDataSetChanged();
                 currentPosition = 0;
@@ -225,7 +225,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
     private void refreshToolbarState() {
         FeatureConfig featureConfig = AppBootstrap.getInstance().moduleManager.featureConfig;
         // The edit control is shown only when the current path matches a database image.
-        if (browseMode == 0 && featureConfig.isFeatureEnabled()) {
+        if (browseMode == 0 && featureConfig.isEditEnabled()) {
             final String imageUrl = filePaths.get(currentPosition);
             VImage foundEdit = CollectionUtils.find(albumService.localResService.getDbAllImages(),
                     (VImage v) -> isSameLocalUrlE(imageUrl, v));
@@ -273,9 +273,9 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
 
     public void onActionOrientation(View view) {
         if (isLandscape()) {
-            setPortrait();
+            applyDefaultPortrait();
         } else {
-            setLandscape();
+            applyDefaultLandscape();
         }
     }
 
@@ -314,7 +314,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         // This removes by int index, not by value, so the call takes the List.remove(int) overload
         // even though the list holds strings.
         filePaths.remove(currentPosition);
-        thumbnailDecoration.updateCount(filePaths.size());
+        thumbnailDecoration.setItemCount(filePaths.size());
         pagerAdapter.notifyDataSetChanged();
         thumbnailAdapter.notifyDataSetChanged();
         //移除后修改当前页
@@ -339,7 +339,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         final String imageUrl = filePaths.get(currentPosition);
         VImage foundFav = CollectionUtils.find(albumService.localResService.getDbAllImages(),
                 (VImage v) -> isSameLocalUrlC(imageUrl, v));
-        List<VImage> shareList = new ArrayList<>();
+        ArrayList<VImage> shareList = new ArrayList<>();
         // If no database image matches, null is added to the upload list.
         shareList.add(foundFav);
         CloudDriveUploader.upload(this, shareList);
@@ -514,7 +514,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             currentItemView = (View) object;
             // The bounds check keeps a stale position from being looked up after the list has
             // shrunk.
-            if (position < filePaths.size() && disabledPositions.contains(position)) {
+            if (position < filePaths.size() && selectedItems.contains(position)) {
                 ToastUtils.showToast(R.string.s_err_resource_list_empty);
             }
         }

@@ -81,10 +81,9 @@ import com.dalterex.app.ui.widget.player.AbsPlayView;
 import com.dalterex.app.ui.widget.player.PlayViewLayout;
 import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
 import com.dalterex.app.ui.widget.sport.views.VerticalMapView;
-import com.dalterex.libs.comnutils.utils.FileUtils;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
-import com.dalterex.libs.comnutils.utils.SystemUtils;
+import com.dalterex.libs.comnutils.utils.ParseUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
 import com.dalterex.libs.video.VideoLib;
@@ -116,6 +115,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     public boolean hasHardDecode = false;
     public boolean isAddKeyFilter = false;
     public boolean shouldShowOsd = true;
+    /** Whether the current file may be downloaded or shared (the bottom actions are shown). */
+    public boolean showBottomBar = true;
 
     public SimplePlayerControllerLayout.OsdShowListener osdListener = new SimplePlayerControllerLayout.OsdShowListener() {
         @Override
@@ -148,16 +149,16 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     @Override
     public void onPageChanged(int p1) {
-        Logger.logVerbose(logTag, "page selected:" + p1);
-        if (currentView == null) return;
-        int childCount = filePager.getChildCount();
-        Logger.logVerbose(logTag, "fileViewPager count:" + childCount);
+        Logger.logVerbose(tag, "page selected:" + p1);
+        if (currentItemView == null) return;
+        int childCount = pagerView.getChildCount();
+        Logger.logVerbose(tag, "fileViewPager count:" + childCount);
         // Every attached page is stopped, not only the one left, before the newly selected page
         // starts playing after a short delay.
         for (int i = 0; i < childCount; i++) {
-            View childAt = filePager.getChildAt(i);
+            View childAt = pagerView.getChildAt(i);
             if (childAt instanceof AbsPlayView) {
-                Logger.logVerbose(logTag, "stop player:" + i);
+                Logger.logVerbose(tag, "stop player:" + i);
                 ((AbsPlayView) childAt).stop();
             }
         }
@@ -193,30 +194,30 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         for (VBaseFile vBaseFile : (List<VBaseFile>) fileList) {
             filePaths.add(vBaseFile.getLocalUrl());
         }
-        Logger.logVerbose(logTag, "prepare data:" + fileList.size());
+        Logger.logVerbose(tag, "prepare data:" + fileList.size());
     }
 
     @Override
-    public void updatePage(int p1) {
-        super.updatePage(p1);
+    public void showPageTitle(int p1) {
+        super.showPageTitle(p1);
         updateActionButtons();
     }
 
     public void updateOrientationLayout() {
         boolean isPortrait = isPortrait();
-        Logger.logVerbose(logTag, "updateOrientation, isPortrait:" + isPortrait);
-        setHeaderButtonVisible(0, !StringUtils.isBlank(getString(R.string.func_friend_share)) && isPortrait);
+        Logger.logVerbose(tag, "updateOrientation, isPortrait:" + isPortrait);
+        ViewUtils.setVisible(!StringUtils.isBlank(getString(R.string.func_friend_share)) && isPortrait, shareIcon);
         if (isPortrait) {
             setControlsVisible(true, false);
             topBar.setVisibility(View.VISIBLE);
-            filePageCountText.setTextColor(getColor(R.color.white));
+            counterText.setTextColor(getColor(R.color.white));
             leftHeaderIcon.setImageResource(R.drawable.file_browser_back_icon);
             leftHeader.setBackgroundResource(R.drawable.btn_toolbar_bg);
             findViewById(R.id.rl).setBackgroundResource(R.drawable.btn_toolbar_bg);
         } else {
             setControlsVisible(false, true);
             topBar.setVisibility(View.GONE);
-            filePageCountText.setTextColor(getColor(R.color.black));
+            counterText.setTextColor(getColor(R.color.black));
             leftHeaderIcon.setImageResource(R.drawable.file_browser_back_icon_black);
             leftHeader.setBackgroundColor(ContextCompat.getColor(this, R.color.toolbar_landscape_bg));
             findViewById(R.id.rl).setBackgroundResource(R.drawable.btn_toolbar_bg_black);
@@ -233,7 +234,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     public class VideoPagerAdapter extends PagerAdapter {
         @Override
         public Object instantiateItem(ViewGroup p1, int p2) {
-            Logger.logVerbose(logTag, "instantiate item :" + p2);
+            Logger.logVerbose(tag, "instantiate item :" + p2);
             return createPageView(p1, this, p2);
         }
 
@@ -243,7 +244,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
                 ((AbsPlayView) p3).destroy();
             }
             collection.removeView((View) p3);
-            Logger.logVerbose(logTag, "destory item :" + position);
+            Logger.logVerbose(tag, "destory item :" + position);
         }
 
         @Override
@@ -277,10 +278,10 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         @Override
         public void setPrimaryItem(View container, int position, Object p3) {
             // Scrolling is re-enabled each time a different page becomes primary.
-            if (currentView != p3) {
-                filePager.setScrollEnable(true);
+            if (currentItemView != p3) {
+                pagerView.setScrollEnable(true);
             }
-            currentView = (View) p3;
+            currentItemView = (View) p3;
         }
     }
 
@@ -289,7 +290,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         p.setHwDecodeMode(true);
         p.setPlayLoop(false);
         SimplePlayerControllerLayout controller = (SimplePlayerControllerLayout) p.findViewById(R.id.controllerLayout);
-        p.controllerLayout = controller;
+        p.controller = controller;
         p.setPlayStatusListener(this);
         // Pages are built in mode 3 when stick device mode is on, else mode 4; updatePlayerState
         // may change this per file before play.
@@ -313,7 +314,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public long getItemFileSize(int index) {
+    public long getItemDuration(int index) {
         return ((VVideo) fileList.get(index)).getFileSize();
     }
 
@@ -403,8 +404,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     private void runCheckedTask(String path, CheckTrackAction checkTrackAction) {
         if (isSharing) return;
         isSharing = true;
-        if (currentView instanceof AbsPlayView) {
-            BasePlayer player = ((AbsPlayView) currentView).player;
+        if (currentItemView instanceof AbsPlayView) {
+            BasePlayer player = ((AbsPlayView) currentItemView).player;
             // A player with no known video size yet cannot snapshot, so the user is told analysis
             // is still running.
             if (player.videoWidth <= 0 || player.videoHeight <= 0) {
@@ -458,11 +459,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }
         // On scoped storage, the system delete request with code 13666 is tried first; the app's
         // own confirm dialog is shown only when that request returns false.
-        boolean needCheckPermission = (SystemUtils.isScopedStorage() &&
+        boolean needCheckPermission = (ParseUtils.isScopedStorage() &&
                 !FileUtils2.requestSystemDelete(this, 13666,
                         (String) filePaths.get(currentPosition), 2));
-        if ((needCheckPermission && SystemUtils.isScopedStorage()) ||
-                (!SystemUtils.isScopedStorage())) {
+        if ((needCheckPermission && ParseUtils.isScopedStorage()) ||
+                (!ParseUtils.isScopedStorage())) {
             DefaultDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.sure_to_delete_file), "DO_VIDEO_DLG");
             dialog.setSecondButtonText(getString(R.string.delete));
             dialog.setSecondButtonColor(R.color.color_EF4444);
@@ -547,8 +548,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     public void updatePlayerLayout(boolean isPortraitMode) {
-        Logger.logVerbose(logTag, "_updatePlayerLayout , isProtrait:" + isPortraitMode);
-        filePager.setScrollEnable(true);
+        Logger.logVerbose(tag, "_updatePlayerLayout , isProtrait:" + isPortraitMode);
+        pagerView.setScrollEnable(true);
 
         // The map shows only when a track exists for the last played or the pending path and the
         // device is ready.
@@ -559,14 +560,14 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             mapLabel.setVisibility(showMap ? View.VISIBLE : View.GONE);
         }
 
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) filePager.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pagerView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Portrait uses the full screen width at 16:9, e.g. 1080 px wide gives 607 px high.
         if (isPortraitMode) { //竖屏
             layoutParams.width = displayMetrics.widthPixels;
             layoutParams.height = layoutParams.width * 9 / 16;
             layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.video_portrait_player_marginTop);
-            filePager.setLayoutParams(layoutParams);
+            pagerView.setLayoutParams(layoutParams);
             if (showMap) {
                 RelativeLayout.LayoutParams mapLayoutParams = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
                 mapLayoutParams.removeRule(RelativeLayout.RIGHT_OF);
@@ -600,11 +601,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             }
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = 0;
-            filePager.setLayoutParams(layoutParams);
+            pagerView.setLayoutParams(layoutParams);
         }
         // The current page is cast to AbsPlayView, so every page must be one.
-        if (currentView != null) {
-            ((AbsPlayView) currentView).setVideoSize(isPortraitMode, displayMetrics.widthPixels, displayMetrics.heightPixels);
+        if (currentItemView != null) {
+            ((AbsPlayView) currentItemView).setVideoSize(isPortraitMode, displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
     }
 
@@ -616,7 +617,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         showToast(R.string.delete_file_success);
         filePaths.remove(currentPosition);
         fileList.remove(currentPosition);
-        pageIndicator.setCount(fileList.size());
+        thumbnailDecoration.setItemCount(fileList.size());
         // With nothing left to show the adapters are told first and then the activity finishes.
         if (filePaths.isEmpty()) {
             pagerAdapter.notifyDataSetChanged();
@@ -631,8 +632,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }
         pagerAdapter.notifyDataSetChanged();
         thumbnailAdapter.notifyDataSetChanged();
-        filePager.setCurrentItem(currentPosition);
-        updatePage(currentPosition);
+        pagerView.setCurrentItem(currentPosition);
+        showPageTitle(currentPosition);
 
         //播放下一个文件
         schedulePlay(currentPosition, 50L);
@@ -641,7 +642,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     @Override
     public PagerAdapter createPagerAdapter() {
         // Only one page on each side is kept alive, which limits how many players exist at once.
-        filePager.setOffscreenPageLimit(1);
+        pagerView.setOffscreenPageLimit(1);
         return new VideoPagerAdapter();
     }
 
@@ -657,18 +658,18 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAlbumMsg(AlbumEBusMsg albumMsg) {
-        Logger.logVerbose(logTag, "[[eventBus]], new msg received:" + albumMsg.msgId);
+        Logger.logVerbose(tag, "[[eventBus]], new msg received:" + albumMsg.msgId);
         // Only message id 197637 is handled; its file goes in at the front of both lists and
         // becomes the current page.
         if (!isFinishing() && !isDestroyed() && albumMsg.msgId == 197637) {
             VBaseFile clipFile = (VBaseFile) albumMsg.param;
             filePaths.add(0, clipFile.getLocalUrl());
             fileList.add(0, (VVideo) clipFile);
-            pageIndicator.setCount(fileList.size());
+            thumbnailDecoration.setItemCount(fileList.size());
             pagerAdapter.notifyDataSetChanged();
             thumbnailAdapter.notifyDataSetChanged();
             currentPosition = 0;
-            filePager.setCurrentItem(0);
+            pagerView.setCurrentItem(0);
         }
     }
 
@@ -731,13 +732,13 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         if (pendingPlayTask != null) {
             handler.removeCallbacks(pendingPlayTask);
         }
-        if (filePager != null) {
-            int pagerCount = filePager.getChildCount();
+        if (pagerView != null) {
+            int pagerCount = pagerView.getChildCount();
             for (int j = 0; j < pagerCount; j++) {
-                View childAt = filePager.getChildAt(j);
+                View childAt = pagerView.getChildAt(j);
                 if (childAt instanceof AbsPlayView) {
                     ((AbsPlayView) childAt).stop();
-                    Logger.logVerbose(logTag, "stop Play :" + j);
+                    Logger.logVerbose(tag, "stop Play :" + j);
                 }
             }
         }
@@ -761,7 +762,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         // The path is captured now; a later page change replaces this task rather than changing
         // what it plays.
         pendingPlayTask = () -> reloadPlayer(path);
-        runDelayed(pendingPlayTask, delayMs);
+        postDelayedToHandler(pendingPlayTask, delayMs);
     }
 
     /**
@@ -776,7 +777,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         // updatePlayerState may swap the player mode for this file before playback starts; it
         // always returns true.
         if (updatePlayerState(lastPlayPath)) {
-            AbsPlayView playView = (AbsPlayView) currentView;
+            AbsPlayView playView = (AbsPlayView) currentItemView;
             // pendingPath is handed to the view as its track path; it starts empty and is not
             // changed by this class.
             playView.trackPath = pendingPath;
@@ -806,7 +807,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             if (file.exists()) {
                 schedulePlay(currentPosition, 200L);
             } else {
-                Logger.logDebug(logTag, "file not exists:" + file.getAbsolutePath());
+                Logger.logDebug(tag, "file not exists:" + file.getAbsolutePath());
                 removeCurrentItem();
             }
         } else {
@@ -853,18 +854,18 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (filePager != null) {
-            filePager.destroyDrawingCache();
-            int pagerCount = filePager.getChildCount();
+        if (pagerView != null) {
+            pagerView.destroyDrawingCache();
+            int pagerCount = pagerView.getChildCount();
             for (int j = 0; j < pagerCount; j++) {
-                View childAt = filePager.getChildAt(j);
+                View childAt = pagerView.getChildAt(j);
                 if (childAt instanceof AbsPlayView) {
                     ((AbsPlayView) childAt).destroy();
-                    Logger.logVerbose(logTag, "destory Play :" + j);
+                    Logger.logVerbose(tag, "destory Play :" + j);
                 }
             }
-            filePager.removeAllViews();
-            filePager = null;
+            pagerView.removeAllViews();
+            pagerView = null;
         }
     }
 
@@ -874,14 +875,14 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
      */
     public void setControlsVisible(boolean visible, boolean onlyBottomControl) {
         if (onlyBottomControl) {
-            setBottomBarVisible(visible);
+            ViewUtils.setVisible(visible, bottomBarContainer);
             rightHeader.setVisibility(visible ? View.VISIBLE : View.GONE);
             titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (shouldShowOsd) {
                 backIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         } else {
-            setBottomBarVisible(true);
+            ViewUtils.setVisible(true, bottomBarContainer);
             rightHeader.setVisibility(View.VISIBLE);
             if (shouldShowOsd) {
                 backIcon.setVisibility(View.GONE);
@@ -897,7 +898,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             // files, which need no conversion.
             if (isAddKeyFilter) {
                 if (vVideo.getLocalUrl().toLowerCase(Locale.ENGLISH).endsWith("mp4") ||
-                        FileUtils.isAudioFile(vVideo.getLocalUrl())) {
+                        FileUtils2.isAudioFile(vVideo.getLocalUrl())) {
                     deleteContainer.setVisibility(View.GONE);
                 } else {
                     deleteContainer.setVisibility(View.VISIBLE);
@@ -926,9 +927,9 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     public void onActionOrientationSwitch(View p1) {
         if (isLandscape()) {
-            switchToPortrait();
+            applyDefaultPortrait();
         } else {
-            switchToLandscape();
+            applyDefaultLandscape();
         }
     }
 
@@ -968,7 +969,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     public final void convertVideo(VVideo vVideo, boolean baohuang, int csaoSeconds) {
         loadingDialog = LoadingDialog.create(this, getString(R.string.progress_video_analysis), Boolean.TRUE);
-        ((LoadingDialog) loadingDialog).enableProgress();
+        ((LoadingDialog) loadingDialog).setMessage(MessageFormat.format(getString(R.string.format_converting), 0));
         loadingDialog.startTimeout(this, csaoSeconds);
         stopAllPlayers();
         // Expected output size as a fraction of the source: 1.0 when the user confirmed the MJPEG
@@ -993,10 +994,10 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
             public Integer convert(Void p1) {
                 String path = MediaFileUtils.buildEditVideoPath(vVideo.getLocalUrl(), vVideo.getDuration());
-                outputPath = FileUtils.removeExtension(path) + ".mp4";
+                outputPath = FileUtils2.removeExtension(path) + ".mp4";
                 // Conversion writes to a _tmp.mp4 file and is renamed to the final .mp4 only on
                 // success, so a failed run never leaves a file under the final name.
-                path = FileUtils.removeExtension(path) + "_tmp.mp4";
+                path = FileUtils2.removeExtension(path) + "_tmp.mp4";
                 File outputFile = new File(path);
                 new Thread(() -> pollProgress(finished, outputFile, totalSize),
                         "conver_tomp4_video").start();
@@ -1075,11 +1076,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             boolean somePLayerNeedVcPlayer = (DeviceRules.isMovAviTsFile(path) ||
                     DeviceRules.isStickDeviceMode() ||
                     VideoLib.getInstance().getVideoCodecId(path) == VideoLib.AV_CODEC_ID_MJPEG);
-            PlayViewLayout playViewLayout = (PlayViewLayout) currentView;
+            PlayViewLayout playViewLayout = (PlayViewLayout) currentItemView;
             // Reconfigures when the needed mode differs from the one pages were built with, or
-            // when the view is in mode 3 with playSource 1.
+            // when the view is in mode 3 and its player failed (playState 1).
             if (somePLayerNeedVcPlayer != hasHardDecode ||
-                    (playViewLayout.playMode == 3 && playViewLayout.playSource == 1)) {
+                    (playViewLayout.playerType == 3 && playViewLayout.playState == 1)) {
                 int playerMode = somePLayerNeedVcPlayer ? 3 : 4;
                 playViewLayout.configurePlayer(playerMode, null, path);
             }
@@ -1089,16 +1090,16 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     public void adjustPlayerHeight() {
         // Runs from onCreate, where the pager may not exist yet.
-        if (filePager == null) {
+        if (pagerView == null) {
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) filePager.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pagerView.getLayoutParams();
         layoutParams.width = displayMetrics.widthPixels;
         // Same 16:9 rule as portrait layout, with a fixed 76 dp top margin.
         layoutParams.height = layoutParams.width * 9 / 16;
         layoutParams.topMargin = DensityUtils.dpToPx(this, 76f);
         layoutParams.removeRule(RelativeLayout.BELOW);
         layoutParams.removeRule(RelativeLayout.ABOVE);
-        filePager.setLayoutParams(layoutParams);
+        pagerView.setLayoutParams(layoutParams);
     }
 }

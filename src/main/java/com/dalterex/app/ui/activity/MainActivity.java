@@ -1,7 +1,5 @@
 package com.dalterex.app.ui.activity;
 
-import notice.Md5Utils;
-
 import app.config.OemUtils;
 
 import app.util3.CollectionUtils;
@@ -24,7 +22,7 @@ import app.detect.DeviceRules;
 
 import app.helper.PermissionHelper;
 
-import popup.ProjectionPopup;
+import app.popup3.PopupLauncher;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -256,7 +254,7 @@ public class MainActivity extends AbsActionbarActivity {
         } else if (OemUtils.isAppMode(AppMode.seemopen)) {
             tabFragments.addAll(FragmentTabs.getSupportWebTabs(this));
         } else if (OemUtils.isAppMode(AppMode.focuscam)) {
-            tabFragments.addAll(FragmentTabs.getFocusCamTabs(this));
+            tabFragments.addAll(FragmentTabs.getHomeWebTabs(this));
         } else {
             tabFragments.addAll(FragmentTabs.getDefaultTabs(this));
         }
@@ -324,8 +322,8 @@ public class MainActivity extends AbsActionbarActivity {
                 Logger.logDebug(tag, "\u8fde\u63a5\u8f66\u673a CONNECTION_TYPE_PROJECTION");
                 // Shows a new popup only if none exists or the existing one fails E(), which
                 // avoids stacking duplicates.
-                if (popupView == null || !popupView.E()) {
-                    popupView = ProjectionPopup.show(this);
+                if (popupView == null || !popupView.isShow()) {
+                    popupView = PopupLauncher.showCarDisconnectGuide(this);
                 }
                 break;
         }
@@ -355,12 +353,12 @@ public class MainActivity extends AbsActionbarActivity {
 
     public final void requestCarPermissions() {
         if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
-            VipFuncChecker.requestPermissions(this, 9);
+            VipFuncChecker.showDialogByType(this, 9);
         }
 
         if (OemUtils.isAppMode(AppMode.coolcrazy, AppMode.feichang)) {
             // 申请权限
-            VipFuncChecker.requestBasicPermissions(this);
+            VipFuncChecker.showDefaultDialog(this);
         }
     }
 
@@ -476,7 +474,7 @@ public class MainActivity extends AbsActionbarActivity {
             }
         } else if (msgEBusConfig.msgId == 4) {
             if (PermissionUtils.hasPermissions(this, PermissionUtils.Notification.permissions.toArray(new String[0]))) {
-                Md5Utils.INSTANCE.requestWithRationale(this, Md5Utils.INSTANCE.getNotificationPermissions(), 1, null, getString(R.string.permission_description_notification_desc), null);
+                PermissionUtils.requestNotificationPermission(this, null);
             }
         } else if (msgEBusConfig.msgId == 5) {
             int index = (int) msgEBusConfig.param2;
@@ -502,7 +500,7 @@ public class MainActivity extends AbsActionbarActivity {
         ExitAppManager.getInstance().addActivity(this);
 
         if (!OemUtils.isFeatureApp()) {
-            permissionHelper.checkPermissions();
+            permissionHelper.start();
         } else {
             permissionHelper.checkFeatureAppPermissions();
         }

@@ -19,7 +19,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity implements View.
 
     @Override
     public void schedulePlay(int curPos, long delay){
-        final VVideo video = fileList.get(curPos);
+        final VVideo video = (VVideo) fileList.get(curPos);
 
         // Drops any earlier pending play, so only the latest selected position is played after the
         // delay.
@@ -28,37 +28,37 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity implements View.
         }
         pendingPlayTask = () -> setPipVideo(video);
 
-        postDelayed(pendingPlayTask, delay);
+        postDelayedToHandler(pendingPlayTask, delay);
     }
 
     @Override
     public void updateOrientationLayout(){
         LogUtils.logVerbose("PipPlayerActivity", "updateOrientation, isPortrait:" + isPortrait());
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)viewPager.getLayoutParams();
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)pagerView.getLayoutParams();
         if(isPortrait()){
-            bottomLayout.setVisibility(View.VISIBLE);
+            bottomPanel.setVisibility(View.VISIBLE);
             setControlsVisible(true, false);
             findViewById(R.id.top_view).setBackgroundResource(0);
-            titleView.setTextColor(getColor(R.color.pop_white));
-            backButton.setImageResource(R.drawable.icon_popup_back);
+            titleText.setTextColor(getColor(R.color.pop_white));
+            backIcon.setImageResource(R.drawable.icon_popup_back);
             DisplayMetrics dMetrics = displayMetrics;
             lp.width = dMetrics.widthPixels;
             // Portrait height is width × 18/16. For example, a width of 1080 px gives a height of
             // 1215 px.
             lp.height = lp.width * 18 / 16;
             lp.topMargin = getResources().getDimensionPixelSize(R.dimen.dimen_size_50);
-            viewPager.setLayoutParams(lp);
+            pagerView.setLayoutParams(lp);
         }else{
-            bottomLayout.setVisibility(View.GONE);
+            bottomPanel.setVisibility(View.GONE);
             setControlsVisible(false, true);
-            titleView.setTextColor(getColor(R.color.popCapture_message));
-            backButton.setImageResource(R.drawable.icon_popup_arrow);
+            titleText.setTextColor(getColor(R.color.popCapture_message));
+            backIcon.setImageResource(R.drawable.icon_popup_arrow);
             findViewById(R.id.top_view).setBackgroundResource(R.drawable.small_play_back_bg);
             // Landscape fills the parent and removes the top margin left over from portrait.
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.topMargin = 0;
-            viewPager.setLayoutParams(lp);
+            pagerView.setLayoutParams(lp);
         }
         updatePlayerLayout(isPortrait());
     }
@@ -68,17 +68,17 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity implements View.
         updatePlayerLayout(isPortrait());
 
         // This relies on every page being created by createPageView as a PlayViewPipLayout.
-        PlayViewPipLayout pipView = (PlayViewPipLayout)currentPlayView;
+        PlayViewPipLayout pipView = (PlayViewPipLayout)currentItemView;
         pipView.setVideo(video);
     }
 
     @Override
     public void updatePlayerLayout(boolean isPortrait) {
         LogUtils.logVerbose("PipPlayerActivity", "_updatePlayerLayout , isProtrait:" + isPortrait);
-        viewPager.setScrollEnable(true);
-        AbsPlayView playView = (AbsPlayView) currentPlayView;
+        pagerView.setScrollEnable(true);
+        AbsPlayView playView = (AbsPlayView) currentItemView;
         DisplayMetrics dMetrics = this.displayMetrics;
-        playView.updateLayout(isPortrait, dMetrics.widthPixels, dMetrics.heightPixels);
+        playView.setVideoSize(isPortrait, dMetrics.widthPixels, dMetrics.heightPixels);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity implements View.
 
         SimplePlayerControllerLayout controller = playView.findViewById(R.id.player_controller_layout);
         playView.controller = controller;
-        controller.setOsdOnShowListener(this.osdOnShowListener);
+        controller.setOsdOnShowListener(this.osdListener);
         controller.setRemotePlay(false);
-        controller.setPlayerLib(playView.playerLib);
+        controller.setPlayerLib(playView.player);
         controller.setPlayerLib2(playView.playerLib2);
 
         controller.updateFeatureButtons(supportsPlayButton());

@@ -384,7 +384,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
         ViewUtils.setVisible(!downloaded, infoContainer);
         ViewUtils.setVisible(OemUtils.isAppMode(AppMode.meltator) && downloaded, bottomBarContainer);
         ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && downloaded, shareContainer);
-        ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && isLeftPanelAllowed() && downloaded, leftPanel);
+        ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && isNotHondaMode() && downloaded, leftPanel);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
 
     public void downloadCurrentFile() {
         final LoadingDialog f = LoadingDialog.create(this, getString(R.string.download_image), Boolean.TRUE);
-        f.show(this, 6);
+        f.showForSeconds(this, 6);
         new BackgroundTask() {
             @Override
             public void onPostExecute(Object result) {

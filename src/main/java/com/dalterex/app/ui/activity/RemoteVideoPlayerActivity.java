@@ -11,7 +11,7 @@ import app.exit.ExitAppManager;
 
 import app.config.OemUtils;
 
-import storage.FileUtils2;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StoragePaths;
 
 import app.platform.ShareUtils;
@@ -36,7 +36,7 @@ import app.devicesettings.SeldeRix;
 
 import app.player.BasePlayer;
 
-import remoteplay.RemotePlayer;
+import media.player.IjkTexturePlayer;
 
 import ar.pridelia.CarDetUtils;
 
@@ -238,7 +238,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
     }
 
     public static void refreshPlayerState(RemoteVideoPlayerActivity a) {
-        a.refreshCurrentPage();
+        a.updateActionButtons();
     }
 
     @Override
@@ -277,10 +277,10 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
 
         // Pages created while hardware decoding is enabled start on player type 3 instead of the
         // layout's default.
-        if (hwDecodeEnabled) {
-            playView.switchPlayer(3, device, null);
+        if (hasHardDecode) {
+            playView.configurePlayer(3, device, null);
         }
-        controller.setOsdOnShowListener(osdShowListener);
+        controller.setOsdOnShowListener(osdListener);
         controller.setRemotePlay(true);
         controller.setPlayerLib(playView.player);
         controller.updateFeatureButtons(supportsPlayButton());
@@ -356,7 +356,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
     public final void playCurrentFile() {
         // Empty string stands in when no file is current so pendingPath is never null.
         pendingPath = currentVideo != null ? currentVideo.name : "";
-        currentPath = filePaths.get(currentPosition);
+        lastPlayPath = filePaths.get(currentPosition);
         updatePlayerLayout(isPortrait());
         ((AbsPlayView) currentItemView).controller.startPlay(true);
     }
@@ -495,7 +495,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
                     this, getString(2131820812), Boolean.TRUE);
             // The loading dialog carries a timeout of 10 so it does not stay up indefinitely if
             // the task stalls.
-            loading.setTimeout(this, 10);
+            loading.startTimeout(this, 10);
             stopAllPlayers();
 
             RemoteVideoDeleteFilesTask task = new RemoteVideoDeleteFilesTask(this, files, loading);
@@ -592,7 +592,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
                         return;
                     }
                     updatePlayerLayout(isPortrait());
-                    ((AbsPlayView) currentItemView).play(url, -1, null);
+                    ((AbsPlayView) currentItemView).playVideo(url, -1, null);
                 }
             }.start();
             return;
@@ -645,7 +645,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
     @Override
     public void removeCurrentItem() {
         showLongToastRes(2131820760);
-        pageIndicator.setTotal(videoList.size());
+        thumbnailDecoration.setItemCount(videoList.size());
 
         if (filePaths.isEmpty()) {
             pagerAdapter.notifyDataSetChanged();
@@ -688,10 +688,10 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
                 ((AbsPlayView) currentItemView).refreshTrack();
             }
         }
-        if (msg.msgId == 197638 && currentPath != null) {
+        if (msg.msgId == 197638 && lastPlayPath != null) {
             // Algorithm data is refreshed only when the event carries the algorithm path derived
             // from the current play path.
-            String fp = StoragePaths.getAlgFilePath(currentPath);
+            String fp = StoragePaths.getAlgFilePath(lastPlayPath);
             if (fp.equals(msg.param)) {
                 ((PlayViewLayout) currentItemView).loadDataUrl((String) msg.param);
             }
@@ -731,7 +731,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
                 downloadIcon, shareContainer);
 
         ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2)
-                        && canShare() && isLocal && !isAudio,
+                        && isShareEnabled() && isLocal && !isAudio,
                 shareIcon, leftPanel);
 
         showBottomBar = isFileAllowed(ef);
@@ -780,12 +780,12 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         if (device.devType == 4 && !currentVideo.isDownloaded()) {
             int videoDownType = device.capacity.videoDownType;
             if (videoDownType != 3 && videoDownType != 1) {
-                playView.switchPlayer(3, device, url);
+                playView.configurePlayer(3, device, url);
                 playView.fixedPlayer = true;
                 return true;
             }
-            playView.switchPlayer(11, device, url);
-            ((RemotePlayer) playView.player).setRemoteSource(device, currentVideo);
+            playView.configurePlayer(11, device, url);
+            ((IjkTexturePlayer) playView.player).setMediaSource(device, currentVideo);
             playView.controller.setSeekable(false);
             playView.fixedPlayer = true;
             return true;
@@ -798,8 +798,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         playView.controller.updateFeatureButtons(supportsPlayButton() || !StringUtils.isEmpty(url));
         // Switches player when the decoder choice differs from the current setting, or when a type
         // 3 player is in play state 1.
-        if (useHwcodec != hwDecodeEnabled || (playView.playerType == 3 && playView.playState == 1)) {
-            playView.switchPlayer(useHwcodec ? 3 : 4, device, url);
+        if (useHwcodec != hasHardDecode || (playView.playerType == 3 && playView.playState == 1)) {
+            playView.configurePlayer(useHwcodec ? 3 : 4, device, url);
         }
         return true;
     }

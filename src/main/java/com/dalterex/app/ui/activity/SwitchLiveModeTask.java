@@ -33,33 +33,33 @@ public class SwitchLiveModeTask extends BackgroundTask {
     @Override
     public Boolean doInBackground(Object param) {
         //首先关闭当前直播
-        activity.stopLiveFor();
-        int curMode = activity.getCameraService().curWorkMode;
+        activity.stopLive();
+        int curMode = activity.cameraService.curWorkMode;
 
         //录像中切换时先暂停录像，切换完成后恢复
         boolean recordPaused = false;
         // Recording is paused only in work mode 1 while a recording is running, and resumed once
         // the switch call returns.
-        if (curMode == 1 && activity.getDevice().recordInfo.isStarted) {
-            activity.getCameraService().cmdSender.setMediaRecordStatus(activity.getDevice(), false);
+        if (curMode == 1 && activity.device.recordInfo.isStarted) {
+            activity.cameraService.cmdSender.setMediaRecordStatus(activity.device, false);
             recordPaused = true;
         }
 
 
-        Boolean result = activity.getCameraService().switchLiveMode(activity.getDevice(), mode);
+        Boolean result = activity.cameraService.switchLiveMode(activity.device, mode);
         if (recordPaused) {
-            activity.getCameraService().cmdSender.setMediaRecordStatus(activity.getDevice(), true);
+            activity.cameraService.cmdSender.setMediaRecordStatus(activity.device, true);
         }
-        activity.startLiveFor();
+        activity.startLive();
         return result;
     }
 
     public void onSwitchFinished(Boolean ret) {
         this.dialog.dismiss();
         //活动忙碌结束
-        activity.setOperationIdle(true);
+        activity.operationIdle = true;
         //根据不同的模式，刷新UI
-        activity.refreshMicUiFor();
+        activity.updateMicUi();
 
         // The success toast is shown even when the switch result is false.
         ToastUtils.show(R.string.common_word_handle_sucessful);

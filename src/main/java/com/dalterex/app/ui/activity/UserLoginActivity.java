@@ -55,8 +55,8 @@ import app.login.AppRouter;
 import app.router.RouteNavigator;
 import app.platform.HtmlColorUtil;
 import app.input.filter.InputFilters;
-import spannable.SpannableHelper;
-import spannable.TextStyleConfig;
+import span.SpannableHelper;
+import span.TextStyleConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -253,10 +253,10 @@ public class UserLoginActivity extends BaseActivity {
         String fullContent = getString(R.string.agreement_full);
         final String TAG_USER_POLICY = getString(R.string.user_policy);
         final String TAG_PRIVACY_POLICY = getString(R.string.privacy_policy);
-        // Blank policy labels are dropped so that applyLinks never gets an empty tag to match in
+        // Blank policy labels are dropped so that setClickableText never gets an empty tag to match in
         // the text.
         final List<String> tags = CollectionUtils.filter(Arrays.asList(TAG_USER_POLICY, TAG_PRIVACY_POLICY), obj -> UserLoginActivity.isNotBlankText((String) obj));
-        SpannableHelper.applyLinks(this.agreementText, fullContent, new TextStyleConfig.Builder().textColor(ContextCompat.getColor(this, R.color.colorBlueLight)).underline(Boolean.TRUE).onClick(str -> UserLoginActivity.this.openPolicyPage(TAG_USER_POLICY, (String) str)).build(), (String[]) tags.toArray(new String[0]));
+        SpannableHelper.setClickableText(this.agreementText, fullContent, new TextStyleConfig.Builder().setColor(ContextCompat.getColor(this, R.color.colorBlueLight)).setUnderline(Boolean.TRUE).setOnClickListener(str -> UserLoginActivity.this.openPolicyPage(TAG_USER_POLICY, (String) str)).build(), (String[]) tags.toArray(new String[0]));
     }
 
     public final void openPolicyPage(String userPolicy, String clickedTag) {
@@ -284,7 +284,7 @@ public class UserLoginActivity extends BaseActivity {
             public void onPreExecute() {
                 LoadingDialog show = LoadingDialog.show(UserLoginActivity.this, UserLoginActivity.this.getString(R.string.loging_in), true);
                 this.loadingDialog = show;
-                show.attach(UserLoginActivity.this);
+                show.showOn(UserLoginActivity.this);
             }
 
             @Override

@@ -185,7 +185,7 @@ public class UserVerifyActivity extends BaseActivity {
 
     private void initViews() {
         inputPanel = findViewById(R.id.layout_account_input);
-        verifyCodeView = findViewById(R.id.verify_code);
+        verifyCodeView = findViewById(R.id.verify_code_view);
 
         accountPanel = findViewById(R.id.layout_account);
         nicknamePanel = findViewById(R.id.layout_nickname_options);
@@ -540,8 +540,8 @@ public class UserVerifyActivity extends BaseActivity {
 
     public void onActionSubmit(View view) {
         boolean networkReady = OemUtils.isAppMode(AppMode.avylet)
-                ? NetworkChecker.checkNetworkWithTip(this, false, getString(R.string.network_connect_error))
-                : NetworkChecker.checkNetwork(this);
+                ? NetworkChecker.checkNetworkWithMessage(this, false, getString(R.string.network_connect_error))
+                : NetworkChecker.checkNetworkAvailable(this);
         if (!networkReady) {
             return;
         }

@@ -78,9 +78,9 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         this.shareItems.addAll(ShareUtils.getInstance().getVideoShareApps());
         Logger.logVerbose(TAG, "dataList:" + this.shareItems.size());
         ShareUtils.AppInfo2 appInfo2 = new ShareUtils.AppInfo2();
-        appInfo2.showName = getString(R.string.save_gallery);
-        appInfo2.extra = R.drawable.share_icon_more;
-        appInfo2.showIcon = getDrawable(R.drawable.share_icon_more);
+        appInfo2.appShowName = getString(R.string.save_gallery);
+        appInfo2.index = R.drawable.share_icon_more;
+        appInfo2.appShowIcon = getDrawable(R.drawable.share_icon_more);
         // A "save to gallery" item always ends the list; the drawable id stored in extra is how
         // onShareItemClicked tells it apart from real apps.
         this.shareItems.add(appInfo2);
@@ -108,9 +108,9 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         this.playerLayout.setHwDecodeMode(true);
         this.playerLayout.setPlayLoop(true);
         this.playerController = (SimplePlayerControllerLayout) findViewById(R.id.team_simple_player_controller_layout);
-        this.playerController.setPlayerLib(this.playerLayout.playerLib);
+        this.playerController.setPlayerLib(this.playerLayout.player);
         this.playerController.updateFeatureButtons(true);
-        this.playerLayout.playerController = this.playerController;
+        this.playerLayout.controller = this.playerController;
         updatePlayerLayout(true);
         this.shareList = (RecyclerView) findViewById(R.id.rv_share_list);
         // 0 is the horizontal orientation, not reversed, so share targets scroll sideways.
@@ -158,7 +158,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         ShareUtils.AppInfo2 shareItem = this.shareItems.get(position);
         // The "more" drawable id marks the gallery item, which opens the system chooser instead of
         // one target app.
-        if (shareItem.extra == R.drawable.share_icon_more) {
+        if (shareItem.index == R.drawable.share_icon_more) {
             ShareUtils.getInstance().shareWithChooser(this, this.sharePath, ShareUtils.SHARE_TYPE_VIDEO);
         } else {
             ShareUtils.getInstance().shareToApp(shareItem, ShareUtils.SHARE_TYPE_VIDEO, this.sharePath, getString(R.string.app_name));
@@ -293,8 +293,8 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
 
         public void bindItem(ShareTargetHolder holder, int position) {
             ShareUtils.AppInfo2 appInfo2 = (ShareUtils.AppInfo2) VideoShareActivity.this.shareItems.get(position);
-            holder.iconView.setImageDrawable(appInfo2.showIcon);
-            holder.labelView.setText(appInfo2.showName);
+            holder.iconView.setImageDrawable(appInfo2.appShowIcon);
+            holder.labelView.setText(appInfo2.appShowName);
         }
 
         @Override

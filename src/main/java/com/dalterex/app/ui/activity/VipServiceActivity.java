@@ -2,7 +2,7 @@ package com.dalterex.app.ui.activity;
 
 import com.dalterex.app.R;
 
-import util.StringHelper;
+import com.dalterex.libs.comnutils.utils.StringUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +52,7 @@ public class VipServiceActivity extends AbsActionbarActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_service);
-        setStatusBarStyle(0, !StringHelper.isBlank(getString(R.string.app_policy_url)));
+        setStatusBarStyle(0, !StringUtils.isBlank(getString(R.string.app_policy_url)));
         bindClickListeners();
     }
 

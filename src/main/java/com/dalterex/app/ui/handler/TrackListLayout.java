@@ -2,7 +2,7 @@ package com.dalterex.app.ui.handler;
 
 import ui.dialog.DefaultDialog;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import adapter.QuickAdapterBase;
 import entity.AbstractListItem;
 import entity.ListItem;
@@ -120,7 +120,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
      * Headers ignore taps. Without a listener, taps do nothing, not even toggling selection.
      */
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TrackItem item = (TrackItem) adapter.getItems().get(position);
+        TrackItem item = (TrackItem) adapter.getData().get(position);
         if (item.isHeader()) {
             return;
         }
@@ -345,7 +345,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         }
     }
 
-    public class TrackAdapter extends QuickAdapterBase {
+    public class TrackAdapter extends QuickAdapterBase<TrackItem> {
 
         public TrackAdapter() {
             // Row layout for tracks; headers use the separate header layout below.

@@ -77,8 +77,8 @@ public class ShareViewLayout extends LinearLayout {
 
         public void bindHolder(ShareViewHolder viewHolder, int position) {
             ShareUtils.AppInfo2 target = (ShareUtils.AppInfo2) getShareTargets().get(position);
-            viewHolder.icon.setImageDrawable(target.showIcon);
-            viewHolder.label.setText(target.showName);
+            viewHolder.icon.setImageDrawable(target.appShowIcon);
+            viewHolder.label.setText(target.appShowName);
         }
 
         @Override
@@ -158,10 +158,10 @@ public class ShareViewLayout extends LinearLayout {
 
         // 添加更多App
         ShareUtils.AppInfo2 appInfo2 = new ShareUtils.AppInfo2();
-        appInfo2.showName = this.context.getString(R.string.click_for_more);
-        // The drawable id in extra marks this entry as the "more" item in onTargetClicked.
-        appInfo2.extra = R.drawable.ic_more;
-        appInfo2.showIcon = this.context.getDrawable(R.drawable.ic_more);
+        appInfo2.appShowName = this.context.getString(R.string.click_for_more);
+        // The drawable id in index marks this entry as the "more" item in onTargetClicked.
+        appInfo2.index = R.drawable.ic_more;
+        appInfo2.appShowIcon = this.context.getDrawable(R.drawable.ic_more);
 
         shareTargets.add(appInfo2);
 
@@ -183,7 +183,7 @@ public class ShareViewLayout extends LinearLayout {
 
         if (shareInfo != null) {
             ShareUtils.AppInfo2 target = (ShareUtils.AppInfo2) shareTargets.get(position);
-            if (target.extra == R.drawable.ic_more) {
+            if (target.index == R.drawable.ic_more) {
 
                 // Replaces the list with the shared resolved list from ShareUtils; that list is
                 // not copied, and the "more" entry is not appended to it.

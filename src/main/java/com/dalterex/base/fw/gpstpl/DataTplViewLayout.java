@@ -84,7 +84,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
     private int writeOffset = 0;
     private long endTime = 0;
     private String videoUrl;
-    private AbsTplDataSource dataSource;
+    public AbsTplDataSource dataSource;
     private Context context;
     private boolean destroyed = false, detached = false, writing = false;
     private Bitmap cachedBitmap;

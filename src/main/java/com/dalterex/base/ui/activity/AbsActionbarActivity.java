@@ -67,6 +67,14 @@ public abstract class AbsActionbarActivity extends BaseActivity {
         }
     }
 
+    /** Shows or hides the back arrow of the system action bar. */
+    public void setActionbarBackVisible(boolean visible) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(visible);
+        }
+    }
+
     public boolean checkArguments(Bundle extras) {
         return true;
     }

@@ -10,6 +10,9 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,9 +22,11 @@ import com.dalterex.base.ui.fragment.BaseFragment;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 
 import app.bootstrap.AppBootstrap;
+import app.ui.lifecycle.ActivityLifecycleCallback;
 import app.platform.WeakHandler;
 import app.util3.SystemUtils;
 import toast.ToastUtils;
+import ui.dialog.DefaultDialog;
 import ui.dialog.LoadingDialog;
 
 /**
@@ -34,9 +39,17 @@ public class BaseActivity extends AppCompatActivity {
 
     /** false when the process was started on this screen without going through the launcher */
     public boolean appInitialized;
+    /** Set to false by a screen that asks for the storage permission, so that the storage paths are read again once it is granted. */
+    public static boolean isInitGrantStoragePermission = true;
     public boolean resumed;
     public LoadingDialog loadingDialog;
+    /**
+     * The dialog an update check or reminder currently shows over this activity.
+     */
+    public DefaultDialog progressDialog;
     public Configuration currentConfiguration;
+    /** Views of this screen that follow its lifecycle (see {@link #addLifecycleListener}). */
+    public final List<ActivityLifecycleCallback> lifecycleListeners = new ArrayList<>();
 
     public final WeakHandler handler = new WeakHandler(this) {
         @Override
@@ -63,18 +76,27 @@ public class BaseActivity extends AppCompatActivity {
             }
             finish();
         }
+        for (ActivityLifecycleCallback listener : new ArrayList<>(lifecycleListeners)) {
+            listener.onCreated(this);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         resumed = true;
+        for (ActivityLifecycleCallback listener : new ArrayList<>(lifecycleListeners)) {
+            listener.onResumed(this);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         resumed = false;
+        for (ActivityLifecycleCallback listener : new ArrayList<>(lifecycleListeners)) {
+            listener.onPaused(this);
+        }
     }
 
     @Override
@@ -83,6 +105,17 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         handler.cancelAll();
         dismissProgressDialog();
+        for (ActivityLifecycleCallback listener : new ArrayList<>(lifecycleListeners)) {
+            listener.onDestroyed(this);
+        }
+        lifecycleListeners.clear();
+    }
+
+    /** Registers a view for this screen's create, resume, pause and destroy calls. */
+    public void addLifecycleListener(ActivityLifecycleCallback listener) {
+        if (!lifecycleListeners.contains(listener)) {
+            lifecycleListeners.add(listener);
+        }
     }
 
     /** Messages sent through {@link #handler}; screens override it. */

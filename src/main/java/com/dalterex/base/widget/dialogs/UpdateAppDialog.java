@@ -26,7 +26,8 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.TaskRunnable;
 
 import download.DownloadListener;
-import download.Downloader;
+import app.download3.HttpDownloader;
+import app.error.CodedException;
 
 import java.io.File;
 
@@ -140,9 +141,8 @@ public class UpdateAppDialog extends AbsDialogFragment {
 
 
         @Override
-        public boolean onDownloadSize(long totalSize) {
+        public void onDownloadSize(long totalSize) {
             showProgress(startSize, totalSize);
-            return false;
         }
 
         @Override
@@ -158,14 +158,19 @@ public class UpdateAppDialog extends AbsDialogFragment {
         }
 
         @Override
-        public void onError(Exception e) {
+        public void onDownError(CodedException e, String path) {
             showResult(false);
             Logger.logErrorException("UpdateAppDialog", e);
         }
 
         @Override
-        public void onSuccess(String str) {
+        public void onStopped(String url, String localPath) {
             showResult(false);
+        }
+
+        @Override
+        public boolean isInterrupt() {
+            return false;
         }
     };
 
@@ -177,13 +182,13 @@ public class UpdateAppDialog extends AbsDialogFragment {
                     File file;
                     String fileName = version.model + "_" + version.version + "_" + FileUtils2.getFileName(version.downloadPath);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        file = new File(DalterexSDK.baseStorage.getPrivateDir(), fileName);
+                        file = new File(DalterexSDK.baseStorage.getSharesDir(), fileName);
                     } else {
-                        file = new File(DalterexSDK.baseStorage.getPublicDir(), fileName);
+                        file = new File(DalterexSDK.baseStorage.getAppDir(), fileName);
                     }
                     FileUtils2.deleteFileByPath(file.getAbsolutePath());
-                    Downloader downloader = new Downloader();
-                    downloader.download(version.downloadPath, file, downloadListener, true);
+                    HttpDownloader downloader = new HttpDownloader();
+                    downloader.downloadBuffered(version.downloadPath, file, downloadListener, true);
 
                 } catch (Exception e) {
                     showResult(false);

@@ -55,7 +55,8 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.NamedTask;
 
 import download.DownloadListener;
-import download.Downloader;
+import app.download3.HttpDownloader;
+import app.error.CodedException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
                         // One Downloader fetches the files one after another on this background
                         // thread. Each file is started only after the previous download call
                         // returns.
-                        Downloader downloader = new Downloader();
+                        HttpDownloader downloader = new HttpDownloader();
                         for (Version version : filterVersions) {
                             selectedVersion = version;
                             File downFile = new File(version.getLocalPathByDownloadPath());
@@ -272,7 +273,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
                             // starts.
                             FileUtils2.deleteFileByPath(filePath);
                             Logger.logVerbose(TAG, filePath + " - download start");
-                            downloader.download(version.downloadPath,
+                            downloader.downloadBuffered(version.downloadPath,
                                     downFile, downloadListener, true);
                             Logger.logVerbose(TAG, filePath + " - download done");
                         }
@@ -308,9 +309,8 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         }
 
         @Override
-        public boolean onDownloadSize(long downloadSize) {
+        public void onDownloadSize(long downloadSize) {
             updateDownloadProgress(totalSize, downloadSize);
-            return false;
         }
 
         @Override
@@ -343,12 +343,17 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         }
 
         @Override
-        public void onCancel(String filePath) {
+        public void onStopped(String url, String filePath) {
             showDownloadStatus(false, R.string.album_file_download_status_cancel);
         }
 
         @Override
-        public void onError(Exception e) {
+        public boolean isInterrupt() {
+            return false;
+        }
+
+        @Override
+        public void onDownError(CodedException e, String path) {
             showDownloadStatus(false, R.string.album_file_download_status_failed);
             Logger.logErrorException(TAG, e);
         }

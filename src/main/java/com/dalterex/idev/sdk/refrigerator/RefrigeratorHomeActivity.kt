@@ -1,6 +1,6 @@
 package com.dalterex.idev.sdk.refrigerator
 
-import common.CameraSessionHolder
+import app.log.updateValue
 import com.dalterex.libs.comnutils.utils.Logger
 import android.content.Context
 import android.content.res.Configuration
@@ -14,8 +14,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.NavHostFragment
 import com.clj.fastble.data.BleDevice
-import com.github.selroza.j
-import com.github.selroza.m
+import com.github.selroza.findOrCreateNavHostFragment
+import com.github.selroza.loadRoot
 import com.dalterex.idev.sdk.base.ui.BaseActivity
 import com.dalterex.idev.sdk.base.util.LiveDataBus
 import com.dalterex.idev.sdk.refrigerator.databinding.ActivityRefrigeratorHomeBinding
@@ -32,7 +32,7 @@ class RefrigeratorHomeActivity : BaseActivity<ActivityRefrigeratorHomeBinding, V
         var locale: Locale? = null
     }
 
-    private val navHostFragment: NavHostFragment by lazy { j(R.id.nav_host) }
+    private val navHostFragment: NavHostFragment by lazy { findOrCreateNavHostFragment(R.id.nav_host) }
     private val statusFontColor: MutableLiveData<Boolean> by lazy { LiveDataBus.with("key_update_status_font_color") }
     /**
      * Defaults to true when the intent has no extras, but to false when extras exist without
@@ -94,14 +94,14 @@ class RefrigeratorHomeActivity : BaseActivity<ActivityRefrigeratorHomeBinding, V
     private fun initParams() {
         val device = intent.getParcelableExtra<BleDevice>("ble_device")
         device?.let {
-            CameraSessionHolder.setValue(LiveDataBus.with("cur_ble_device"), it)
+            LiveDataBus.with<BleDevice>("cur_ble_device").updateValue(it)
         }
     }
 
     private fun initNavHost() {
         // Search mode starts on the search fragment; otherwise it opens straight to the home
         // fragment.
-        navHostFragment.m(
+        navHostFragment.loadRoot(
             if (isSearch) RefrigeratorSearchFragment::class else RefrigeratorHomeFragment::class
         )
     }

@@ -33,8 +33,22 @@ public final class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
     public static int sp2px(Context context, float sp) {
         return (int) (sp * getDisplayMetrics(context).scaledDensity + 0.5f);
+    }
+
+    /** sp for a pixel size, rounded to the nearest sp: 20 px at scaled density 2.0 gives 10 sp. */
+    public static int pxToSp(Context context, float px) {
+        return (int) (px / getDisplayMetrics(context).scaledDensity + 0.5f);
+    }
+
+    /** dp for a pixel size, rounded to the nearest dp: 20 px at density 2.0 gives 10 dp. */
+    public static int px2dp(Context context, float px) {
+        return (int) (px / getDisplayMetrics(context).density + 0.5f);
     }
 
     /**

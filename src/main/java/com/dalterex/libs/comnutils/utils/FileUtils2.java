@@ -1286,6 +1286,40 @@ public abstract class FileUtils2 {
 		}
 	}
 
+	/**
+	 * The several-file form of requestSystemDelete: one system request for all of the files (by
+	 * path) found in the media store. True when that request was started.
+	 */
+	public static boolean requestDelete(Activity activity, int requestCode, List<String> paths) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || activity == null || paths == null) {
+			return false;
+		}
+		Uri collection = MediaStore.Files.getContentUri("external");
+		List<Uri> uris = new java.util.ArrayList<>();
+		for (String path : paths) {
+			try (Cursor cursor = activity.getContentResolver().query(collection,
+					new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?",
+					new String[]{path}, null)) {
+				if (cursor != null && cursor.moveToFirst()) {
+					uris.add(ContentUris.withAppendedId(collection, cursor.getLong(0)));
+				}
+			} catch (RuntimeException e) {
+				Logger.logErrorException("FileUtils2.requestDelete", e);
+			}
+		}
+		if (uris.isEmpty()) {
+			return false;
+		}
+		try {
+			PendingIntent request = MediaStore.createDeleteRequest(activity.getContentResolver(), uris);
+			activity.startIntentSenderForResult(request.getIntentSender(), requestCode, null, 0, 0, 0);
+			return true;
+		} catch (IntentSender.SendIntentException | RuntimeException e) {
+			Logger.logErrorException("FileUtils2.requestDelete", e);
+			return false;
+		}
+	}
+
 	public static boolean hasPermission(Activity activity, int requestCode, String path, int mediaType) {
 		return requestSystemDelete(activity, requestCode, path, mediaType);
 	}

@@ -1,7 +1,14 @@
 package com.dalterex.libs.comnutils.utils;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public abstract class UriUtils {
 
@@ -37,6 +44,27 @@ public abstract class UriUtils {
             } else {
                 return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort() + uri.getPath();
             }
+        }
+    }
+
+    /**
+     * Copies the content behind the URI into the file at destPath; returns that file, or null when
+     * the content cannot be read or written.
+     */
+    public static File copyTo(Context context, Uri uri, String destPath) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(destPath)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new File(destPath);
+        } catch (IOException | SecurityException e) {
+            return null;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.config3.WidgetState
-import app.service.AppDeviceAbilityServiceKey
+import service.AppDeviceAbilityServiceKey
 import app.sysutil.GlideImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

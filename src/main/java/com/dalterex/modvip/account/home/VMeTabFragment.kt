@@ -229,7 +229,7 @@ class VMeTabFragment : AbsViewBindingFragment<FragmentMineBinding>() {
                 else getString(R.string.tips_expired_renew).format(discount, days)
             // days and discount are the substrings styled bold and coloured, so they must appear
             // in rawText as formatted.
-            return SpannableHelper.getSpanStr(
+            return SpannableHelper.highlight(
                 rawText,
                 TextStyleConfig.Builder()
                     .setTypeface(Typeface.DEFAULT_BOLD)

@@ -1,9 +1,9 @@
 package com.xiaojinzi.component.impl.service;
 
-import appservice.AppDeviceAbilityServiceKey;
+import service.AppDeviceAbilityServiceKey;
 import service.AppPrivacyPolicyUrlServiceKey;
-import appservice.AppThirdLoginServiceKey;
-import appservice.SuiChePaiJSBridgeServiceKey;
+import service.AppThirdLoginServiceKey;
+import service.SuiChePaiJSBridgeServiceKey;
 
 import android.app.Application;
 

@@ -49,6 +49,11 @@ public class LlService extends AbsService {
         return false;
     }
 
+    /** Whether the app licence holds: linked until it has expired. */
+    public boolean isLinked() {
+        return !isLicenseExpired();
+    }
+
     public LlService(Context context) {
         super(context);
     }

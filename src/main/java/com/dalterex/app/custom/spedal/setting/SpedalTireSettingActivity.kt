@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.dalterex.app.R
 import com.dalterex.app.databinding.ActivityTireSettingSpedalBinding
-import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog
+import com.dalterex.base.widget.dialogs.BottomSelectDialog
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.dalterex.base.widget.config.ConfigTableView
 import com.dalterex.libs.comnutils.utils.DensityUtils
@@ -36,8 +36,8 @@ class SpedalTireSettingActivity : AbsViewBindingActivity<ActivityTireSettingSped
 
     override fun getTitleText(): String = getString(R.string.tpms)
 
-    override fun initObserver() {
-        super.initObserver()
+    override fun initViews() {
+        super.initViews()
         settingViewModel.itemsLiveData.observe(this) { settings ->
             renderSettings(settings)
         }
@@ -51,8 +51,8 @@ class SpedalTireSettingActivity : AbsViewBindingActivity<ActivityTireSettingSped
         settingViewModel.reload()
     }
 
-    private fun renderSettings(settings: Map<String, SettingItem>) {
-        val configGroup = binding.ctgTireSetting
+    private fun renderSettings(settings: Map<Int, SettingItem>) {
+        val configGroup = binding.vzTpmsSetting
         val nextIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_to_last)
         // Each new settings map rebuilds every row and the key map, so views and tags never
         // outlive the data they came from.
@@ -183,7 +183,7 @@ class SpedalTireSettingActivity : AbsViewBindingActivity<ActivityTireSettingSped
         } else {
             val options = item.values ?: return
             val dialog =
-                BottomSettingSelectDialog(this, { dialog, _, position ->
+                BottomSelectDialog(this, { dialog, _, position ->
                     dialog.dismiss()
                     // The picked position is sent as an index into values, not as the displayed
                     // string.

@@ -12,7 +12,8 @@ import android.view.ViewConfiguration
 import android.widget.Scroller
 import androidx.core.content.ContextCompat
 import listener.TimeChangedListener
-import model.TimePart
+import com.dalterex.app.R
+import timeline.TimePart
 import util.conditional.DensityUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -468,7 +469,7 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
      * makeType 1 and 8 have their own colours. Any other value uses the default colour.
      */
     fun getPartColor(timePart: TimePart): Int {
-        return when (timePart.partData.makeType) {
+        return when (timePart.file.makeType) {
             1 -> typeOneColor
             8 -> typeEightColor
             else -> defaultColor

@@ -28,16 +28,16 @@ data class RouteDatePart(
 
             // For an empty list the sum is 0, which is not cached and is recomputed on every read.
             return timePartList.fold(0L) {
-                total, next -> total + next.duration()
+                total, next -> total + next.duration
             }.also { field = it }
         }
         private set
 
     val endPosition: Float
-        get() = timePartList.lastOrNull()?.endPosition() ?: 0f
+        get() = timePartList.lastOrNull()?.endPosition ?: 0f
 
     val startPosition: Float
-        get() = timePartList.firstOrNull()?.startPosition() ?: 0f
+        get() = timePartList.firstOrNull()?.startPosition ?: 0f
 
     /**
      * Both ends are inclusive, so a position on the boundary of two adjacent parts matches both.
@@ -89,7 +89,7 @@ data class RouteDatePart(
                     if (timePart != null) {
                         timePart.timePartList.add(videoTime)
                     } else {
-                        val part = RouteDatePart(date, videoTime.startTimestamp(), mutableListOf(videoTime))
+                        val part = RouteDatePart(date, videoTime.startTimestamp, mutableListOf(videoTime))
                         timeParts.add(part)
                     }
                 }
@@ -97,7 +97,7 @@ data class RouteDatePart(
 
             // Positions run continuously across all days with no gap, so gaps between recordings
             // are not shown on the ruler.
-            layoutPositions(timeParts, PlayBackTimeRulerView.pixelsPerMs)
+            layoutPositions(timeParts, PlayBackTimeRulerView.PIXELS_PER_MS)
             return timeParts
         }
 
@@ -136,7 +136,7 @@ data class RouteDatePart(
                 for (part in datePart.timePartList) {
                     // Each part is as wide as its duration times pixelsPerMs, placed directly
                     // after the previous part.
-                    val endPosition = startPosition + part.duration() * pixelsPerMs
+                    val endPosition = startPosition + part.duration * pixelsPerMs
                     part.setPositions(startPosition, endPosition)
                     startPosition = endPosition
                 }

@@ -6,7 +6,6 @@ import app.detect.DeviceRules;
 import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.sysutil.GlideImageLoader;
 import app.ui.grid.GridSpacingDecoration;
-import helper.FormatUtils;
 
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public abstract class AbsFilePagerActivity
     //数据
     //
     public DisplayMetrics displayMetrics;
-    public List filePaths;
+    public List<String> filePaths;
 
     public Set selectedItems;
 
@@ -231,6 +230,21 @@ public abstract class AbsFilePagerActivity
         return 0;
     }
 
+    /**
+     * Whether the status bar icons follow the brand's dark style; screens that keep light icons
+     * return false.
+     */
+    public boolean isActionbarEnabled()
+    {
+        return true;
+    }
+
+    /** Share actions are offered except in the brands that have no sharing. */
+    public boolean isShareEnabled()
+    {
+        return !OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2);
+    }
+
     public String getThumbnailPath(int position)
     {
         return localResService.getFileThumbnail(
@@ -244,7 +258,7 @@ public abstract class AbsFilePagerActivity
 
         // The actionbar is shown only when the public account string is non-empty and the subclass
         // enables it.
-        initActionbar(0, !StringUtils.isEmpty(
+        setStatusBarStyle(0, !StringUtils.isEmpty(
                 getString(R.string.id_str_wechat_public_account)) && isActionbarEnabled());
 
         setContentView(R.layout.activity_filepager);
@@ -418,7 +432,7 @@ public abstract class AbsFilePagerActivity
         super.onResume();
 
         // The 100 ms delay lets the list lay out after resume before it is centred.
-        runDelayed(new Runnable()
+        postDelayedToHandler(new Runnable()
         {
             @Override
             public void run() {
@@ -454,11 +468,11 @@ public abstract class AbsFilePagerActivity
 
             thumbnailList.smoothScrollToPosition(currentPosition);
 
-            Logger.logVerbose(TAG, "recycler scroll to position:" + currentPosition);
+            Logger.logVerbose(tag, "recycler scroll to position:" + currentPosition);
 
             //动画后更新UI显示效果
             //
-            runDelayed(() -> onSmoothScrollFinished(), 50);
+            postDelayedToHandler(() -> onSmoothScrollFinished(), 50);
         }
     }
 
@@ -513,7 +527,7 @@ public abstract class AbsFilePagerActivity
                             if (duration > 0)
                             {
                                 typeText.setVisibility(View.VISIBLE);
-                                typeText.setText(FormatUtils.formatFileSize(
+                                typeText.setText(FileUtils2.formatFileSize(
                                         duration));
                             }
                         }

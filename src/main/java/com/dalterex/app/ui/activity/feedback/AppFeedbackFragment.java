@@ -56,7 +56,7 @@ import linkify.LinkTextBuilder;
 
 import app.web.intent.WebIntents;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -122,14 +122,14 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
     }
 
     private void openHelp(View view) {
-        WebIntents.openHelpCenter(this.baseActivity);
+        WebIntents.openHelpWeb(this.baseActivity, getString(R.string.url_help), getString(R.string.lable_me_help), true);
     }
 
     private void displayThanks(String message) {
-        DefaultDialog dialog = DialogFactory.createTipDialog(this.baseActivity, message, "feedback_dlg_thanks");
-        dialog.show(this.baseActivity);
-        dialog.setLeftText(getString(2131820735));
-        dialog.setLeftListener(view -> {
+        DefaultDialog dialog = DialogFactory.createOneButtonDialog(this.baseActivity, message, "feedback_dlg_thanks");
+        dialog.showOn(this.baseActivity);
+        dialog.setFirstButtonText(getString(2131820735));
+        dialog.setFirstButtonListener(view -> {
             dialog.dismiss();
             // Inside MainActivity the form is cleared and reinitialised in place; anywhere else
             // the hosting activity is closed.
@@ -274,15 +274,15 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         }
         boolean isConnected = cameraService.isCurDevConnected();
         if (!isConnected) {
-            DefaultDialog dialog = DialogFactory.createConfirmDialog(
+            DefaultDialog dialog = DialogFactory.createTwoButtonDialog(
                     this.baseActivity,
                     this.getString(R.string.dlg_connect_to_device_to_download_gps_loh),
                     "GPS_CONTROLLER_DLG");
-            dialog.setLeftText(this.getString(R.string.general_skip));
-            dialog.setRightText(this.getString(R.string.general_connect));
+            dialog.setFirstButtonText(this.getString(R.string.general_skip));
+            dialog.setSecondButtonText(this.getString(R.string.general_connect));
             // Connect closes this screen and posts a config message asking to go to device
             // connection; Skip only closes the dialog, and submission still stays blocked.
-            dialog.setRightListener(new View.OnClickListener() {
+            dialog.setSecondButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -290,7 +290,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
                     EventBus.getDefault().post(new ConfigEBusMsg(3, Integer.valueOf(0)));
                 }
             });
-            dialog.show(this.baseActivity);
+            dialog.showOn(this.baseActivity);
             return false;
         }
         // Starts a device log download and returns false, so this tap never uploads; the next tap
@@ -317,7 +317,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         // Loading timeout is 10 with no attachments and 120 with any, giving file uploads more
         // time.
         this.baseActivity.showLoading(attachments.isEmpty() ? 10 : 120);
-        new BackgroundTask<Integer>() {
+        new BackgroundTask<Object, Integer>() {
             @Override
             public Integer doInBackground(Object data) {
                 Logger.logVerbose(TAG, "addFeedback.");
@@ -446,7 +446,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         if (!this.orderMode) {
             normalLayout.setVisibility(View.VISIBLE);
             orderLayout.setVisibility(View.GONE);
-            controlLayout.setVisibility(DeviceRules.hasUploadLogDevice() ? View.VISIBLE : View.GONE);
+            controlLayout.setVisibility(DeviceRules.hasLogUploadDevice() ? View.VISIBLE : View.GONE);
         } else {
             normalLayout.setVisibility(View.GONE);
             orderLayout.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         this.emailRadio.setVisibility(isEmailContactEnabled() ? View.VISIBLE : View.GONE);
         this.contactEdit.setText(contactStr);
 
-        ViewUtils.setClickListener(findViewById(R.id.feedback_help_layout), new View.OnClickListener() {
+        ViewUtils.setClickAction(findViewById(R.id.feedback_help_layout), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openHelp(view);

@@ -8,6 +8,11 @@ import android.view.View;
 
 import java.text.MessageFormat;
 import java.util.Collections;
+import java.util.List;
+
+import com.dalterex.app.core.modules.album.model.VBaseFile;
+import com.dalterex.app.core.modules.album.model.VImage;
+import com.dalterex.app.core.modules.album.model.VVideo;
 
 /**
  * Two-phase refresh: loadData queries the resource service in the background and stores results on
@@ -24,10 +29,10 @@ public class AlbumDataLoader extends BackgroundTask<Void, Void> {
     }
 
     @Override
-    public Void loadData(Void nouse) {
+    public Void doInBackground(Void nouse) {
         // Every preview list is sorted after it is fetched, so what is shown follows the elements'
         // natural order rather than the query order.
-        owner.videoList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 2);
+        owner.videoList = (List<VVideo>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 2);
         Collections.sort(owner.videoList);
 
         int imgTotalCnt = AlbumTabFragment.getResService(owner).dbAllImages.size();
@@ -37,7 +42,7 @@ public class AlbumDataLoader extends BackgroundTask<Void, Void> {
         if(imgTotalCnt > 0)
             owner.imageList = AlbumTabFragment.getResService(owner).dbAllImages.subList(0, Math.min(imgTotalCnt, AlbumTabFragment.MAX_SHOW_NUM) );
         else
-            owner.imageList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 1);
+            owner.imageList = (List<VImage>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 1);
         // Sorting a subList view reorders the backing cached list in place as well.
         Collections.sort(owner.imageList);
 
@@ -45,7 +50,7 @@ public class AlbumDataLoader extends BackgroundTask<Void, Void> {
         if(warnTotalCnt>0)
             owner.warnList = AlbumTabFragment.getResService(owner).warnVideoFiles.subList(0, Math.min(warnTotalCnt, AlbumTabFragment.MAX_SHOW_NUM));
         else
-            owner.warnList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 3);
+            owner.warnList = (List<VVideo>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 3);
         Collections.sort(owner.warnList);
 
         int pipTotalCnt = AlbumTabFragment.getResService(owner).pipVideoFiles.size();
@@ -56,16 +61,16 @@ public class AlbumDataLoader extends BackgroundTask<Void, Void> {
             Collections.sort(owner.pipList);
         }
 
-        owner.audioList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 5);
+        owner.audioList = (List<VVideo>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 5);
         Collections.sort(owner.audioList);
 
-        owner.aiRecognitionList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 8);
+        owner.aiRecognitionList = (List<VBaseFile>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 8);
         Collections.sort(owner.aiRecognitionList);
 
-        owner.favoriteList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 7);
+        owner.favoriteList = (List<VBaseFile>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 7);
         Collections.sort(owner.favoriteList);
 
-        owner.parkList = AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 9);
+        owner.parkList = (List<VBaseFile>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 9);
         Collections.sort(owner.parkList);
 
         // Counts come from separate queries from the preview lists, so a header total can differ
@@ -82,7 +87,7 @@ public class AlbumDataLoader extends BackgroundTask<Void, Void> {
     }
 
     @Override
-    public void applyData(Void nouse) {
+    public void onPostExecute(Void nouse) {
         // Only the first five counts decide the empty overlay. AI recognition, favorite and park
         // files alone do not hide it.
         boolean isListEmpty = counts[0] == 0 && counts[1] == 0 &&

@@ -135,7 +135,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
      */
     public final AlbumListLayout.FileSelectListener fileSelectListener = new AlbumListLayout.FileSelectListener() {
         @Override
-        public void onFileSelected(int size, boolean isEdit, boolean isAllSelected) {
+        public void onSelectionChanged(int size, boolean isEdit, boolean isAllSelected) {
             allSelected = isAllSelected;
             selectionMode = isEdit;
             updateSelectionUi();
@@ -144,17 +144,17 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             }
         }
     };
-    public final AlbumListLayout.FileSelectTypeListener fileSelectTypeListener = new AlbumListLayout.FileSelectTypeListener() {
+    public final AlbumListLayout.CountListener fileSelectTypeListener = new AlbumListLayout.CountListener() {
 
         @Override
-        public void onSelectCountChanged(int videoSize, int imageSize, int pipImageSize) {
+        public void onCountChanged(int videoSize, int imageSize, int pipImageSize) {
             // Only the video count is shown in the title, formatted into the choose_snapshot
             // pattern.
             titleText.setText(MessageFormat.format(getString(R.string.choose_snapshot), videoSize));
         }
 
         @Override
-        public void onRefresh() {
+        public void onFilesChanged() {
             refreshCurrentLayout();
         }
     };
@@ -524,11 +524,11 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
 
     public boolean isParkVisible() {
         return albumType == AlbumFragment.CAMERA_ALBUM
-                && AppBootstrap.getInstance().moduleManager.features.supportsParkAlbum();
+                && AppBootstrap.getInstance().moduleManager.featureConfig.isRemoteParkEnabled();
     }
 
     public boolean isRaceVisible() {
-        return albumType == AlbumFragment.CAMERA_ALBUM && DeviceRules.isRaceAlbumSupported();
+        return albumType == AlbumFragment.CAMERA_ALBUM && DeviceRules.isRaceAlbumEnabled();
     }
 
     public boolean isImageVisible() {
@@ -541,15 +541,15 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
 
     public boolean isAiVisible() {
         return albumType == AlbumFragment.LCOAL_ALBUM
-                && AppBootstrap.getInstance().moduleManager.features.supportsAiAlbum();
+                && AppBootstrap.getInstance().moduleManager.featureConfig.isAiRecognitionEnabled();
     }
 
     public boolean isAudioVisible() {
-        return AppBootstrap.getInstance().moduleManager.features.supportsAudioAlbum();
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isAudioEnabled();
     }
 
     public boolean isFavoritesVisible() {
-        return AppBootstrap.getInstance().moduleManager.features.supportsFavoritesAlbum();
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isFavoriteEnabled();
     }
 
 
@@ -563,8 +563,8 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         Intent intent = new Intent(baseActivity, LocalAlbumActivity.class);
         // tabType comes from the layout on the current page. A value of 3 is sent as 0 when the
         // local album has no park page, so LocalAlbumActivity is never asked for a tab it lacks.
-        int indexTab = layoutList.get(currentIndex).tabType;
-        boolean localParkSupported = AppBootstrap.getInstance().moduleManager.features.supportsLocalParkAlbum();
+        int indexTab = layoutList.get(currentIndex).tabIndex;
+        boolean localParkSupported = AppBootstrap.getInstance().moduleManager.featureConfig.isLocalParkEnabled();
         int carTabType;
         if (indexTab == 3 && !localParkSupported) {
             carTabType = 0;
@@ -601,12 +601,12 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
     public void toggleSelectionMode() {
         AlbumListLayout layout = getLayoutAt(currentIndex);
         if (null != layout) {
-            if (layout.selectionMode) {
+            if (layout.editMode) {
                 layout.exitEditMode();
             } else {
                 layout.enterEditMode(null);
             }
-            selectionMode = layout.selectionMode;
+            selectionMode = layout.editMode;
             updateSelectionUi();
         }
     }
@@ -938,7 +938,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
      * BaseActivity.
      */
     private static void resetStoragePermissionFlag() {
-        BaseActivity.isInitGrantStoragePermission = false;
+        com.dalterex.app.ui.activity.abs.BaseActivity.isInitGrantStoragePermission = false;
     }
 
     /**

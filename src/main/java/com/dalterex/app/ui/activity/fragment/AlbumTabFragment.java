@@ -32,7 +32,7 @@ import com.dalterex.app.ui.activity.LocalImagePagerActivity;
 import com.dalterex.app.ui.activity.LocalVideoPlayerActivity;
 import com.dalterex.app.ui.activity.PipPlayerActivity;
 import com.dalterex.base.ui.activity.BaseActivity;
-import com.dalterex.base.ui.activity.CommonFragmentActivity;
+import com.dalterex.app.ui.activity.fragment.CommonFragmentActivity;
 import com.dalterex.base.ui.fragment.BaseTabFragment;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
@@ -226,7 +226,7 @@ public class AlbumTabFragment extends BaseTabFragment  implements
         ViewUtils.setVisible(AppBootstrap.getInstance().moduleManager.featureConfig.isAiRecognitionEnabled(), aiRecognitionAreaLayout);
 
         ViewUtils.setVisible(AppBootstrap.getInstance().moduleManager.featureConfig.isFavoriteEnabled(), favoriteAreaLayout);
-        ViewUtils.setVisible(AppBootstrap.getInstance().moduleManager.featureConfig.isParkEnabled(), parkAreaLayout);
+        ViewUtils.setVisible(AppBootstrap.getInstance().moduleManager.featureConfig.isLocalParkEnabled(), parkAreaLayout);
 
     }
 

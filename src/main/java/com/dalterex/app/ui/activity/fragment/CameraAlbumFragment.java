@@ -2,7 +2,7 @@ package com.dalterex.app.ui.activity.fragment;
 
 import ui.dialog.DefaultDialog;
 
-import handler.OwnerHandler;
+import app.platform.WeakHandler;
 
 import android.graphics.Typeface;
 import android.os.Message;
@@ -30,8 +30,8 @@ import app.detect.DeviceRules;
 
 import app.task.TaskLauncher;
 
-import text.SpannableHelper;
-import text.TextStyleConfig;
+import span.SpannableHelper;
+import span.TextStyleConfig;
 
 import app.sysutil.DialogFactory;
 import app.sysutil.GpsSettingsUtil;
@@ -48,7 +48,7 @@ public class CameraAlbumFragment extends AlbumFragment {
     public Device device;
     public RemoteResService remoteResService;
     public CameraService cameraService;
-    public final OwnerHandler handler = new OwnerHandler(this) {
+    public final WeakHandler handler = new WeakHandler(this) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             handleLoadMessage(msg);
@@ -97,21 +97,21 @@ public class CameraAlbumFragment extends AlbumFragment {
         // tip; every other case gets the plain underlined link.
         if (DalterexSDK.appMode == AppMode.meltator && lang.contains("zh")) {
             String acc = "违章举报";
-            SpannableString showTxt1 = SpannableHelper.createStyledText(txt1, new TextStyleConfig.Builder()
-                    .typeface(Typeface.DEFAULT_BOLD)
-                    .textColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
+            SpannableString showTxt1 = SpannableHelper.highlight(txt1, new TextStyleConfig.Builder()
+                    .setTypeface(Typeface.DEFAULT_BOLD)
+                    .setColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
                     .build(), acc);
-            SpannableHelper.setStyledText(subtitleText, showTxt1, new TextStyleConfig.Builder()
-                    .textColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
-                    .underline(true)
-                    .onClick(given -> onSpecialOptionSelected((String) given))
+            SpannableHelper.setClickableText(subtitleText, showTxt1, new TextStyleConfig.Builder()
+                    .setColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
+                    .setUnderline(true)
+                    .setOnClickListener(given -> onSpecialOptionSelected((String) given))
                     .build(), txt2);
             return;
         }
-        SpannableHelper.setStyledText(subtitleText, txt1, new TextStyleConfig.Builder()
-                .textColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
-                .underline(true)
-                .onClick(given -> onOptionSelected((String) given))
+        SpannableHelper.setClickableText(subtitleText, txt1, new TextStyleConfig.Builder()
+                .setColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
+                .setUnderline(true)
+                .setOnClickListener(given -> onOptionSelected((String) given))
                 .build(), txt2);
     }
 

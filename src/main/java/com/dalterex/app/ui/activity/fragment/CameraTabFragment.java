@@ -124,7 +124,7 @@ import toast.ToastUtils;
 import app.qrcode.QrScanLauncher;
 import app.connecthelp.ConnectHelpLauncher;
 import app.share.DeviceShareLauncher;
-import app.media.DeviceVideoLauncher;
+import app.popup3.PopupLauncher;
 import app.account.LoginChecker;
 import app.viewmodel.ViewModelHelper;
 import app.span.LinkSpanBuilder;
@@ -328,10 +328,10 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         public void onChanged(Object o) {
             if (o instanceof BleDeviceConnectState) {
                 BleDeviceConnectState state = (BleDeviceConnectState) o;
-                BleDevice bleDevice = ((BleDevice) state.bleDevice);
+                BleDevice bleDevice = ((BleDevice) state.getBleDevice());
                 if (bleDevice == null) return;
-                Logger.info(TAG, "on state = " + o + ",dev:" + bleDevice.e() + ",isconnected:" + state.isConnected);
-                if (state.isConnected) {
+                Logger.info(TAG, "on state = " + o + ",dev:" + bleDevice.getName() + ",isconnected:" + state.isConnected());
+                if (state.isConnected()) {
                     // On connect, the BLE device is looked up or created as a Device, then marked
                     // connected before the view refreshes.
                     device = cameraService.deviceBleDiscover(bleDevice);
@@ -342,7 +342,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 } else {
                     // A disconnect only affects the view when it matches the current device's
                     // BSSID. Disconnects of other BLE devices are ignored.
-                    if (device != null && device.getBssid().equals(bleDevice.d())) {
+                    if (device != null && device.getBssid().equals(bleDevice.getMac())) {
                         device.status.isConnected = false;
                         updateView();
                     }
@@ -359,9 +359,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         @Override
         public void onChanged(Object o) {
             try {
-                BleDevice bleDevice = (BleDevice) ((Qb.j) o).d();
+                BleDevice bleDevice = (BleDevice) ((kotlin.Pair) o).getSecond();
                 if (bleDevice != null) {
-                    String newName = (String) ((Qb.j) o).c();
+                    String newName = (String) ((kotlin.Pair) o).getFirst();
                     if (!StringUtils.isEmpty(newName)) {
                         cameraService.deviceBleUpdateName(bleDevice, newName);
                         // Names are shortened around the middle to 22 characters, the same length
@@ -370,7 +370,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     }
                 }
             } catch (Exception e) {
-                Logger.exception(TAG, e);
+                Logger.logErrorException(TAG, e);
             }
         }
     };
@@ -429,17 +429,17 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                         if (!SysViewUtil.ensureLocationEnabled(baseActivity, true, false)) {
                             return;
                         }
-                        PermissionUtils.requestLocation(baseActivity, () -> doCameraConnect());
+                        PermissionUtils.requestLocationPermission(baseActivity, () -> doCameraConnect());
                         return;
                     }
                 }
                 if (!SysViewUtil.ensureLocationEnabled(baseActivity, true, false)) {
                     return;
                 }
-                PermissionUtils.requestLocation(baseActivity, () -> doCameraConnect());
+                PermissionUtils.requestLocationPermission(baseActivity, () -> doCameraConnect());
                 break;
             case 2131296552:
-                CameraConnectGuideActivity.start(baseActivity);
+                CameraConnectGuideActivity.launch(baseActivity);
                 break;
             case 2131296557:
                 AppNavigator.openEdogSetting(baseActivity, device.devUuid);
@@ -465,8 +465,8 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                         if (!SysViewUtil.ensureLocationEnabled(baseActivity, true, false)) {
                             return;
                         }
-                        PermissionUtils.requestLocation(baseActivity, () -> {
-                            PermissionUtils.requestCamera(baseActivity, () -> {
+                        PermissionUtils.requestLocationPermission(baseActivity, () -> {
+                            PermissionUtils.requestCameraPermission(baseActivity, () -> {
                                 toScanQRCodeAndConnectDevice();
                             }, null);
 
@@ -477,8 +477,8 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 if (!SysViewUtil.ensureLocationEnabled(baseActivity, true, false)) {
                     return;
                 }
-                PermissionUtils.requestLocation(baseActivity, () -> {
-                    PermissionUtils.requestCamera(baseActivity, () -> {
+                PermissionUtils.requestLocationPermission(baseActivity, () -> {
+                    PermissionUtils.requestCameraPermission(baseActivity, () -> {
                         toScanQRCodeAndConnectDevice();
                     }, null);
                 });
@@ -503,7 +503,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
                 break;
             case 2131298005:
-                PermissionUtils.requestBluetooth(baseActivity, () -> {
+                PermissionUtils.requestBluetoothPermission(baseActivity, () -> {
                     AppNavigator.openBtSearch(baseActivity);
                 });
                 break;
@@ -511,7 +511,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 DeviceShareLauncher.open(baseActivity, device, OemUtils.supportsQrShare(device), OemUtils.supportsQrShare(device));
                 break;
             case 2131298366:
-                DeviceVideoLauncher.play(requireContext(), device.devUuid);
+                PopupLauncher.showVoiceCommands(requireContext(), device.devUuid);
                 break;
             default:
                 break;
@@ -527,7 +527,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (!SysViewUtil.ensureLocationEnabled(baseActivity, true, false)) {
             return;
         }
-        PermissionUtils.requestLocation(baseActivity, () -> {
+        PermissionUtils.requestLocationPermission(baseActivity, () -> {
             if (needConnNow) {
                 isGotoConnBeforeIntro = true;
                 discoverCamera();
@@ -580,7 +580,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 W18DVToolApi.initTool(AppBootstrap.getInstance().app);
                 TutkMgr.w18DVToolApiInited = true;
             } catch (Exception e) {
-                Logger.exception(TAG, e);
+                Logger.logErrorException(TAG, e);
             }
         }
 
@@ -1246,7 +1246,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         }
         Device otherDev = cameraService.getNextEDogOrNormalDevice(device);
         Object iconId = cameraService.getLogoFileByDevice(otherDev);
-        boolean showRedPoint = AppBootstrap.getInstance().moduleManager.appFeatures.isVipTagEnabled();
+        boolean showRedPoint = AppBootstrap.getInstance().moduleManager.featureConfig.isVipTagEnabled();
 
         if (showRedPoint && device.getUseType() != 5 && otherDev == null) {
             switchDeviceButton.setNextDevice(null, null);
@@ -1281,7 +1281,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void updateGpsRecordView(Device device) {
-        boolean useType7CanPlay = AppBootstrap.getInstance().moduleManager.appFeatures.isGpsRecordEnabled()
+        boolean useType7CanPlay = AppBootstrap.getInstance().moduleManager.featureConfig.isGpsRecordEnabled()
                 && device.getUseType() != 5;
         if (!useType7CanPlay) {
             bannerMapView.setVisibility(View.GONE);
@@ -1527,17 +1527,17 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             // flow, and any other type does nothing.
             switch (selectorTab.getDeviceType()) {
                 case 5:
-                    PermissionUtils.requestBluetooth(baseActivity, () -> {
+                    PermissionUtils.requestBluetoothPermission(baseActivity, () -> {
                         AppNavigator.openBtSearch(baseActivity);
                     });
                     break;
                 case 7:
-                    PermissionUtils.requestBluetooth(baseActivity, () -> {
+                    PermissionUtils.requestBluetoothPermission(baseActivity, () -> {
                         AppNavigator.openAddTireCar(baseActivity);
                     });
                     break;
                 case 10:
-                    PermissionUtils.requestBluetooth(baseActivity, () -> {
+                    PermissionUtils.requestBluetoothPermission(baseActivity, () -> {
                         AppNavigator.openAddTireCarSpecial(baseActivity);
                     });
                     break;
@@ -1639,7 +1639,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         tvCameraExplain.setBackgroundColor(ContextCompat.getColor(tvCameraExplain.getContext(), conn ? 2131099825 : 2131100391));
         tvCameraExplain.setTextColor(ContextCompat.getColor(tvCameraExplain.getContext(), 2131100482));
         tvCameraConn.setTextColor(ContextCompat.getColor(tvCameraConn.getContext(), conn ? 2131100482 : 2131100050));
-        TextViewDrawables.setStartDrawable(tvCameraConn.getContext(), tvCameraConn, conn ? 2131231201 : 2131231200);
+        TextViewDrawables.setLeftDrawable(tvCameraConn.getContext(), tvCameraConn, conn ? 2131231201 : 2131231200);
         ViewGroup cameraInfoParentLayout = ((ViewGroup) findViewById(2131297289));
         if (cameraInfoParentLayout != null) {
             cameraInfoParentLayout.setBackgroundColor(ContextCompat.getColor(tvCameraExplain.getContext(), conn ? 2131100142 : 2131100141));
@@ -1704,7 +1704,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             // After a verified join, the same location gate as the normal connect path must pass
             // before doCameraConnect runs.
             if (SysViewUtil.ensureLocationEnabled(fragment.baseActivity, true, false)) {
-                PermissionUtils.requestLocation(fragment.baseActivity, () -> {
+                PermissionUtils.requestLocationPermission(fragment.baseActivity, () -> {
                     openCameraAfterConnect();
                 });
             }

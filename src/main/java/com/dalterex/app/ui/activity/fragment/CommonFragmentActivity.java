@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalterex.app.R;
-import com.dalterex.app.ui.activity.abs.AbsActionbarActivity;
-import com.dalterex.app.ui.activity.fragment.abs.AbsFragment;
+import com.dalterex.base.ui.activity.AbsActionbarActivity;
+import com.dalterex.base.ui.fragment.AbsFragment;
+import com.dalterex.libs.comnutils.utils.Logger;
 
-import lib.core.common.util.tools.Logger;
-import lib.core.common.util.tools.TextUtils;
+import android.text.TextUtils;
 
 /**
  * 两个tab功能下的Fragment容器
@@ -81,18 +81,19 @@ public class CommonFragmentActivity extends AbsActionbarActivity {
             case TYPE_ALBUM:
                 titleView.setText(R.string.main_tab_album);
                 fragment = new AlbumTabFragment();
-                ((AlbumTabFragment) fragment).attachToActivity(this, false);
+                fragment.init(this);
                 break;
             case TYPE_MORE:
                 titleView.setText(R.string.main_tab_more);
                 fragment = new MeTabFragment();
-                ((MeTabFragment) fragment).attachTab(this);
+                fragment.init(this);
                 break;
             case TYPE_CONFIG_LIST:
                 // 配置列表tab
                 titleView.setText(launchTitle);
                 fragment = new CommonConfigTabFragment();
-                ((CommonConfigTabFragment) fragment).attachTabWithArgs(this, getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
+                fragment.init(this);
                 break;
             // An unknown type, including the default 0 when no extra was given, leaves fragment
             // null and closes the activity below.
@@ -113,7 +114,7 @@ public class CommonFragmentActivity extends AbsActionbarActivity {
     public final void initTitleBar() {
         // The dark status bar is chosen whenever the status_bar_black resource is non-empty,
         // whatever its text.
-        setStatusBar(0, !TextUtils.isEmpty(getString(R.string.status_bar_black)));
+        setStatusBarStyle(0, !TextUtils.isEmpty(getString(R.string.status_bar_black)));
         titleView = (TextView) findViewById(R.id.tv_title);
     }
 

@@ -34,7 +34,6 @@ import com.dalterex.app.ui.activity.VipServiceActivity;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.base.ui.fragment.BaseTabFragment;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
-import com.dalterex.libs.comnutils.utils.ValidateUtils;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
 import com.dalterex.web.ui.WebActivity;
 import com.xiaojinzi.component.anno.FragmentAnno;
@@ -55,7 +54,7 @@ import app.config.OemUtils;
 
 import app.bootstrap.AppBootstrap;
 
-import account.AccountLauncher;
+import app.account.AccountLauncher;
 
 import app.login.AppRouter;
 
@@ -65,7 +64,7 @@ import app.platform.SysViewUtil;
 
 import app.launcher.ViolationReportLauncher;
 
-import tab.ModuleTabProvider;
+import app.vip.ModuleTabProvider;
 
 import app.navigation.CommonRouter;
 
@@ -106,13 +105,13 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
             if (device != null) {
                 // With a device present, the check runs only when updateHandler reports it can be
                 // upgraded; otherwise the user is told the firmware is already newest.
-                if(updateHandler.canUpgrade(device)) {
-                    updateHandler.checkUpdate(2, false);
+                if(updateHandler.hasDeviceUpdate(device)) {
+                    updateHandler.checkUpdateOfType(2, false);
                 } else {
                     ToastUtils.showToast(R.string.lab_tip_device_version_is_newest);
                 }
             } else {
-                updateHandler.checkUpdate(2, true);
+                updateHandler.checkUpdateOfType(2, true);
             }
         });
         ViewUtils.setClickAction(findViewById(R.id.viewLayoutAppVer), view -> {
@@ -120,7 +119,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
             // The app-version check runs only when the network check passes; the check itself
             // shows the net_unkown message on failure.
             if (NetworkChecker.checkNetworkWithMessage(baseActivity, false, mString))
-                updateHandler.checkUpdate(1, true);
+                updateHandler.checkUpdateOfType(1, true);
         });
     }
 
@@ -256,7 +255,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
             findViewById(R.id.layViolationReport).setOnClickListener(this);
         }
         //用户是否登录
-        if (AppBootstrap.getInstance().moduleManager.accountModule.isLogon()){
+        if (DalterexSDK.getModule(AccountService.class).isLogon()){
             clUserInfo.setOnClickListener(this);
             ViewUtils.setVisible(true, clUserInfo);
         }
@@ -336,8 +335,8 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
             }
             // 服务点击事件
             case R.id.vServer_LinearLayout: {
-                if (AppBootstrap.getInstance().moduleManager.accountModule.isVip()) {
-                    ModuleTabProvider.openVip(getActivity());
+                if (DalterexSDK.getModule(AccountService.class).isVip()) {
+                    ModuleTabProvider.openMemberShip(getActivity());
                 } else {
                     startActivity(new Intent(getActivity(), VipServiceActivity.class));
                 }
@@ -367,7 +366,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
                     // the device locale is; "GUIDE.PDF" matches.
                     if (mString.toLowerCase(Locale.ENGLISH).endsWith("pdf")) {
                         SysViewUtil.openUrl(getActivity(), mString);
-                    } else if (ValidateUtils.isEmail(mString)) {
+                    } else if (com.dalterex.libs.comnutils.utils.StringUtils.isEmail(mString)) {
                         SysViewUtil.sendEmail((BaseActivity) getActivity(), mString);
                     } else {
                         WebIntents.openCommonWeb(baseActivity, mString, getString(R.string.on_navi_use_help));
@@ -433,7 +432,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
         // VIP service row is shown only for VIP accounts; in joyhouse mode this overrides the
         // unconditional VISIBLE set in initView.
         ViewUtils.setVisible(accountService.is4GDevUser(), rootView.findViewById(R.id.layRegistrant));
-        ViewUtils.setVisible(AppBootstrap.getInstance().moduleManager.accountModule.isVip(), findViewById(R.id.vServer_LinearLayout));
+        ViewUtils.setVisible(DalterexSDK.getModule(AccountService.class).isVip(), findViewById(R.id.vServer_LinearLayout));
         initUserInfo();
         initItemViewShow();
     }

@@ -1,6 +1,6 @@
 package com.dalterex.app.ui.activity.fragment;
 
-import migration.MigrationHelper;
+import app.capability.DeviceCapabilityBase;
 
 import app.init.ErrCodeTranslator;
 import app.task.BackgroundTask;
@@ -51,7 +51,7 @@ public class SettingEdogRadarFragment extends AbsFragment {
    public ConfigTableView krechetView;
    public ConfigTableView laserView;
    public ConfigTableView lisdView;
-   public MigrationHelper migrationHelper;
+   public DeviceCapabilityBase migrationHelper;
    public ConfigTableView overspeedOffsetView;
    public ConfigTableView oskonView;
    public ConfigTableView poliscanView;
@@ -469,7 +469,7 @@ public class SettingEdogRadarFragment extends AbsFragment {
     * This keeps a reference to device.edogRadarParam, not a copy, so updateViews shows whatever
     * that object holds when it is called. Passing a null device throws here.
     */
-   public SettingEdogRadarFragment initWith(CameraSettingActivity activity, CameraService service, Device device, MigrationHelper callback, AbsDevApiSender devApiSender) {
+   public SettingEdogRadarFragment initWith(CameraSettingActivity activity, CameraService service, Device device, DeviceCapabilityBase callback, AbsDevApiSender devApiSender) {
       super.init(activity);
       this.cameraActivity = activity;
       this.cameraService = service;

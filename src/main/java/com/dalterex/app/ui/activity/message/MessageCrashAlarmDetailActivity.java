@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.map.model.PointOptions;
 import app.map.overlay.MarkerOptions2;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.sysutil.GlideImageLoader;
 import app.task.BackgroundTask;
 import app.util3.StringUtils;
@@ -92,7 +92,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         // Width minus 10dp of margin on each side, split four ways, e.g. (1080 - 60) / 4 = 255 px
         // on a 3x screen; tiles are square.
         itemWidth = (getResources().getDisplayMetrics().widthPixels -
-                DensityUtils.dipToPx(this.getActivityContext(), 10.0f) * 2) / MAX_SHOW_NUM;
+                DensityUtils.dp2px(this.getActivityContext(), 10.0f) * 2) / MAX_SHOW_NUM;
         itemHeight = itemWidth;
     }
 

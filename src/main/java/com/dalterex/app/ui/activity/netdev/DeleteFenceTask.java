@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import com.dalterex.app.R;
 import app.task.BackgroundTask;
 import app.util3.TempObjectHolder;
 

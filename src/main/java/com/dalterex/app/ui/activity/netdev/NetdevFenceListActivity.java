@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import com.dalterex.app.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;

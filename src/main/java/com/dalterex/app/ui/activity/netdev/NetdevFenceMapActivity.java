@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import com.dalterex.app.R;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -26,7 +27,7 @@ import app.map.overlay.MapOverlayOptions;
 import app.map.overlay.MarkerOptions2;
 import app.platform.SysViewUtil;
 import app.task.BackgroundTask;
-import util.StringHelper;
+import com.dalterex.libs.comnutils.utils.StringUtils;
 import app.util3.TempObjectHolder;
 
 /**
@@ -162,7 +163,7 @@ public class NetdevFenceMapActivity extends InternetActivity {
         dialog.setFirstButtonText(getString(R.string.cancel));
         dialog.setSecondButtonText(getString(R.string.save));
         TextView editText = dialog.getInputEdit();
-        editText.setText(StringHelper.isBlank(fence.name) ? "" : fence.name);
+        editText.setText(StringUtils.isBlank(fence.name) ? "" : fence.name);
         editText.setHint(getString(R.string.netdev_fence_name_hint));
         // Names are capped at 20 characters.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -220,7 +221,7 @@ public class NetdevFenceMapActivity extends InternetActivity {
     // 保存电子围栏
     public void onActionSaveFence(View view) {
         // A name is required before saving, and no request is sent without one.
-        if (StringHelper.isBlank(fence.name)) {
+        if (StringUtils.isBlank(fence.name)) {
             showHint(R.string.netdev_fence_name_hint);
             return;
         }
@@ -270,7 +271,7 @@ public class NetdevFenceMapActivity extends InternetActivity {
     public final void onNameEntered(DefaultDialog dialog, View view) {
         String value = dialog.getInputText();
         // Blank input keeps the dialog open and leaves the old name.
-        if (!StringHelper.isBlank(value)) {
+        if (!StringUtils.isBlank(value)) {
             dialog.dismiss();
             fence.name = value;
             nameView.setText(value);

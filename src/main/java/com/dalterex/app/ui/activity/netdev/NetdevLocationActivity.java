@@ -41,7 +41,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
 
 import overlay.MapMarker;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.map.model.PointOptions;
 import app.map.overlay.MarkerOptions2;

@@ -72,7 +72,7 @@ import app.location5.LocationUtils;
 
 import app.permission.NetworkChecker;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.map.model.PointOptions;
 

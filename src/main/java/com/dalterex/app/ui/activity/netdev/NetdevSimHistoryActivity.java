@@ -25,7 +25,7 @@ import com.dalterex.app.ui.widget.viewpager.MyViewPager;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.sysutil.TextViewDrawables;
 
@@ -140,7 +140,7 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
 					child.setTextColor(ContextCompat.getColor(this,R.color.blue_collect));
 					// Pixel dimensions are turned back into sp, because setTextSize without a unit
 					// reads its value as sp.
-					child.setTextSize(DensityUtils.px2sp(getBaseContext(),selectSize));
+					child.setTextSize(DensityUtils.pxToSp(getBaseContext(),selectSize));
 					// Converting px to dp and back to px gives the original h_17 pixel size, apart
 					// from rounding.
 					child.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dp(getBaseContext(), pdSize), getResources().getDisplayMetrics()));
@@ -148,7 +148,7 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
 				} else {
 					child.getPaint().setFakeBoldText(false);
 					child.setTextColor(ContextCompat.getColor(this, R.color.dark_gray));
-					child.setTextSize(DensityUtils.px2sp(getBaseContext(), unselectSize));
+					child.setTextSize(DensityUtils.pxToSp(getBaseContext(), unselectSize));
 					child.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
 					TextViewDrawables.clearDrawable(this, child);
 				}

@@ -4,7 +4,7 @@ import ui.dialog.DefaultDialog;
 
 import app.util3.CollectionUtils;
 import app.util3.MiscUtils;
-import util.StrUtils;
+import com.dalterex.libs.comnutils.utils.StringUtils;
 import app.util3.TempObjectHolder;
 import app.util3.TimeUtils;
 
@@ -121,7 +121,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
 
         // 地图中心经纬度
         this.centerLatlng = new VLatlng();
-        if (!StrUtils.isBlank(this.track.startLatlng) && !StrUtils.isBlank(this.track.endLatlng)) {
+        if (!StringUtils.isBlank(this.track.startLatlng) && !StringUtils.isBlank(this.track.endLatlng)) {
             String[] startLatlngs = this.track.startLatlng.split("/");
             String[] endLatlngs = this.track.endLatlng.split("/");
 
@@ -259,7 +259,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
                         filePath = trackFileCache.get(String.valueOf(track.id), fileUrl);
                     }
 
-                    if (StrUtils.isBlank(filePath)) {
+                    if (StringUtils.isBlank(filePath)) {
                         return null;
                     }
 
@@ -288,7 +288,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
                             continue;
                         //非本地文件,才解析事件
                         String event = gpsPoint.getEvent();
-                        if (StrUtils.isBlank(event) || "<0>".equals(event)) {
+                        if (StringUtils.isBlank(event) || "<0>".equals(event)) {
                             continue;
                         }
                         eventPoints.add(gpsPoint);

@@ -46,9 +46,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.DensityUtils;
-import format.FormatUtils;
-import screen.ScreenUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
+import app.util3.TimeUtils;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 public class TutkCameraPreviewActivity extends AbsActionbarActivity implements View.OnClickListener {
     public final String tag = "TutkCameraPreviewActivity";
@@ -164,7 +164,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
         ctx.hideResolutionDialog();
     }
 
-    private void initViews() {
+    private void bindViews() {
         landscapeLayout = findViewById(2131296496);
         portraitLayout = findViewById(2131296497);
         backButton = findViewById(R.id.tutk_preview_btn_back);
@@ -230,7 +230,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
         sdCardLeft.setText("0G/0G");
         sdCardRight.setText("0G/0G");
 
-        DisplayMetrics dis = ScreenUtils.getDisplayMetrics(this);
+        DisplayMetrics dis = DensityUtils.getDisplayMetrics(this);
         // Both previews are sized from the shorter screen side, so the result is the same
         // whichever way the device is held when the screen opens.
         int shortSide = Math.min(dis.widthPixels,dis.heightPixels);
@@ -389,8 +389,8 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
                     recordDot.setVisibility(View.GONE);
                     recordIcon.setBackground(getResources().getDrawable(R.drawable.inset_record_normal));
                 }
-                recordTimeLeft.setText(FormatUtils.formatDuration(persecond));
-                recordTimeRight.setText(FormatUtils.formatDuration(persecond));
+                recordTimeLeft.setText(TimeUtils.formatDuration(persecond * 1000L));
+                recordTimeRight.setText(TimeUtils.formatDuration(persecond * 1000L));
 
             } else{
                 recordIcon.setVisibility(View.GONE);
@@ -427,11 +427,11 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
         long tfSize = W18DVToolApi.getDVCtrl().getTFCardSizeLeft();
         long fullSize = W18DVToolApi.getDVCtrl().getTFCardSizeTotal();
         // A total size of zero or less is treated as no card and shown as "0G/0G", the same text
-        // initViews starts with.
+        // bindViews starts with.
         if(fullSize <=0){
             cardSize = "0G/0G";
         }else{
-            cardSize = FormatUtils.formatSize(tfSize) + "/" + FormatUtils.formatSize(fullSize);
+            cardSize = FileUtils2.formatSize(tfSize) + "/" + FileUtils2.formatSize(fullSize);
         }
         sdCardLeft.setText(cardSize);
         sdCardRight.setText(cardSize);
@@ -751,7 +751,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
                 updateBattery();
                 break;
             case msgRestartStream:
-                // The video view is rebound with the size worked out in initViews for the current
+                // The video view is rebound with the size worked out in bindViews for the current
                 // orientation before the stream is started again.
                 if(isPortrait) {
                     W18DVToolApi.initVideoView(this, previewPortraitView, portraitWidth, portraitHeight);
@@ -1066,8 +1066,8 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_v525_new_camera_preview);
-        initActionBar(0, false);
-        initViews();
+        setupActionbar(0, false);
+        bindViews();
         EventBus.getDefault().register(TutkCameraPreviewActivity.this);
     }
 
@@ -1128,7 +1128,7 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
         super.onStart();
         // The receiver is registered again, and the stream restarted, only if the device was not
         // disconnected in the background. The stream is restarted only when it had already been
-        // ready once, because on first start initViews starts it.
+        // ready once, because on first start bindViews starts it.
         if(!exitRequested) {
             registerStatusReceiver();
             if (streamStarted) {

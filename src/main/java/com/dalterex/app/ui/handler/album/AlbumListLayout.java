@@ -33,6 +33,14 @@ public abstract class AlbumListLayout extends AbsHandlerViewLayout {
      * Stays -1 until a subclass constructor sets its tab index.
      */
     public int tabIndex = -1;
+    /**
+     * Id of the tab label view that shows this page; the host screen sets it.
+     */
+    public int tabViewId;
+    /**
+     * True while the page is in multi-select editing.
+     */
+    public boolean editMode;
     public static final int INDEX_TAB_VIDEO_OR_RECYCLE = 0;
     public static final int INDEX_TAB_IMAGE_OR_EVENT = 1;
     public static final int INDEX_TAB_URGENT = 2;
@@ -94,12 +102,12 @@ public abstract class AlbumListLayout extends AbsHandlerViewLayout {
     }
 
     public interface FileSelectListener{
-        void onFileSelected(int count, boolean isSelected, boolean notifyAdapter);
+        void onSelectionChanged(int count, boolean editMode, boolean allSelected);
     }
 
     public interface CountListener{
-        void onCountChanged(int pageIndex, int count, int mediaType);
-        void onSelectionCleared();
+        void onCountChanged(int selectCount, int imageCount, int videoCount);
+        void onFilesChanged();
     }
 
     public abstract void initViews();

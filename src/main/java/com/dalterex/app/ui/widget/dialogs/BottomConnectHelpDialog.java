@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.camera.model.Device;
-import com.dalterex.app.ui.activity.WebActivity;
+import com.dalterex.web.ui.WebActivity;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
-import shared.app.core.common.util.StringUtils;
-import shared.app.core.common.util.TextEllipsizer;
-import shared.app.ui.support.common.ActionCallback;
+import app.util3.StringUtils;
+import app.util3.MiscUtils;
+import com.dalterex.libs.comnutils.utils.Transformer;
 
 /**
  * A bottom sheet offering connection help actions. The result is reported to callback as one of
@@ -21,7 +21,7 @@ public class BottomConnectHelpDialog extends BottomFragmentDialog {
     public static final int GOTO_WIFI_LIST = 0;
     public static final int GOTO_ANOTHER_DEVICE = 1;
     public static final int GOTO_ADD_NEW_DEVICE = 2;
-    public ActionCallback callback;
+    public Transformer callback;
     public TextView anotherDevView;
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -33,13 +33,13 @@ public class BottomConnectHelpDialog extends BottomFragmentDialog {
                 // callback is set only by the two-argument constructor. A dialog built with the
                 // no-arg constructor, as when the framework recreates it, has a null callback.
                 case R.id.tv_another_dev:
-                    callback.onAction(GOTO_ANOTHER_DEVICE);
+                    callback.transform(GOTO_ANOTHER_DEVICE);
                     break;
                 case R.id.tv_add_new_dev:
-                    callback.onAction(GOTO_ADD_NEW_DEVICE);
+                    callback.transform(GOTO_ADD_NEW_DEVICE);
                     break;
                 case R.id.tv_wifi:
-                    callback.onAction(GOTO_WIFI_LIST);
+                    callback.transform(GOTO_WIFI_LIST);
                     break;
                 case R.id.tv_cause:
                     Intent intent = new Intent(getActivity(), WebActivity.class);
@@ -55,7 +55,7 @@ public class BottomConnectHelpDialog extends BottomFragmentDialog {
     }
 
     public BottomConnectHelpDialog(BaseActivity activity,
-                                   ActionCallback cb) {
+                                   Transformer cb) {
         super(activity, R.layout.dialog_bottom_connect_error_layout);
         callback = cb;
     }
@@ -71,7 +71,7 @@ public class BottomConnectHelpDialog extends BottomFragmentDialog {
             findView(R.id.tv_another_dev_line).setVisibility(View.VISIBLE);
             // The device name is ellipsized to 22 characters before it is put into the localized
             // string.
-            anotherDevView.setText(String.format(getString(R.string.dlg_connect_another_wifi), TextEllipsizer.ellipsize(device.deviceName, 22)));
+            anotherDevView.setText(String.format(getString(R.string.dlg_connect_another_wifi), MiscUtils.ellipsizeMiddle(device.deviceName, 22)));
         } else {
             anotherDevView.setVisibility(View.GONE);
             findView(R.id.tv_another_dev_line).setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalterex.app.R;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
-import shared.app.ui.support.common.TextUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

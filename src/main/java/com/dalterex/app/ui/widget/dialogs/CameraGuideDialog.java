@@ -20,13 +20,13 @@ import androidx.annotation.Nullable;
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.app.ui.activity.WebActivity;
+import com.dalterex.web.ui.WebActivity;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
-import shared.app.core.base.util.ActionCallback;
-import shared.app.ui.common.util.AppStateUtils;
-import shared.app.ui.common.util.StringUtils;
-import shared.app.ui.view.helper.CameraConnector;
+import com.dalterex.libs.comnutils.utils.Transformer;
+import lib.kit.app.base.util.AppStateUtils;
+import app.util3.StringUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 /**
  * 添加設備首頁 引導彈框
@@ -53,7 +53,7 @@ public class CameraGuideDialog extends AbsDialogFragment {
      */
     public  boolean        specialMode     = false;
     public  BaseActivity   activity;
-    public  ActionCallback callback;
+    public  Transformer callback;
 
     /**
      * Resolved once in onCreateView so the back step can restore the first page without re-reading
@@ -75,7 +75,7 @@ public class CameraGuideDialog extends AbsDialogFragment {
     public CameraGuideDialog() {
     }
 
-    public CameraGuideDialog(BaseActivity activity, ActionCallback callback) {
+    public CameraGuideDialog(BaseActivity activity, Transformer callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -126,7 +126,7 @@ public class CameraGuideDialog extends AbsDialogFragment {
         WindowManager.LayoutParams weightLayoutParams = window.getAttributes();
 
         weightLayoutParams.gravity = Gravity.TOP;
-        DisplayMetrics displayMetrics = CameraConnector.getDisplayMetrics(getContext());
+        DisplayMetrics displayMetrics = DensityUtils.getDisplayMetrics(getContext());
         weightLayoutParams.width = displayMetrics.widthPixels;
         weightLayoutParams.height = displayMetrics.heightPixels;
         // Full-screen size from the display metrics, so the white background covers the whole
@@ -189,7 +189,7 @@ public class CameraGuideDialog extends AbsDialogFragment {
                     //进入添加设备, 添加摄像机按钮.
                     dismiss();
                     // Dismiss first so the next screen does not open underneath the guide.
-                    callback.onAction(activity);
+                    callback.transform(activity);
                 } else {
                     backButton.setVisibility(View.VISIBLE);
                     guideImage.setBackgroundResource(R.drawable.guide_add_camera_img2);

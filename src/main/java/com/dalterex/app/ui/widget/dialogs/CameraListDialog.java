@@ -20,10 +20,10 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
-import shared.app.ui.common.util.DateUtil;
-import shared.app.ui.view.helper.DialogUtil;
-import shared.app.ui.view.dialog.confirm.ConfirmDialog;
-import shared.app.ui.common.util.StringUtils;
+import app.util3.TimeUtils;
+import app.sysutil.DialogFactory;
+import ui.dialog.DefaultDialog;
+import app.util3.StringUtils;
 
 import java.util.List;
 
@@ -91,9 +91,9 @@ public class CameraListDialog extends AbsDialogFragment {
      * 确认是否要删除设备
      */
     public final void confirmDeleteDevice(final Device device) {
-        ConfirmDialog confirmDialog = DialogUtil.createConfirmDialog(getContext(), getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
-        confirmDialog.setConfirmColor(R.color.color_front_warn);
-        confirmDialog.setOnConfirmListener(view -> {
+        DefaultDialog confirmDialog = DialogFactory.createTwoButtonDialog(getContext(), getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
+        confirmDialog.setSecondButtonColor(R.color.color_front_warn);
+        confirmDialog.setSecondButtonListener(view -> {
             confirmDialog.dismiss();
             cameraService.deviceDelete(device);
             // Removes the same instance from the local list so the adapter matches the service
@@ -112,9 +112,9 @@ public class CameraListDialog extends AbsDialogFragment {
      * 确认是否要清除所有设备.
      */
     public final void confirmDeleteAll() {
-        ConfirmDialog confirmDialog = DialogUtil.createConfirmDialog(getContext(), getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
-        confirmDialog.setConfirmColor(R.color.color_front_warn);
-        confirmDialog.setOnConfirmListener(view -> {
+        DefaultDialog confirmDialog = DialogFactory.createTwoButtonDialog(getContext(), getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
+        confirmDialog.setSecondButtonColor(R.color.color_front_warn);
+        confirmDialog.setSecondButtonListener(view -> {
             confirmDialog.dismiss();
             cameraService.deviceDeleteAll();
             // The local list is not cleared because the dialog closes at once.
@@ -186,7 +186,7 @@ public class CameraListDialog extends AbsDialogFragment {
 
             nameView.setText(device.deviceName);
 
-            String lastTime = DateUtil.formatTime(device.lastAccessDate, true);
+            String lastTime = TimeUtils.formatTime(device.lastAccessDate, true);
             statusView.setText(getText(R.string.lable_last_connect_time) + " :" + lastTime);
 
             if(StringUtils.isNotEmpty(device.version)) {

@@ -27,7 +27,7 @@ import com.dalterex.app.core.modules.update.model.UpdateException;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.update.service.UpdateUtils;
-import com.dalterex.app.ui.activity.WebActivity;
+import com.dalterex.web.ui.WebActivity;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
 import shared.common.app.base.device.protocol.support.DeviceSupport;

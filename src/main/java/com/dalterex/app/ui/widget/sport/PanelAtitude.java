@@ -12,7 +12,7 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 public class PanelAtitude extends LinearLayout {
     public float ratio = 1f;

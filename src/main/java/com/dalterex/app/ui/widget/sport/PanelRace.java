@@ -12,7 +12,7 @@ import com.dalterex.app.R;
 
 import java.util.Locale;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 public class PanelRace extends LinearLayout {
     public float ratio = 1f;

@@ -65,12 +65,12 @@ public class PanelTrack extends AbsPanel {
     }
 
     @Override
-    public void initPanel(Context context) {
-        textSize = getDimensionValue(R.dimen.rc_panel_track_altitude_text_size);
-        textY = getDimensionValue(R.dimen.rc_panel_track_altitude_text_y);
-        strokeWidth = getDimensionValue(R.dimen.rc_panel_track_stroke_width);
-        trackColorA = getColorValue(R.color.rc_panel_track_pass);
-        trackColorB = getColorValue(R.color.rc_panel_track_remain);
+    public void initDrawing(Context context) {
+        textSize = resolveDimension(R.dimen.rc_panel_track_altitude_text_size);
+        textY = resolveDimension(R.dimen.rc_panel_track_altitude_text_y);
+        strokeWidth = resolveDimension(R.dimen.rc_panel_track_stroke_width);
+        trackColorA = resolveColor(R.color.rc_panel_track_pass);
+        trackColorB = resolveColor(R.color.rc_panel_track_remain);
 
         textPaint.setTextSize(textSize);
         strokePaint.setStrokeWidth(strokeWidth);
@@ -100,21 +100,21 @@ public class PanelTrack extends AbsPanel {
         degree = degree % 360;
         this.heading = degree;
         if (degree > 270) {
-            headingText = MessageFormat.format(getStringValue(R.string.nw_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.nw_angle), degree);
         } else if (degree == 270) {
-            headingText = MessageFormat.format(getStringValue(R.string.west_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.west_angle), degree);
         } else if (degree > 180) {
-            headingText = MessageFormat.format(getStringValue(R.string.sw_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.sw_angle), degree);
         } else if (degree == 180) {
-            headingText = MessageFormat.format(getStringValue(R.string.south_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.south_angle), degree);
         } else if (degree > 90) {
-            headingText = MessageFormat.format(getStringValue(R.string.se_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.se_angle), degree);
         } else if (degree == 90) {
-            headingText = MessageFormat.format(getStringValue(R.string.east_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.east_angle), degree);
         } else if (degree > 0) {
-            headingText = MessageFormat.format(getStringValue(R.string.ne_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.ne_angle), degree);
         } else {
-            headingText = MessageFormat.format(getStringValue(R.string.north_angle), degree);
+            headingText = MessageFormat.format(resolveString(R.string.north_angle), degree);
         }
     }
 
@@ -131,7 +131,7 @@ public class PanelTrack extends AbsPanel {
         boolean reachCurrent = false;
         for (Iterator itor = track.iterator(); itor.hasNext(); ) {
             GpsFix f = (GpsFix) itor.next();
-            p = toScreenPoint(f.latlng, p);
+            p = toScreenPoint(f.latLng, p);
 
             // The first fix is added as a moveTo plus a zero-length lineTo so the path holds a
             // segment even when the track has one point.
@@ -214,7 +214,7 @@ public class PanelTrack extends AbsPanel {
         // fix, or onto the view center when there is no fix.
         m2.preRotate(heading, (float) (pointerBitmap.getWidth() / 2), (float) (pointerBitmap.getHeight() / 2));
         if (currentPoint != null) {
-            float[] cp = toScreenPoint(currentPoint.latlng, null);
+            float[] cp = toScreenPoint(currentPoint.latLng, null);
             m2.postTranslate(cp[0] - pointerBitmap.getWidth() / 2, cp[1] - pointerBitmap.getHeight() / 2);
         } else {
             m2.postTranslate(centerX - pointerBitmap.getWidth() / 2, centerY - pointerBitmap.getHeight() / 2);
@@ -260,19 +260,19 @@ public class PanelTrack extends AbsPanel {
 
         boolean first = true;
         for (GpsFix f : points) {
-            if (!f.latlng.isValid()) {
+            if (!f.latLng.isValid()) {
                 continue;
             }
 
             if (first) {
                 first = false;
-                minLat = maxLat = f.latlng.latitude;
-                minLng = maxLng = f.latlng.longitude;
+                minLat = maxLat = f.latLng.latitude;
+                minLng = maxLng = f.latLng.longitude;
             } else {
-                minLat = Math.min(minLat, f.latlng.latitude);
-                minLng = Math.min(minLng, f.latlng.longitude);
-                maxLat = Math.max(maxLat, f.latlng.latitude);
-                maxLng = Math.max(maxLng, f.latlng.longitude);
+                minLat = Math.min(minLat, f.latLng.latitude);
+                minLng = Math.min(minLng, f.latLng.longitude);
+                maxLat = Math.max(maxLat, f.latLng.latitude);
+                maxLng = Math.max(maxLng, f.latLng.longitude);
             }
         }
 

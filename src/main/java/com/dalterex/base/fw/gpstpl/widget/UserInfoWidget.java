@@ -69,7 +69,7 @@ public class UserInfoWidget extends AbsGpsWidget<Style12> {
             //VIP用户展示头像
             avatarDrawable = ContextCompat.getDrawable(context, BaseResources.drawable.ic_avatar_nor2);
             GlideImageLoader.loadBitmapWithCallback(getContext(),user.avatar,styleData.iconSize,styleData.iconSize,(drawable)->{
-                setAvatar(drawable);
+                setAvatar((Drawable) drawable);
             });
         }
     }

@@ -11,9 +11,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import org.json.JSONObject;
 
-import meltator.MeltaTorJSBridgeServiceKey;
-import account.AccountServiceHelper;
-import camera.CameraClientSet;
+import service.SuiChePaiJSBridgeServiceKey;
 
 public class JsDispatcher implements JsMessageSink {
     public static final String JS_METHOD = "TVAppHandleH5Message";
@@ -45,12 +43,11 @@ public class JsDispatcher implements JsMessageSink {
 
     public final JSBridge createJsBridge(String urlType) {
         if (DalterexSDK.appMode == AppMode.meltator) {
-            MeltaTorJSBridgeServiceKey meltaTorJSBridgeService = ServiceManager.get(MeltaTorJSBridgeServiceKey.class);
+            SuiChePaiJSBridgeServiceKey meltaTorJSBridgeService = ServiceManager.get(SuiChePaiJSBridgeServiceKey.class);
             if (meltaTorJSBridgeService != null) {
                 return meltaTorJSBridgeService.getMeltaTorJSBridge(activity, this);
             }
         }
-        AccountServiceHelper.register(ServiceManager.get(CameraClientSet.class));
         return new JavaScriptHandler(activity, webView, this);
     }
 

@@ -390,6 +390,6 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
     }
 
     @Override
-    public void onStop() {
+    public void onStopPlayback() {
     }
 }

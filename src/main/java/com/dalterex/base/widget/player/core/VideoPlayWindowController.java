@@ -299,7 +299,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
             case 262:
                 Logger.logDebug("VideoPlayWindowController", "播放停止");
                 for (PlayStatusListener l: listeners) {
-                    l.onStop();
+                    l.onStopPlayback();
                 }
                 break;
             case 265:

@@ -1,8 +1,8 @@
 package com.dalterex.idev.sdk.base.ui
 
-import log.Logger
-import permission.PermissionHelper
-import permission.PermissionListener
+import com.dalterex.libs.comnutils.utils.Logger
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import app.viewmodel.LoadingViewModel
 import android.os.Bundle
 import android.content.Context
@@ -31,7 +31,7 @@ open class BaseActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() 
     private val fragmentCallBack = FragmentLifecycleLogger()//fragment生命周期监听
 
     private fun isPermissionGranted(permission: String): Boolean {
-        return PermissionHelper.isGranted(this, permission)
+        return XXPermissions.isGranted(this, permission)
     }
 
     fun initViewBindingAndViewModel() {
@@ -101,7 +101,7 @@ open class BaseActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() 
                     // as "name cost 12".
                     if (cost > 10) {
                         //耗时超过 10ms 打印出来
-                        Logger.x(TAG, "$name cost $cost")
+                        Logger.log(TAG, "$name cost $cost")
                     }
                     return out
                 }
@@ -128,36 +128,36 @@ open class BaseActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() 
         supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallBack)
     }
 
-    fun requestPermission(permission: String, callback: PermissionListener) {
+    fun requestPermission(permission: String, callback: OnPermissionCallback) {
         if (isPermissionGranted(permission)) {
             // When the permission is already granted, the callback is invoked synchronously with a
             // granted result and no request is shown.
-            return callback.onResult(listOf(permission), true)
+            return callback.onGranted(listOf(permission), true)
         }
-        PermissionHelper.with(this)
+        XXPermissions.with(this)
             .permission(permission)
             .request(callback)
     }
 
-    fun requestPermission(permissions: Array<String>, callback: PermissionListener) {
-        if (PermissionHelper.areGranted(this, permissions)) {
+    fun requestPermission(permissions: Array<String>, callback: OnPermissionCallback) {
+        if (XXPermissions.isGranted(this, permissions)) {
             // When all permissions are already granted, the callback runs synchronously with the
             // whole array as the granted list.
-            return callback.onResult(permissions.toList(), true)
+            return callback.onGranted(permissions.toList(), true)
         }
-        PermissionHelper.with(this)
-            .permissions(permissions)
+        XXPermissions.with(this)
+            .permission(permissions)
             .request(callback)
     }
 
-    fun requestPermission(permissions: List<String>, callback: PermissionListener) {
+    fun requestPermission(permissions: List<String>, callback: OnPermissionCallback) {
         // When every permission is already granted, the callback runs at once with the same list
         // and no request is made.
-        if (PermissionHelper.arePermissionsGranted(this, permissions)) {
-            return callback.onResult(permissions, true)
+        if (XXPermissions.isGranted(this, permissions)) {
+            return callback.onGranted(permissions, true)
         }
-        PermissionHelper.with(this)
-            .permissionList(permissions)
+        XXPermissions.with(this)
+            .permission(permissions)
             .request(callback)
     }
 
@@ -166,32 +166,32 @@ open class BaseActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() 
             // NavHostFragment is excluded so that only destination fragments appear in the
             // lifecycle log. The same check applies to every callback below.
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentCreated")
+            Logger.log(f.javaClass.simpleName, "onFragmentCreated")
         }
 
         override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentDestroyed")
+            Logger.log(f.javaClass.simpleName, "onFragmentDestroyed")
         }
 
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentPaused")
+            Logger.log(f.javaClass.simpleName, "onFragmentPaused")
         }
 
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentResumed")
+            Logger.log(f.javaClass.simpleName, "onFragmentResumed")
         }
 
         override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentStarted")
+            Logger.log(f.javaClass.simpleName, "onFragmentStarted")
         }
 
         override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentStopped")
+            Logger.log(f.javaClass.simpleName, "onFragmentStopped")
         }
 
         override fun onFragmentViewCreated(
@@ -201,12 +201,12 @@ open class BaseActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() 
             savedInstanceState: Bundle?
         ) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentViewCreated")
+            Logger.log(f.javaClass.simpleName, "onFragmentViewCreated")
         }
 
         override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             if (f is NavHostFragment) return
-            Logger.x(f.javaClass.simpleName, "onFragmentViewDestroyed")
+            Logger.log(f.javaClass.simpleName, "onFragmentViewDestroyed")
         }
     }
 }

@@ -16,7 +16,7 @@ import com.dalterex.idev.sdk.base.util.LiveDataBus
 import toast.ToastUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
-import dialog.LoadingDialog
+import ui.dialog.LoadingDialog
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -55,8 +55,7 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
             root.fitsSystemWindows = isFitsSystemWindows()
         }
         // A new dialog is created each time the view is inflated, tied to the current context.
-        loadingDialog = LoadingDialog(context)
-            .setLoadingText(null)
+        loadingDialog = LoadingDialog(requireContext(), null, false)
     }
 
     /**
@@ -98,9 +97,9 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
         mViewModel = ViewModelProvider(this).get(viewModelClass)
         // lifecycleScope belongs to the fragment, not the view, so its work is cancelled only when
         // the fragment is destroyed.
-        if (mViewModel is LoadingViewModel<*>)
+        if (mViewModel is LoadingViewModel)
         {
-            (mViewModel as LoadingViewModel<*>).bindScope(lifecycleScope)
+            (mViewModel as LoadingViewModel).bindScope(lifecycleScope)
         }
 
     }
@@ -149,9 +148,9 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
         }
         // The observers use viewLifecycleOwner, so they are removed when the view is destroyed and
         // added again on each new view.
-        if (mViewModel is LoadingViewModel<*>)
+        if (mViewModel is LoadingViewModel)
         {
-            (mViewModel as LoadingViewModel<*>).loadingState.observe(viewLifecycleOwner)
+            (mViewModel as LoadingViewModel).loadingState.observe(viewLifecycleOwner)
             { show ->
                 if (show)
                 {
@@ -162,7 +161,7 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
                     hideLoading()
                 }
             }
-            (mViewModel as LoadingViewModel<*>).dismissEvent.observe(viewLifecycleOwner)
+            (mViewModel as LoadingViewModel).dismissEvent.observe(viewLifecycleOwner)
             {
                 ToastUtils.show(it)
             }

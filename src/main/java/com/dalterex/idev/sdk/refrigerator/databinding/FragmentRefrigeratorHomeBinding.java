@@ -101,6 +101,21 @@ public final class FragmentRefrigeratorHomeBinding implements ViewBinding {
   @NonNull
   public final TextView tvVol;
 
+  @NonNull
+  public final TextView tvTemp1;
+
+  @NonNull
+  public final TextView tvTemp2;
+
+  @NonNull
+  public final TextView tvTemp3;
+
+  @NonNull
+  public final View lineCycle1;
+
+  @NonNull
+  public final View lineCycle2;
+
   public FragmentRefrigeratorHomeBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clDisconnect, @NonNull ConstraintLayout clLock,
       @NonNull ConstraintLayout clPower, @NonNull ConstraintLayout clSave,
@@ -112,7 +127,8 @@ public final class FragmentRefrigeratorHomeBinding implements ViewBinding {
       @NonNull TextView tvLock, @NonNull TextView tvMax, @NonNull TextView tvMin,
       @NonNull TextView tvPower, @NonNull TextView tvSaver, @NonNull TextView tvSetTemp,
       @NonNull TextView tvSingleTempLeft, @NonNull TextView tvSingleTempRight,
-      @NonNull TextView tvVol) {
+      @NonNull TextView tvVol, @NonNull TextView tvTemp1, @NonNull TextView tvTemp2,
+      @NonNull TextView tvTemp3, @NonNull View lineCycle1, @NonNull View lineCycle2) {
     this.rootView = rootView;
     this.clDisconnect = clDisconnect;
     this.clLock = clLock;
@@ -140,6 +156,11 @@ public final class FragmentRefrigeratorHomeBinding implements ViewBinding {
     this.tvSingleTempLeft = tvSingleTempLeft;
     this.tvSingleTempRight = tvSingleTempRight;
     this.tvVol = tvVol;
+    this.tvTemp1 = tvTemp1;
+    this.tvTemp2 = tvTemp2;
+    this.tvTemp3 = tvTemp3;
+    this.lineCycle1 = lineCycle1;
+    this.lineCycle2 = lineCycle2;
   }
 
   @Override
@@ -323,11 +344,41 @@ public final class FragmentRefrigeratorHomeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_temp1;
+      TextView tvTemp1 = rootView.findViewById(id);
+      if (tvTemp1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_temp2;
+      TextView tvTemp2 = rootView.findViewById(id);
+      if (tvTemp2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_temp3;
+      TextView tvTemp3 = rootView.findViewById(id);
+      if (tvTemp3 == null) {
+        break missingId;
+      }
+
+      id = R.id.line_cycle1;
+      View lineCycle1 = rootView.findViewById(id);
+      if (lineCycle1 == null) {
+        break missingId;
+      }
+
+      id = R.id.line_cycle2;
+      View lineCycle2 = rootView.findViewById(id);
+      if (lineCycle2 == null) {
+        break missingId;
+      }
+
       return new FragmentRefrigeratorHomeBinding((ConstraintLayout) rootView, clDisconnect,
           clLock, clPower, clSave, ivCycleLeft, ivCycleMiddle, ivCycleRight, ivLeft, ivLock,
           ivPower, ivRight, ivSaver, levelView, llDoubleTemp, progressBar, tvDeviceName,
           tvLeftTemp, tvLock, tvMax, tvMin, tvPower, tvSaver, tvSetTemp, tvSingleTempLeft,
-          tvSingleTempRight, tvVol);
+          tvSingleTempRight, tvVol, tvTemp1, tvTemp2, tvTemp3, lineCycle1, lineCycle2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,11 +5,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
-import util.dpToPx
-import util.getScreenWidth
-import util.hide
-import util.setDebounceClick
-import util.show
+import util.conditional.DensityUtil.dpToPx
+import app.util2.AppUtils.getScreenWidth
+import app.util2.hide
+import app.util2.AppUtils.setDebouncedClickListener as setDebounceClick
+import app.util2.show
 import com.dalterex.idev.sdk.base.ui.BaseDialog
 import com.dalterex.idev.sdk.refrigerator.R
 import com.dalterex.idev.sdk.refrigerator.databinding.DialogCommonBinding
@@ -48,21 +48,21 @@ class CommonDialog : BaseDialog<DialogCommonBinding, ViewModel>() {
         mViewBinding.run {
             // A null title hides the view instead of showing empty text.
             title?.run {
-                tvTitle.show()
-                tvTitle.text = this
-            } ?: tvTitle.hide()
+                titleText.show()
+                titleText.text = this
+            } ?: titleText.hide()
             des?.run {
-                tvDes.show()
-                tvDes.text = this
-            } ?: tvDes.hide()
-            tvConfirm.setDebounceClick {
-                Logger.out(TAG, "tvConfirm.onClick  setFragmentResult(KEY_CONFIRM, bundleOf())")
+                desText.show()
+                desText.text = this
+            } ?: desText.hide()
+            confirmText.setDebounceClick {
+                Logger.out(TAG, "confirmText.onClick  setFragmentResult(KEY_CONFIRM, bundleOf())")
                 // A caller can supply its own result key so several dialogs can be told apart;
                 // otherwise listeners get KEY_CONFIRM with an empty bundle.
                 setFragmentResult(result ?: KEY_CONFIRM, bundleOf())
                 findNavController().popBackStack()
             }
-            tvCancel.setDebounceClick {
+            cancelText.setDebounceClick {
                 // Cancel always uses the fixed key, regardless of any custom result key.
                 setFragmentResult(KEY_CANCEL, bundleOf())
                 findNavController().popBackStack()

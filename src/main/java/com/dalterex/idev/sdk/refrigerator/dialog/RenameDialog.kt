@@ -5,11 +5,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
-import util.dpToPx
-import util.getScreenWidth
-import util.hide
-import util.setDebounceClick
-import util.show
+import util.conditional.DensityUtil.dpToPx
+import app.util2.AppUtils.getScreenWidth
+import app.util2.hide
+import app.util2.AppUtils.setDebouncedClickListener as setDebounceClick
+import app.util2.show
 import com.dalterex.idev.sdk.base.ui.BaseDialog
 import com.dalterex.idev.sdk.refrigerator.R
 import com.dalterex.idev.sdk.refrigerator.databinding.DialogRenameBinding
@@ -50,29 +50,29 @@ class RenameDialog : BaseDialog<DialogRenameBinding, ViewModel>() {
         }
         mViewBinding.run {
             title?.run {
-                tvTitle.show()
-                tvTitle.text = this
-            } ?: tvTitle.hide()
+                titleText.show()
+                titleText.text = this
+            } ?: titleText.hide()
             // The current name only goes in as a hint, so confirming without typing returns an
             // empty string rather than the old name.
             deviceName?.run {
-                etDes.show()
+                descriptionInput.show()
                 // The title lookup key is shared with CommonDialog, while the text field is driven
                 // by KEY_DEVICE_NAME, not KEY_DES.
-                etDes.hint = this
-            } ?: etDes.hide()
-            tvConfirm.setDebounceClick {
-                Logger.out(TAG, "tvConfirm.onClick  setFragmentResult(KEY_CONFIRM, bundleOf())")
+                descriptionInput.hint = this
+            } ?: descriptionInput.hide()
+            confirmText.setDebounceClick {
+                Logger.out(TAG, "confirmText.onClick  setFragmentResult(KEY_CONFIRM, bundleOf())")
                 // The typed name travels under KEY_DEVICE_NAME, the same key used to pass the
                 // current name in.
                 setFragmentResult(
                     result ?: KEY_CONFIRM, bundleOf(
-                        KEY_DEVICE_NAME to etDes.text.toString()
+                        KEY_DEVICE_NAME to descriptionInput.text.toString()
                     )
                 )
                 findNavController().popBackStack()
             }
-            tvCancel.setDebounceClick {
+            cancelText.setDebounceClick {
                 // Cancel sends an empty bundle, so listeners cannot read a name from it.
                 setFragmentResult(KEY_CANCEL, bundleOf())
                 findNavController().popBackStack()

@@ -8,8 +8,8 @@ import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModel
 import com.dalterex.idev.sdk.base.ui.BaseBottomSheetDialogFragment
 import com.dalterex.idev.sdk.refrigerator.databinding.DialogSelectTempUnitBinding
-import logging.Logger
-import util.setDebouncedClickListener
+import com.dalterex.libs.comnutils.utils.Logger
+import app.util2.AppUtils.setDebouncedClickListener
 
 /**
  * Bottom sheet that lets the user pick a temperature unit and reports the choice back through the
@@ -44,13 +44,13 @@ class SelectTempUnitDialog : BaseBottomSheetDialogFragment<DialogSelectTempUnitB
 
 
         mViewBinding.run {
-            tvTempUnitC.setDebouncedClickListener {
+            celsiusText.setDebouncedClickListener {
                 // Celsius is sent as 0 and Fahrenheit as 1; the receiver passes this int straight
                 // to setTemperatureUnit.
                 setFragmentResult(REQUEST_KEY_SELECT_TEMP_UNIT, bundleOf(RESULT_SELECT_TEMP_UNIT to 0))
                 dismiss()
             }
-            tvTempUnitF.setDebouncedClickListener {
+            fahrenheitText.setDebouncedClickListener {
                 setFragmentResult(REQUEST_KEY_SELECT_TEMP_UNIT, bundleOf(RESULT_SELECT_TEMP_UNIT to 1))
                 dismiss()
             }

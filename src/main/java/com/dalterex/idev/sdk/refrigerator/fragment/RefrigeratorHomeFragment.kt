@@ -5,18 +5,18 @@ import android.widget.SeekBar
 import androidx.activity.addCallback
 import androidx.annotation.Keep
 import androidx.navigation.fragment.findNavController
-import com.github.selroza.t
+import com.github.selroza.push
 import com.dalterex.idev.sdk.base.ui.BaseFragment
 import com.dalterex.idev.sdk.refrigerator.R
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity
 import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorHomeBinding
 import com.dalterex.idev.sdk.refrigerator.model.RefrigeratorState
-import extensions.hide
-import extensions.mainHandler
-import extensions.setDebouncedClickListener
-import extensions.show
-import permission.PermissionListener
-import utils.Logger
+import app.util2.hide
+import app.util2.AppUtils
+import app.util2.AppUtils.setDebouncedClickListener
+import app.util2.show
+import com.hjq.permissions.OnPermissionCallback
+import com.dalterex.libs.comnutils.utils.Logger
 import toast.ToastUtils
 import refrigerator.control.RefrigeratorViewModel
 
@@ -44,10 +44,10 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
      * The scan starts only from onGranted. If permissions are not granted, no scan is started.
      */
     private fun scanAndConnect(targetBssId : String? = null) {
-        requestPermission(PERMISSIONS, object : PermissionListener{
+        requestPermission(PERMISSIONS, object : OnPermissionCallback{
             override fun onGranted(permissionList: List<String?>, isAll: Boolean) {
                 Logger.log(TAG, "permission grant, start scan and connect")
-                mViewModel.scanAndConnect(targetBssId = targetBssId)
+                mViewModel.scanAndConnect(bleDeviceMac = targetBssId)
             }
 
         })
@@ -56,25 +56,25 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
     override fun setUpView() {
         super.setUpView()
         mViewBinding.apply {
-            tvDeviceName.text = mViewModel.deviceDisplayName
+            tvDeviceName.text = mViewModel.getDeviceDisplayName()
             ivLeft.setDebouncedClickListener {
                 activity?.finish()
             }
             ivRight.setDebouncedClickListener {
                 // The settings screen opens only when the device is powered on and unlocked. Each
                 // block shows its own toast and returns early.
-                if (mViewModel.isPoweredOff) {
+                if (mViewModel.isPoweredOff()) {
                     ToastUtils.show(getString(R.string.ref_pls_power_on))
                     return@setDebouncedClickListener
                 }
-                if (mViewModel.isLocked) {
+                if (mViewModel.isLocked()) {
                     ToastUtils.show(getString(R.string.ref_pls_unlock))
                     return@setDebouncedClickListener
                 }
-                findNavController().t(RefrigertatorSettingFragment::class)
+                findNavController().push(RefrigertatorSettingFragment::class)
             }
             tvSingleTempLeft.setDebouncedClickListener {
-                mViewModel.showLoading()
+                mViewModel.showLoading2()
             }
             tvSingleTempRight.setDebouncedClickListener {
                 mViewModel.hideLoading2()
@@ -90,7 +90,7 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
     private fun updateUI(state: RefrigeratorState?) {
         Logger.log(TAG, "update UI : $state")
         mViewBinding.apply {
-            tvDeviceName.text = mViewModel.deviceDisplayName
+            tvDeviceName.text = mViewModel.getDeviceDisplayName()
             // The device name is refreshed even when no state has arrived yet. Everything else
             // waits for a non-null state.
             if (state == null) {
@@ -100,7 +100,7 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
             // null value counts as false and selects the right box.
             val isLeft = mViewModel.loadingState2.value == true
             tvVol.text = "${state.voltage} V"
-            tvLeftTemp.text = if (isLeft) state.leftRealTemp_2 else state.rightRealTemp_2
+            tvLeftTemp.text = if (isLeft) state.leftRealTempStr else state.rightRealTempStr
             if (state.isSingleBox) {
                 llDoubleTemp.hide()
             } else {
@@ -109,33 +109,33 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
                     tvSingleTempLeft.apply {
                         setBackgroundResource(R.drawable.bg_corner_20_primary)
                         setTextColor(resources.getColor(R.color.white))
-                        text = "${getString(R.string.ref_left_box)}  ${state.leftRealTemp_2}"
+                        text = "${getString(R.string.ref_left_box)}  ${state.leftRealTempStr}"
                     }
                     tvSingleTempRight.apply {
                         setBackgroundResource(R.drawable.bg_corner_20_white)
                         setTextColor(resources.getColor(R.color.ref_color_primary))
-                        text = "${getString(R.string.ref_right_box)}  ${state.rightRealTemp_2}"
+                        text = "${getString(R.string.ref_right_box)}  ${state.rightRealTempStr}"
                     }
                 } else {
                     tvSingleTempLeft.apply {
                         setBackgroundResource(R.drawable.bg_corner_20_white)
                         setTextColor(resources.getColor(R.color.ref_color_primary))
-                        text = "${getString(R.string.ref_left_box)}  ${state.leftRealTemp_2}"
+                        text = "${getString(R.string.ref_left_box)}  ${state.leftRealTempStr}"
                     }
                     tvSingleTempRight.apply {
                         setBackgroundResource(R.drawable.bg_corner_20_primary)
                         setTextColor(resources.getColor(R.color.white))
-                        text = "${getString(R.string.ref_right_box)}  ${state.rightRealTemp_2}"
+                        text = "${getString(R.string.ref_right_box)}  ${state.rightRealTempStr}"
                     }
                 }
             }
 
             // The set-temp text is posted to the main handler, so it is written after the rest of
             // this render pass has finished.
-            mainHandler.post {
-                tvSetTemp.text = if (isLeft) state.leftSetTemp_2 else state.rightSetTemp_2
+            AppUtils.getMainHandler().post {
+                tvSetTemp.text = if (isLeft) state.leftSetTempStr else state.rightSetTempStr
             }
-            progressBar.isEnabled = !mViewModel.isPoweredOff && !mViewModel.isLocked
+            progressBar.isEnabled = !mViewModel.isPoweredOff() && !mViewModel.isLocked()
             tvMin.text = state.minTempStr
             tvMax.text = state.maxTempStr
             // The bar always starts at 0, so its max is the width of the range. A range of (-20,
@@ -158,7 +158,7 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // When powered off or locked, the thumb can still move, but the level view and
                     // set-temp text keep showing the device values.
-                    if (!mViewModel.isPoweredOff && !mViewModel.isLocked) {
+                    if (!mViewModel.isPoweredOff() && !mViewModel.isLocked()) {
                         levelView.progress = progress
                         tvSetTemp.text = "${progress + multiFactor} ${state.unitStr}"
                     }
@@ -272,11 +272,11 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
             // Disconnecting is refused while the unit is off or locked, with the same messages as
             // the settings button. On success the activity closes after the disconnect call.
             clDisconnect.setDebouncedClickListener {
-                if (mViewModel.isPoweredOff) {
+                if (mViewModel.isPoweredOff()) {
                     ToastUtils.show(getString(R.string.ref_pls_power_on))
                     return@setDebouncedClickListener
                 }
-                if (mViewModel.isLocked) {
+                if (mViewModel.isLocked()) {
                     ToastUtils.show(getString(R.string.ref_pls_unlock))
                     return@setDebouncedClickListener
                 }
@@ -296,9 +296,9 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
                     requestBind()
                 }
             }
-            requestBindLive.observe(viewLifecycleOwner) { deviceState ->
+            messageQueueLive.observe(viewLifecycleOwner) { deviceState ->
                 Logger.log(TAG, "request bind : $deviceState")
-                if (deviceState) {
+                if (deviceState == true) {
                     refreshState()
                 }
             }
@@ -320,12 +320,12 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
             }
             deviceNameLive.observe(viewLifecycleOwner) {
                 mViewBinding.apply {
-                    tvDeviceName.text = deviceDisplayName
+                    tvDeviceName.text = getDeviceDisplayName()
                 }
             }
             // The name is set before scanning starts. A null bssid is passed through as the scan
             // target unchanged.
-            setDeviceName(deviceName)
+            deviceName?.let { setDeviceName(it) }
             scanAndConnect(bssid)
         }
     }

@@ -5,10 +5,10 @@ import androidx.navigation.fragment.findNavController
 import com.github.selroza.push
 import com.dalterex.idev.sdk.base.ui.BaseFragment
 import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorSearchBinding
-import logging.Logger
-import permission.PermissionListener
-import util.mainHandler
-import util.setDebouncedClickListener
+import com.dalterex.libs.comnutils.utils.Logger
+import com.hjq.permissions.OnPermissionCallback
+import app.util2.AppUtils
+import app.util2.AppUtils.setDebouncedClickListener
 import refrigerator.control.RefrigeratorViewModel
 
 @Keep
@@ -25,7 +25,7 @@ class RefrigeratorSearchFragment :
                 mViewModel.currentDeviceLive.removeObservers(viewLifecycleOwner)
                 // The push runs 200 ms later on the main handler rather than inside the observer
                 // callback.
-                mainHandler.postDelayed({
+                AppUtils.getMainHandler().postDelayed({
                     findNavController().push(RefrigeratorHomeFragment::class) { }
                 }, 200L)
 
@@ -62,11 +62,11 @@ class RefrigeratorSearchFragment :
         // This uses the home fragment's permission list, not the private PERMISSIONS below.
         requestPermission(
             RefrigeratorHomeFragment.PERMISSIONS,
-            permissionListener = object : PermissionListener {
+            callback = object : OnPermissionCallback {
                 override fun onGranted(permissions: List<String?>, all: Boolean) {
                     Logger.log(TAG, "permission grant, start scan and connect")
 
-                    mViewModel.startScanAndConnect(true)
+                    mViewModel.scanAndConnect(true)
                 }
 
                 override fun onDenied(permissions: List<String?>, never: Boolean) {

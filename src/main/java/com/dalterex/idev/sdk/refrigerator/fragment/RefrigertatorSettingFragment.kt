@@ -10,14 +10,14 @@ import com.dalterex.idev.sdk.refrigerator.databinding.FragmentRefrigeratorSettin
 import com.dalterex.idev.sdk.refrigerator.dialog.CommonDialog
 import com.dalterex.idev.sdk.refrigerator.dialog.RenameDialog
 import com.dalterex.idev.sdk.refrigerator.dialog.SelectTempUnitDialog
-import navigation.showBottomSheetDialog
-import navigation.showDialog
-import util.setDebouncedClickListener
-import viewmodel.RefrigeratorSettingViewModel
+import com.github.selroza.showBottomSheetDialog
+import com.github.selroza.showDialog
+import app.util2.AppUtils.setDebouncedClickListener
+import refrigerator.control.RefrigeratorViewModel2
 
 @Keep
 class RefrigertatorSettingFragment :
-    BaseFragment<FragmentRefrigeratorSettingBinding, RefrigeratorSettingViewModel>() {
+    BaseFragment<FragmentRefrigeratorSettingBinding, RefrigeratorViewModel2>() {
 
     override fun applyViewModel() {
         super.applyViewModel()
@@ -29,7 +29,7 @@ class RefrigertatorSettingFragment :
         mViewModel.deviceNameLive.observe(viewLifecycleOwner) {
             // The emitted value is ignored and the name is read from the view model's deviceName
             // instead.
-            mViewBinding.tvDeviceName.text = mViewModel.deviceName
+            mViewBinding.tvDeviceName.text = mViewModel.getDeviceName()
         }
     }
 
@@ -40,7 +40,7 @@ class RefrigertatorSettingFragment :
                 findNavController().popBackStack()
             }
             tvTempUnit.text = mViewModel.refStateLive.value?.unitStr ?: ""
-            tvDeviceName.text = mViewModel.deviceName
+            tvDeviceName.text = mViewModel.getDeviceName()
             // Receives the unit int from SelectTempUnitDialog, 0 for Celsius and 1 for Fahrenheit;
             // getInt yields 0 if the key is absent.
             setFragmentResultListener(SelectTempUnitDialog.REQUEST_KEY_SELECT_TEMP_UNIT) {
@@ -72,7 +72,7 @@ class RefrigertatorSettingFragment :
                     RenameDialog::class,
                     bundleOf(
                         "key_title" to getString(R.string.ref_rename),
-                        "key_device_name" to mViewModel.deviceName
+                        "key_device_name" to mViewModel.getDeviceName()
                     )
                 )
             }

@@ -186,6 +186,11 @@ public class AccountService
         return user != null && user.isLogon;
     }
 
+    /** Logged on with a VIP membership. */
+    public boolean isVip() {
+        return isLogon() && user.isVIPMemberShip();
+    }
+
     private void checkNetdevStatus() {
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         NetdevService netdevService = DalterexSDK.getModule(NetdevService.class);

@@ -623,4 +623,109 @@ public abstract class AbsDevApiSender {
         }, enable ? 1 : 0);
     }
 
+    public BaseMsg setLDWS(Device device, boolean enable) {
+        return sendSetting(device, AbsApi.Config_ALARM_LDWS, new IntField() {
+            public int get(Device d) { return d.params.ldwsSwitch; }
+
+            public void set(Device d, int v) { d.params.ldwsSwitch = v; }
+        }, enable ? 1 : 0);
+    }
+
+    public BaseMsg setFCWS(Device device, boolean enable) {
+        return sendSetting(device, AbsApi.Config_ALARM_FCWS, new IntField() {
+            public int get(Device d) { return d.params.fcwsSwitch; }
+
+            public void set(Device d, int v) { d.params.fcwsSwitch = v; }
+        }, enable ? 1 : 0);
+    }
+
+    public BaseMsg setEmotionTip(Device device, boolean enable) {
+        return sendSetting(device, AbsApi.Config_VOICE_EMOTION_TIP, new IntField() {
+            public int get(Device d) { return d.params.emotionTip; }
+
+            public void set(Device d, int v) { d.params.emotionTip = v; }
+        }, enable ? 1 : 0);
+    }
+
+    public BaseMsg setAdas(Device device, boolean enable) {
+        return sendSetting(device, AbsApi.Config_ALARM_ADAS, new IntField() {
+            public int get(Device d) { return d.params.adasSwitch; }
+
+            public void set(Device d, int v) { d.params.adasSwitch = v; }
+        }, enable ? 1 : 0);
+    }
+
+    public BaseMsg setHeadLightAlert(Device device, boolean enable) {
+        return sendSetting(device, AbsApi.Config_HeadLight_Alert, new IntField() {
+            public int get(Device d) { return d.params.headLightAlert; }
+
+            public void set(Device d, int v) { d.params.headLightAlert = v; }
+        }, enable ? 1 : 0);
+    }
+
+    public BaseMsg setFormattingAlert(Device device, boolean enable) {
+        return sendSetting(device, AbsApi.Config_Format_Alert, new IntField() {
+            public int get(Device d) { return d.params.formatAlert; }
+
+            public void set(Device d, int v) { d.params.formatAlert = v; }
+        }, enable ? 1 : 0);
+    }
+
+    public BaseMsg setSnapshotGesture(Device device, int index) {
+        return sendSetting(device, AbsApi.Config_Snapshot_Gesture_level, new IntField() {
+            public int get(Device d) { return d.params.gestureSensor; }
+
+            public void set(Device d, int v) { d.params.gestureSensor = v; }
+        }, index);
+    }
+
+    public BaseMsg setFormatTimeDuration(Device device, int index) {
+        return sendSetting(device, AbsApi.Config_format_time_duration, new IntField() {
+            public int get(Device d) { return d.params.formateTimeDuration; }
+
+            public void set(Device d, int v) { d.params.formateTimeDuration = v; }
+        }, index);
+    }
+
+    public BaseMsg setDevTheme(Device device, int index) {
+        return sendSetting(device, AbsApi.Basic_Device_SetTheme, new IntField() {
+            public int get(Device d) { return d.params.theme; }
+
+            public void set(Device d, int v) { d.params.theme = v; }
+        }, index);
+    }
+
+    public BaseMsg setAdasItem(Device device, int index) {
+        return sendSetting(device, AbsApi.Config_ALARM_ADAS_ITEMS, new IntField() {
+            public int get(Device d) { return d.params.adasItem; }
+
+            public void set(Device d, int v) { d.params.adasItem = v; }
+        }, index);
+    }
+
+    public BaseMsg setDrivingFatigueDuration(Device device, int index) {
+        return sendSetting(device, AbsApi.Config_Driving_Fatigue, new IntField() {
+            public int get(Device d) { return d.params.drivingFatigueDuration; }
+
+            public void set(Device d, int v) { d.params.drivingFatigueDuration = v; }
+        }, index);
+    }
+
+    public BaseMsg setVideoFileFormat(Device device, int index) {
+        return sendSetting(device, AbsApi.Config_Video_FILE_FORMAT, new IntField() {
+            public int get(Device d) { return d.params.videoFileFormat; }
+
+            public void set(Device d, int v) { d.params.videoFileFormat = v; }
+        }, index);
+    }
+
+    /** The common command set has no power-off voice switch; chipsets that have one override this. */
+    public BaseMsg setPowerOffVoice(Device device, boolean enable) {
+        return unsupported();
+    }
+
+    /** The common command set has no snapshot-with-video switch; chipsets that have one override this. */
+    public BaseMsg setSnapshotAssociateVideo(Device device, boolean enable) {
+        return unsupported();
+    }
 }

@@ -16,8 +16,6 @@ import com.dalterex.app.core.modules.msger.db.MessageDaoPlus;
 import com.dalterex.app.core.modules.msger.db.MessageNao;
 import com.dalterex.libs.comnutils.utils.NamedTask;
 
-import helper.AccountServiceHelper;
-
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -55,7 +53,6 @@ public class MsgerService extends AbsService {
 		if (msg.msgId == 327681) {//用户登录事件通知
 			feedbackNao.pullTerminalDev();
 		}else if(msg.msgId == 327939){//成功获取到用户信息
-			AccountServiceHelper.onUserChanged(msg.param);
 			//推送标签信息
 			final AccountService accountService = DalterexSDK.getModule(AccountService.class);
 			if(accountService != null){

@@ -78,7 +78,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.imageedit.ImageEditViewModel;
 
-import vmutil.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import app.media.util.MediaFileUtils;
 import app.media.util.Outcome;

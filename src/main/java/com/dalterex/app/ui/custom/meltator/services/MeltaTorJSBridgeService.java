@@ -1,13 +1,13 @@
 package com.dalterex.app.ui.custom.meltator.services;
 
-import services.SuiChePaiJSBridgeServiceKey;
+import service.SuiChePaiJSBridgeServiceKey;
 
 import app.meltator.MeltaTorJsBridge;
 
 import android.app.Activity;
 
-import com.dalterex.base.fw.web.jsbridge.JsBridge;
-import com.dalterex.base.fw.web.jsbridge.JsBridgeListener;
+import com.dalterex.base.fw.web.jsbridge.JSBridge;
+import com.dalterex.base.fw.web.jsbridge.JsMessageSink;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
 /**
@@ -17,7 +17,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 @ServiceAnno(SuiChePaiJSBridgeServiceKey.class)
 public class MeltaTorJSBridgeService implements SuiChePaiJSBridgeServiceKey {
     @Override
-    public JsBridge getMeltaTorJSBridge(Activity activity, JsBridgeListener listener) {
+    public JSBridge getMeltaTorJSBridge(Activity activity, JsMessageSink listener) {
         // Each call builds a new bridge bound to the given activity and listener, so callers get
         // no shared instance.
         return new MeltaTorJsBridge(activity,listener);

@@ -9,7 +9,7 @@ import app.ui.dialog.BottomPopupDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import util.StringUtils;
+import app.util3.StringUtils;
 import app.util3.TempObjectHolder;
 import app.util3.TimeUtils;
 
@@ -40,21 +40,20 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.activity.CloudImagePagerActivity;
 import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
 import com.dalterex.app.ui.handler.album.AlbumListLayout;
-import com.dalterex.app.ui.widget.gridview.StickyGrid.StickyGridHeadersBaseAdapter;
+import com.dalterex.app.ui.widget.gridview.StickyGrid.StickyHeaderAdapter;
 import com.dalterex.app.ui.widget.gridview.StickyGrid.StickyGridHeadersGridView;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.base.widget.progress.RoundProgressBar;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.sysutil.DialogFactory;
 import app.sysutil.GlideImageLoader;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
-import async.AsyncWorker;
 
 import toast.ToastUtils;
 
@@ -164,7 +163,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     public void refreshData() {
         super.refreshData();
         if (needsInit) {
-            loadFiles();
+            reloadData();
         }
     }
 
@@ -188,9 +187,9 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void loadFiles() {
+    public void reloadData() {
        needsInit = false;
-       final LoadingDialog dialog = LoadingDialog.create(getContext(),getString(R.string.dialog_loading), true);
+       final LoadingDialog dialog = LoadingDialog.create(getContext(),getString2(R.string.dialog_loading), true);
        // The loading dialog closes by itself after 30 if the task never posts back.
        dialog.showWithTimeout(activity, 30);
        new BackgroundTask<Void, List<CloudFile>>(){
@@ -231,7 +230,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                fileList = mList;
                gridAdapter.notifyDataSetChanged();
                if(countListener != null){
-                   countListener.onListLoaded();
+                   countListener.onFilesChanged();
                }
            }
        }.execute();
@@ -257,12 +256,12 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void exitSelectMode() {
+    public void exitEditMode() {
         // Only acts while in select mode, so calling it twice is harmless.
-        if (!selectMode) {
+        if (!editMode) {
             return;
         }
-        selectMode = false;
+        editMode = false;
         bottomMenu.dismiss();
         bottomBarView.setVisibility(GONE);
         selectedFiles.clear();
@@ -273,7 +272,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void initFromIntent(Intent intent) {
+    public void readIntent(Intent intent) {
         // Registering happens before the null check, so the bus subscription exists even when no
         // intent is given.
         EventBus.getDefault().register(this);
@@ -356,20 +355,20 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void enterSelectMode(View view) {
+    public void enterEditMode(View view) {
         // An empty list never enters select mode, so the bottom menu is not shown with nothing to
         // act on.
-        if (selectMode || fileList.isEmpty()) {
+        if (editMode || fileList.isEmpty()) {
             return;
         }
-        selectMode = true;
+        editMode = true;
         updateBottomBar();
         bottomMenu.showWithDelay();
         // The bar is kept INVISIBLE rather than GONE, so it still takes up its space under the
         // popup menu.
         bottomBarView.setVisibility(INVISIBLE);
         if (view != null) {
-            // Clicking the long-pressed cell selects it as the first item, because selectMode is
+            // Clicking the long-pressed cell selects it as the first item, because editMode is
             // already true here.
             view.performClick();
         }
@@ -409,7 +408,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         @Override
         public void onClick(View view) {
             ItemHolder holder = (ItemHolder) view.getTag();
-            if (selectMode) {
+            if (editMode) {
                 // The counters must follow every add or remove, because updateBottomBar and
                 // dispatchSelectionChanged read them rather than the set.
                 if (selectedFiles.contains(holder.file)) {
@@ -512,7 +511,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         if(f.time <= todayStart && f.time > 0) {
             return TimeUtils.formatDate(f.time,true);
         }else{
-            return getString(R.string.string_unknown);
+            return getString2(R.string.string_unknown);
         }
     }
 
@@ -546,14 +545,14 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     public final boolean onItemLongClick(View view) {
-        enterSelectMode(view);
+        enterEditMode(view);
         return true;
     }
 
     public void loadMoreFiles(){
-        // The loadingMore flag stops a second request while one is running. loadState 4 also
-        // blocks loading.
-        if(loadingMore || loadState == 4){
+        // The loadingMore flag stops a second request while one is running; a short last page
+        // (hasMore false) also stops loading.
+        if(loadingMore || !hasMore){
             return;
         }
         loadingMore = true;
@@ -611,7 +610,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         // live one.
         final List<CloudFile> selected = new ArrayList<>(selectedFiles.size());
         selected.addAll(selectedFiles);
-        progressDialog = LoadingDialog.create(activity, getString(R.string.dialog_loading), Boolean.TRUE);
+        progressDialog = LoadingDialog.create(activity, getString2(R.string.dialog_loading), Boolean.TRUE);
         progressDialog.show();
         new BackgroundTask<Void, Void>() {
             private boolean success;
@@ -642,7 +641,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 progressDialog.dismiss();
                 if (success) {
                     gridAdapter.notifyDataSetChanged();
-                    exitSelectMode();
+                    exitEditMode();
                 } else {
                     ToastUtils.show(R.string.operation_failed);
                 }
@@ -651,9 +650,9 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     public final void showDeleteConfirm() {
-        final DefaultDialog dialog = DialogFactory.createTwoButtonDialog(activity, this.getString(R.string.album_Delete_confirm), "delete_File_DLG");
-        dialog.setFirstButtonText(getString(R.string.dialog_button_cancel));
-        dialog.setSecondButtonText(getString(R.string.dialog_button_ok));
+        final DefaultDialog dialog = DialogFactory.createTwoButtonDialog(activity, this.getString2(R.string.album_Delete_confirm), "delete_File_DLG");
+        dialog.setFirstButtonText(getString2(R.string.dialog_button_cancel));
+        dialog.setSecondButtonText(getString2(R.string.dialog_button_ok));
         dialog.setSecondButtonColor(R.color.highlight_text_color_red);
         dialog.setSecondButtonListener(v -> {
                     onDeleteConfirmed(dialog, v);
@@ -672,13 +671,13 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         // {0} stays in the template and is filled with the percentage on each update, for example
         // "25% (4.0 MB)".
         final String progressTitle = "{0}% ("+StringUtils.formatFileSize(file.size)+")";
-        final String descText = getString(R.string.camera_album_upload_desc).replace("{0}", file.name);
+        final String descText = getString2(R.string.camera_album_upload_desc).replace("{0}", file.name);
         dialog.setMaxProgress(100);
         dialog.setProgress(0);
         dialog.setTitleText(progressTitle.replace("{0}","0"));
         dialog.setDescText(descText);
         dialog.show();
-        final UploadCallback callback = new UploadCallback(){
+        final UploadCallback uploadCallback = new UploadCallback(){
 
             @Override
             public void onUploadSize(long totalSize, long downSize) {
@@ -731,7 +730,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
 
             @Override
             public Object doInBackground(Object data) {
-                code = netdevService.remoteUpload(deviceCloud, file, callback);
+                code = netdevService.remoteUpload(deviceCloud, file, uploadCallback);
                 return null;
             }
 
@@ -741,8 +740,8 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 // Any other non-zero code shows a failure toast and closes it, and 0 leaves the
                 // callback in charge.
                 if(code == 200006){
-                    DefaultDialog d = DialogFactory.createOneButtonDialog(activity,getString(R.string.alert_cloud_no_upload_quota),"dlg_no_quota");
-                    d.setFirstButtonText(CloudAlbumListLayout.this.getString(R.string.dialog_button_returnCamera));
+                    DefaultDialog d = DialogFactory.createOneButtonDialog(activity,getString2(R.string.alert_cloud_no_upload_quota),"dlg_no_quota");
+                    d.setFirstButtonText(CloudAlbumListLayout.this.getString2(R.string.dialog_button_returnCamera));
                     d.showOn(activity);
                 }else if(code != 0){
                     ToastUtils.show(R.string.operation_failed);
@@ -799,7 +798,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                         // so this cannot loop.
                         openFile(file);
                     }else{
-                        String confirmText = getString(R.string.open_file_confirm).replace("{0}", file.name)
+                        String confirmText = getString2(R.string.open_file_confirm).replace("{0}", file.name)
                                 .replace("{1}", StringUtils.formatFileSize(file.size));
                         final DefaultDialog dialog;
                         dialog = DialogFactory.createTwoButtonDialog(getContext(), confirmText, "gotoUploadFile");
@@ -825,7 +824,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 if (!holder.file.equals(file)) {
                     continue;
                 }
-                holder.thumbLoader.execute(holder.file);
+                holder.thumbLoader.start2(holder.file);
                 if (file.isDownloaded()) {
                     holder.statusText.setText(R.string.string_downloaded);
                     holder.statusText.setVisibility(VISIBLE);
@@ -843,10 +842,10 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     public final void updateBottomBar() {
         // With nothing selected, every action uses its white label and the "_u" bottom icon.
         if (selectedVideoCount < 1 && selectedPhotoCount < 1) {
-            deleteIcon.setImageDrawable(getDrawable(R.drawable.btn_bottom_delete_u));
-            downloadIcon.setImageDrawable(getDrawable(R.drawable.btn_bottom_down_u));
-            moveIcon.setImageDrawable(getDrawable(R.drawable.btn_bottom_move_u));
-            shareIcon.setImageDrawable(getDrawable(R.drawable.btn_bottom_share_u));
+            deleteIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_delete_u));
+            downloadIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_down_u));
+            moveIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_move_u));
+            shareIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_share_u));
             deleteLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
             downloadLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
             moveLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
@@ -862,22 +861,22 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             }
         }
         if(!hasDownloaded) {
-            deleteIcon.setImageDrawable(getDrawable(R.drawable.btn_download_delete_u));
+            deleteIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_delete_u));
             deleteLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
         }else{
-            deleteIcon.setImageDrawable(getDrawable(R.drawable.btn_bottom_delete_u));
+            deleteIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_delete_u));
             deleteLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
         }
-        moveIcon.setImageDrawable(getDrawable(R.drawable.btn_download_move_u));
+        moveIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_move_u));
         moveLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
-        downloadIcon.setImageDrawable(getDrawable(R.drawable.btn_download_down_u));
+        downloadIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_down_u));
         downloadLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
         // Share changes look only when both photos and videos are selected.
         if (selectedVideoCount < 1 || selectedPhotoCount < 1) {
-            shareIcon.setImageDrawable(getDrawable(R.drawable.btn_download_share_u));
+            shareIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_share_u));
             shareLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
         } else {
-            shareIcon.setImageDrawable(getDrawable(R.drawable.btn_bottom_share_u));
+            shareIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_share_u));
             shareLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
         }
     }
@@ -909,7 +908,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         /**
          * coverUrl is still null when this worker is created, so the value passed to it is null.
          */
-        public AsyncWorker<CloudFile, String> thumbLoader = new AsyncWorker<CloudFile, String>(coverUrl) {
+        public BackgroundTask<CloudFile, String> thumbLoader = new BackgroundTask<CloudFile, String>(coverUrl) {
             @Override
             public String doInBackground(CloudFile data) {
                 String fileCoverImg = data.getRemoteThumb();
@@ -939,7 +938,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     public class FileGridAdapter extends BaseAdapter
-            implements StickyGridHeadersBaseAdapter {
+            implements StickyHeaderAdapter {
 
 
         public int measuredHeight;
@@ -997,7 +996,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             holder.position = i;
             holder.file = file;
             // The thumbnail is fetched again on every bind, including for recycled cells.
-            holder.thumbLoader.execute(file);
+            holder.thumbLoader.start2(file);
             if (file.type == FileType.video.type) {
                 holder.videoIcon.setVisibility(VISIBLE);
                 holder.durationText.setVisibility(VISIBLE);
@@ -1036,17 +1035,17 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             }
             if(file.camid == DeviceLens.outside_front.camid) {
                 holder.cameraText.setVisibility(VISIBLE);
-                holder.cameraText.setText(getString(R.string.camera_front));
+                holder.cameraText.setText(getString2(R.string.camera_front));
             }else if(file.camid == DeviceLens.outside_rear.camid) {
                 holder.cameraText.setVisibility(VISIBLE);
-                holder.cameraText.setText(getString(R.string.camera_rear));
+                holder.cameraText.setText(getString2(R.string.camera_rear));
             }else if(file.camid == DeviceLens.inside_front.camid) {
                 holder.cameraText.setVisibility(VISIBLE);
-                holder.cameraText.setText(getString(R.string.camera_int));
+                holder.cameraText.setText(getString2(R.string.camera_int));
             }else {
                 holder.cameraText.setVisibility(GONE);
             }
-            if (selectMode) {
+            if (editMode) {
                 holder.selectView.setVisibility(VISIBLE);
                 if (selectedFiles.contains(file)) {
                     holder.selectView.setBackgroundResource(R.drawable.btn_user_sel);
@@ -1145,7 +1144,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         public void notifyDataSetChanged() {
             LogUtils.logVerbose(TAG, "dayList notifyDataSetChanged size = " + fileList.size());
             // The empty view follows the list size on every change, alongside the explicit
-            // toggling in loadFiles.
+            // toggling in reloadData.
             emptyView.setVisibility(fileList.size() == 0 ? VISIBLE : GONE);
             super.notifyDataSetChanged();
         }
@@ -1156,11 +1155,11 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
 
         if(fileSelectListener != null){
             // The last flag is true only for a non-empty list with every file selected.
-            fileSelectListener.onSelectChanged(selectSize,selectMode,fileList.size() != 0 && selectSize == fileList.size());
+            fileSelectListener.onSelectionChanged(selectSize,editMode,fileList.size() != 0 && selectSize == fileList.size());
         }
         // Count updates are sent only while in select mode.
-        if(selectMode && countListener != null){
-            countListener.onSelectCountChanged(selectSize,selectedPhotoCount,selectedVideoCount);
+        if(editMode && countListener != null){
+            countListener.onCountChanged(selectSize,selectedPhotoCount,selectedVideoCount);
         }
     }
 }

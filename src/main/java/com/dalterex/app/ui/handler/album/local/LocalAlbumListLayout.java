@@ -3,14 +3,14 @@ package com.dalterex.app.ui.handler.album.local;
 import ui.dialog.DefaultDialog;
 import ui.dialog.LoadingDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util3.CollectionUtils;
-import util.FileUtils;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.ImageUtils;
 import app.util3.StoragePaths;
-import util.StringUtils;
+import app.util3.StringUtils;
 import app.util3.TimeUtils;
 
 import app.bootstrap.AppBootstrap;
@@ -25,11 +25,11 @@ import app.sysutil.DialogFactory;
 import app.sysutil.GlideImageLoader;
 import app.sysutil.VipFuncChecker;
 import app.task.BackgroundTask;
-import task.TaskRunner;
+import app.task.TaskLauncher;
 import app.ui.dialog.BottomPopupDialog;
 import app.util4.CodeMessage;
 import toast.ToastUtils;
-import config.FeatureConfig;
+import feature.FeatureConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -125,7 +125,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 				holder = (HeaderHolder) itemView.getTag();
 			}
 			if (position < dataList.size() && !dataList.isEmpty()) {
-				CodeMessage titleTime = getSection(position);
+				CodeMessage titleTime = getCodeMessage(position);
 				if (titleTime != null) {
 					holder.sectionId = titleTime.code;
 					holder.sectionPosition = position;
@@ -140,7 +140,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		public long getHeaderId(int position) {
 			long headerId = 0;
 			if (position < dataList.size() && !dataList.isEmpty()) {
-				CodeMessage titleTime = getSection(position);
+				CodeMessage titleTime = getCodeMessage(position);
 				if (titleTime != null) {
 					headerId = titleTime.code;
 				}
@@ -300,7 +300,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 				}
 				String filepath = null;
 				if (file != null && !StringUtils.isBlank(file.getLocalUrl())) {
-					if (FileUtils.exists(file.getThumbnailPath())) {
+					if (FileUtils2.exists(file.getThumbnailPath())) {
 						filepath = file.getThumbnailPath();
 					} else {
 						filepath = file.getLocalUrl();
@@ -417,12 +417,12 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	}
 
 	public void onItemClick(final VBaseFile file, int position) {
-		if (mode == 6) {
+		if (tabIndex == 6) {
 			AppRouter.openLocalMediaPreview(context, dataList, 6, position);
 			return;
 		}
 
-		if (mode == 7) {
+		if (tabIndex == 7) {
 			AppRouter.openAiRecognizing(context, file.getLocalUrl());
 		} else if (file.getMediaType() == 1) {
 			final List<String> list = getAllImagesUrls();
@@ -434,7 +434,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			context.startActivity(intent);
 		} else if (file.getMediaType() == 2) {
 			Intent intent;
-			if (mode == 4) {
+			if (tabIndex == 4) {
 				intent = new Intent(getContext(), PipPlayerActivity.class);
 			} else {
 				intent = new Intent(getContext(), LocalVideoPlayerActivity.class);
@@ -553,21 +553,21 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			@Override
 			public List<VBaseFile> doInBackground(Void paramT) {
 				List<VBaseFile> list = new ArrayList<>();
-				if (mode == 1) {
+				if (tabIndex == 1) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 1));
-				} else if (mode == 0) {
+				} else if (tabIndex == 0) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 2));
-				} else if (mode == 2) {
+				} else if (tabIndex == 2) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 3));
-				} else if (mode == 4) {
+				} else if (tabIndex == 4) {
 					list.addAll(albumService.localResService.pipVideoFiles);
-				} else if (mode == 5) {
+				} else if (tabIndex == 5) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 5));
-				} else if (mode == 6) {
+				} else if (tabIndex == 6) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 7));
-				} else if (mode == 7) {
+				} else if (tabIndex == 7) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 8));
-				} else if (mode == 3) {
+				} else if (tabIndex == 3) {
 					list.addAll(albumService.localResService.queryResTopSizeExist(PRE_LOAD_FILE_SIZE, 9));
 				}
 				return list;
@@ -590,7 +590,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 				dataList = fileList;
 				adapter.notifyDataSetChanged();
 				if (countListener != null) {
-					countListener.onDataLoaded();
+					countListener.onFilesChanged();
 				}
 			}
 		};
@@ -736,15 +736,15 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	// 将数据集和 当前页 变更通知给用户
 	private void notifySelectionChanged() {
 		int selectedCount = selectedSet.size();
-		if (selectListener != null) {
+		if (fileSelectListener != null) {
 			boolean isAllSelected = (dataList.size() != 0 && selectedCount == dataList.size());
-			selectListener.onSelectChanged(selectedCount, editMode, isAllSelected);
+			fileSelectListener.onSelectionChanged(selectedCount, editMode, isAllSelected);
 		}
 
 		// 底部选中状态的数目提示
 		if (editMode) {
 			if (countListener != null) {
-				countListener.onSelectCountChanged(selectedCount, imageCount, videoCount);
+				countListener.onCountChanged(selectedCount, imageCount, videoCount);
 			}
 		}
 	}
@@ -767,7 +767,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		openButton.setAlpha((videoCount == 1 || imageCount == 1) ? 1.0F : 0.5F);
 		moveButton.setAlpha((videoCount >= 1 || ReportConfig.isWithinLimit(imageCount)) ? 1.0F : 0.5F);
 
-		boolean selectModel = mode != 6;
+		boolean selectModel = tabIndex != 6;
 		//根据当前条目是否全为收藏按钮 改变状态文字
 		if (selectModel && (videoCount > 0 || imageCount > 0)) {
 			selectModel = CollectionUtils.find(selectedSet, LocalAlbumListLayout::isNotFavorite) != null;
@@ -792,7 +792,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	public boolean loadingMore = false;
 
 	public void loadMore() {
-		if (loadingMore || mode == 4) {
+		if (loadingMore || tabIndex == 4) {
 			return;
 		}
 
@@ -804,37 +804,37 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 				List<VBaseFile> fileList = new ArrayList<VBaseFile>();
 
 				int size = dataList.size();
-				if (mode == 1) {
+				if (tabIndex == 1) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 1,
 								dataList.get(size - 1).getCreateTime()));
 					}
-				} else if (mode == 0) {
+				} else if (tabIndex == 0) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 2,
 								dataList.get(size - 1).getCreateTime()));
 					}
-				} else if (mode == 2) {
+				} else if (tabIndex == 2) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 3,
 								dataList.get(size - 1).getCreateTime()));
 					}
-				} else if (mode == 5) {
+				} else if (tabIndex == 5) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 5,
 								dataList.get(size - 1).getCreateTime()));
 					}
-				} else if (mode == 6) {
+				} else if (tabIndex == 6) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 7,
 								dataList.get(size - 1).getCreateTime()));
 					}
-				} else if (mode == 7) {
+				} else if (tabIndex == 7) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 8,
 								dataList.get(size - 1).getCreateTime()));
 					}
-				} else if (mode == 3) {
+				} else if (tabIndex == 3) {
 					if (size > 0) {
 						fileList.addAll(albumService.localResService.queryResMoreSizeExist(PRE_LOAD_FILE_SIZE, 9,
 								dataList.get(size - 1).getCreateTime()));
@@ -891,7 +891,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 
 	public final void shareSelectedFiles() {
 
-		if (mode == 7) {
+		if (tabIndex == 7) {
 			VBaseFile file = selectedSet.iterator().next();
 			recognizeAndShare(file);
 			return;
@@ -920,10 +920,10 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			BaseActivity activity = (BaseActivity) context;
 			//use dialog.
 			final int type = sourceType;
-			ShareDialogs.router2ShareDialogs(activity, sourceType == 1 ? ShareUtils.SHARE_TYPE_IMG :
+			ShareDialogs.createShareDialog(activity, sourceType == 1 ? ShareUtils.SHARE_TYPE_IMG :
 							ShareUtils.SHARE_TYPE_VIDEO,
 					() -> buildShareInfo(filePathUriList, type))
-					.show();
+					.show2();
 
 		}
 		exitEditMode();
@@ -1001,7 +1001,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	}
 
 	private void deleteSelected() {
-		if (mode == 7) {
+		if (tabIndex == 7) {
 			ArrayList<VBaseFile> list = new ArrayList<>(selectedSet);
 			showDeleteConfirm(list);
 			return;
@@ -1010,9 +1010,11 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		boolean hasPermission = true;
 		// 需要时先由系统请求删除
 		if (ParseUtils.useSystemDelete()) {
-			List<VBaseFile> selectImagePathList = new ArrayList<VBaseFile>(selectedSet.size());
-			selectImagePathList.addAll(selectedSet);
-			hasPermission = FileUtils.requestDelete((Activity) context, 13666, selectImagePathList);
+			List<String> selectImagePathList = new ArrayList<String>(selectedSet.size());
+			for (VBaseFile file : selectedSet) {
+				selectImagePathList.add(file.getLocalUrl());
+			}
+			hasPermission = FileUtils2.requestDelete((Activity) context, 13666, selectImagePathList);
 		}
 
 		if (hasPermission && ParseUtils.useSystemDelete()) {
@@ -1086,7 +1088,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		dialog.dismiss();
 		progressDialog = LoadingDialog.create(context, getString2(R.string.loading_dealing), Boolean.TRUE);
 		progressDialog.show();
-		TaskRunner.runTask(() -> deleteAnalyzedResults(showDeleteList), (Boolean result) -> onDeleteDone(showDeleteList, result));
+		TaskLauncher.runTask(() -> deleteAnalyzedResults(showDeleteList), result -> onDeleteDone(showDeleteList, (Boolean) result));
 	}
 
 	public final void onDeleteDone(Collection<VBaseFile> showDeleteList, Boolean result) {
@@ -1111,7 +1113,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	}
 
 	public final void toggleFavorites() {
-		boolean favoriteModel = mode != 6;
+		boolean favoriteModel = tabIndex != 6;
 
 		//根据当前选中的文件是否全为收藏 改变收藏状态
 		if (favoriteModel) {
@@ -1139,7 +1141,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	public void onReceiveMsg(AlbumEBusMsg msg) {
 		Logger.log(TAG, "[[eventBus]], new msg received:" + msg.msgId);
 		if (msg.msgId == 197634) {
-			if (mode == 1) {
+			if (tabIndex == 1) {
 				reloadData();
 			} else if (context instanceof MainActivity) {
 				refreshPending = true;
@@ -1147,11 +1149,11 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		} else if (msg.msgId == 198921) {
 			reloadData();
 		} else if (msg.msgId == 197639) {
-			if (mode == 0 || mode == 1 || mode == 6) {
+			if (tabIndex == 0 || tabIndex == 1 || tabIndex == 6) {
 				reloadData();
 			}
 
-		} else if (mode == 7 && msg.msgId == 197640) {
+		} else if (tabIndex == 7 && msg.msgId == 197640) {
 			refreshPending = true;
 		} else if (msg.msgId == 198913) {
 			reloadData();

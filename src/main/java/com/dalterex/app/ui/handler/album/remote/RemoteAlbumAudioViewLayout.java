@@ -21,8 +21,8 @@ public class RemoteAlbumAudioViewLayout extends RemoteAlbumListLayout {
      */
     public RemoteAlbumAudioViewLayout(Context context) {
         super(context);
-        viewType = 5;
-        title = getString(R.string.remote_album_audio);
+        tabIndex = 5;
+        title = getString2(R.string.remote_album_audio);
     }
 
     public RemoteAlbumAudioViewLayout(Context context,

@@ -11,7 +11,7 @@ import app.util3.TimeUtils;
 
 import app.detect.DeviceRules;
 import app.devicesettings.SeldeRix;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.sysutil.DialogFactory;
 import app.sysutil.GlideImageLoader;
 import app.sysutil.PermissionUtils;
@@ -19,8 +19,6 @@ import app.task.BackgroundTask;
 import app.task.TaskLauncher;
 import app.ui.dialog.BottomPopupDialog;
 import app.util4.CodeMessage;
-import template.MakeSameLauncher;
-import makesame.MakeSameExecutor;
 
 import toast.ToastUtils;
 
@@ -217,7 +215,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void initFromIntent(Intent intent) {
+    public void readIntent(Intent intent) {
         albumService = (AlbumService) DalterexSDK.getModule("module_album");
         cameraService = DalterexSDK.getModule(CameraService.class);
         device = cameraService.curConnectedDevice;
@@ -354,7 +352,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         Device curDevice = cameraService.curConnectedDevice;
         // Only in browse mode 1, and only after a refresh was flagged, files whose local copy
         // vanished are marked; some devices also drop them from the list.
-        if (browseMode == 1 && needRefresh && !fileList.isEmpty()) {
+        if (tabIndex == 1 && needRefresh && !fileList.isEmpty()) {
             Iterator it = fileList.iterator();
             while (it.hasNext()) {
                 RemoteFile file = (RemoteFile) it.next();
@@ -493,7 +491,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 }
             }
             if (albumService.cameraDownloadMgr.isInDownloading()) {
-                if (DeviceRules.blocksPlaybackWhileDownloading(device)) {
+                if (DeviceRules.isUnavailableDevice(device)) {
                     ToastUtils.showToast(getString2(2131820981));
                     return;
                 }
@@ -534,7 +532,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         if (!editMode && !fileList.isEmpty()) {
             editMode = true;
             updateActionButtonColors();
-            selectDialog.showPanel();
+            selectDialog.showWithDelay();
             titleBar.setVisibility(View.INVISIBLE);
             if (view != null) {
                 view.performClick();
@@ -594,7 +592,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void reloadFiles() {
+    public void reloadData() {
         needRefresh = false;
         new BackgroundTask() {
             @Override
@@ -627,7 +625,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 RemoteAlbumListLayout.this.fileList = fileList;
                 adapter.notifyDataSetChanged();
                 if (RemoteAlbumListLayout.this.countListener != null) {
-                    RemoteAlbumListLayout.this.countListener.onReset();
+                    RemoteAlbumListLayout.this.countListener.onFilesChanged();
                 }
             }
 
@@ -664,7 +662,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     private void showDeleteConfirm() {
         String title;
         title = getString2(2131820755);
-        if (browseMode == 2 && OemUtils.isAppMode(AppMode.avylet)) {
+        if (tabIndex == 2 && OemUtils.isAppMode(AppMode.avylet)) {
             title = getString2(2131822230);
         }
         final DefaultDialog deleteDialog = DialogFactory.createTwoButtonDialog(context2, title, "delete_File_DLG");
@@ -754,14 +752,14 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     public static void resetStoragePermissionFlag() {
-        BaseActivity.isInitGrantStoragePermission = false;
+        com.dalterex.app.ui.activity.abs.BaseActivity.isInitGrantStoragePermission = false;
     }
 
     public final void makeSameVideo(int section) {
         if (editMode || fileList.isEmpty() || device == null || !device.isConnected()) {
             return;
         }
-        MakeSameLauncher.pickTemplate(context2, template -> {
+        app.popup3.PopupLauncher.showMakeSameTplSelect(context2, template -> {
             startMakeSameVideo(section, (MakeSameVideoTemplate) template);
         });
     }
@@ -770,7 +768,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         List sectionFiles = CollectionUtils.filter(fileList, (remoteFile) -> {
             return isInSection(section, (RemoteFile) remoteFile);
         });
-        MakeSameExecutor.start(context2, device, template, sectionFiles);
+        popup.PopupLauncher.showRemoteMakeSameLoading(context2, device, template, sectionFiles);
     }
 
     public void loadMore() {
@@ -810,7 +808,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                         if (!paginationDisabled) {
                             ToastUtils.showToast(getString2(2131821072));
                         } else {
-                            if (browseMode == 1 && device != null && device.devType == 2) {
+                            if (tabIndex == 1 && device != null && device.devType == 2) {
                                 EventBus.getDefault().post(new AlbumEBusMsg(197894, null));
                             }
                             EventBus.getDefault().post(new AlbumEBusMsg(197896, null));
@@ -861,7 +859,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     public final void prioritizeVisibleJobs(AbsListView view) {
-        if (DeviceRules.isAlwaysAllowed(device)) {
+        if (DeviceRules.isAlwaysSupported(device)) {
             if (view == null) {
                 return;
             }
@@ -936,7 +934,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         int index = albumService.remoteResService.tmpDownFileList.indexOf(file);
         // Unlike the GoPlus path, a missing file gives -1 here, and -1 is passed on to the player.
         bundle.putInt("img_pos", index >= remoteResService.tmpDownFileList.size() ? 0 : index);
-        bundle.putInt("from_where", browseMode);
+        bundle.putInt("from_where", tabIndex);
         intent.putExtras(bundle);
         context2.startActivity(intent);
     }
@@ -961,9 +959,9 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 if (msg.param != null) {
                     int type = (int) msg.param;
                     // Reloads when the message targets this browse mode or carries type 4.
-                    if (type == browseMode || type == 4) {
+                    if (type == tabIndex || type == 4) {
                         needRefresh = true;
-                        reloadFiles();
+                        reloadData();
                     }
                 }
                 break;
@@ -1034,7 +1032,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             // A key missing from the map gets section 0.
             codeMessageList.add(new CodeMessage(sectionId != null ? sectionId : 0, sectionKey));
         }
-        applySections(codeMessageList);
+        setSections(codeMessageList);
     }
 
     public static void callRebuildSectionedList(RemoteAlbumListLayout layout, List list) {
@@ -1208,8 +1206,8 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             }
 
             LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) holder.titleText.getLayoutParams();
-            titleParams.topMargin = DensityUtils.toPx(holder.titleText.getContext(), 2.0F);
-            titleParams.bottomMargin = DensityUtils.toPx(holder.titleText.getContext(), 2.0F);
+            titleParams.topMargin = DensityUtils.dp2px(holder.titleText.getContext(), 2.0F);
+            titleParams.bottomMargin = DensityUtils.dp2px(holder.titleText.getContext(), 2.0F);
             holder.titleText.setLayoutParams(titleParams);
         }
 
@@ -1228,7 +1226,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             }
 
             if (position < fileList.size() && !fileList.isEmpty()) {
-                CodeMessage group = RemoteAlbumListLayout.this.getSectionItem(position);
+                CodeMessage group = RemoteAlbumListLayout.this.getCodeMessage(position);
                 if (group != null) {
                     holder.sectionId = group.code;
                     holder.firstPosition = position;
@@ -1252,7 +1250,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
         public long getHeaderId(int position) {
             if (position < fileList.size() && !fileList.isEmpty()) {
-                CodeMessage group = (CodeMessage) getSectionItem(position);
+                CodeMessage group = (CodeMessage) getCodeMessage(position);
                 return group != null ? (long) group.code : 0L;
             } else {
                 return 0L;

@@ -19,8 +19,8 @@ public class RemoteAlbumParkViewLayout extends RemoteAlbumListLayout {
      */
     public RemoteAlbumParkViewLayout(Context context) {
         super(context);
-        viewType = 3;
-        title = getString(R.string.remote_album_park);
+        tabIndex = 3;
+        title = getString2(R.string.remote_album_park);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class RemoteAlbumRaceViewLayout extends RemoteAlbumListLayout {
      */
     public RemoteAlbumRaceViewLayout(Context context) {
         super(context);
-        viewType = 4;
-        title = getString(R.string.remote_album_race);
+        tabIndex = 4;
+        title = getString2(R.string.remote_album_race);
     }
 
     @Override

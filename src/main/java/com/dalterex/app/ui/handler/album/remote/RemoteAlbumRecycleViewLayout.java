@@ -22,8 +22,8 @@ public class RemoteAlbumRecycleViewLayout extends RemoteAlbumListLayout {
      */
     public RemoteAlbumRecycleViewLayout(Context context) {
         super(context);
-        viewType = 0;
-        title = getString(R.string.remote_album_recycle);
+        tabIndex = 0;
+        title = getString2(R.string.remote_album_recycle);
     }
 
     public RemoteAlbumRecycleViewLayout(Context context,

@@ -22,8 +22,8 @@ public class RemoteAlbumSnapshotViewLayout extends RemoteAlbumListLayout {
      */
     public RemoteAlbumSnapshotViewLayout(Context context) {
         super(context);
-        viewType = 1;
-        title = getString(R.string.remote_album_snapshot);
+        tabIndex = 1;
+        title = getString2(R.string.remote_album_snapshot);
     }
 
     public RemoteAlbumSnapshotViewLayout(Context context,

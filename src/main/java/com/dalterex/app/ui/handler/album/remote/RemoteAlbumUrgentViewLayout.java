@@ -25,8 +25,8 @@ public class RemoteAlbumUrgentViewLayout extends RemoteAlbumListLayout {
      */
     public RemoteAlbumUrgentViewLayout(Context context) {
         super(context);
-        viewType = 2;
-        title = getString(R.string.remote_album_urgent);
+        tabIndex = 2;
+        title = getString2(R.string.remote_album_urgent);
     }
 
     public RemoteAlbumUrgentViewLayout(Context context,

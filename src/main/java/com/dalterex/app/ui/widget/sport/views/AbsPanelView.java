@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import app.ui.lifecycle.ActivityLifecycleCallback;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 /**
  * Base for panel containers; it registers with the hosting BaseActivity for lifecycle calls and

@@ -21,6 +21,7 @@ import app.map.overlay.PolylineOptions2;
 import app.map2.MapGroundOverlay;
 import app.map2.MapPolyline;
 
+import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
@@ -351,7 +352,7 @@ public class VerticalMapView extends AbsPanelView {
         GpsFix firstPoint = null;
         this.lastPoint = null;
         for (GpsFix latLng : this.trackPoints) {
-            boundsBuilder.accumulate(latLng.latLng);
+            boundsBuilder.addPoint(latLng.latLng);
             if (firstPoint == null) {
                 this.startTime = latLng.timeMillis;
                 firstPoint = latLng;

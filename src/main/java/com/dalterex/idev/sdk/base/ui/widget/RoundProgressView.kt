@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.util2.AppUtils
+import util.conditional.DensityUtil
 import com.dalterex.idev.sdk.refrigerator.R
 
 class RoundProgressView : View
@@ -137,6 +137,6 @@ class RoundProgressView : View
         radius = (if (centerX > centerY)
             centerY
         else
-            centerX) - AppUtils.dpToPx((strokeWidth / 2).toInt())
+            centerX) - DensityUtil.dpToPx((strokeWidth / 2).toInt())
     }
 }

@@ -21,6 +21,8 @@ import androidx.annotation.Nullable;
 
 import com.dalterex.base.fw.gpstpl.widget.AbsGpsWidget;
 
+import app.overlay2.WidgetConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ import helper.AccountServiceHelper;
  * Altitude chart over a track: the line bitmap is built once per size, and the area bitmap is
  * redrawn up to the playback progress.
  */
-public class DynamicAltitudeView extends AbsGpsWidget<Object> {
+public class DynamicAltitudeView extends AbsGpsWidget<WidgetConfig> {
 
     public Paint linePaint, fillPaint;
     public PorterDuffXfermode xfermode;
@@ -66,7 +68,7 @@ public class DynamicAltitudeView extends AbsGpsWidget<Object> {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.STROKE);
-        AccountServiceHelper.verify(styleData);
+        AccountServiceHelper.checkService(styleData);
         throw null;
     }
 
@@ -123,7 +125,7 @@ public class DynamicAltitudeView extends AbsGpsWidget<Object> {
         // not add a stroke.
         linePath.lineTo(getWidth() - paddingRight, chartHeight + paddingTop);
         linePath.lineTo(paddingLeft, chartHeight + paddingTop);
-        AccountServiceHelper.verify(styleData);
+        AccountServiceHelper.checkService(styleData);
         throw null;
     }
 

@@ -16,12 +16,14 @@ import androidx.annotation.Nullable;
 
 import com.dalterex.base.fw.gpstpl.widget.AbsGpsWidget;
 
+import app.overlay2.WidgetConfig;
+
 import helper.AccountServiceHelper;
 
 /**
  * Tilted dial showing planar acceleration in m/s², clamped per axis.
  */
-public class DynamicGsensorWidget extends AbsGpsWidget<Object> {
+public class DynamicGsensorWidget extends AbsGpsWidget<WidgetConfig> {
 
     public Paint circlePaint;
     public Bitmap backgroundBitmap;
@@ -51,7 +53,7 @@ public class DynamicGsensorWidget extends AbsGpsWidget<Object> {
     @Override
     public void refresh() {
         getContext();
-        AccountServiceHelper.verify(styleData);
+        AccountServiceHelper.checkService(styleData);
         throw null;
     }
 
@@ -100,12 +102,12 @@ public class DynamicGsensorWidget extends AbsGpsWidget<Object> {
         float startAngle = -270;
         float angle = (float) Math.toRadians(cameraAngle + startAngle);
         canvas.drawCircle(centerX, centerY, (dialRect.width() - dialInset) / 2, circlePaint);
-        AccountServiceHelper.verify(styleData);
+        AccountServiceHelper.checkService(styleData);
         throw null;
     }
 
     public final void drawNeedle(Canvas canvas) {
-        AccountServiceHelper.verify(styleData);
+        AccountServiceHelper.checkService(styleData);
         throw null;
     }
 

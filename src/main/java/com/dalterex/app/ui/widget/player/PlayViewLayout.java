@@ -1,0 +1,67 @@
+package com.dalterex.app.ui.widget.player;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * A video page of the album viewers and the share screen: the player with a cover picture (the
+ * file's thumbnail) shown until the first frame, the controller bar, and the file's data (GPS or
+ * recognition data file) that goes with it.
+ */
+public class PlayViewLayout extends AbsPlayView {
+    public final ImageView coverView;
+    /** The video the cover belongs to. */
+    public String coverVideoUrl;
+    /** The cover belongs to a file on the camera or in the cloud. */
+    public boolean remoteCover;
+    /** The data file loaded for the playing video, or null. */
+    public String dataUrl;
+
+    public PlayViewLayout(Context context) {
+        this(context, null);
+    }
+
+    public PlayViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        coverView = new ImageView(context);
+        coverView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(coverView, 1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Shows the thumbnail of videoUrl until its first frame is on the surface. */
+    public void setPlaybackCover(String videoUrl, String thumbnailPath, boolean remote) {
+        this.coverVideoUrl = videoUrl;
+        this.remoteCover = remote;
+        if (thumbnailPath != null && new File(thumbnailPath).exists()) {
+            coverView.setImageBitmap(BitmapFactory.decodeFile(thumbnailPath));
+            coverView.setVisibility(View.VISIBLE);
+        } else {
+            coverView.setImageDrawable(null);
+            coverView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void loadDataUrl(String dataUrl) {
+        this.dataUrl = dataUrl;
+    }
+
+    @Override
+    public void onFirstFrame() {
+        coverView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        if (coverView.getDrawable() != null) {
+            coverView.setVisibility(View.VISIBLE);
+        }
+    }
+}
