@@ -5,7 +5,9 @@
 #  1. target/src-filtered = src/main/java minus the paths listed in build-excludes.txt
 #     (the pom's <sourceDirectory>, so javac AND kotlinc skip them)
 #  2. classes of the AARs (classes.jar, libs/*.jar) and plain jars -> target/classes, which is
-#     always on the javac/kotlinc/surefire classpath; test AARs -> target/test-classes
+#     always on the javac/kotlinc/surefire classpath; test AARs -> target/test-classes.
+#     Artifacts still compiled against android.support (SmartRefreshLayout 2.1.0) are first
+#     rewritten to androidx by the Jetifier (tools/Jetify.java, jars in target/jetifier), as AGP does
 #  3. library res/ made digestible for aapt 10 (tools/SanitizeRes.java), then one aapt run:
 #     app res + all library res -> target/resources.ap_ + app R.java; library R.java files
 #     from each AAR's R.txt (tools/RTxtToJava.java) -> target/generated-sources/aapt
@@ -19,6 +21,7 @@ T=${3:-$B/target}
 EXCLUDES=${EXCLUDES:-$B/build-excludes.txt}
 DEPS=$T/android-deps
 TDEPS=$T/android-deps-test
+JETIFIER=$T/jetifier
 UNP=$T/android-unpacked
 GEN=$T/generated-sources/aapt
 SRC=$T/src-filtered
@@ -29,6 +32,9 @@ FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 log() { echo "[android-prep] $*"; }
 if ! command -v aapt >/dev/null || [ ! -f "$FW" ] || ! command -v unzip >/dev/null; then
   echo "[android-prep] missing tools: apt-get install -y aapt android-framework-res unzip" >&2; exit 1
+fi
+if ! ls "$JETIFIER"/jetifier-processor-*.jar >/dev/null 2>&1; then
+  echo "[android-prep] no Jetifier jars in $JETIFIER (the pom's jetifier dependency:copy)" >&2; exit 1
 fi
 APP_PKG=$(grep -o 'package="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2)
 
@@ -64,11 +70,16 @@ unpack_classes() {   # <artifact> <dest dir>
   esac
   rm -rf "$2/module-info.class" "$2/META-INF/versions" "$2/META-INF/MANIFEST.MF"
 }
-FP=$(ls "$DEPS" | md5sum | cut -c1-32)
+FP=$({ ls "$DEPS"; ls "$JETIFIER"; } | md5sum | cut -c1-32)   # the Jetifier's version counts too
 if [ "$(cat "$T/classes/.android-deps" 2>/dev/null)" != "$FP" ]; then
   # list changed (or clean build): start from scratch so no stale classes/res survive
-  rm -rf "$T/classes" "$UNP" "$GEN" "$T/resources.ap_"; mkdir -p "$T/classes" "$UNP"
-  for f in "$DEPS"/*; do unpack_classes "$f" "$T/classes"; done
+  rm -rf "$T/classes" "$UNP" "$T/android-jetified" "$GEN" "$T/resources.ap_"; mkdir -p "$T/classes" "$UNP"
+  # android.support -> androidx: jetified copies of the artifacts that need it, unpacked instead
+  java -cp "$(ls "$JETIFIER"/*.jar | paste -sd:)" "$B/tools/Jetify.java" "$T/android-jetified" "$DEPS"/*
+  for f in "$DEPS"/*; do
+    j=$T/android-jetified/$(basename "$f"); [ -f "$j" ] || j=$f
+    unpack_classes "$j" "$T/classes"
+  done
   # framework resources aapt can see: the API 29 framework-res.apk, plus a small supplement
   # package holding the public attrs of API 30-33 (lStar, ...) at their real ids (from
   # android-all's android.R), so library declare-styleables keep e.g. ..._android_lStar

@@ -9,11 +9,19 @@ public final class CameraStandIns implements AutoCloseable {
     public final CameraNetworkStandIn network;
     public final NovatekCameraStandIn novatek;
     public final JieliCameraStandIn jieli;
+    public final MStarCameraStandIn mstar;
+    public final HisiCameraStandIn hisi;
+    public final AllwinnerCameraStandIn allwinner;
+    public final DvrHostCameraStandIn dvrHost;
 
     private CameraStandIns(File root) throws IOException {
         network = CameraNetworkStandIn.install();
         novatek = NovatekCameraStandIn.startOn(network, new File(root, "novatek"));
         jieli = JieliCameraStandIn.startOn(network, new File(root, "jieli"));
+        mstar = MStarCameraStandIn.startOn(network, new File(root, "mstar"));
+        hisi = HisiCameraStandIn.startOn(network, new File(root, "hisi"));
+        allwinner = AllwinnerCameraStandIn.startOn(network, new File(root, "allwinner"));
+        dvrHost = DvrHostCameraStandIn.startOn(network, new File(root, "dvrhost"));
     }
 
     public static CameraStandIns startAll(File root) throws IOException {
@@ -24,6 +32,10 @@ public final class CameraStandIns implements AutoCloseable {
     public void close() throws IOException {
         novatek.close();
         jieli.close();
+        mstar.close();
+        hisi.close();
+        allwinner.close();
+        dvrHost.close();
         network.close();
     }
 }

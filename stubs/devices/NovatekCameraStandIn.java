@@ -173,7 +173,7 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         takePhoto();
     }
 
-    private static byte[] sampleVideo(int index) {
+    static byte[] sampleVideo(int index) {
         byte[] data = new byte[64 * 1024];
         byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
         System.arraycopy(head, 0, data, 0, head.length);
@@ -193,7 +193,7 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         return photo;
     }
 
-    private static byte[] jpeg(int width, int height, String label) throws IOException {
+    static byte[] jpeg(int width, int height, String label) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(40, 90, 140));
@@ -290,7 +290,7 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         return params;
     }
 
-    private static String readLine(DataInputStream in) throws IOException {
+    static String readLine(DataInputStream in) throws IOException {
         StringBuilder sb = new StringBuilder();
         int c;
         while ((c = in.read()) >= 0) {
@@ -304,7 +304,7 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n" + content + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
-    private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
+    static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
         String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
                 + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.US_ASCII));

@@ -13,12 +13,14 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import app.net.xml.XmlResponseHandler;
 import transport.raw.RawResponseParser;
 
 /**
  * Parses the CGI replies of MStar cameras (API type 2): a first line with the error code, an "OK"
  * line, then "Name=value" lines, which go into params under lower-case names (callers look up
- * "Camera.Menu.FWversion".toLowerCase()). A JSON body goes into json/body. Status -1 gives faultNo
+ * "Camera.Menu.FWversion".toLowerCase()). A JSON body goes into json/body; an XML body (the "dir" file
+ * lists, read as DCIM documents) is parsed into an XmlDocument. Status -1 gives faultNo
  * 4120, another non-200 status 4114, a JSON body that does not parse 4115.
  */
 public class ApiType2Parser implements RawResponseParser {
@@ -40,6 +42,9 @@ public class ApiType2Parser implements RawResponseParser {
             return msg;
         }
         String trimmed = text.trim();
+        if (trimmed.startsWith("<")) {
+            return new XmlResponseHandler().parse(trimmed, responseCode);
+        }
         if (trimmed.startsWith("{")) {
             try {
                 msg.json = new JSONObject(trimmed);

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.util3.MediaQueries
-import app.util3.getRealPath
+import util.ContextService
 import kotlinx.coroutines.Dispatchers
 import media.model.MediaBean
-import w9.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import java.io.File
 
 class MediaPickerViewModel : BaseViewModel() {
@@ -18,7 +18,7 @@ class MediaPickerViewModel : BaseViewModel() {
 
     val mediaItems = MutableLiveData<List<MediaBean>>()
     val selectedFolder = MutableLiveData<String>()
-    val albums = MutableLiveData<List<String>>()
+    val albums = MutableLiveData<List<MediaBean>>()
     val selectedMedia: MediatorLiveData<List<MediaBean>> = MediatorLiveData()
     val groupedMedia = MediatorLiveData<Map<String, List<MediaBean>>>()
 
@@ -37,7 +37,7 @@ class MediaPickerViewModel : BaseViewModel() {
                 // Group by the name of each file's parent folder
                 val groupedMap = list.groupBy {
                     // Files with no parent folder fall into the "" group.
-                    File(getRealPath(it.uri))
+                    File(ContextService.getPathByUri(it.uri))
                         .parentFile?.name ?: ""
                 }
                 combinedMap.putAll(groupedMap)
@@ -51,7 +51,7 @@ class MediaPickerViewModel : BaseViewModel() {
             val result = if (isVideo) {
                 MediaQueries.queryVideosInDurationRange(
                     context,
-                    selectionArgs = args
+                    names = args
                 ).map { MediaBean().fromVideo(it) }
             } else {
                 MediaQueries.queryImages(context, selectionArgs = args)

@@ -50,15 +50,6 @@ public class EdogSettingsViewModel extends BaseViewModel {
     public final MutableLiveData<List<DevTrack>> tracks = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    // Called from worker threads as well, so the state is posted.
-    public void showLoading() {
-        loading.postValue(true);
-    }
-
-    public void hideLoading() {
-        loading.postValue(false);
-    }
-
     // ==================== Settings ====================
 
     public void loadSettings() {

@@ -61,4 +61,45 @@ public class FeatureConfig {
     public boolean isGpsRecordEnabled() {
         return true;
     }
+
+    /** Whether this app mode turns the playback time ruler off; like every feature here it stays on. */
+    public boolean isTimeRulerDisabled() {
+        return false;
+    }
+
+    public boolean isTimelineEnabled() {
+        return true;
+    }
+
+    public boolean isGpsEnabled() {
+        return true;
+    }
+
+    public boolean isRateEnabled() {
+        return true;
+    }
+
+    public boolean isZoomEnabled() {
+        return true;
+    }
+
+    public boolean isAiEditEnabled() {
+        return true;
+    }
+
+    public boolean isMapEnabled() {
+        return true;
+    }
+
+    public boolean isMasterWatermarkEnabled() {
+        return true;
+    }
+
+    public boolean isDownloadClipEnabled() {
+        return true;
+    }
+
+    public boolean isVideoTemplateEnabled() {
+        return true;
+    }
 }

@@ -1,6 +1,9 @@
 package image;
 
-import D8.XmlDocument;
+import imagefilter.FilterOption01;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,20 +13,20 @@ public class RotateState {
     public int width;
     public int height;
     public GridEntry grid;
-    public Ob.ContentSource source;
-    public float scale;
-    public int pageIndex;
-    public String name;
-    public Pb.RotationType rotation;
-    public boolean mirrorX;
-    public boolean mirrorY;
+    public GPUImageFilter filter;
+    public float strokeWidth;
+    public int mode;
+    public String path;
+    public Rotation rotation;
+    public boolean flipHorizontal;
+    public boolean flipVertical;
 
 
 
-    public int getWidth() {
+    public int getRatioWidth() {
         return isQuarterTurn() ? width : height;
     }
-    public int getHeight() {
+    public int getRatioHeight() {
         return isQuarterTurn() ? height : width;
     }
 
@@ -52,17 +55,17 @@ public class RotateState {
         return true;
     }
 
-    public boolean needsTransform() {
+    public boolean needsSave() {
         // True only when there is no rotation and no mirroring.
-        boolean default_ =  rotation == Pb.RotationType.NORMAL && !mirrorX && !mirrorY;
-        boolean condition = (source instanceof XmlDocument);
-        // Returns false only for an untransformed XmlDocument source; any rotation, mirroring or
-        // other source needs a transform.
+        boolean default_ =  rotation == Rotation.NORMAL && !flipHorizontal && !flipVertical;
+        boolean condition = (filter instanceof FilterOption01);
+        // Returns false only for an untransformed state with the original filter; any rotation,
+        // mirroring or other filter needs the rendered image saved.
         return !default_ || !condition;
     }
 
     public boolean isQuarterTurn() {
-        return rotation == Pb.RotationType.ROTATION_90 || rotation == Pb.RotationType.ROTATION_270;
+        return rotation == Rotation.ROTATION_90 || rotation == Rotation.ROTATION_270;
     }
 
     /**
@@ -81,7 +84,7 @@ public class RotateState {
     /**
      * Trims black borders from the bitmap, recycling the source when a new bitmap is created.
      */
-    public Bitmap cropBorders(Bitmap b) {
+    public Bitmap render(Bitmap b) {
         if (b == null)
             return null;
 

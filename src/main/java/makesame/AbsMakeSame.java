@@ -2,14 +2,14 @@ package makesame;
 
 import app.media.util.MediaFileUtils;
 import app.template.TemplateLoader;
-import app.util3.ContextService;
+import util.ContextService;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import app.util3.StoragePaths;
 import app.video.VideoCompressor;
 import app.video.composite.CompositeEngine;
 import app.video.composite.CompositeListener;
 import app.video.composite.VideoSegment;
-import app.video.model.Overlay;
+import video.Overlay;
 
 import android.content.Context;
 import android.net.Uri;
@@ -194,8 +194,8 @@ public abstract class AbsMakeSame {
         // When a plain rename fails, it falls back to a URI-based move and uses the path resolved
         // from that URI.
         if (!renameSuccess) {
-            Uri uri = ContextService.getUriForFile(new File(tempMp4), FileUtils2.toFile(toPath));
-            pathByUri = ContextService.getPathFromUri(uri);
+            Uri uri = ContextService.saveToUri(new File(tempMp4), FileUtils2.toFile(toPath).getName());
+            pathByUri = ContextService.getPathByUri(uri);
             renameSuccess = uri != null;
         }
         LogUtils.logVerbose(TAG,"renameSuccess = "+renameSuccess+" toPath="+toPath+" pathByUri="+pathByUri);

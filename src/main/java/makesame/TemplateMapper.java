@@ -6,9 +6,9 @@ import app.transition.TransitionType;
 
 import app.video.animation.AnimationEntry;
 
-import app.video.model.GridConfig;
-import app.video.model.MediaInfo2;
-import app.video.model.Overlay;
+import video.GridConfig;
+import video.MediaInfo2;
+import video.Overlay;
 
 import app.media.MediaProbe;
 
@@ -24,6 +24,11 @@ import com.dalterex.app.core.libs.videotpl.model.TransitionsBean;
 import com.dalterex.app.core.libs.videotpl.model.VideoClipsBean;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.LogUtils;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -168,14 +173,14 @@ public abstract class TemplateMapper {
                 return null;
             }
             overlay = new Overlay(Overlay.fromBitmap(bitmap));
-            overlay.startUs = (long) (stickerData.getStart() * 1000000);// in seconds to us
+            overlay.startTimeUs = (long) (stickerData.getStart() * 1000000);// in seconds to us
             // The end time is the start plus the duration, so a sticker at 1.5 s lasting 2 s ends
             // at 3500000 us.
-            overlay.endUs = (long) (overlay.startUs + stickerData.getDuration() * 1000000);// in seconds to us
-            overlay.anchor = Overlay.Anchor.CUSTOM;
+            overlay.endTimeUs = (long) (overlay.startTimeUs + stickerData.getDuration() * 1000000);// in seconds to us
+            overlay.position = Overlay.Anchor.CUSTOM;
             // The rect is built as (x, y, x + width, y + height) in the template's own coordinate
             // units.
-            overlay.rect = new RectF(stickerData.getPosition().getX(), stickerData.getPosition().getY(),
+            overlay.customRect = new RectF(stickerData.getPosition().getX(), stickerData.getPosition().getY(),
                     stickerData.getPosition().getX() + stickerData.getSize().getWidth(),
                     stickerData.getPosition().getY() + stickerData.getSize().getHeight());
             applyStickerAnimation(stickerData, overlay);
@@ -186,10 +191,10 @@ public abstract class TemplateMapper {
                 return null;
             }
             overlay = new Overlay(createGifProvider(gifFile));
-            overlay.startUs = (long) (stickerData.getStart() * 1000000);// in seconds to us
-            overlay.endUs = (long) (overlay.startUs + stickerData.getDuration() * 1000000);// in seconds to us
-            overlay.anchor = Overlay.Anchor.CUSTOM;
-            overlay.rect = new RectF(stickerData.getPosition().getX(), stickerData.getPosition().getY(),
+            overlay.startTimeUs = (long) (stickerData.getStart() * 1000000);// in seconds to us
+            overlay.endTimeUs = (long) (overlay.startTimeUs + stickerData.getDuration() * 1000000);// in seconds to us
+            overlay.position = Overlay.Anchor.CUSTOM;
+            overlay.customRect = new RectF(stickerData.getPosition().getX(), stickerData.getPosition().getY(),
                     stickerData.getPosition().getX() + stickerData.getSize().getWidth(),
                     stickerData.getPosition().getY() + stickerData.getSize().getHeight());
             applyStickerAnimation(stickerData, overlay);
@@ -201,42 +206,42 @@ public abstract class TemplateMapper {
     /**
      * The GIF decoder is created lazily on the first frame request.
      */
-    public static Overlay.FrameProvider createGifProvider(File gifFile) {
-        return new Overlay.FrameProvider() {
-            public l0.a_2 decoder;
+    public static Overlay.BitmapProvider createGifProvider(File gifFile) {
+        return new Overlay.BitmapProvider() {
+            public GifDecoder decoder;
             public android.graphics.Bitmap currentBitmap;
             public long timestampUs;
             public boolean started = false;
 
             @Override
-            public android.graphics.Bitmap nextFrame(long currentTimeUs) {
+            public android.graphics.Bitmap getBitmap(long currentTimeUs) {
                 if (decoder == null) {
                     initDecoder();
                 }
                 // The first call shows frame one at the current time; later frames advance only
                 // after the stored timestamp has passed.
                 if (!started) {
-                    decoder.b();
+                    decoder.advance();
                     started = true;
-                    currentBitmap = decoder.a();
+                    currentBitmap = decoder.getNextFrame();
                     timestampUs = currentTimeUs;
                 } else if (currentTimeUs > timestampUs) {
-                    decoder.b();
-                    currentBitmap = decoder.a();
-                    // The next switch time is the current time plus the decoder's value in
-                    // milliseconds, converted to microseconds.
-                    timestampUs = currentTimeUs + TimeUnit.MILLISECONDS.toMicros(decoder.d());
+                    decoder.advance();
+                    currentBitmap = decoder.getNextFrame();
+                    // The next switch time is the current time plus the decoder's next frame delay
+                    // in milliseconds, converted to microseconds.
+                    timestampUs = currentTimeUs + TimeUnit.MILLISECONDS.toMicros(decoder.getNextDelay());
                 }
                 return currentBitmap;
             }
 
             public final void initDecoder() {
                 try {
-                    decoder = new l0.e_2(
-                            new z0.b_2(new p0.k_2(10L))
+                    decoder = new StandardGifDecoder(
+                            new GifBitmapProvider(new LruBitmapPool(10L))
                     );
                     FileInputStream inputStream = new FileInputStream(gifFile);
-                    decoder.i(inputStream, (int) gifFile.length());
+                    decoder.read(inputStream, (int) gifFile.length());
                 } catch (FileNotFoundException e) {
                     // If the file cannot be opened, the decoder remains created but unread.
                     LogUtils.logErrorThrowable(TAG,"createGifStaticProvider error ",e);
@@ -245,7 +250,7 @@ public abstract class TemplateMapper {
 
             @Override
             public void release() {
-                // Assumes nextFrame ran at least once; otherwise decoder is still null here.
+                // Assumes getBitmap ran at least once; otherwise decoder is still null here.
                 decoder.clear();
             }
         };
@@ -266,7 +271,7 @@ public abstract class TemplateMapper {
                 overlay.addAnimation(AnimationEntry.fadeIn((long) (animationData.getDuration() * 1000000))); // in seconds to us
                break;
             case "slide_in_right":
-                overlay.addAnimation(AnimationEntry.slideIn((long) (animationData.getDuration() * 1000000), Overlay.Direction.RIGHT)); // in seconds to us
+                overlay.addAnimation(AnimationEntry.slideIn((long) (animationData.getDuration() * 1000000), Overlay.Edge.RIGHT)); // in seconds to us
                 break;
             case "fade_in_scale_out":
                 overlay.addAnimation(AnimationEntry.fadeIn((long) (animationData.getDuration() * 1000000))); // in seconds to us

@@ -2,7 +2,8 @@ package playback
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.viewmodel2.BaseViewModel
+import com.dalterex.app.R
 import app.camera.event.ICatchConnectionManager
 import com.dalterex.app.core.modules.album.model.RemoteFile
 import com.dalterex.app.core.modules.album.model.RemoteVideo
@@ -73,12 +74,12 @@ class CameraPlaybackViewModel : BaseViewModel() {
     val rulerGroups = _rulerGroups
     private val _selectedTime = MutableLiveData<Pair<Long, Boolean>?>()
     val selectedTime = _selectedTime
-    val playbackController = DistinctLiveData<TimePart?>()
+    val playbackController = DistinctLiveData()
     private val _pendingTarget = MutableLiveData<Pair<RemoteVideo, Long>?>()
     val pendingTarget = _pendingTarget
     private val _capturePhoto = MutableLiveData<Any?>()
     val capturePhoto = _capturePhoto
-    val debouncer = Debouncer(1500, false)
+    val debouncer = Debouncer<Pair<TimePart, Long>>(1500, false)
     var isTakingSnapshot = false
     var isTimelineLocked = false
 
@@ -221,13 +222,13 @@ class CameraPlaybackViewModel : BaseViewModel() {
         _gyroFlag.value = enabled
         val device = getConnectedDevice() ?: return
         if (device.devType == 8 && OemUtils.isSpIn(device, "GKUVISION")) {
-            if (enabled) enableGyro() else refreshBase()
+            if (enabled) postTrue() else postFalse()
         }
     }
 
     fun dispatchCurrentTimePart() {
         val part = currentTimePart ?: return
-        playbackController.update(part)
+        playbackController.value = part
     }
 
     fun selectLatestPart(group: Map<Int, List<RouteDatePart>>) {
@@ -239,11 +240,11 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
         for ((key, parts) in group) {
             for (part in parts) {
-                part.setSelected(false)
+                part.isSelected = false
 
                 val lastPart = part.timePartList.lastOrNull() ?: continue
 
-                if (resultPart == null || resultPart.startTime < lastPart.startTime) {
+                if (resultPart == null || resultPart.startTimestamp < lastPart.startTimestamp) {
                     resultDateKey = key
                     resultPart = lastPart
                     resultRuler = part
@@ -252,9 +253,9 @@ class CameraPlaybackViewModel : BaseViewModel() {
         }
 
         currentDateIndex = dateKeys.indexOf(resultDateKey)
-        resultRuler?.setSelected(true)
+        resultRuler?.isSelected = true
         currentRuler = resultRuler
-        endTimeOfCurrentPart = resultPart?.endTime ?: 0L
+        endTimeOfCurrentPart = resultPart?.endTimestamp ?: 0L
         currentTimePart = resultPart
     }
 
@@ -287,16 +288,16 @@ class CameraPlaybackViewModel : BaseViewModel() {
     fun selectPartInRulers(targetTime: TimePart, rulers: List<RouteDatePart>) {
         if (rulers.isEmpty()) return
 
-        val selectedRuler = findRulerByTime(targetTime.startTime, rulers)
+        val selectedRuler = findRulerByTime(targetTime.startTimestamp, rulers)
         val selectedPart = selectedRuler?.let {
-            findPartInRuler(targetTime.startTime, it)
+            findPartInRuler(targetTime.startTimestamp, it)
         }
 
-        selectedRuler?.setSelected(true)
+        selectedRuler?.isSelected = true
         currentRuler = selectedRuler
 
         val lastRuler = rulers.lastOrNull()
-        endTimeOfCurrentPart = lastRuler?.timePartList?.lastOrNull()?.endTime ?: 0L
+        endTimeOfCurrentPart = lastRuler?.timePartList?.lastOrNull()?.endTimestamp ?: 0L
         currentTimePart = selectedPart
     }
 
@@ -304,13 +305,13 @@ class CameraPlaybackViewModel : BaseViewModel() {
         val parts = ruler.timePartList
         if (parts.isEmpty()) return null
 
-        if (parts[0].startTime > targetTime || parts.last().endTime < targetTime) return parts.lastOrNull()
+        if (parts[0].startTimestamp > targetTime || parts.last().endTimestamp < targetTime) return parts.lastOrNull()
 
         for (part in parts) {
-            if (targetTime >= part.startTime && targetTime < part.endTime) {
+            if (targetTime >= part.startTimestamp && targetTime < part.endTimestamp) {
                 return part
             }
-            if (targetTime < part.startTime) {
+            if (targetTime < part.startTimestamp) {
                 return part
             }
         }
@@ -344,7 +345,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
             val grouped = files.groupBy { it.postion }
             val resultMap = grouped.mapValues { (_, list) ->
-                RouteDatePart.groupByDate(list)
+                RouteDatePart.buildDateParts(list)
             }.toMutableMap()
 
             dateKeys.clear()
@@ -379,7 +380,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
                 iterator.remove()
                 dateKeys.remove(entry.key)
             } else {
-                RouteDatePart.updateLayout(parts, PlayBackTimeRulerView.getPixelsPerMs())
+                RouteDatePart.layoutPositions(parts, PlayBackTimeRulerView.PIXELS_PER_MS)
             }
         }
     }
@@ -412,7 +413,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         remoteResService.stopAllDownload()
         if (isDeviceTypeConnected(8)) {
             var remain = 5000
-            while (ICatchConnectionManager.getInstance().isBusy && remain > 0) {
+            while (ICatchConnectionManager.getInstance().busy && remain > 0) {
                 ThreadUtils.sleep(300L)
                 remain -= 300
             }
@@ -580,7 +581,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         _rulerGroups.value = _rulerGroups.value
         val part = currentTimePart
         if (currentRuler != null && part != null) {
-            _selectedTime.value = Pair(part.startTime, true)
+            _selectedTime.value = Pair(part.startTimestamp, true)
         }
         return true
     }
@@ -588,14 +589,14 @@ class CameraPlaybackViewModel : BaseViewModel() {
     fun takeSnapshot(mediaPlay: BasePlayer) {
         if (isTakingSnapshot) return
         isTakingSnapshot = true
-        enableGyro()
+        postTrue()
         launch {
             val path = StoragePaths.createUserSnapPath()
             if (mediaPlay.takeSnapshot(path)) {
                 ToastUtils.showToast(R.string.public_save_finish)
                 albumService.localResService.newFileSave(path)
             }
-            refreshBase()
+            postFalse()
             isTakingSnapshot = false
         }
     }
@@ -629,11 +630,11 @@ class CameraPlaybackViewModel : BaseViewModel() {
         if (groups.isNotEmpty()) {
             val newGroup = currentRulerGroup
             newGroup.forEach { day ->
-                day.setSelected(currentRuler?.dateStr == day.dateStr)
+                day.isSelected = currentRuler?.dateStr == day.dateStr
             }
 
             this.currentRuler = currentRuler
-            endTimeOfCurrentPart = newGroup.lastOrNull()?.timePartList?.lastOrNull()?.endTime ?: 0L
+            endTimeOfCurrentPart = newGroup.lastOrNull()?.timePartList?.lastOrNull()?.endTimestamp ?: 0L
             this.currentTimePart = currentTimePart
         } else {
             endTimeOfCurrentPart = 0L
@@ -659,7 +660,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
                     _rulerGroups.value = _rulerGroups.value
                     currentRuler?.let { _ ->
                         currentTimePart?.let { time ->
-                            _selectedTime.value = Pair(time.startTime, true)
+                            _selectedTime.value = Pair(time.startTimestamp, true)
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package popup
 
-import callbacks.CheckTrackAction
+import callback.CheckTrackAction
 import callback.VoidCallback
 import android.content.Context
 import android.graphics.Color
@@ -18,7 +18,10 @@ import com.dalterex.base.widget.popup.CustomImageViewerPopup
 import com.dalterex.base.widget.popup.LocalFileMakeSameLoadingPopup
 import com.dalterex.base.widget.popup.RemoteFileMakeSameLoadingPopup
 import com.dalterex.base.widget.popup.crop.RemoteVideoCropPopup
-import popupkit.Popups.PopupBuilder
+import com.lxj.xpopup.XPopup.Builder as PopupBuilder
+import com.lxj.xpopup.util.SmartGlideImageLoader
+import com.dalterex.app.core.modules.album.model.RemoteFile
+import com.dalterex.app.core.modules.album.model.VVideo
 
 object PopupLauncher {
 
@@ -50,9 +53,9 @@ object PopupLauncher {
             .isViewMode(true)
             .asCustom(CustomImageViewerPopup(context, isShowDownload).apply {
                 setSingleSrcView(view, imagePath)
-                setImageLoader(com.lxj.xpopup.util.e_2())
+                setImageLoader(SmartGlideImageLoader())
                 setBgColor(bgColor)
-                setDownloadAction(downloadAction)
+                this.downloadAction = downloadAction
             })
             .show()
     }
@@ -61,7 +64,7 @@ object PopupLauncher {
     fun showLocalMakeSameLoading(
         context: Context,
         tpl: MakeSameVideoTemplate,
-        fileData: List<Pair<String, Boolean>>
+        fileData: List<VVideo>
     ) {
         // Same non-dismissable setup as the AI edit loading popup, but the instance is not
         // returned.
@@ -79,7 +82,7 @@ object PopupLauncher {
         context: Context,
         device: Device,
         tpl: MakeSameVideoTemplate,
-        fileData: List<Pair<String, Boolean>>
+        fileData: List<RemoteFile>
     ) {
         // Same as the local variant, plus the device the files are read from.
         val popup = RemoteFileMakeSameLoadingPopup(context, device, tpl, fileData)
@@ -98,7 +101,7 @@ object PopupLauncher {
         playLib: BasePlayer,
         remoteVideo: RemoteVideo,
         onInitPlayAction: VoidCallback,
-        onUpdateStartAndEndTimeAction: CheckTrackAction,
+        onUpdateStartAndEndTimeAction: CheckTrackAction<Pair<Long, Long>>,
         onDismissAction: VoidCallback,
     ): RemoteVideoCropPopup {
         // Device, player, video and callbacks are all set before showing, so the popup has them

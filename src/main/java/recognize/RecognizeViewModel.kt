@@ -9,6 +9,7 @@ import app.sysutil.SysViewUtil
 import app.util3.ImageUtils
 import app.util3.StoragePaths
 import app.viewmodel2.BaseViewModel
+import com.dalterex.app.R
 import com.dalterex.app.core.modules.account.service.AccountService
 import com.dalterex.app.core.modules.base.DalterexSDK
 import com.dalterex.app.core.modules.base.service.StorageMgr
@@ -16,7 +17,7 @@ import com.dalterex.app.core.modules.recognize.model.RecognizeResult
 import com.dalterex.app.core.modules.recognize.service.AiRecognizeService
 import com.dalterex.libs.comnutils.utils.FileUtils2
 import com.dalterex.libs.comnutils.utils.Logger
-import util.conditional.LaunchUtils
+import util.conditional.launchInBackground
 import toast.ToastUtils
 import java.io.File
 
@@ -113,6 +114,7 @@ class RecognizeViewModel : BaseViewModel() {
                     // 不允许识别
                     ToastUtils.show(R.string.msg_none_image_analysis_can_be_carried_out)
                     loadingState.postValue(false)
+                    progressState.postValue(false)
                     recognizing = false
                     return@launchIO
                 }
@@ -136,6 +138,7 @@ class RecognizeViewModel : BaseViewModel() {
             // 结果
             resultList.postValue(recognizeResults)
             loadingState.postValue(false)
+            progressState.postValue(false)
 
             recognizing = false
         }
@@ -217,6 +220,12 @@ class RecognizeViewModel : BaseViewModel() {
     }
 
 
+    /** Clears what the previous image left, so recognition waits until this compression is done. */
+    private fun resetState() {
+        finalSavePath = ""
+        recognizeResults = null
+    }
+
     /**
      * 复制识别结果详情到剪贴板
      */
@@ -258,7 +267,7 @@ class RecognizeViewModel : BaseViewModel() {
         val list = resultList.value?.toMutableList() ?: return
         val result = list.getOrNull(index) ?: return
 
-        LaunchUtils.launchInBackground {
+        launchInBackground {
             list.remove(result)
             // 更新本地数据
             aiService.saveAnalyzedResultToDb(sourcePath, list)

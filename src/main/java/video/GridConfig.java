@@ -1,34 +1,34 @@
 package video;
 
 /**
- * Grid configuration with an index and a time range.
+ * Grid configuration with a type and a time range.
  */
 public class GridConfig {
     /**
-     * Grid index.
+     * Grid type (number of panes).
      */
-    public int index;
+    public int type;
     /**
      * Grid start time.
      */
     public long startUs;
     /**
-     * Grid end time.
+     * Grid duration.
      */
-    public long endUs;
+    public long durationUs;
 
     /**
      * Creates a grid configuration.
      *
-     * @param index Grid index.
+     * @param type Grid type.
      * @param startUs Grid start time.
-     * @param endUs  Grid end time.
+     * @param durationUs  Grid duration.
      */
-    public GridConfig( int index, long startUs, long endUs) {
-        // Values are stored as given; start and end are not compared here.
-        this.index = index;
+    public GridConfig( int type, long startUs, long durationUs) {
+        // Values are stored as given.
+        this.type = type;
         this.startUs = startUs;
-        this.endUs = endUs;
+        this.durationUs = durationUs;
     }
 
 }

@@ -1,5 +1,7 @@
 package video;
 
+import app.video.animation.AnimationEntry;
+
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
@@ -120,7 +122,7 @@ public class Overlay {
      * @param entry Animation entry.
      * @return This overlay for chaining.
      */
-    public Overlay addAnimation(Ha.AnimationEntry entry) {
+    public Overlay addAnimation(AnimationEntry entry) {
         // Entries are appended in call order with no null or duplicate check; returning this
         // allows chained calls.
         stickers.add(entry);

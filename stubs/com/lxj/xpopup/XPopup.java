@@ -78,6 +78,21 @@ public class XPopup {
             return this;
         }
 
+        public Builder atView(android.view.View view) {
+            popupInfo.atView = view;
+            return this;
+        }
+
+        public Builder animationDuration(int duration) {
+            popupInfo.animationDuration = duration;
+            return this;
+        }
+
+        public Builder navigationBarColor(int color) {
+            popupInfo.navigationBarColor = color;
+            return this;
+        }
+
         public Builder maxWidth(int maxWidth) {
             popupInfo.maxWidth = maxWidth;
             return this;

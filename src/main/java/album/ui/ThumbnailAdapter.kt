@@ -1,5 +1,6 @@
 package album.ui
 
+import com.dalterex.app.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -164,7 +165,7 @@ class ThumbnailAdapter(
         for (i in 0 until count) {
 
             val child = lm.getChildAt(i) ?: continue
-            val img = child.findViewById<ImageView>(R.id.thumbnail_iv)
+            val img = child.findViewById<ImageView>(R.id.thumbnail_iv)!!
             // Assumes the layout children are in adapter order, starting at the first visible
             // position.
             val pos = firstPos + i

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.lang.ref.WeakReference
-import app.multiadapter.ItemAdapter
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 
 /**
  * 多布局代理类的基类
@@ -15,7 +15,7 @@ abstract class BaseItemProvider {
     /**
      * 使用弱引用持有Adapter
      */
-    var adapterRef: WeakReference<ItemAdapter>? = null
+    var adapterRef: WeakReference<BaseProviderMultiAdapter<Any>>? = null
     
     /**
      * 懒初始化 itemList（非线程安全模式）
@@ -114,7 +114,7 @@ abstract class BaseItemProvider {
     /**
      * 关联Adapter引用
      */
-    fun attachAdapter(adapter: ItemAdapter) {
+    fun attachAdapter(adapter: BaseProviderMultiAdapter<Any>) {
         // A weak reference lets the adapter be collected while providers outlive it; readers must
         // expect the reference to be cleared.
         adapterRef = WeakReference(adapter)

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.detect.DeviceRules
 import app.media.util.MediaFileUtils
 import app.platform.HtmlColorUtil
-import app.viewmodel.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.dalterex.app.core.modules.album.model.VBaseFile
 import com.dalterex.app.core.modules.album.model.VVideo
 import com.dalterex.app.core.modules.album.service.AlbumService
@@ -120,7 +120,7 @@ class AlbumPreviewViewModel : BaseViewModel() {
         // The in-memory values are written in the callback, so they appear only after the service
         // invokes it.
         service.localResService.synchroFileListStatus(fileListToSave) { file ->
-            setVideoResolution(video, resolution, file)
+            setVideoResolution(video, resolution, file as VBaseFile)
         }
     }
 
@@ -204,7 +204,7 @@ class AlbumPreviewViewModel : BaseViewModel() {
      * 注意：此方法只做数据插入和标题更新，不处理其他业务逻辑
      */
     fun addFileByPath(filePath: String) {
-        val baseFile = MediaFileUtils.makeFile(filePath)
+        val baseFile = MediaFileUtils.toMediaFile(filePath)
         prependFile(baseFile)
     }
 

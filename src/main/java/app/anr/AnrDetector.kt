@@ -13,7 +13,7 @@ object AnrDetector {
 
     @JvmField val uid = android.os.Process.myUid()
     @JvmField val scheduler = Executors.newSingleThreadScheduledExecutor()
-    @JvmField var lastAnrMessage: String = ""
+    @JvmField var lastAnrMessage: String? = ""
 
     @JvmField val checkTask = Runnable { checkAnr() }
 

@@ -33,14 +33,14 @@ object AnrReporter {
         try {
             // Nothing is read or sent while reporting is restricted, so the files stay for a later
             // call.
-            if (Utility.isDataProcessingRestricted()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
 
             val localReports = InstrumentUtility.listAnrReportFiles().map {
                 InstrumentData.Builder.load(it)
             }
-            val validReports = localReports.filter { it.isValid() }
+            val validReports = localReports.filter { it.isValid }
                 .sortedWith(Comparator { a, b -> compareReports(a, b) })
 
             val jsonArray = org.json.JSONArray()

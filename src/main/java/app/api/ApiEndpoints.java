@@ -31,6 +31,7 @@ public abstract class ApiEndpoints {
         } else if (AppInfo.isDevelopVersion()) {
             APPGW_HOST = "http://cloudtest.vendor.example:8081";
         }
+        APPGW_HOST = System.getProperty("appgw.host", APPGW_HOST);
         // These must run after the host is chosen: every field below concatenates these prefixes,
         // so the order of the static parts in this class decides which host they contain.
         API_RES = APPGW_HOST + "/res";

@@ -17,6 +17,7 @@ import app.api.handler.CameraApiHandler;
 import app.api.handler.CameraConfigParser;
 import app.api.handler.CameraEventHandler;
 import app.api.handler.ManageRspHandler;
+import app.api.handler.MediaRspHandler;
 import app.selderix.SeldeRixCallback;
 import app.transport.config.NetConfig;
 
@@ -179,8 +180,8 @@ public class CommandRegistry {
                 }
                 break;
 
-            // Type 10 reuses the MediaHandler class from type 2 for MEDIA_MODULE, but it gets its
-            // own instance under its own key.
+            // Type 10 answers its media commands (record, snapshot, lock, switch camera) with the
+            // status handler, which builds their "/app/" requests and reads their replies.
             case 10:
                 switch (groupCode) {
                     case DEV_MODULE:
@@ -197,7 +198,7 @@ public class CommandRegistry {
                         break;
                     }
                     case MEDIA_MODULE:
-                        handler = new app.device.api.MediaHandler();
+                        handler = new app.device.dispatch.DeviceStatusHandler();
                         break;
                     case ALBUM_MODULE: {
                         handler = new MailAlbumHandler();
@@ -262,8 +263,10 @@ public class CommandRegistry {
             case 3: {
                 switch (groupCode) {
                     case DEV_MODULE:
-                    case MEDIA_MODULE:
                         handler = new CameraEventHandler();
+                        break;
+                    case MEDIA_MODULE:
+                        handler = new MediaRspHandler();
                         break;
                     case ALBUM_MODULE:
                         handler = new CameraApiHandler();

@@ -62,7 +62,7 @@ import nello.NelloDeviceRouter;
 import nello.NelloManager;
 
 import transport.raw.RawResponseParser;
-import transport.raw.RawResponseParserImpl;
+import apitype2.ApiType2Parser;
 import jsonparser.DeviceAttrParser;
 import jsonparser.HuiyingParser;
 import mail.MailParser;
@@ -914,7 +914,7 @@ public class DeviceDetector {
      * and getMstarDetectUrl.
      */
     public final SocDetectInfo detectMstar() {
-        RawResponseParser rawResponseParser = new RawResponseParserImpl();
+        RawResponseParser rawResponseParser = new ApiType2Parser();
         BaseMsg response = null;
         SocDetectInfo detectInfo = null;
         boolean hasCustomIpAddress = false;

@@ -39,6 +39,14 @@ public class EffectChain {
     }
 
     /**
+     * Adds a transition at the head of the chain, so the blended frame is drawn before the grid
+     * and sticker effects.
+     */
+    public void addTransitionEffect(Effect effect) {
+        addEffectFirst(effect);
+    }
+
+    /**
      * 处理纹理
      *
      * @param inputTexture 输入纹理ID

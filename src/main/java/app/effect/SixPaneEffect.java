@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.gl.AspectFitQuad;
 import app.gl.GlUtil;
-import app.grid.GridConfig;
+import video.GridConfig;
 
 import com.dalterex.libs.comnutils.utils.LogUtils;
 

@@ -14,8 +14,8 @@ import com.dalterex.libs.comnutils.utils.Logger
 import java.io.File
 import kotlin.math.max
 import kotlinx.coroutines.delay
-import w9.BaseViewModel
-import x7.ImageEditState
+import app.viewmodel2.BaseViewModel
+import aistate.ImageEditState
 
 class ImageEditViewModel : BaseViewModel() {
     private val accountServiceLazy = lazy { DalterexSDK.getModule(AccountService::class.java) }

@@ -4,7 +4,8 @@ import app.overlay2.TextStyle
 import com.dalterex.app.core.modules.base.model.VideoEditIntentInfo
 import com.dalterex.app.core.modules.skin.model.RspLinks
 import com.dalterex.libs.comnutils.utils.JsonListUtils
-import w9.BaseViewModel
+import app.viewmodel2.BaseViewModel
+import com.dalterex.app.R
 
 class LinkViewModel : BaseViewModel() {
 

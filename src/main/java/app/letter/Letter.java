@@ -35,7 +35,7 @@ public final class Letter {
         try {
             return new JSONObject(this.body);
         } catch (Exception err) {
-            Logger.logError(err);
+            Logger.logErrorException("Letter", err);
             return null;
         }
     }

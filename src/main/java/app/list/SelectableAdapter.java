@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.listener.OnItemClickListener;
-import app.list.model.IconItem;
-import app.list.model.LabelItem;
-import app.list.model.SelectableItem;
+import image.GridEntry;
+import image.LabeledEntry;
+import image.NamedEntry;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class SelectableAdapter extends RecyclerView.Adapter {
     public int viewType;
 
     /**
-     * The raw list must hold IconItem entries for view type 1 and LabelItem entries for view type
+     * The raw list must hold NamedEntry entries for view type 1 and GridEntry entries for view type
      * 2, because bindItem casts by holder type.
      */
     public List items;
@@ -55,8 +55,8 @@ public class SelectableAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public final SelectableItem getItem(int i) {
-        return (SelectableItem) this.items.get(i);
+    public final LabeledEntry getItem(int i) {
+        return (LabeledEntry) this.items.get(i);
     }
 
     /**
@@ -113,12 +113,12 @@ public class SelectableAdapter extends RecyclerView.Adapter {
 
         // 图标+标题的子项
         if (holder instanceof IconHolder) {
-            IconItem iconItem = (IconItem) this.getItem(item);
+            NamedEntry iconItem = (NamedEntry) this.getItem(item);
             IconHolder h = (IconHolder) holder;
             //设置标题
-            h.label.setText(iconItem.title);
+            h.label.setText(iconItem.label);
             //设置图标
-            h.icon.setImageDrawable(context.getDrawable(iconItem.iconRes));
+            h.icon.setImageDrawable(context.getDrawable(iconItem.code));
 
             // Selection is read from the sparse array; indices never put default to false.
             if (this.selected.get(item)) {
@@ -132,18 +132,18 @@ public class SelectableAdapter extends RecyclerView.Adapter {
         }
 
         if (holder instanceof LabelHolder) {
-            LabelItem labelItem = (LabelItem) this.getItem(item);
+            GridEntry labelItem = (GridEntry) this.getItem(item);
             LabelHolder h = (LabelHolder) holder;
 
             // 标题
-            h.label.setText(labelItem.title);
+            h.label.setText(labelItem.label);
 
             // 图标
             if (this.selected.get(item)) {
-                h.icon.setImageDrawable(context.getDrawable(labelItem.selectedIconRes));
+                h.icon.setImageDrawable(context.getDrawable(labelItem.depth));
                 h.label.setTextColor(ContextCompat.getColor(context, 2131100081));
             } else {
-                h.icon.setImageDrawable(context.getDrawable(labelItem.iconRes));
+                h.icon.setImageDrawable(context.getDrawable(labelItem.code));
                 h.label.setTextColor(ContextCompat.getColor(context, 2131100482));
             }
 
@@ -151,8 +151,8 @@ public class SelectableAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = h.icon.getLayoutParams();
             // Icon sizes in the items are in dp; for example, 24 dp at density 2.0 becomes 48 px.
             // The cast truncates fractions.
-            params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, labelItem.iconWidth, metrics);
-            params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, labelItem.iconHeight, metrics);
+            params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, labelItem.rows, metrics);
+            params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, labelItem.columns, metrics);
 
             h.icon.setLayoutParams(params);
             return;

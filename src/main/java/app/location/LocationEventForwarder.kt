@@ -2,9 +2,9 @@ package app.location
 
 import android.content.Context
 import android.os.Bundle
-import events.LocationCallbacks
-import random.BaseRandom
-import text.hasPrefix
+import com.facebook.appevents.InternalAppEventsLogger as LocationCallbacks
+import kotlin.random.Random as BaseRandom
+import kotlin.text.startsWith as hasPrefix
 
 class LocationEventForwarder(context: Context) {
     @JvmField
@@ -20,7 +20,7 @@ class LocationEventForwarder(context: Context) {
      */
     fun forwardEvent(provider: String?, bundle: Bundle?) {
         if (!gpsSupported || !isGpsProvider(provider)) return
-        forwarder.onEvent(provider, bundle)
+        forwarder.logEventImplicitly(provider, bundle)
     }
 
     fun isGpsProvider(provider: String?) = provider?.hasPrefix("gps") == true

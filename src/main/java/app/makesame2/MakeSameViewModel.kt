@@ -1,7 +1,7 @@
 package app.makesame2
 
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import app.config.OemUtils
 import app.makesame.MakeSameVideoProcessor
 import com.dalterex.app.core.AppMode

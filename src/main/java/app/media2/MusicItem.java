@@ -4,6 +4,8 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 
 import app.platform.HtmlColorUtil;
 
+import com.dalterex.app.R;
+
 public class MusicItem {
 
     public String thumbName;

@@ -9,9 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import account.AccountServiceHelper;
 import listener.MailboxListener;
-import listener.StreamListener;
 
 import org.json.JSONObject;
 
@@ -20,6 +18,8 @@ import protocol.CommandType;
 import protocol.FrameBuilder;
 import protocol.Packet;
 import protocol.PacketReader;
+
+import stream.FrameListener;
 
 public abstract class P2PTransport {
     public static FrameBuilder channel2Buffer;
@@ -33,7 +33,7 @@ public abstract class P2PTransport {
     public static final HashMap deviceKeys = new HashMap<>();
     public static final HashMap pendingRequests = new HashMap<>();
     public static final LinkedList<FrameBuilder> pendingQueue = new LinkedList<>();
-    public static StreamListener streamListener;
+    public static FrameListener streamListener;
 
     public static void registerDevice(String deviceId, String initString, String initKey) {
         if (!StringUtils.isEmpty(deviceId) && !StringUtils.isEmpty(initString)) {
@@ -46,11 +46,11 @@ public abstract class P2PTransport {
         mailboxListener = listener;
     }
 
-    public static void setStreamListener(StreamListener listener) {
+    public static void setStreamListener(FrameListener listener) {
         streamListener = listener;
     }
 
-    public static void clearStreamListener(StreamListener listener) {
+    public static void clearStreamListener(FrameListener listener) {
         if (listener == null || listener == streamListener) {
             streamListener = null;
         }
@@ -102,6 +102,7 @@ public abstract class P2PTransport {
         }
         sendRequest(request, cmd.timeoutMs);
         JsonResponse jsonResponse = new JsonResponse();
+        jsonResponse.request = request.getRequestJson();
         jsonResponse.code = request.getResponseCode();
         jsonResponse.body = request.getResponseBody();
         return jsonResponse;
@@ -290,13 +291,13 @@ public abstract class P2PTransport {
         switch (channel) {
             case (byte) 2:
                 if (streamListener != null) {
-                    streamListener.onChannel2Data(flow.assemble());
+                    streamListener.onFrame(flow.assemble());
                     return;
                 }
                 return;
             case (byte) 3:
                 if (streamListener != null) {
-                    streamListener.onChannel3Data(flow.assemble());
+                    streamListener.onAudio(flow.assemble());
                     return;
                 }
                 return;
@@ -307,17 +308,16 @@ public abstract class P2PTransport {
 
     public static void handleStreamPacket(Packet frame) {
         if (frame.isValid()) {
-            // Runs before the packet is buffered, for every valid packet, including when no
-            // handler is registered for the topic.
-            AccountServiceHelper.release(handlers.get(frame.topicId));
+            // The frame's handler is looked up but not called; nothing registers one.
+            handlers.get(frame.frameNum);
             // Locked because channelBuffers is read and written per topic from the reader thread
             // and may be reached elsewhere.
             synchronized (channelBuffers) {
-                FrameBuilder builder = (FrameBuilder) channelBuffers.get(frame.topicId);
+                FrameBuilder builder = (FrameBuilder) channelBuffers.get(frame.frameNum);
                 // A topic's buffer starts only at offset 0; fragments before that are dropped.
                 if (builder == null && frame.offset == 0) {
                     builder = new FrameBuilder(frame);
-                    channelBuffers.put(frame.topicId, builder);
+                    channelBuffers.put(frame.frameNum, builder);
                 }
                 // The first packet is passed both to the constructor and to addPacket.
                 if (builder != null) {

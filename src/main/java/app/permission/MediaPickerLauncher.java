@@ -1,8 +1,8 @@
 package app.permission;
 
-import Z0.g_2;
-import Z0.i_2;
-import Z0.n_2;
+import app.activityresult.GetMultipleContentsLauncher;
+import app.activityresult.PickLauncher;
+import app.activityresult.TakePictureLauncher;
 
 import callback.CheckTrackAction;
 
@@ -25,9 +25,9 @@ import app.sysutil.PermissionUtils;
  */
 public class MediaPickerLauncher
 {
-    public final i_2                                   imageLauncher;
-    public final n_2                                   cameraLauncher;
-    public final g_2                                   multiImageLauncher;
+    public final PickLauncher                          imageLauncher;
+    public final TakePictureLauncher                   cameraLauncher;
+    public final GetMultipleContentsLauncher           multiImageLauncher;
     public final Context                               context;
 
 
@@ -71,25 +71,25 @@ public class MediaPickerLauncher
     public final void launchImageOrVideoPick(CheckTrackAction completion)
     {
         // One comma-joined MIME string carries both image and video types.
-        imageLauncher.e("image/*,video/*", (ActivityResultCallback<Uri>) completion::invoke);
+        imageLauncher.launch("image/*,video/*", (ActivityResultCallback<Uri>) completion::invoke);
     }
 
 
     public final void launchVideoPick(CheckTrackAction completion)
     {
-        imageLauncher.e("video/*", (ActivityResultCallback<Uri>) completion::invoke);
+        imageLauncher.launch("video/*", (ActivityResultCallback<Uri>) completion::invoke);
     }
 
 
     public final void launchTakePicture(CheckTrackAction completion)
     {
-        cameraLauncher.j((ActivityResultCallback<Uri>) completion::invoke);
+        cameraLauncher.capture((ActivityResultCallback<Uri>) completion::invoke);
     }
 
 
     public final void launchImagePick(CheckTrackAction completion)
     {
-        imageLauncher.e(
+        imageLauncher.launch(
             "image/*",
             (ActivityResultCallback<Uri>) completion::invoke
         );
@@ -98,9 +98,9 @@ public class MediaPickerLauncher
 
     public final void launchMultiImagePick(CheckTrackAction completion)
     {
-        multiImageLauncher.e(
+        multiImageLauncher.launch(
             "image/*",
-            (ActivityResultCallback<List>) (result) -> deliverMultiPickResult(completion, result)
+            (result) -> deliverMultiPickResult(completion, (List) result)
         );
     }
 
@@ -111,9 +111,9 @@ public class MediaPickerLauncher
     )
     {
         this.context            = context;
-        this.imageLauncher      = new i_2(caller);
-        this.cameraLauncher     = new n_2(caller);
-        this.multiImageLauncher = new g_2(caller);
+        this.imageLauncher      = new PickLauncher(caller);
+        this.cameraLauncher     = new TakePictureLauncher(caller);
+        this.multiImageLauncher = new GetMultipleContentsLauncher(caller);
     }
 
 

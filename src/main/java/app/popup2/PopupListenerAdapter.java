@@ -20,6 +20,10 @@ public abstract class PopupListenerAdapter implements PopupListener {
   }
 
   @Override
+  public void beforeShow(BasePopupView popup) {
+  }
+
+  @Override
   public void onShow(BasePopupView popupView) {
 
   }

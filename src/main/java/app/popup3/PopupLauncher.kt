@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.action.CheckTrackAction
+import callback.CheckTrackAction
+import com.dalterex.app.core.libs.videotpl.model.MakeSameVideoTemplate
+import com.lxj.xpopup.XPopup
 import callback.VoidCallback
 import image.RotateState
 import app.media2.TextOverlay
@@ -30,9 +32,9 @@ object PopupLauncher {
     fun showCarDisconnectGuide(context: Context): BasePopupView {
         // Only this launcher hands the chain's BasePopupView back, so callers can keep a
         // reference; the other launchers return nothing.
-        return f4.a_2.a_3(context)
-            .b(CarDisConnectGuidePopup(context))
-            .M()
+        return XPopup.Builder(context)
+            .asCustom(CarDisConnectGuidePopup(context))
+            .show()
     }
 
     /**
@@ -40,9 +42,9 @@ object PopupLauncher {
      */
     @JvmStatic
     fun showFiveGWifiGuide(context: Context) {
-        f4.a_2.a_3(context)
-            .b(FiveGWifiGuidePopup(context))
-            .M()
+        XPopup.Builder(context)
+            .asCustom(FiveGWifiGuidePopup(context))
+            .show()
     }
 
     /**
@@ -53,30 +55,30 @@ object PopupLauncher {
         context: Context,
         currentSaveInfo: RotateState,
         atView: View,
-        selectAction: CheckTrackAction,
-        saveAction: CheckTrackAction,
+        selectAction: CheckTrackAction<RotateState>,
+        saveAction: CheckTrackAction<RotateState>,
         onCancelAction: VoidCallback
     ) {
-        // Same builder settings as showPipPositionSelect, except that one adds h(true) before b;
-        // showVideoStickSelect also adds j(true).
-        f4.a_2.a_3(context)
-            .i(true)
-            .e(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .l(ContextCompat.getColor(context, R.color.transparent_20))
-            .c(atView)
-            .b(
+        // Same builder settings as showPipPositionSelect, except that one adds isViewMode(true) before
+        // asCustom; showVideoStickSelect also adds autoOpenSoftInput(true).
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .enableDrag(false)
+            .moveUpToKeyboard(false)
+            .shadowBgColor(ContextCompat.getColor(context, R.color.transparent_20))
+            .atView(atView)
+            .asCustom(
                 ImageRotateTypeSelectPopup(context)
                     .withRotation(currentSaveInfo.rotation)
-                    .withHorizontalFlip(currentSaveInfo.mirrorX)
-                    .withVerticalFlip(currentSaveInfo.mirrorY)
+                    .withHorizontalFlip(currentSaveInfo.flipHorizontal)
+                    .withVerticalFlip(currentSaveInfo.flipVertical)
                     .withChangeAction(selectAction)
                     .withConfirmAction(saveAction)
                     .withCancelAction(onCancelAction)
             )
-            .M()
+            .show()
     }
 
     /**
@@ -85,18 +87,18 @@ object PopupLauncher {
     @JvmStatic
     fun showMakeSameTplSelect(
         context: Context,
-        action: CheckTrackAction,
+        action: CheckTrackAction<MakeSameVideoTemplate>,
     ) {
         // The select action is attached before the popup enters the builder chain.
         val clickFinish = MakeSameTplSelectPopup(context)
             .setSelectAction(action)
-        f4.a_2.a_3(context)
-            .i(true)
-            .f(false)
-            .g(true)
-            .h(true)
-            .b(clickFinish)
-            .M()
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .enableDrag(false)
+            .moveUpToKeyboard(true)
+            .isViewMode(true)
+            .asCustom(clickFinish)
+            .show()
     }
 
     /**
@@ -136,23 +138,23 @@ object PopupLauncher {
         pipState: TextOverlay?,
         vertical: Boolean,
         atView: View,
-        action: CheckTrackAction,
+        action: CheckTrackAction<TextOverlay>,
     ) {
         // pipState may be null and is passed through to setSelectPosition unchanged.
         val clickFinish = PipPositionSelectPopup(context)
         clickFinish.setSelectPosition(pipState, vertical)
         clickFinish.setSelectAction(action)
-        f4.a_2.a_3(context)
-            .i(true)
-            .e(false)
-            .d(false)
-            .f(false)
-            .g(false)
-            .l(ContextCompat.getColor(context, R.color.transparent_20))
-            .c(atView)
-            .h(true)
-            .b(clickFinish)
-            .M()
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .enableDrag(false)
+            .moveUpToKeyboard(false)
+            .shadowBgColor(ContextCompat.getColor(context, R.color.transparent_20))
+            .atView(atView)
+            .isViewMode(true)
+            .asCustom(clickFinish)
+            .show()
     }
 
     /**
@@ -164,9 +166,9 @@ object PopupLauncher {
         context: Context,
         atView: View,
         style: TextStyle?,
-        dataList: List<StickStyleParamsEntity>,
-        action: CheckTrackAction,
-        selectListener: CheckTrackAction?,
+        dataList: List<TextStyle>,
+        action: CheckTrackAction<TextStyle>,
+        selectListener: CheckTrackAction<TextStyle>?,
         cancelAction: VoidCallback?,
     ) {
         // selectListener and cancelAction are nullable and passed as given.
@@ -176,18 +178,18 @@ object PopupLauncher {
             .withConfirmAction(action)
             .withSelectListener(selectListener)
             .withCancelAction(cancelAction)
-        f4.a_2.a_3(context)
-            .i(true)
-            .e(false)
-            .d(false)
-            .j(true)
-            .f(false)
-            .g(false)
-            .l(ContextCompat.getColor(context, R.color.transparent_20))
-            .c(atView)
-            .h(true)
-            .b(clickFinish)
-            .M()
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .autoOpenSoftInput(true)
+            .enableDrag(false)
+            .moveUpToKeyboard(false)
+            .shadowBgColor(ContextCompat.getColor(context, R.color.transparent_20))
+            .atView(atView)
+            .isViewMode(true)
+            .asCustom(clickFinish)
+            .show()
     }
 
     /**
@@ -199,8 +201,8 @@ object PopupLauncher {
         devUuid: String,
     ) {
         // devUuid goes to the popup constructor as is, with no check for empty.
-        f4.a_2.a_3(context)
-            .b(VoiceCommandsPopup(context, devUuid))
-            .M()
+        XPopup.Builder(context)
+            .asCustom(VoiceCommandsPopup(context, devUuid))
+            .show()
     }
 }

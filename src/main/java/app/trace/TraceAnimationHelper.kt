@@ -23,7 +23,8 @@ import app.map.overlay.PolylineOptions2
 import app.player.BasePlayer
 import app.util3.TickScheduler
 import util.conditional.DensityUtil
-import util.conditional.LaunchUtils
+import util.conditional.launchInUi
+import com.dalterex.app.R
 
 /**
  * Drives a replay of a recorded track on the map, splitting the route into a passed and a
@@ -70,10 +71,10 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
     suspend fun awaitMapReady(): Boolean {
         return suspendCancellableCoroutine { cont ->
             mapView.bindLifecycle(activity.lifecycle) {
-                mapView.zoomControlsEnabled = false//隐藏地图缩放按钮
-                mapView.scaleControlEnabled = false//隐藏地图比例
-                mapView.compassEnabled = false//隐藏地图指南针
-                mapView.gesturesAll = false//禁止地图手势
+                mapView.setZoomControlsEnabled(false)//隐藏地图缩放按钮
+                mapView.setScaleControlEnabled(false)//隐藏地图比例
+                mapView.setCompassEnabled(false)//隐藏地图指南针
+                mapView.setGesturesAll(false)//禁止地图手势
                 mapReady = true
                 // The bind callback may fire again or after cancellation, so resume only while the
                 // continuation is still waiting.
@@ -94,7 +95,7 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
         if (!trackPoints.isNullOrEmpty()) {
             mapView.clear()
             trackPoints?.forEach { point ->
-                trail.addPoint(point.latlng)
+                trail.addPoint(point.latLng)
             }
             // The zoom is computed so the whole trail fits a 100dp by 100dp region, and the value
             // is passed through setRotation as the zoom level.
@@ -133,8 +134,8 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
         }
         reset()
         animationRunning = true
-        LaunchUtils.launch {
-            if (!loadTrackPoints()) return@launch
+        launchInUi {
+            if (!loadTrackPoints()) return@launchInUi
             // Gives the overview camera animation time to settle before moving to the start point.
             delay(500)
             prepareMapStart()
@@ -159,12 +160,18 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
                 mapView.setOnMapStatusChangeListener(null)
                 startFrameTicker()
             }
+
+            override fun onStatusChangeFinish(status: PointOptions) {
+            }
+
+            override fun onMapLoaded() {
+            }
         })
         val zoom = 18f//轨迹动画放大级别
         val rotate = -55f//轨迹动画角度
         val firstPoint = trackPoints?.first()
         mapView.animateMapStatus(
-            PointOptions.create().setLatlng(firstPoint?.latlng).setRotation(zoom).setAltitude(firstPoint?.course ?: 0f).setBearing(rotate), 2000//开始位置，动画时长
+            PointOptions.create().setLatlng(firstPoint?.latLng).setRotation(zoom).setAltitude(firstPoint?.course ?: 0f).setBearing(rotate), 2000//开始位置，动画时长
         )
     }
 
@@ -218,14 +225,14 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
                 }
                 current = trackPoint
                 lastPoint = trackPoint
-                passedLatLngs.add(trackPoint.latlng)
+                passedLatLngs.add(trackPoint.latLng)
             }
             if (current != null) {
                 // 从current开始，所有点放到remainingLatLngs
-                remainingLatLngs.add(trackPoint.latlng)
+                remainingLatLngs.add(trackPoint.latLng)
             } else {
                 // 位于current之前，放入passedLatLngs
-                passedLatLngs.add(trackPoint.latlng)
+                passedLatLngs.add(trackPoint.latLng)
             }
         }
         if (null != current) drawTrail(current, animateCar)
@@ -247,7 +254,7 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
                 mapView.addGroundOverlay(MarkerOptions2().setZIndex(R.drawable.icon_map_start).setPosition(remainingLatLngs[0]))
                 mapView.addGroundOverlay(MarkerOptions2().setZIndex(R.drawable.icon_map_end).setPosition(remainingLatLngs.last()))
             } else {
-                remainingPolyline?.points = remainingLatLngs
+                remainingPolyline?.setPoints(remainingLatLngs)
             }
         }
         //绘制已走过轨迹经纬线路线
@@ -255,33 +262,33 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
             if (passedPolyline == null) {
                 passedPolyline = mapView.addPolyline(PolylineOptions2().setPoints(passedLatLngs).setWidth(8).setColor(ContextCompat.getColor(activity, R.color.colorHighlight)))
             } else {
-                passedPolyline?.points = passedLatLngs
+                passedPolyline?.setPoints(passedLatLngs)
             }
         }
         if (animateCar) {
             if (followCamera) {//跟随车辆动画时需要不断移动摄像头
                 if (carMarker == null) {
-                    val markerOption = MarkerOptions2().setPosition(current.latlng).setZIndex(R.drawable.icon_car_location).setState(99)
+                    val markerOption = MarkerOptions2().setPosition(current.latLng).setZIndex(R.drawable.icon_car_location).setState(99)
                     carMarker = mapView.addGroundOverlay(markerOption)
                 } else {
                     // The camera is moved every tick with a 100ms animation, keeping zoom 18 and
                     // bearing -55 to match prepareMapStart.
-                    carMarker?.setPositionWithSize(current.latlng, 0f)
+                    carMarker?.setPositionWithSize(current.latLng, 0f)
                 }
                 // Construct a CameraPosition focusing on the car and setting the zoom and tilt
-                val status = PointOptions.create().setAltitude(current.course).setLatlng(current.latlng).setRotation(18f)// zoom=18,级别18
+                val status = PointOptions.create().setAltitude(current.course).setLatlng(current.latLng).setRotation(18f)// zoom=18,级别18
                     .setBearing(-55f)//角度
                 mapView.animateMapStatus(status, 100)
             } else {//跟随轨迹录制时，只有轨迹移动
                 if (carMarker == null) {
-                    val markerOption = MarkerOptions2().setPosition(current.latlng).setZIndex(R.drawable.icon_map_start).setState(99)
+                    val markerOption = MarkerOptions2().setPosition(current.latLng).setZIndex(R.drawable.icon_map_start).setState(99)
                     carMarker = mapView.addGroundOverlay(markerOption)
                     // Without camera follow, the overview camera is set once when the marker is
                     // first created.
                     val status = PointOptions.create().setLatlng(trail.getCenter()).setRotation(zoomLevel)
                     mapView.animateMapStatus(status, 100)
                 } else {
-                    carMarker?.setPositionWithSize(current.latlng, 0f)
+                    carMarker?.setPositionWithSize(current.latLng, 0f)
                 }
             }
         }

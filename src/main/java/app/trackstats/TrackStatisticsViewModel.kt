@@ -25,7 +25,7 @@ import com.dalterex.app.core.modules.album.handler.kml.domain.style.Icon
 import com.dalterex.app.core.modules.album.handler.kml.domain.style.IconStyle
 import com.dalterex.app.core.modules.album.handler.kml.domain.style.LineStyle
 import com.dalterex.app.core.modules.album.handler.writer.GpsTrackSplitWrite
-import com.dalterex.app.core.modules.base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.dalterex.app.core.modules.base.DalterexSDK
 import com.dalterex.app.core.modules.camera.service.CameraService
 import com.dalterex.app.core.modules.netdev.model.DevTrack

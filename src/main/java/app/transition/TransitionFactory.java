@@ -30,7 +30,7 @@ public abstract class TransitionFactory {
             case MORPH: return new MorphTransition(w, h);
             case SIMPLE_ZOOM: return new SimpleZoomTransition(w, h);
             case DOORWAY: return new DoorwayTransition(w, h);
-            case DIRECTION_AL_WIPE: return new DirectionalWipeTransition(w, h);
+            case DIRECTION_AL_WIPE: return new DirectionsWipeTransition(w, h);
             case BLUR_SLIDE_LEFT: return new DirectionalBlurTransition(1, w, h);
             case BLUR_SLIDE_RIGHT: return new DirectionalBlurTransition(-1, w, h);
             case BLUR_ZOOM: return new BlurZoomTransition(w, h);

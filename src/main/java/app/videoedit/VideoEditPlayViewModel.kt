@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.aiedit.AiEditState
-import app.base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import app.detect.DeviceRules
 import app.media.util.MediaFileUtils
 import app.media.util.Outcome

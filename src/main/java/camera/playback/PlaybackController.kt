@@ -2,7 +2,7 @@ package camera.playback
 
 import app.detect.DeviceRules
 import app.transport.config.NetConfig
-import base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.dalterex.app.core.modules.album.model.RemoteVideo
 import com.dalterex.app.core.modules.album.service.AlbumService
 import com.dalterex.app.core.modules.base.DalterexSDK
@@ -64,7 +64,7 @@ class PlaybackController : BaseViewModel() {
             return 5
         }
 
-        Logger.logInfo(TAG, "remote play device codec:" + device.encodec)
+        Logger.logInfo(className, "remote play device codec:" + device.encodec)
 
         var mode = 3
 

@@ -20,6 +20,21 @@ public class LoadingDialog extends DefaultDialog {
     public TextView messageView;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable timeoutTask = this::dismissSafely;
+    /** With the countdown on, the message is followed by the seconds left until the timeout. */
+    public boolean countdown;
+    public CharSequence baseMessage;
+    public int secondsLeft;
+    public final Runnable countdownTask = new Runnable() {
+        @Override
+        public void run() {
+            if (secondsLeft <= 0) {
+                return;
+            }
+            messageView.setText(baseMessage + " (" + secondsLeft + "s)");
+            secondsLeft--;
+            handler.postDelayed(this, 1000);
+        }
+    };
 
     public LoadingDialog(Context context, CharSequence message, boolean cancelable) {
         super(context, "LoadingDialog");
@@ -41,6 +56,7 @@ public class LoadingDialog extends DefaultDialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCancelable(cancelable);
+        dismissOnBack = cancelable;
         setCanceledOnTouchOutside(false);
     }
 
@@ -98,8 +114,19 @@ public class LoadingDialog extends DefaultDialog {
         showForSeconds(activity, seconds);
     }
 
+    /** Turns the countdown on for the timeouts started after this call. */
+    public void enableCountdown() {
+        countdown = true;
+        baseMessage = messageView.getText();
+    }
+
     public void startTimeout(Activity activity, int seconds) {
         handler.removeCallbacks(timeoutTask);
+        handler.removeCallbacks(countdownTask);
+        if (countdown && seconds > 0) {
+            secondsLeft = seconds;
+            handler.post(countdownTask);
+        }
         if (seconds > 0) {
             handler.postDelayed(timeoutTask, seconds * 1000L);
         }
@@ -114,6 +141,7 @@ public class LoadingDialog extends DefaultDialog {
     @Override
     public void dismiss() {
         handler.removeCallbacks(timeoutTask);
+        handler.removeCallbacks(countdownTask);
         super.dismiss();
     }
 }

@@ -211,6 +211,11 @@ public class BasePopupView extends FrameLayout {
         postDelayed(dismissTask, Math.max(0, delay));
     }
 
+    public void delayDismissWith(long delay, Runnable runnable) {
+        this.dismissWithRunnable = runnable;
+        delayDismiss(delay);
+    }
+
     public void dismissWith(Runnable runnable) {
         this.dismissWithRunnable = runnable;
         dismiss();

@@ -25,6 +25,7 @@ public class ImageViewerPopupView extends BasePopupView {
     public final List<Object> urls = new ArrayList<>();
     public int position;
     public ImageView srcView;
+    public boolean showSaveButton = true;
     protected ImageLoader2 imageLoader;
     protected int bgColor = Color.BLACK;
 
@@ -65,6 +66,16 @@ public class ImageViewerPopupView extends BasePopupView {
     public ImageViewerPopupView setImageLoader(ImageLoader2 imageLoader) {
         this.imageLoader = imageLoader;
         return this;
+    }
+
+    /** This stand-in draws no save button of its own, so the flag is only kept. */
+    public ImageViewerPopupView isShowSaveButton(boolean show) {
+        this.showSaveButton = show;
+        return this;
+    }
+
+    /** Saves the shown image; screens with their own save button override it. */
+    protected void save() {
     }
 
     public ImageViewerPopupView setBgColor(int bgColor) {

@@ -13,6 +13,9 @@ public class PopupInfo {
     public Boolean isMoveUpToKeyboard = true;
     public Boolean autoOpenSoftInput = false;
     public int shadowBgColor = 0;
+    public android.view.View atView;
+    public int animationDuration = -1;
+    public int navigationBarColor = 0;
     public int maxWidth;
     public int maxHeight;
     public int popupWidth;

@@ -3,6 +3,9 @@ package com.lxj.xpopup.photoview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ public class PhotoView extends AppCompatImageView {
     private float maximumScale = 3f;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    private OnMatrixChangedListener matrixChangeListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -121,5 +125,39 @@ public class PhotoView extends AppCompatImageView {
 
     public void setMaximumScale(float maximumScale) {
         this.maximumScale = maximumScale;
+    }
+
+    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
+        this.matrixChangeListener = listener;
+    }
+
+    /** Shows the drawable through the given matrix instead of the fit scaling. */
+    public boolean setDisplayMatrix(Matrix matrix) {
+        setScaleType(ScaleType.MATRIX);
+        setImageMatrix(matrix);
+        notifyMatrixChanged();
+        return true;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        notifyMatrixChanged();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        notifyMatrixChanged();
+    }
+
+    private void notifyMatrixChanged() {
+        Drawable drawable = getDrawable();
+        if (matrixChangeListener == null || drawable == null || getWidth() == 0) {
+            return;
+        }
+        RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        getImageMatrix().mapRect(rect);
+        matrixChangeListener.onMatrixChanged(rect);
     }
 }

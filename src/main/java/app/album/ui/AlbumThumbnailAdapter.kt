@@ -1,5 +1,6 @@
 package app.album.ui
 
+import com.dalterex.app.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -124,7 +125,7 @@ class AlbumThumbnailAdapter(val viewModel: AlbumPreviewViewModel) :
             
             repeat(childCount) { i ->
                 val itemView = getChildAt(i) ?: return@repeat
-                val imageView = itemView.findViewById<ImageView>(R.id.iv_thumbnail)
+                val imageView = itemView.findViewById<ImageView>(R.id.iv_thumbnail)!!
                 
                 // Assumes children are ordered by adapter position starting at the first visible
                 // one; a gap or header shifts the match.
@@ -180,7 +181,7 @@ class AlbumThumbnailAdapter(val viewModel: AlbumPreviewViewModel) :
         
         GlideImageLoader.loadWithPlaceholder(
             context,
-            viewModel.getThumbnail(item),
+            viewModel.getThumbnailPath(item),
             R.drawable.ic_image_placeholder,
             imageView
         )

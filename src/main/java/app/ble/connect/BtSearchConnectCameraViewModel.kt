@@ -20,7 +20,8 @@ import app.ble.BluetoothHelper
 import app.config.OemUtils
 import app.sysutil.DeviceTabConfig
 import toast.ToastUtils
-import base.BaseViewModel
+import app.viewmodel2.BaseViewModel
+import com.dalterex.app.R
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -89,11 +90,11 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         get() = edgoBzServices.bluetoothHelper
     val bleDevicesLiveData: LiveData<List<BleDevice>> by lazy { bluetoothHelper.getDevices() }
 
-    val fileLogo: MutableLiveData<File> by lazy { MutableLiveData<File>() }
+    val fileLogo: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
 
     val status: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
-    val foundDevice: MutableLiveData<Device> by lazy { MutableLiveData<Device>() }
+    val foundDevice: MutableLiveData<Device?> by lazy { MutableLiveData<Device?>() }
 
     val deviceWifiInfo: MutableLiveData<VWifiInfo> by lazy { MutableLiveData<VWifiInfo>() }
 
@@ -156,8 +157,8 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                     // resumed or cancelled.
                     if (notifyCallback != null && continuation.isActive) {
                         val ret2 = bleHelper.readCharacteristic(serviceUuids)
-                        if (ret2.isSuccess() && ret2.dataStr.isNotEmpty()) {
-                            continuation.resume(ret2.dataStr)
+                        if (ret2.isSuccess() && ret2.data.isNotEmpty()) {
+                            continuation.resume(ret2.data)
                             notifyCallback = null
                             return@launchTask
                         }
@@ -309,7 +310,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 ToastUtils.showToast(R.string.connect_wifi_success_but_device_not_response)
             }
 
-            override fun onSuccess(network: Network) {
+            override fun onSuccess(network: Network?) {
                 hideLoading()
                 val wifi2 = phoneService.netMgr.getCurrWifi()
                 if (wifi2 != null) {
@@ -351,7 +352,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             // with the same value encoded under the code pair for this device's sp.
             val check1 = System.currentTimeMillis() / 1000
 
-            var itemMap: Map<String, String>?
+            var itemMap: Map<String, String>
 
             val checkStr = sendCommand(bleHelper, "Check=$check1")
 
@@ -537,7 +538,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             return
         }
 
-        launchJob {
+        launchTask {
             status.postValue(STATUS_SEARCHING)
             bluetoothHelper.scanDevices(modeTag)
             // The scan result is judged once, after a fixed 10 s window, from whatever devices

@@ -2,11 +2,12 @@ package app.ble.connect
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import W0.HexUtils
-import W4.OemUtils
-import Y9.CheckTrackAction
-import U8.Md5Utils
-import c7.PlaceHolderGroup
+import app.codec.HexUtils
+import app.config.OemUtils
+import callback.CheckTrackAction
+import notice.Md5Utils
+import app.tire.PlaceHolderGroup
+import com.dalterex.app.R
 import android.content.Context
 import android.media.Ringtone
 import android.media.RingtoneManager
@@ -56,8 +57,8 @@ class BtSearchViewModel : BaseViewModel() {
     private val cameraService: CameraService by lazy { DalterexSDK.getModule(CameraService::class.java) }
     val scanLiveData by lazy { MutableLiveData<Any>() }
     val statusLiveData by lazy { MutableLiveData<Int>() }
-    val bluetoothDevices: LiveData<List<Device>> by lazy {
-        bzServices.bluetoothHelper.scanResults()
+    val bluetoothDevices: LiveData<List<BleDevice>> by lazy {
+        bzServices.bluetoothHelper.getDevices()
     }
 
     /**
@@ -95,13 +96,19 @@ class BtSearchViewModel : BaseViewModel() {
     /**
      * This is held in a field so the same instance can be removed in onCleared.
      */
-    private val bleDeviceListener = CheckTrackAction { bleDevice ->
+    private val bleDeviceListener = CheckTrackAction<BleDevice> { bleDevice ->
         onBleDeviceFound(bleDevice)
     }
 
     private var placeHolderGroup: PlaceHolderGroup? = null
 
     val deviceLiveData by lazy { MutableLiveData<Device>() }
+
+    /**
+     * The string id of the tip the tire views show with a 60 second countdown while a sensor is
+     * being added; -1 (or any id not above 0) closes it.
+     */
+    val loadingTipLiveData by lazy { MutableLiveData<Int>() }
     /**
      * Both registrations are undone in onCleared. Without that, EventBus and the helper would keep
      * this ViewModel alive.
@@ -164,7 +171,7 @@ class BtSearchViewModel : BaseViewModel() {
         }
         //SPEDAL -- 胎压告警开关
         if (OemUtils.isSpedalApp()) {
-            val curConfig = TireConfig.get()
+            val curConfig = TireConfig.getCurrent()
             // In this build, byte 14 of 1 gives status 3, which buildTireAlertText reports as
             // spm_main_tire_high_temp. Otherwise TireConfig decides the status.
             tiredInfo.tireStatus =  if (scanRecord[14] != 1.toByte()) {
@@ -211,7 +218,7 @@ class BtSearchViewModel : BaseViewModel() {
         //设备无法连接
         if (OemUtils.isBrandIn(device, "SULIANXING")) return
         //没有蓝牙权限
-        if (!bzServices.bluetoothHelper.isBluetoothEnabled()) return
+        if (!bzServices.bluetoothHelper.isBluetoothOn()) return
         //电子狗已经连接了
         if (cameraService.currentConnectedEDogDevice != null) return
         //正在连接中
@@ -254,7 +261,7 @@ class BtSearchViewModel : BaseViewModel() {
      * 停止扫描
      */
     fun stopBleScan() {
-        bzServices.bluetoothHelper.stopScan()
+        bzServices.bluetoothHelper.stopScanning()
         searching = false
     }
     /**
@@ -525,7 +532,7 @@ class BtSearchViewModel : BaseViewModel() {
      * 开始搜索蓝牙
      */
     fun startSearch() {
-        if (!bzServices.bluetoothHelper.isBluetoothEnabled()) {
+        if (!bzServices.bluetoothHelper.isBluetoothOn()) {
             statusLiveData.postValue(STATUS_UNOPEN)
             return
         }
@@ -534,7 +541,7 @@ class BtSearchViewModel : BaseViewModel() {
         if (searching) return
         launch {
             statusLiveData.postValue(STATUS_SEARCHING)
-            bzServices.bluetoothHelper.startScan("BT_EDOG", "BLE_DOG", "BT_DOG")
+            bzServices.bluetoothHelper.scanDevices("BT_EDOG", "BLE_DOG", "BT_DOG")
             delay(10 * 1000)
             // After 10 seconds the outcome depends only on whether any device is in the scan
             // results.
@@ -555,7 +562,7 @@ class BtSearchViewModel : BaseViewModel() {
         if (tireList.isNullOrEmpty()) return
         if (OemUtils.isSpedalApp()) {
             val context = DalterexSDK.context
-            val curConfig = TireConfig.get()
+            val curConfig = TireConfig.getCurrent()
             val alert = buildTireAlertText(context, curConfig, tireList)
             //发生声音一次
             if (alert.isNotEmpty() && curConfig.alarmVoice == 1 && System.currentTimeMillis() - lastAlarmTime > 10 * 1000) {
@@ -690,7 +697,7 @@ class BtSearchViewModel : BaseViewModel() {
                 if (PermissionUtils.hasPermissions(context, *PermissionUtils.Bluetooth.permissions.toTypedArray<String>())){
                     // This passes true only when param is exactly false. A null or non-Boolean
                     // param passes false.
-                    bzServices.bluetoothHelper.initBluetooth(msg.param == false)
+                    bzServices.bluetoothHelper.startScanning(msg.param == false)
                 } else {
                     Logger.logError(TAG, "没有蓝牙权限")
                 }
@@ -706,7 +713,7 @@ class BtSearchViewModel : BaseViewModel() {
             return
         }
         //蓝牙开关没打开
-        if (!bzServices.bluetoothHelper.isBluetoothEnabled()){
+        if (!bzServices.bluetoothHelper.isBluetoothOn()){
             searching = false
             return
         }
@@ -729,7 +736,7 @@ class BtSearchViewModel : BaseViewModel() {
         //1.启动保活服务
         KeepAliveService.launch(context)
         //2.初始化蓝牙搜索功能
-        bzServices.bluetoothHelper.initBluetooth(false)
+        bzServices.bluetoothHelper.startScanning(false)
     }
 
     private fun onPermissionDenied() {

@@ -308,7 +308,8 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
             CameraMenuConfig config = (CameraMenuConfig) device.cmdMap;
             config.init(device);
 
-            ItemSpec currentSpec = settings.get(AbsApi.Config_Video_RecordResolution.name());
+            // init replaces the map, so the spec is read from the rebuilt one.
+            ItemSpec currentSpec = config.apiMap.get(AbsApi.Config_Video_RecordResolution.name());
             if (currentSpec != null) {
                 String[] videoGraphicQCLabels = currentSpec.options;
                 List<DeviceParamInfo.RecordResolutionInfo> values = new ArrayList<>();

@@ -28,7 +28,7 @@ public class AlarmHandler extends ApiHandler {
         if (paramDeviceBaseMsg.faultNo != 0) {
             return;
         }
-        Map<String, Object> params = paramDeviceBaseMsg.params;
+        Map<String, String> params = paramDeviceBaseMsg.params;
         if (params == null) {
             return;
         }

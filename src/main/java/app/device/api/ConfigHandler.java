@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.config.OemUtils;
-import app.album.filelist.NelloDeviceConfig;
+import app.album.filelist.DvrConfigMsgHelper;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.SendMsg;
 
@@ -28,11 +28,11 @@ public class ConfigHandler extends ApiHandler {
         if (paramDeviceBaseMsg.faultNo != 0) {
             return;
         }
-        Map<String, Object> map = paramDeviceBaseMsg.params;
+        Map<String, String> map = paramDeviceBaseMsg.params;
         Device device = (Device)paramDeviceBaseMsg.device;
         switch (paramApi) {
             case Config_QUERY_Voice_Microphone:
-                ItemSpec imt = device.cmdMap.getItemMap().get(AbsApi.Config_QUERY_Voice_Microphone.name());
+                ItemSpec imt = (ItemSpec) device.cmdMap.getSettings().get(AbsApi.Config_QUERY_Voice_Microphone.name());
                 // If the reply has no params map, or the menu has no item for this query, the
                 // reply is dropped without any change.
                 if (map != null && imt != null) {
@@ -93,7 +93,7 @@ public class ConfigHandler extends ApiHandler {
         // Devices flagged NELLO_SPECIAL take every value text from their own config, and the
         // switch below is skipped for them.
         if (OemUtils.isSpIn(device, "NELLO_SPECIAL")) {
-            return ((NelloDeviceConfig) getDeviceConfig(device)).buildConfigValue(paramApi, device);
+            return ((DvrConfigMsgHelper) getDeviceConfig(device)).buildConfigValue(paramApi, device);
         }
         switch (paramApi) {
             default:

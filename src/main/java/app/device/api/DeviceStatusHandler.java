@@ -1,6 +1,6 @@
 package app.device.api;
 
-import app.bootstrap.AppBootstrap;
+import app.config.OemUtils;
 
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -22,7 +22,7 @@ public class DeviceStatusHandler extends ApiHandler {
         if (paramDeviceBaseMsg.faultNo != 0) {
             return;
         }
-        Map<String, Object> map = paramDeviceBaseMsg.params;
+        Map<String, String> map = paramDeviceBaseMsg.params;
         if (map == null) {
             return;
         }
@@ -30,9 +30,9 @@ public class DeviceStatusHandler extends ApiHandler {
 
         switch (paramApi) {
             case DEV_GET_BATTERY_STATUS:
-                // Battery status is applied only while the last GPS point is valid for this
-                // device. Otherwise the reply is dropped.
-                if(AppBootstrap.getInstance().moduleManager.lastGpsPoint.isValidFor(device)){
+                // Battery status is applied only for a device that has a battery. Otherwise the
+                // reply is dropped.
+                if(OemUtils.hasBattery(device)){
                     getDeviceConfig(device).updateBatteryStatus(device, map);
                 }
 

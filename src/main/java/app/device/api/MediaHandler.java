@@ -21,7 +21,7 @@ public class MediaHandler extends ApiHandler {
         if (paramDeviceBaseMsg.faultNo != 0) {
             return;
         }
-        Map<String, Object> map = paramDeviceBaseMsg.params;
+        Map<String, String> map = paramDeviceBaseMsg.params;
         if (map == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class MediaHandler extends ApiHandler {
     @Override
     public String getValueText(AbsApi paramApi, SendMsg sendMsg) {
         Device device = (Device)sendMsg.device;
-        Map<String, ItemSpec> commandItem = device.cmdMap.getItemMap();
+        Map<String, ItemSpec> commandItem = device.cmdMap.getSettings();
 
         switch (paramApi) {
             default:

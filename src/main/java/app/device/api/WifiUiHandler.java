@@ -24,7 +24,7 @@ public class WifiUiHandler extends ApiHandler {
     @Override
     public String getValueText(AbsApi paramApi, SendMsg sendMsg) {
         Device device = (Device)sendMsg.device;
-        Map<String, ItemSpec> commandItem = device.cmdMap.getItemMap();
+        Map<String, ItemSpec> commandItem = device.cmdMap.getSettings();
         ItemSpec itemSpec = null;
         boolean bool = false;
         switch (paramApi) {

@@ -1,8 +1,9 @@
 package app.guide.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import com.dalterex.app.custom.akeeyo.guide.bz.AkeeyoDeviceBzServices
+import model.ItemGroup
 
 class GuideViewModel : BaseViewModel() {
 
@@ -11,16 +12,16 @@ class GuideViewModel : BaseViewModel() {
     }
 
     val deviceListLiveData by lazy {
-        MutableLiveData<List<Any>>()
+        MutableLiveData<List<ItemGroup>>()
     }
 
     fun loadDevices() {
-        onLoading()
+        showLoading()
         // Loading state is cleared only after the loaded list is posted, so observers see the data
         // before the finished signal.
         launch {
             deviceListLiveData.postValue(deviceServices.loadItems())
-            onLoadFinished()
+            hideLoading()
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.map.overlay;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.common.AppContextProvider;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
@@ -31,6 +37,21 @@ public class MarkerOptions2 {
         this.anchorV = 0.5F;
         this.zIndex = -1;
         this.state = 0;
+    }
+
+    /**
+     * The icon drawn from a drawable resource at its own size (1 x 1 px for one without a size,
+     * such as a plain shape).
+     */
+    public MarkerOptions2 setIcon(int drawableRes) {
+        Drawable drawable = ContextCompat.getDrawable(AppContextProvider.getApplication(), drawableRes);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        this.icon = bitmap;
+        return this;
     }
 
     /**

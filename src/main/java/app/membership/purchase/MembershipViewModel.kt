@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.bootstrap.AppBootstrap
 import app.pay.PayUtils
 import billing.PaymentHelper
-import click.ClickUtils
+import com.dalterex.libs.comnutils.utils.ViewUtils
 import com.dalterex.app.core.modules.account.model.User
 import com.dalterex.app.core.modules.account.service.AccountService
 import com.dalterex.app.core.modules.base.DalterexSDK
@@ -17,8 +17,8 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService
 import com.dalterex.libs.comnutils.utils.Logger
 import com.dalterex.modvip.R
 import com.dalterex.modvip.membership.data.EquityDescBean
-import config.RuntimeConfig
-import payment.PayCallback
+import ar.pridelia.CarDetUtils
+import app.pay.callback.PayCallback
 import java.text.MessageFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.json.JSONObject
-import util.conditional.LaunchUtils
-import viewmodel.BaseViewModel
+import util.conditional.launchInUi
+import app.viewmodel2.BaseViewModel
 import toast.ToastUtils
 
 class MembershipViewModel : BaseViewModel() {
@@ -69,11 +69,11 @@ class MembershipViewModel : BaseViewModel() {
 
     val visibleEquities: ArrayList<EquityDescBean>
         get() {
-            ClickUtils.checkFastClick()
+            ViewUtils.isFastClick(1000)
             val featureConfig = app.bootstrap.AppBootstrap.getInstance().moduleManager.featureConfig
 
             val supportTimeline = featureConfig.isTimelineEnabled
-            val supportPanDrive = featureConfig.isPanDriveEnabled
+            val supportPanDrive = featureConfig.isPanEnabled
             val supportGps = featureConfig.isGpsEnabled
             val supportRate = featureConfig.isRateEnabled
             val supportZoom = featureConfig.isZoomEnabled
@@ -82,14 +82,14 @@ class MembershipViewModel : BaseViewModel() {
             val supportMasterWatermark = featureConfig.isMasterWatermarkEnabled
             val supportDownloadClip = featureConfig.isDownloadClipEnabled
             val supportVideoTemplate = featureConfig.isVideoTemplateEnabled
-            val supportAiRecognize = featureConfig.isAiRecognizeEnabled(null)
+            val supportAiRecognize = featureConfig.isAiRecognitionEnabled
 
             val result = ArrayList<EquityDescBean>()
             // Entries whose logo name is not listed are always shown. Listed ones depend on the
             // feature flag read above.
             for (equityDescBean in PropertyReader.equityDescs()) {
                 val contain = when (equityDescBean.logoName) {
-                    "vip_plate.png" -> RuntimeConfig.isSupportPlateDet
+                    "vip_plate.png" -> CarDetUtils.isSupportPlateDet
                     "vip_timeline.png" -> supportTimeline
                     "vip_pan.png", "vip_drive.png" -> supportPanDrive
                     "vip_gps.png" -> supportGps
@@ -107,7 +107,8 @@ class MembershipViewModel : BaseViewModel() {
                     result.add(equityDescBean)
                 }
             }
-            // Each access builds a new list and calls checkFastClick, so read it once per use.
+            // Each access builds a new list and counts as a click for the fast-click check, so read
+            // it once per use.
             return ArrayList(result)
         }
 
@@ -116,7 +117,7 @@ class MembershipViewModel : BaseViewModel() {
         // overwrites it.
         purchaseEnabledLiveData.value = (!AppInfo.isOverseas() && isPermanentVip())
                 || AppInfo.isOverseas() && isVip()
-        launchBackground {
+        launchIO {
             var isHttpOperationFail = true
             // Fetches only when forced or when nothing is cached. Otherwise isHttpOperationFail
             // stays true, but the cache is then non-empty, so the empty-list branch cannot apply.
@@ -132,7 +133,7 @@ class MembershipViewModel : BaseViewModel() {
                 }
             }
             val temp = paymentHelper.filterPackets(netdevService.cacheSalePacket)
-            LaunchUtils.post {
+            launchInUi {
                 salePacketListLiveData.value = temp
                 // Enabled either when the server answered with no packets, or when an overseas VIP
                 // has no packet whose promo type is 3 or 4.
@@ -165,13 +166,13 @@ class MembershipViewModel : BaseViewModel() {
             val order = currentOrder ?: return@launch
             currentOrder = null
             if (!isLogon2()) {
-                Logger.logError(logTag(), "recheckOrderStatus：no login")
+                Logger.logError(className, "recheckOrderStatus：no login")
                 return@launch
             }
             // Only these two channels are re-polled on recheck. Orders from any other channel are
             // dropped without a check.
             if (order.userPayment.channel == "wx" || order.userPayment.channel == "ali") {
-                Logger.logDebug(logTag(), "recheckOrderStatus：orderId = ${order.orderid}")
+                Logger.logDebug(className, "recheckOrderStatus：orderId = ${order.orderid}")
                 startOrderPolling(accountService.user, order.orderid)
             }
         }
@@ -205,7 +206,7 @@ class MembershipViewModel : BaseViewModel() {
 
     fun buyPackage(context: Context, payWay: Int, salePacket: SalePacket) {
         if (!isLogon2()) {
-            Logger.logError(logTag(), "buyPackage：no login")
+            Logger.logError(className, "buyPackage：no login")
             return
         }
 
@@ -213,21 +214,21 @@ class MembershipViewModel : BaseViewModel() {
         // purchase.
         currentOrder = null
         paymentHelper.startPayment(context, payWay, salePacket, object : PayCallback {
-            override fun onOrderCreated(order: UserOrder) {
+            override fun onOrderReady(order: UserOrder) {
                 // Kept so recheckOrderStatus can poll this order if no paid callback arrives.
                 currentOrder = order
             }
-            override fun onPaid(order: UserOrder) {
+            override fun onSuccess(order: UserOrder) {
                 currentOrder = null
                 startOrderPolling(accountService.user, order.orderid)
             }
-            override fun onPayFailed() {
+            override fun onPayFinished() {
                 currentOrder = null
-                clearState()
+                showLoading()
             }
-            override fun onPayError(errorCode: Int) {
+            override fun onFailure(errorCode: Int) {
                 currentOrder = null
-                dismissLoading()
+                hideLoading()
                 this@MembershipViewModel.showUninstallDialog(payWay)
                 // The toast is shown only for error code 1. Pay ways other than 0 and 2 format the
                 // message with an empty name.
@@ -248,7 +249,7 @@ class MembershipViewModel : BaseViewModel() {
     }
 
     private fun startOrderPolling(user: User, orderId: String) {
-        clearState()
+        showLoading()
         // Cancels any earlier polling job so only one order is polled at a time.
         cancelPolling()
         // Checks the order every 2 seconds, giving up after five checks
@@ -284,7 +285,7 @@ class MembershipViewModel : BaseViewModel() {
             // A forced refresh bypasses the cached packet list, so the list reflects the new
             // membership.
             refreshVipState(true)
-            dismissLoading()
+            hideLoading()
         }.launchIn(viewModelScope)
     }
 }

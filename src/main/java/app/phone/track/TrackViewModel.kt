@@ -103,7 +103,7 @@ class TrackViewModel : BaseViewModel() {
             return
         }
 
-        postTrue()
+        showLoading()
         launchIO {
             val directory = File(StorageMgr.USER_TRACK_PATH)
 
@@ -121,7 +121,7 @@ class TrackViewModel : BaseViewModel() {
             // 发布轨迹列表
             trackListLive.postValue(dataList)
 
-            postFalse()
+            hideLoading()
         }
     }
 

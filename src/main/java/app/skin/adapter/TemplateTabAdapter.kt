@@ -3,7 +3,7 @@ package app.skin.adapter
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.dalterex.app.core.modules.skin.model.AiTemplateInfoGroup
-import template.AiTemplateActions
+import navigation.AiTemplateActions
 
 class TemplateTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 

@@ -16,7 +16,7 @@ public class ToolSettingBean implements Serializable {
     public int wifiSign = 50;
     public boolean wifiAutoConnect;
     public int autoConnectNexDeviceDuration = 15;
-    public Set ignoreTestItems = new HashSet<>();
+    public Set<WifiCredential> ignoreTestItems = new HashSet<>();
 
     @Override
     public String toString() {

@@ -5,7 +5,11 @@ package app.transport.base;
  */
 public interface ProgressListener {
 
-    void onProgress(int pct);
+    /**
+     * Listeners that only take data chunks need not handle progress.
+     */
+    default void onProgress(int pct) {
+    }
 
     /**
      * Only the first len bytes of data are meaningful.

@@ -1,13 +1,13 @@
 package app.ui.state;
 
-import app.ui.load.LoadCallback;
+import com.kingja.loadsir.callback.Callback;
 
 import com.dalterex.base.BaseResources;
 
-public final class EmptyPageLayout extends LoadCallback {
+public final class EmptyPageLayout extends Callback {
 
     @Override
-    public int getLayoutId() {
+    protected int onCreateView() {
         // Layout resource shown for the empty state.
         return BaseResources.layout.common_empty_page;
     }

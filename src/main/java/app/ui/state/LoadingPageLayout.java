@@ -1,13 +1,13 @@
 package app.ui.state;
 
-import app.ui.load.LoadCallback;
+import com.kingja.loadsir.callback.Callback;
 
 import com.dalterex.base.BaseResources;
 
-public final class LoadingPageLayout extends LoadCallback {
+public final class LoadingPageLayout extends Callback {
 
     @Override
-    public int getLayoutId() {
+    protected int onCreateView() {
         // Layout resource shown for the loading state.
         return BaseResources.layout.common_loading;
     }

@@ -11,11 +11,9 @@ import app.gl.EglCore;
 import app.gl.WindowSurface;
 import app.transition.TransitionFactory;
 
-import app.config.CompositeConfig;
-
-import app.model.GridConfig;
-import app.model.Overlay;
-import app.model.VideoFrameSource;
+import video.GridConfig;
+import video.Overlay;
+import video.VideoFrameSource;
 
 import android.opengl.GLES20;
 import android.text.TextUtils;
@@ -31,7 +29,7 @@ import java.util.List;
 public class CompositeEngine {
     private static final String TAG = "MultiVideoCompositeEngine";
 
-    public final CompositeConfig config;
+    public final VideoSegment.Builder config;
 
     public ShaderEffect transitionEffect;
     public WindowSurface glPipeline;
@@ -50,7 +48,7 @@ public class CompositeEngine {
     public CompositeListener listener;
     public String tempOutputPath;
 
-    public CompositeEngine(CompositeConfig config) {
+    public CompositeEngine(VideoSegment.Builder config) {
         this.config = config;
     }
 
@@ -102,7 +100,7 @@ public class CompositeEngine {
     }
 
     public final void replaceAudio() {
-        if (!TextUtils.isEmpty(config.audioPath) && FileUtils2.fileExists(config.audioPath)) {
+        if (!TextUtils.isEmpty(config.musicPath) && FileUtils2.fileExists(config.musicPath)) {
             try {
 
                 // This uses the same speed-adjusted durations as the encode loop, so the looped
@@ -114,7 +112,7 @@ public class CompositeEngine {
                 }
                 int result = VideoLib.getInstance().replaceAudioWithLoop(
                         tempOutputPath,
-                        config.audioPath,
+                        config.musicPath,
                         config.outputPath,
                         videoDurationSec
                 );
@@ -281,8 +279,8 @@ public class CompositeEngine {
         decoder2.decodeNextFrame();
         int tex1 = decoder1.getTextureId();
         int tex2 = decoder2.getTextureId();
-        VideoFrameSource source1 = (VideoFrameSource) current.source.getFrameSource();
-        VideoFrameSource source2 = (VideoFrameSource) nextSegment.source.getFrameSource();
+        VideoFrameSource source1 = (VideoFrameSource) current.source.getVideoTrack();
+        VideoFrameSource source2 = (VideoFrameSource) nextSegment.source.getVideoTrack();
         int video1w= source1.width;
         int video1h= source1.height;
         int video2w= source2.width;
@@ -334,7 +332,7 @@ public class CompositeEngine {
             if (segment.gridConfig != null) {
                 // Grid times are given per segment; adding the running sum of segment durations
                 // turns them into output-timeline times.
-                GridConfig globalGridConfig = new GridConfig(segment.gridConfig.type,segment.gridConfig.timeUs + accumulatedTimestampUs,segment.gridConfig.param);
+                GridConfig globalGridConfig = new GridConfig(segment.gridConfig.type,segment.gridConfig.startUs + accumulatedTimestampUs,segment.gridConfig.durationUs);
                 LogUtils.logInfo(TAG,"globalGridConfig.type = "+globalGridConfig.type);
                 if (globalGridConfig.type == 2) {
                     DualPaneEffect splitEffect = new DualPaneEffect(globalGridConfig, config.width, config.height);
@@ -404,7 +402,7 @@ public class CompositeEngine {
         decoder.seekTo(segmentOffsetUs+scaleTime(segmentTimeUs,current.speed));
         decoder.decodeNextFrame();
         int texId = decoder.getTextureId();
-        VideoFrameSource frameSource = (VideoFrameSource) current.source.getFrameSource();
+        VideoFrameSource frameSource = (VideoFrameSource) current.source.getVideoTrack();
         int texWidth = frameSource.width;
         int texHeight = frameSource.height;
 

@@ -3,6 +3,8 @@ package app.video.composite;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 
+import video.VideoFrameSource;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +45,7 @@ public class DecoderManager {
             return current.durationUs;
         }
         // The source duration is cached back into the segment, so later calls return it directly.
-        current.durationUs = current.source.durationUs;
+        current.durationUs = ((VideoFrameSource) current.source.getVideoTrack()).durationUs;
         return current.durationUs;
     }
     /**

@@ -138,6 +138,7 @@ public class StartDriver {
     void startStandIns() throws Exception {
         File root = new File(System.getProperty("java.io.tmpdir"), "dalterex-standins");
         standIns = CameraStandIns.startAll(root);
+        System.out.println("stand-ins: cloud gateway at " + cloud.CloudServer.start().host);
         System.out.println("stand-ins: cameras (novatek, jieli) with cards under " + root);
     }
 

@@ -65,6 +65,15 @@ public final class ActivityCameraMediaPreviewBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 videoViewPreview;
 
+  @NonNull
+  public final LinearLayout fileShareBtnLay;
+
+  @NonNull
+  public final LinearLayout fileFilterBtnLay;
+
+  @NonNull
+  public final LinearLayout fileFavoritesBtnLay;
+
   public ActivityCameraMediaPreviewBinding(@NonNull FitsConstraintLayout rootView,
       @NonNull LinearLayout bottomIndicatorLayout, @NonNull LinearLayout btnDelete,
       @NonNull LinearLayout btnDesc, @NonNull LinearLayout btnDownload,
@@ -72,7 +81,8 @@ public final class ActivityCameraMediaPreviewBinding implements ViewBinding {
       @NonNull LayoutCommonTitleBackBinding commonTitleBackLayout,
       @NonNull ImageView imageView, @NonNull LinearLayout llImageBottomOption,
       @NonNull RecyclerView mediaPreviewRecycler, @NonNull FitsConstraintLayout photoTitleLayout,
-      @NonNull TextView tvTitle, @NonNull ViewPager2 videoViewPreview) {
+      @NonNull TextView tvTitle, @NonNull ViewPager2 videoViewPreview,
+      @NonNull LinearLayout fileShareBtnLay, @NonNull LinearLayout fileFilterBtnLay, @NonNull LinearLayout fileFavoritesBtnLay) {
     this.rootView = rootView;
     this.bottomIndicatorLayout = bottomIndicatorLayout;
     this.btnDelete = btnDelete;
@@ -87,6 +97,9 @@ public final class ActivityCameraMediaPreviewBinding implements ViewBinding {
     this.photoTitleLayout = photoTitleLayout;
     this.tvTitle = tvTitle;
     this.videoViewPreview = videoViewPreview;
+    this.fileShareBtnLay = fileShareBtnLay;
+    this.fileFilterBtnLay = fileFilterBtnLay;
+    this.fileFavoritesBtnLay = fileFavoritesBtnLay;
   }
 
   @Override
@@ -203,12 +216,30 @@ public final class ActivityCameraMediaPreviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.file_share_btn_lay;
+      LinearLayout fileShareBtnLay = ViewBindings.findChildViewById(rootView, id);
+      if (fileShareBtnLay == null) {
+        break missingId;
+      }
+
+      id = R.id.file_filter_btn_lay;
+      LinearLayout fileFilterBtnLay = ViewBindings.findChildViewById(rootView, id);
+      if (fileFilterBtnLay == null) {
+        break missingId;
+      }
+
+      id = R.id.file_favorites_btn_lay;
+      LinearLayout fileFavoritesBtnLay = ViewBindings.findChildViewById(rootView, id);
+      if (fileFavoritesBtnLay == null) {
+        break missingId;
+      }
+
       // The root is passed twice, as rootView and as photoTitleLayout; both fields refer to the
       // same view.
       return new ActivityCameraMediaPreviewBinding(photoTitleLayout,
           bottomIndicatorLayout, btnDelete, btnDesc, btnDownload, btnMore, actionLayout,
           binding_commonTitleBackLayout, imageView, llImageBottomOption, mediaPreviewRecycler,
-          photoTitleLayout, tvTitle, videoViewPreview);
+          photoTitleLayout, tvTitle, videoViewPreview, fileShareBtnLay, fileFilterBtnLay, fileFavoritesBtnLay);
     }
     // getResourceName throws Resources.NotFoundException instead if id does not resolve to a name.
     String missingId = rootView.getResources().getResourceName(id);

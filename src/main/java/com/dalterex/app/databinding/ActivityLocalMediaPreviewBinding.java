@@ -88,6 +88,27 @@ public final class ActivityLocalMediaPreviewBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vlcViewpagerTwo;
 
+  @NonNull
+  public final LinearLayout landscapeCtrlMenu;
+
+  @NonNull
+  public final LinearLayout fileShareBtnLay;
+
+  @NonNull
+  public final LinearLayout fileFilterBtnLay;
+
+  @NonNull
+  public final LinearLayout fileFavoritesBtnLay;
+
+  @NonNull
+  public final ImageView imageViewFavorites;
+
+  @NonNull
+  public final TextView textViewFavorites;
+
+  @NonNull
+  public final LinearLayout llAiSearch;
+
   /**
    * Does not check its arguments. bind() guarantees each one is non-null, and it passes rootView
    * twice, as rootView and as videoPreviwerTopLayout.
@@ -102,7 +123,14 @@ public final class ActivityLocalMediaPreviewBinding implements ViewBinding {
       @NonNull ImageView shareFile, @NonNull ImageView showOriginal,
       @NonNull RoundLinearLayout showOriginalLayout, @NonNull LinearLayout videoPreviwerCenterPlay,
       @NonNull RecyclerView videoPreviwerThumbnail, @NonNull FitsConstraintLayout videoPreviwerTopLayout,
-      @NonNull TextView vlcTotalProgressText, @NonNull ViewPager2 vlcViewpagerTwo) {
+      @NonNull TextView vlcTotalProgressText, @NonNull ViewPager2 vlcViewpagerTwo,
+      @NonNull LinearLayout landscapeCtrlMenu,
+      @NonNull LinearLayout fileShareBtnLay,
+      @NonNull LinearLayout fileFilterBtnLay,
+      @NonNull LinearLayout fileFavoritesBtnLay,
+      @NonNull ImageView imageViewFavorites,
+      @NonNull TextView textViewFavorites,
+      @NonNull LinearLayout llAiSearch) {
     this.rootView = rootView;
     this.cancel = cancel;
     this.chooseAll = chooseAll;
@@ -124,6 +152,13 @@ public final class ActivityLocalMediaPreviewBinding implements ViewBinding {
     this.videoPreviwerTopLayout = videoPreviwerTopLayout;
     this.vlcTotalProgressText = vlcTotalProgressText;
     this.vlcViewpagerTwo = vlcViewpagerTwo;
+    this.landscapeCtrlMenu = landscapeCtrlMenu;
+    this.fileShareBtnLay = fileShareBtnLay;
+    this.fileFilterBtnLay = fileFilterBtnLay;
+    this.fileFavoritesBtnLay = fileFavoritesBtnLay;
+    this.imageViewFavorites = imageViewFavorites;
+    this.textViewFavorites = textViewFavorites;
+    this.llAiSearch = llAiSearch;
   }
 
   @Override
@@ -282,13 +317,56 @@ public final class ActivityLocalMediaPreviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.landscape_ctrl_menu;
+      LinearLayout landscapeCtrlMenu = ViewBindings.findChildViewById(rootView, id);
+      if (landscapeCtrlMenu == null) {
+        break missingId;
+      }
+
+      id = R.id.file_share_btn_lay;
+      LinearLayout fileShareBtnLay = ViewBindings.findChildViewById(rootView, id);
+      if (fileShareBtnLay == null) {
+        break missingId;
+      }
+
+      id = R.id.file_filter_btn_lay;
+      LinearLayout fileFilterBtnLay = ViewBindings.findChildViewById(rootView, id);
+      if (fileFilterBtnLay == null) {
+        break missingId;
+      }
+
+      id = R.id.file_favorites_btn_lay;
+      LinearLayout fileFavoritesBtnLay = ViewBindings.findChildViewById(rootView, id);
+      if (fileFavoritesBtnLay == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view_favorites;
+      ImageView imageViewFavorites = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewFavorites == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view_favorites;
+      TextView textViewFavorites = ViewBindings.findChildViewById(rootView, id);
+      if (textViewFavorites == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_ai_search;
+      LinearLayout llAiSearch = ViewBindings.findChildViewById(rootView, id);
+      if (llAiSearch == null) {
+        break missingId;
+      }
+
       // rootView appears twice on purpose: once as the root and once as the field named after the
       // root element's id.
       return new ActivityLocalMediaPreviewBinding((FitsConstraintLayout) rootView, cancel,
           chooseAll, delete, download, localAlbumRelated, needDownload, previewToggle,
           previwerBottomLayout, binding_previwerTopLayout, previwerTopStroke, previwerTopTitlebar,
           screenshots, shareFile, showOriginal, showOriginalLayout, videoPreviwerCenterPlay,
-          videoPreviwerThumbnail, videoPreviwerTopLayout, vlcTotalProgressText, vlcViewpagerTwo);
+          videoPreviwerThumbnail, videoPreviwerTopLayout, vlcTotalProgressText, vlcViewpagerTwo,
+          landscapeCtrlMenu, fileShareBtnLay, fileFilterBtnLay, fileFavoritesBtnLay, imageViewFavorites, textViewFavorites, llAiSearch);
     }
     // Runs only after a break, with id set to the first missing view's id.
     String missingId = rootView.getResources().getResourceName(id);

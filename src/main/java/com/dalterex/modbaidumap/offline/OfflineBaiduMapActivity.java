@@ -173,7 +173,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
             }
         });
         // 禁用缩放控件和缩放控制
-        mapView.attachLifecycle(getLifecycle(), this::disableMapControls);
+        mapView.bindLifecycle(getLifecycle(), this::disableMapControls);
 
         // 初始化离线地图
         initOfflineMap();

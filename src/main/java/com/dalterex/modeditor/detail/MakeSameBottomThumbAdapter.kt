@@ -60,7 +60,7 @@ class MakeSameBottomThumbAdapter : BaseQuickAdapter<AiTemplateInfoGroup.ChildCon
             it.strokeWidth = if (isSelected) 2f else 0f
         }
 
-        GlideImageLoader.loadImage(context, item.tpl.cover, Color.parseColor("#F7F7F7"), binding.ivCover)
+        GlideImageLoader.loadWithColorPlaceholder(context, item.tpl.cover, Color.parseColor("#F7F7F7"), binding.ivCover)
 
         // 设置文字颜色
         binding.tvTitle.apply {

@@ -37,10 +37,10 @@ import app.sysutil.VipFuncChecker
 import app.util3.LanguageUtils
 import ui.dialog.DefaultDialog
 import util.conditional.DensityUtil
-import viewmodel.ViewModelProviders
-import module.ModuleTabProvider
-import launcher.MakeSameLauncher
-import adapter.BaseItemAdapter
+import androidx.lifecycle.ViewModelProvider
+import app.vip.ModuleTabProvider
+import popup.PopupLauncher
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 @RouterAnno(host = "modeditor", path = "activity.make_same_detail")
 class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBinding>() {
@@ -59,13 +59,13 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
     var currentIndex = 0
     private val bottomAdapter = MakeSameBottomThumbAdapter()
 
-    override fun getPageName(): String {
+    override fun getTitleText(): String {
         return childGroup?.title ?: "Other"
     }
 
-    override fun checkInitParams(savedInstanceState: Bundle?): Boolean {
+    override fun checkArguments(savedInstanceState: Bundle?): Boolean {
         Component.inject(this)
-        viewModel = ViewModelProviders.get(this, MakeSameViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MakeSameViewModel::class.java)
         // Initialization goes ahead only when injection supplied a group with at least one child
         // and a view model was obtained; an empty or missing childList makes this false.
         return childGroup?.childList?.isNotEmpty() == true && viewModel != null
@@ -75,7 +75,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
         super.initViews()
 
         val vm = viewModel ?: return
-        val binding = viewBinding as ActivityMakeSameDetailBinding
+        val binding = this.binding as ActivityMakeSameDetailBinding
         binding.let {
             it.templateList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             val divider = DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL)
@@ -99,7 +99,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
         val adapter = MakeSameBannerAdapter(this, !isShortFilm)
         // The banner is fed the same childList as the bottom strip, so a banner page index and a
         // thumbnail position refer to the same template.
-        binding.bannerPager.C(lifecycle).S(0).U(8).F(adapter).X(false).h(childGroup?.childList)
+        binding.bannerPager.registerLifecycleObserver(lifecycle).setIndicatorStyle(0).setIndicatorVisibility(8).setAdapter(adapter).setAutoPlay(false).create(childGroup?.childList)
 
         binding.makeSameButton.setOnClickListener {
             onActionButtonClicked(binding, vm, it)
@@ -115,7 +115,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
         // A null amount or missing user leaves the label as it was.
         vm.amountLiveData.observe(this) { amount ->
             val cnt = amount ?: return@observe
-            val user = vm.user
+            val user = vm.getUser()
             user ?: return@observe
             val banner = binding.bannerPager
             val selectItem = banner.data.getOrNull(banner.currentItem)
@@ -124,13 +124,13 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
             // The label is hidden for usable templates; otherwise non-VIP users see "VIP" and VIP
             // users see the remaining count for the week, month or, by default, today.
             if (vm.isTemplateUsable(selectItem)) {
-                binding.tvAmount.visibility = View.GONE
+                binding.amountText.visibility = View.GONE
             } else {
-                binding.tvAmount.visibility = View.VISIBLE
+                binding.amountText.visibility = View.VISIBLE
                 if (!user.isVIPMemberShip()) {
-                    binding.tvAmount.text = "VIP"
+                    binding.amountText.text = "VIP"
                 } else {
-                    binding.tvAmount.text = if (cnt.period == "week") {
+                    binding.amountText.text = if (cnt.period == "week") {
                         String.format(getString(R.string.label_times_remain_week), cnt.remainingCount())
                     } else if (cnt.period == "month") {
                         String.format(getString(R.string.label_times_remain_month), cnt.remainingCount())
@@ -162,13 +162,13 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
 
     override fun initData() {
         super.initData()
-        val binding = viewBinding as ActivityMakeSameDetailBinding
+        val binding = this.binding as ActivityMakeSameDetailBinding
         binding.bannerPager.setCurrentItem(currentIndex, false)
         bottomAdapter.setList(childGroup?.childList ?: emptyList())
         bottomAdapter.setSelectedPosition(currentIndex)
         // 将当前条目滚动到居中位置
         val offset =
-            (ScreenUtils.getScreenWidth(getBaseInstance()) - DensityUtil.dp2px(24) - DensityUtil.dp2px(96) -
+            (ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(24) - DensityUtil.dp2px(96) -
                 BOTTOM_RV_MIDDLE_SPACING) / 2
         (binding.templateList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(currentIndex, offset)
     }
@@ -178,7 +178,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
         refreshSelectedTemplate()
     }
 
-    private fun onBottomThumbClicked(binding: ActivityMakeSameDetailBinding, viewModel: MakeSameViewModel, adapter: BaseItemAdapter<*, *>, view: View, position: Int) {
+    private fun onBottomThumbClicked(binding: ActivityMakeSameDetailBinding, viewModel: MakeSameViewModel, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         binding.bannerPager.setCurrentItem(position, false)
         bottomAdapter.setSelectedPosition(position)
         // Re-assigning the current value makes amountLiveData notify its observers again, so the
@@ -198,7 +198,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
                 openLocalVideoAlbum(selectItem)
             } else if (selectItem.tpl.funcCode == "shortfilm") {
                 openCamera(selectItem)
-            } else if (NetworkChecker.checkNetworkWithToast(activityInstance, false)) {
+            } else if (NetworkChecker.checkNetworkWithToast(this, false)) {
                 viewModel.loadAmountAndSelect(selectItem.tpl.funcCode)
             }
         }
@@ -274,7 +274,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
 
     private fun onActivateClicked(dialog: DefaultDialog, view: View) {
         dialog.dismiss()
-        ModuleTabProvider.openActivation(this)
+        ModuleTabProvider.openMemberShip(this)
     }
 
     /**
@@ -292,12 +292,12 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
                 // vip-tagged templates first pass the VIP check, and the album opens only from its
                 // callback.
                 if (template.tpl_tag == "vip") {
-                    VipFuncChecker.checkVipFunc(getBaseInstance() as BaseActivity, Func.VIP_AI_EDIT) {
+                    VipFuncChecker.checkVipFunc(this@MakeSameDetailActivity, Func.VIP_AI_EDIT) {
                         launchAlbumForTemplate(info, template)
                     }
                 } else {
                     AppRouter.openAlbumSelect(this@MakeSameDetailActivity, info) {
-                        onAlbumResultForTemplate(template, it)
+                        onAlbumResultForTemplate(template, it as Intent)
                     }
                 }
             }
@@ -322,7 +322,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
         template: MakeSameVideoTemplate
     ) {
         AppRouter.openAlbumSelect(this, info) {
-            onAlbumResultForEdit(template, it)
+            onAlbumResultForEdit(template, it as Intent)
         }
     }
 
@@ -333,7 +333,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
         // The unchecked cast throws if the extra is missing or of a different type.
         val list = intent.getSerializableExtra("album_list_data") as ArrayList<VVideo>
         LogUtils.logError(tag, "list: ${list.size}")
-        MakeSameLauncher.launch(this@MakeSameDetailActivity, template, list)
+        PopupLauncher.showLocalMakeSameLoading(this@MakeSameDetailActivity, template, list)
     }
 
     private fun onAlbumResultForTemplate(
@@ -342,7 +342,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
     ) {
         val list = intent.getSerializableExtra("album_list_data") as ArrayList<VVideo>
         LogUtils.logError(tag, "list: ${list.size}")
-        MakeSameLauncher.launch(this@MakeSameDetailActivity, template, list)
+        PopupLauncher.showLocalMakeSameLoading(this@MakeSameDetailActivity, template, list)
     }
 
     /**
@@ -350,7 +350,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
      * shortfilm templates have no quota to load.
      */
     fun refreshSelectedTemplate() {
-        val binding = viewBinding as ActivityMakeSameDetailBinding
+        val binding = this.binding as ActivityMakeSameDetailBinding
         val selectItem = binding.bannerPager.data.getOrNull(binding.bannerPager.currentItem) as? AiTemplateInfoGroup.ChildContent ?: return
         if (selectItem.tpl?.funcCode != "shortfilm") {
             val funcCode = selectItem.tpl.funcCode
@@ -367,7 +367,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
                 .filterFileTypes(FileUtils2.VIDEO_EXTENSIONS.toList())
                 .build()
         ) {
-            onVideoPicked(selectItem, it)
+            onVideoPicked(selectItem, it as Intent)
         }
     }
 
@@ -384,7 +384,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
                 .filterFileTypes(FileUtils2.VIDEO_EXTENSIONS.toList())
                 .build()
         ) {
-            onLocalVideoPicked(selectItem, it)
+            onLocalVideoPicked(selectItem, it as Intent)
         }
     }
 
@@ -396,7 +396,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
                 .supportSelectSystemAlbum(true)
                 .build()
         ) {
-            onImagePicked(selectItem, it)
+            onImagePicked(selectItem, it as Intent)
         }
     }
 
@@ -410,7 +410,7 @@ class MakeSameDetailActivity: AbsViewBindingActivity<ActivityMakeSameDetailBindi
             return
         }
         amount ?: return
-        val user = viewModel?.user ?: return
+        val user = viewModel?.getUser() ?: return
         // Non-VIP users get the period-specific message plus an activation button. VIP users
         // always get the daily message with a single button.
         if (!user.isVIPMemberShip()) {

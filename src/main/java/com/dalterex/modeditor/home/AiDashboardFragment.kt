@@ -53,7 +53,7 @@ class AiDashboardFragment : AbsViewBindingFragment<FragmentMagicSkyBinding>() {
                     // height, which the divider uses as the gap between rows.
                     setDrawable(object : ColorDrawable() {
                         override fun getIntrinsicHeight(): Int {
-                            return DensityUtil.dp(8)
+                            return DensityUtil.dp2px(8)
                         }
                     })
                 })
@@ -78,7 +78,7 @@ class AiDashboardFragment : AbsViewBindingFragment<FragmentMagicSkyBinding>() {
                 (
                         it?.find { group -> aiTemplateInfoGroup?.code == group.code }
                         )?.let {
-                    adapter.replaceData(it.childList?.map { it.tpl })
+                    adapter.replaceData(it.childList?.map { it.tpl }.orEmpty())
                     aiTemplateInfoGroup = it
                 }
             }

@@ -44,9 +44,9 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
         val context = requireContext()
         // The current page is read once when the mediator is built. Each tab created later
         // compares its position to this value to choose its starting style.
-        val curPagePosition = binding.viewPager.currentItem
+        val curPagePosition = binding.viewPage.currentItem
         return TabLayoutMediator(
-            binding.tabLayout, binding.viewPager
+            binding.tableLayout, binding.viewPage
         ) { tab, position ->
             val layoutBinding = LayoutAiOriginalityTabBinding.inflate(LayoutInflater.from(context))
             layoutBinding.tvTitle.text = list[position].title
@@ -59,7 +59,7 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
     }
 
     companion object {
-        val minTabWidth = DensityUtil.dp(80)
+        val minTabWidth = DensityUtil.dp2px(80)
     }
 
     private fun adjustTabWidth(
@@ -102,11 +102,11 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
     override fun initView() {
         binding.apply {
 
-            viewPager.offscreenPageLimit = 1
+            viewPage.offscreenPageLimit = 1
             // Swiping is off, so pages change only by tapping tabs.
-            viewPager.isUserInputEnabled = false
+            viewPage.isUserInputEnabled = false
 
-            viewPager.adapter = tabAdapter
+            viewPage.adapter = tabAdapter
 
 
 
@@ -130,9 +130,9 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
                 groupsGet?.let { allGroups ->
                     val groups = allGroups.filter { !it.childList.isNullOrEmpty() }
                     tabLayoutMediator?.detach()
-                    viewPager.unregisterOnPageChangeCallback(pageChangeListener)
+                    viewPage.unregisterOnPageChangeCallback(pageChangeListener)
                     tabAdapter.replaceTabs(groups)
-                    viewPager.registerOnPageChangeCallback(
+                    viewPage.registerOnPageChangeCallback(
                         pageChangeListener
                     )
                     tabLayoutMediator = createTabLayoutMediator(groups)
@@ -142,7 +142,7 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
 
                 }
             }
-            binding.aiTaskText.setOnClickListener {
+            binding.tvAiTask.setOnClickListener {
                 val context = this@AiEditorTabFragment.context
                 if (context != null) {
                     // Logged-out users sign in first, and the list opens from the login callback.
@@ -163,7 +163,7 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
                 }
             }
 
-            binding.createExportContainer.setOnClickListener {
+            binding.flCreateExportContain.setOnClickListener {
                 AppRouter.openLocalAlbumForEdit(
                     baseActivity, 0, true, false
                 )
@@ -189,7 +189,7 @@ class AiEditorTabFragment : AbsViewBindingFragment<FragmentEditorHomeBinding>() 
          */
         override fun onPageSelected(position: Int) {
             val context = this@AiEditorTabFragment.context ?: return
-            binding.tabLayout.apply {
+            binding.tableLayout.apply {
                 for (i in 0 until tabCount) {
                     val tab = getTabAt(i) ?: continue
                     val customView = tab.customView ?: continue

@@ -1,6 +1,7 @@
 package com.dalterex.modeditor.home
 
-import aitemplate.AiTemplateViewModel
+import viewmodel.AiTemplateViewModel
+import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
@@ -14,10 +15,10 @@ import com.dalterex.modeditor.databinding.FragmentMagicSkyBinding
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.anno.AttrValueAutowiredAnno
 import com.xiaojinzi.component.anno.FragmentAnno
-import decoration.SpacingItemDecoration
-import density.dp
+import decoration.GridSpacingItemDecoration
+import util.conditional.DensityUtil
 import app.login.AppRouter
-import templateaction.AiTemplateActions
+import navigation.AiTemplateActions
 import app.skin.adapter.TemplateCardAdapter
 
 @FragmentAnno("fragment.magic_sky")
@@ -40,8 +41,8 @@ class MagicSkyFragment : AbsViewBindingFragment<FragmentMagicSkyBinding>() {
     override fun initData() {
         // Seed pages only when nothing is loaded yet, so a list already published by another
         // fragment is not overwritten by this single group.
-        if (viewmodel.pages.value == null && aiTemplateInfoGroup != null) {
-            viewmodel.pages.postValue(listOf(aiTemplateInfoGroup!!))
+        if (viewmodel.groups.value == null && aiTemplateInfoGroup != null) {
+            viewmodel.groups.postValue(listOf(aiTemplateInfoGroup!!))
         }
     }
 
@@ -66,7 +67,7 @@ class MagicSkyFragment : AbsViewBindingFragment<FragmentMagicSkyBinding>() {
                 }
             }
             adapter = this@MagicSkyFragment.adapter
-            addItemDecoration(SpacingItemDecoration(2, dp(15), false))
+            addItemDecoration(GridSpacingItemDecoration(2, DensityUtil.dp2px(15), false))
             // Clicks resolve against the group's childList by position, so the adapter list must
             // stay in the same order as childList; a position past its end does nothing.
             this@MagicSkyFragment.adapter.setOnItemClickListener { _, _, position ->
@@ -76,14 +77,14 @@ class MagicSkyFragment : AbsViewBindingFragment<FragmentMagicSkyBinding>() {
                             if (this.tpl.funcCode == "dashboard") {// 仪表盘模板
                                 intoDashboardEdit(this)
                             } else {
-                                AiTemplateActions.openTemplate(requireContext(), this@apply, position)
+                                AiTemplateActions.openAiTemplateDetail(requireContext(), this@apply, position)
                             }
                         }
                     }
                 }
             }
         }
-        viewmodel.pages.observe(this) { aiTemplateInfos ->
+        viewmodel.groups.observe(this) { aiTemplateInfos ->
             aiTemplateInfos ?: return@observe
             // Only the group whose code matches the current one is shown; if none matches, the
             // list keeps its old contents.
@@ -114,7 +115,7 @@ class MagicSkyFragment : AbsViewBindingFragment<FragmentMagicSkyBinding>() {
                 .filterFileTypes(FileUtils2.VIDEO_EXTENSIONS.toList())
                 .build()
         AppRouter.openAlbumSelect(baseActivity, albumSelectIntentInfo) { data ->
-            val videoPath = data.getStringExtra("path")
+            val videoPath = (data as Intent).getStringExtra("path")
             val duration = data.getLongExtra("duration", 0L)
             // A missing path or a duration of zero or less aborts, since cropping needs both.
             if (TextUtils.isEmpty(videoPath) || duration <= 0) {

@@ -15,7 +15,7 @@ import app.transcode.VideoProcessor
 import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.util3.ImageUtils
 import app.util3.StoragePaths
-import viewmodel.BaseViewModel
+import app.viewmodel2.BaseViewModel
 import watermark.*
 
 class WatermarkMasterViewModel: BaseViewModel() {

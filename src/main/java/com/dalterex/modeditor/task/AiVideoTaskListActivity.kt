@@ -29,8 +29,7 @@ class AiVideoTaskListActivity : AbsViewBindingActivity<ActivityAiVideoTaskListBi
 
     override fun getTitleText(): String = getString(R.string.label_ai_tasks)
 
-    override fun observeData() {
-        super.observeData()
+    private fun observeData() {
         // Every emission replaces the whole adapter list, so the LiveData must always carry the
         // full task list rather than a change set.
         viewModel.getTaskList().observe(this) {
@@ -39,8 +38,8 @@ class AiVideoTaskListActivity : AbsViewBindingActivity<ActivityAiVideoTaskListBi
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         binding.apply {
             recyclerView.layoutManager = LinearLayoutManager(getActivityContext(), RecyclerView.VERTICAL, false)
             recyclerView.addItemDecoration(
@@ -60,10 +59,10 @@ class AiVideoTaskListActivity : AbsViewBindingActivity<ActivityAiVideoTaskListBi
             // The empty layout exists only after setEmptyView, so this customisation has to come
             // after that call.
             adapter.emptyLayout?.let {
-                val mIvEmpty = it.findViewById<ImageView>(R.id.iv_empty)
+                val mIvEmpty = it.findViewById<ImageView>(R.id.iv_empty)!!
                 mIvEmpty.visibility = View.VISIBLE
                 mIvEmpty.setImageResource(R.drawable.ai_task_list_empty)
-                val mDisplayEmptyTv = it.findViewById<TextView>(R.id.tv_display_empty)
+                val mDisplayEmptyTv = it.findViewById<TextView>(R.id.tv_display_empty)!!
                 mDisplayEmptyTv.setText(R.string.tips_no_task)
             }
 
@@ -74,8 +73,9 @@ class AiVideoTaskListActivity : AbsViewBindingActivity<ActivityAiVideoTaskListBi
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
+        observeData()
         // Only starts the load; the result reaches the list through the observer registered in
         // observeData.
         viewModel.loadTaskList()

@@ -15,7 +15,7 @@ class VFeedbackSelectTypeActivity : AbsViewBindingActivity<ActivityFeedbackSelec
     override fun getTitleText(): String {
         return getString(R.string.lable_me_feedback)
     }
-    override fun setupListeners() {
+    override fun initViews() {
         binding.feedbackContain.setOnClickListener(){
             // This screen is finished once the feedback form opens, so back does not return here.
             AppRouter.openAppFeedbackThenFinish(this)

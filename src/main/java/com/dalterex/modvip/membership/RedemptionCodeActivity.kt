@@ -16,7 +16,7 @@ import com.dalterex.modvip.databinding.ActivityRedemptionCodeBinding
 import com.xiaojinzi.component.anno.RouterAnno
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.conditional.LaunchUtils
+import util.conditional.launchInUi
 import toast.ToastUtils
 
 @RouterAnno(host = "modvip", path = "activity.redemption_code")
@@ -29,7 +29,7 @@ class RedemptionCodeActivity: AbsViewBindingActivity<ActivityRedemptionCodeBindi
         return getString(R.string.title_vip_redemption)
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         binding.etInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -63,7 +63,7 @@ class RedemptionCodeActivity: AbsViewBindingActivity<ActivityRedemptionCodeBindi
         }
         // Loading is hidden on both result branches, after the message or finish.
         showLoading(20)
-        LaunchUtils.launch {
+        launchInUi {
             val loginUser = accountService.user
             val nao = accountService.userNao
             val codeInfo = ActivateCodeInfo()

@@ -16,7 +16,7 @@ import com.dalterex.modvip.R
 import com.dalterex.modvip.databinding.ActivityVipMembershipBinding
 import com.dalterex.modvip.membership.data.EquityDescBean
 import com.xiaojinzi.component.anno.RouterAnno
-import app.adapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.sysutil.DialogFactory
 import app.sysutil.GlideImageLoader
 import app.sysutil.VipFuncChecker
@@ -126,7 +126,7 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         dialog.setSecondButtonText("联系客服")
         dialog.setSecondButtonListener {
             dialog.dismiss()
-            WebIntents.openCustomerServiceIfLogged(baseInstance as BaseActivity)
+            WebIntents.openCustomerServiceIfLogged(this)
         }
         dialog.showOn(this)
     }
@@ -143,7 +143,7 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         // refreshed.
         viewModel?.run {
             updateUserLiveData()
-            refreshVipStatus()
+            refreshVipState()
             recheckOrderStatus()
         }
     }
@@ -152,7 +152,7 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         return getString(R.string.table_vip_member)
     }
 
-    override fun initViewModel(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         // Registered here and unregistered in onDestroy, so tracking spans the activity lifetime
         // even if view model lookup fails and false is returned.
         PageTracker.register(this)
@@ -160,8 +160,7 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         return viewModel != null
     }
 
-    override fun bindObservers() {
-        super.bindObservers()
+    private fun bindObservers() {
         // Without a view model no listeners or observers are attached, leaving the page inert.
         val viewModel = this.viewModel ?: return
         // The click passes the currently visible equity list and selected index so the detail
@@ -169,7 +168,7 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         equityAdapter.setOnItemClickListener { _, _, position ->
             MembershipNavigator.openEquityDetail(
                 this,
-                viewModel.getVisibleEquities(),
+                viewModel.visibleEquities,
                 viewModel.selectedIndex,
                 position
             )
@@ -177,8 +176,8 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         binding.tvMembershipServiceAgreement.setOnClickListener {
             WebIntents.openCommonWeb(
                 this,
-                WebUrls.serviceAgreementUrl(),
-                baseInstance.getString(R.string.table_member_service_agreement)
+                WebUrls.memberServiceAgreementUrl(),
+                getString(R.string.table_member_service_agreement)
             )
         }
         binding.tvEquityCompare.setOnClickListener {
@@ -189,17 +188,17 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         binding.clMembershipCardContain.setOnClickListener {
             // Tapping the card only acts for logged-out users, sending them to login; logged-in
             // taps do nothing.
-            if (!viewModel.isLogon) {
-                AppRouter.openUserLogin(activityInstance)
+            if (!viewModel.isLogon2()) {
+                AppRouter.openUserLogin(this)
             }
         }
         binding.tvRedemptionCode.setOnClickListener {
-            if (viewModel.isLogon) {
+            if (viewModel.isLogon2()) {
                 MembershipNavigator.openRedemptionCode(this)
             } else {
                 // After a successful login the redemption screen opens from the result callback,
                 // so the user does not have to tap again.
-                AppRouter.openUserLoginForResult(activityInstance) {
+                AppRouter.openUserLoginForResult(this) {
                     MembershipNavigator.openRedemptionCode(this)
                 }
             }
@@ -241,7 +240,7 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
                 GlideImageLoader.loadAvatar(this, null, binding.ivCover)
                 binding.tvUserNickname.setText(R.string.user_hint_login_register)
             }
-            val isVip = viewModel.isVip
+            val isVip = viewModel.isVip()
 
             // Status details are read from ConfigMgr only when the view model reports VIP; a
             // non-VIP user gets null, so every helper below falls back to the sign-up text, the
@@ -275,10 +274,10 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
             // Only a true status shows the success dialog; false emissions are ignored.
             if (it) {
                 val dialog = DialogFactory.createOneButtonDialog(
-                    activityInstance, getString(R.string.table_buy_success), "pay_success"
+                    this, getString(R.string.table_buy_success), "pay_success"
                 )
                 dialog.setFirstButtonText(getString(R.string.comm_btn_confirm))
-                dialog.showOn(activityInstance)
+                dialog.showOn(this)
             }
         }
 
@@ -287,28 +286,29 @@ class VIPMemberShipActivity : AbsViewBindingActivity<ActivityVipMembershipBindin
         }
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initViews() {
+        super.initViews()
         binding.rvEquity.layoutManager = GridLayoutManager(this, 2)
         binding.rvEquity.adapter = equityAdapter
+        bindObservers()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         // needLogin is true when the network check fails; it is passed to setSalePackets, so
-        // loadData must set it before the package list observer first delivers a value.
-        needLogin = !NetworkChecker.checkNetworkWithToast(this.baseInstance, false)
-        equityAdapter.setList(viewModel?.getVisibleEquities())
+        // initData must set it before the package list observer first delivers a value.
+        needLogin = !NetworkChecker.checkNetworkWithToast(this, false)
+        equityAdapter.setList(viewModel?.visibleEquities)
         // The type-11 dialog is only offered when the network check passed.
         if (!needLogin) {
             VipFuncChecker.showDialogByType(this, 11)
         }
     }
 
-    class EquityAdapter : QuickAdapter<EquityDescBean, BaseViewHolder>(
+    class EquityAdapter : BaseQuickAdapter<EquityDescBean, BaseViewHolder>(
         R.layout.item_equity_layout
     ) {
-        override fun convertItem(holder: BaseViewHolder, item: EquityDescBean) {
+        override fun convert(holder: BaseViewHolder, item: EquityDescBean) {
             holder.setText(R.id.tv_title, item.title)
             holder.setText(R.id.tv_subtitle, item.subtitle)
             holder.setImageResource(R.id.iv_logo, item.logoDrawableResId)

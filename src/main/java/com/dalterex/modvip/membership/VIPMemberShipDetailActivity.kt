@@ -15,7 +15,7 @@ import com.dalterex.modvip.databinding.ActivityVipMembershipDetailBinding
 import com.dalterex.modvip.membership.data.EquityDescBean
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.anno.RouterAnno
-import com.zhpan.bannerview.a_2
+import com.zhpan.bannerview.BaseBannerAdapter
 import feedback.FeedbackLauncher
 import app.widget.holder.WidgetViewHolder
 import org.json.JSONObject
@@ -24,7 +24,7 @@ import app.membership.purchase.MembershipViewModel
 import app.membership.purchase.WebUrls
 import app.sysutil.DialogFactory
 import app.sysutil.GlideImageLoader
-import viewmodel.ViewModelProviders
+import app.viewmodel.ViewModelHelper
 import app.web.intent.WebIntents
 
 /**
@@ -54,7 +54,7 @@ class VIPMemberShipDetailActivity : AbsViewBindingActivity<ActivityVipMembership
         // 每次回到页面刷新用户信息和支付状态
         viewModel?.let { vm ->
             vm.updateUserLiveData()
-            vm.refreshVipStatus()
+            vm.refreshVipState()
             vm.recheckOrderStatus()
             // Restoring the banner page happens only when a view model exists, because this whole
             // block is skipped otherwise.
@@ -62,12 +62,12 @@ class VIPMemberShipDetailActivity : AbsViewBindingActivity<ActivityVipMembership
         }
     }
 
-    override fun initParams(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         Component.inject(this)
-        viewModel = ViewModelProviders.obtain(this, MembershipViewModel::class.java)
+        viewModel = ViewModelHelper.obtain(this, MembershipViewModel::class.java)
         // Stops setup when no view model was obtained. Otherwise it sends the injected start
         // position to the view model as the selected index.
-        viewModel?.setSelectedIndex(initialPosition) ?: return false
+        viewModel?.also { it.selectedIndex = initialPosition } ?: return false
         // With a null or empty equity list, setup fails and the page has nothing to show.
         return !equityList.isNullOrEmpty()
     }
@@ -76,40 +76,40 @@ class VIPMemberShipDetailActivity : AbsViewBindingActivity<ActivityVipMembership
         super.initData()
         // The pay button is shown only when the network check returns false. The false argument is
         // passed through to the checker unchanged.
-        showPayButton = !NetworkChecker.checkNetworkWithToast(baseInstance, false)
+        showPayButton = !NetworkChecker.checkNetworkWithToast(this, false)
         descJson = loadPrivilegeDesc()
         // Builds a key such as "zh_CN" from language and country. It selects a per-locale video
         // URL from the description JSON.
         localeKey = with(DalterexSDK.configMgr.config) { "${language}_$country" }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // 配置 Banner ViewPager
-        binding.bvpAd.C(lifecycle)
-            .S(0)
-            .U(8)
-            .F(EquityBannerAdapter())
-            .P(binding.rnIndicatorView)
-            .D(object : ViewPager2.OnPageChangeCallback() {
+        binding.bvpAd.registerLifecycleObserver(lifecycle)
+            .setIndicatorStyle(0)
+            .setIndicatorVisibility(8)
+            .setAdapter(EquityBannerAdapter())
+            .setIndicatorView(binding.rnIndicatorView)
+            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Keeps the last selected page so that onResume can restore it without
                     // animating.
                     currentPosition = position
                 }
             })
-            .h(equityList)
+            .create(equityList)
+        initListener()
     }
 
-    override fun initListener() {
-        super.initListener()
+    private fun initListener() {
         val vm = viewModel ?: return
         // 点击服务协议链接
         binding.tvMembershipServiceAgreement.setOnClickListener {
             WebIntents.openCommonWeb(
                 this,
                 WebUrls.memberServiceAgreementUrl(),
-                baseInstance.getString(R.string.table_member_service_agreement)
+                getString(R.string.table_member_service_agreement)
             )
         }
         // LiveData 观察
@@ -129,12 +129,12 @@ class VIPMemberShipDetailActivity : AbsViewBindingActivity<ActivityVipMembership
         vm.vipStatusLiveData.observe(this) { isVip ->
             if (isVip) {
                 DialogFactory.createOneButtonDialog(
-                    activityInstance,
+                    this@VIPMemberShipDetailActivity,
                     getString(R.string.devnet_pay_success),
                     "pay_success"
                 ).apply {
                     setFirstButtonText(this@VIPMemberShipDetailActivity.getString(R.string.comm_btn_confirm))
-                    showOn(activityInstance)
+                    showOn(this@VIPMemberShipDetailActivity)
                 }
             }
         }
@@ -156,7 +156,7 @@ class VIPMemberShipDetailActivity : AbsViewBindingActivity<ActivityVipMembership
             setSecondButtonText("联系客服")
             setSecondButtonListener {
                 dismiss()
-                WebIntents.openCustomerServiceIfLogged(baseInstance as BaseActivity)
+                WebIntents.openCustomerServiceIfLogged(this@VIPMemberShipDetailActivity)
             }
         }.showOn(this)
     }
@@ -173,13 +173,13 @@ class VIPMemberShipDetailActivity : AbsViewBindingActivity<ActivityVipMembership
     /**
      * Banner 适配器
      */
-    inner class EquityBannerAdapter : a_2<EquityDescBean>() {
+    inner class EquityBannerAdapter : BaseBannerAdapter<EquityDescBean>() {
         /**
          * Every page uses the same item layout, whatever the view type.
          */
-        override fun e(viewType: Int): Int = R.layout.item_equity_detail_layout
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_equity_detail_layout
 
-        override fun b(
+        override fun bindData(
             holder: WidgetViewHolder,
             data: EquityDescBean,
             position: Int,

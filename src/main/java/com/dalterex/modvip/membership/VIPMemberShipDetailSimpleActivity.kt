@@ -10,7 +10,7 @@ import com.dalterex.modvip.databinding.ActivityVipMembershipDetailSimpleBinding
 import com.dalterex.modvip.membership.data.EquityDescBean
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.anno.RouterAnno
-import com.zhpan.bannerview.a_2
+import com.zhpan.bannerview.BaseBannerAdapter
 import app.widget.holder.WidgetViewHolder
 import app.membership.purchase.MembershipViewModel
 import app.sysutil.GlideImageLoader
@@ -38,36 +38,36 @@ class VIPMemberShipDetailSimpleActivity : AbsViewBindingActivity<ActivityVipMemb
         super.onResume()
         // Nothing in this activity updates currentPosition, so this always restores the page at
         // index 0.
-        binding.bannerViewPager.setCurrentItem(currentPosition, false)
+        binding.bvpAd.setCurrentItem(currentPosition, false)
     }
 
-    override fun initParams(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         Component.inject(this)
         // The view model is lazy, so this is the first access and it creates the view model. The
         // injected start position must already be set when this runs.
-        viewModel.setSelectedIndex(initialPosition)
+        viewModel.selectedIndex = initialPosition
         // Setup fails when the injected equity list is null or empty.
         return !equityList.isNullOrEmpty()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         // 配置 Banner ViewPager
-        binding.bannerViewPager.C(lifecycle)
-            .S(0)
-            .U(8)
-            .F(SimpleEquityBannerAdapter())
-            .P(binding.roundNumbersIndicatorView)
-            .h(equityList)
+        binding.bvpAd.registerLifecycleObserver(lifecycle)
+            .setIndicatorStyle(0)
+            .setIndicatorVisibility(8)
+            .setAdapter(SimpleEquityBannerAdapter())
+            .setIndicatorView(binding.rnIndicatorView)
+            .create(equityList)
     }
 
     /**
      * Banner 适配器
      */
-    class SimpleEquityBannerAdapter : a_2<EquityDescBean>() {
-        override fun e(viewType: Int): Int = R.layout.item_equity_detail_layout
+    class SimpleEquityBannerAdapter : BaseBannerAdapter<EquityDescBean>() {
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_equity_detail_layout
 
-        override fun b(
+        override fun bindData(
             holder: WidgetViewHolder,
             data: EquityDescBean,
             position: Int,

@@ -12,7 +12,7 @@ import com.dalterex.modvip.membership.data.EquityDescBean
 import com.xiaojinzi.component.anno.RouterAnno
 import app.config.OemUtils
 import app.membership.purchase.MembershipViewModel
-import navigation.MembershipNavigator
+import app.navigation.MembershipNavigator
 import util.conditional.Conditionals
 
 /**
@@ -28,7 +28,7 @@ class VIPMemberShipSimpleActivity :
 
     private val viewModel by viewModels<MembershipViewModel>()
 
-    override fun getToolbarTitle(): String {
+    override fun getTitleText(): String {
         return getString(R.string.label_vip_privileges_Introduction)
     }
 
@@ -37,36 +37,36 @@ class VIPMemberShipSimpleActivity :
     override fun initViews() {
         super.initViews()
         // One column for techtron builds, two columns otherwise
-        mBinding.rvEquity.layoutManager =
+        binding.rvEquity.layoutManager =
             GridLayoutManager(
                 this,
                 Conditionals.choose(
                     OemUtils.isAppMode(AppMode.techtron),
                     1,
                     2
-                )
+                ) as Int
             )
-        mBinding.rvEquity.adapter = adapter
+        binding.rvEquity.adapter = adapter
+        initListeners()
     }
 
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
         // The list comes from the view model each time data loads, so the adapter holds its own
         // copy of the visible equities.
-        adapter.setList(viewModel.getVisibleEquities())
+        adapter.setList(viewModel.visibleEquities)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    private fun initListeners() {
         // Position indexes the adapter list, which is passed along with a fresh
         // getVisibleEquities() call; both lists must keep the same order for the detail screen to
         // open the tapped item.
         adapter.setOnItemClickListener { _, _, position ->
             MembershipNavigator.openEquityDetail(
                 this,
-                viewModel.getVisibleEquities(),
-                viewModel.getSelectedIndex(),
+                viewModel.visibleEquities,
+                viewModel.selectedIndex,
                 position
             )
         }

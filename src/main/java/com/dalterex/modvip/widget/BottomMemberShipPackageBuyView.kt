@@ -90,7 +90,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
             holder.setVisible(R.id.iv_recommend, false)
             // The highlight depends on equality with the packet the view model holds as selected.
             // Before bindPackage stores a view model, this is null, so no item is highlighted.
-            val isCurrentSelect = viewModel?.getSelectedPacket()?.value == item
+            val isCurrentSelect = viewModel?.selectedPacketLiveData?.value == item
             holder.setText(R.id.tv_package_duration, item.name)
             (llRoot as RoundLinearLayout).setStrokeColor(
                 ContextCompat.getColor(
@@ -144,7 +144,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
         view: View,
         position: Int
     ) {
-        viewModel.selectPackage(position)
+        viewModel.updateSelectedPacket(position)
     }
 
 
@@ -157,7 +157,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
         // The hosting context must be an Activity, otherwise this cast throws.
         WebIntents.openCommonWeb(
             context as Activity,
-            WebUrls.getMembershipAgreementUrl(),
+            WebUrls.memberServiceAgreementUrl(),
             context.getString(R.string.table_member_service_agreement)
         )
     }
@@ -209,7 +209,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
     fun updatePriceAndButtons(item: SalePacket, viewModel: MembershipViewModel) {
         // The hosting context must be a BaseActivity, otherwise this cast throws.
         val baseActivity = context as BaseActivity
-        val isAlreadyPurchased = viewModel.isPurchased()
+        val isAlreadyPurchased = viewModel.purchaseEnabledLiveData.value == true
         val promo = item.getPromo()
         // Promo type 2 selects the upgrade layout. Types 3 and 4 select the renew layout, and any
         // other type or no promo falls to the default branch.
@@ -247,7 +247,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
 
             val days = promo.days.toString()
             val discountStr = if (AppInfo.isChinese()) {
-                StringUtils.formatPercent(promo.discount)
+                StringUtils.formatDecimal(promo.discount.toDouble())
             } else {
                 // Outside Chinese locales the text shows the complement of the stored discount.
                 // For example, a discount of 80 is shown as "20".
@@ -334,7 +334,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
         tvBuy.setOnClickListener {
             // Login is checked on every click, not at bind time, so logging in elsewhere takes
             // effect without a rebind.
-            val isAlreadyLogin = viewModel.isLogin()
+            val isAlreadyLogin = viewModel.isLogon2()
             if (isAlreadyLogin) {
                 showPaymentDialog(baseActivity, item, viewModel)
             } else {
@@ -355,7 +355,7 @@ class BottomMemberShipPackageBuyView @JvmOverloads constructor(
         viewModel: MembershipViewModel
     ) {
         val dialog = BottomPaymentDialog(baseActivity, item) {
-            purchasePackage(viewModel, item, it)
+            purchasePackage(viewModel, item, it as Int)
         }
         dialog.showInActivity()
     }

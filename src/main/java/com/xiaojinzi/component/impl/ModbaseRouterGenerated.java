@@ -3,7 +3,7 @@ package com.xiaojinzi.component.impl;
 import androidx.annotation.Keep;
 
 import com.dalterex.base.map.CommonSelectMapAddressActivity;
-import com.dalterex.app.ui.activity.fragment.CommonFragmentActivity;
+import com.dalterex.base.ui.activity.CommonFragmentActivity;
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
 import com.xiaojinzi.component.anno.support.RouterGeneratedAnno;

@@ -1,6 +1,5 @@
 package com.dalterex.app.album.camera
 
-import viewmodel.CameraMediaViewModel
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -85,7 +84,7 @@ class CameraImagePreviewFragment: AbsViewBindingFragment<FragmentCameraImagePrev
         val path = viewModel.getLocalPath(rmtImg)
         if (null != path) {
             setLoading(false)
-            GlideImageLoader.display(requireContext(), path, binding.photoView)
+            GlideImageLoader.loadObject(requireContext(), path, binding.photoView)
         } else {
             setLoading(true)
         }

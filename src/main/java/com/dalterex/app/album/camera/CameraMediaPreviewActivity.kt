@@ -1,7 +1,7 @@
 package com.dalterex.app.album.camera
 
-import adapter.MediaPagerAdapter
-import adapter.ThumbnailAdapter
+import album.ui.MediaPagerAdapter
+import album.ui.ThumbnailAdapter
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -24,13 +24,12 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.dalterex.base.ui.activity.BaseActivity
 import com.dalterex.libs.comnutils.utils.LogUtils
 import com.xiaojinzi.component.anno.RouterAnno
-import dialog.CommonAlertDialog
+import ui.dialog.DefaultDialog
 import app.launcher.MediaEditLauncher
 import app.platform.ShareUtils
 import app.sysutil.DialogFactory
 import app.sysutil.PermissionUtils
 import app.util3.StringUtils
-import viewmodel.CameraMediaViewModel
 
 @RouterAnno(
     host = "app",
@@ -43,7 +42,7 @@ class CameraMediaPreviewActivity :
     private lateinit var thumbnailAdapter: ThumbnailAdapter
     private lateinit var mediaAdapter: MediaPagerAdapter
 
-    override fun initData(savedInstanceState: Bundle?): Boolean {
+    override fun checkArguments(savedInstanceState: Bundle?): Boolean {
         val cameraModule: AlbumService? = DalterexSDK.getModule(AlbumService::class.java)
         val remoteFileList: List<RemoteFile>? =
             cameraModule?.remoteResService?.tmpDownFileList
@@ -66,15 +65,20 @@ class CameraMediaPreviewActivity :
             // Returning false here skips super.initData when there is nothing to preview.
             return false
         }
-        return super.initData(savedInstanceState)
+        return super.checkArguments(savedInstanceState)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
-        binding.titleBar.backButton.setOnClickListener {
+    override fun initViews() {
+        super.initViews()
+        observeData()
+        bindListeners()
+    }
+
+    private fun bindListeners() {
+        binding.commonTitleBackLayout.ivCommonBack.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
-        binding.fileDownloadBtnLay.setOnClickListener {
+        binding.btnDownload.setOnClickListener {
             requestDownload()
         }
         binding.fileShareBtnLay.setOnClickListener {
@@ -86,7 +90,7 @@ class CameraMediaPreviewActivity :
         binding.fileFavoritesBtnLay.setOnClickListener {
             viewModel.deleteCurrentFile()
         }
-        binding.fileDeleteBtnLay.setOnClickListener {
+        binding.btnDelete.setOnClickListener {
             showDeleteDialog()
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -105,8 +109,7 @@ class CameraMediaPreviewActivity :
     }
 
 
-    override fun observeData() {
-        super.observeData()
+    private fun observeData() {
         // The pager and thumbnail list are created before any observer is attached, since the list
         // and position observers use both adapters right away.
         initMediaPager()
@@ -120,12 +123,12 @@ class CameraMediaPreviewActivity :
         }
 
         viewModel.getTitleData().observe(this) { title: String ->
-            binding.titleBar.titleText.text = title
+            binding.commonTitleBackLayout.tvCommonTitle.text = title
         }
 
         viewModel.getMediaListData().observe(this) { newList: List<RemoteFile> ->
-            mediaAdapter.submitList(newList)
-            thumbnailAdapter.submitList(newList)
+            mediaAdapter.setItems(newList)
+            thumbnailAdapter.setList(newList)
         }
 
         // Drives pager, thumbnail highlight and action buttons from one position, so swipes,
@@ -133,21 +136,21 @@ class CameraMediaPreviewActivity :
         viewModel.getSelectedPositionData().observe(this) { newPos: Int ->
             val currentFile = viewModel.getCurrentFile() ?: return@observe
             // 刷新Pager当前位置
-            if (binding.viewPager.currentItem != newPos) {
+            if (binding.videoViewPreview.currentItem != newPos) {
                 // Jump without animation so the pager change does not run through intermediate
                 // pages; the currentItem check avoids re-setting a page the user just swiped to,
                 // which would re-enter onPageSelected.
-                binding.viewPager.setCurrentItem(newPos, false)
+                binding.videoViewPreview.setCurrentItem(newPos, false)
             }
             // 刷新缩略图列表选择项
-            thumbnailAdapter.itemSelectedAt(newPos)
-            binding.recyclerThumbnail.smoothScrollToPosition(newPos)
+            thumbnailAdapter.setSelectedIndex(newPos)
+            binding.mediaPreviewRecycler.smoothScrollToPosition(newPos)
             // 刷新媒体操作布局显示状态
             refreshMediaLayout(currentFile)
         }
 
         viewModel.getThumbListVisibleData().observe(this) { visible: Boolean ->
-            binding.recyclerThumbnail.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.mediaPreviewRecycler.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
@@ -159,7 +162,7 @@ class CameraMediaPreviewActivity :
     }
 
     private fun showDeleteDialog() {
-        val dialog: CommonAlertDialog = DialogFactory.createTwoButtonDialog(
+        val dialog: DefaultDialog = DialogFactory.createTwoButtonDialog(
             this, getString(R.string.camera_delete_selected_media_msg),
             "DELETE_DLG"
         )
@@ -179,7 +182,7 @@ class CameraMediaPreviewActivity :
         // The current file is recorded in the view model before the download page opens.
         viewModel.jumpDataLive.value = Pair(file, false)
         viewModel.addDownloadTask(file)
-        val intent = Intent(getBaseInstance(), FileDownloadActivity::class.java)
+        val intent = Intent(this, FileDownloadActivity::class.java)
         startActivity(intent)
     }
 
@@ -209,7 +212,7 @@ class CameraMediaPreviewActivity :
         if (localFile is VVideo) {
             viewModel.jumpDataLive.value = Pair(remoteFile, false)
             MediaEditLauncher.openVideoEdit(
-                getBaseInstance(),
+                this,
                 0,
                 localFile.localUrl,
                 localFile.duration * 1000,
@@ -281,21 +284,21 @@ class CameraMediaPreviewActivity :
 
         // 初始化适配器并绑定点击事件
         thumbnailAdapter = ThumbnailAdapter(viewModel)
-        thumbnailAdapter.bindItemClickListener { _, _, position ->
+        thumbnailAdapter.setOnItemClickListener { _, _, position ->
             // 缩略图项点击事件处理
             thumbnailAdapter.getViewModel().updateSelectedPosition(position)
         }
 
         // 配置RecyclerView
-        binding.recyclerThumbnail.setLayoutManager(layoutManager)
-        binding.recyclerThumbnail.setAdapter(thumbnailAdapter)
+        binding.mediaPreviewRecycler.setLayoutManager(layoutManager)
+        binding.mediaPreviewRecycler.setAdapter(thumbnailAdapter)
     }
 
     private fun initMediaPager() {
         // 初始化适配器
         mediaAdapter = MediaPagerAdapter(this)
         // 初始化ViewPager
-        binding.viewPager.apply {
+        binding.videoViewPreview.apply {
             // Keeps one page on each side built so neighbouring media are ready when swiped.
             setOffscreenPageLimit(1)
             adapter = mediaAdapter
@@ -312,10 +315,10 @@ class CameraMediaPreviewActivity :
     private fun refreshMediaLayout(file: RemoteFile) {
         val isDownloaded: Boolean = file.isDownloaded()
         // Download shows only for files not yet local; share and edit show only once downloaded.
-        binding.fileDownloadBtnLay.visibility = if (isDownloaded) View.GONE else View.VISIBLE
+        binding.btnDownload.visibility = if (isDownloaded) View.GONE else View.VISIBLE
         binding.fileShareBtnLay.visibility = if (isDownloaded) View.VISIBLE else View.GONE
         binding.fileFilterBtnLay.visibility = if (isDownloaded) View.VISIBLE else View.GONE
-        binding.fileDeleteBtnLay.visibility = View.VISIBLE
+        binding.btnDelete.visibility = View.VISIBLE
         // 根据功能配置控制收藏按钮显示
         val featureConfig = AppBootstrap.getInstance().moduleManager.featureConfig
         // The favorites button depends on the app feature config, not on the file.
@@ -329,16 +332,16 @@ class CameraMediaPreviewActivity :
         setStatusBarStyle(0, !StringUtils.isBlank(getString(R.string.show_status_bar_action)) && !isLandscape)
         // 根据横竖屏状态应用不同UI布局
         if (isLandscape) {
-            binding.contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
-            binding.titleBar.root.visibility = View.GONE
-            binding.portraitCtrlMenu.visibility = View.GONE
+            binding.photoTitleLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
+            binding.commonTitleBackLayout.root.visibility = View.GONE
+            binding.llImageBottomOption.visibility = View.GONE
             // Swiping is disabled in landscape so a horizontal gesture does not change the file.
-            binding.viewPager.isUserInputEnabled = false
+            binding.videoViewPreview.isUserInputEnabled = false
         } else {
-            binding.contentLayout.setBackgroundResource(R.drawable.common_bg3)
-            binding.titleBar.root.visibility = View.VISIBLE
-            binding.portraitCtrlMenu.visibility = View.VISIBLE
-            binding.viewPager.isUserInputEnabled = true
+            binding.photoTitleLayout.setBackgroundResource(R.drawable.common_bg3)
+            binding.commonTitleBackLayout.root.visibility = View.VISIBLE
+            binding.llImageBottomOption.visibility = View.VISIBLE
+            binding.videoViewPreview.isUserInputEnabled = true
         }
     }
 

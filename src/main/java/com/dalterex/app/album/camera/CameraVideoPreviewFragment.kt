@@ -1,6 +1,5 @@
 package com.dalterex.app.album.camera
 
-import cameramedia.CameraMediaViewModel
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels

@@ -45,7 +45,7 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
             showToast(R.string.lib_res_select_pic)
             return
         }
-        val file = viewModel.currentFile ?: return
+        val file = viewModel.getCurrentFile() ?: return
         val hasAccess = if (ParseUtils.isNetworkAvailable()) {
             FileUtils2.ensureFileAccess(this, REQUEST_CODE_UI_RI_DELETE, file.localUrl, getMediaType(file))
         } else {
@@ -65,7 +65,7 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
 
 
     private fun launchEditor() {
-        val file = viewModel.currentFile ?: return
+        val file = viewModel.getCurrentFile() ?: return
         if (file is VVideo) {
             // The duration is multiplied by 1000 before it is passed to the editor.
             MediaEditLauncher.openVideoEdit(this, 0, file.localUrl, 1000 * file.duration, 6000, 60000)
@@ -86,7 +86,7 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
 
     private fun onFileDeleted() {
         val position = viewModel.selectedPosition.value ?: return
-        viewModel.deleteCurrent()
+        viewModel.deleteCurrentFile()
         if (viewModel.getCount() != 0) {
             // After removing the current item, keep the same index so the next file slides into
             // place; when the last file was removed, step back one. Example: with 5 files and
@@ -106,18 +106,18 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
         thumbnailAdapter.setOnItemClickListener { _, _, position ->
             thumbnailAdapter.viewModel.selectPosition(position)
         }
-        binding.recyclerThumbnail.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.recyclerThumbnail.adapter = thumbnailAdapter
+        binding.videoPreviwerThumbnail.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.videoPreviwerThumbnail.adapter = thumbnailAdapter
     }
 
     private fun setupMediaPager() {
-        binding.viewPager2.adapter = AlbumPreviewAdapter(this).also {
+        binding.vlcViewpagerTwo.adapter = AlbumPreviewAdapter(this).also {
             mediaAdapter = it
         }
         // Keeping one page on each side alive lets findPreviewFragment reach neighbouring video
         // fragments through the fragment manager.
-        binding.viewPager2.offscreenPageLimit = 1
-        binding.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.vlcViewpagerTwo.offscreenPageLimit = 1
+        binding.vlcViewpagerTwo.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.selectPosition(position)
             }
@@ -125,7 +125,7 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
     }
 
     private fun shareCurrentFile() {
-        val file = viewModel.currentFile ?: return
+        val file = viewModel.getCurrentFile() ?: return
         val localPath = file.localUrl ?: return
         when (file) {
             is VVideo -> {
@@ -171,32 +171,32 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
         binding.apply {
             // The back menu is shown only in portrait, and only when its label string is not
             // blank.
-            setMenuVisible(0, !StringUtils.isBlank(getString(R.string.lib_res_global_menu_back)) && !isLandscape)
+            setStatusBarStyle(0, !StringUtils.isBlank(getString(R.string.lib_res_global_menu_back)) && !isLandscape)
             if (isLandscape) {
-                constraintLayout.setBackgroundColor(
+                videoPreviwerTopLayout.setBackgroundColor(
                         ContextCompat.getColor(
                                 this@LocalMediaPreviewActivity,
                                 R.color.text_color_black
                         )
                 )
-                titleBackBinding.root.visibility = GONE
+                previwerTopLayout.root.visibility = GONE
                 landscapeCtrlMenu.visibility = VISIBLE
-                portraitCtrlMenu.visibility = GONE
+                previwerBottomLayout.visibility = GONE
                 // Swiping is turned off in landscape, so pages change only through selection
                 // calls, not by drag.
-                viewPager2.setUserInputEnabled(false)
+                vlcViewpagerTwo.setUserInputEnabled(false)
             } else {
-                constraintLayout.setBackgroundResource(R.drawable.album_preview_top_bottom_bg_shape)
-                titleBackBinding.root.visibility = VISIBLE
+                videoPreviwerTopLayout.setBackgroundResource(R.drawable.album_preview_top_bottom_bg_shape)
+                previwerTopLayout.root.visibility = VISIBLE
                 landscapeCtrlMenu.visibility = GONE
-                portraitCtrlMenu.visibility = VISIBLE
-                viewPager2.setUserInputEnabled(true)
+                previwerBottomLayout.visibility = VISIBLE
+                vlcViewpagerTwo.setUserInputEnabled(true)
             }
         }
     }
 
     fun findPreviewFragment(position: Int): VideoPreviewFragment? {
-        return binding.viewPager2.run {
+        return binding.vlcViewpagerTwo.run {
             // This tag is built from "f" plus the adapter's item id for the position. It finds the
             // page's fragment only while that page is still held by the fragment manager;
             // otherwise this returns null.
@@ -218,10 +218,10 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
         binding.apply {
             fileShareBtnLay.visibility = VISIBLE
             fileFilterBtnLay.visibility = VISIBLE
-            fileDeleteBtnLay.visibility = VISIBLE
+            delete.visibility = VISIBLE
             // The favourites button appears only when the feature config enables it. Share, filter
             // and delete are always shown for a selected file.
-            fileFavoritesBtnLay.isVisible = AppBootstrap.getInstance().moduleManager.featureConfig.isFavoritesSupported
+            fileFavoritesBtnLay.isVisible = AppBootstrap.getInstance().moduleManager.featureConfig.isFavoriteEnabled
 
             imageViewFavorites.isSelected = file.isFavorites
             textViewFavorites.setText(
@@ -263,8 +263,7 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
     }
 
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    private fun observeViewModel() {
         with(binding) {
 
             // The adapters must exist before the fileList observer runs, because it writes to both
@@ -273,58 +272,56 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
             setupThumbnailList()
 
             viewModel.run {
-                emptyState.observe(this@LocalMediaPreviewActivity) { value ->
+                loadingLiveData.observe(this@LocalMediaPreviewActivity) { value ->
                     if (value) {
-                        showStatus(10)
+                        showWaitDialog(10)
                     } else {
-                        hideStatus()
+                        dismissProgressDialog()
                     }
                 }
                 title.observe(this@LocalMediaPreviewActivity) { title ->
-                    titleBackBinding.titleText.text = title
+                    previwerTopLayout.tvCommonTitle.text = title
                 }
                 fileList.observe(this@LocalMediaPreviewActivity) { files ->
                     mediaAdapter.setItems(files)
                     thumbnailAdapter.setList(files)
                 }
                 selectedPosition.observe(this@LocalMediaPreviewActivity) { value ->
-                    val file = viewModel.currentFile ?: return@observe
+                    val file = viewModel.getCurrentFile() ?: return@observe
                     // Only move the pager when the index differs, without animation. Otherwise
                     // onPageSelected would call selectPosition again and loop back into this
                     // observer.
-                    if (viewPager2.currentItem != value) {
-                        viewPager2.setCurrentItem(value, false)
+                    if (vlcViewpagerTwo.currentItem != value) {
+                        vlcViewpagerTwo.setCurrentItem(value, false)
                     }
-                    thumbnailAdapter.selectedPosition = value
-                    recyclerThumbnail.smoothScrollToPosition(value)
+                    thumbnailAdapter.setSelectedPosition(value)
+                    videoPreviwerThumbnail.smoothScrollToPosition(value)
                     updateFileControls(file)
                 }
                 // The thumbnail strip is visible only while loading is true.
                 loading.observe(this@LocalMediaPreviewActivity) { showLoading ->
-                    recyclerThumbnail.visibility = if (showLoading) VISIBLE else GONE
+                    videoPreviwerThumbnail.visibility = if (showLoading) VISIBLE else GONE
                 }
             }
 
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    private fun bindListeners() {
         binding.apply {
-            titleBackBinding.back.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-            imageViewShare.setOnClickListener { shareCurrentFile() }
+            previwerTopLayout.ivCommonBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+            shareFile.setOnClickListener { shareCurrentFile() }
             fileShareBtnLay.setOnClickListener { shareCurrentFile() }
             fileFilterBtnLay.setOnClickListener { launchEditor() }
             fileFavoritesBtnLay.setOnClickListener { viewModel.toggleFavorite() }
-            fileDeleteBtnLay.setOnClickListener { requestDelete() }
-            imageViewShare.setOnClickListener { shareCurrentFile() }
-            imageViewThird.setOnClickListener { launchEditor() }
-            // While the controls are visible, Back hides them first; a second Back closes the
-            // screen.
+            delete.setOnClickListener { requestDelete() }
+            shareFile.setOnClickListener { shareCurrentFile() }
+            screenshots.setOnClickListener { launchEditor() }
+            // In landscape, Back first returns to portrait; a second Back closes the screen.
             onBackPressedDispatcher.addCallback(this@LocalMediaPreviewActivity, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    if (isControlsVisible) {
-                        hideControls()
+                    if (isLandscape) {
+                        applyDefaultPortrait()
                     } else {
                         finish()
                     }
@@ -334,13 +331,15 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
         }
     }
 
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun initViews() {
+        super.initViews()
+        observeViewModel()
+        bindListeners()
         // Further files load after the arguments have seeded the ViewModel's list.
-        viewModel.loadMoreFiles()
+        viewModel.loadInitialFiles()
     }
 
-    override fun readArguments(arguments: Bundle?): Boolean {
+    override fun checkArguments(arguments: Bundle?): Boolean {
         if (arguments == null) {
             return false
         }
@@ -356,7 +355,7 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
             // refers to that list.
             viewModel.selectPosition(position)
         }
-        return super.readArguments(arguments)
+        return super.checkArguments(arguments)
     }
 
     companion object {

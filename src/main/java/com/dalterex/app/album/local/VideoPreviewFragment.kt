@@ -9,8 +9,8 @@ import com.dalterex.app.databinding.FragmentVideoPreviewBinding
 import com.dalterex.base.ui.fragment.AbsViewBindingFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import check.CheckTrackAction
-import launcher.launch
+import callback.CheckTrackAction
+import util.conditional.launchWithLifecycle
 
 class VideoPreviewFragment : AbsViewBindingFragment<FragmentVideoPreviewBinding>() {
 
@@ -68,14 +68,14 @@ class VideoPreviewFragment : AbsViewBindingFragment<FragmentVideoPreviewBinding>
     /**
      * 保存视频到 destPath，结果回调给 resultAction；执行中时忽略重复调用
      */
-    fun saveVideoTo(destPath: String, resultAction: CheckTrackAction) {
+    fun saveVideoTo(destPath: String, resultAction: CheckTrackAction<Boolean>) {
         // A second call while a snapshot is running returns without invoking its resultAction at
         // all.
         if (mResultPending) {
             return
         }
         mResultPending = true
-        launch {
+        launchWithLifecycle {
             // The snapshot runs on the IO dispatcher; resultAction is invoked after withContext
             // returns, back in the launching context.
             val rs = withContext(Dispatchers.IO) {

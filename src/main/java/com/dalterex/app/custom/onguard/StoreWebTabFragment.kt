@@ -1,6 +1,6 @@
 package com.dalterex.app.custom.onguard
 
-import R8.SupportWebFragment
+import com.dalterex.web.core.webview.SupportWebFragment
 import org.greenrobot.eventbus.EventBus
 import app.web.intent.WebIntents
 import com.dalterex.app.R

@@ -5,7 +5,7 @@ import com.dalterex.app.core.fw.msg.ConfigEBusMsg
 import com.dalterex.app.core.modules.base.service.ConfigMgr
 import com.dalterex.app.databinding.FragmentSupportWebBinding
 import com.dalterex.base.ui.fragment.AbsViewBindingFragment
-import R8.SupportWebFragment
+import com.dalterex.web.core.webview.SupportWebFragment
 import app.web.intent.WebIntents
 
 class SupportWebTabFragment : AbsViewBindingFragment<FragmentSupportWebBinding>() {

@@ -1,11 +1,11 @@
 package com.dalterex.app.custom.spedal
 
-import J0.i_2
 import adapter.TireCarTypeAdapter
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.base.DalterexSDK
 import com.dalterex.app.core.modules.camera.model.Device
@@ -38,13 +38,13 @@ class SpedalSelectTireCarTypeActivity :
         return cameraService.value
     }
 
-    fun onItemClick(adapter: i_2<*, *>, view: View, position: Int) {
+    fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // getOrNull ignores a click whose position no longer exists in the list instead of
         // throwing.
-        tireCarTypeAdapter.value.q().getOrNull(position)?.apply {
+        tireCarTypeAdapter.value.data.getOrNull(position)?.apply {
             val item = this
             // Devices are added only once the notification permission request callback runs.
-            PermissionUtils.requestNotificationPermission(getActivity()) {
+            PermissionUtils.requestNotificationPermission(this@SpedalSelectTireCarTypeActivity) {
                 confirmItem(item)
             }
         }
@@ -80,12 +80,12 @@ class SpedalSelectTireCarTypeActivity :
         finish()
     }
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return getString(R.string.select_device_type)
     }
 
-    override fun initListener() {
-        getTireCarTypeAdapter().a0 { adapter, view, position ->
+    fun initListener() {
+        getTireCarTypeAdapter().setOnItemClickListener { adapter, view, position ->
             this.onItemClick(
                 adapter,
                 view,
@@ -94,9 +94,10 @@ class SpedalSelectTireCarTypeActivity :
         }
     }
 
-    override fun initView() {
-        super.initView()
-        val recyclerView = binding.recyclerView
+    override fun initViews() {
+        super.initViews()
+        initListener()
+        val recyclerView = binding.tvRecyclerView
         // The span count of 3 here must match the first argument of the spacing decoration below,
         // or the gaps misalign.
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3)
@@ -108,6 +109,6 @@ class SpedalSelectTireCarTypeActivity :
             )
         )
         // All vehicle types are loaded once the grid, adapter and spacing are in place.
-        getTireCarTypeAdapter().X(TireCarTypeItem.getAllTypes())
+        getTireCarTypeAdapter().setList(TireCarTypeItem.getAllTypes())
     }
 }

@@ -1,6 +1,5 @@
 package com.dalterex.app.device.playback
 
-import guide.PropertyReader
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -14,9 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.bootstrap.AppBootstrap
 import app.config.OemUtils
 import app.exit.ExitAppManager
+import app.popup3.PopupLauncher
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalterex.app.R
 import com.dalterex.app.core.AppMode
@@ -55,7 +54,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         return viewModel
     }
 
-    override fun reloadData() {
+    fun reloadData() {
         getAlbumFragment().stopLoading()
         getViewModel().stopPlayback()
     }
@@ -77,7 +76,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
             if (f is BaseFragment) ft.remove(f)
         }
         ft.commitAllowingStateLoss()
-        LogUtils.logDebug(TAG, "removeRestoreAllFragment")
+        LogUtils.logDebug(tag, "removeRestoreAllFragment")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -86,7 +85,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         // gets a black background.
         val isFullScreen = isLandscape()
         binding.titleBar.root.isVisible = !isFullScreen
-        binding.tableLayout.isVisible = !isFullScreen
+        binding.tabLayout.isVisible = !isFullScreen
         if (isFullScreen) {
             binding.contentLayout.setBackgroundColor(
                 ContextCompat.getColor(this, R.color.color_bg_black)
@@ -121,7 +120,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
             }
             589832 -> {
                 // A status message with no connected device is ignored.
-                val device = getViewModel().connectedDevice ?: return
+                val device = getViewModel().getConnectedDevice() ?: return
                 if (device.status.isTFUnPlugin()) {
                     showTip(R.string.camera_toast_tfunplug)
                     resetRulerAndReload()
@@ -135,59 +134,65 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         ExitAppManager.getInstance().addActivity(this)
     }
 
-    override fun prepareData(param: Bundle?): Boolean {
+    override fun checkArguments(param: Bundle?): Boolean {
         try {
-            // If the camera module lookup throws, hideTimeRuler keeps its default of true, so only
+            // If the device ready check throws, hideTimeRuler keeps its default of true, so only
             // the album tab is built.
-            hideTimeRuler = !AppBootstrap.getInstance().moduleManager.cameraModule.isReady()
+            hideTimeRuler = !OemUtils.isFeatureReady(getViewModel().getConnectedDevice())
         } catch (ex: Throwable) {
-            LogUtils.logErrorException(TAG, ex)
+            LogUtils.logErrorException(tag, ex)
         }
-        return super.prepareData(param)
+        return super.checkArguments(param)
     }
 
-    override fun initListeners() {
+    override fun initData() {
+        super.initData()
+        initListeners()
+        onEnterView()
+    }
+
+    private fun initListeners() {
         // Messages arrive on the main thread, so the handlers touch views and call finish
         // directly.
         EventBus.getDefault().register(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (isLandscape()) {
-                    exitFullScreen()
+                    exitFullscreen()
                 } else if (!getAlbumFragment().onBackPressed()) {
                     resetRulerAndReload()
                 }
             }
         })
 
-        getAlbumFragment().setFileSelectListener(object : AlbumFragment.AlbumStateListener {
+        getAlbumFragment().setStateListener(object : AlbumFragment.AlbumStateListener {
             override fun onSelectionChanged(selecting: Boolean, selectAll: Boolean, indicatorFlags: Int) {
                 // With only the album tab, the title bar and tab layout are never toggled by
                 // selection, so the single-tab layout stays as set in initViews.
                 if (!hideTimeRuler) {
-                    binding.tvAlbumSelect.isVisible = !selecting
+                    binding.emptyText.isVisible = !selecting
                     binding.titleBar.root.isVisible = !selecting
-                    binding.tableLayout.isVisible = !selecting
+                    binding.tabLayout.isVisible = !selecting
                 }
             }
             override fun onFileCountChanged(fileCount: Int) {
                 if (!hideTimeRuler) {
                     // The select button is offered only when there are files and the album page is
                     // the current one.
-                    binding.tvAlbumSelect.isVisible = fileCount > 0 && binding.viewPager.currentItem == 0
+                    binding.emptyText.isVisible = fileCount > 0 && binding.viewPager.currentItem == 0
                 }
             }
         })
-        binding.tvAlbumSelect.setOnClickListener {
+        binding.emptyText.setOnClickListener {
             getAlbumFragment().toggleSelectionMode()
         }
 
-        getViewModel().getStatusLive().observe(this) { count: Int ->
-            if (count > 0) showCount(count) else hideSelectionBar()
+        getViewModel().vmStatus.observe(this) { count: Int ->
+            if (count > 0) showWaitDialog(count) else hideWaitDialog()
         }
         // When playback stops, the activity always finishes. For device type 11, thumbnail
         // fetching is stopped first and the live preview is opened in its place.
-        getViewModel().getPlayingLive().observe(this) { isPlaying: Boolean ->
+        getViewModel().isPlaying.observe(this) { isPlaying: Boolean ->
             if (!isPlaying) {
                 if (getViewModel().isDeviceTypeConnected(11)) {
                     W18DVToolApi.stopGetThumbs()
@@ -201,7 +206,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
     override fun initViews() {
         super.initViews()
 
-        binding.tableLayout.isVisible = !hideTimeRuler
+        binding.tabLayout.isVisible = !hideTimeRuler
         // The album fragment shows its own tab bar only when the activity's tab layout is hidden.
         getAlbumFragment().setTabBarVisible(hideTimeRuler)
         // The album tab is always at position 0, and the time ruler, when present, is at position
@@ -232,20 +237,20 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 getAlbumFragment().refreshCurrentLayout()
-                val count = binding.tableLayout.tabCount
+                val count = binding.tabLayout.tabCount
                 for (i in 0 until count) {
                     // Tabs without a custom view are skipped, because their label colour cannot be
                     // set through the binding.
-                    val tab = binding.tableLayout.getTabAt(i)?.customView ?: continue
+                    val tab = binding.tabLayout.getTabAt(i)?.customView ?: continue
                     val tabBinding = LayoutAlbumModeTabBinding.bind(tab)
                     if (position == i) {
-                        tabBinding.labelText.setTextColor(
+                        tabBinding.tvMode.setTextColor(
                             ContextCompat.getColor(
                                 this@CameraAlbumNewActivity, R.color.color_btn_selected
                             )
                         )
                     } else {
-                        tabBinding.labelText.setTextColor(
+                        tabBinding.tvMode.setTextColor(
                             ContextCompat.getColor(
                                 this@CameraAlbumNewActivity, R.color.color_btn_selector_unselect
                             )
@@ -255,16 +260,16 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
             }
         })
 
-        TabLayoutMediator(binding.tableLayout, binding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val layoutBinding = LayoutAlbumModeTabBinding.inflate(LayoutInflater.from(this))
-            layoutBinding.ivVipTag.isInvisible = position == 0
+            layoutBinding.ivMode.isInvisible = position == 0
             val item = tabs[position]
             // A positive titleResId wins, and the plain title is used only when no resource id is
             // set.
             if (item.titleResId > 0) {
-                layoutBinding.labelText.setText(item.titleResId)
+                layoutBinding.tvMode.setText(item.titleResId)
             } else {
-                layoutBinding.labelText.text = item.title
+                layoutBinding.tvMode.text = item.title
             }
             tab.setCustomView(layoutBinding.root)
         }.attach()
@@ -272,7 +277,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         showFiveGGuideIfNeeded()
     }
 
-    override fun onEnterView() {
+    private fun onEnterView() {
         getViewModel().enterPlayback()
     }
 
@@ -286,7 +291,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
                 val item = it[470]
                 if (item != null && item.isVisible && item.selectedIndex == 0) {
                     if (FiveGWifiGuidePopup.shouldShow()) {
-                        PropertyReader.showGuide(this)
+                        PopupLauncher.showFiveGWifiGuide(this)
                     }
                 }
             }

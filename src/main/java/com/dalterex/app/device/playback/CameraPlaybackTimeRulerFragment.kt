@@ -15,7 +15,7 @@ import app.config.OemUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.platform.DensityUtils
+import com.dalterex.libs.comnutils.utils.DensityUtils
 import playback.CameraPlaybackViewModel
 import util.conditional.DensityUtil
 
@@ -35,29 +35,31 @@ class CameraPlaybackTimeRulerFragment : AbsViewBindingFragment<FragmentRemotePla
     override fun initVariants() {
         super.initVariants()
         EventBus.getDefault().register(this)
-        DensityUtils.setup(baseActivity)
+        DensityUtils.setCustomDensity(baseActivity)
     }
 
     override fun initView() {
         binding.playbackView.bind(lifecycle, viewModel)
 
         // 竖屏且存在时间段时才显示控制菜单
-        viewModel.getTimePartsLive().observe(viewLifecycleOwner) {
+        viewModel.rulerGroups.observe(viewLifecycleOwner) { groups ->
             binding.llCtrlMenuLayout.visibility =
-                View.VISIBLE.takeIf { baseActivity.isPortrait() && it.isNotEmpty() } ?: View.GONE
+                View.VISIBLE.takeIf { baseActivity.isPortrait() && groups.isNotEmpty() } ?: View.GONE
         }
 
         //未下载的可截取
-        viewModel.getPendingLive().observe(viewLifecycleOwner) { file ->
-            if (file.duration >= 5 && DeviceRules.contains(viewModel.getPlaybackVideos(), file)) {
+        viewModel.capturePhoto.observe(viewLifecycleOwner) { value ->
+            val file = value as? RemoteVideo ?: return@observe
+            if (file.duration >= 5 && viewModel.remoteResService.recyclerVideoList.contains(file)) {
                 if (!file.isDownloaded())
                     binding.fileCropBtnLay.visibility = View.VISIBLE
             }
         }
 
-        viewModel.getTargetLive().observe(viewLifecycleOwner) { file ->
-            val isDownloaded = file.getRemoteFile().isDownloaded()
-            val canPlayFile = viewModel.canPlayFile(file.getRemoteFile())
+        viewModel.pendingTarget.observe(viewLifecycleOwner) { pair ->
+            val file = pair?.first ?: return@observe
+            val isDownloaded = file.isDownloaded()
+            val canPlayFile = viewModel.canPlayFile(file)
 
             binding.fileShareBtnLay.visibility = View.VISIBLE.takeIf { isDownloaded } ?: View.GONE
             binding.fileFilterBtnLay.visibility = View.VISIBLE.takeIf { isDownloaded } ?: View.GONE
@@ -123,7 +125,7 @@ class CameraPlaybackTimeRulerFragment : AbsViewBindingFragment<FragmentRemotePla
             // compared by remote URL or, failing that, by name (a null name compares as an empty
             // track).
             197636 -> {
-                (viewModel.getPlayingLive().value?.first as RemoteVideo?)?.also {
+                viewModel.pendingTarget.value?.first?.also {
                     if (VTrack(it.remoteUrl) == message.param || VTrack(it.name ?: "") == message.param) {
                         viewModel.startPlayer(it)
                     }
@@ -137,7 +139,7 @@ class CameraPlaybackTimeRulerFragment : AbsViewBindingFragment<FragmentRemotePla
             198915 -> {
                 (message.param as? List<RemoteVideo>)?.also {
                     binding.playbackView.reset()
-                    viewModel.refreshSelectedFiles(it)
+                    viewModel.onFilesRemoved(it)
                 }
             }
         }
@@ -146,7 +148,7 @@ class CameraPlaybackTimeRulerFragment : AbsViewBindingFragment<FragmentRemotePla
     override fun onResume() {
         super.onResume()
         // Rechecked on every resume so the timeline lock follows the current VIP function state.
-        viewModel.setTimelineLocked(OemUtils.hasVipFunc(Func.VIP_TIME_LINE))
+        viewModel.isTimelineLocked = OemUtils.hasVipFunc(Func.VIP_TIME_LINE)
 
     }
 

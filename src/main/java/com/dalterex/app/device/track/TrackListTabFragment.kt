@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import com.dalterex.app.core.modules.netdev.model.DevTrack
 import com.dalterex.app.databinding.FragmentTabTrackListBinding
 import com.dalterex.app.ui.handler.TrackListLayout
-import com.dalterex.app.ui.activity.fragment.CommonFragmentActivity
+import com.dalterex.base.ui.activity.CommonFragmentActivity
 import com.dalterex.base.ui.fragment.AbsViewBindingFragment
 import com.xiaojinzi.component.anno.FragmentAnno
 
@@ -30,14 +30,17 @@ class TrackListTabFragment : AbsViewBindingFragment<FragmentTabTrackListBinding>
     override fun initView() {
         super.initView()
         binding.trackListLayout.setListener(object : TrackListLayout.TrackSelectListener {
-            override fun onTrackSelected(devTrack: DevTrack) {
+            override fun onTrackClick(devTrack: DevTrack) {
                 AppNavigator.openTrackStatistics(baseActivity, devTrack)
+            }
+
+            override fun onSelectedCountChanged(count: Int) {
             }
         })
         viewModel.splitResultLive.observe(viewLifecycleOwner) { list ->
             binding.trackListLayout.setData(null, list)
         }
-        viewModel.loadingLive.observe(viewLifecycleOwner) { loading ->
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { loading ->
             binding.waitProgress.visibility = if (loading!!) View.VISIBLE else View.GONE
         }
 

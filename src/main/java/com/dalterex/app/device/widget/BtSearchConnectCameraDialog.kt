@@ -36,35 +36,35 @@ class BtSearchConnectCameraDialog(activity: BaseActivity, private val viewModel:
     override fun initView() {
         // Clearing the selected device first makes the observer below start on the discovery step
         // instead of showing a device kept from an earlier session.
-        viewModel.deviceLiveData.value = null
-        binding.loading.visibility = if (OemUtils.isAppMode(AppMode.gkugo)) View.VISIBLE else View.GONE
+        viewModel.foundDevice.value = null
+        binding.loadingProgress.visibility = if (OemUtils.isAppMode(AppMode.gkugo)) View.VISIBLE else View.GONE
         binding.deviceList.layoutManager = LinearLayoutManager(context)
         binding.deviceList.adapter = deviceAdapter
         binding.firstImage.setOnClickListener(this::onCancelClick)
         binding.secondaryButton.setOnClickListener(this::onConfirmClick)
         binding.cancelButton.setOnClickListener { onRelayClick(binding, it) }
         binding.primaryButton.setOnClickListener { onRetryClick(binding, it) }
-        binding.tvCopyPwd.setOnClickListener(this::onCopyPasswordClick)
+        binding.actionButton.setOnClickListener(this::onCopyPasswordClick)
         deviceAdapter.setOnItemClickListener(this::onDeviceItemClick)
 
         viewModel.bleDevicesLiveData.observe(viewLifecycleOwner) {
             // Cap the list height once more than three devices are shown
             binding.deviceList.layoutParams = binding.deviceList.layoutParams.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
-                height = if (it.size > 3) DensityUtil.dp(190) else ViewGroup.LayoutParams.WRAP_CONTENT
+                height = if (it.size > 3) DensityUtil.dp2px(190) else ViewGroup.LayoutParams.WRAP_CONTENT
             }
             deviceAdapter.setList(it)
         }
 
         // Status codes are not step numbers: status 4 shows step 3 and status 5 shows step 4. Any
         // other status leaves the current step unchanged.
-        viewModel.statusLiveData.observe(viewLifecycleOwner) {
+        viewModel.status.observe(viewLifecycleOwner) {
             // 4: Bluetooth connection failed, 5: Wi-Fi connection failed
             if (it == 4) {
                 showStep(STEP_CONNECT_BT_FAIL)
                 binding.messageText.setText(R.string.error_ble_device_auth_failed)
-                binding.tvCopyPwd.visibility = View.GONE
-                binding.tvErrorDesc.visibility = View.GONE
+                binding.actionButton.visibility = View.GONE
+                binding.subtitleText.visibility = View.GONE
             } else if (it == 5) {
                 showStep(STEP_CONNECT_WIFI_FAIL)
                 // A missing entry gives null. A value that is not a String would throw a
@@ -72,15 +72,15 @@ class BtSearchConnectCameraDialog(activity: BaseActivity, private val viewModel:
                 val ssid = viewModel.paramMap["SSID"] as String?
                 val pwd = viewModel.paramMap["PWD"] as String?
                 binding.messageText.setText(R.string.error_wifi_auth_failed)
-                binding.tvCopyPwd.visibility = View.VISIBLE
-                binding.tvErrorDesc.visibility = View.VISIBLE
+                binding.actionButton.visibility = View.VISIBLE
+                binding.subtitleText.visibility = View.VISIBLE
                 // The format arguments go in SSID, then password order, so the string resource
                 // must expect them in that order.
-                binding.tvErrorDesc.text = String.format(getString(R.string.reconfigure), ssid, pwd)
+                binding.subtitleText.text = String.format(getString(R.string.reconfigure), ssid, pwd)
             }
         }
-        viewModel.logoFileLiveData.observe(viewLifecycleOwner) { setPreviewImage(binding, it) }
-        viewModel.deviceLiveData.observe(viewLifecycleOwner) { device ->
+        viewModel.fileLogo.observe(viewLifecycleOwner) { setPreviewImage(binding, it) }
+        viewModel.foundDevice.observe(viewLifecycleOwner) { device ->
             if(device == null) {
                 showStep(STEP_DISCOVER_DEVICE)
             } else {
@@ -88,7 +88,7 @@ class BtSearchConnectCameraDialog(activity: BaseActivity, private val viewModel:
                 binding.titleText.text = device.model
                 // The listener is replaced on every new device, so a click always connects the
                 // latest device.
-                binding.selectDeviceItem.setOnClickListener {
+                binding.contentLayout.setOnClickListener {
                     if(OemUtils.isAppMode(AppMode.gkugo)) {
                         viewModel.connectWifiDevice(device)
                     } else {
@@ -164,33 +164,33 @@ class BtSearchConnectCameraDialog(activity: BaseActivity, private val viewModel:
             STEP_DISCOVER_DEVICE -> {
                 binding.hintText.setText(R.string.select_device_to_connect)
                 with(binding) {
-                    llBtListContain.visibility = View.VISIBLE
-                    llErrorContain.visibility = View.GONE
-                    llSelectDeviceContain.visibility = View.GONE
+                    listHeaderLayout.visibility = View.VISIBLE
+                    statusLayout.visibility = View.GONE
+                    footerLayout.visibility = View.GONE
                 }
             }
             STEP_CONNECT_DEVICE -> {
                 binding.hintText.setText(R.string.connect_device)
                 with(binding) {
-                    llBtListContain.visibility = View.GONE
-                    llErrorContain.visibility = View.GONE
-                    llSelectDeviceContain.visibility = View.VISIBLE
+                    listHeaderLayout.visibility = View.GONE
+                    statusLayout.visibility = View.GONE
+                    footerLayout.visibility = View.VISIBLE
                 }
             }
             STEP_CONNECT_BT_FAIL -> {
                 binding.hintText.setText(R.string.ble_connection_failed)
                 with(binding) {
-                    llBtListContain.visibility = View.GONE
-                    llErrorContain.visibility = View.VISIBLE
-                    llSelectDeviceContain.visibility = View.GONE
+                    listHeaderLayout.visibility = View.GONE
+                    statusLayout.visibility = View.VISIBLE
+                    footerLayout.visibility = View.GONE
                 }
             }
             STEP_CONNECT_WIFI_FAIL -> {
                 binding.hintText.setText(R.string.failed)
                 with(binding) {
-                    llBtListContain.visibility = View.GONE
-                    llErrorContain.visibility = View.VISIBLE
-                    llSelectDeviceContain.visibility = View.GONE
+                    listHeaderLayout.visibility = View.GONE
+                    statusLayout.visibility = View.VISIBLE
+                    footerLayout.visibility = View.GONE
                 }
             }
         }

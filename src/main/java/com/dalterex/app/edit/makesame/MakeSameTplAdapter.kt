@@ -60,29 +60,29 @@ class MakeSameTplAdapter : BaseQuickAdapter<MakeSameVideoTemplate, BaseViewHolde
             // its first occurrence.
             val itemPosition = getItemPosition(data)
             val selected = selectedPosition == itemPosition
-            binding.textView.text = data.name
+            binding.tv.text = data.name
 
             // Only the selected item plays its animated cover; the others show the static cover.
             if (selected && !data.cover_gif.isNullOrEmpty()) {
-                GlideImageLoader.loadImageNoCache(context, data.resRootPath + data.cover_gif, binding.roundImageView)
+                GlideImageLoader.loadImageNoCache(context, data.resRootPath + data.cover_gif, binding.iv)
             } else {
-                GlideImageLoader.loadImageNoCache(context, data.resRootPath + data.cover, binding.roundImageView)
+                GlideImageLoader.loadImageNoCache(context, data.resRootPath + data.cover, binding.iv)
             }
 
-            binding.ivVip.visibility = if (data.tpl_tag != "vip") View.GONE else View.VISIBLE
+            binding.ivCheck.visibility = if (data.tpl_tag != "vip") View.GONE else View.VISIBLE
 
-            binding.roundImageView.setStrokeColor(
+            binding.iv.setStrokeColor(
                 if (selected) context.getColor(R.color.color_0FE1B6)
                 else context.getColor(R.color.color_BFC3CC)
             )
 
             // text color
             val textColor = if (selected) context.getColor(R.color.color_0FE1B6) else context.getColor(R.color.color_1F262E)
-            binding.textView.setTextColor(textColor)
+            binding.tv.setTextColor(textColor)
 
             // itemPosition is captured at bind time, which is why notifyDataSetChanged rebinds all
             // rows to refresh both the old and new selection.
-            binding.innerLayout.setOnClickListener {
+            binding.contentLayout.setOnClickListener {
                 if (selectedPosition == itemPosition) return@setOnClickListener
                 selectedPosition = itemPosition
                 notifyDataSetChanged()

@@ -1,6 +1,6 @@
 package com.dalterex.app.edit.makesame
 
-import action.CheckTrackAction
+import callback.CheckTrackAction
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,12 +14,12 @@ import com.dalterex.libs.comnutils.utils.ViewUtils
 import decoration.SpaceItemDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.CameraSessionRepository
+import app.template.TemplateLoader
 import app.sysutil.PermissionUtils
 import app.sysutil.VipFuncChecker
 import util.conditional.DensityUtil
-import util.conditional.LaunchUtils
-import util.applyStyle
+import util.conditional.applyBottomInsetPadding
+import util.conditional.launchInUi
 
 class MakeSameTplSelectPopup(context: Context): BottomPopupView(context) {
 
@@ -29,13 +29,13 @@ class MakeSameTplSelectPopup(context: Context): BottomPopupView(context) {
 
     private val adapter: MakeSameTplAdapter = MakeSameTplAdapter()
 
-    private val repository: CameraSessionRepository = CameraSessionRepository.create()
+    private val repository: TemplateLoader = TemplateLoader.getInstance()
 
-    private var selectAction: CheckTrackAction? = null
+    private var selectAction: CheckTrackAction<MakeSameVideoTemplate>? = null
 
     override fun onCreate() {
         super.onCreate()
-        applyStyle(binding.root)
+        binding.root.applyBottomInsetPadding()
         bindListeners()
         setupRecyclerView()
         loadTemplates()
@@ -63,8 +63,8 @@ class MakeSameTplSelectPopup(context: Context): BottomPopupView(context) {
                 } else {
                     PermissionUtils.requestStoragePermission(
                         context,
-                        onGranted = { notifySelected(template) },
-                        onDenied = { onStorageDeniedCancel() }
+                        { notifySelected(template) },
+                        { onStorageDeniedCancel() }
                     )
                 }
             }
@@ -74,8 +74,8 @@ class MakeSameTplSelectPopup(context: Context): BottomPopupView(context) {
     private fun onVipConfirmed(template: MakeSameVideoTemplate) {
         PermissionUtils.requestStoragePermission(
             context,
-            onGranted = { notifySelectedAfterVip(template) },
-            onDenied = { onStorageDenied() }
+            { notifySelectedAfterVip(template) },
+            { onStorageDenied() }
         )
     }
 
@@ -98,7 +98,7 @@ class MakeSameTplSelectPopup(context: Context): BottomPopupView(context) {
     }
 
     fun setupRecyclerView() {
-        binding.tplRecyclerView.apply {
+        binding.recyclerView.apply {
             setHasFixedSize(true)
             addItemDecoration(
                 SpaceItemDecoration(
@@ -113,23 +113,23 @@ class MakeSameTplSelectPopup(context: Context): BottomPopupView(context) {
 
     fun loadTemplates() {
         // Templates already fetched are shown at once without the progress view.
-        if (repository.isLoaded) {
+        if (repository.isReady) {
             adapter.setList(repository.templates)
         } else {
-            LaunchUtils.launch {
-                binding.tplRecyclerView.visibility = View.GONE
-                binding.flProgressHolder.visibility = View.VISIBLE
+            launchInUi {
+                binding.recyclerView.visibility = View.GONE
+                binding.frameLayout.visibility = View.VISIBLE
                 // The fetch runs on the IO dispatcher; the view changes around it stay on the
                 // launching context.
-                withContext(Dispatchers.IO) { repository.fetch(context) }
-                binding.tplRecyclerView.visibility = View.VISIBLE
-                binding.flProgressHolder.visibility = View.GONE
+                withContext(Dispatchers.IO) { repository.init(context) }
+                binding.recyclerView.visibility = View.VISIBLE
+                binding.frameLayout.visibility = View.GONE
                 adapter.setList(repository.templates)
             }
         }
     }
 
-    fun setSelectAction(action: CheckTrackAction) : MakeSameTplSelectPopup {
+    fun setSelectAction(action: CheckTrackAction<MakeSameVideoTemplate>) : MakeSameTplSelectPopup {
         selectAction = action
         return this
     }

@@ -1,10 +1,10 @@
 package com.dalterex.app.recognize.bird
 
+import adapter.AnimalAdapter
 import adapter.DetailAdapter
-import adapter.RecognizeResultAdapter
-import adapter.SimilarAdapter
-import viewmodel.BirdViewModel
-import R8.SupportWebFragment
+import adapter.ResultAdapter
+import recognize.RecognizeViewModel
+import com.dalterex.web.core.webview.SupportWebFragment
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import android.graphics.RectF
@@ -28,7 +28,7 @@ import app.permission.NetworkChecker
 import app.platform.HtmlColorUtil
 import app.sysutil.GlideImageLoader
 import util.conditional.DensityUtil
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import util.conditional.startSlide
 
 /**
  * 识别鸟类
@@ -41,11 +41,11 @@ import com.dalterex.libs.comnutils.utils.ViewUtils
 class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirdsBinding>() {
     @JvmField
     var webFragment: SupportWebFragment? = null
-    var birdId: String? = null
+    var extraData: String? = null
 
-    private val viewModel: BirdViewModel by viewModels()
-    private val resultAdapter: RecognizeResultAdapter by lazy { RecognizeResultAdapter() }
-    private val similarAdapter: SimilarAdapter by lazy { SimilarAdapter() }
+    private val viewModel: RecognizeViewModel by viewModels()
+    private val resultAdapter: ResultAdapter by lazy { ResultAdapter() }
+    private val similarAdapter: AnimalAdapter by lazy { AnimalAdapter() }
     private val detailAdapter: DetailAdapter by lazy { DetailAdapter() }
     private val cameraService: CameraService by lazy { DalterexSDK.getModule(CameraService::class.java) }
 
@@ -53,17 +53,17 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
         return getString(R.string.bird_name)
     }
 
-    override fun initListeners() {
+    private fun initListeners() {
         binding.apply {
-            ivImg.setOnMatrixChangeListener { rect: RectF? ->
-                ivImg.setOnMatrixChangeListener(null)
-                val drawable = ivImg.getDrawable()
+            photoView.setOnMatrixChangeListener { rect: RectF? ->
+                photoView.setOnMatrixChangeListener(null)
+                val drawable = photoView.getDrawable()
                 // With no drawable yet there is nothing to size against; because the listener is
                 // already removed, later image loads will not retry this sizing.
                 if (drawable == null) {
                     return@setOnMatrixChangeListener
                 }
-                if (ivImg.getDrawable() != null) {
+                if (photoView.getDrawable() != null) {
                     // 调整BoxSelectionView的尺寸
                     val params = boxSelectionView.getLayoutParams()
                     // The selection box is sized in the drawable's intrinsic pixels so result
@@ -73,68 +73,68 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
                     boxSelectionView.setLayoutParams(params)
                 }
 
-                val previewParams = ivSearchScroll.getLayoutParams()
+                val previewParams = previewImage.getLayoutParams()
                 // Only the width of the scanning preview follows the image; its height stays as
                 // laid out.
                 previewParams.width = drawable.intrinsicWidth
-                ivSearchScroll.setLayoutParams(previewParams)
+                previewImage.setLayoutParams(previewParams)
 
-                viewModel.fitImageToView(ivImg)
+                viewModel.refreshCoverBitmaps(photoView)
             }
 
             coverImage.setOnClickListener { view: View? ->
-                viewModel.detectBirds(
-                    birdId,
-                    ivImg,
+                viewModel.startRecognizing(
+                    extraData,
+                    photoView,
                     true
                 )
             }
 
             resultAdapter.setOnItemClickListener { adapter, view, position ->
-                showResult(adapter.getData()[position] as RecognizeResult)
+                showResult(adapter.data[position] as RecognizeResult)
             }
 
             similarAdapter.setOnItemClickListener { adapter, view, position ->
                 showAnimalInfo(
-                    adapter.getData()[position] as RecognizeResult.AnimaInfo
+                    adapter.data[position] as RecognizeResult.AnimaInfo
                 )
             }
 
-            viewModel.loadingState().observe(this@RecognizingBirdsActivity, { loading ->
+            viewModel.loadingState.observe(this@RecognizingBirdsActivity, { loading ->
                 if (loading) {
                     showLoading(10)
                 } else {
                     hideLoading()
                 }
             })
-            viewModel.searchState().observe(
+            viewModel.progressState.observe(
                 this@RecognizingBirdsActivity,
                 Observer { searching ->
                     if (searching) {
-                        ivSearchScroll.setVisibility(View.VISIBLE)
-                        ViewUtils.rotateView(ivSearchScroll)
+                        previewImage.setVisibility(View.VISIBLE)
+                        previewImage.startSlide()
                     } else {
-                        ivSearchScroll.setVisibility(View.GONE)
-                        ivSearchScroll.clearAnimation()
+                        previewImage.setVisibility(View.GONE)
+                        previewImage.clearAnimation()
                     }
                 })
-            viewModel.imageSource().observe(
+            viewModel.coverBitmapState.observe(
                 this@RecognizingBirdsActivity,
                 Observer { source ->
                     GlideImageLoader.loadObject(
                         this@RecognizingBirdsActivity,
                         source,
-                        ivImg
+                        photoView
                     )
                     // Detection is started right after the load request, passing false, whereas a
                     // tap on the cover passes true.
-                    viewModel.detectBirds(
-                        birdId,
-                        ivImg,
+                    viewModel.startRecognizing(
+                        extraData,
+                        photoView,
                         false
                     )
                 })
-            viewModel.resultList().observe(
+            viewModel.resultList.observe(
                 this@RecognizingBirdsActivity,
                 Observer { list ->
                     if (list != null && !list.isEmpty()) {
@@ -155,13 +155,13 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
         }
     }
 
-    override fun initView() {
-        super.initView()
-        // Injection runs before initData reads birdId, so the routed value is in place when
+    override fun initViews() {
+        super.initViews()
+        // Injection runs before initData reads extraData, so the routed value is in place when
         // results are loaded.
         Component.inject(this)
         binding.apply {
-            ivImg.setZoomable(false)
+            photoView.setZoomable(false)
             gridView.addItemDecoration(
                 SpaceItemDecoration(
                     0,
@@ -178,57 +178,58 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
             )
             gridView.setAdapter(resultAdapter)
 
-            rvAnimalSimilarList.addItemDecoration(
+            thumbnailList.addItemDecoration(
                 SpaceItemDecoration(
                     0,
                     0,
                     DensityUtil.dp2px(10)
                 )
             )
-            rvAnimalSimilarList.setLayoutManager(
+            thumbnailList.setLayoutManager(
                 LinearLayoutManager(
                     getActivityContext(),
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
             )
-            rvAnimalSimilarList.setAdapter(similarAdapter)
+            thumbnailList.setAdapter(similarAdapter)
 
-            rvAnimalDetail.addItemDecoration(
+            listView.addItemDecoration(
                 SpaceItemDecoration(
                     0,
                     0,
                     DensityUtil.dp2px(10)
                 )
             )
-            rvAnimalDetail.setLayoutManager(
+            listView.setLayoutManager(
                 LinearLayoutManager(
                     getActivityContext(),
                     LinearLayoutManager.VERTICAL,
                     false
                 )
             )
-            rvAnimalDetail.setAdapter(detailAdapter)
+            listView.setAdapter(detailAdapter)
 
             // With an empty list the detail view shows this header layout instead of rows.
             detailAdapter.setEmptyView(R.layout.view_detail_header)
         }
+        initListeners()
     }
 
     public override fun initData() {
         super.initData()
         // Results are requested before the network check, so the check only decides which message
         // is shown and does not block loading.
-        viewModel.loadResults(birdId)
+        viewModel.compressImage(extraData)
 
         if (cameraService.isCurDevConnected()) {
             NetworkChecker.checkNetworkWithMessage(
-                getActivityContext(),
+                this,
                 false,
                 getString(R.string.ai_recognize_animal_failed)
             )
         } else {
-            NetworkChecker.checkNetworkWithToast(getActivityContext(), false)
+            NetworkChecker.checkNetworkWithToast(this, false)
         }
     }
 
@@ -236,19 +237,19 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
         binding.apply {
             // The rectangle is copied into a new RectF before handing it to the view; null clears
             // the frame.
-            boxSelectionView.setFrame(if (result.displayBoxRect != null) RectF(result.displayBoxRect) else null)
-            resultAdapter.setSummary(result)
+            boxSelectionView.frame = if (result.displayBoxRect != null) RectF(result.displayBoxRect) else null
+            resultAdapter.setSelectedResult(result)
             if (result.animaInfos != null && !result.animaInfos.isEmpty()) {
-                rvAnimalSimilarList.setVisibility(View.VISIBLE)
+                thumbnailList.setVisibility(View.VISIBLE)
                 similarAdapter.setList(result.animaInfos)
                 // The similar list is first made visible and then hidden again when there is only
                 // one candidate, since a single entry offers no choice.
-                rvAnimalSimilarList.setVisibility(if (result.animaInfos.size > 1) View.VISIBLE else View.GONE)
+                thumbnailList.setVisibility(if (result.animaInfos.size > 1) View.VISIBLE else View.GONE)
                 // The first candidate is always shown in detail, so the detail area matches the
                 // selected result.
                 showAnimalInfo(result.animaInfos[0])
             } else {
-                rvAnimalSimilarList.setVisibility(View.GONE)
+                thumbnailList.setVisibility(View.GONE)
                 detailAdapter.setList(emptyList())
             }
         }
@@ -256,14 +257,14 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
 
     private fun showAnimalInfo(info: RecognizeResult.AnimaInfo) {
         binding.apply {
-            similarAdapter.setSummary(info)
+            similarAdapter.setSelectedAnimal(info)
             // Outside the overseas build, details come from the result's own key/value map;
             // overseas builds show the English Wikipedia page in a web fragment instead.
             if (!AppInfo.isOverseas()) {
-                flWebContain.visibility = View.GONE
+                frameLayout.visibility = View.GONE
                 if (info.details != null && !info.details.isEmpty()) {
                     // The confidence is passed as text to serve as the detail header summary.
-                    detailAdapter.setSummary(info.confidence.toString())
+                    detailAdapter.setConfidence(info.confidence.toString())
                     // Each map entry becomes a Pair so the adapter receives an ordered list of
                     // rows.
                     detailAdapter.setList(info.details.map { entry ->
@@ -272,23 +273,23 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
                             entry.value
                         )
                     })
-                    rvAnimalDetail.setVisibility(View.VISIBLE)
+                    listView.setVisibility(View.VISIBLE)
                 } else {
                     detailAdapter.setList(emptyList())
                 }
             } else {
                 if (HtmlColorUtil.isEmpty(info.wikipediaUrlEn)) {
                     detailAdapter.setList(emptyList())
-                    flWebContain.visibility = View.GONE
+                    frameLayout.visibility = View.GONE
                 } else {
-                    flWebContain.setVisibility(View.VISIBLE)
-                    rvAnimalDetail.setVisibility(View.GONE)
+                    frameLayout.setVisibility(View.VISIBLE)
+                    listView.setVisibility(View.GONE)
                     // The web fragment is created once; later selections post a ConfigEBusMsg with
                     // code 1 and the new URL over EventBus instead of replacing the fragment.
                     if (webFragment == null) {
                         val fragment = WebIntents.openWebFragment(info.wikipediaUrlEn)
                         supportFragmentManager.beginTransaction()
-                            .replace(R.id.frame_layout, fragment).commit()
+                            .replace(R.id.frameLayout3, fragment).commit()
                         // The reference is kept only to detect whether the fragment already exists
                         // on later selections.
                         webFragment = fragment as SupportWebFragment
@@ -304,7 +305,7 @@ class RecognizingBirdsActivity : AbsViewBindingActivity<ActivityRecognizingBirds
     public override fun onDestroy() {
         // The rotation started while searching is cleared before teardown so the animation does
         // not keep running on a destroyed view.
-        binding.ivSearchScroll.clearAnimation()
+        binding.previewImage.clearAnimation()
         super.onDestroy()
     }
 }

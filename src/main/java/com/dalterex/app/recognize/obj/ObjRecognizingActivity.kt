@@ -3,7 +3,7 @@ package com.dalterex.app.recognize.obj
 import adapter.AnimalAdapter
 import adapter.DetailAdapter
 import adapter.ResultAdapter
-import viewmodel.ObjRecognizeViewModel
+import recognize.RecognizeViewModel
 import decoration.SpaceItemDecoration
 import toast.ToastUtils
 import android.graphics.Bitmap
@@ -34,7 +34,7 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.anno.RouterAnno
 import util.conditional.DensityUtil
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import util.conditional.startSlide
 
 /**
  * @Description 物体/动物识别页面
@@ -43,7 +43,7 @@ import com.dalterex.libs.comnutils.utils.ViewUtils
 class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBinding>() {
 
     var imagePath: String? = null
-    private val viewModel: ObjRecognizeViewModel by viewModels()
+    private val viewModel: RecognizeViewModel by viewModels()
 
     /*** 返回的识别结果的列表的adapter */
     private val resultAdapter:ResultAdapter by lazy {
@@ -68,27 +68,27 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
     override fun onDestroy() {
         // The scan animation is cleared before teardown so it does not keep running on a destroyed
         // view.
-        binding.ivSearchScroll.clearAnimation()
+        binding.ttPreView.clearAnimation()
         super.onDestroy()
     }
 
-    override fun initData(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         Component.inject(this)
         // A missing path is passed as an empty string; the click and share actions still read the
         // nullable field.
-        viewModel.setImagePath(imagePath ?: "")
-        return super.initData(bundle)
+        viewModel.sourcePath = imagePath ?: ""
+        return super.checkArguments(bundle)
     }
 
-    override fun bindListeners() {
+    private fun bindListeners() {
         val b = binding
-        b.ivImg.setOnMatrixChangeListener { f1: RectF ->
-            b.ivImg.setOnMatrixChangeListener(null)
+        b.ttPhotoView.setOnMatrixChangeListener { f1: RectF ->
+            b.ttPhotoView.setOnMatrixChangeListener(null)
             // The listener removes itself first, so the box and scan-bar sizing runs only on the
             // first matrix change after an image is set; a null drawable at that moment means no
             // later call will size them.
-            val drawable = b.ivImg.drawable ?: return@setOnMatrixChangeListener
-            if (b.ivImg.drawable != null) {
+            val drawable = b.ttPhotoView.drawable ?: return@setOnMatrixChangeListener
+            if (b.ttPhotoView.drawable != null) {
                 // The selection box takes the drawable's intrinsic pixel size so result boxes in
                 // image coordinates line up with it.
                 b.boxSelectionView.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -97,40 +97,40 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
                 }
             }
 
-            b.ivSearchScroll.updateLayoutParams<ViewGroup.LayoutParams> {
+            b.ttPreView.updateLayoutParams<ViewGroup.LayoutParams> {
                 width = drawable.intrinsicWidth
             }
             // The display rect is taken after the resize so the view model can map result boxes
             // onto the shown image.
-            viewModel.updateDisplayRect(b.ivImg)
+            viewModel.refreshCoverBitmaps(b.ttPhotoView)
         }
 
-        b.imageView.setOnClickListener {
-            VipFuncChecker.checkVipFunc(currentActivity, Func.VIP_AI_ANALYZE_IMAGE) {
-                if (!viewModel.isLoggedIn()){
+        b.ttImageView.setOnClickListener {
+            VipFuncChecker.checkVipFunc(this, Func.VIP_AI_ANALYZE_IMAGE) {
+                if (!viewModel.isLoggedIn){
                     AppRouter.openUserLoginForResult(this){
-                        viewModel.recognize(imagePath, b.ivImg, true)
+                        viewModel.startRecognizing(imagePath, b.ttPhotoView, true)
                     }
                 } else {
-                    viewModel.recognize(imagePath, b.ivImg, true)
+                    viewModel.startRecognizing(imagePath, b.ttPhotoView, true)
                 }
             }
         }
 
-        b.firstRoundImage.setOnClickListener {
+        b.ttImageView2.setOnClickListener {
             // selectedIndex indexes the adapter's list; this reads it directly, so it relies on
             // results having been set before the menu is shown.
-            val result = resultAdapter.q()[selectedIndex]
-            viewModel.openResultDetail(this, result)
+            val result = resultAdapter.data[selectedIndex]
+            viewModel.showResultInfo(this, result)
         }
-        b.thirdRoundImage.setOnClickListener {
+        b.ttPreviewImage10.setOnClickListener {
             this.showWaitDialog(10)
-            val shareView = ObjRecognizingShareView(context)
+            val shareView = ObjRecognizingShareView(this)
             // The wait dialog is already up when imagePath is null; that return leaves it open.
             val imagePath = this.imagePath ?: return@setOnClickListener
             // The share image is drawn for the result at selectedIndex.
-            shareView.createShareBitmap(imagePath, selectedIndex) { bitmap ->
-                val snapshotImgPath = StoragePaths.shareSnapshotPicPath
+            shareView.recognizeFile(imagePath, selectedIndex) { bitmap ->
+                val snapshotImgPath = StoragePaths.getShareSnapshotPicPath()
                 // The dialog is dismissed whether or not saving succeeds; a failed save just skips
                 // the share chooser.
                 if (ImageUtils.saveBitmap(bitmap as Bitmap, snapshotImgPath)) {
@@ -139,30 +139,30 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
                 dismissProgressDialog()
             }
         }
-        b.secondRoundImage.setOnClickListener {
+        b.ttImageView4.setOnClickListener {
             val dialog = DialogFactory.createTwoButtonDialog(this,this.getString(R.string.str_recognizing_obj_confirm),"DO_VIDEO_DLG")
             dialog.setSecondButtonText(this.getString(R.string.upgrade))
             dialog.setSecondButtonColor(R.color.dialog_button_highlight)
             dialog.setSecondButtonListener {
                 dialog.dismiss()
                 // Confirmation applies to the result currently selected in the list.
-                viewModel.confirmResult(selectedIndex)
+                viewModel.removeResultAt(selectedIndex)
             }
             dialog.showOn(this)
         }
-        resultAdapter.a0 { _, _, position ->
-            val item = resultAdapter.q()[position]
+        resultAdapter.setOnItemClickListener { _, _, position ->
+            val item = resultAdapter.data[position]
             // Tapping a result updates selectedIndex before it is shown so the share, detail and
             // confirm actions use the same item.
             selectedIndex = position
             showResult(item)
         }
-        animalAdapter.a0 { _, _, position ->
-            val item = animalAdapter.q()[position]
+        animalAdapter.setOnItemClickListener { _, _, position ->
+            val item = animalAdapter.data[position]
             showAnimalInfo(item)
         }
 
-        viewModel.loadingState().observe(this) { it ->
+        viewModel.loadingState.observe(this) { it ->
             if(it){
                 showWaitDialog(10)
             } else {
@@ -170,38 +170,40 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
             }
         }
 
-        viewModel.finishEvent().observe(this) {
+        viewModel.doneState.observe(this) {
             this.finish()
         }
 
-        viewModel.searchingState().observe(this) { isSeeking ->
+        viewModel.progressState.observe(this) { isSeeking ->
             if (isSeeking) {
-                b.ivSearchScroll.visibility = View.VISIBLE
-                ViewUtils.startScanAnimation(b.ivSearchScroll)
+                b.ttPreView.visibility = View.VISIBLE
+                b.ttPreView.startSlide()
             } else {
-                b.ivSearchScroll.visibility = View.GONE
-                b.ivSearchScroll.clearAnimation()
+                b.ttPreView.visibility = View.GONE
+                b.ttPreView.clearAnimation()
             }
         }
 
-        viewModel.networkCheckEvent().observe(this){
+        viewModel.progressState.observe(this){
+            // The network is checked when a recognition without cached results starts.
+            if (!it) return@observe
             if (cameraService.isCurDevConnected){
                 // When a camera is connected, the check reports with a fixed message instead of a
-                // toast; the stored flag is the inverse of the check result.
-                viewModel.setNetworkUnavailable(!NetworkChecker.checkNetworkWithMessage(this, false, this.getString(R.string.str_connect_null)))
+                // toast.
+                NetworkChecker.checkNetworkWithMessage(this, false, this.getString(R.string.str_connect_null))
             }else{
-                viewModel.setNetworkUnavailable(!NetworkChecker.checkNetworkWithToast(this, false))
+                NetworkChecker.checkNetworkWithToast(this, false)
             }
         }
 
-        viewModel.imageSource().observe(this){ it ->
-            GlideImageLoader.loadObject(this, it, b.ivImg)
+        viewModel.coverBitmapState.observe(this){ it ->
+            GlideImageLoader.loadObject(this, it, b.ttPhotoView)
             // Loading a new image source starts a recognition with the flag false, while the
             // image-view click sends true.
-            viewModel.recognize(imagePath, b.ivImg, false)
+            viewModel.startRecognizing(imagePath, b.ttPhotoView, false)
         }
 
-        viewModel.recognizeResults().observe(this) {
+        viewModel.resultList.observe(this) {
             // A null result list means the request never got an answer; the toast tells a
             // camera-network problem apart from a general network error.
             if (it == null) {
@@ -224,79 +226,80 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
             // Removing the bottom constraint of the result list lets it take its own height so the
             // control menu below is fully shown.
             set.clone(b.contentLayout)
-            set.clear(R.id.second_recycler_view, ConstraintSet.BOTTOM)
+            set.clear(R.id.rv_info_list2, ConstraintSet.BOTTOM)
             set.applyTo(b.contentLayout)
-            b.llCtrlMenuLayout.visibility = View.VISIBLE
-            resultAdapter.X(it)
+            b.ttTotalLayout.visibility = View.VISIBLE
+            resultAdapter.setList(it)
             // The first result is shown by default, matching selectedIndex, which stays at its
             // last value until a result is tapped.
             showResult(it.get(0))
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
 
         val b = binding
-        b.ivImg.isZoomable = false
-        b.secondRecyclerView.addItemDecoration(
+        b.ttPhotoView.isZoomable = false
+        b.ttrObjDetailRecyclerView2.addItemDecoration(
             SpaceItemDecoration(
-                space = DensityUtil.dp2px(
+                0, 0, DensityUtil.dp2px(
                     10
                 )
             )
         )
-        b.secondRecyclerView.layoutManager =
-            LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        b.secondRecyclerView.adapter = resultAdapter
+        b.ttrObjDetailRecyclerView2.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        b.ttrObjDetailRecyclerView2.adapter = resultAdapter
 
 
-        b.rvAnimalSimilarList.addItemDecoration(
+        b.ttrObjDetailRecyclerView3.addItemDecoration(
             SpaceItemDecoration(
-                space = DensityUtil.dp2px(
+                0, 0, DensityUtil.dp2px(
                     10
                 )
             )
         )
-        b.rvAnimalSimilarList.layoutManager =
-            LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        b.rvAnimalSimilarList.adapter = animalAdapter
+        b.ttrObjDetailRecyclerView3.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        b.ttrObjDetailRecyclerView3.adapter = animalAdapter
 
-        b.rvAnimalDetail.addItemDecoration(
+        b.ttrObjDetailRecyclerView.addItemDecoration(
             SpaceItemDecoration(
-                space = DensityUtil.dp2px(
+                0, 0, DensityUtil.dp2px(
                     10
                 )
             )
         )
-        b.rvAnimalDetail.layoutManager =
-            LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        b.rvAnimalDetail.adapter = detailAdapter
+        b.ttrObjDetailRecyclerView.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        b.ttrObjDetailRecyclerView.adapter = detailAdapter
+        bindListeners()
     }
 
-    override fun fetchData() {
-        super.fetchData()
-        viewModel.loadImage(imagePath)
+    override fun initData() {
+        super.initData()
+        viewModel.compressImage(imagePath)
     }
 
     private fun showResult(item: RecognizeResult){
         val b = binding
         // A result with no display box passes null, which clears any frame from the previous
         // selection.
-        b.boxSelectionView.setFrame(item.displayBoxRect?.let { RectF(it) })
+        b.boxSelectionView.frame = item.displayBoxRect?.let { RectF(it) }
         resultAdapter.setSelectedResult(item)
         if(!item.animaInfos.isNullOrEmpty()){
-            b.rvAnimalSimilarList.visibility = View.VISIBLE
-            animalAdapter.X(item.animaInfos)
+            b.ttrObjDetailRecyclerView3.visibility = View.VISIBLE
+            animalAdapter.setList(item.animaInfos)
             // The list is shown only when there is more than one candidate; with a single animal
             // only its details appear.
-            b.rvAnimalSimilarList.visibility = if (item.animaInfos.size > 1) View.VISIBLE else View.GONE
+            b.ttrObjDetailRecyclerView3.visibility = if (item.animaInfos.size > 1) View.VISIBLE else View.GONE
             val info = item.animaInfos[0]
             showAnimalInfo(info)
         }else{
-            b.rvAnimalSimilarList.visibility = View.GONE
+            b.ttrObjDetailRecyclerView3.visibility = View.GONE
             // Clearing details here stops a previous result's animal info from staying visible.
-            detailAdapter.X(emptyList())
+            detailAdapter.setList(emptyList())
         }
     }
 
@@ -307,11 +310,11 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
         if (!info.details.isNullOrEmpty()) {
             // The confidence is passed as plain text from the raw value, with no rounding.
             detailAdapter.setConfidence(info.confidence.toString())
-            detailAdapter.X(info.details.map { Pair(it.key, it.value) })
-            b.rvAnimalDetail.visibility = View.VISIBLE
+            detailAdapter.setList(info.details.map { Pair(it.key, it.value) })
+            b.ttrObjDetailRecyclerView.visibility = View.VISIBLE
         } else {
             // The detail list is emptied but keeps its current visibility.
-            detailAdapter.X(emptyList())
+            detailAdapter.setList(emptyList())
         }
     }
 

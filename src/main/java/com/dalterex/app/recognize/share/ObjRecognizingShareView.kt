@@ -1,6 +1,6 @@
 package com.dalterex.app.recognize.share
 
-import adapter.CameraClientSet
+import adapter.DetailAdapter
 
 import callback.CheckTrackAction
 
@@ -37,14 +37,14 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import lc.X_2
+import kotlinx.coroutines.Dispatchers
 
 class ObjRecognizingShareView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding: LayoutObjRecognizingShareBinding
-    private val adapter: CameraClientSet
+    private val adapter: DetailAdapter
 
     private val recognizeServiceLazy = lazy { AiRecognizeService.getInstance() }
     private val recognizeService
@@ -59,10 +59,10 @@ class ObjRecognizingShareView @JvmOverloads constructor(
         binding =
             LayoutObjRecognizingShareBinding.inflate(LayoutInflater.from(context), this, true)
 
-        adapter = CameraClientSet()
+        adapter = DetailAdapter()
 
-        binding.rvAnimalDetail.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        binding.rvAnimalDetail.adapter = adapter
+        binding.labelList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        binding.labelList.adapter = adapter
 
         binding.photoView.setZoomable(false)
 
@@ -75,11 +75,11 @@ class ObjRecognizingShareView @JvmOverloads constructor(
 
     fun recognizeFile(
         srcPath: String,
-        postion: Int, onCapture: CheckTrackAction
+        postion: Int, onCapture: CheckTrackAction<Bitmap?>
     ) {
         lastRecognizeSrcPath = srcPath
         MainScope().launch {
-            val data = withContext(X_2.b()) {
+            val data = withContext(Dispatchers.IO) {
                 // Files under 1 MiB are shown as they are. Larger ones get a compressed temp copy,
                 // and if compression returns null the original is shown instead.
                 if (File(srcPath).length() < 1024 * 1024) {
@@ -171,13 +171,13 @@ class ObjRecognizingShareView @JvmOverloads constructor(
 
         if (bestInfo != null && !bestInfo.details.isNullOrEmpty()) {
             adapter.setConfidence(bestInfo.confidence.toString())
-            adapter.X(bestInfo.details.map { it2 ->
+            adapter.setList(bestInfo.details.map { it2 ->
                 Pair(it2.key, it2.value)
             })
-            binding.rvAnimalDetail.visibility = VISIBLE
+            binding.labelList.visibility = VISIBLE
         } else {
-            adapter.X(emptyList())
-            binding.rvAnimalDetail.visibility = GONE
+            adapter.setList(emptyList())
+            binding.labelList.visibility = GONE
         }
     }
 

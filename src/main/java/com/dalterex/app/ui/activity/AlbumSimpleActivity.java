@@ -122,7 +122,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         setContentView(2131492912);
 
         boolean visible = !StringUtils.isEmpty(getString(2131822133));
-        setActionbarItemVisible(0, visible);
+        setupActionbar(0, visible);
         parseIntentExtras(getIntent().getExtras());
 
         subtitleText = findViewById(R.id.txtSubtitle);

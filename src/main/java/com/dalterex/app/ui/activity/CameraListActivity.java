@@ -44,7 +44,7 @@ import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import vehicle.TireCarTypeItem;
+import model.TireCarTypeItem;
 
 import app.viewmodel.ViewModelHelper;
 
@@ -63,7 +63,7 @@ import model.DeviceListViewModel;
 public class CameraListActivity extends AbsActionbarActivity {
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_camera_list;
     }
 
@@ -74,7 +74,7 @@ public class CameraListActivity extends AbsActionbarActivity {
     public NetdevService netdevService;
 
     @Override
-    public boolean initData(Bundle savedInstanceState) {
+    public boolean checkArguments(Bundle savedInstanceState) {
         cameraService = DalterexSDK.getModule(CameraService.class);
         netdevService = DalterexSDK.getModule(NetdevService.class);
         // Copies the service list so that sorting, grouping and removals here never touch the
@@ -88,7 +88,7 @@ public class CameraListActivity extends AbsActionbarActivity {
     public DeviceListViewModel viewModel;
 
     @Override
-    public void initObserver() {
+    public void initData() {
         // Observes with this activity as lifecycle owner, so updates stop arriving once it is
         // destroyed.
         viewModel.getDeviceUpdates().observe(this, this::onDeviceUpdated);
@@ -101,13 +101,13 @@ public class CameraListActivity extends AbsActionbarActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         RecyclerView recyclerView = findViewById(R.id.rv_pcl_list);
         findViewById(R.id.btn_pcl_back).setOnClickListener(this::onBackClicked);
         // Loaded before the adapter exists, because DeviceHolder.bind looks up brand icons in this
         // list.
-        deviceModels.addAll(TireCarTypeItem.getItems());
+        deviceModels.addAll(TireCarTypeItem.getAllTypes());
 
         // Both branches replace deviceList with a regrouped copy, so the adapter must be created
         // after them.
@@ -395,18 +395,18 @@ public class CameraListActivity extends AbsActionbarActivity {
                 // Status 0 is shown as normal; any other value is shown as abnormal.
                 if (tired.tireStatus == 0) {
                     tireStatusView.setText(getString(R.string.lib_base_connect_status_normal) + ":" + tired.getTiredStr(tireUnit) + tired.getTireUnit(tireUnit));
-                    tireBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_bg_tire_normal));
+                    tireBackground.setBackgroundColor(ContextCompat.getColor(CameraListActivity.this, R.color.common_bg_tire_normal));
                 } else {
                     tireStatusView.setText(getString(R.string.lib_base_connect_status_abnormal) + ":" + tired.getTiredStr(tireUnit) + tired.getTireUnit(tireUnit));
 
-                    tireBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_bg_tire_abnormal));
+                    tireBackground.setBackgroundColor(ContextCompat.getColor(CameraListActivity.this, R.color.common_bg_tire_abnormal));
                 }
             } else {
                 String str = TimeUtils.formatDate(device.lastAccessDate, true);
                 dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + str);
                 tireStatusView.setText("");
                 statusIcon.setBackgroundResource(R.drawable.img_tire_status_0);
-                tireBackground.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_bg_tire_disconnect));
+                tireBackground.setBackgroundColor(ContextCompat.getColor(CameraListActivity.this, R.color.common_bg_tire_disconnect));
             }
         }
 

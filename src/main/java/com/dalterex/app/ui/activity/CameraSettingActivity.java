@@ -221,7 +221,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             featureEntryItem, voltageItem;
     public SettingRow audioRecordItem;
     public SettingRow passwordItem, formatItem, resetItem, gpsItem2;
-        /**
+
+    /**
      * Handles rows whose tag is the Integer id of a SettingItem in DalterexSDK.settingTable. A
      * click on a row with no matching option does nothing. A non-Integer tag fails the cast.
      */
@@ -1632,8 +1633,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         serviceEntryItem = item8003;
         tpmsResetItem = item103;
         oemHiddenItem = speedSetupItem;
-        secondCameraItem = item11;
-        secondCameraOptionItem = item12;
+        secondCameraItem = item45;
+        secondCameraOptionItem = rearMirror;
         // This table builds no rear-version or voice-command row; these stay without a view.
         rearVersionItem = new SettingRow(-1, SettingRow.SETTING_ITEM, null);
         voiceCommandItem = new SettingRow(-1, SettingRow.SETTING_ITEM, null);
@@ -3514,10 +3515,11 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     }
 
     /**
-     * Binds the seek bar rows again once the option labels are known.
+     * Once the parameters are in, brings the 5G Wi-Fi row into view when the page was opened for
+     * it.
      */
     public static void refreshLabels(CameraSettingActivity activity) {
-        activity.bindSeekBarOptions();
+        activity.highlight5gWifi();
     }
 
     public static void onResetTpmsResult(CameraSettingActivity activity, Integer result) {

@@ -438,11 +438,19 @@ public class MainActivity extends AbsActionbarActivity {
     }
 
     @Override
+    public int getLayoutResId() {
+        return R.layout.activity_main2;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The base class sets activity_main2 and runs initViews, unless the app is not
+        // initialized; the page then closes and goes back to the launcher.
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main2);
+        if (!appInitialized) {
+            return;
+        }
         setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.font_color)));
-        initViews();
         registerAutonaviReceiver();
         setupPageListener();
         // Exposes this activity through AppBootstrap for other modules.

@@ -9,13 +9,13 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.dalterex.app.R
 import com.dalterex.app.databinding.PopupBottomImageRotateSelectBinding
 import com.dalterex.libs.comnutils.utils.ScreenUtils
-import rotate.RotateState
-import rotation.RotationType
-import rotation.RotationType.NORMAL
-import rotation.RotationType.ROTATION_180
-import rotation.RotationType.ROTATION_270
-import rotation.RotationType.ROTATION_90
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import image.RotateState
+import jp.co.cyberagent.android.gpuimage.util.Rotation
+import jp.co.cyberagent.android.gpuimage.util.Rotation.NORMAL
+import jp.co.cyberagent.android.gpuimage.util.Rotation.ROTATION_180
+import jp.co.cyberagent.android.gpuimage.util.Rotation.ROTATION_270
+import jp.co.cyberagent.android.gpuimage.util.Rotation.ROTATION_90
+import util.conditional.applyBottomInsetPadding
 
 /**
  * Bottom sheet for choosing rotation and flips; every change is reported through the change
@@ -26,8 +26,8 @@ class ImageRotateTypeSelectPopup
     (context: Context) : BottomPopupView(context) {
 
     private var cancelAction: VoidCallback? = null
-    private var confirmAction: CheckTrackAction? = null
-    private var changeAction: CheckTrackAction? = null
+    private var confirmAction: CheckTrackAction<RotateState>? = null
+    private var changeAction: CheckTrackAction<RotateState>? = null
 
     private val binding by lazy { PopupBottomImageRotateSelectBinding.bind(popupImplView) }
 
@@ -61,12 +61,12 @@ class ImageRotateTypeSelectPopup
 
     // Each tap toggles, so two taps restore the flip and still report twice.
     private fun onFlipHorizontalClicked(view: View) {
-        rotateState.horizontalFlip = !rotateState.horizontalFlip
+        rotateState.flipHorizontal = !rotateState.flipHorizontal
         changeAction?.invoke(rotateState)
     }
 
     private fun onFlipVerticalClicked(view: View) {
-        rotateState.verticalFlip = !rotateState.verticalFlip
+        rotateState.flipVertical = !rotateState.flipVertical
         changeAction?.invoke(rotateState)
     }
 
@@ -89,9 +89,9 @@ class ImageRotateTypeSelectPopup
     // are read from here on.
     override fun onCreate() {
         super.onCreate()
-        ViewUtils.fitSystemBars(binding.root)
+        binding.root.applyBottomInsetPadding()
 
-        binding.editBottomPanel.tvTitle.setText(R.string.bottom_bar_rotate)
+        binding.editBottomPanel.panelText.setText(R.string.bottom_bar_rotate)
 
         // The layouts map as two to left rotation, three to right rotation, one to horizontal flip
         // and four to vertical flip.
@@ -99,8 +99,8 @@ class ImageRotateTypeSelectPopup
         binding.layoutThree.setOnClickListener(::onRotateRightClicked)
         binding.layoutOne.setOnClickListener(::onFlipHorizontalClicked)
         binding.layoutFour.setOnClickListener(::onFlipVerticalClicked)
-        binding.editBottomPanel.btnConfirm.setOnClickListener(::onConfirmClicked)
-        binding.editBottomPanel.btnCancel.setOnClickListener(::onCancelClicked)
+        binding.editBottomPanel.rightIcon.setOnClickListener(::onConfirmClicked)
+        binding.editBottomPanel.leftIcon.setOnClickListener(::onCancelClicked)
     }
 
     override fun getPopupWidth(): Int {
@@ -112,28 +112,28 @@ class ImageRotateTypeSelectPopup
         return this
     }
 
-    fun withConfirmAction(confirmAction: CheckTrackAction): ImageRotateTypeSelectPopup {
+    fun withConfirmAction(confirmAction: CheckTrackAction<RotateState>): ImageRotateTypeSelectPopup {
         this.confirmAction = confirmAction
         return this
     }
 
-    fun withChangeAction(changeAction: CheckTrackAction): ImageRotateTypeSelectPopup {
+    fun withChangeAction(changeAction: CheckTrackAction<RotateState>): ImageRotateTypeSelectPopup {
         this.changeAction = changeAction
         return this
     }
 
     fun withHorizontalFlip(horizontalFlip: Boolean): ImageRotateTypeSelectPopup {
-        rotateState.horizontalFlip = horizontalFlip
+        rotateState.flipHorizontal = horizontalFlip
         return this
     }
 
     fun withVerticalFlip(verticalFlip: Boolean): ImageRotateTypeSelectPopup {
-        rotateState.verticalFlip = verticalFlip
+        rotateState.flipVertical = verticalFlip
         return this
     }
 
     // Setting NORMAL and leaving it unset both step to the same next value, 90 or 270.
-    fun withRotation(rotation: RotationType): ImageRotateTypeSelectPopup {
+    fun withRotation(rotation: Rotation): ImageRotateTypeSelectPopup {
         rotateState.rotation = rotation
         return this
     }

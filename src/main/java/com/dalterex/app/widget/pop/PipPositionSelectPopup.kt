@@ -13,8 +13,8 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.PopupBottomPipPositionSelectBinding
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import app.media2.TextOverlay
-import com.dalterex.libs.comnutils.utils.ViewUtils
-import viewutil.dp2px
+import util.conditional.DensityUtil
+import util.conditional.applyBottomInsetPadding
 
 /**
  * Bottom sheet offering six overlay positions plus show and hide buttons; selections are reported
@@ -32,7 +32,7 @@ class PipPositionSelectPopup(context: Context) : BottomPopupView(context) {
      */
     private var selectedItem = TextOverlay(1)
 
-    private var selectAction: CheckTrackAction? = null
+    private var selectAction: CheckTrackAction<TextOverlay>? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.popup_bottom_pip_position_select
@@ -43,16 +43,16 @@ class PipPositionSelectPopup(context: Context) : BottomPopupView(context) {
     }
 
     override fun getPopupHeight(): Int {
-        return 280.dp2px()
+        return DensityUtil.dp2px(280)
     }
 
     override fun onCreate() {
         super.onCreate()
-        ViewUtils.fitSystemBars(binding.root)
+        binding.root.applyBottomInsetPadding()
         initRecyclerView()
         // Exactly one of the type row and the plain title is visible.
-        binding.llPipTypeContain.visibility = if (showTypeLayout) View.VISIBLE else View.GONE
-        binding.tvPipTitle.visibility = if (!showTypeLayout) View.VISIBLE else View.GONE
+        binding.topLayout.visibility = if (showTypeLayout) View.VISIBLE else View.GONE
+        binding.textFirst.visibility = if (!showTypeLayout) View.VISIBLE else View.GONE
 
         binding.textSecond.setText(R.string.not_display)
 
@@ -139,7 +139,7 @@ class PipPositionSelectPopup(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun setSelectAction(action: CheckTrackAction) {
+    fun setSelectAction(action: CheckTrackAction<TextOverlay>) {
         selectAction = action
     }
 

@@ -17,9 +17,9 @@ import com.dalterex.app.databinding.PopupBottomVideoStickSelectBinding
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import decoration.SpaceItemDecoration
 import app.sysutil.GlideImageLoader
-import com.dalterex.libs.comnutils.utils.ViewUtils
-import viewutil.dp2px
-import widget.StickStyleInfo
+import util.conditional.DensityUtil
+import util.conditional.applyBottomInsetPadding
+import app.overlay2.TextStyle
 
 /**
  * Horizontal sticker style picker; a tap reports at once and confirm reports the last tapped
@@ -32,13 +32,13 @@ class VideoStickSelectPopup
     private val binding by lazy { PopupBottomVideoStickSelectBinding.bind(popupImplView) }
     private val adapter by lazy { StickStyleAdapter() }
     // Copy of the list given to withStyles, read once in onCreate.
-    private val styles: ArrayList<StickStyleInfo> = arrayListOf()
+    private val styles: ArrayList<TextStyle> = arrayListOf()
 
-    private var selectedStyle: StickStyleInfo? = null
+    private var selectedStyle: TextStyle? = null
 
-    private var selectListener: CheckTrackAction? = null
+    private var selectListener: CheckTrackAction<TextStyle>? = null
 
-    private var confirmAction: CheckTrackAction? = null
+    private var confirmAction: CheckTrackAction<TextStyle>? = null
 
     private var cancelAction: VoidCallback? = null
 
@@ -66,27 +66,27 @@ class VideoStickSelectPopup
 
     override fun onCreate() {
         super.onCreate()
-        ViewUtils.fitSystemBars(binding.root)
+        binding.root.applyBottomInsetPadding()
 
-        binding.editBottomPanel.tvTitle.text = context.getString(R.string.ueditor_sticker)
+        binding.editBottomPanel.panelText.text = context.getString(R.string.ueditor_sticker)
         adapter.setList(styles)
         // A preset style is outlined only if it compares equal to one of the listed items.
         adapter.setSelectedStyle(selectedStyle)
         binding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                space = 12.dp2px()
+                0, 0, DensityUtil.dp2px(12)
             )
         )
         binding.recyclerView.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.adapter = adapter
 
-        binding.editBottomPanel.btnConfirm.setOnClickListener { view: View ->
+        binding.editBottomPanel.rightIcon.setOnClickListener { view: View ->
             onConfirmClicked(
                 view
             )
         }
-        binding.editBottomPanel.btnCancel.setOnClickListener { view: View ->
+        binding.editBottomPanel.leftIcon.setOnClickListener { view: View ->
             onCancelClicked(
                 view
             )
@@ -107,36 +107,36 @@ class VideoStickSelectPopup
         return this
     }
 
-    fun withConfirmAction(confirmAction: CheckTrackAction): VideoStickSelectPopup {
+    fun withConfirmAction(confirmAction: CheckTrackAction<TextStyle>): VideoStickSelectPopup {
         this.confirmAction = confirmAction
         return this
     }
 
-    fun withSelectListener(selectListener: CheckTrackAction?): VideoStickSelectPopup {
+    fun withSelectListener(selectListener: CheckTrackAction<TextStyle>?): VideoStickSelectPopup {
         this.selectListener = selectListener
         return this
     }
 
-    fun withStyles(styles: List<StickStyleInfo>): VideoStickSelectPopup {
+    fun withStyles(styles: List<TextStyle>): VideoStickSelectPopup {
         this.styles.clear()
         this.styles.addAll(styles)
         return this
     }
 
-    fun withSelectedStyle(selectedStyle: StickStyleInfo?): VideoStickSelectPopup {
+    fun withSelectedStyle(selectedStyle: TextStyle?): VideoStickSelectPopup {
         this.selectedStyle = selectedStyle
         return this
     }
 
-    class StickStyleAdapter : BaseQuickAdapter<StickStyleInfo, BaseViewHolder>(
+    class StickStyleAdapter : BaseQuickAdapter<TextStyle, BaseViewHolder>(
         R.layout.item_ueditor_style_img_new
     ) {
-        private var selectedStyle: StickStyleInfo? = null
-        override fun convert(holder: BaseViewHolder, item: StickStyleInfo) {
+        private var selectedStyle: TextStyle? = null
+        override fun convert(holder: BaseViewHolder, item: TextStyle) {
             convertItem(holder, item)
         }
 
-        private fun convertItem(holder: BaseViewHolder, item: StickStyleInfo) {
+        private fun convertItem(holder: BaseViewHolder, item: TextStyle) {
             // A positive kind is loaded as a resource, otherwise the text source is used.
             if (item.kind <= 0) {
                 GlideImageLoader.loadObjectAllCache(context, item.text, holder.getView<ImageView>(R.id.iv_img))
@@ -163,7 +163,7 @@ class VideoStickSelectPopup
         /**
          * Rebinds every row, because both the old and new selection must repaint their outline.
          */
-        fun setSelectedStyle(selectedStyle: StickStyleInfo?) {
+        fun setSelectedStyle(selectedStyle: TextStyle?) {
             this.selectedStyle = selectedStyle
             notifyDataSetChanged()
         }

@@ -1,6 +1,6 @@
 package com.dalterex.base.widget.dialogs;
 
-import action.CheckTrackAction;
+import callback.CheckTrackAction;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +11,8 @@ import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.comnutils.utils.DensityUtils;
 import com.dalterex.libs.comnutils.utils.ViewUtils;
 
-import text.SpannableHelper;
-import text.TextStyleConfig;
+import span.SpannableHelper;
+import span.TextStyleConfig;
 
 /**
  * Bottom sheet for choosing a payment method for a SalePacket; the choice goes to the callback as
@@ -47,7 +47,7 @@ public class BottomPaymentDialog extends BottomFragmentDialog {
     // Product 2 uses the formatted price with its currency code; other products show a yuan sign
     // and the raw price.
     if (packet.product == 2) {
-      return SpannableHelper.buildPriceText(packet.getFormattedPrice(), new TextStyleConfig.Builder().textSize(DensityUtils.dp2px(activity2, 15)).build(), packet.getPriceCurrencyCode());
+      return SpannableHelper.highlight(packet.getFormattedPrice(), new TextStyleConfig.Builder().setTextSize(DensityUtils.dp2px(activity2, 15)).build(), packet.getPriceCurrencyCode());
     } else {
       return "￥" + packet.price;
     }

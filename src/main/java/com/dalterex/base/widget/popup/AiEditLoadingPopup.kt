@@ -6,7 +6,7 @@ import callback.VoidCallback
 import com.lxj.xpopup.core.CenterPopupView
 import com.dalterex.base.R
 import com.dalterex.base.databinding.PopupAiEditLoadingBinding
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import util.conditional.startSpin
 
 class AiEditLoadingPopup(context: Context) : CenterPopupView(context) {
 
@@ -23,30 +23,30 @@ class AiEditLoadingPopup(context: Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.popup_ai_edit_loading
 
-    override fun G() {
-        super.G()
+    override fun onCreate() {
+        super.onCreate()
         updateTitle(title)
         // The description is not pushed here, so tvDesc shows only after updateDescription is
-        // called once g is true.
+        // called once the views exist.
         updateViewLaterVisibility(viewLaterVisible)
         // The two images spin in opposite directions, each taking three seconds per turn.
-        ViewUtils.rotate(binding.ivImg3, 1000 * 3L, 360f, 0f)
-        ViewUtils.rotate(binding.ivImg2, 1000 * 3L, 0f, 360f)
-        binding.tvViewLater.setOnClickListener {
+        binding.image3.startSpin(1000 * 3L, 360f, 0f)
+        binding.image2.startSpin(1000 * 3L, 0f, 360f)
+        binding.viewLaterButton.setOnClickListener {
             onViewLaterClick(it)
         }
     }
 
-    override fun v() {
+    override fun onShow() {
         // A delay of zero or less leaves the popup open until it is dismissed elsewhere.
         if (autoDismissDelay > 0) {
-            o(autoDismissDelay)
+            delayDismiss(autoDismissDelay)
         }
     }
 
     private fun onViewLaterClick(view: View?) {
         // The popup is closed before the action runs.
-        s()
+        dismiss()
         viewLaterAction?.invoke()
     }
 
@@ -74,28 +74,28 @@ class AiEditLoadingPopup(context: Context) : CenterPopupView(context) {
     // 更新"去后台看"按钮的可见性和副文本显示
     fun updateViewLaterVisibility(visible: Boolean) {
         setViewLaterVisible(visible)
-        // Until g is true the views may not exist, so only the field is stored; G later applies it
-        // through updateTitle and updateViewLaterVisibility.
-        if (g) {
-            binding.tvViewLater.visibility = if (visible) View.VISIBLE else View.GONE
+        // Until the popup is created the views do not exist, so only the field is stored; onCreate
+        // later applies it through updateTitle and updateViewLaterVisibility.
+        if (popupImplView != null) {
+            binding.viewLaterButton.visibility = if (visible) View.VISIBLE else View.GONE
             // 当viewLater按钮不可见时，也隐藏副文本提示
-            binding.tvSubDesc.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.subDescText.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     fun updateTitle(str: String) {
         setTitle(str)
-        if (g) {
-            binding.tvTitle.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.tvTitle.text = title
+        if (popupImplView != null) {
+            binding.titleText.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.titleText.text = title
         }
     }
 
     fun updateDescription(str: String) {
         setDescription(str)
-        if (g) {
-            binding.tvDesc.visibility = if (description.isNotEmpty()) View.VISIBLE else View.GONE
-            binding.tvDesc.text = description
+        if (popupImplView != null) {
+            binding.descText.visibility = if (description.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.descText.text = description
         }
     }
 }

@@ -22,25 +22,25 @@ class CustomImageViewerPopup @JvmOverloads constructor(
 
     var downloadAction: (String) -> Unit = {}
 
-    override fun G() {
-        val binding = PopupImageViewerBinding.bind(O)
-        val realRotation = false
-        // Passed as false, the viewer's own rotation option is turned off.
-        T(realRotation)
-        binding.ivSave.isVisible = saveEnabled
-        binding.ivSave.setOnClickListener {
+    override fun onCreate() {
+        val binding = PopupImageViewerBinding.bind(popupImplView)
+        val showSaveButton = false
+        // Passed as false, the viewer's own save button is turned off; this layout has its own.
+        isShowSaveButton(showSaveButton)
+        binding.saveImage.isVisible = saveEnabled
+        binding.saveImage.setOnClickListener {
             onSaveClick(it)
         }
     }
 
     private fun onSaveClick(view: View?) {
-        // The save button goes through U, so the save button and any other U caller share one
-        // path.
-        U()
+        // The save button goes through save, so the save button and any other save caller share
+        // one path.
+        save()
     }
 
-    override fun U() {
-        val data = B[realPosition]
+    override fun save() {
+        val data = urls[position]
         // Only String entries are passed to downloadAction; any other kind of entry is ignored
         // silently.
         if (data is String) {

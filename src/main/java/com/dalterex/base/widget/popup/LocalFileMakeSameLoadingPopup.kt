@@ -14,8 +14,9 @@ import com.dalterex.base.R
 import com.dalterex.base.databinding.PopupAiMakeSameLoadingBinding
 import com.dalterex.libs.comnutils.utils.DensityUtils
 import makesame.MakeSameCallback
-import util.conditional.LaunchUtils
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import util.conditional.launchInBackground
+import util.conditional.launchInUi
+import util.conditional.startSpin
 import toast.ToastUtils
 
 /**
@@ -64,8 +65,10 @@ class LocalFileMakeSameLoadingPopup(
         // Callbacks may come from the background thread started in startCreating, so each UI
         // change is posted to the main thread.
         videoMaker.setProgressListener(object : MakeSameCallback {
+            override fun isInterrupt(): Boolean = videoMaker.interrupted
+
             override fun onStart2() {
-                LaunchUtils.runOnMain {
+                launchInUi {
                     val text = context.getString(R.string.label_ai_creating)
                     setTitleWithProgress(text, 0)
                     val text2 = context.getString(R.string.ai_stay_foreground)
@@ -74,7 +77,7 @@ class LocalFileMakeSameLoadingPopup(
             }
 
             override fun onProgress(progress: Int) {
-                LaunchUtils.runOnMain {
+                launchInUi {
                     val text = context.getString(R.string.label_ai_creating)
                     setTitleWithProgress(text, progress)
                 }
@@ -85,7 +88,7 @@ class LocalFileMakeSameLoadingPopup(
             override fun onComplete(outputFile: String, duration: Long) {
                 // 保存视频到本地相册
                 val video = videoMaker.saveToAlbum(outputFile, duration)
-                LaunchUtils.runOnMain {
+                launchInUi {
                     dismiss()
                     // A null result means the album save produced no video, so the same failure
                     // toast as onError is shown instead of opening the share screen.
@@ -98,14 +101,14 @@ class LocalFileMakeSameLoadingPopup(
             }
 
             override fun onError(e: Exception) {
-                LaunchUtils.runOnMain {
+                launchInUi {
                     dismiss()
                     ToastUtils.show(R.string.label_create_failed_again_later)
                 }
             }
 
             override fun reportProgress(progress: Int) {
-                LaunchUtils.runOnMain {
+                launchInUi {
                     dismiss()
                     ToastUtils.show(R.string.label_create_failed_again_later)
                 }
@@ -126,11 +129,11 @@ class LocalFileMakeSameLoadingPopup(
         val text2 = context.getString(R.string.ai_stay_foreground)
         setDescription(text2)
 
-        val imageView3 = binding.ivImg3
+        val imageView3 = binding.image3
         // The two images spin in opposite directions over 3000 ms each.
-        ViewUtils.startRotation(imageView3, 3000, 360f, 0f)
-        val imageView2 = binding.ivImg2
-        ViewUtils.startRotation(imageView2, 3000, 0f, 360f)
+        imageView3.startSpin(3000, 360f, 0f)
+        val imageView2 = binding.image2
+        imageView2.startSpin(3000, 0f, 360f)
         // Listeners are bound before generation starts, so the first progress callback is never
         // missed.
         bindListeners()
@@ -138,27 +141,27 @@ class LocalFileMakeSameLoadingPopup(
     }
 
     fun startCreating() {
-        LaunchUtils.runInBackground {
+        launchInBackground {
             videoMaker.generate(tpl.id, fileData)
         }
     }
 
     fun setDescription(str: String) {
-        if (g) {
+        if (popupImplView != null) {
             // An empty string collapses the description with GONE so it takes no layout space.
-            getBinding().tvDesc.visibility = if (str.isNotEmpty()) View.VISIBLE else View.GONE
-            getBinding().tvDesc.text = str
+            getBinding().descText.visibility = if (str.isNotEmpty()) View.VISIBLE else View.GONE
+            getBinding().descText.text = str
         }
     }
 
     fun setTitleWithProgress(str: String, percent: Int) {
-        if (g) {
+        if (popupImplView != null) {
             // An empty title hides the view, but its text is still set to the percent string.
-            getBinding().tvTitle.visibility = if (str.isNotEmpty()) View.VISIBLE else View.GONE
+            getBinding().titleText.visibility = if (str.isNotEmpty()) View.VISIBLE else View.GONE
             val value = percent
             // The percent is appended directly after the text, for example "Creating" and 42 give
             // "Creating42%".
-            getBinding().tvTitle.text = "$str$value%"
+            getBinding().titleText.text = "$str$value%"
         }
     }
 

@@ -17,8 +17,9 @@ import com.dalterex.app.core.modules.camera.model.Device
 import com.dalterex.base.R
 import com.dalterex.base.databinding.PopupAiMakeSameLoadingBinding
 import com.dalterex.libs.comnutils.utils.DensityUtils
-import util.conditional.LaunchUtils
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import util.conditional.launchInBackground
+import util.conditional.launchInUi
+import util.conditional.startSpin
 import toast.ToastUtils
 
 @SuppressLint("ViewConstructor")
@@ -49,8 +50,8 @@ class RemoteFileMakeSameLoadingPopup(
             setTitleWithProgress(context.getString(R.string.down_wait_simple), 0)
             setDescription(context.getString(R.string.ai_stay_connect_and_foreground))
 
-            ViewUtils.rotate(binding.ivImg3, 3000L, 360F, 0F)
-            ViewUtils.rotate(binding.ivImg2, 3000L, 0F, 360F)
+            binding.image3.startSpin(3000L, 360F, 0F)
+            binding.image2.startSpin(3000L, 0F, 360F)
 
             setupListeners()
 
@@ -71,7 +72,7 @@ class RemoteFileMakeSameLoadingPopup(
                     dismiss()
                     // The popup closes first, then the task is flagged to stop. The confirm
                     // dialog's first button only cancels the dialog.
-                    this@RemoteFileMakeSameLoadingPopup.s()
+                    this@RemoteFileMakeSameLoadingPopup.dismiss()
                     remoteMaker.setInterrupted(true)
                 }
             }
@@ -84,7 +85,7 @@ class RemoteFileMakeSameLoadingPopup(
     }
 
     private fun restartDownload() {
-        LaunchUtils.launchIO {
+        launchInBackground {
             // Other remote downloads are paused while this task runs. They resume only after
             // makeSame returns.
             albumService.remoteResService.downloadKeeper.pauseAndWait()
@@ -96,24 +97,24 @@ class RemoteFileMakeSameLoadingPopup(
     }
 
     fun setDescription(text: String) {
-        // Updates are ignored unless g is set, including those posted later from the listener.
-        if (!g) {
+        // Updates are ignored until the views exist, including those posted later from the listener.
+        if (popupImplView == null) {
             return
         }
 
-        binding.tvDesc.visibility = if (text.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.tvDesc.text = text
+        binding.descText.visibility = if (text.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.descText.text = text
     }
 
     fun setTitleWithProgress(text: String, progress: Int) {
-        if (!g) {
+        if (popupImplView == null) {
             return
         }
 
-        binding.tvTitle.visibility = if (text.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (text.isNotEmpty()) View.VISIBLE else View.GONE
         // The percentage is appended directly, so "text" with 40 shows "text40%". Visibility
         // follows the text alone, so an empty text hides the progress too.
-        binding.tvTitle.text = "$text$progress%"
+        binding.titleText.text = "$text$progress%"
     }
 
     private inner class DownloadProgressListener : SilentMakeSameListener() {
@@ -134,14 +135,14 @@ class RemoteFileMakeSameLoadingPopup(
         }
 
         override fun onStart2() {
-            LaunchUtils.launchMain {
+            launchInUi {
                 setTitleWithProgress(context.getString(R.string.label_ai_creating), 0)
                 setDescription(context.getString(R.string.ai_stay_foreground))
             }
         }
 
         override fun onProgress(current: Int) {
-            LaunchUtils.launchMain {
+            launchInUi {
                 setTitleWithProgress(context.getString(R.string.label_ai_creating), current)
             }
         }
@@ -156,21 +157,21 @@ class RemoteFileMakeSameLoadingPopup(
             this.progress =
                 if (completedFile > this.progress) completedFile else this.progress
             // Update progress text on the main thread
-            LaunchUtils.launchMain {
+            launchInUi {
                 setTitleWithProgress(context.getString(R.string.down_wait_simple), this.progress)
             }
         }
 
         override fun onError(e: Exception) {
-            LaunchUtils.launchMain {
-                s()
+            launchInUi {
+                dismiss()
                 ToastUtils.toast(R.string.label_create_failed_again_later)
             }
         }
 
         override fun reportProgress(code: Int) {
-            LaunchUtils.launchMain {
-                s()
+            launchInUi {
+                dismiss()
                 // -5 and -4 map to their own messages, and every other code falls back to the
                 // generic failure message.
                 if (code == -5) {
@@ -187,8 +188,8 @@ class RemoteFileMakeSameLoadingPopup(
             // Saving happens on the callback's thread before switching to main. A null result
             // shows the failure toast instead of opening the share screen.
             val video = remoteMaker.saveToAlbum(outputFile, size)
-            LaunchUtils.launchMain {
-                s()
+            launchInUi {
+                dismiss()
 
                 if (video == null) {
                     ToastUtils.toast(R.string.label_create_failed_again_later)

@@ -7,7 +7,20 @@ import java.util.Timer;
  */
 public class NamedTimer extends Timer {
 
+    private volatile boolean finished;
+
     public NamedTimer(String name) {
         super(name);
+    }
+
+    @Override
+    public void cancel() {
+        finished = true;
+        super.cancel();
+    }
+
+    /** True once the timer was cancelled: it runs no more tasks. */
+    public boolean isFinished() {
+        return finished;
     }
 }

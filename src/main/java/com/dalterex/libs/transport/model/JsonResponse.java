@@ -10,4 +10,6 @@ public class JsonResponse extends BaseMsg {
     public JSONObject json;
     public int code;
     public JSONObject body;
+    /** For a request/response link, the request as sent (JSON text). */
+    public String request;
 }

@@ -1,6 +1,6 @@
 package com.dalterex.modeditor.crop.remote
 
-import croppopup.ContextService
+import popup.PopupLauncher
 
 import app.exit.ExitAppManager
 
@@ -32,12 +32,12 @@ class RemoteCropVideoActivity : AbsViewBindingActivity<ActivityRemoteCropVideoBi
     private var popup: RemoteVideoCropPopup? = null
 
 
-    override fun getToolbarTitle(): String = getString(R.string.img_crop_menu)
+    override fun getTitleText(): String = getString(R.string.img_crop_menu)
 
     /**
      * Returning false from prepareCurrVideo signals that there is no video to crop.
      */
-    override fun initData(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         DensityUtils.setCustomDensity(this)
         // Registered here and unregistered in onDestroy, so camera messages reach this screen for
         // its whole lifetime.
@@ -47,20 +47,21 @@ class RemoteCropVideoActivity : AbsViewBindingActivity<ActivityRemoteCropVideoBi
 
     override fun initViews() {
         super.initViews()
-        setTitleVisibility(View.VISIBLE, false)
+        binding.commonTitleText.visibility = View.VISIBLE
         val video = viewModel.currVideo
         binding.fileNameText.text = FileUtils2.getFileName(video.remoteUrl)
-        binding.ccPlayView.startPlayback(lifecycle, viewModel.device, viewModel.playMode)
+        binding.playbackView.startPlayback(lifecycle, viewModel.device, viewModel.getPlayMode())
+        showCropMenu()
     }
 
-    override fun showCropMenu() {
-        val player = binding.ccPlayView.getMediaPlayer() ?: return
+    fun showCropMenu() {
+        val player = binding.playbackView.getMediaPlayer() ?: return
         val video = viewModel.currVideo
         popup =
-            ContextService.showRemoteVideoCropPopup(this, viewModel.device,player, video,
+            PopupLauncher.showRemoteVideoCrop(this, viewModel.device,player, video,
                 {
                     // Restarts playback from the last position reported by the popup.
-                    binding.ccPlayView.playVideo(video, progress.second)
+                    binding.playbackView.playVideo(video, progress.second)
                 },{
                     // The popup reports a (start, end) pair; the end value is where playback
                     // resumes.
@@ -72,17 +73,17 @@ class RemoteCropVideoActivity : AbsViewBindingActivity<ActivityRemoteCropVideoBi
 
     override fun onPause() {
         super.onPause()
-        popup?.onHostPause()
-        binding.ccPlayView.pausePlayer()
+        popup?.cancelPlaybackJob()
+        binding.playbackView.pausePlayer()
     }
 
     override fun onResume() {
         super.onResume()
         ExitAppManager.getInstance().addActivity(this)
-        popup?.onHostResume()
+        popup?.startPositionUpdates()
         // Also runs on first start, so playback begins at position 0 until the popup reports a
         // range.
-        binding.ccPlayView.playVideo(viewModel.currVideo, progress.second)
+        binding.playbackView.playVideo(viewModel.currVideo, progress.second)
     }
 
     override fun onDestroy() {
@@ -92,7 +93,7 @@ class RemoteCropVideoActivity : AbsViewBindingActivity<ActivityRemoteCropVideoBi
                 it.dismiss()
             }
         }
-        binding?.ccPlayView?.stopPlayer()
+        binding?.playbackView?.stopPlayer()
         ExitAppManager.getInstance().removeActivity(this)
         EventBus.getDefault().unregister(this)
         super.onDestroy()

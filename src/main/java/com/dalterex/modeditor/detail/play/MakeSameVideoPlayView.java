@@ -56,7 +56,7 @@ public class MakeSameVideoPlayView extends BaseCustomView implements PlayStatusL
      * and locks the height to the screen height.
      */
     private void fitToHeight(int videoWidth,int videoHeight) {
-        int screenHeight = ScreenUtils.getScreenHeight(context);        // Device height
+        int screenHeight = ScreenUtils.getCachedScreenHeight(context);        // Device height
         ViewGroup.LayoutParams params = previewContainer.getLayoutParams();
         // Example: a 1080-pixel screen height with a 1920x1080 video gives 1920 width. A zero
         // videoHeight would throw, so callers pass non-zero sizes.

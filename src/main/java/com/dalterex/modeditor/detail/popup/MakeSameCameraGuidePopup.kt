@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.dalterex.modeditor.R
 import com.dalterex.modeditor.databinding.PopupBottomMakeSameCameraGuideBinding
 
-import utils.fitToSystemBars
+import util.conditional.applyBottomInsetPadding
 
 class MakeSameCameraGuidePopup(context: Context) : BottomPopupView(context) {
     /**
@@ -16,7 +16,7 @@ class MakeSameCameraGuidePopup(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         // Padding for the system bars keeps the close button out from under the navigation bar.
-        binding.root.fitToSystemBars()
+        binding.root.applyBottomInsetPadding()
         setupClickListeners()
     }
 

@@ -1,6 +1,6 @@
 package com.dalterex.modeditor.detail.popup
 
-import action.CheckTrackAction
+import callback.CheckTrackAction
 
 import android.content.Context
 
@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.dalterex.modeditor.R
 import com.dalterex.modeditor.databinding.PopupBottomMakeSameTypeSelectBinding
 
-import utils.fitToSystemBars
+import util.conditional.applyBottomInsetPadding
 
 class MakeSameTypeSelectPopup(context: Context) : BottomPopupView(context) {
 
@@ -17,27 +17,27 @@ class MakeSameTypeSelectPopup(context: Context) : BottomPopupView(context) {
      */
     private val binding by lazy { PopupBottomMakeSameTypeSelectBinding.bind(popupImplView) }
 
-    private var onSelectListener: CheckTrackAction? = null
+    private var onSelectListener: CheckTrackAction<Int>? = null
 
 
     override fun onCreate() {
         super.onCreate()
-        binding.root.fitToSystemBars()
+        binding.root.applyBottomInsetPadding()
         setupClickListeners()
     }
 
     /**
      * Returns this so the listener can be set in a chain when building the popup.
      */
-    fun setOnSelectListener(action: CheckTrackAction): MakeSameTypeSelectPopup {
+    fun setOnSelectListener(action: CheckTrackAction<Int>): MakeSameTypeSelectPopup {
         this.onSelectListener = action
         return this
     }
 
     private fun setupClickListeners() {
-        binding.closeButton.setOnClickListener { onCancelClick() }
-        binding.localAlbumContainer.setOnClickListener { onFirstOptionClick() }
-        binding.cameraAlbumContainer.setOnClickListener { onSecondOptionClick() }
+        binding.ivClose.setOnClickListener { onCancelClick() }
+        binding.clLocalAlbumContainer.setOnClickListener { onFirstOptionClick() }
+        binding.clCameraAlbumContainer.setOnClickListener { onSecondOptionClick() }
     }
 
     private fun onCancelClick() {

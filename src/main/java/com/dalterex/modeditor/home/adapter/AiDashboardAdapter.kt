@@ -29,12 +29,12 @@ class AiDashboardAdapter :
             context,
             item.defCover,
             Color.parseColor("#F7F7F7"),
-            binding.coverImage
+            binding.ivCover
         )
-        binding.descText.text = item.title
+        binding.tvDesc.text = item.title
         // The tag picks at most one corner icon: 1 shows the left one, 2 the right one, and any
         // other value hides both.
-        binding.leftTopStatusIcon.isVisible = item.tag == 1
-        binding.rightTopStatusIcon.isVisible = item.tag == 2
+        binding.ivLeftTopStatus.isVisible = item.tag == 1
+        binding.ivRightTopStatus.isVisible = item.tag == 2
     }
 }

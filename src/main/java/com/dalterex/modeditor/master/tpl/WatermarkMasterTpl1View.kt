@@ -31,8 +31,8 @@ class WatermarkMasterTpl1View @JvmOverloads constructor(
      */
     override fun updateContent(data: WaterMarkData, tpl: WaterMarkStyleTpl) {
         binding.apply {
-            currentTimeText.text = TimeUtils.format(data.time, ConfigMgr.timeFormat.fullLessSecond, true)
-            resolutionText.text = data.resolution
+            tvCurrentTime.text = TimeUtils.format(data.time, ConfigMgr.timeFormat.fullLessSecond, true)
+            tvResolution.text = data.resolution
             tvModel.visibility = if (tpl.isShowDeviceModel(data)) View.VISIBLE else View.GONE
             // The text is set even when hidden, so the view stays current if it is shown later.
             tvModel.text = data.device?.model ?: ""
@@ -60,7 +60,7 @@ class WatermarkMasterTpl1View @JvmOverloads constructor(
             if (tpl.isShowAvatar(data)) {
                 ivAvatar.visibility = View.VISIBLE
                 GlideImageLoader.loadAvatar(
-                    viewContext,
+                    context,
                     data.user?.avatar,
                     binding.ivAvatar
                 )
@@ -73,7 +73,7 @@ class WatermarkMasterTpl1View @JvmOverloads constructor(
                 // line is never blank while visible.
                 tvSignature.text = choose(
                     data.signature.isNullOrEmpty(),
-                    viewContext.getString(R.string.hint_master_watermark_default_sign),
+                    context.getString(R.string.hint_master_watermark_default_sign),
                     data.signature
                 )
             } else {

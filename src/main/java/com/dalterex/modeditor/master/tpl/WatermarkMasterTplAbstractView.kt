@@ -37,7 +37,7 @@ abstract class WatermarkMasterTplAbstractView @JvmOverloads constructor(
             val matrix = createFitMatrix(
                 drawable.intrinsicWidth, drawable.intrinsicHeight, realPxW, realPxH
             ) ?: return@setOnMatrixChangeListener
-            ivImg.b(matrix)
+            ivImg.setDisplayMatrix(matrix)
         }
     }
 
@@ -66,7 +66,7 @@ abstract class WatermarkMasterTplAbstractView @JvmOverloads constructor(
      * Fails if the layout lacks ll_text_container.
      */
     fun getRealWaterView(): View {
-        return findViewById(R.id.ll_text_container)
+        return findViewById<View>(R.id.ll_text_container)!!
     }
 
     // 获取wateView顶部那部分

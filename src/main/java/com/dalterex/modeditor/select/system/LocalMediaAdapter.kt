@@ -1,6 +1,6 @@
 package com.dalterex.modeditor.select.system
 
-import J0.i_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.sysutil.GlideImageLoader
 import app.util3.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +15,7 @@ import android.view.ViewGroup
  * the old one. For larger caps, taps past the cap are ignored.
  */
 class LocalMediaAdapter(private val maxCount: Int) :
-    i_2<MediaBean, LocalMediaAdapter.LocalVideoHolder>(0) {
+    BaseQuickAdapter<MediaBean, LocalMediaAdapter.LocalVideoHolder>(0) {
     private var selectedItems = mutableListOf<MediaBean>()
     private var selectListener: ((List<MediaBean>) -> Unit)? = null
 
@@ -26,7 +26,7 @@ class LocalMediaAdapter(private val maxCount: Int) :
     inner class LocalVideoHolder(val binding: ItemLocalMediaBinding) : BaseViewHolder(binding.root) {
 
         fun bind(data: MediaBean, pos: Int) {
-            GlideImageLoader.load(p(), data.uri, BaseResources.drawable.file_placehold, binding.ivThumb)
+            GlideImageLoader.loadObjectWithPlaceholder(context, data.uri, BaseResources.drawable.file_placehold, binding.ivThumb)
             binding.tvDuration.text = if (data.duration != 0L) TimeUtils.formatDurationQuoted(data.duration) else ""
             binding.ivThumb.setOnClickListener {
                 toggleSelection(data, pos)
@@ -39,11 +39,11 @@ class LocalMediaAdapter(private val maxCount: Int) :
 
     }
 
-    override fun M(
+    override fun onCreateDefViewHolder(
         parent: ViewGroup, viewType: Int
     ): LocalVideoHolder {
         val binding = ItemLocalMediaBinding.inflate(
-            LayoutInflater.from(p()), parent, false
+            LayoutInflater.from(context), parent, false
         )
         return LocalVideoHolder(binding)
     }
@@ -55,7 +55,7 @@ class LocalMediaAdapter(private val maxCount: Int) :
      */
     fun selectByUris(uriList: MutableList<String>) {
         uriList.forEach { uri ->
-            q().forEachIndexed { index, mediaBean ->
+            data.forEachIndexed { index, mediaBean ->
                 if (mediaBean.uri.toString() == uri) addSelected(mediaBean, index)
             }
         }
@@ -84,7 +84,7 @@ class LocalMediaAdapter(private val maxCount: Int) :
                     selectedItems.clear()
                     // The position is looked up after clear(), which only changes the selection
                     // list and not the data list, so the old row's index is still valid.
-                    notifyItemChanged(A(last))
+                    notifyItemChanged(getItemPosition(last))
                 }
                 selectedItems.add(item)
             }
@@ -107,10 +107,10 @@ class LocalMediaAdapter(private val maxCount: Int) :
         selectListener?.invoke(selectedItems)
     }
 
-    override fun k(
+    override fun convert(
         holder: LocalVideoHolder, item: MediaBean
     ) {
-        holder.bind(item, A(item))
+        holder.bind(item, getItemPosition(item))
     }
 
 }

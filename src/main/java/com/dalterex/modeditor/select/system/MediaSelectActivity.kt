@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import util.UriUtils
+import util.ContextService
 import com.lxj.xpopup.core.BasePopupView
 import com.dalterex.base.R as BaseResources
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
@@ -29,14 +29,14 @@ class MediaSelectActivity : AbsViewBindingActivity<ActivityMediaSelectBinding>()
     private var maxSelect = 1
     private val selectedList = ArrayList<String>()
 
-    override fun initParams(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         isVideo = bundle?.getBoolean("ALBUM_IS_VIDEO") == true
         selectFilter = bundle?.getStringArray("ALBUM_SELECT_FILTER")
         return true
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         viewModel.mediaItems.observe(this) {
         }
         viewModel.groupedMedia.observe(this) {
@@ -46,10 +46,10 @@ class MediaSelectActivity : AbsViewBindingActivity<ActivityMediaSelectBinding>()
             // back to the video or image label instead of showing the raw key.
             val isAllFolder = it == "all_media_placeholder"
             binding.titleText.text = if (isAllFolder) getString(if (isVideo) BaseResources.string.local_album_video else BaseResources.string.local_album_image) else it
-            loadingPopup?.s()
+            loadingPopup?.dismiss()
         }
         viewModel.selectedMedia.observe(this) {
-            mediaAdapter.X(it)
+            mediaAdapter.setList(it)
             // Restores the remembered uris after each new data set, because X replaces the items
             // the selection positions refer to.
             mediaAdapter.selectByUris(selectedList)
@@ -75,9 +75,9 @@ class MediaSelectActivity : AbsViewBindingActivity<ActivityMediaSelectBinding>()
             }
             mediaList.layoutManager = GridLayoutManager(this@MediaSelectActivity, 4)
             mediaList.adapter = mediaAdapter
-            mediaList.addItemDecoration(GridSpacingItemDecoration(4, DensityUtil.dp(1)))
+            mediaList.addItemDecoration(GridSpacingItemDecoration(4, DensityUtil.dp2px(1)))
             mediaList.setHasFixedSize(true)
-            mediaAdapter.S(BaseResources.layout.common_empty_page)
+            mediaAdapter.setEmptyView(BaseResources.layout.common_empty_page)
 
             nextStepText.setOnClickListener {
                 val albums = viewModel.albums.value
@@ -87,7 +87,7 @@ class MediaSelectActivity : AbsViewBindingActivity<ActivityMediaSelectBinding>()
                 else {
                     val intent = Intent().apply {
                         val first = albums.first()
-                        putExtra("path", UriUtils.toPath(first.uri))
+                        putExtra("path", ContextService.getPathByUri(first.uri))
                         putExtra("duration", first.duration)
                     }
                     setResult(Activity.RESULT_OK, intent)
@@ -98,6 +98,6 @@ class MediaSelectActivity : AbsViewBindingActivity<ActivityMediaSelectBinding>()
     }
 
     override fun initData() {
-        viewModel.loadMedia(this, isVideo, selectFilter)
+        viewModel.loadMedia(this, isVideo, selectFilter ?: emptyArray())
     }
 }

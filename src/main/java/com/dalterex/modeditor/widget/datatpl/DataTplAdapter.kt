@@ -24,13 +24,13 @@ class DataTplAdapter : BaseQuickAdapter<DataStyleTemplate, DataTplAdapter.DataTp
 
     inner class DataTplHolder(val binding: ItemDataTplBinding) : BaseViewHolder(binding.root) {
         fun bind(item: DataStyleTemplate) = binding.run {
-            tplNameText.setText(item.translate(item.displayName))
-            GlideImageLoader.loadImageResourceCache(context, item.coverPath, tplImage)
+            tvTplName.setText(item.translate(item.displayName))
+            GlideImageLoader.loadImageResourceCache(context, item.coverPath, ivTplImg)
             // getItemPosition looks the item up in the data list, so equal or duplicate entries
             // resolve to the first match and may share the highlight.
             val selected = selectedPosition == getItemPosition(item)
             ivTplMask.visibility = if (selected) View.VISIBLE else View.GONE
-            tplNameText.setTextColor(
+            tvTplName.setTextColor(
                 ContextCompat.getColor(
                     context,
                     if (selected) R.color.color_theme1_80 else R.color.white

@@ -24,7 +24,7 @@ class DataTplConfigAdapter : BaseQuickAdapter<WidgetState, DataTplConfigAdapter.
 
     inner class DataTplConfigHolder(val binding: ItemDataTplConfigBinding) : BaseViewHolder(binding.root) {
         fun bind(item: WidgetState) = binding.run {
-            val enabled = item.isEnable
+            val enabled = item.enabled
             // Falls back to the raw widget type when the service is unavailable or returns null
             // for it.
             val displayName = configService?.getErrString(item.widgetType, null) ?: item.widgetType

@@ -3,7 +3,7 @@ package com.dalterex.modeditor.widget.datatpl
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.videoedit.VideoEditPlayViewModel
 import com.lxj.xpopup.core.BottomPopupView
@@ -28,28 +28,28 @@ class VideoEditDataTplSelectPopup(
      * Lists and click handlers are wired here, after the base call, because binding depends on
      * popupImplView being inflated.
      */
-    override fun G() {
-        super.G()
+    override fun onCreate() {
+        super.onCreate()
         setupTplList()
         setupConfigList()
-        binding.bottomSwitch.tvTitle.setText(BaseResources.string.title_data_tpl)
+        binding.bottomSwitch.name.setText(BaseResources.string.title_data_tpl)
         // Back and close both run the same dismissal call, so the two buttons behave identically.
-        binding.bottomSwitch.ivBack.setOnClickListener {
-            s()
+        binding.bottomSwitch.cancel.setOnClickListener {
+            dismiss()
         }
-        binding.bottomSwitch.ivClose.setOnClickListener {
-            s()
+        binding.bottomSwitch.done.setOnClickListener {
+            dismiss()
         }
         // 挂载到窗口后再获取生命周期所有者
         if (isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(this)
+            this.findViewTreeLifecycleOwner()
         } else {
             addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     // Listener removes itself so the lookup runs once per attach wait, not on
                     // every later reattach.
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@VideoEditDataTplSelectPopup)
+                    this@VideoEditDataTplSelectPopup.findViewTreeLifecycleOwner()
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
@@ -62,14 +62,14 @@ class VideoEditDataTplSelectPopup(
     /**
      * Same attach-dependent lookup as at creation, done before delegating to the base call.
      */
-    override fun H() {
+    override fun onDismiss() {
         if (isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(this)
+            this.findViewTreeLifecycleOwner()
         } else {
             addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@VideoEditDataTplSelectPopup)
+                    this@VideoEditDataTplSelectPopup.findViewTreeLifecycleOwner()
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
@@ -77,7 +77,7 @@ class VideoEditDataTplSelectPopup(
                 }
             })
         }
-        super.H()
+        super.onDismiss()
     }
 
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalterex.modeditor.R as AppResources
 import com.dalterex.modeditor.databinding.ItemVideoFilterMusicBinding
-import model.MusicItem
+import app.media2.MusicItem
 
 /**
  * The layout id 0 is never inflated, because onCreateDefViewHolder builds every holder from the
@@ -32,7 +32,7 @@ internal class FilterMusicAdapter : BaseQuickAdapter<MusicItem, BaseViewHolder>(
         BaseViewHolder(binding.root) {
         fun bind(item: MusicItem) {
             with(binding) {
-                tvMusicName.text = item.name
+                tvMusicName.text = item.title
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dalterex.modeditor.widget.music
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.dalterex.base.R as BaseResources
 import com.dalterex.modeditor.R as AppResources
 import com.dalterex.modeditor.databinding.PopupBottomMusicSelectBinding
-import model.MusicItem
+import app.media2.MusicItem
 import app.videoedit.VideoEditPlayViewModel
 
 /**
@@ -37,7 +37,7 @@ internal class VideoEditMusicSelectPopup(
 
     private fun initRecyclerView() {
         with(binding) {
-            val recyclerView = this.musicList
+            val recyclerView = this.rvMusicList
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager =
                 LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
@@ -78,15 +78,15 @@ internal class VideoEditMusicSelectPopup(
         with(binding) {
             initRecyclerView()
 
-            bottomSwitch.tvTitle.setText(BaseResources.string.title_add_music)
-            bottomSwitch.cancelButton.setOnClickListener(::onCancelClick)
-            bottomSwitch.closeButton.setOnClickListener(::onCloseClick)
+            includeBottomSwitch.name.setText(BaseResources.string.title_add_music)
+            includeBottomSwitch.cancel.setOnClickListener(::onCancelClick)
+            includeBottomSwitch.done.setOnClickListener(::onCloseClick)
         }
 
         // Views need a window before ViewTreeLifecycleOwner can find a lifecycle owner, so this
         // runs now if attached and otherwise waits for the first attach.
         if (isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(this)?.let {
+            this.findViewTreeLifecycleOwner()?.let {
 
             }
         } else {
@@ -95,7 +95,7 @@ internal class VideoEditMusicSelectPopup(
                     // The listener removes itself so that reattaching later does not repeat this
                     // work.
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@VideoEditMusicSelectPopup)?.let {
+                    this@VideoEditMusicSelectPopup.findViewTreeLifecycleOwner()?.let {
 
                     }
                 }
@@ -112,14 +112,14 @@ internal class VideoEditMusicSelectPopup(
      */
     override fun onShow() {
         if (isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(this)?.let {
+            this.findViewTreeLifecycleOwner()?.let {
 
             }
         } else {
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(this@VideoEditMusicSelectPopup)?.let {
+                    this@VideoEditMusicSelectPopup.findViewTreeLifecycleOwner()?.let {
 
                     }
                 }

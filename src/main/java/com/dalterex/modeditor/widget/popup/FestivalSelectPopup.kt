@@ -39,17 +39,17 @@ internal class FestivalSelectPopup(context: Context) : BottomPopupView(context) 
 
     override fun onCreate() {
         with(binding) {
-            title.text = context.getString(AppResources.string.label_festival_selection)
-            closeButton.setOnClickListener(::onCancelClick)
-            weatherList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            weatherList.adapter = adapter
+            tvTitle.text = context.getString(AppResources.string.label_festival_selection)
+            ivClose.setOnClickListener(::onCancelClick)
+            rvWeather.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            rvWeather.adapter = adapter
 
             // The list is chosen once, at creation, between the overseas and domestic festival
             // sets.
             if (AppInfo.isOverseas()) {
-                adapter.setList(WatermarkMasterViewModel.getOverseasFestivalTypes())
+                adapter.setList(WatermarkMasterViewModel.altFestivalTypes)
             } else {
-                adapter.setList(WatermarkMasterViewModel.getDomesticFestivalTypes())
+                adapter.setList(WatermarkMasterViewModel.festivalTypes)
             }
             adapter.setOnItemClickListener { adapter, _, position ->
                 selectCallback(adapter.data[position] as FestivalType)

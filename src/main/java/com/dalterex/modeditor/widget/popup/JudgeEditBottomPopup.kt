@@ -5,11 +5,11 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.lxj.xpopup.core.BottomPopupView
-import com.dalterex.libs.comnutils.utils.PathUtils
+import com.dalterex.libs.comnutils.utils.KeyboardUtils
 import com.dalterex.libs.comnutils.utils.ScreenUtils
 import com.dalterex.modeditor.R as AppResources
 import com.dalterex.modeditor.databinding.PopupCommonBottomJudgeEditBinding
-import ext.setup
+import util.conditional.applyBottomInsetPadding
 import java.util.LinkedHashMap
 
 open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
@@ -41,7 +41,7 @@ open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         with(binding) {
-            root.setup()
+            root.applyBottomInsetPadding()
             tvTitle.text = this@JudgeEditBottomPopup.title
             // An empty title hides the title view entirely, so it takes no space.
             tvTitle.visibility = if (this@JudgeEditBottomPopup.title.isNotEmpty()) {
@@ -49,15 +49,15 @@ open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
             } else {
                 View.GONE
             }
-            inputEdit.setMaxNumber(maxNumber)
-            inputEdit.setText(inputContent)
-            inputEdit.hint = hintText
-            with(inputEdit) {
+            etInput.setMaxNumber(maxNumber)
+            etInput.setText(inputContent)
+            etInput.hint = hintText
+            with(etInput) {
                 isFocusable = true
                 isFocusableInTouchMode = true
                 requestFocus()
             }
-            inputEdit.addTextChangedListener(object : TextWatcher {
+            etInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -71,8 +71,8 @@ open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
                 }
             })
 
-            confirmButton.setOnClickListener(::onConfirmClick)
-            cancelButton.setOnClickListener(::onCancelClick)
+            tvConfirm.setOnClickListener(::onConfirmClick)
+            tvCancel.setOnClickListener(::onCancelClick)
         }
     }
 
@@ -85,7 +85,7 @@ open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
      * rule passes.
      */
     private fun onConfirmClick(v: View) {
-        val inputContent = binding.inputEdit.text.toString()
+        val inputContent = binding.etInput.text.toString()
         if (validateInput(inputContent)) {
             callback?.invoke(inputContent)
             dismiss()
@@ -148,7 +148,7 @@ open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
      * The keyboard is hidden on dismiss, because the edit field asked for focus in onCreate.
      */
     override fun onDismiss() {
-        PathUtils.hideKeyboard(context, binding.inputEdit)
+        KeyboardUtils.hideKeyboard(context, binding.etInput)
     }
 
 }

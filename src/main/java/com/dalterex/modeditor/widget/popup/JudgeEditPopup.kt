@@ -43,15 +43,15 @@ open class JudgeEditPopup(context: Context) : CenterPopupView(context) {
             } else {
                 View.GONE
             }
-            inputEdit.setMaxNumber(maxNumber)
-            inputEdit.setText(content)
-            inputEdit.hint = hint
-            with(inputEdit) {
+            etInput.setMaxNumber(maxNumber)
+            etInput.setText(content)
+            etInput.hint = hint
+            with(etInput) {
                 isFocusable = true
                 isFocusableInTouchMode = true
                 requestFocus()
             }
-            inputEdit.addTextChangedListener(object : TextWatcher{
+            etInput.addTextChangedListener(object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -64,8 +64,8 @@ open class JudgeEditPopup(context: Context) : CenterPopupView(context) {
                 }
             })
 
-            confirmButton.setOnClickListener(::onConfirmClick)
-            cancelButton.setOnClickListener(::onCancelClick)
+            tvConfirm.setOnClickListener(::onConfirmClick)
+            tvCancel.setOnClickListener(::onCancelClick)
         }
     }
 
@@ -78,7 +78,7 @@ open class JudgeEditPopup(context: Context) : CenterPopupView(context) {
      * open and shows the error.
      */
     private fun onConfirmClick(v: View) {
-        val content = binding.inputEdit.text.toString()
+        val content = binding.etInput.text.toString()
         if (validateInput(content)) {
             callback?.invoke(content)
             dismiss()

@@ -1,9 +1,9 @@
 package com.dalterex.modeditor.widget.popup
 
-import J0.i_2
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BottomPopupView
 import com.dalterex.app.core.modules.album.model.WeatherType
@@ -27,19 +27,19 @@ class WeatherSelectPopup(context: Context): BottomPopupView(context) {
     private var onSelectedListener: (WeatherType) -> Unit = {}
 
     private fun dismissOnClick(view: View) {
-        this.s()
+        this.dismiss()
     }
 
     private val binding: PopupBottomStickerSelectBinding by bindingLazy
 
-    private fun onWeatherItemClick(weatherAdapter: i_2<*, *>, view: View, i: Int) {
+    private fun onWeatherItemClick(weatherAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // The clicked row is looked up by position in the adapter's item list and cast to
         // WeatherType.
-        val w: WeatherType = weatherAdapter.q()[i] as WeatherType
+        val w: WeatherType = weatherAdapter.data[i] as WeatherType
         onSelectedListener.invoke(w)
         // The listener runs before the popup is dismissed, so a listener that reopens or reads the
         // popup still sees it shown.
-        this.s()
+        this.dismiss()
     }
 
     override fun getImplLayoutId(): Int {
@@ -47,16 +47,16 @@ class WeatherSelectPopup(context: Context): BottomPopupView(context) {
     }
 
     // Sets up the title, the close button and the weather list.
-    override fun G() {
-        binding.title.setText(R.string.title_select_weather)
-        binding.closeButton.setOnClickListener(this::dismissOnClick)
+    override fun onCreate() {
+        binding.tvTitle.setText(R.string.title_select_weather)
+        binding.ivClose.setOnClickListener(this::dismissOnClick)
 
-        binding.weatherList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        binding.weatherList.adapter = adapter
+        binding.rvWeather.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        binding.rvWeather.adapter = adapter
         // The list comes from WatermarkMasterViewModel on every setup, so whatever is in it at
         // that moment is what gets shown.
-        adapter.X(WatermarkMasterViewModel.getWeatherTypes())
-        adapter.a0(this::onWeatherItemClick)
+        adapter.setList(WatermarkMasterViewModel.weatherTypes)
+        adapter.setOnItemClickListener(this::onWeatherItemClick)
     }
 
     fun setOnSelectedListener(listener: (WeatherType) -> Unit): WeatherSelectPopup {
@@ -81,9 +81,9 @@ class WeatherSelectPopup(context: Context): BottomPopupView(context) {
         return (realHeight * 0.65f).toInt()
     }
 
-    inner class WeatherTypeAdapter: i_2<WeatherType, BaseViewHolder>(R.layout.item_weather_select) {
+    inner class WeatherTypeAdapter: BaseQuickAdapter<WeatherType, BaseViewHolder>(R.layout.item_weather_select) {
 
-        override fun k(holder: BaseViewHolder, item: WeatherType) {
+        override fun convert(holder: BaseViewHolder, item: WeatherType) {
             holder.setImageResource(R.id.iv_tag, item.drawableId)
             holder.setText(R.id.tv_name, item.weatherNameId)
             // Only the item equal to selectedWeather shows the "on" icon; with none selected,

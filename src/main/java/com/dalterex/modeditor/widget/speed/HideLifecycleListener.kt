@@ -1,7 +1,7 @@
 package com.dalterex.modeditor.widget.speed
 
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * One-shot listener for the hide path: it removes itself on first attach, then looks up the
@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 internal class HideLifecycleListener(private val anchor: View, private val popup: VideoEditSpeedSelectPopup) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(view: View) {
         anchor.removeOnAttachStateChangeListener(this)
-        ViewTreeLifecycleOwner.get(popup)
+        popup.findViewTreeLifecycleOwner()
     }
 
     override fun onViewDetachedFromWindow(view: View) {

@@ -1,7 +1,7 @@
 package com.dalterex.modeditor.widget.speed
 
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * One-shot listener: it removes itself on the first attach, then looks up the popup's lifecycle
@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 internal class ShowLifecycleListener(private val anchor: View, private val popup: VideoEditSpeedSelectPopup) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(view: View) {
         anchor.removeOnAttachStateChangeListener(this)
-        ViewTreeLifecycleOwner.get(popup)
+        popup.findViewTreeLifecycleOwner()
     }
 
     override fun onViewDetachedFromWindow(view: View) {

@@ -3,7 +3,7 @@ package com.dalterex.modeditor.widget.speed
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.videoedit.VideoEditPlayViewModel
 import com.lxj.xpopup.core.BottomPopupView
 import com.dalterex.base.R
@@ -18,11 +18,11 @@ class VideoEditSpeedSelectPopup(context: Context, viewModel: VideoEditPlayViewMo
     private val binding: PopupBottomSpeedSelectBinding by bindingLazy
 
     private fun onCloseClick(view: View) {
-        this.s()
+        this.dismiss()
     }
 
     private fun onCancelClick(view: View) {
-        this.s()
+        this.dismiss()
     }
 
     /**
@@ -41,16 +41,16 @@ class VideoEditSpeedSelectPopup(context: Context, viewModel: VideoEditPlayViewMo
      * The base setup runs first so the popup content exists before its buttons and speed view are
      * wired.
      */
-    override fun G() {
-        super.G()
-        binding.bottomSwitch.titleText.setText(R.string.title_modify_speed)
-        binding.bottomSwitch.closeButton.setOnClickListener(this::onCloseClick)
-        binding.bottomSwitch.cancelButton.setOnClickListener(this::onCancelClick)
-        binding.speedView.setOnSpeedChangedListener(this::onSpeedChanged)
+    override fun onCreate() {
+        super.onCreate()
+        binding.includeBottomSwitch.name.setText(R.string.title_modify_speed)
+        binding.includeBottomSwitch.done.setOnClickListener(this::onCloseClick)
+        binding.includeBottomSwitch.cancel.setOnClickListener(this::onCancelClick)
+        binding.videoEditSpeedLayout.setOnSpeedChangedListener(this::onSpeedChanged)
 
         // Look up the lifecycle owner now, or once the view gets attached.
         if (this.isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(this)
+            this.findViewTreeLifecycleOwner()
         } else {
             this.addOnAttachStateChangeListener(ShowLifecycleListener(this, this))
         }
@@ -59,13 +59,13 @@ class VideoEditSpeedSelectPopup(context: Context, viewModel: VideoEditPlayViewMo
     /**
      * The lifecycle lookup runs before the base dismissal so the popup is still in the view tree.
      */
-    override fun H() {
+    override fun onDismiss() {
         if (this.isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(this)
+            this.findViewTreeLifecycleOwner()
         } else {
             this.addOnAttachStateChangeListener(HideLifecycleListener(this, this))
         }
-        super.H()
+        super.onDismiss()
     }
 
 }

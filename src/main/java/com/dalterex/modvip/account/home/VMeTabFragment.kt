@@ -19,7 +19,7 @@ import com.dalterex.modvip.R
 import com.dalterex.modvip.databinding.FragmentMineBinding
 import util.conditional.Conditionals
 import app.sysutil.GlideImageLoader
-import membership.MembershipNavigator
+import app.navigation.MembershipNavigator
 import app.navigation.CommonRouter
 import app.config.OemUtils
 import org.greenrobot.eventbus.EventBus
@@ -114,7 +114,7 @@ class VMeTabFragment : AbsViewBindingFragment<FragmentMineBinding>() {
         // visibility it had before.
         GlideImageLoader.loadBitmapCallback(activity, link.cover,
                 1000, 200) { resource ->
-            showBanner(binding, resource)
+            showBanner(binding, resource as Drawable)
         }
     }
 
@@ -169,7 +169,7 @@ class VMeTabFragment : AbsViewBindingFragment<FragmentMineBinding>() {
                 isVIPMemberShip,
                 R.drawable.ic_customer_service,
                 R.drawable.ic_customer_service_not_vip
-            )
+            ) as Int
         )
         //背景
         binding.ivMeBackground.setImageResource(
@@ -217,7 +217,7 @@ class VMeTabFragment : AbsViewBindingFragment<FragmentMineBinding>() {
             // Chinese locale shows the discount as given. Other locales show 100 minus it, e.g. 80
             // becomes "20".
             val discount =
-                if (AppInfo.isChinese()) StringUtils.formatDecimal(promoAsset.discount)
+                if (AppInfo.isChinese()) StringUtils.formatDecimal(promoAsset.discount.toDouble())
                 else (100 - promoAsset.discount).toString()
             // Status 1 passes (days, discount) and the other string takes (discount, days), so the
             // argument order must match each string's placeholders.
@@ -268,7 +268,7 @@ class VMeTabFragment : AbsViewBindingFragment<FragmentMineBinding>() {
 
     private fun onAccountClick(view: View) {
         if (!accountService.isLogon) {
-            AppRouter.openUserLogin(activity)
+            AppRouter.openUserLogin(requireActivity())
             return
         }
         AppRouter.openUserInfo(baseActivity)

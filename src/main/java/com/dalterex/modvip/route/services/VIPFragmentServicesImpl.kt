@@ -7,9 +7,7 @@ import com.dalterex.modvip.account.home.VMeTabFragment
 import com.xiaojinzi.component.anno.ServiceAnno
 import service.VIPFragmentServiceKey
 
-@ServiceAnno(
-    value = VIPFragmentServiceKey::class
-)
+@ServiceAnno(VIPFragmentServiceKey::class)
 class VIPFragmentServicesImpl : VIPFragmentServiceKey {
 
     /**

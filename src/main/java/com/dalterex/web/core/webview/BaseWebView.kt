@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.webkit.WebView
-import R8.WebViewCallback
 import webclient.CallbackWebChromeClient
 import webclient.CallbackWebViewClient
 import webclient.WebViewBridgeManager

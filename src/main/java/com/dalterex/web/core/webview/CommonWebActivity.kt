@@ -59,7 +59,7 @@ class CommonWebActivity : AbsViewBindingActivity<ActivityCommonWebBinding?>() {
         binding!!.refreshBtn.setOnClickListener {
             fragment.reloadPage()
         }
-        binding!!.titleBack.root.visibility = if (isHideTopBar) View.GONE else View.VISIBLE
+        binding!!.includeTitleBack.root.visibility = if (isHideTopBar) View.GONE else View.VISIBLE
 
         // 设置 Activity 的语言
         LanguageUtils.setAppLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale)

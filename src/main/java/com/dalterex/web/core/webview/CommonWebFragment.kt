@@ -1,7 +1,7 @@
 package com.dalterex.web.core.webview
 
-import E4.f_2
-import G4.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.Subscribe
 import android.app.Activity
 import android.os.Bundle
@@ -15,15 +15,15 @@ import com.dalterex.base.fw.web.jsbridge.JsDispatcher
 import com.dalterex.libs.comnutils.utils.LogUtils
 import com.dalterex.web.R
 import com.dalterex.web.databinding.FragmentCommonWebBinding
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
 import app.ui.state.LoadingPageLayout
 import org.greenrobot.eventbus.ThreadMode
-import R8.SupportWebFragment
-import R8.WebViewCallback
 
-class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
+class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, OnRefreshListener {
     private var binding: FragmentCommonWebBinding? = null
     var url = ""
-    private var loadingHandle: c4.b_2? = null
+    private var loadingHandle: LoadService? = null
     private var loadError = false
     private var jsBridge: JsDispatcher? = null
 
@@ -58,12 +58,12 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        org.greenrobot.eventbus.EventBus.getDefault().register(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         // Teardown errors are logged, not thrown, and binding is cleared in every case so the view
         // is not held after the view lifecycle ends.
         runCatching {
             jsBridge?.release()
-            binding?.webView?.let {
+            binding?.webContent?.let {
                 val parent = it.parent
                 (parent as ViewGroup).removeAllViews()
                 it.removeAllViews()
@@ -80,7 +80,7 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
 
     override fun onPause() {
         super.onPause()
-        binding?.webView?.onPause()
+        binding?.webContent?.onPause()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,39 +89,39 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
         // other message is ignored.
         if (message.msgId == 1) {
             if (message.param == url) {
-                binding?.webView?.loadUrl(url)
+                binding?.webContent?.loadUrl(url)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        binding?.webView?.onResume()
+        binding?.webContent?.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         binding?.let {
-            val bitw = it.webView
+            val bitw = it.webContent
             // The callback is set before the first load so that page's start and finish events
             // reach this fragment.
             bitw.setWebCallback(this)
             bitw.loadUrl(url)
             jsBridge = JsDispatcher(context as Activity, bitw, url)
-            loadingHandle = c4.c_2.c().d(bitw) { _ ->
-                loadingHandle?.c(LoadingPageLayout::class.java)
-                it.webView.reload()
+            loadingHandle = LoadSir.getDefault().register(bitw) { _ ->
+                loadingHandle?.showCallback(LoadingPageLayout::class.java)
+                it.webContent.reload()
             }
-            it.refreshLayout.let { h ->
-                h.A(ClassicsHeader(requireContext()))
-                h.z(this)
+            it.smartRefreshLayout.let { h ->
+                h.setRefreshHeader(ClassicsHeader(requireContext()))
+                h.setOnRefreshListener(this)
             }
         }
     }
 
     override fun reloadPage() {
-        binding?.webView?.reload()
+        binding?.webContent?.reload()
     }
 
     override fun onPageError() {
@@ -130,7 +130,7 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
     }
 
     override fun onPageStarted(url: String) {
-        loadingHandle?.c(LoadingPageLayout::class.java)
+        loadingHandle?.showCallback(LoadingPageLayout::class.java)
         listener?.onPageStarted(url)
     }
 
@@ -138,18 +138,18 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
         // A failed load is replaced by the 404 link. loadError is reset below, so when the 404
         // page finishes it takes the normal branch instead of looping.
         if (loadError) {
-            binding?.webView?.loadUrl(getString(R.string.link_404))
-            binding?.refreshLayout?.x(false)
+            binding?.webContent?.loadUrl(getString(R.string.link_404))
+            binding?.smartRefreshLayout?.setEnableLoadMore(false)
         } else {
-            loadingHandle?.d()
-            binding?.refreshLayout?.x(false)
+            loadingHandle?.showSuccess()
+            binding?.smartRefreshLayout?.setEnableLoadMore(false)
         }
-        binding?.refreshLayout?.m()
+        binding?.smartRefreshLayout?.finishRefresh()
         loadError = false
         listener?.onPageFinished(url)
     }
 
-    override fun i(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         reloadPage()
     }
 
@@ -160,7 +160,7 @@ class CommonWebFragment : Fragment(), SupportWebFragment, WebViewCallback, e_2 {
     override fun handleBackPressed(): Boolean {
         // Returns false before the view exists or after it is destroyed, leaving back handling to
         // the host.
-        return if (binding == null) false else binding!!.webView.goBackIfPossible()
+        return if (binding == null) false else binding!!.webContent.goBackIfPossible()
     }
 
 }

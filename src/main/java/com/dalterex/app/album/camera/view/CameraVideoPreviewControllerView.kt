@@ -1,6 +1,6 @@
 package com.dalterex.app.album.camera.view
 
-import cameramedia.CameraMediaViewModel
+import com.dalterex.app.album.camera.CameraMediaViewModel
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -40,7 +40,7 @@ class CameraVideoPreviewControllerView @JvmOverloads constructor(
     private var osdView: CameraVideoPreviewOsdView? = null
 
     fun showOsd() {
-        attachController(this)
+        addPlayStatusListener(this)
         osdView?.playFromStart()
     }
 
@@ -125,7 +125,7 @@ class CameraVideoPreviewControllerView @JvmOverloads constructor(
     }
 
 
-    override fun onStartPlay() {
+    override fun onStart3() {
         osdView?.setWaitProgressVisible(false)
         (getTextureView() as? VideoGLSurfaceView)?.setVideoSize(
             getVideoWidthAndHeight()[0],
@@ -160,13 +160,13 @@ class CameraVideoPreviewControllerView @JvmOverloads constructor(
 
     override fun onDestroy(owner: LifecycleOwner) {
         stopProgressTicker()
-        releaseVideo()
+        release2()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         // Detaching on pause and reattaching in onResume through showOsd keeps the controller
         // bound only while the view is visible.
-        detachController(this)
+        removePlayStatusListener(this)
         osdView?.stopPlayback()
     }
 

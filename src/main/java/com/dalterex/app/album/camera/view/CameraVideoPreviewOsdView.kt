@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.SeekBar
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.util3.TimeUtils
 import com.dalterex.app.databinding.ViewCameraVideoPreviewOsdBinding
 import com.dalterex.base.ui.activity.BaseActivity
@@ -14,7 +14,7 @@ import com.dalterex.libs.comnutils.utils.Logger
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
 import player.control.ScreenState
 import player.control.VideoWindowView
-import viewmodel.CameraMediaViewModel
+import com.dalterex.app.album.camera.CameraMediaViewModel
 
 /**
  * An overlay for the preview player: it shows the back, screen-switch, play/pause, rotate and seek
@@ -72,7 +72,7 @@ class CameraVideoPreviewOsdView(context: Context,private val controller: CameraV
     private fun setupListeners() {
         // Listeners are set only when a lifecycle owner is attached to the view tree, so an
         // overlay attached outside one stays without click handlers.
-        ViewTreeLifecycleOwner.get(this) ?: return
+        findViewTreeLifecycleOwner() ?: return
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
@@ -81,7 +81,7 @@ class CameraVideoPreviewOsdView(context: Context,private val controller: CameraV
                 seeking = false
                 // Seeking while not playing passes true as the second argument; the ticker then
                 // restarts because tracking may have started while it ran.
-                controller.seekTo(seekBar.progress, !controller.isPlaying)
+                controller.seekTo(seekBar.progress.toLong(), !controller.isPlaying)
                 controller.startProgressTicker()
             }
         })
@@ -110,7 +110,7 @@ class CameraVideoPreviewOsdView(context: Context,private val controller: CameraV
         binding.waitProgress.visibility = if (visible) VISIBLE else GONE
     }
 
-    private fun playFromStart() {
+    fun playFromStart() {
         controller.remoteVideo?.let {
             controller.playVideo(it, 0)
         }

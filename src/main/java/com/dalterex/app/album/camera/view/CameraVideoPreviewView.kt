@@ -26,8 +26,8 @@ import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
 import player.control.PlayStatusListener
 import util.conditional.Conditionals
 import util.conditional.DensityUtil
-import util.conditional.LaunchUtils
-import viewmodel.CameraMediaViewModel
+import util.conditional.launchInUi
+import com.dalterex.app.album.camera.CameraMediaViewModel
 
 /**
  * Hosts the video preview surface and sizes it to the video's aspect ratio.
@@ -44,17 +44,17 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
 // PlayStatusListener implementation
     override fun onStart3() {
         // This throws if the controller returns no size.
-        applyVideoSize(binding.controllerView.getVideoWidthAndHeight()!!)
+        applyVideoSize(binding.controlLayout.getVideoWidthAndHeight()!!)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         // The view listens for play status only between resume and pause, so a start while paused
         // does not resize the preview.
-        binding.controllerView.addPlayStatusListener(this)
+        binding.controlLayout.addPlayStatusListener(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        binding.controllerView.removePlayStatusListener(this)
+        binding.controlLayout.removePlayStatusListener(this)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -92,9 +92,9 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
         if (playerHeight == -1) {
             // The first height seen is kept for later videos: the current height if laid out, else
             // 335 dp.
-            playerHeight = Conditionals.choose(height > 0, height, DensityUtil.dpToPx(335))
+            playerHeight = Conditionals.choose(height > 0, height, DensityUtil.dpToPx(335)) as Int
         }
-        val layoutParams = videoViewBinding.previewContainer.layoutParams
+        val layoutParams = videoViewBinding.previewLayout.layoutParams
         // For example, 720x1280 at a height of 1000 px gives a width of 720 * 1000 / 1280 = 562
         // px.
         val playWidth = videoWidth * playerHeight/videoHeight
@@ -103,7 +103,7 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
         if (layoutParams.width != playWidth || layoutParams.height != playerHeight) {
             layoutParams.width  = playWidth
             layoutParams.height = playerHeight
-            videoViewBinding.previewContainer.setLayoutParams(layoutParams)
+            videoViewBinding.previewLayout.setLayoutParams(layoutParams)
         }
     }
 
@@ -117,11 +117,11 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
         val screenHeight = videoHeight * screenWidth / videoWidth
         // For example, 1920x1080 on a 1080 px wide screen gives a height of 1080 * 1080 / 1920 =
         // 607 px.
-        val layoutParams = videoViewBinding.previewContainer.layoutParams
+        val layoutParams = videoViewBinding.previewLayout.layoutParams
         if (layoutParams.width != screenWidth || layoutParams.height != screenHeight) {
             layoutParams.width = screenWidth
             layoutParams.height = screenHeight
-            videoViewBinding.previewContainer.setLayoutParams(layoutParams)
+            videoViewBinding.previewLayout.setLayoutParams(layoutParams)
         }
     }
     override fun onCreate(owner: LifecycleOwner) {
@@ -138,22 +138,22 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
         // Removing first keeps repeated binds from adding this observer twice.
         lifecycle.removeObserver(this)
         lifecycle.addObserver(this)
-        LaunchUtils.launch {
+        launchInUi {
             val playerType = viewModel.queryPlayerType(remoteFile)
             // The player is created before device settings are applied, because applyDeviceInfo
             // does nothing when mediaPlay is null.
             setupPlayer(playerType)
-            applyDeviceInfo(binding.controllerView.mediaPlay, viewModel.getDevice(), remoteFile.finalPlayPath)
+            applyDeviceInfo(binding.controlLayout.mediaPlay, viewModel.getDevice(), remoteFile.finalPlayPath)
             // The fallback is 4 when the chosen type is 3, otherwise 3.
-            binding.controllerView.setFallbackPlayerTypes(if (playerType == 3) 4 else 3)
-            binding.controllerView.bind(lifecycle, viewModel, remoteFile)
+            binding.controlLayout.setFallbackPlayerTypes(if (playerType == 3) 4 else 3)
+            binding.controlLayout.bind(lifecycle, viewModel, remoteFile)
             // The size stored on the file is applied right away; onStart3 applies the decoded size
             // later.
             applyVideoSize(intArrayOf(remoteFile.playWidth, remoteFile.playHeight))
         }
     }
     fun releasePlayer(){
-        binding.controllerView.hideOsd()
+        binding.controlLayout.hideOsd()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -163,10 +163,10 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
 
     private fun updateLayoutForConfiguration(config: Configuration) {
         val mbind = binding
-        val params = mbind.previewContainer.layoutParams as ConstraintLayout.LayoutParams
+        val params = mbind.previewLayout.layoutParams as ConstraintLayout.LayoutParams
         val isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE
         if (isLandscape) {
-            mbind.content.setBackgroundColor(
+            mbind.contentLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.colorBlack
@@ -174,9 +174,9 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
             )
             params.width = ScreenUtils.getScreenWidth(context)
             params.height = ScreenUtils.getRealHeight(context)
-            mbind.previewContainer.setLayoutParams(params)
+            mbind.previewLayout.setLayoutParams(params)
         } else {
-            mbind.content.setBackgroundColor(
+            mbind.contentLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     R.color.colorPrimaryDark
@@ -189,51 +189,51 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
     private fun setupPlayer(playerType: Int) {
         // -1 creates no player; an existing player is also kept as it is.
         if (playerType == -1) return
-        if (binding.controllerView.mediaPlay != null) return
+        if (binding.controlLayout.mediaPlay != null) return
         val binding = this.binding
         when (playerType) {
             5 -> {
-                var pv = binding.controllerView.textureView
+                var pv = binding.controlLayout.textureView
                 // Type 5 reuses the controller's surface when it has one, or else makes a plain
                 // GLSurfaceView.
                 if (pv == null) pv = GLSurfaceView(context)
-                binding.previewContainer.removeAllViews()
-                binding.previewContainer.addView(
+                binding.previewLayout.removeAllViews()
+                binding.previewLayout.addView(
                     pv,
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                 )
-                binding.controllerView.setMediaPlayer(PlayerFactory.createPlayer(pv, context, 5), pv, false)
+                binding.controlLayout.setMediaPlayer(PlayerFactory.createPlayer(pv, context, 5), pv, false)
             }
 
             3 -> {
                 // Type 3 always makes a new VideoGLSurfaceView instead of reusing the controller's
                 // surface.
                 var mcSurfaceView = VideoGLSurfaceView(context)
-                binding.previewContainer.removeAllViews()
-                binding.previewContainer.addView(
+                binding.previewLayout.removeAllViews()
+                binding.previewLayout.addView(
                     mcSurfaceView,
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                 )
-                binding.controllerView.setMediaPlayer(PlayerFactory.createPlayer(mcSurfaceView,context, 3),mcSurfaceView, false)
+                binding.controlLayout.setMediaPlayer(PlayerFactory.createPlayer(mcSurfaceView,context, 3),mcSurfaceView, false)
             }
 
             else -> {
-                var pv = binding.controllerView.textureView
+                var pv = binding.controlLayout.textureView
                 if (pv == null)pv = VideoGLSurfaceView(context)
-                binding.previewContainer.removeAllViews()
-                binding.previewContainer.addView(pv,
+                binding.previewLayout.removeAllViews()
+                binding.previewLayout.addView(pv,
                     ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                 )
-                binding.controllerView.setMediaPlayer(PlayerFactory.createPlayer(pv, context, playerType), pv, false)
+                binding.controlLayout.setMediaPlayer(PlayerFactory.createPlayer(pv, context, playerType), pv, false)
             }
         }
     }
@@ -248,7 +248,7 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
             // is left as it was.
             player.autoPlay = (deviceController.capacity.playbackType != 2)
         }
-        player.cachePercent = DeviceRules.getCachePercent(deviceController)
+        player.cachePercent = DeviceRules.getQifenFlag(deviceController)
         // rotation is given the PTS error delay value from DeviceRules.
         player.rotation = DeviceRules.getPtsErrorDelay(deviceController)
         player.secSinker = OemUtils.isArSupportedFile(playPath)

@@ -6,8 +6,9 @@ import android.util.AttributeSet
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.album.AlbumPreviewViewModel
+import app.ar.datasource.AbsTplDataSource
 import app.player.BasePlayer
 import com.dalterex.base.widget.player.core.VideoPlayWindowController
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
@@ -67,20 +68,20 @@ class LocalVideoPreviewControllerView @JvmOverloads constructor(
     fun observeTplData() {
         // No owner, as when the view is not yet attached, means no observer is registered and the
         // track map is never created.
-        val owner = ViewTreeLifecycleOwner.get(this)
+        val owner = findViewTreeLifecycleOwner()
         owner?.let {
             osdView?.setPanelViewAction {
-                trackMapView?.setTrackMapState(it)
+                trackMapView?.applyVisibility(it)
             }
-            viewModel.getUpdateTrigger().observe(it) {
+            viewModel.updateTrigger.observe(it) {
                 // A non-null value creates the track map lazily; null hides the map and the sport
                 // panel switch without creating it.
-                if (it != null) {
+                if (it is AbsTplDataSource) {
                     ensureTrackMapView()
                     trackMapView?.setTplDataSource(it)
                     osdView?.setSportPanelSwitchVisible(it.isAnyDataValid(false))
                 } else {
-                    trackMapView?.setTrackMapState(false, false)
+                    trackMapView?.applyVisibility(false, false)
                     osdView?.setSportPanelSwitchVisible(false)
                 }
             }

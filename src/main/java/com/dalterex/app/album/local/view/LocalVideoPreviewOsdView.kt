@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.SeekBar
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.album.AlbumPreviewViewModel
 import app.util3.StringUtils
 import app.util3.TimeUtils
@@ -92,7 +92,7 @@ class LocalVideoPreviewOsdView(context: Context,
     private fun initListener() {
         // Listeners are wired only once a lifecycle owner is attached to the view tree; without
         // one, every click and seek handler stays unset.
-        ViewTreeLifecycleOwner.get(this) ?: return
+        findViewTreeLifecycleOwner() ?: return
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
@@ -105,8 +105,8 @@ class LocalVideoPreviewOsdView(context: Context,
                 isSeekBarDragging = false
                 // Passes whether playback is stopped or paused so the controller can decide
                 // whether to resume after the seek.
-                controller.seekTo(seekBar.progress, !controller.isPlaying)
-                controller.refreshUi()
+                controller.seekTo(seekBar.progress.toLong(), !controller.isPlaying)
+                controller.startTicker()
             }
         })
 
@@ -120,7 +120,7 @@ class LocalVideoPreviewOsdView(context: Context,
         binding.ivSportPanelSwitch.setOnClickListener {
             // The stored flag means "closed" and defaults to true, so the first tap opens the
             // sport panel.
-            setSportDataSwitch(!PrefsHelper.getParam("sport_data_osd_switch_tagboolean", true))
+            setSportDataSwitch(!(PrefsHelper.get("sport_data_osd_switch_tagboolean", true) as Boolean))
         }
     }
 
@@ -133,7 +133,7 @@ class LocalVideoPreviewOsdView(context: Context,
         screenRotation = (screenRotation + 90) % 360
         val textureView = controller.getTextureView()
         if (textureView is VideoGLSurfaceView) {
-            textureView.setRotationZ(screenRotation)
+            textureView.setRotationZ(screenRotation.toFloat())
             LogUtils.logVerbose(
                 "LocalVideoPreviewOsdView",
                 "setScreenRotation: $screenRotation"
@@ -192,10 +192,10 @@ class LocalVideoPreviewOsdView(context: Context,
         binding.ivSportPanelSwitch.visibility = if (isVisible) View.VISIBLE else View.GONE
         if (isVisible) {
             setSportDataSwitch(
-                PrefsHelper.getParam(
+                PrefsHelper.get(
                     "sport_data_osd_switch_tagboolean",
                     true
-                )
+                ) as Boolean
             )
         }
     }
@@ -204,8 +204,8 @@ class LocalVideoPreviewOsdView(context: Context,
      * 开始播放
      */
     fun startPlay() {
-        controller.play(reset = true, playbackCount = 2)
-        controller.refreshUi()
+        controller.play(true, 2)
+        controller.startTicker()
     }
 
     /**
@@ -213,7 +213,7 @@ class LocalVideoPreviewOsdView(context: Context,
      */
     fun stopPlayback() {
         controller.stop()
-        controller.resetUi()
+        controller.stopTicker()
     }
 
     /**
@@ -224,12 +224,12 @@ class LocalVideoPreviewOsdView(context: Context,
         // neither state starts fresh playback.
         if (controller.isPause) {
             // 如果视频暂停，继续播放
-            controller.play(reset = false, playbackCount = 2)
-            controller.refreshUi()
+            controller.play(false, 2)
+            controller.startTicker()
         } else if (controller.isPlaying) {
             // 如果视频正在播放，暂停播放
             controller.pause()
-            controller.resetUi()
+            controller.stopTicker()
         } else {
             // 如果视频既不是播放也不是暂停状态，开始播放
             startPlay()

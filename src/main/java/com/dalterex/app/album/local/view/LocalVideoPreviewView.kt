@@ -23,7 +23,7 @@ import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
 import player.control.PlayStatusListener
 import util.conditional.Conditionals
 import util.conditional.DensityUtil
-import util.conditional.LaunchUtils
+import util.conditional.launchInUi
 
 class LocalVideoPreviewView @JvmOverloads
 constructor(
@@ -63,7 +63,7 @@ constructor(
         lifecycle.removeObserver(this)
         lifecycle.addObserver(this)
 
-        LaunchUtils.launch {
+        launchInUi {
             // 获取当前视频的类型
             val binding = binding
             val type = viewModel.resolveMediaType(videoUri)
@@ -113,7 +113,7 @@ constructor(
         // and false returned.
         if (videoWidthAndHeight[0] > 0 && videoWidthAndHeight[1] > 0) {
             // 当视频宽度和高度均大于0时，截取当前帧并保存到指定路径
-            return controller.snapshot(savePath, -1L)
+            return controller.setSource(savePath, -1L)
         } else {
             LogUtils.logError("LocalVideoPreviewView", "snapshot video width and height is 0")
         }
@@ -191,7 +191,7 @@ constructor(
         var videoViewHeight = cachedHeight
         if (videoViewHeight == -1) {
             // 视图已有高度时使用视图高度，否则使用335dp
-            videoViewHeight = Conditionals.select(height > 0, height, DensityUtil.dp2px(335))
+            videoViewHeight = Conditionals.choose(height > 0, height, DensityUtil.dp2px(335)) as Int
             cachedHeight = videoViewHeight
         }
         val layoutParams = binding.frameLayout.layoutParams

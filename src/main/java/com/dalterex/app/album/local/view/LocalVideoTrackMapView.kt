@@ -41,12 +41,12 @@ class LocalVideoTrackMapView(
         this.windowStatus = windowStatus
         // Edited in place; the width and height set below are how the watermark is sized in each
         // window mode.
-        val dataCl = binding.sportWatermark.layoutParams as ConstraintLayout.LayoutParams
+        val dataCl = binding.dataLayout.layoutParams as ConstraintLayout.LayoutParams
         when (windowStatus) {
             ScreenState.STATUE_NORMAL -> {
-                binding.sportMap.visibility = if (mapVisible) View.VISIBLE else View.GONE
+                binding.mapView.visibility = if (mapVisible) View.VISIBLE else View.GONE
                 // The GPS-source label is shown only while the map is.
-                binding.tvGpsSourceFromPhone.visibility = if (binding.sportMap.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                binding.titleText.visibility = if (binding.mapView.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 dataCl.width = LayoutParams.MATCH_PARENT
                 // A height of 0 leaves it to the constraints, so the 16:9 ratio on dataLayout sets
                 // it, e.g. a width of 1080 gives a height of 607.5.
@@ -59,9 +59,9 @@ class LocalVideoTrackMapView(
                 }
             }
             ScreenState.STATUE_FULL_SCREEN -> {
-                binding.sportMap.visibility = View.GONE
+                binding.mapView.visibility = View.GONE
                 // The map was just set to GONE, so this always hides the label in full screen.
-                binding.tvGpsSourceFromPhone.visibility = if (binding.sportMap.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                binding.titleText.visibility = if (binding.mapView.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
                 dataCl.width = 0
                 dataCl.height = LayoutParams.MATCH_PARENT
@@ -78,13 +78,13 @@ class LocalVideoTrackMapView(
 
     fun applyVisibility(watermark: Boolean? = null, showMap: Boolean? = null) {
         // INVISIBLE rather than GONE keeps the watermark's space in the layout.
-        if (watermark != null) binding.sportWatermark.visibility = if (watermark) View.VISIBLE else View.INVISIBLE
+        if (watermark != null) binding.dataLayout.visibility = if (watermark) View.VISIBLE else View.INVISIBLE
         if (showMap != null) {
             mapVisible = showMap
             // Outside normal window mode the map stays hidden, but mapVisible still records the
             // request.
-            binding.sportMap.visibility = if (showMap && windowStatus == ScreenState.STATUE_NORMAL) View.VISIBLE else View.GONE
-            binding.tvGpsSourceFromPhone.visibility = if (binding.sportMap.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+            binding.mapView.visibility = if (showMap && windowStatus == ScreenState.STATUE_NORMAL) View.VISIBLE else View.GONE
+            binding.titleText.visibility = if (binding.mapView.visibility == View.VISIBLE) View.VISIBLE else View.GONE
         }
     }
 
@@ -98,14 +98,14 @@ class LocalVideoTrackMapView(
         val showWatermark = dataSource.isAnyDataValid(false)
         val showMap = dataSource.isGpsDataValid(false) && OemUtils.isDeviceReady()
         if (showWatermark) {
-            binding.sportWatermark.bindDataSource(dataSource)
-            binding.sportWatermark.setDataTpl(DataStyleTemplateManager.getInstance().currentTemplate, mediaPlay)
+            binding.dataLayout.attachDataSource(dataSource)
+            binding.dataLayout.setDataTpl(DataStyleTemplateManager.getInstance().currentTemplate, mediaPlay)
         }
         if (showMap) {
             val track = dataSource.track
-            binding.sportMap.setTrack(track, PlaybackProgressProvider(mediaPlay))
+            binding.mapView.setTrack(track, PlaybackProgressProvider(mediaPlay))
             // Only a gpsSource of 2 gets the label text; any other value clears it.
-            binding.tvGpsSourceFromPhone.text = if (track.gpsSource == 2) context.getString(R.string.data_style_hy_data_source) else ""
+            binding.titleText.text = if (track.gpsSource == 2) context.getString(R.string.data_style_hy_data_source) else ""
         }
         // Both flags are non-null here, so invalid data also hides the watermark and map.
         applyVisibility(showWatermark, showMap)

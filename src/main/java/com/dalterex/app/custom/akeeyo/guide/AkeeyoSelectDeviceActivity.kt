@@ -21,9 +21,9 @@ import com.xiaojinzi.component.bean.ActivityResult
 import com.xiaojinzi.component.impl.BiCallback
 import com.xiaojinzi.component.impl.Router
 import com.xiaojinzi.component.impl.RouterResult
-import devices.CameraClientSet
-import devices.PropertyReader
-import launcher.IntentLauncher
+import model.ItemGroup
+import model.PropertyReader
+import app.activityresult.IntentLauncher
 import app.sysutil.GlideImageLoader
 import app.sysutil.PermissionUtils
 import app.util3.CollectionUtils
@@ -45,32 +45,32 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
         )
     }
 
-    override fun initBluetoothLauncher(savedInstanceState: Bundle?): Boolean {
+    override fun checkArguments(savedInstanceState: Bundle?): Boolean {
         bluetoothLauncher = IntentLauncher(this)
-        return super.initBluetoothLauncher(savedInstanceState)
+        return super.checkArguments(savedInstanceState)
     }
 
-    override fun bindObservers() {
-        super.bindObservers()
-        cameraViewModel.connectedLiveData.observe(this) { connect ->
+    override fun initViews() {
+        super.initViews()
+        cameraViewModel.loadingLiveData.observe(this) { connect ->
             if (connect) {
                 showLoading(30)
             } else {
                 hideLoading()
             }
         }
-        // The picker dialog opens only when modeTag is 1 and the scan found at least one device.
+        // The picker dialog opens only when status is 1 and the scan found at least one device.
         // An open dialog is dismissed first, so each new device list replaces it and dialogs never
         // stack.
         cameraViewModel.bleDevicesLiveData.observe(this) { devices ->
-            if (cameraViewModel.modeTag.value == 1 && !CollectionUtils.isEmpty(devices)) {
+            if (cameraViewModel.status.value == 1 && !CollectionUtils.isEmpty(devices)) {
                 dialog?.takeIf { it.isVisible }?.dismiss()
                 dialog = BtSearchConnectCameraDialog(
                     this,
                     cameraViewModel
                 ).apply {
                     setCancelableOnTouchOutside(false)
-                    setOnGuideClickListener {
+                    setActionListener {
                         startDeviceGuide()
                     }
                     showInActivity()
@@ -79,13 +79,13 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
         }
         // A received Wi-Fi info ends the screen and returns it to the caller under the
         // "device_wifi_info" extra with RESULT_OK.
-        cameraViewModel.wifiInfoLiveData.observe(this) { wifiInfo ->
+        cameraViewModel.deviceWifiInfo.observe(this) { wifiInfo ->
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("device_wifi_info", wifiInfo)
             })
             finish()
         }
-        guideViewModel.bluetoothEnabledLiveData.observe(this) { open ->
+        guideViewModel.loadingLiveData.observe(this) { open ->
             if (open) {
                 showLoading(10)
             } else {
@@ -93,20 +93,20 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
             }
         }
         // A null list renders as empty, which clears the left panel.
-        guideViewModel.deviceList.observe(this) { sections ->
+        guideViewModel.deviceListLiveData.observe(this) { sections ->
             renderSections(sections.orEmpty())
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initTitleBar() {
+        super.initTitleBar()
         binding.icon.setOnClickListener {
             finish()
         }
     }
 
-    override fun loadDevices() {
-        super.loadDevices()
+    override fun initData() {
+        super.initData()
         guideViewModel.loadDevices()
         // guideViewModel.loadDevices runs at once. The Bluetooth check waits until the permission
         // callback.
@@ -121,16 +121,16 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
         if (cameraViewModel.isBluetoothReady()) {
             cameraViewModel.initModeTag()
             cameraViewModel.scanBleDevices()
-            binding.llBtSearch.visibility = View.VISIBLE
+            binding.rightPanel.visibility = View.VISIBLE
             return
         }
-        bluetoothLauncher?.launch(
+        bluetoothLauncher?.startForResult(
             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
         ) { resultCode, _ ->
             if (resultCode == Activity.RESULT_OK) {
                 cameraViewModel.initModeTag()
                 cameraViewModel.scanBleDevices()
-                binding.llBtSearch.visibility = View.VISIBLE
+                binding.rightPanel.visibility = View.VISIBLE
             }
         }
     }
@@ -138,7 +138,7 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
     /**
      * The panel is cleared first so repeated list updates do not duplicate sections.
      */
-    private fun renderSections(sections: List<CameraClientSet>) {
+    private fun renderSections(sections: List<ItemGroup>) {
         binding.leftPanel.removeAllViews()
         if (sections.isEmpty()) {
             return
@@ -147,8 +147,8 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
         sections.forEach { section ->
             val sectionBinding = ItemAkeeyoDeviceSectionBinding.inflate(inflater, binding.leftPanel, false)
             // A category without a known label shows its raw key.
-            sectionBinding.textView.text = deviceLabels[section.category] ?: section.category
-            addDeviceRows(inflater, sectionBinding.layoutDevices, section.devices)
+            sectionBinding.textView.text = deviceLabels[section.key] ?: section.key
+            addDeviceRows(inflater, sectionBinding.layout, section.items.orEmpty())
             binding.leftPanel.addView(sectionBinding.root)
         }
     }
@@ -203,10 +203,10 @@ class AkeeyoSelectDeviceActivity : AbsViewBindingActivity<ActivityAkeeyoSelectDe
     }
 
     private fun bindDeviceItem(binding: ItemAkeeyoDeviceBinding, item: PropertyReader) {
-        binding.textView.text = item.name
+        binding.textView.text = item.title
         GlideImageLoader.loadWithPlaceholder(
-            getContext(),
-            item.image,
+            this,
+            item.path,
             R.drawable.bg_album_item_def,
             binding.imageView
         )

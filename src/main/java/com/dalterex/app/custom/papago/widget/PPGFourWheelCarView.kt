@@ -31,10 +31,10 @@ class PPGFourWheelCarView @JvmOverloads constructor(context: Context, attrs:Attr
         val device4 = deviceList?.firstOrNull { it.installPosition == 4 }
         val device5 = deviceList?.firstOrNull { it.installPosition == 5 }
 
-        bindTireSlot(device2, 2, bind.ivFrontLeftTire, bind.tvFrontLeftClickDesc, bind.tvFrontLeftStatus)
-        bindTireSlot(device3, 3, bind.ivFrontRightTire, bind.tvFrontRightClickDesc, bind.tvFrontRightStatus)
-        bindTireSlot(device4, 4, bind.ivRearLeftTire, bind.tvRearLeftClickDesc, bind.tvRearLeftStatus)
-        bindTireSlot(device5, 5, bind.ivRearRightTire, bind.tvRearRightClickDesc, bind.tvRearRightStatus)
+        bindTireSlot(device2, 2, bind.image2, bind.text1, bind.text2)
+        bindTireSlot(device3, 3, bind.image3, bind.text3, bind.text4)
+        bindTireSlot(device4, 4, bind.image4, bind.text5, bind.text6)
+        bindTireSlot(device5, 5, bind.image5, bind.text7, bind.text8)
     }
 
     /**
@@ -44,16 +44,16 @@ class PPGFourWheelCarView @JvmOverloads constructor(context: Context, attrs:Attr
     override fun updateTire(dev: Device) {
         when(dev.installPosition) {
             2 -> {
-                bindTireSlot(dev, 2, bind.ivFrontLeftTire, bind.tvFrontLeftClickDesc, bind.tvFrontLeftStatus)
+                bindTireSlot(dev, 2, bind.image2, bind.text1, bind.text2)
             }
             3 -> {
-                bindTireSlot(dev, 3, bind.ivFrontRightTire, bind.tvFrontRightClickDesc, bind.tvFrontRightStatus)
+                bindTireSlot(dev, 3, bind.image3, bind.text3, bind.text4)
             }
             4 -> {
-                bindTireSlot(dev, 4, bind.ivRearLeftTire, bind.tvRearLeftClickDesc, bind.tvRearLeftStatus)
+                bindTireSlot(dev, 4, bind.image4, bind.text5, bind.text6)
             }
             5 -> {
-                bindTireSlot(dev, 5, bind.ivRearRightTire, bind.tvRearRightClickDesc, bind.tvRearRightStatus)
+                bindTireSlot(dev, 5, bind.image5, bind.text7, bind.text8)
             }
             else -> {
             }

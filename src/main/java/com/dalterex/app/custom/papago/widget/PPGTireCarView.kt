@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import connect.ConnectViewModel
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import app.ble.connect.BtSearchViewModel
 import app.sysutil.DialogFactory
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.camera.model.Device
@@ -36,9 +36,9 @@ class PPGTireCarView @JvmOverloads constructor(
         PPGFourWheelCarView(context)
     }
 
-    private lateinit var viewModel: ConnectViewModel
+    private lateinit var viewModel: BtSearchViewModel
 
-    fun bindViewModel(viewModel: ConnectViewModel) {
+    fun bindViewModel(viewModel: BtSearchViewModel) {
         this.viewModel = viewModel
         bindObservers()
     }
@@ -49,7 +49,7 @@ class PPGTireCarView @JvmOverloads constructor(
     private fun bindObservers() {
         // Observers and the click listener are attached only when a lifecycle owner is found in
         // the view tree; otherwise nothing is bound.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this@PPGTireCarView)
+        val lifecycleOwner = this@PPGTireCarView.findViewTreeLifecycleOwner()
         lifecycleOwner?.let { owner ->
 
             binding.text.setOnClickListener {
@@ -57,7 +57,7 @@ class PPGTireCarView @JvmOverloads constructor(
             }
 
             // A positive value is a string resource shown with a 60 second countdown
-            viewModel.tipResLiveData().observe(owner) { value ->
+            viewModel.loadingTipLiveData.observe(owner) { value ->
                 if (value!! > 0) {
                     // The observer can fire after the view is detached, and showing a dialog from
                     // a detached view's context is skipped.
@@ -67,8 +67,8 @@ class PPGTireCarView @JvmOverloads constructor(
                     // Only one countdown dialog at a time; a repeated positive value while it is
                     // showing leaves the running countdown alone.
                     if (countdownDialog?.isShowing != true) {
-                        val string = mContext.getString(value)
-                        val dialog = LoadingDialog.create(mContext, "${string}60s", true)
+                        val string = context.getString(value)
+                        val dialog = LoadingDialog.create(context, "${string}60s", true)
                         dialog.showLoading()
                         dialog.setCancelable(true)
                         dialog.setCanceledOnTouchOutside(true)
@@ -76,13 +76,13 @@ class PPGTireCarView @JvmOverloads constructor(
                             // Resetting the tip to -1 on any dismissal keeps the observer from
                             // reopening the dialog for the same tip, and clears the queued action
                             // with it.
-                            viewModel.tipResLiveData().value = -1
-                            viewModel.setPendingAction(null)
+                            viewModel.loadingTipLiveData.value = -1
+                            viewModel.setPlaceHolderGroup(null)
                         }
                         // Counts down 60 ticks of 1000 ms, rewriting the message each tick, e.g.
-                        // "<tip>59s", "<tip>58s"; mContext must be an Activity here or the cast
+                        // "<tip>59s", "<tip>58s"; context must be an Activity here or the cast
                         // throws.
-                        dialog.showWithCountdown(mContext as Activity, 60, 1000) { secondsRemaining ->
+                        dialog.showWithCountdown(context as Activity, 60, 1000) { secondsRemaining ->
                             dialog.setMessage("${string}${secondsRemaining}s")
                         }
                         countdownDialog = dialog
@@ -96,8 +96,8 @@ class PPGTireCarView @JvmOverloads constructor(
                 }
             }
 
-            viewModel.deviceUpdateLiveData().observe(owner) { device ->
-                if (viewModel.updateDevice(device!!, devices)) {
+            viewModel.deviceLiveData.observe(owner) { device ->
+                if (viewModel.containsDevice(device!!, devices)) {
                     updateTirePressureStatus(devices)
                 }
             }
@@ -113,27 +113,27 @@ class PPGTireCarView @JvmOverloads constructor(
                 // 7: two-wheel device, 8: four-wheel device
                 when (defaultDevice.useType) {
                     7 -> {
-                        val statusResId = viewModel.twoWheelStatusRes(list)
+                        val statusResId = viewModel.resolveTwoPositionTextId(list)
                         if (statusResId > 0) {
-                            tvTirePressureStatus.visibility = View.VISIBLE
-                            tvTirePressureStatus.setText(statusResId)
+                            roundTextView.visibility = View.VISIBLE
+                            roundTextView.setText(statusResId)
                         } else {
-                            tvTirePressureStatus.visibility = View.GONE
+                            roundTextView.visibility = View.GONE
                         }
                     }
 
                     8 -> {
-                        val statusResId = viewModel.fourWheelStatusRes(list)
+                        val statusResId = viewModel.resolveFourPositionTextId(list)
                         if (statusResId > 0) {
-                            tvTirePressureStatus.visibility = View.VISIBLE
-                            tvTirePressureStatus.setText(statusResId)
+                            roundTextView.visibility = View.VISIBLE
+                            roundTextView.setText(statusResId)
                         } else {
-                            tvTirePressureStatus.visibility = View.GONE
+                            roundTextView.visibility = View.GONE
                         }
                     }
                 }
             } else {
-                tvTirePressureStatus.visibility = View.GONE
+                roundTextView.visibility = View.GONE
             }
         }
     }
@@ -187,12 +187,12 @@ class PPGTireCarView @JvmOverloads constructor(
 
         val changeNameDialog =
             DialogFactory.createTwoButtonInputDialog(
-                mContext,
-                mContext.getString(R.string.text_change_device_name),
+                context,
+                context.getString(R.string.text_change_device_name),
                 "showConfirmDialog"
             )
-        changeNameDialog.firstButtonText = mContext.getString(R.string.cancel)
-        changeNameDialog.secondButtonText = mContext.getString(R.string.confirm)
+        changeNameDialog.setFirstButtonText(context.getString(R.string.cancel))
+        changeNameDialog.setSecondButtonText(context.getString(R.string.confirm))
 
         changeNameDialog.getInputEdit().let { editText ->
             editText.setText(originalDeviceName)

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.base.DalterexSDK
 import com.dalterex.app.core.modules.camera.model.Device
@@ -17,11 +17,11 @@ import com.dalterex.base.ui.activity.BaseActivity
 import com.dalterex.base.widget.BaseCustomView
 import com.dalterex.libs.comnutils.utils.JsonListUtils
 import util.conditional.DensityUtil
-import setting.DeviceSettingRequest
-import spannable.SpannableHelper
-import spannable.TextStyleConfig
+import app.tire.PlaceHolderGroup
+import span.SpannableHelper
+import span.TextStyleConfig
 import app.util3.TimeUtils
-import tire.TireViewModel
+import app.ble.connect.BtSearchViewModel
 import java.util.Locale
 
 open class PPGTwoWheelCarView @JvmOverloads constructor(
@@ -38,22 +38,22 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
     }
 
     var deviceList: List<Device>? = null
-    lateinit var viewModel: TireViewModel
+    lateinit var viewModel: BtSearchViewModel
 
     private fun observeDeviceList() {
         // With no lifecycle owner in the view tree the observer is never registered, so this view
         // then gets no device updates from the view model.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
-        viewModel.deviceChanges().observe(lifecycleOwner) { dev: Device ->
-            if (viewModel.needsConfirm(dev)) {
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
+        viewModel.deviceLiveData.observe(lifecycleOwner) { dev: Device ->
+            if (viewModel.matchesPlaceHolderGroup(dev)) {
                 // A device needing confirmation is redrawn only in the confirm callback, which
                 // also clears the pending setting and sets the status message to -1.
-                viewModel.confirmDevice(dev) {
+                viewModel.saveDevice2(dev) {
                     updateTire(dev)
-                    viewModel.setPendingSetting(null)
-                    viewModel.statusMessage().value = -1
+                    viewModel.setPlaceHolderGroup(null)
+                    viewModel.loadingTipLiveData.value = -1
                 }
-            } else if (viewModel.isNewDevice(dev, deviceList)) {
+            } else if (viewModel.containsDevice(dev, deviceList)) {
                 updateTire(dev)
             }
         }
@@ -68,15 +68,15 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
         // no device has one, the current time in milliseconds becomes the group id.
         val groupIds = deviceList?.firstOrNull { it.groupId > 0 }
         val groupId = groupIds?.groupId ?: System.currentTimeMillis()
-        val input = DeviceSettingRequest(
-            index, groupId, groupIds?.deviceName ?: defaultItem?.deviceName ?: "", groupIds?.useType
+        val input = PlaceHolderGroup(
+            groupId, index, groupIds?.deviceName ?: defaultItem?.deviceName ?: "", groupIds?.useType
                 ?: defaultItem?.useType ?: 7
         )
         // The waiting message is set before the setting is sent, so it is in place before any
         // reply to the send.
-        viewModel.statusMessage().value = R.string.app_waitting
-        viewModel.setPendingSetting(input)
-        viewModel.sendPendingSetting()
+        viewModel.loadingTipLiveData.value = R.string.app_waitting
+        viewModel.setPlaceHolderGroup(input)
+        viewModel.ensureBluetoothPermission()
     }
 
     override fun initViews() {
@@ -89,16 +89,16 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
             bindTireSlot(
                 dev1,
                 index1,
-                binding.ivLeftTire,
-                binding.tvLeftClickDesc,
-                binding.tvLeftStatus
+                binding.image2,
+                binding.text1,
+                binding.text2
             )
             bindTireSlot(
                 dev2,
                 index2,
-                binding.ivRightTire,
-                binding.tvRightClickDesc,
-                binding.tvRightStatus
+                binding.image3,
+                binding.text3,
+                binding.text4
             )
         }
     }
@@ -108,7 +108,7 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
         observeDeviceList()
     }
 
-    fun bindViewModel(viewModel: TireViewModel) {
+    fun bindViewModel(viewModel: BtSearchViewModel) {
         this.viewModel = viewModel
     }
 
@@ -141,11 +141,11 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
                 val updateTime = TimeUtils.formatDate(tireInfo.updateTime, true)
                 // Only the pressure text, the first line, is set in bold at 14 dp; voltage,
                 // temperature and time keep the view's own style.
-                tvStatus.text = SpannableHelper.applyStyle(
+                tvStatus.text = SpannableHelper.highlight(
                     "$tired\n$voltText-$tempText\n${updateTime}",
                     TextStyleConfig.Builder()
-                        .typeface(Typeface.DEFAULT_BOLD)
-                        .textSize(DensityUtil.toPx(14))
+                        .setTypeface(Typeface.DEFAULT_BOLD)
+                        .setTextSize(DensityUtil.toPx(14))
                         .build(),
                     tired
                 )
@@ -178,9 +178,9 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
                     bindTireSlot(
                         dev,
                         0,
-                        binding.ivLeftTire,
-                        binding.tvLeftClickDesc,
-                        binding.tvLeftStatus
+                        binding.image2,
+                        binding.text1,
+                        binding.text2
                     )
                 }
             }
@@ -190,9 +190,9 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
                     bindTireSlot(
                         dev,
                         1,
-                        binding.ivRightTire,
-                        binding.tvRightClickDesc,
-                        binding.tvRightStatus
+                        binding.image3,
+                        binding.text3,
+                        binding.text4
                     )
                 }
             }

@@ -4,9 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import bind.TireBindInfo
-import connect.TireViewModel
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import app.ble.connect.BtSearchViewModel
+import app.qrcode.QrScanLauncher
+import app.tire.PlaceHolderGroup
 import app.input.filter.InputFilters
 import app.sysutil.DialogFactory
 import app.tire.TireConfig
@@ -21,9 +22,8 @@ import com.dalterex.base.widget.BaseCustomView
 import com.dalterex.base.widget.dialogs.BottomSelectDialog
 import com.dalterex.libs.comnutils.utils.JsonListUtils
 import com.dalterex.libs.comnutils.utils.LogUtils
-import com.dalterex.libs.comnutils.utils.PathUtils
+import com.dalterex.libs.comnutils.utils.KeyboardUtils
 import ui.dialog.DefaultDialog
-import scan.ScanUtils
 import toast.ToastUtils
 import java.util.Locale
 
@@ -42,13 +42,13 @@ class SpedalAloneTireView @JvmOverloads constructor(
         SpedalLayoutAloneTireViewBinding.bind(getChildAt(0))
     }
 
-    override val layoutId: Int get() = R.layout.spedal_layout_alone_tire_view
+    override fun getLayoutId(): Int = R.layout.spedal_layout_alone_tire_view
 
     /** 当前绑定的设备 */
     var boundDevice: Device? = null
 
     /** 关联的ViewModel */
-    lateinit var viewModel: TireViewModel
+    lateinit var viewModel: BtSearchViewModel
 
     /** 轮胎配置 */
     lateinit var config: TireConfig
@@ -62,9 +62,9 @@ class SpedalAloneTireView @JvmOverloads constructor(
     /**
      * 绑定ViewModel
      */
-    fun bindViewModel(viewModel: TireViewModel) {
+    fun bindViewModel(viewModel: BtSearchViewModel) {
         this.viewModel = viewModel
-        this.config = TireConfig.load()
+        this.config = TireConfig.getCurrent()
     }
 
     override fun onAttachedToWindow() {
@@ -78,8 +78,8 @@ class SpedalAloneTireView @JvmOverloads constructor(
     private fun observeDevices() {
         // Without a lifecycle owner on the view tree nothing is observed. viewModel must already
         // be set through bindViewModel before attach, or the lateinit access throws.
-        ViewTreeLifecycleOwner.get(this)?.also { lifecycleOwner ->
-            viewModel.devices.observe(lifecycleOwner) { device ->
+        findViewTreeLifecycleOwner()?.also { lifecycleOwner ->
+            viewModel.deviceLiveData.observe(lifecycleOwner) { device ->
                 if (device.installPosition == -1 || device.installPosition != tireIndex) {
                     return@observe
                 }
@@ -91,13 +91,13 @@ class SpedalAloneTireView @JvmOverloads constructor(
                 // A device that needs rebinding is unbound first. The pending binding is cleared
                 // and actionState reset to -1 before the unbind, so a later emission is not
                 // handled as part of the old bind flow.
-                if (viewModel.needsRebind(device)) {
-                    viewModel.setPendingBinding(null)
-                    viewModel.actionState.value = -1
-                    viewModel.unbindDevice(device) {
+                if (viewModel.matchesPlaceHolderGroup(device)) {
+                    viewModel.setPlaceHolderGroup(null)
+                    viewModel.loadingTipLiveData.value = -1
+                    viewModel.saveDevice2(device) {
                         updateView(device)
                     }
-                } else if (viewModel.bindDevice(device, deviceList)) {
+                } else if (viewModel.containsDevice(device, deviceList)) {
                     updateView(device)
                 }
             }
@@ -108,8 +108,8 @@ class SpedalAloneTireView @JvmOverloads constructor(
      * 启动扫码
      */
     private fun startScan(device: Device?) {
-        ScanUtils.startScanActivity(context as BaseActivity, context.getString(R.string.app_bind_wheel_bar)) { result ->
-            onScanResult(device, result)
+        QrScanLauncher.scan(context as BaseActivity, context.getString(R.string.app_bind_wheel_bar)) { result ->
+            onScanResult(device, result as String?)
         }
     }
 
@@ -133,17 +133,17 @@ class SpedalAloneTireView @JvmOverloads constructor(
         // starts a new group id, and use type falls back to the device's, then to 7.
         val groupId = deviceList?.find { it.groupId > 0 }
         val useType = groupId?.useType ?: device?.useType ?: 7
-        val bindingInfo = TireBindInfo(
-            tireIndex,
+        val bindingInfo = PlaceHolderGroup(
             groupId?.groupId ?: System.currentTimeMillis(),
+            tireIndex,
             groupId?.deviceName ?: device?.deviceName ?: "",
             useType
         )
         // When submitCode rejects the code or the binding info, binding is not started and a
         // parameter-error toast is shown instead.
-        val started = viewModel.submitCode(code, bindingInfo)
+        val started = viewModel.addPlaceholderDevice(code, bindingInfo)
         if (started) {
-            viewModel.startBinding()
+            viewModel.ensureBluetoothPermission()
         } else {
             ToastUtils.show(R.string.app_bind_car_fail_param_error)
         }
@@ -157,15 +157,15 @@ class SpedalAloneTireView @JvmOverloads constructor(
         // no code is submitted.
         val groupId = deviceList?.find { it.groupId > 0 }
         val useType = groupId?.useType ?: device?.useType ?: 7
-        val bindingInfo = TireBindInfo(
-            tireIndex,
+        val bindingInfo = PlaceHolderGroup(
             groupId?.groupId ?: System.currentTimeMillis(),
+            tireIndex,
             groupId?.deviceName ?: device?.deviceName ?: "",
             useType
         )
-        viewModel.actionState.value = R.string.app_bind_wheel_bar_note
-        viewModel.setPendingBinding(bindingInfo)
-        viewModel.startBinding()
+        viewModel.loadingTipLiveData.value = R.string.app_bind_wheel_bar_note
+        viewModel.setPlaceHolderGroup(bindingInfo)
+        viewModel.ensureBluetoothPermission()
     }
 
     /**
@@ -222,7 +222,7 @@ class SpedalAloneTireView @JvmOverloads constructor(
      * 聚焦手动输入框
      */
     private fun focusManualInput(dialog: DefaultDialog) {
-        PathUtils.showSoftInput(context, dialog.inputEdit)
+        KeyboardUtils.showKeyboard(context, dialog.inputEdit)
     }
 
     /**
@@ -242,28 +242,28 @@ class SpedalAloneTireView @JvmOverloads constructor(
         // opens the add, scan and manual-input menu instead of the detail dialog.
         if (device == null || device.id == null || device.id <= 0) {
             // 未绑定状态
-            binding.tvClickDesc.visibility = VISIBLE
-            binding.llStatusContain.visibility = GONE
-            binding.tvDeviceId.visibility = GONE
-            binding.tvTime.visibility = GONE
-            binding.ivStatus.visibility = GONE
+            binding.firstText.visibility = VISIBLE
+            binding.contentLayout.visibility = GONE
+            binding.secondText.visibility = GONE
+            binding.fourthText.visibility = GONE
+            binding.firstImage.visibility = GONE
             binding.secondImage.setImageResource(R.mipmap.wheelbar_pressure_setting)
             binding.secondImage.setOnClickListener { showTireActions(device, it) }
             return
         }
 
         // 已绑定状态
-        binding.tvDeviceId.visibility = VISIBLE
-        binding.tvTime.visibility = VISIBLE
-        binding.tvClickDesc.visibility = GONE
-        binding.llStatusContain.visibility = VISIBLE
-        binding.ivStatus.visibility = GONE
+        binding.secondText.visibility = VISIBLE
+        binding.fourthText.visibility = VISIBLE
+        binding.firstText.visibility = GONE
+        binding.contentLayout.visibility = VISIBLE
+        binding.firstImage.visibility = GONE
         // The text colours are reset to normal first because the red error colour may remain from
         // an earlier call.
         binding.sixthText.setTextColor(ContextCompat.getColor(context, R.color.color_10191d))
         binding.thirdText.setTextColor(ContextCompat.getColor(context, R.color.color_10191d))
         binding.fifthText.setTextColor(ContextCompat.getColor(context, R.color.color_10191d))
-        binding.tvDeviceId.text = "${device.bssid}"
+        binding.secondText.text = "${device.bssid}"
         val info = JsonListUtils.fromJson(TiredInfo::class.java, device.extendInfo)
         // When extendInfo cannot be parsed, zero placeholders are shown and no status icon
         // appears.
@@ -272,7 +272,7 @@ class SpedalAloneTireView @JvmOverloads constructor(
             binding.thirdText.text = "0.0 ℃"
             binding.sixthText.text = "0.0 V"
             binding.secondImage.setImageResource(R.mipmap.wheelbar_pressure_setting)
-            binding.tvTime.text = TimeUtils.formatDateTime(device.lastAccessDate, true)
+            binding.fourthText.text = TimeUtils.formatDateTime(device.lastAccessDate, true)
         } else {
             val pressureNor = info.tireStatus == 0
             val tempNor = info.tempStatus == 0
@@ -289,31 +289,31 @@ class SpedalAloneTireView @JvmOverloads constructor(
             val voltFormat = String.format(java.util.Locale.ENGLISH, "%.1f", info.voltValue)
             binding.sixthText.text = "$voltFormat ${info.voltUnit}"
             binding.secondImage.setImageResource(if (isNor) R.mipmap.wheelbar_setting else R.mipmap.wheelbar_pressure_error)
-            binding.tvTime.text = TimeUtils.formatDateTime(device.lastAccessDate, true)
+            binding.fourthText.text = TimeUtils.formatDateTime(device.lastAccessDate, true)
             // 异常状态显示
             if (!powerNor) {
-                binding.ivStatus.visibility = VISIBLE
-                binding.ivStatus.setImageResource(R.mipmap.wheelbar_lowelectricity_error)
+                binding.firstImage.visibility = VISIBLE
+                binding.firstImage.setImageResource(R.mipmap.wheelbar_lowelectricity_error)
                 binding.sixthText.setTextColor(ContextCompat.getColor(context, R.color.color_f04e4c))
             } else if (info.tireStatus == 3) {
-                binding.ivStatus.visibility = VISIBLE
-                binding.ivStatus.setImageResource(R.mipmap.wheelbar_overspeed_air_error)
+                binding.firstImage.visibility = VISIBLE
+                binding.firstImage.setImageResource(R.mipmap.wheelbar_overspeed_air_error)
                 binding.fifthText.setTextColor(ContextCompat.getColor(context, R.color.color_f04e4c))
             } else if (!tempNor) {
-                binding.ivStatus.visibility = VISIBLE
-                binding.ivStatus.setImageResource(R.mipmap.wheelbar_temperature_error)
+                binding.firstImage.visibility = VISIBLE
+                binding.firstImage.setImageResource(R.mipmap.wheelbar_temperature_error)
                 binding.thirdText.setTextColor(ContextCompat.getColor(context, R.color.color_f04e4c))
             } else if (info.tireStatus == 2) {
-                binding.ivStatus.visibility = VISIBLE
-                binding.ivStatus.setImageResource(R.mipmap.wheelbar_overheating_air_error)
+                binding.firstImage.visibility = VISIBLE
+                binding.firstImage.setImageResource(R.mipmap.wheelbar_overheating_air_error)
                 binding.fifthText.setTextColor(ContextCompat.getColor(context, R.color.color_f04e4c))
             } else if (info.tireStatus == 1) {
-                binding.ivStatus.visibility = VISIBLE
-                binding.ivStatus.setImageResource(R.mipmap.wheelbar_leakage_error)
+                binding.firstImage.visibility = VISIBLE
+                binding.firstImage.setImageResource(R.mipmap.wheelbar_leakage_error)
                 binding.fifthText.setTextColor(ContextCompat.getColor(context, R.color.color_f04e4c))
             } else if (info.isManualAdd) {
-                binding.ivStatus.visibility = VISIBLE
-                binding.ivStatus.setImageResource(R.mipmap.wheelbar_artificial_addition)
+                binding.firstImage.visibility = VISIBLE
+                binding.firstImage.setImageResource(R.mipmap.wheelbar_artificial_addition)
                 binding.secondImage.setImageResource(R.mipmap.wheelbar_pressure_setting)
             }
         }

@@ -9,14 +9,14 @@ import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.camera.model.Device
 import com.dalterex.app.databinding.SpedalLayoutTireCarViewBinding
 import com.dalterex.base.widget.BaseCustomView
 import ui.dialog.LoadingDialog
 import util.conditional.DensityUtil
-import viewmodel.SpedalViewModel
+import app.ble.connect.BtSearchViewModel
 
 class SpedalTireCarView @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class SpedalTireCarView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseCustomView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     sealed class Cell {
         abstract val weight: Float
@@ -40,7 +40,7 @@ class SpedalTireCarView @JvmOverloads constructor(
 
     override fun getLayoutId(): Int = R.layout.spedal_layout_tire_car_view
 
-    private lateinit var viewModel: SpedalViewModel
+    private lateinit var viewModel: BtSearchViewModel
     private var devices: List<Device>? = null
     private var dialog: LoadingDialog? = null
 
@@ -100,15 +100,15 @@ class SpedalTireCarView @JvmOverloads constructor(
         // An empty list clears the tires and the name; a later non-empty list rebuilds them,
         // because anyViewBound finds no views.
         if (devs.isEmpty()) {
-            binding.llTireContainer.removeAllViews()
-            binding.tvDeviceName.isGone = true
+            binding.contentLayout.removeAllViews()
+            binding.titleText.isGone = true
             tireViews.clear()
             return
         }
 
-        binding.tvDeviceName.isVisible = true
+        binding.titleText.isVisible = true
         val firstDev = devs.first()
-        binding.tvDeviceName.text = firstDev.deviceName
+        binding.titleText.text = firstDev.deviceName
 
         val rows = buildRowsForUseType(firstDev.useType)
 
@@ -148,7 +148,7 @@ class SpedalTireCarView @JvmOverloads constructor(
         else -> emptyList()
     }
 
-    fun bindViewModel(vm: SpedalViewModel) {
+    fun bindViewModel(vm: BtSearchViewModel) {
         viewModel = vm
         observeViewModel()
     }
@@ -157,8 +157,8 @@ class SpedalTireCarView @JvmOverloads constructor(
     private fun observeViewModel() {
         // Observation only starts if a lifecycle owner is already set on the tree; when it is
         // missing, the loading dialog is never shown.
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
-            viewModel.loadingTipLiveData().observe(owner) { resId ->
+        findViewTreeLifecycleOwner()?.let { owner ->
+            viewModel.loadingTipLiveData.observe(owner) { resId ->
                 if (resId > 0) {
                     if (!isAttachedToWindow) return@observe
                     // A dialog is created only when none is showing, so repeated positive ids
@@ -172,8 +172,8 @@ class SpedalTireCarView @JvmOverloads constructor(
                         // Any dismissal, by cancel, touch outside or a non-positive id, resets the
                         // tip to -1 and clears the pending task.
                         loadingDialog.setOnDismissListener {
-                            viewModel.loadingTipLiveData().value = -1
-                            viewModel.updatePendingTask(null)
+                            viewModel.loadingTipLiveData.value = -1
+                            viewModel.setPlaceHolderGroup(null)
                         }
                         // The context must be an Activity here; the countdown runs 60 ticks one
                         // second apart and rewrites the text with the seconds left.
@@ -222,7 +222,7 @@ class SpedalTireCarView @JvmOverloads constructor(
         }
 
         // 重新布局：先移除旧容器再重建
-        binding.llTireContainer.removeAllViews()
+        binding.contentLayout.removeAllViews()
         tireViews.clear()
 
         val totalWidth = width
@@ -281,7 +281,7 @@ class SpedalTireCarView @JvmOverloads constructor(
                 }
             }
 
-            binding.llTireContainer.addView(rowLayout)
+            binding.contentLayout.addView(rowLayout)
         }
     }
 }

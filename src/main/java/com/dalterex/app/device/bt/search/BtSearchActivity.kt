@@ -13,7 +13,7 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.ActivityBtSearchBinding
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.xiaojinzi.component.anno.RouterAnno
-import connect.BtSearchViewModel
+import app.ble.connect.BtSearchViewModel
 import app.sysutil.GlideImageLoader
 import toast.ToastUtils
 
@@ -29,15 +29,15 @@ class BtSearchActivity : AbsViewBindingActivity<ActivityBtSearchBinding>() {
         // The launcher is created here, before any click listener is attached in initViews.
         // Reading it earlier would throw.
         startActivityLauncher = IntentLauncher(this)
-        val binding = bindView
-        binding.rvBtList.layoutManager = LinearLayoutManager(baseInstance)
-        binding.rvBtList.adapter = adapter
+        val binding = this.binding
+        binding.deviceList.layoutManager = LinearLayoutManager(this)
+        binding.deviceList.adapter = adapter
     }
 
     override fun initViews() {
         super.initViews()
-        val binding = bindView
-        binding.tvBtOperate.setOnClickListener { onButtonClick(it) }
+        val binding = this.binding
+        binding.scanButton.setOnClickListener { onButtonClick(it) }
         viewModel.loadingLiveData.observe(this) { isSearching ->
             if (isSearching) showWaitDialog(10) else dismissProgressDialog()
         }
@@ -50,25 +50,25 @@ class BtSearchActivity : AbsViewBindingActivity<ActivityBtSearchBinding>() {
         viewModel.statusLiveData.observe(this) {
             when (it) {
                 0 -> {
-                    binding.rvBtList.visibility = View.GONE
-                    binding.tvBtOperate.visibility = View.VISIBLE
-                    binding.tvBtOperate.setText(R.string.dalterex_bt_scan_button_text_idle)
+                    binding.deviceList.visibility = View.GONE
+                    binding.scanButton.visibility = View.VISIBLE
+                    binding.scanButton.setText(R.string.dalterex_bt_scan_button_text_idle)
                     binding.statusText.setText(R.string.dalterex_bt_scan_state_idle)
                     binding.hintText.setText(R.string.dalterex_bt_scan_hit_idle)
                     GlideImageLoader.loadObject(this@BtSearchActivity, R.drawable.start_idle, binding.clearIcon)
                 }
                 1 -> {
-                    binding.rvBtList.visibility = View.VISIBLE
-                    binding.tvBtOperate.visibility = View.GONE
-                    binding.tvBtOperate.text = ""
+                    binding.deviceList.visibility = View.VISIBLE
+                    binding.scanButton.visibility = View.GONE
+                    binding.scanButton.text = ""
                     binding.statusText.setText(R.string.dalterex_bt_scan_state_scan)
                     binding.hintText.setText(R.string.dalterex_bt_scan_hit_scan)
                     GlideImageLoader.loadObjectAllCache(this@BtSearchActivity, R.drawable.start_scan, binding.clearIcon)
                 }
                 2 -> {
-                    binding.rvBtList.visibility = View.GONE
-                    binding.tvBtOperate.visibility = View.VISIBLE
-                    binding.tvBtOperate.setText(R.string.dalterex_bt_scan_button_text_retry)
+                    binding.deviceList.visibility = View.GONE
+                    binding.scanButton.visibility = View.VISIBLE
+                    binding.scanButton.setText(R.string.dalterex_bt_scan_button_text_retry)
                     binding.statusText.setText(R.string.dalterex_bt_scan_state_retry)
                     binding.hintText.setText(R.string.dalterex_bt_scan_hit_scan)
                     GlideImageLoader.loadObject(this@BtSearchActivity, R.drawable.start_error, binding.clearIcon)
@@ -119,8 +119,8 @@ class BtSearchActivity : AbsViewBindingActivity<ActivityBtSearchBinding>() {
         }
 
         private fun bindItem(holder: BaseViewHolder, item: BleDevice) {
-            holder.setText(R.id.title, item.e())
-            holder.setText(R.id.address, item.d())
+            holder.setText(R.id.title, item.name)
+            holder.setText(R.id.address, item.mac)
             holder.getView<View>(R.id.connect_btn).setOnClickListener { onItemClick(it, item) }
         }
     }

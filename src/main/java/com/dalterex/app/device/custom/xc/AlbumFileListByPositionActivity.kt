@@ -16,8 +16,8 @@ import com.dalterex.base.ui.activity.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import spannable.SpannableHelper
-import spannable.TextStyleConfig
+import span.SpannableHelper
+import span.TextStyleConfig
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -86,15 +86,15 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
     }
 
 
-    override fun onReadArguments(bundle: Bundle?): Boolean {
+    override fun checkArguments(bundle: Bundle?): Boolean {
         // A missing bundle or extra gives type 0, and a missing list gives no position tabs.
         this.fileType = bundle?.getInt(LAUNCHER_FILE_TYPE, 0) ?: 0
         this.positionList.addAll(bundle?.getIntegerArrayList(LAUNCHER_POSITION_LIST) ?: emptyList())
-        return super.onReadArguments(bundle)
+        return super.checkArguments(bundle)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initData() {
+        super.initData()
 
         // Registered here and unregistered in onDestroy; registering twice would make EventBus
         // throw, so this must run only once per instance.
@@ -109,8 +109,8 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
             }
         }
 
-        binding.tvAlbumSelect.setOnClickListener { onSelectClicked(binding, it) }
-        binding.tvAlbumAllSelect.setOnClickListener { onSelectAllClicked(binding, it) }
+        binding.textGPS.setOnClickListener { onSelectClicked(binding, it) }
+        binding.textMap.setOnClickListener { onSelectAllClicked(binding, it) }
     }
 
     override fun initViews() {
@@ -124,10 +124,10 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
         val subContent = getString(R.string.permission_write_storage_description)
         val modules = arrayOf(getString(R.string.try_again))
         SpannableHelper.setClickableText(
-            binding.tvIntoAlbumAttention,
+            binding.textNull,
             subContent,
             TextStyleConfig.Builder()
-                .setTextColor(ContextCompat.getColor(this, R.color.component_theme_color))
+                .setColor(ContextCompat.getColor(this, R.color.component_theme_color))
                 .setUnderline(true)
                 .setOnClickListener { onRetryPermission(it as String) }
                 .build(),
@@ -163,7 +163,7 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
         binding.viewPager.offscreenPageLimit = 1
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             // Returns the instance built in initViews rather than a new one, so listeners set in
-            // bindListeners and the calls from the select buttons reach the fragment the pager
+            // initData and the calls from the select buttons reach the fragment the pager
             // shows.
             override fun createFragment(position: Int): Fragment = tabs[position].fragment
 
@@ -172,7 +172,7 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
 
         binding.viewPager.registerOnPageChangeCallback(PageChangeCallback(binding, this))
 
-        TabLayoutMediator(binding.tableLayout, binding.viewPager) { tab, position ->
+        TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position ->
             bindTab(tab, position)
         }.attach()
     }
@@ -181,21 +181,21 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
         override fun onPageSelected(position: Int) {
             // Restyles every tab on each page change: the selected one gets the theme background
             // and 8f radius, and the others are reset, so exactly one tab looks active.
-            for (i in 0 until binding.tableLayout.tabCount) {
-                val tabAt = binding.tableLayout.getTabAt(i)
+            for (i in 0 until binding.tabs.tabCount) {
+                val tabAt = binding.tabs.getTabAt(i)
                 if (tabAt != null) {
                     val customView = tabAt.customView
                     if (customView != null) {
                         // Tabs without a custom view set by bindTab are skipped.
                         val tab = LayoutAlbumPositionTabBinding.bind(customView)
                         if (position == i) {
-                            tab.labelText.setTextColor(ContextCompat.getColor(activity, R.color.cl_ffffff))
-                            tab.containerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.cl_theme_primary))
-                            tab.containerLayout.setRadius(8f)
+                            tab.tvPosition.setTextColor(ContextCompat.getColor(activity, R.color.cl_ffffff))
+                            tab.layoutAlbumPosition.setBackgroundColor(ContextCompat.getColor(activity, R.color.cl_theme_primary))
+                            tab.layoutAlbumPosition.setRadius(8f)
                         } else {
-                            tab.labelText.setTextColor(ContextCompat.getColor(activity, R.color.cl_242430))
-                            tab.containerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.cl_f2f3f6))
-                            tab.containerLayout.setRadius(0f)
+                            tab.tvPosition.setTextColor(ContextCompat.getColor(activity, R.color.cl_242430))
+                            tab.layoutAlbumPosition.setBackgroundColor(ContextCompat.getColor(activity, R.color.cl_f2f3f6))
+                            tab.layoutAlbumPosition.setRadius(0f)
                         }
                     }
                 }
@@ -207,7 +207,7 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
         // Inflated without a parent, so the tab's layout params come from TabLayout when the view
         // is attached as the custom view.
         val layout = LayoutAlbumPositionTabBinding.inflate(LayoutInflater.from(this))
-        layout.labelText.setText(tabs[i].titleResId)
+        layout.tvPosition.setText(tabs[i].titleResId)
         tab.customView = layout.root
     }
 
@@ -229,27 +229,27 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
             // The count is inserted with MessageFormat, so the string resource must use a
             // {0}-style placeholder.
             titleView?.text = MessageFormat.format(getString(R.string.selected_item_file_count), count)
-            binding.tvAlbumSelect.setText(R.string.cancel)
-            binding.tvAlbumAllSelect.setText(if (isAllSelected) R.string.select_none else R.string.select_all)
+            binding.textGPS.setText(R.string.cancel)
+            binding.textMap.setText(if (isAllSelected) R.string.select_none else R.string.select_all)
             toolbarIcon?.visibility = View.INVISIBLE
-            binding.tvAlbumAllSelect.visibility = View.VISIBLE
-            binding.tableLayout.visibility = View.GONE
-            binding.tvIntoAlbumAttention.visibility = View.GONE
+            binding.textMap.visibility = View.VISIBLE
+            binding.tabs.visibility = View.GONE
+            binding.textNull.visibility = View.GONE
             binding.viewPager.isUserInputEnabled = false
         } else {
             titleView?.text = getTitleText()
-            binding.tvAlbumSelect.setText(R.string.select)
+            binding.textGPS.setText(R.string.select)
             toolbarIcon?.visibility = View.VISIBLE
-            binding.tvAlbumAllSelect.visibility = View.GONE
-            binding.tableLayout.visibility = View.VISIBLE
-            binding.tvIntoAlbumAttention.visibility = View.VISIBLE
+            binding.textMap.visibility = View.GONE
+            binding.tabs.visibility = View.VISIBLE
+            binding.textNull.visibility = View.VISIBLE
             binding.viewPager.isUserInputEnabled = true
         }
     }
 
     override fun onFileCountChanged(count: Int) {
         // The Select button is only shown when the current list has files.
-        binding.tvAlbumSelect.visibility = if (count > 0) View.VISIBLE else View.GONE
+        binding.textGPS.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
     override fun onBackPressed() {

@@ -70,26 +70,26 @@ class AlbumFileListByPositionFragment : AbsViewBindingFragment<FragmentAlbumFile
 
 
 	fun toggleSelectAll() {
-		if (adapter.isEditing) {
+		if (adapter.editMode) {
 			adapter.exitEditMode()
 		} else {
 			adapter.enterEditMode(null)
 		}
 		// Mirrors the adapter's state so onBackPressed reads the same value the adapter holds.
-		isEditing = adapter.isEditing
+		isEditing = adapter.editMode
 
 	}
 
 	override fun initData() {
 		super.initData()
-		adapter.reloadFiles()
+		adapter.reloadData()
 	}
 
 	override fun initView() {
 		super.initView()
 		// The adapter must be attached before its intent and views are set up.
-		binding.frameLayout.addView(adapter)
-		adapter.initFromIntent(baseActivity.intent)
+		binding.contentLayout.addView(adapter)
+		adapter.readIntent(baseActivity.intent)
 		adapter.initViews()
 		adapter.setOnFileSelectListener { id, isEditing, isAllSelected ->
 			this@AlbumFileListByPositionFragment.isAllSelected = isAllSelected
@@ -133,18 +133,15 @@ class AlbumFileListByPositionFragment : AbsViewBindingFragment<FragmentAlbumFile
 	inner class RemoteFileListLayoutAdapter
 		: RemoteAlbumListLayout(this@AlbumFileListByPositionFragment.context) {
 		init {
-			// Runs during construction, so listType is set before any list or view setup reads it.
-			listType = fileType
+			// Runs during construction, so tabIndex is set before any list or view setup reads it.
+			tabIndex = fileType
 		}
 
-		override val allVideoUrls: List<String>
-			get() = listOf()
-		override val allImagesUrls: List<String>
-			get() = listOf()
+		override fun getAllVideoUrls(): List<String> = listOf()
+		override fun getAllImagesUrls(): List<String> = listOf()
 
 
-		override val fileList: List<RemoteFile>
-			get() {
+		override fun getFileList(): List<RemoteFile> {
 				// Each call builds a fresh filtered copy, so callers never mutate the service's
 				// lists through this result.
 				when (fileType) {
@@ -195,8 +192,7 @@ class AlbumFileListByPositionFragment : AbsViewBindingFragment<FragmentAlbumFile
 
 			}
 
-		override val moreFileList: List<RemoteFile>
-			get() {
+		override fun getMoreFileList(): List<RemoteFile> {
 				when (fileType) {
 					// Unlike fileList, these more-lists are returned unfiltered by position, and
 					// the !! throws if the service has not populated them yet.

@@ -25,8 +25,8 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.dalterex.base.ui.fragment.BaseFragment
 import com.dalterex.libs.comnutils.utils.LogUtils
 import com.lanterel.api.W18DVToolApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lc.X_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,10 +61,10 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         // State loss is allowed so that this transaction cannot throw if the state has already
         // been saved.
         txn.commitAllowingStateLoss()
-        LogUtils.logDebug(TAG, "removeRestoreAllFragment")
+        LogUtils.logDebug(tag, "removeRestoreAllFragment")
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         viewModel.stopPlayback()
     }
 
@@ -73,7 +73,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         binding.run {
             val isFullscreen = isFullscreen()
             titleBar.root.visibility = if (isFullscreen) View.GONE else View.VISIBLE
-            tableLayout.visibility = if (isFullscreen) View.GONE else View.VISIBLE
+            tabLayout.visibility = if (isFullscreen) View.GONE else View.VISIBLE
         }
     }
 
@@ -95,9 +95,9 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
 
             589832 -> {
                 // With no connected device, the card-status message is ignored.
-                val currentDevice = viewModel.connectedDevice ?: return
+                val currentDevice = viewModel.getConnectedDevice() ?: return
                 if (currentDevice.status.isTFUnPlugin) {
-                    showWarning(R.string.tf_card_removed)
+                    showTip(R.string.tf_card_removed)
                     refreshAlbum()
                 }
             }
@@ -111,14 +111,20 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
 
     fun refreshAlbum() {
         timeRulerFragment?.releasePlayer()
-        // refreshData, which stops playback, runs on the dispatcher from X_2.b() rather than on
-        // the main thread.
-        lifecycleScope.launch(X_2.b()) {
+        // refreshData, which stops playback, runs on the IO dispatcher rather than on the main
+        // thread.
+        lifecycleScope.launch(Dispatchers.IO) {
             refreshData()
         }
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
+        super.initData()
+        observeViewModel()
+        loadData()
+    }
+
+    private fun observeViewModel() {
         EventBus.getDefault().register(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -135,17 +141,17 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
             }
         })
         binding.run {
-            viewModel.statusLive.observe(this@CameraAlbumCategoryActivity) {
+            viewModel.vmStatus.observe(this@CameraAlbumCategoryActivity) {
                 // The count is shown only for positive values. Zero or a negative value hides it.
                 if (it > 0) {
-                    showCount(it)
+                    showWaitDialog(it)
                 } else {
-                    hideCount()
+                    hideWaitDialog()
                 }
             }
             // A false value ends this screen. For device type 11, thumbnail fetching is stopped
             // and the preview screen is opened before finishing.
-            viewModel.playingLive.observe(this@CameraAlbumCategoryActivity) {
+            viewModel.isPlaying.observe(this@CameraAlbumCategoryActivity) {
                 if (!it) {
                     if (viewModel.isDeviceTypeConnected(11)) {
                         W18DVToolApi.stopGetThumbs()
@@ -157,7 +163,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         }
     }
 
-    override fun loadData() {
+    private fun loadData() {
         viewModel.enterPlayback()
     }
 
@@ -166,7 +172,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         binding.run {
             // When showTimeRuler is true, the tab bar is hidden and only the video tab is built.
             // The timeline tab is added only when it is false.
-            tableLayout.visibility = if (showTimeRuler) View.GONE else View.VISIBLE
+            tabLayout.visibility = if (showTimeRuler) View.GONE else View.VISIBLE
             categoryFragment.setVisible(showTimeRuler)
 
             val mTabs = mutableListOf(
@@ -195,13 +201,13 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
                 override fun onPageSelected(position: Int) {
                     // Only tabs that have a custom view are recoloured. The selected tab is white
                     // and the rest use the light text colour.
-                    for (i in 0 until tableLayout.tabCount) {
-                        tableLayout.getTabAt(i)?.customView?.let { tabCustomView ->
+                    for (i in 0 until tabLayout.tabCount) {
+                        tabLayout.getTabAt(i)?.customView?.let { tabCustomView ->
                             LayoutAlbumModeTabBinding.bind(tabCustomView).apply {
                                 if (position == i) {
-                                    labelText.setTextColor(ContextCompat.getColor(this@CameraAlbumCategoryActivity, R.color.white))
+                                    tvMode.setTextColor(ContextCompat.getColor(this@CameraAlbumCategoryActivity, R.color.white))
                                 } else {
-                                    labelText.setTextColor(ContextCompat.getColor(this@CameraAlbumCategoryActivity, R.color.text_light))
+                                    tvMode.setTextColor(ContextCompat.getColor(this@CameraAlbumCategoryActivity, R.color.text_light))
                                 }
                             }
                         }
@@ -209,18 +215,18 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
                 }
             })
 
-            TabLayoutMediator(tableLayout, viewPager) { tab, position ->
+            TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 LayoutAlbumModeTabBinding.inflate(LayoutInflater.from(this@CameraAlbumCategoryActivity)).apply {
                     // The tag is hidden on the first tab. INVISIBLE keeps its space, so all tab
                     // labels line up.
-                    ivVipTag.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+                    ivMode.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
                     val entry = mTabs[position]
                     // A positive resource id takes precedence, and the plain title is used
                     // otherwise.
                     if (entry.titleResId > 0) {
-                        labelText.setText(entry.titleResId)
+                        tvMode.setText(entry.titleResId)
                     } else {
-                        labelText.text = entry.title
+                        tvMode.text = entry.title
                     }
                     tab.customView = root
                 }

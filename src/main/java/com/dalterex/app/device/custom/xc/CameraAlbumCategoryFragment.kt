@@ -110,31 +110,31 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
 
         // Visibility is decided once when the view is built; a device connecting later does not
         // reveal hidden entries until the view is rebuilt.
-        binding.clEmergencyFileContain.visibility = if (hasEmergencySupport()) View.VISIBLE else View.GONE
-        binding.clParkingFileContain.visibility = if (hasParkingSupport()) View.VISIBLE else View.GONE
-        binding.clSnapshotFileContain.visibility = if (hasSnapshotSupport()) View.VISIBLE else View.GONE
-        binding.titleBar.root.visibility = if (visible) View.VISIBLE else View.GONE
-        binding.titleBar.root.findViewById<TextView>(R.id.tv_title).apply {
+        binding.ll12.visibility = if (hasEmergencySupport()) View.VISIBLE else View.GONE
+        binding.ll21.visibility = if (hasParkingSupport()) View.VISIBLE else View.GONE
+        binding.ll22.visibility = if (hasSnapshotSupport()) View.VISIBLE else View.GONE
+        binding.tb.root.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.tb.tvCommonTitle.apply {
             setText(R.string.cservice_album)
         }
 
-        binding.titleBar.root.findViewById<ImageView>(R.id.imgBack).setOnClickListener {
+        binding.tb.ivCommonBack.setOnClickListener {
             onBackClick(it)
         }
 
-        binding.firstLayout.setOnClickListener {
+        binding.ll11.setOnClickListener {
             onAllFilesClick(it)
         }
 
-        binding.clEmergencyFileContain.setOnClickListener {
+        binding.ll12.setOnClickListener {
             onEmergencyFilesClick(it)
         }
 
-        binding.clParkingFileContain.setOnClickListener {
+        binding.ll21.setOnClickListener {
             onParkingFilesClick(it)
         }
 
-        binding.clSnapshotFileContain.setOnClickListener {
+        binding.ll22.setOnClickListener {
             onSnapshotFilesClick(it)
         }
     }
@@ -172,7 +172,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                 requireContext(),
                 first.thumbnailLocalPath,
                 0,
-                binding.firstImage
+                binding.tvNormalImage
             )
         }
         if (!warnThumbLoaded && hasEmergencySupport()) {
@@ -185,7 +185,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                     requireContext(),
                     warn.thumbnailLocalPath,
                     0,
-                    binding.secondImage
+                    binding.tvCollectFileImage
                 )
             }
         }
@@ -201,7 +201,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                     requireContext(),
                     parking.thumbnailLocalPath,
                     0,
-                    binding.thirdImage
+                    binding.tvParkFileImage
                 )
             }
         }
@@ -218,7 +218,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                         requireContext(),
                         event.bigThumbnailLocalPath,
                         0,
-                        binding.fourthImage,
+                        binding.tvTimingFileImage,
                     )
                 } else if (event.isThumbnailExists) {
                     eventThumbLoaded = true
@@ -226,7 +226,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                         requireContext(),
                         event.thumbnailLocalPath,
                         0,
-                        binding.fourthImage,
+                        binding.tvTimingFileImage,
                     )
                 }
             }
@@ -254,7 +254,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
     }
 
     // Camera positions found among the recorded videos, collected once on a multi-cam device
-    private val positionGroups = ArrayList<Int?>()
+    private val positionGroups = ArrayList<Int>()
     /**
      * Filled only on the first call that finds it empty; if the device is not connected, not
      * multi-cam, or has no videos, it stays empty and the next call tries again. Keys keep the

@@ -1,7 +1,7 @@
 package com.dalterex.app.device.playback.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import app.adapter.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import app.util3.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalterex.app.R
@@ -48,6 +48,9 @@ class PlaybackDatePartAdapter : BaseProviderMultiAdapter<RouteDatePart>() {
         override val itemViewType: Int
             get() = 1
 
+        override val layoutId: Int
+            get() = R.layout.item_playback_date_part
+
         override fun convert(helper: BaseViewHolder, data: RouteDatePart) {
             (helper as? DatePartViewHolder)?.bindItem(data)
         }
@@ -70,7 +73,7 @@ class PlaybackDatePartAdapter : BaseProviderMultiAdapter<RouteDatePart>() {
                     // The listener is read at click time, so one set after binding still fires.
                     root.setOnClickListener { onDateClick?.invoke(data) }
 
-                    val ts = data.getDateStartTimestamp()
+                    val ts = data.dateStartTimestamp
                     // The range is inclusive at both ends, so a start timestamp equal to todayEnd
                     // still counts as today.
                     dateText.text = if (ts in todayStart..todayEnd) {
@@ -101,6 +104,9 @@ class PlaybackDatePartAdapter : BaseProviderMultiAdapter<RouteDatePart>() {
     inner class EmptyProvider : BaseItemProvider<RouteDatePart>() {
         override val itemViewType: Int
             get() = 0
+
+        override val layoutId: Int
+            get() = R.layout.item_empty_placeholder
 
         override fun convert(helper: BaseViewHolder, data: RouteDatePart) {
             (helper as? EmptyViewHolder)?.updateWidth()

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dalterex.app.core.modules.album.model.RemoteVideo
 import com.dalterex.base.widget.player.core.VideoPlayWindowController
 import com.dalterex.libs.comnutils.utils.LogUtils
@@ -41,7 +41,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
     override fun onResume(owner: LifecycleOwner) {
         (textureView as? GLSurfaceView)?.onResume()
-        viewModel.playCurrentPart()
+        viewModel.dispatchCurrentTimePart()
         timeRulerView?.setThumbVisible(true)
     }
 
@@ -70,7 +70,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         startProgressLoop()
         viewModel.setGyroEnabled(false)
         timeRulerView?.setThumbVisible(false)
-        val pair = viewModel.targetLive.value
+        val pair = viewModel.pendingTarget.value
         val video = pair?.first ?: return
 
         val mediaDuration = getProgress()[1]
@@ -85,7 +85,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         video.updatePlayWidthAndHeight(res[0], res[1])
         // The updated video is posted rather than set, so observers see it on a later main-thread
         // pass even if this runs off the main thread.
-        viewModel.pending_live.postValue(video)
+        viewModel.capturePhoto.postValue(video)
     }
 
     override fun onAttachedToWindow() {
@@ -101,37 +101,38 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
     private fun bindObservers() {
         // With no lifecycle owner in the view tree, no observers are bound and the layers stay
         // unfed.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
 
         osdView?.setPanelViewAction { isPanelVisible ->
-            trackMapView?.updateTrackState(isPanelVisible)
+            trackMapView?.updateVisibility(dataEnabled = isPanelVisible)
         }
 
-        viewModel.flagLive.observe(lifecycleOwner) { isBusy ->
+        viewModel.liveFlag.observe(lifecycleOwner) { isBusy ->
             if (isBusy) {
                 osdView?.setCenterPlayButtonVisible(false)
             }
             timeRulerView?.showWaitProgress(isBusy)
         }
 
-        viewModel.optionsLive.observe(lifecycleOwner) { options ->
+        viewModel.speedOptions.observe(lifecycleOwner) { options ->
             options ?: return@observe
             ensureSpeedGridView()
             speedGridView?.setPlaySpeedData(options)
         }
 
-        viewModel.playerLive.observe(lifecycleOwner) { data ->
+        viewModel.currentPlayer.observe(lifecycleOwner) { data ->
             if (data != null) {
                 ensureTrackMapView()
                 trackMapView?.setTplDataSource(data)
                 osdView?.setSportPanelVisible(data.isAnyDataValid(false))
             } else {
-                trackMapView?.updateTrackState(request = false, hasData = false)
+                trackMapView?.updateVisibility(dataEnabled = false, mapEnabled = false)
                 osdView?.setSportPanelVisible(false)
             }
         }
 
-        viewModel.selectedPairLive.observe(lifecycleOwner) { pair ->
+        viewModel.selectedTime.observe(lifecycleOwner) { pair ->
+            pair ?: return@observe
             val startTime = pair.first
             val shouldPlay = pair.second
             if (shouldPlay) {
@@ -141,12 +142,13 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
             }
         }
 
-        viewModel.timePartsLive.observe(lifecycleOwner) { parts ->
+        viewModel.rulerGroups.observe(lifecycleOwner) { parts ->
             osdView?.setPositionVisible(parts.size > 1)
-            timeRulerView?.setDateList(viewModel.getCurrentRulerGroup())
+            timeRulerView?.setDateList(viewModel.currentRulerGroup)
         }
 
-        viewModel.targetLive.observe(lifecycleOwner) { pair ->
+        viewModel.pendingTarget.observe(lifecycleOwner) { pair ->
+            pair ?: return@observe
             removePlayStatusListener(this)
             addPlayStatusListener(this)
             startPlayback(pair.first, pair.second)
@@ -188,7 +190,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
     private fun refreshProgress() {
         if (mediaPlay == null || !::viewModel.isInitialized) return
-        val pair = viewModel.targetLive.value ?: return
+        val pair = viewModel.pendingTarget.value ?: return
         // startTime is scaled by 1000 so it shares units with the player position added to it when
         // scrolling; a non-positive start skips the tick.
         val start = pair.first.startTime * 1000L
@@ -202,7 +204,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         val totalTime = progress[0]
         if (currentTime <= 0) return
         val isFinished =
-            (mediaPlay!!.state == BasePlayer.State.PLAYER_PLAYBACK_END || mediaPlay!!.state == BasePlayer.State.PLAYER_END)
+            (mediaPlay!!.state == BasePlayer.PlayerState.PLAYER_PLAYBACK_END || mediaPlay!!.state == BasePlayer.PlayerState.PLAYER_END)
 
         // A position outside 1..total before the end is clamped to the total so the ruler never
         // runs past the part's length.
@@ -214,11 +216,11 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         // part a second time.
         if (isFinished) {
             cancelProgressLoop()
-            val nextPart = viewModel.getNextTimePart()
+            val nextPart = viewModel.nextTimePart
             if (nextPart != null) {
-                // Setting selectedPairLive with true makes its observer call startPlaybackAt,
+                // Setting selectedTime with true makes its observer call startPlaybackAt,
                 // which moves playback on to the next time part.
-                viewModel.selectedPairLive.value = Pair(nextPart.startTime, true)
+                viewModel.selectedTime.value = Pair(nextPart.startTimestamp, true)
             } else {
                 LogUtils.logError(TAG, "end of playback...")
                 osdView?.setCenterPlayButtonVisible(true)
@@ -270,8 +272,8 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         play(true, 1)
         // The seek follows play so the requested start offset applies to the newly loaded path.
         seekTo(startTimeMs, false)
-        viewModel.optionsLive.value?.let { options ->
-            val speed = options.speedList[options.selectedIndex]
+        viewModel.speedOptions.value?.let { options ->
+            val speed = options.speeds[options.selectedIndex]
             setPlaybackRate(speed)
             LogUtils.logVerbose(TAG, "cur player speed is:$speed")
         }

@@ -11,7 +11,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.editor.navigation.EditorRouter
 import app.ijkplayer.IjkMediaTexturePlayer
 import app.launcher.MediaEditLauncher
-import app.media.GenericMediaPlay
+import app.player.BasePlayer
 import app.platform.ShareUtils
 import app.sysutil.DialogFactory
 import app.sysutil.PermissionUtils
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.FunctionAdapter
 import playback.CameraPlaybackViewModel
 import player.control.ScreenState
 import player.control.VideoWindowView
-import playspeed.PlaySpeedData
+import speed.PlaySpeedData
 import timeline.TimePart
 
 @SuppressLint("ViewConstructor")
@@ -69,60 +69,61 @@ class CameraPlaybackOsdView(
         // installed.
         val lifecycleOwner = findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
-            viewModel.optionsLive.observe(lifecycleOwner, FunctionObserverWrapper { options: PlaySpeedData? ->
-                binding.llSpeedContain.visibility = if (options != null) VISIBLE else GONE
+            viewModel.speedOptions.observe(lifecycleOwner, FunctionObserverWrapper { options: PlaySpeedData? ->
+                binding.topPanel.visibility = if (options != null) VISIBLE else GONE
                 if (options != null) {
                     // selectedIndex must be a valid index into speedLabels or this throws.
                     binding.timeText.text = options.speedLabels[options.selectedIndex]
                 }
             })
-            viewModel.timePartsLive.observe(lifecycleOwner, FunctionObserverWrapper {
+            viewModel.rulerGroups.observe(lifecycleOwner, FunctionObserverWrapper {
                 // The landscape menu shows only in full screen and only while the current ruler
                 // group has entries, the same rule used by setTarget and setFullScreen.
                 val show = viewModel.currentRulerGroup.isNotEmpty() && status == ScreenState.STATUE_FULL_SCREEN
-                binding.llLandscapeCtrlMenu.visibility = if (show) VISIBLE else GONE
+                binding.middlePanel.visibility = if (show) VISIBLE else GONE
             })
-            viewModel.playbackController.observe(lifecycleOwner, FunctionObserverWrapper { timePart: TimePart ->
-                val downloaded = timePart.remoteFile.isDownloaded
-                val canPlay = viewModel.canPlayFile(timePart.remoteFile)
+            viewModel.playbackController.observe(lifecycleOwner, FunctionObserverWrapper { value: Any? ->
+                val timePart = value as TimePart
+                val downloaded = timePart.file.isDownloaded
+                val canPlay = viewModel.canPlayFile(timePart.file)
                 // Delete depends on whether the file can be played, while share, edit and download
                 // depend on the downloaded flag. Download always shows exactly when share and edit
                 // are hidden.
-                binding.landscapeFileDelete.visibility = if (canPlay) VISIBLE else GONE
-                binding.landscapeFileShare.visibility = if (downloaded) VISIBLE else GONE
-                binding.landscapeFileFilter.visibility = if (downloaded) VISIBLE else GONE
-                binding.landscapeFileDownload.visibility = if (!downloaded) VISIBLE else GONE
+                binding.osdIcon6.visibility = if (canPlay) VISIBLE else GONE
+                binding.osdIcon7.visibility = if (downloaded) VISIBLE else GONE
+                binding.osdIcon8.visibility = if (downloaded) VISIBLE else GONE
+                binding.osdIcon5.visibility = if (!downloaded) VISIBLE else GONE
             })
             controller.toggleControls(false)
-            binding.ivBack.setOnClickListener {
-                controller.toggleFullScreen()
+            binding.osdIcon1.setOnClickListener {
+                controller.release()
             }
 
-            binding.ivPlayScreenSwitch.setOnClickListener {
-                controller.toggleFullScreen()
+            binding.osdIcon9.setOnClickListener {
+                controller.release()
             }
-            binding.landscapeFileDownload.setOnClickListener {
+            binding.osdIcon5.setOnClickListener {
                 requestDownload()
             }
 
-            binding.landscapeFileDelete.setOnClickListener {
+            binding.osdIcon6.setOnClickListener {
                 showConfirmDialog()
             }
             binding.osdIcon11.setOnClickListener {
                 onPlayClick()
             }
-            binding.landscapeFileShare.setOnClickListener {
+            binding.osdIcon7.setOnClickListener {
                 shareVideo()
             }
-            binding.landscapeFileFilter.setOnClickListener {
+            binding.osdIcon8.setOnClickListener {
                 openEditor()
             }
 
-            binding.llSpeedContain.setOnClickListener {
+            binding.topPanel.setOnClickListener {
                 if (controller.mediaPlay != null) {
                     // Speed options are rebuilt only while a player exists. The flag tells
                     // buildSpeedOptions whether that player is the Ijk texture player.
-                    viewModel.optionsLive.setValue(
+                    viewModel.speedOptions.setValue(
                         viewModel.buildSpeedOptions(
                         context,
                         controller.mediaPlay is IjkMediaTexturePlayer,
@@ -133,20 +134,20 @@ class CameraPlaybackOsdView(
                 // The timeline play/pause toggle runs only after the VIP check for the timeline
                 // function lets it through.
                 VipFuncChecker.checkVipFunc(context as BaseActivity, Func.VIP_TIME_LINE) {
-                    switchPlayPause(viewModel.selectTimePart)
+                    switchPlayPause(viewModel.currentTimePart)
                 }
             }
-            binding.ivSwitchCamera.setOnClickListener {
+            binding.osdIcon2.setOnClickListener {
                 // Switching groups first stops playback and resets the ruler so the next group
                 // starts from a cleared state.
                 controller.stopAndRelease()
                 controller.resetTimeRuler()
                 viewModel.switchToNextGroup()
             }
-            binding.ivSportPanelSwitch.setOnClickListener {
+            binding.osdIcon3.setOnClickListener {
                 // The stored switch defaults to on when never set. A tap writes the inverse back.
                 val switchOn =
-                    PrefsHelper.getParam(PANEL_VIEW_TAG, true) as Boolean
+                    PrefsHelper.get(PANEL_VIEW_TAG, true) as Boolean
                 this.setSportPanelSwitch(!switchOn)
             }
         }
@@ -158,13 +159,13 @@ class CameraPlaybackOsdView(
 
 
     fun showConfirmDialog() {
-        // Every action reads its file from targetLive's first element. It returns early when that
-        // is null and, with the nullable cast, when it is not a RemoteVideo.
-        val remoteVideo = viewModel.targetLive.value?.first as RemoteVideo? ?: return
+        // Every action reads its file from pendingTarget's first element. It returns early when
+        // that is null and, with the nullable cast, when it is not a RemoteVideo.
+        val remoteVideo = viewModel.pendingTarget.value?.first as RemoteVideo? ?: return
         val mediaPlay = controller.mediaPlay ?: return
         val title = context.getString(R.string.dlg_msg_delete_file)
         val confirm = DialogFactory.createTwoButtonDialog(context, title, "DO_VIDEO_DLG")
-        confirm.secondButtonText = context.getString(R.string.cancel)
+        confirm.setSecondButtonText(context.getString(R.string.cancel))
         confirm.setSecondButtonColor(R.color.c_878E97)
         confirm.setSecondButtonListener {
             confirm.dismiss()
@@ -180,7 +181,7 @@ class CameraPlaybackOsdView(
 
 
     fun requestDownload() {
-        val times = viewModel.targetLive.value
+        val times = viewModel.pendingTarget.value
         val file = times?.first as RemoteVideo? ?: return
         if (!file.isDownloaded) {
             PermissionUtils.requestStoragePermission(
@@ -193,7 +194,7 @@ class CameraPlaybackOsdView(
     }
 
     fun shareVideo() {
-        val times = viewModel.targetLive.value
+        val times = viewModel.pendingTarget.value
         val file = times?.first as RemoteVideo? ?: return
         if (!file.isDownloaded) return
         controller.stopAndRelease()
@@ -203,7 +204,7 @@ class CameraPlaybackOsdView(
     }
 
     fun setCenterPlayButtonVisible(visible: Boolean) {
-        binding.ivCenterPlayBtn.visibility = if (visible) VISIBLE else GONE
+        binding.osdIcon4.visibility = if (visible) VISIBLE else GONE
     }
 
     fun switchPlayPause(timePart: TimePart?) {
@@ -212,9 +213,9 @@ class CameraPlaybackOsdView(
             return
         }
         // If paused, playback resumes; if playing, it pauses; if neither, the selected part is
-        // sent to the debouncer to start at its own start offset.
-        if (controller.isPaused()) {
-            controller.resumePlay(false,1)
+        // sent to the debouncer to start at its own start time.
+        if (controller.isPause()) {
+            controller.play(false,1)
             controller.startProgressLoop()
             setCenterPlayButtonVisible(false)
         } else if (controller.isPlaying) {
@@ -222,15 +223,15 @@ class CameraPlaybackOsdView(
             controller.pause()
             setCenterPlayButtonVisible(true)
         } else {
-            viewModel.debouncer.send(Pair(timePart, timePart.startOffset))
+            viewModel.debouncer.send(Pair(timePart, timePart.startTimestamp))
         }
     }
     // 设置面板显示
     fun setSportPanelVisible(visible: Boolean) {
-        binding.ivSportPanelSwitch.visibility = if (visible) VISIBLE else GONE
+        binding.osdIcon3.visibility = if (visible) VISIBLE else GONE
         if (visible) {
             val switchOn =
-                PrefsHelper.getParam(PANEL_VIEW_TAG, true) as Boolean
+                PrefsHelper.get(PANEL_VIEW_TAG, true) as Boolean
             setSportPanelSwitch(switchOn)
         }
     }
@@ -239,16 +240,16 @@ class CameraPlaybackOsdView(
         // The listener is told first, then the state is saved, then the icon changes, so prefs and
         // icon always match the last value sent.
         this.panelActionListener?.invoke(switchOn)
-        PrefsHelper.setParam(PANEL_VIEW_TAG, switchOn)
-        binding.ivSportPanelSwitch.setImageResource(
+        PrefsHelper.put(PANEL_VIEW_TAG, switchOn)
+        binding.osdIcon3.setImageResource(
             if (switchOn) R.drawable.osd_sport_icon
             else R.drawable.osd_sport_icon_off
         )
     }
 
     fun setPositionVisible(visible: Boolean) {
-        binding.tvPosition.visibility = if (visible) VISIBLE else GONE
-        binding.ivSwitchCamera.visibility = if (visible) VISIBLE else GONE
+        binding.dateText.visibility = if (visible) VISIBLE else GONE
+        binding.osdIcon2.visibility = if (visible) VISIBLE else GONE
         // Keys 1 to 11 each map to a string resource. Any other key leaves the label empty.
         val channel = viewModel.currentDateKey
         val title = when (channel) {
@@ -265,7 +266,7 @@ class CameraPlaybackOsdView(
             11 -> context.getString(2131821080)
             else -> ""
         }
-        binding.tvPosition.text = title
+        binding.dateText.text = title
     }
 
     fun onPlayClick() {
@@ -274,7 +275,7 @@ class CameraPlaybackOsdView(
         if (ViewUtils.isFastClick(500L)) {
             return
         }
-        val player: GenericMediaPlay = controller.mediaPlay ?: return
+        val player: BasePlayer = controller.mediaPlay ?: return
         // A snapshot needs decoded frame dimensions. A zero width or height means there is no
         // frame yet.
         if (player.videoWidth > 0 && player.videoHeight > 0) {
@@ -285,7 +286,7 @@ class CameraPlaybackOsdView(
     }
 
     fun openEditor() {
-        val remoteFile = viewModel.targetLive.value?.first as RemoteVideo? ?: return
+        val remoteFile = viewModel.pendingTarget.value?.first as RemoteVideo? ?: return
         if (!remoteFile.isDownloaded) {
             return
         }
@@ -323,16 +324,16 @@ class CameraPlaybackOsdView(
                 // In normal mode the overlay height is set to 0. In full screen it takes the real
                 // screen height.
                 lp.height = 0
-                binding.ivBack.visibility = GONE
-                binding.ivPlayScreenSwitch.visibility = VISIBLE
-                binding.llLandscapeCtrlMenu.visibility = GONE
+                binding.osdIcon1.visibility = GONE
+                binding.osdIcon9.visibility = VISIBLE
+                binding.middlePanel.visibility = GONE
             }
 
             ScreenState.STATUE_FULL_SCREEN -> {
                 lp.height = ScreenUtils.getRealHeight(context)
-                binding.ivBack.visibility = GONE
-                binding.ivPlayScreenSwitch.visibility = INVISIBLE
-                binding.llLandscapeCtrlMenu.visibility =
+                binding.osdIcon1.visibility = GONE
+                binding.osdIcon9.visibility = INVISIBLE
+                binding.middlePanel.visibility =
                     if (viewModel.currentRulerGroup.isEmpty()) GONE else VISIBLE
             }
 
@@ -348,10 +349,10 @@ class CameraPlaybackOsdView(
         if (full) {
             val activity = context as BaseActivity
             activity.setSystemBarsVisible(fullScreen)
-            binding.ivBack.visibility = if (fullScreen) VISIBLE else GONE
+            binding.osdIcon1.visibility = if (fullScreen) VISIBLE else GONE
         }
-        binding.llBottomContainer.visibility = if (fullScreen) VISIBLE else GONE
-        binding.llLandscapeCtrlMenu.visibility =
+        binding.bottomPanel.visibility = if (fullScreen) VISIBLE else GONE
+        binding.middlePanel.visibility =
             if (fullScreen && full && !viewModel.currentRulerGroup.isEmpty()) VISIBLE else GONE
     }
 
@@ -360,7 +361,7 @@ class CameraPlaybackOsdView(
     }
 
     fun playVideoConfirm() {
-        val remoteFile = viewModel.targetLive.value?.first as RemoteVideo?
+        val remoteFile = viewModel.pendingTarget.value?.first as RemoteVideo?
         if (remoteFile != null) {
             PermissionUtils.requestStoragePermission(context,
                 {onVideoPlayed(remoteFile)},

@@ -12,8 +12,8 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.LayoutPlaybackSpeedGridBinding
 import com.dalterex.libs.comnutils.utils.LogUtils
 import com.dalterex.libs.comnutils.utils.ScreenUtils
-import J0.i_2
-import grid.GridSpacingItemDecoration
+import com.chad.library.adapter.base.BaseQuickAdapter
+import decoration.GridSpacingItemDecoration
 import speed.PlaySpeedData
 import playback.CameraPlaybackViewModel
 import player.control.ScreenState
@@ -47,14 +47,14 @@ class CameraPlaybackSpeedGridView(
                 GridSpacingItemDecoration(4, DensityUtil.dp2px(16), true)
             )
         }
-        speedAdapter.a0 { _, _, position ->
-            val speedData = viewModel.optionsLive.value
+        speedAdapter.setOnItemClickListener { _, _, position ->
+            val speedData = viewModel.speedOptions.value
             // A tap on the speed already selected, or before any speed options exist, changes
             // nothing.
             if (speedData == null || speedData.selectedIndex == position) {
-                return@a0
+                return@setOnItemClickListener
             }
-            val speedValue = speedData.speedValues[position].toFloat()
+            val speedValue = speedData.speeds[position]
             // Audio is muted below 0.5x or above 2x; for example 0.25x and 4x play silently while
             // 1x and 2x keep sound.
             playbackController.setMute(speedValue < 0.5 || speedValue > 2.0f)
@@ -63,7 +63,7 @@ class CameraPlaybackSpeedGridView(
             // the grid never marks a speed that is not playing.
             if (ret) {
                 speedData.selectedIndex = position
-                viewModel.optionsLive.value = speedData
+                viewModel.speedOptions.value = speedData
                 LogUtils.logVerbose(TAG, "cur player speed is:" + speedValue)
             }
         }
@@ -98,7 +98,7 @@ class CameraPlaybackSpeedGridView(
 
     fun setPlaySpeedData(speedBean: PlaySpeedData) {
         speedAdapter.setSelectedIndex(speedBean.selectedIndex)
-        speedAdapter.X(speedBean.speedLabels)
+        speedAdapter.setList(speedBean.speedLabels)
         toggleVisibility()
     }
 
@@ -115,17 +115,17 @@ class CameraPlaybackSpeedGridView(
     }
 
     class SpeedAdapter :
-        i_2<String, BaseViewHolder>(R.layout.layout_playback_speed_item) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_playback_speed_item) {
         private var selectedSpeedIndex = 0
 
-        override fun k(holder: BaseViewHolder, item: String) {
+        override fun convert(holder: BaseViewHolder, item: String) {
             bindItem(holder, item)
         }
 
         private fun bindItem(holder: BaseViewHolder, item: String) {
             // The highlight comes from the position of the label in the list, so two equal labels
             // would share the first one's position.
-            val index = A(item)
+            val index = getItemPosition(item)
             holder.setText(R.id.speed_text, item)
             holder.setBackgroundResource(
                 R.id.speed_text, if (index == selectedSpeedIndex) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.detect.DeviceRules
 import app.util3.ImageUtils
@@ -17,10 +17,11 @@ import com.dalterex.app.device.playback.adapter.PlaybackDatePartAdapter
 import com.dalterex.app.device.widget.ruler.RouteDatePart
 import com.dalterex.libs.comnutils.utils.ViewUtils
 import com.dalterex.libs.comnutils.utils.ScreenUtils
-import spacing.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 import playback.CameraPlaybackViewModel
 import player.control.ScreenState
 import player.control.VideoWindowView
+import player.control.ViewStateDefaults
 import timeline.TimePart
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -48,6 +49,8 @@ class CameraPlaybackTimeRulerView(
         return this
     }
 
+    override fun getState() = ViewStateDefaults.getState(this)
+
     override fun setTarget(windowStatus: ScreenState) {
         val layoutParams = binding.frameContainer.layoutParams as ConstraintLayout.LayoutParams
         when (windowStatus) {
@@ -56,12 +59,12 @@ class CameraPlaybackTimeRulerView(
                 // mode.
                 scrollToDatePart(currentDateIndex)
                 layoutParams.height = 0
-                binding.clTimeRulerContainer.visibility = View.VISIBLE
+                binding.rulerLayout.visibility = View.VISIBLE
             }
 
             ScreenState.STATUE_FULL_SCREEN -> {
                 layoutParams.height = ScreenUtils.getRealHeight(context)
-                binding.clTimeRulerContainer.visibility = View.GONE
+                binding.rulerLayout.visibility = View.GONE
             }
 
             else -> {
@@ -80,17 +83,18 @@ class CameraPlaybackTimeRulerView(
     private fun bindListeners() {
         // Nothing is bound when the view has no lifecycle owner; onAttachedToWindow runs this on
         // every attach, so observers are added again each time.
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
-            viewModel.playbackController.observe(owner) { timePart ->
+        findViewTreeLifecycleOwner()?.let { owner ->
+            viewModel.playbackController.observe(owner) { value ->
+                val timePart = value as TimePart
                 binding.startTimeText.text = timePart.file.name
                 setThumbVisible(true)
-                ImageUtils.loadBitmap(timePart.file.thumbnailLocalPath)
+                ImageUtils.loadBitmapTouched(timePart.file.getThumbnailLocalPath())
                     ?.let { thumbBitmap ->
-                        binding.ivPlaybackThumb.setImageBitmap(thumbBitmap)
+                        binding.leftArrow.setImageBitmap(thumbBitmap)
                     }
             }
             binding.timeRulerView.setRightEmptyText(context.getString(R.string.device_file_empty))
-            binding.llParkTag.visibility =
+            binding.rightPanel.visibility =
                 if (DeviceRules.shouldUseLocalAlbum(viewModel.getConnectedDevice())) View.VISIBLE else View.GONE
             binding.thumbnailList.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -99,18 +103,18 @@ class CameraPlaybackTimeRulerView(
             if (binding.thumbnailList.itemDecorationCount == 0) {
                 binding.thumbnailList.addItemDecoration(
                     SpaceItemDecoration(
-                        spacing = PlaybackDatePartAdapter.itemSpace
+                        0, 0, PlaybackDatePartAdapter.GAP_WIDTH
                     )
                 )
             }
-            datePartAdapter.setOnDatePartClickListener { ruler ->
+            datePartAdapter.setOnDateClickListener { ruler ->
                 if (!ViewUtils.isFastClick(binding.thumbnailList, 1500L)) {
                     // Empty dates and the date already shown are skipped; otherwise playback stops
                     // and the ruler scrolls to the first part's start, which then fires the time
                     // listener.
                     if (ruler.timePartList.isNotEmpty() && viewModel.currentRuler != ruler) {
-                        playbackController.stopPlayback()
-                        binding.timeRulerView.smoothScrollToTime(ruler.timePartList.first().startTime)
+                        playbackController.stopAndRelease()
+                        binding.timeRulerView.smoothScrollToTime(ruler.timePartList.first().startTimestamp)
                     }
                 }
             }
@@ -121,8 +125,8 @@ class CameraPlaybackTimeRulerView(
                 controllerViewModel.playbackController.value = timePart
                 // The part and time go through the debouncer only while the timeline is locked, so
                 // rapid scrubbing sends fewer requests.
-                if (controllerViewModel.isTimelineLocked()) {
-                    controllerViewModel.getDebouncer().send(Pair(timePart, startTime))
+                if (controllerViewModel.isTimelineLocked) {
+                    controllerViewModel.debouncer.send(Pair(timePart, startTime))
                 }
                 var posIndex = -1
                 // Marks only the date that matches the route as selected; posIndex is set only
@@ -133,9 +137,9 @@ class CameraPlaybackTimeRulerView(
                             controllerViewModel.currentRuler = dateRoute
                             posIndex = index
                         }
-                        dateRoute.selected = true
+                        dateRoute.isSelected = true
                     } else {
-                        dateRoute.selected = false
+                        dateRoute.isSelected = false
                     }
                 }
                 if (posIndex > -1) {
@@ -152,8 +156,8 @@ class CameraPlaybackTimeRulerView(
     }
 
     fun setDateList(dateList: List<RouteDatePart>) {
-        val maxEndTime = viewModel.getEndTime()
-        val startTime = viewModel.currentTimePart?.startTime ?: 0L
+        val maxEndTime = viewModel.endTimeOfCurrentPart
+        val startTime = viewModel.currentTimePart?.startTimestamp ?: 0L
         val dateIndex = dateList.indexOf(viewModel.currentRuler)
         // An empty part is added at each end so the first and last real dates can scroll to the
         // centre; adapter positions are therefore one higher than dateList indexes.
@@ -161,14 +165,14 @@ class CameraPlaybackTimeRulerView(
             add(0, RouteDatePart.getEmptyPart())
             add(RouteDatePart.getEmptyPart())
         }
-        datePartAdapter.X(finalList)
+        datePartAdapter.setList(finalList)
         // When the current ruler is not in the list, indexOf gives -1 and scrollToDatePart returns
         // without doing anything.
         if (currentDateIndex != dateIndex) {
             scrollToDatePart(dateIndex)
         }
-        val currentTime = binding.timeRulerView.getCurrentTime()
-        val initTime = binding.timeRulerView.getInitDataTime()
+        val currentTime = binding.timeRulerView.currentTime
+        val initTime = binding.timeRulerView.initDataTime
         // Keeps the ruler's own time when the user has moved it away from its starting value;
         // otherwise uses the start of the current part, or 0 when there is none.
         val curTime = if (currentTime > 0L && currentTime != initTime) {
@@ -184,9 +188,9 @@ class CameraPlaybackTimeRulerView(
             maxEndTime
         }
         binding.timeRulerView.setTimeData(dateList, curTime, maxTime)
-        binding.vAnchorLine.visibility = if (dateList.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.tvPlaybackTime.visibility = if (dateList.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.ivTriangleDown.visibility = if (dateList.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.divider.visibility = if (dateList.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.endTimeText.visibility = if (dateList.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.rightArrow.visibility = if (dateList.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     fun scrollToDatePart(dateIndex: Int) {
@@ -197,7 +201,7 @@ class CameraPlaybackTimeRulerView(
         // Centres the item on screen; for example a 1080 px screen, 200 px item and 20 px spacing
         // gives (1080 - 200 - 20) / 2 = 430 px.
         val horizontalOffset =
-            (ScreenUtils.getScreenWidth(context) - PlaybackDatePartAdapter.itemWidth - PlaybackDatePartAdapter.itemSpace) / 2
+            (ScreenUtils.getScreenWidth(context) - PlaybackDatePartAdapter.EDGE_WIDTH - PlaybackDatePartAdapter.GAP_WIDTH) / 2
         // +1 skips the empty placeholder at the head of the adapter list
         (binding.thumbnailList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             dateIndex + 1,
@@ -226,22 +230,22 @@ class CameraPlaybackTimeRulerView(
     }
 
     fun showWaitProgress(show: Boolean) {
-        binding.waitProgress.visibility = if (show) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun setThumbVisible(show: Boolean) {
-        binding.ivPlaybackThumb.visibility = if (show) View.VISIBLE else View.GONE
+        binding.leftArrow.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun updateTimeLabel(timePart: TimePart, startTime: Long) {
-        binding.tvPlaybackTime.text = timeFormat.format(startTime)
+        binding.endTimeText.text = timeFormat.format(startTime)
         // The colours are only reset when the part changes, or on first use; the text is updated
         // on every call.
         if (initialState || viewModel.currentTimePart != timePart) {
             initialState = false
-            binding.tvPlaybackTime.setBackgroundColor(binding.timeRulerView.getPartColor(timePart))
+            binding.endTimeText.setBackgroundColor(binding.timeRulerView.getPartColor(timePart))
 
-            binding.ivTriangleDown.imageTintList = ColorStateList.valueOf(
+            binding.rightArrow.imageTintList = ColorStateList.valueOf(
                 binding.timeRulerView.getPartColor(timePart)
             )
         }

@@ -18,6 +18,7 @@ import com.dalterex.app.databinding.LayoutPlaybackTrackBinding
 import com.dalterex.app.ui.widget.sport.views.VerticalMapView
 import player.control.ScreenState
 import player.control.VideoWindowView
+import player.control.ViewStateDefaults
 
 /** 轨迹地图 */
 @SuppressLint("ViewConstructor")
@@ -32,7 +33,9 @@ class CameraPlaybackTrackMapView(
     binding = LayoutPlaybackTrackBinding.inflate(LayoutInflater.from(context), this, true)
   }
 
-  override val view get() = this
+  override fun getView() = this
+
+  override fun getState() = ViewStateDefaults.getState(this)
 
   /** 窗口状态 */
   private var windowStatus: ScreenState = ScreenState.STATUE_NORMAL
@@ -44,12 +47,12 @@ class CameraPlaybackTrackMapView(
 
     // The size is changed before clone() so the copied set keeps it; applyTo() then rewrites the
     // children's params from that set.
-    val params = (binding.sportWatermark.layoutParams as ConstraintLayout.LayoutParams)
+    val params = (binding.dataLayout.layoutParams as ConstraintLayout.LayoutParams)
     when (windowStatus) {
       ScreenState.STATUE_NORMAL -> {
-        binding.sportMap.isVisible = mapEnabled
+        binding.mapView.isVisible = mapEnabled
         // The GPS-source label always follows the map's visibility.
-        binding.tvGpsSourceFromPhone.isVisible = binding.sportMap.isVisible
+        binding.trackText.isVisible = binding.mapView.isVisible
         params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
         params.height = 0
         val set = ConstraintSet()
@@ -59,8 +62,8 @@ class CameraPlaybackTrackMapView(
         set.applyTo(binding.containerLayout)
       }
       ScreenState.STATUE_FULL_SCREEN -> {
-        binding.sportMap.isGone = true
-        binding.tvGpsSourceFromPhone.isVisible = binding.sportMap.isVisible
+        binding.mapView.isGone = true
+        binding.trackText.isVisible = binding.mapView.isVisible
         params.width = 0
         params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
         val set = ConstraintSet()
@@ -79,18 +82,18 @@ class CameraPlaybackTrackMapView(
     if (dataEnabled != null) {
       // isInvisible keeps the watermark's space in the layout instead of collapsing it as gone
       // would.
-      binding.sportWatermark.isInvisible = !dataEnabled
+      binding.dataLayout.isInvisible = !dataEnabled
     }
     if (mapEnabled != null) {
       this.mapEnabled = mapEnabled
       // The map shows only in the normal window; mapEnabled is kept so setTarget can show it again
       // when leaving full screen.
-      binding.sportMap.isVisible = mapEnabled && windowStatus == ScreenState.STATUE_NORMAL
-      binding.tvGpsSourceFromPhone.isVisible = binding.sportMap.isVisible
+      binding.mapView.isVisible = mapEnabled && windowStatus == ScreenState.STATUE_NORMAL
+      binding.trackText.isVisible = binding.mapView.isVisible
     }
   }
 
-  override fun onActiveChanged(active: Boolean) {}
+  override fun setFullScreen(fullScreen: Boolean) {}
 
   fun setTplDataSource(dataSource: AbsTplDataSource) {
     // With no player, nothing is bound and visibility stays as it was.
@@ -98,16 +101,16 @@ class CameraPlaybackTrackMapView(
     val anyValid = dataSource.isAnyDataValid(false)
     val mapEnabled = dataSource.isGpsDataValid(false) && OemUtils.isDeviceReady()
     if (anyValid) {
-      binding.sportWatermark.bindDataSource(dataSource)
-      binding.sportWatermark.setDataTpl(
-        DataStyleTemplateManager.getInstance().template,
+      binding.dataLayout.attachDataSource(dataSource)
+      binding.dataLayout.setDataTpl(
+        DataStyleTemplateManager.getInstance().currentTemplate,
         mediaPlay
       )
     }
     if (mapEnabled) {
-      binding.sportMap.setTrack(dataSource.track, MediaPlayBridge(mediaPlay))
+      binding.mapView.setTrack(dataSource.track, MediaPlayBridge(mediaPlay))
       // Only gpsSource 2 shows the glaxy_merge text; any other value clears it.
-      binding.tvGpsSourceFromPhone.text =
+      binding.trackText.text =
         if (dataSource.track.gpsSource == 2) context.getString(R.string.glaxy_merge) else ""
     }
     updateVisibility(dataEnabled = anyValid, mapEnabled = mapEnabled)

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.config.OemUtils
 import app.detect.DeviceRules
 import app.player.BasePlayer
@@ -26,7 +26,7 @@ import com.dalterex.base.ui.activity.BaseActivity
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
 import kotlin.math.max
 import playback.CameraPlaybackViewModel
-import util.conditional.LaunchUtils
+import util.conditional.launchInUi
 
 class CameraPlaybackView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -37,31 +37,31 @@ class CameraPlaybackView @JvmOverloads constructor(
 
     private lateinit var viewModel: CameraPlaybackViewModel
 
-    fun bindViewModel(lifecycle: Lifecycle, viewModel: CameraPlaybackViewModel) {
+    fun bind(lifecycle: Lifecycle, viewModel: CameraPlaybackViewModel) {
         this.viewModel = viewModel
         binding.playbackController.attachViewModel(lifecycle, viewModel)
     }
 
-    fun pausePlay() = binding.playbackController.pausePlay()
+    fun download() = binding.playbackController.toggleOsd()
 
-    fun resumePlay() = binding.playbackController.resumePlay()
+    fun crop() = binding.playbackController.resetOsdState()
 
-    fun releasePlayer() = binding.playbackController.releasePlayer()
+    fun delete() = binding.playbackController.showOsdPanel()
 
-    fun stopPlay() = binding.playbackController.stopPlay()
+    fun onControlClick() = binding.playbackController.showOsdPanelAction()
 
-    fun playPrevious() = binding.playbackController.playPrevious()
+    fun share() = binding.playbackController.refreshOsd()
 
-    fun playNext() = binding.playbackController.playNext()
+    fun filter() = binding.playbackController.hideOsdPanelAction()
 
-    fun takeSnapshot() = binding.playbackController.takeSnapshot()
+    fun reset() = binding.playbackController.resetTimeRuler()
 
-    fun toggleMute() = binding.playbackController.toggleMute()
+    fun release() = binding.playbackController.stopAndRelease()
 
     private fun observePlayback() {
         // With no lifecycle owner in the view tree, nothing is observed. onAttachedToWindow is the
         // only caller, so a later owner never starts observation.
-        if (ViewTreeLifecycleOwner.get(this) == null) {
+        if (findViewTreeLifecycleOwner() == null) {
             return
         }
         viewModel.debouncer.observe proxyTask@{ request ->
@@ -69,7 +69,7 @@ class CameraPlaybackView @JvmOverloads constructor(
                 return@proxyTask
             }
             val part = request.first ?: return@proxyTask
-            val video = part.video ?: return@proxyTask
+            val video = part.file
             val finalPlayPath = video.finalPlayPath ?: return@proxyTask
             // Requests that arrive while the activity is not resumed are ignored, not queued.
             if ((context as BaseActivity).isResumed()) {
@@ -79,12 +79,12 @@ class CameraPlaybackView @JvmOverloads constructor(
                 // Once a request is accepted, pending debounced requests are dropped.
                 viewModel.debouncer.cancel()
                 viewModel.downloadExtraFiles(video)
-                LaunchUtils.launchInUi {
+                launchInUi {
                     // The surface and player must exist first, because configurePlayer reads
                     // mediaPlay and returns when it is null.
                     attachPlayerSurface(video, finalPlayPath)
                     val mediaPlay = binding.playbackController.mediaPlay
-                    val device = viewModel.connectedDevice
+                    val device = viewModel.getConnectedDevice()
                     val finalPlayPath = video.finalPlayPath
                     configurePlayer(mediaPlay, device, finalPlayPath)
                     viewModel.selectNextPart(video, offset)
@@ -158,7 +158,7 @@ class CameraPlaybackView @JvmOverloads constructor(
             return
         }
         // The type is recorded before the player is built, so the next call compares against it.
-        viewModel.setLastMediaType(mediaType)
+        viewModel.lastMediaType = mediaType
         when (mediaType) {
             3 -> {
                 val view = VideoGLSurfaceView(context)
@@ -171,7 +171,7 @@ class CameraPlaybackView @JvmOverloads constructor(
                 )
                 val player = PlayerFactory.createPlayer(view, context, mediaType)
                 binding.playbackController.setMediaPlayer(
-                    player, view, isLive = false
+                    player, view, false
                 )
             }
             5 -> {
@@ -186,7 +186,7 @@ class CameraPlaybackView @JvmOverloads constructor(
                 )
                 val player = PlayerFactory.createPlayer(view, context, mediaType)
                 binding.playbackController.setMediaPlayer(
-                    player, view, isLive = false
+                    player, view, false
                 )
             }
             else -> {
@@ -199,7 +199,7 @@ class CameraPlaybackView @JvmOverloads constructor(
                 )
                 val player = PlayerFactory.createPlayer(view, context, mediaType)
                 binding.playbackController.setMediaPlayer(
-                    player, view, isLive = false
+                    player, view, false
                 )
             }
         }

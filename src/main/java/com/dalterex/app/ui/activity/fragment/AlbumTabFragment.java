@@ -32,7 +32,7 @@ import com.dalterex.app.ui.activity.LocalImagePagerActivity;
 import com.dalterex.app.ui.activity.LocalVideoPlayerActivity;
 import com.dalterex.app.ui.activity.PipPlayerActivity;
 import com.dalterex.base.ui.activity.BaseActivity;
-import com.dalterex.app.ui.activity.fragment.CommonFragmentActivity;
+import com.dalterex.base.ui.activity.CommonFragmentActivity;
 import com.dalterex.base.ui.fragment.BaseTabFragment;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ViewUtils;

@@ -119,7 +119,7 @@ import app.bootstrap.AppBootstrap;
 import app.config.OemUtils;
 import app.launcher.AppNavigator;
 import app.usecase.DeviceConnectUseCase;
-import app.feedback.FeedbackLauncher;
+import feedback.FeedbackLauncher;
 import toast.ToastUtils;
 import app.qrcode.QrScanLauncher;
 import app.connecthelp.ConnectHelpLauncher;
@@ -295,7 +295,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         LiveDataBus.INSTANCE.with("ble_device_connect_state").observeForever(refStateObserver);
         // Shows a wait dialog of up to 20 s while the view model is loading and dismisses it when
         // loading ends.
-        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> {
+        viewModel.loading.observe(getViewLifecycleOwner(), loading -> {
             if (loading) {
                 baseActivity.showWaitDialog(20);
                 return;

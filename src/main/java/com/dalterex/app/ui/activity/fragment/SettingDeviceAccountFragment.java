@@ -28,7 +28,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.CameraSettingActivity;
-import com.dalterex.app.ui.widget.edittext.FixedEditText;
+import com.dalterex.base.widget.edittext.FixedEditText;
 import com.dalterex.base.ui.fragment.AbsFragment;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
@@ -420,7 +420,8 @@ public class SettingDeviceAccountFragment extends AbsFragment {
      * 向设备提交账号修改请求
      */
     public final void applyDeviceAccount(final String newSsid, final String newPwd) {
-        LoadingDialog.create(cameraSettingActivity, getRString(R.string.tip_req_data_waiting), true).showOn(cameraSettingActivity);
+        final LoadingDialog loadingDialog = LoadingDialog.create(cameraSettingActivity, getRString(R.string.tip_req_data_waiting), true);
+        loadingDialog.showOn(cameraSettingActivity);
         new BackgroundTask(){
             int okCodeA = 24680;
             int okCodeB = 12345;
@@ -433,7 +434,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                     // setDeviceAccount runs. It is cleared again in onResult on failure and on the
                     // ADSE/special path, but stays set on the disconnect path.
                     device.isModifyPassword = settingType.equals(SETTING_PASSWORD);
-                    final int code = cameraService.cmdSender.setDeviceAccount(device, newSsid, newPwd, settingType.equals(SETTING_NAME)).code;
+                    final int code = cameraService.cmdSender.setDeviceAccount(device, newSsid, newPwd, settingType.equals(SETTING_NAME)).faultNo;
                     // 只有返回 0 或 4120 才视为修改成功
                     if (code == 0 || code == 4120) {
                         // The device fields are updated and saved only after the command reports
@@ -478,7 +479,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
             }
 
             public void onResult(Integer result) {
-                LoadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 if (result == failCode || result == -1) {
                     toastShort(R.string.err_setting_fail);
                     device.isModifyPassword = false;
@@ -538,7 +539,7 @@ public class SettingDeviceAccountFragment extends AbsFragment {
 
     public final void setupSsidField() {
         // 尝试识别前缀
-        final List<String> prefixes = OemUtils.getSsidPrefixes(device);
+        final String[] prefixes = OemUtils.getSsidPrefixes(device);
         // The first matching prefix wins, so the order of the OEM list matters when prefixes
         // overlap.
         for (String prefix : prefixes) {

@@ -283,15 +283,25 @@ public class SettingEdogRadarFragment extends AbsFragment {
    }
 
    // With a switch view and a negative data value the view's checked state is sent, otherwise the data value.
-   public final void sendSettingAction(final int requestCode, final ConfigTableView view, final int data) {
+   public final void sendSettingAction(final int requestCode, final ConfigTableView view, final int value) {
       new BackgroundTask<Integer, Integer>(Integer.valueOf(requestCode)) {
          // This value is written in sendAction but never read in the code shown here.
          public int lastValue = -1;
 
+         @Override
+         public Integer doInBackground(Integer action) {
+            return sendAction(action);
+         }
+
+         @Override
+         public void onPostExecute(Integer result) {
+            onActionResult(result);
+         }
+
          public Integer sendAction(Integer action) {
             this.lastValue = action.intValue();
             // When view is null, the item path is always taken, whatever the data value.
-            return Integer.valueOf((view == null || data >= 0) ? devApiSender.setNormalItemAction(action.intValue(), device, data).resultCode : devApiSender.setNormalSwitchAction(action.intValue(), device, view.isChecked()).resultCode);
+            return Integer.valueOf((view == null || value >= 0) ? devApiSender.setNormalItemAction(action.intValue(), device, value).faultNo : devApiSender.setNormalSwitchAction(action.intValue(), device, view.isChecked()).faultNo);
          }
 
          // Any non-zero result code shows a failure toast. The views are refreshed on both success

@@ -123,7 +123,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
             TextView txtVolume = (TextView) view.findViewById(R.id.tv_volume);
             ImageView imgPlayIcon = (ImageView)view.findViewById(R.id.img_play);
             TextView txtCamInfo = (TextView) view.findViewById(R.id.txt_cam_info);
-            GlideImageLoader.loadImage(this.getActivityContext(), cloudFile.getRemoteThumb(),
+            GlideImageLoader.loadWithPlaceholder(this.getActivityContext(), cloudFile.getRemoteThumb(),
                     R.mipmap.icon_default_bg, imgThumb);
             // Only videos show a play icon, duration and size; the size label keeps its layout
             // visibility for other types.
@@ -248,7 +248,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         setBackVisible(true);
 
         // Takes the object handed over by the caller; a missing message makes the next line throw.
-        message = TempObjectHolder.takeTempObject(this);
+        message = (UserMessage) TempObjectHolder.takeTempObject(this);
         detail = message.optDetail();
 
         netdevService = DalterexSDK.getModule(NetdevService.class);

@@ -117,7 +117,7 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
         this.setContentView(R.layout.activity_msger_alarm_fence);
         setBackVisible(true);
 
-        message = TempObjectHolder.takeTempObject(this);
+        message = (UserMessage) TempObjectHolder.takeTempObject(this);
         detail = message.optDetail();
 
         initViews();

@@ -30,7 +30,7 @@ class DeleteShareTask extends BackgroundTask {
 			activity.shares.remove(share);
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			activity.p0(R.string.send_config_failedtry_agian);
+			activity.showToast(R.string.send_config_failedtry_agian);
 		}
 	}
 }

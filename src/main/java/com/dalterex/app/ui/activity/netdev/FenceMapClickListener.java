@@ -2,8 +2,8 @@ package com.dalterex.app.ui.activity.netdev;
 
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
-import mapevent.MarkerInfo;
-import maps.MapClickListener;
+import mapitem.VMarker;
+import app.map2.MapClickListener;
 import app.map2.MapGroundOverlay;
 
 /**
@@ -30,7 +30,7 @@ public class FenceMapClickListener implements MapClickListener {
     }
 
     @Override
-    public void onMarkerClick(MarkerInfo marker) {
+    public void onMarkerClick(VMarker marker) {
         // Tapping a marker moves the fence to that marker's position, as a long press there would.
         onMapLongClick(marker.getLatlng());
     }

@@ -39,7 +39,7 @@ import com.dalterex.base.ui.activity.InternetActivity;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 
-import overlay.MapMarker;
+import app.map2.MapMarker;
 
 import com.dalterex.libs.comnutils.utils.DensityUtils;
 
@@ -232,7 +232,7 @@ public class NetdevLocationActivity extends InternetActivity {
 
                 if (latlng != null && latlng.isValid()) {
                     mapView.animateCamera(PointOptions.create()
-                            .setZoom(15.0F)
+                            .setRotation(15.0F)
                             .setLatlng(latlng), 100);
                 }
             }
@@ -296,7 +296,7 @@ public class NetdevLocationActivity extends InternetActivity {
             showToast(R.string.share_netdev_offline);
         } else if (!deviceCloud.isOnline()) {
             (loadingDialog = LoadingDialog.create(getActivity(),
-                    getString(R.string.nd_wakenup_time), Boolean.TRUE)).show(getFragmentHost(), 60);
+                    getString(R.string.nd_wakenup_time), Boolean.TRUE)).showOn(getActivity(), 60);
 
             new BackgroundTask() {
                 private boolean awakened;

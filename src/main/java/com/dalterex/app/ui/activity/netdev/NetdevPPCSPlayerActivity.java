@@ -10,8 +10,8 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.transport.impl.ppcs.P2PPlayer;
 import com.dalterex.libs.transport.model.JsonResponse;
 
-import media.MicSender;
-import media.FrameListener;
+import app.audio.AudioEncoder;
+import app.audio.EncoderListener;
 import listener.MailboxListener;
 
 import app.task.BackgroundTask;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 	
 	public P2PPlayer p2pPlayer;
-	public MicSender micSender;
+	public AudioEncoder micSender;
 
 	public TextView resultText;
 	public TextView logText;
@@ -67,7 +67,7 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 		logText = findViewById(R.id.logText);
 		statusText = findViewById(R.id.statusText);
 		
-		micSender = new MicSender(frameListener);
+		micSender = new AudioEncoder(frameListener);
 		P2PTransport.setMailboxListener(mailboxListener);
 		P2PTransport.registerDevice(p2pUid, p2pUser, p2pPassword);
 	}
@@ -131,10 +131,10 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 	
 	public void onBtnVideo(View v) {
 		if (videoOn) {
-			p2pPlayer.stopVideo();
+			p2pPlayer.pause();
 			videoOn = false;
 		} else {
-			p2pPlayer.startVideo();
+			p2pPlayer.resume();
 			videoOn = true;
 		}
 		refreshButtons();
@@ -155,8 +155,9 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 		micOn = !micOn;
 		if (micOn) {
 			micSender.start();
+			micSender.setMuted(false);
 		} else {
-			micSender.stop();
+			micSender.mute();
 		}
 		refreshButtons();
 	}
@@ -209,7 +210,7 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 	/***
 	 * 命令
 	 */
-	public final void sendCommand(CommandType cmd, JSONObject data) {
+	public final void sendCommand(CommandType cmd, JSONObject params) {
 		new BackgroundTask() {
 			private JsonResponse response;
 			private StringBuilder builder;
@@ -219,11 +220,11 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 				// === 执行
 				builder = new StringBuilder();
 				builder.append("").append(timeFormat.format(System.currentTimeMillis())).append("\n");
-				response = P2PTransport.request(p2pUid, cmd, data);
+				response = P2PTransport.request(p2pUid, cmd, params);
 				builder.append("").append(response.request).append("\n\n");
 				builder.append("").append(timeFormat.format(System.currentTimeMillis())).append("\n");
-				builder.append("").append(response.status).append("\n");
-				builder.append("").append(response.content).append("\n");
+				builder.append("").append(response.code).append("\n");
+				builder.append("").append(response.body).append("\n");
 				return null;
             }
 
@@ -234,10 +235,10 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
 		}.execute();
 	}
 	
-	public FrameListener frameListener = new FrameListener() {
+	public EncoderListener frameListener = new EncoderListener() {
 		
 		@Override
-        public void onAacFrame(ByteBuffer data, int size, long timestamp) {
+        public void onEncodedFrame(ByteBuffer data, int size, long timestamp) {
 			if (micOn && aacEnabled) {
 				byte dst[] = new byte[size];
 				data.rewind();

@@ -277,7 +277,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         videoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         controlParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (isLandscape) {
-            setFullscreenMode(true);
+            setSystemBarsVisible(false);
             fullscreenView.setVisibility(View.VISIBLE);
             portraitView.setVisibility(View.GONE);
             // In landscape the video is sized to 16:9 of the screen width. For example, a width of
@@ -289,7 +289,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
             enterFullscreenButton.setVisibility(View.GONE);
             portraitFooter.setVisibility(View.GONE);
         } else {
-            setFullscreenMode(false);
+            setSystemBarsVisible(true);
             fullscreenView.setVisibility(View.GONE);
             portraitView.setVisibility(View.VISIBLE);
             videoParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -560,7 +560,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         // Cancels any pending hide, so each new snapshot keeps its thumbnail for a full 10
         // seconds.
         handler.removeCallbacks(hideThumbTask);
-        postDelayed(hideThumbTask, 10000L);
+        postDelayedToHandler(hideThumbTask, 10000L);
     }
 
     public Runnable hideThumbTask = new Runnable() {
@@ -644,7 +644,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
     public final void refreshPreviewSession() {
         // Stops the loop once the activity is leaving or not in front. A later onResume starts it
         // again through awakenAndOpenPreview.
-        if (isFinishing() || !isForeground()) {
+        if (isFinishing() || !resumed) {
             handler.removeCallbacks(refreshStatusTask);
             return;
         }
@@ -673,7 +673,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         }.execute();
         // Posted right away rather than after the task completes, so runs can overlap if one
         // request takes longer than 3 s.
-        postDelayed(refreshStatusTask, 3000L);
+        postDelayedToHandler(refreshStatusTask, 3000L);
     }
 
     /**
@@ -838,7 +838,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         if (isFullscreen()) {
             exitFullscreen();
         } else {
-            enterFullscreen();
+            applyDefaultLandscape();
         }
     }
 

@@ -6,13 +6,13 @@ import player.PlayerView;
 import app.player.BasePlayer;
 import app.player3.PlayerFactory;
 
-import android.view.SurfaceView;
 import android.view.View;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.model.PushStreamCam;
 import android.text.TextUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
+import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView;
 
 /***
  * 实时预览界面
@@ -27,7 +27,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 
 	@Override
 	public View createPreviewView() {
-		SurfaceView surfaceView = new SurfaceView(this);
+		VideoGLSurfaceView surfaceView = new VideoGLSurfaceView(this);
 		player = PlayerFactory.createPlayer(surfaceView, NetdevPreviewNativeActivity.this,
 				10);
 		player.setMute(true);
@@ -38,12 +38,10 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		return surfaceView;
 	}
 
-	@Override
 	public void onPlayerSourceChange() {
 		Logger.logInfo(TAG,"onPlayerSourceChange... ");
 	}
 
-	@Override
 	public void onPlayerError(int i) {
 		Logger.logInfo(TAG,"onPlayerError... "+i);
 		runOnUiThread(new Runnable() {
@@ -60,7 +58,6 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		});
 	}
 
-	@Override
 	public void onPlayerStart() {
 		Logger.logInfo(TAG,"onPlayerStart... ");
 	}
@@ -68,7 +65,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 	@Override
 	public void updateFlowAndCountdown() {
 		String state = String.valueOf(player.getState());
-		long position = player.getCurrentPosition();
+		long position = player.getPosition();
 		long duration = player.getDuration();
 		float speed = player.getSpeed() / 1000.0F;
 
@@ -77,23 +74,19 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		super.updateFlowAndCountdown();
 	}
 
-	@Override
 	public void onPlayerOutput() {
 		loadingView.setVisibility(View.GONE);
 		Logger.logInfo(TAG,"onPlayerOutput... ");
 	}
 
-	@Override
 	public void onPlayerPause() {
 		Logger.logInfo(TAG,"onPlayerPause... ");
 	}
 
-	@Override
 	public void onPlayerEnd(String s) {
 		Logger.logInfo(TAG,"onPlayerEnd... " + s);
 	}
 
-	@Override
 	public void onPlayerBuffering(int i) {
 		if (i<100) {
 			loadingView.setVisibility(View.VISIBLE);
@@ -103,10 +96,47 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		Logger.logInfo(TAG,"onPlayerBuffering... "+i);
 	}
 
+	// ---- PlayerView: the presenter's reports go to the hooks above ----
+
+	@Override
+	public void onReady() {
+		onPlayerOutput();
+	}
+
+	@Override
+	public void onError(int code) {
+		onPlayerError(code);
+	}
+
+	@Override
+	public void onBuffering() {
+		onPlayerBuffering(0);
+	}
+
+	@Override
+	public void onCacheFull() {
+		onPlayerBuffering(100);
+	}
+
+	@Override
+	public void onStopped() {
+		onPlayerEnd(playUrl);
+	}
+
+	@Override
+	public void onUrlReady(String url) {
+		onPlayerSourceChange();
+	}
+
+	@Override
+	public void onProgress(int progress) {
+		onPlayerBuffering(progress);
+	}
+
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		player.release();
+		player.detachSurface();
 	}
 
 	@Override
@@ -125,7 +155,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 
 	private void startPlayback() {
 		try {
-			player.play(playUrl, 0);
+			player.getIntConfig(playUrl, 0);
 			Logger.logInfo(TAG,"play().ok. " + playUrl);
 		} catch (Throwable e) {
 			Logger.logErrorThrowable(TAG, "play().error. " + playUrl, e);

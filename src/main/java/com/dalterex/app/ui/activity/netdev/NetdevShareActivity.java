@@ -55,6 +55,7 @@ public class NetdevShareActivity extends InternetActivity {
 	 */
 	public List shares = new ArrayList();
 	public RecyclerView.Adapter adapter;
+	public DefaultDialog confirmDialog;
 
 	private void loadShares() {
 		// Without a device or a certid no request can be made, so the screen closes instead of
@@ -76,7 +77,7 @@ public class NetdevShareActivity extends InternetActivity {
 
 			@Override public void onPostExecute(Object result) {
 				if(shareList == null) {
-					n0(R.string.send_config_failedtry_agian);
+					showToast(R.string.send_config_failedtry_agian);
 					return;
 				}
 				// Items are appended to what is already there, so calling this twice would list
@@ -95,7 +96,7 @@ public class NetdevShareActivity extends InternetActivity {
 		recyclerView.setAdapter(adapter);
 		// 20dp converted to pixels, so the gap keeps the same physical size on every screen
 		// density.
-		int cx = DensityUtils.dp2px(P(), 20.0F);
+		int cx = DensityUtils.dp2px(this, 20.0F);
 		RecyclerView.ItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		// transparent spacer whose height is the divider gap
 		ColorDrawable divDraw = new ColorDrawable() {
@@ -113,7 +114,7 @@ public class NetdevShareActivity extends InternetActivity {
 	public void onActionShare(View view) {
 		// A device can have at most five shares; the check uses the list as currently loaded.
 		if(shares.size() >= 5) {
-			p0(R.string.share_max_tip);
+			showToast(R.string.share_max_tip);
 			return;
 		}
 		final DefaultDialog shareDialog = DialogFactory.createTwoButtonInputDialog(this, getString(R.string.please_input_user), "onActionShare");
@@ -191,9 +192,9 @@ public class NetdevShareActivity extends InternetActivity {
 					shares.add(0, (DevShare) result.value);
 					adapter.notifyDataSetChanged();
 				} else if(errCode == 65540) {
-					p0(R.string.share_failed_user_none);
+					showToast(R.string.share_failed_user_none);
 				} else {
-					p0(R.string.send_config_failedtry_agian);
+					showToast(R.string.send_config_failedtry_agian);
 				}
 			}
 		}.execute();

@@ -34,6 +34,7 @@ import app.sysutil.TextViewDrawables;
  * plus, for partner SIMs, a monthly bill page.
  */
 public class NetdevSimHistoryActivity extends AbsActionbarActivity {
+	public static final String TAG = "NetdevSimHistoryActivity";
 	/**
 	 * This static flag is read when the screen is built and when each page is looked up, so it
 	 * must be set before starting the screen and left unchanged while it is open.
@@ -121,7 +122,7 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
 	}
 
 	private void selectTab(int pageIndex) {
-		pagerAdapter.getPageHandler(pageIndex).onShow();
+		pagerAdapter.getPageHandler(pageIndex).loadData();
 
 		int checkId = flowTab.getId();
 		if(pageIndex == 1) {
@@ -144,13 +145,13 @@ public class NetdevSimHistoryActivity extends AbsActionbarActivity {
 					// Converting px to dp and back to px gives the original h_17 pixel size, apart
 					// from rounding.
 					child.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.px2dp(getBaseContext(), pdSize), getResources().getDisplayMetrics()));
-					TextViewDrawables.setDrawable(this, child, R.drawable.ic_success_blue);
+					TextViewDrawables.setLeftDrawable(this, child, R.drawable.ic_success_blue);
 				} else {
 					child.getPaint().setFakeBoldText(false);
 					child.setTextColor(ContextCompat.getColor(this, R.color.dark_gray));
 					child.setTextSize(DensityUtils.pxToSp(getBaseContext(), unselectSize));
 					child.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
-					TextViewDrawables.clearDrawable(this, child);
+					TextViewDrawables.clearDrawables(this, child);
 				}
 			}
 		}

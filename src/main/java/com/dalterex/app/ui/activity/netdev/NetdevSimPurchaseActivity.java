@@ -34,7 +34,7 @@ import com.dalterex.app.core.modules.netdev.model.SalePacket;
 import com.dalterex.app.core.modules.netdev.model.SimInfo;
 import com.dalterex.app.core.modules.netdev.model.UserOrder;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
-import com.dalterex.base.ui.activity.AbsActionbarActivity;
+import com.dalterex.base.ui.activity.InternetActivity;
 import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * SIM卡充值界面
  */
-public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActionbarActivity {
+public class NetdevSimPurchaseActivity<Data extends SalePacket> extends InternetActivity {
 
     public static final String TAG = "NetdevSimPurchaseActivity";
 
@@ -216,7 +216,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
         }.execute();
     }
 
-    public final void createOrderAndPay(final int selectedPayMethod, final Data data) {
+    public final void createOrderAndPay(final int selectedPayMethod, final Data packet) {
         new BackgroundTask() {
             @Override
             public Object doInBackground(Object arg) {
@@ -227,7 +227,7 @@ public class NetdevSimPurchaseActivity<Data extends SalePacket> extends AbsActio
                 // this with 0.
                 String payChannelId = selectedPayMethod == 0 ? "wx":"ali";
                 // 生成订单
-                UserOrder order = service.storeNao.createOrder(data.product, data.code, payChannelId, null, new JSONObject(map));
+                UserOrder order = service.storeNao.createOrder(packet.product, packet.code, payChannelId, null, new JSONObject(map));
                 // The order is stored so that onResume can later check its status after the
                 // payment screen returns. A failed create stores null, which makes
                 // checkPaymentStatus return early.

@@ -86,7 +86,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
 
         this.track = (DevTrack) TempObjectHolder.takeTempObject(this);
         this.netdevService = DalterexSDK.getModule(NetdevService.class);
-        this.trackFileCache = new DiskCache(DalterexSDK.baseStorage.getCacheDir(), DiskCache.CacheDirectory.CLOUD_TRACK_FILE, 500);
+        this.trackFileCache = new DiskCache(DalterexSDK.baseStorage.getTmpDir(), DiskCache.CacheDirectory.CLOUD_TRACK_FILE, 500);
 
         this.bindViews();
 
@@ -270,7 +270,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
                         // Filtering is skipped from 3600 points (200 * 18) upward. Vendor files
                         // never reach the filter at all.
                         if (gpsPoints.size() < 200 * 18) { // 点数过多时不再过滤
-                            gpsPoints = TrackFilter.filter(gpsPoints);
+                            gpsPoints = TrackFilter.filterDriftedGps(gpsPoints);
                         }
                     }
 

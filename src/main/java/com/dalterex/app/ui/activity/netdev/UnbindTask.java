@@ -25,7 +25,7 @@ class UnbindTask extends BackgroundTask {
 		if(unbound) {
 			activity.finish();
 		} else {
-			activity.p0(R.string.send_config_failedtry_agian);
+			activity.showToast(R.string.send_config_failedtry_agian);
 		}
 	}
 }

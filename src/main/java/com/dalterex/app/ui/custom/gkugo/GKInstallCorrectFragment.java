@@ -7,22 +7,20 @@ import app.comm.RemoteOptor;
 
 import app.detect.DeviceRules;
 
-import display.ScreenUtils;
-
 import app.player3.PlayerFactory;
 
-import handler.WeakHandler;
+import app.platform.WeakHandler;
 
 import app.player.BasePlayer;
 import app.player.PlayerListener;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import player.PlayerPresenter;
 import player.PlayerView;
 import player.PlayerViewHelper;
 
-import preview.PreviewConfig;
+import app.devicesettings.SeldeRix;
 
 import app.task.BackgroundTask;
 import app.task.TaskLauncher;
@@ -223,18 +221,18 @@ public class GKInstallCorrectFragment extends AbsFragment implements PlayerView 
         }
         retryCount++;
 
-        // For devType 7 each failure flips the global PreviewConfig.previewMode between 0 and 1,
+        // For devType 7 each failure flips the global SeldeRix.previewMode between 0 and 1,
         // so retries alternate transports; the log line reports mode 0 as udp. autoPlay follows
         // mode 1.
         if (device.devType == 7) {
             // 切换预览模式
-            PreviewConfig.previewMode = (PreviewConfig.previewMode == 0) ? 1 : 0;
+            SeldeRix.previewMode = (SeldeRix.previewMode == 0) ? 1 : 0;
 
             PlayerPresenter playerPresenter = this.playerController;
-            playerPresenter.player.autoPlay = (PreviewConfig.previewMode == 1);
+            playerPresenter.player.autoPlay = (SeldeRix.previewMode == 1);
 
             LogUtils.logInfo(TAG, "onPlayerError.isUnsupport, change to udp:" +
-                    (PreviewConfig.previewMode == 0));
+                    (SeldeRix.previewMode == 0));
         }
 
         LogUtils.logInfo(TAG, "onPlayerError: " + error + ", try count :"
@@ -496,9 +494,9 @@ public class GKInstallCorrectFragment extends AbsFragment implements PlayerView 
                     requireContext(), stateDeviceCode);
             player.scaleMode = 0;
             player.autoPlay = !DeviceRules.isStreamPreviewSupported(device);
-            player.keepScreenOn = DeviceRules.isKeepScreenOn(device);
+            player.keepScreenOn = DeviceRules.isJinguang(device);
             player.seekable = true;
-            player.fillParent = DeviceRules.isFillParentPreview(device);
+            player.fillParent = DeviceRules.isBlockedForFitcam(device);
             player.layoutEnabled = DeviceRules.isFhUpgradeNeeded(device);
             player.setHwDecode(DeviceRules.isHardwareDecodeEnabled(device));
 
@@ -574,7 +572,7 @@ public class GKInstallCorrectFragment extends AbsFragment implements PlayerView 
         int playerHeightSize;
         int playerWidthSize;
         boolean isLandscape = settingActivity.isLandscape();
-        DisplayMetrics metrics = ScreenUtils.getDisplayMetrics(settingActivity);
+        DisplayMetrics metrics = DensityUtils.getDisplayMetrics(settingActivity);
         settingActivity.setContainerVisible(!isLandscape);
         settingActivity.setSystemBarsVisible(!isLandscape);
         settingActivity.setStatusBarStyle(0,
@@ -687,7 +685,7 @@ public class GKInstallCorrectFragment extends AbsFragment implements PlayerView 
     @Override
     public void onResume() {
         super.onResume();
-        DensityUtils.apply(baseActivity);
+        DensityUtils.applyTo(baseActivity);
     }
 
 }

@@ -40,11 +40,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.sysutil.DialogFactory;
 
-import filesize.FileSizeUtils;
+import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 public class TutkCameraSettingActivity extends AbsActionbarActivity {
 
@@ -137,7 +137,7 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
             this.openPreview();
          }
       } catch (final Exception e) {
-         Logger.logErrorException(logTag, e);
+         Logger.logErrorException(tag, e);
          this.openPreview();
       }
    }
@@ -190,8 +190,8 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
                   if (sdTotalSize <= 0) {
                      configTableView.setText("0G/0G");
                   } else {
-                     configTableView.setText(FileSizeUtils.format(sdfreesize) + "/" +
-                                              FileSizeUtils.format(sdTotalSize));
+                     configTableView.setText(FileUtils2.formatSize(sdfreesize) + "/" +
+                                              FileUtils2.formatSize(sdTotalSize));
                   }
 
                } else if (type == 2) {
@@ -264,7 +264,7 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
             this.settingsData = array;
          }
       } catch (final JSONException e) {
-         Logger.logErrorException(logTag, e);
+         Logger.logErrorException(tag, e);
       }
    }
 
@@ -349,7 +349,7 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
                   case 49162:
                   case 53000:
                      Logger.logDebug(
-                         logTag,
+                         tag,
                          "now mode:" + W18DVToolApi.getDVCtrl().getCurMode());
                      TutkCameraSettingActivity.this.handler.sendEmptyMessage(
                          TutkCameraSettingActivity.this.msgRefresh);
@@ -358,9 +358,9 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
                      break;
                   }
                } catch (final JSONException e) {
-                  Logger.logErrorException(logTag, e);
+                  Logger.logErrorException(tag, e);
                }
-               Logger.logDebug(logTag, szMsg);
+               Logger.logDebug(tag, szMsg);
             }
          };
       }
@@ -461,7 +461,7 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
             }
          }
       } catch (JSONException e) {
-         Logger.logErrorException(logTag, e);
+         Logger.logErrorException(tag, e);
       }
    }
 
@@ -545,5 +545,13 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
    @Override public void onStop() {
       super.onStop();
       this.unregisterMessageReceiver();
+   }
+
+   public final int getPopEnterAnimRes() {
+      return R.anim.window_fade_open_enter;
+   }
+
+   public final int getPopExitAnimRes() {
+      return R.anim.window_fade_open_exit;
    }
 }

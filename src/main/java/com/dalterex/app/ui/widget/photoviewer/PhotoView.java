@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -34,6 +35,8 @@ public class PhotoView extends AppCompatImageView {
     private float panX, panY;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    /** False while the ImageView constructor runs, when the fields above are not set yet. */
+    private boolean ready;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -83,6 +86,7 @@ public class PhotoView extends AppCompatImageView {
                 return performClick();
             }
         });
+        ready = true;
     }
 
     public Bitmap getPhoto() {
@@ -170,6 +174,15 @@ public class PhotoView extends AppCompatImageView {
         return handled || super.onTouchEvent(event);
     }
 
+    /** A picture set by an image loader is fitted the same way as one set with setBitmap. */
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        if (ready) {
+            applyMatrix();
+        }
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -181,31 +194,42 @@ public class PhotoView extends AppCompatImageView {
         applyMatrix();
     }
 
-    private float fitScale() {
-        if (photo == null || getWidth() == 0 || getHeight() == 0) {
+    private float fitScale(Drawable drawable) {
+        if (getWidth() == 0 || getHeight() == 0) {
             return 1f;
         }
-        float fit = Math.min((float) getWidth() / photo.getWidth(), (float) getHeight() / photo.getHeight());
+        float fit = Math.min((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
         return Math.min(fit, maxInitialScale);
+    }
+
+    /** The shown picture, or null when there is none or it has no size of its own. */
+    private Drawable picture() {
+        Drawable drawable = getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return null;
+        }
+        return drawable;
     }
 
     /** Where the picture is drawn in view coordinates, or null with no picture. */
     private RectF displayRect() {
-        if (photo == null) {
+        Drawable drawable = picture();
+        if (drawable == null) {
             return null;
         }
-        RectF rect = new RectF(0, 0, photo.getWidth(), photo.getHeight());
+        RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         getImageMatrix().mapRect(rect);
         return rect;
     }
 
     private void applyMatrix() {
-        if (photo == null) {
+        Drawable drawable = picture();
+        if (drawable == null) {
             return;
         }
-        float scale = fitScale() * zoom;
-        float w = photo.getWidth() * scale;
-        float h = photo.getHeight() * scale;
+        float scale = fitScale(drawable) * zoom;
+        float w = drawable.getIntrinsicWidth() * scale;
+        float h = drawable.getIntrinsicHeight() * scale;
         // Pans stay inside the zoomed picture; a side smaller than the view stays centred.
         float limitX = Math.max(0f, (w - getWidth()) / 2f);
         float limitY = Math.max(0f, (h - getHeight()) / 2f);

@@ -195,6 +195,10 @@ public abstract class AbsPlayView extends FrameLayout {
 
     /** Player events: 274 first picture, 261 paused, 262 stopped, 265 and 4098 ended, 4097 error. */
     public void onPlayerEvent(int event) {
+        // Events come from every player of the app; only the page that plays now takes them.
+        if (playState != PLAY_STATE_PLAYING) {
+            return;
+        }
         PlayStatusListener l = playStatusListener;
         switch (event) {
             case 274:

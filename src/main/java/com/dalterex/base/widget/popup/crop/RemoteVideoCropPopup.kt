@@ -15,18 +15,17 @@ import com.dalterex.app.core.modules.netdev.fw.Func
 import com.dalterex.base.R
 import com.dalterex.base.databinding.PopupBottomRemoteVideoCropBinding
 import com.dalterex.base.ui.activity.BaseActivity
-import lc.J_2
-import lc.X_2
-import Qb.j
 import toast.ToastUtils
 import callback.CheckTrackAction
 import callback.VoidCallback
 import ui.dialog.OperateProgressDialog
-import com.dalterex.libs.comnutils.utils.ViewUtils
+import util.conditional.applyBottomInsetPadding
 import app.sysutil.DialogFactory
 import app.sysutil.VipFuncChecker
 import app.login.AppRouter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -71,7 +70,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
     private var lastSeekTime = 0L
 
     // 选择变更回调
-    private var onRangeChangeAction: CheckTrackAction? = null
+    private var onRangeChangeAction: CheckTrackAction<Pair<Long, Long>>? = null
 
     // 播放动作回调
     private var onPlayAction: VoidCallback? = null
@@ -85,15 +84,15 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
     /**
      * 初始化下载用例、控件监听和界面数据
      */
-    override fun G() {
-        super.G()
+    override fun onCreate() {
+        super.onCreate()
 
         // The use case is built from device and remoteVideo, so setDevice and setRemoteVideo must
         // be called before this runs, or the lateinit access throws.
         useCase = RemoteVideoCropUseCase(device, remoteVideo)
 
         // 适配底部安全区
-        ViewUtils.applyBottomInsetPadding(binding.root)
+        binding.root.applyBottomInsetPadding()
 
         // 为界面所有控件绑定监听方法
         bindListeners()
@@ -105,21 +104,21 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
     /**
      * 开始定时更新播放进度
      */
-    override fun m() {
+    override fun onShow() {
         startPositionUpdates()
     }
 
     /**
      * 停止定时更新播放进度
      */
-    override fun l() {
+    override fun onDismiss() {
         cancelPlaybackJob()
     }
 
     fun startPositionUpdates() {
-        // Does nothing unless g is set. Any earlier job is cancelled first, so only one ticker
+        // Does nothing until the views exist. Any earlier job is cancelled first, so only one ticker
         // runs.
-        if (!g) return
+        if (popupImplView == null) return
         cancelPlaybackJob()
         // Emits once every 100 ms, after any wait following a seek.
         playbackJob = flow {
@@ -140,9 +139,9 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                 if (counter == Int.MAX_VALUE) break
                 counter++
             }
-        }.flowOn(X_2.a()).onEach {
+        }.flowOn(Dispatchers.IO).onEach {
             seekTo(mediaPlayer.duration)
-        }.launchIn(J_2.b())
+        }.launchIn(MainScope())
     }
 
     /**
@@ -168,13 +167,13 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
 
             // 未设置裁剪区间，直接关闭弹窗
             if (start == null || end == null) {
-                s()
+                dismiss()
                 return@setOnClickListener
             }
 
             // 如果用户选择的范围就是原始视频范围，也直接关闭弹窗
             if (start == 0L && end / 1000 == remoteVideo.duration) {
-                s()
+                dismiss()
             } else {
                 // 弹出确认对话框
                 val dlg = DialogFactory.createTwoButtonDialog(
@@ -186,22 +185,22 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                 dlg.setSecondButtonText(context.getString(R.string.comm_btn_confirm))
                 dlg.setSecondButtonListener {
                     dlg.dismiss()
-                    s()
+                    dismiss()
                 }
                 dlg.showOn(context as Activity)
             }
         }
 
         // 初始化裁剪进度条（设置时间显示更新）
-        binding.cropSeekBar.setOnInit { _, startMs, endMs ->
+        binding.cropSeekBar.onInit = { _, startMs, endMs ->
             updateTimeLabels(startMs, endMs)
         }
 
         // 拖动时间滑块时触发
-        binding.cropSeekBar.getTimeFilterMgr().addFilter { progress ->
+        binding.cropSeekBar.timeFilterMgr.addFilter { progress ->
             val totalTime = mediaPlayer.duration
-            val leftTime = binding.cropSeekBar.leftSlideMillis
-            val rightTime = binding.cropSeekBar.rightSlideMillis
+            val leftTime = binding.cropSeekBar.getLeftSlideMillis()
+            val rightTime = binding.cropSeekBar.getRightSlideMillis()
             notifyRangeChanged(leftTime, rightTime)
             // 当前播放位置不在裁剪范围内时，立即 seek
             if (leftTime > totalTime || totalTime > rightTime) {
@@ -211,10 +210,10 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
         }
 
         // 强制改变进度时更新裁剪范围并 seek
-        binding.cropSeekBar.getForceChangeProgressFilterMgr().addFilter { progress ->
+        binding.cropSeekBar.forceChangeProgressFilterMgr.addFilter { progress ->
             notifyRangeChanged(
-                binding.cropSeekBar.leftSlideMillis,
-                binding.cropSeekBar.rightSlideMillis
+                binding.cropSeekBar.getLeftSlideMillis(),
+                binding.cropSeekBar.getRightSlideMillis()
             )
 
             // Recording the seek time makes the ticker hold off its next update until 1500 ms
@@ -225,7 +224,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
 
         // 离开窗口时移除下载状态观察者，附加到窗口时开始观察
         if (!isAttachedToWindow) {
-            useCase.getState().removeObservers(context as LifecycleOwner)
+            useCase.state.removeObservers(context as LifecycleOwner)
         } else {
             addOnAttachStateChangeListener(object  : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
@@ -234,14 +233,14 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                     // This one-shot listener drops the download-state observers when the view
                     // leaves the window.
                     removeOnAttachStateChangeListener(this)
-                    useCase.getState().removeObservers(context as LifecycleOwner)
+                    useCase.state.removeObservers(context as LifecycleOwner)
                 }
             })
         }
         // Observing is tied to the context's lifecycle, so the context must be a LifecycleOwner or
         // the cast throws.
         if (isAttachedToWindow) {
-            useCase.getState().observe(context as LifecycleOwner) { state ->
+            useCase.state.observe(context as LifecycleOwner) { state ->
                 handleDownloadState(state)
             }
         } else {
@@ -250,7 +249,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                     // The listener removes itself so the observer is added only once, on the first
                     // attach.
                     removeOnAttachStateChangeListener(this)
-                    useCase.getState().observe(context as LifecycleOwner) { state ->
+                    useCase.state.observe(context as LifecycleOwner) { state ->
                         handleDownloadState(state)
                     }
                 }
@@ -267,18 +266,18 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                 showDownloadProgress()
             }
 
-            is CropState.ProgressState -> {
+            is CropState.Progress -> {
                 updateDownloadProgress(state.progress)
             }
 
             is CropState.FailedState -> {
                 // On failure the progress dialog and this popup are both closed before the toast.
                 dismissDialog()
-                s()
+                dismiss()
                 ToastUtils.show(R.string.album_file_download_status_failed)
             }
 
-            is CropState.SuccessState -> {
+            is CropState.Success -> {
                 dismissDialog()
                 // 创建确认对话框，提供“我知道了”和“去查看”两个按钮
                 val dlg = DialogFactory.createTwoButtonDialog(
@@ -289,20 +288,20 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                 dlg.setFirstButtonText(context.getString(R.string.comm_btn_iknown))
                 dlg.setFirstButtonListener {
                     dlg.dismiss()  // 关闭对话框
-                    s()            // 关闭当前弹窗
+                    dismiss()            // 关闭当前弹窗
                 }
                 dlg.setSecondButtonText(context.getString(R.string.label_go_view))
                 dlg.setSecondButtonListener {
                     dlg.dismiss()  // 关闭对话框
 
                     // 打开已下载的文件
-                    AppRouter.shareFiles(
+                    AppRouter.openLocalVideoPlayer(
                         context, // 上下文
                         Collections.singletonList(state.localFile), // 文件列表
                         object : VoidCallback {
                             override fun invoke() {
                                 // 回调时关闭当前弹窗
-                                s()
+                                dismiss()
                             }
                         }
                     )
@@ -342,7 +341,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
         rangeEnd = right
         // The fields are updated even when no callback is set, because cancel and download read
         // them.
-        onRangeChangeAction?.invoke(j(left, right))
+        onRangeChangeAction?.invoke(Pair(left, right))
     }
 
     /**
@@ -385,7 +384,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
         } else {
             binding.pauseVideoImage.isSelected = mediaPlayer.isBuffering
             // 如果用户没有在拖动滑块，则更新当前播放时间
-            if (!binding.cropSeekBar.isSeekBarDragging) {
+            if (!binding.cropSeekBar.isSeekBarDragging()) {
                 // The elapsed label counts from the range start and is clamped at zero when the
                 // position is before it.
                 val current = max(position - (start ?: 0L), 0L)
@@ -463,10 +462,10 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
         // Downloading needs both bounds. A null start or end returns, though the start may already
         // have been passed to the use case.
         rangeStart?.let {
-            useCase.setStartTime(it)
+            useCase.startTime = it
         } ?: return
         rangeEnd?.let {
-            useCase.setEndTime(it)
+            useCase.endTime = it
         } ?: return
         // 选择的是完整视频时，直接走整文件下载
         if (rangeStart != null && rangeStart == 0L && rangeEnd!! / 1000 == remoteVideo.duration) {
@@ -510,7 +509,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
         return this
     }
 
-    fun setOnRangeChangeAction(onRangeChangeAction: CheckTrackAction): RemoteVideoCropPopup {
+    fun setOnRangeChangeAction(onRangeChangeAction: CheckTrackAction<Pair<Long, Long>>): RemoteVideoCropPopup {
         this.onRangeChangeAction = onRangeChangeAction
         return this
     }

@@ -3,7 +3,7 @@ package com.dalterex.base.widget.popup.crop
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import action.CheckTrackAction
+import callback.CheckTrackAction
 import com.dalterex.app.core.modules.album.handler.crop.FileSegmentDownloader
 import com.dalterex.app.core.modules.album.handler.crop.SegmentDownloadFactory
 import com.dalterex.app.core.modules.album.model.RemoteVideo
@@ -15,17 +15,17 @@ import com.dalterex.app.core.modules.camera.model.Device
 import com.dalterex.base.R
 import com.dalterex.libs.comnutils.utils.Logger
 import com.dalterex.libs.video.VideoLib
-import util.conditional.LaunchUtils
+import util.conditional.launchInBackground
 import download.DownloadListener
 import app.error.CodedException
-import fileutil.ContentUriUtils
+import util.ContextService
 import com.dalterex.libs.comnutils.utils.FileUtils2
 import app.detect.DeviceRules
 import app.detect.TrackUtils
 import toast.ToastUtils
 import app.transcode.VideoProcessor
 import app.media.util.Completable
-import videoformat.isConvertibleVideo
+import app.config.OemUtils
 import java.io.File
 
 /**
@@ -63,7 +63,7 @@ class RemoteVideoCropUseCase(
         Logger.logDebug(TAG, "cancel crop download")
     }
 
-    override fun onEvent(action: CheckTrackAction) {
+    fun onEvent(action: CheckTrackAction<*>?) {
         startDownload()
     }
 
@@ -71,7 +71,7 @@ class RemoteVideoCropUseCase(
         downloader ?: return
         val remotePath = remoteVideo.remoteUrl
         remotePath ?: return
-        val baseUrl = device.getTransportLayer(Device.FILE_TP).getBaseUrl() ?: return
+        val baseUrl = device.getTransportLayer(Device.FILE_TP).getAddress() ?: return
         // Crop range in seconds
         val startTime = (startTime / 1000).toInt()
         val endTime = (endTime / 1000).toInt()
@@ -80,13 +80,13 @@ class RemoteVideoCropUseCase(
         val remotePathTemp = if (!remotePath.startsWith("/")) "/$remotePath" else remotePath
         // Skip the download if the crop for this range already exists under the path onFinish
         // would write.
-        if (FileUtils2.exists(if (remotePathTemp.isConvertibleVideo()) remoteVideo.getConvertSaveVideoCropPath(startTime, endTime) else remoteVideo.getSaveVideoCropPath(startTime, endTime))) {
+        if (FileUtils2.exists(if (OemUtils.isConvertibleVideo(remotePathTemp)) remoteVideo.getConvertSaveVideoCropPath(startTime, endTime) else remoteVideo.getSaveVideoCropPath(startTime, endTime))) {
             ToastUtils.show(R.string.file_list_item_downloaded)
             return
         }
         mutableState.postValue(CropState.LoadingState)
-        LaunchUtils.launch {
-            downloader.setDownloadListener(object : DownloadListener() {
+        launchInBackground {
+            downloader.setDownloadListener(object : DownloadListener {
 
                 override fun onDownError(e: CodedException, message: String?) {
                     Logger.logVerbose(TAG, "download err :" + e.message)
@@ -104,7 +104,7 @@ class RemoteVideoCropUseCase(
                 override fun onFinish(downedFile: String) {
                     var renameSuccess: Boolean
                     var downloadFilePath: String = ""
-                    if (downedFile.isConvertibleVideo()) {
+                    if (OemUtils.isConvertibleVideo(downedFile)) {
                         downloadFilePath = remoteVideo.getConvertSaveVideoCropPath(startTime, endTime)
                         // A zero result alone is not trusted; the output file must also exist
                         // before the temporary download is deleted.
@@ -126,8 +126,8 @@ class RemoteVideoCropUseCase(
                         downloadFilePath = remoteVideo.getSaveVideoCropPath(startTime, endTime)
                         renameSuccess = FileUtils2.renameFile(downedFile, downloadFilePath)
                         if (!renameSuccess) {
-                            val newUri = ContentUriUtils.createUri(File(downedFile), remoteVideo.getVideoCropName(startTime, endTime))
-                            downloadFilePath = ContentUriUtils.getPathFromUri(newUri)
+                            val newUri = ContextService.saveToUri(File(downedFile), remoteVideo.getVideoCropName(startTime, endTime))
+                            downloadFilePath = ContextService.getPathByUri(newUri)
                             // Success here depends only on the URI being created; the resolved
                             // path may still be empty, which is then reported as a failure.
                             renameSuccess = newUri != null
@@ -157,6 +157,13 @@ class RemoteVideoCropUseCase(
                     remoteVideo.fileSize = fileSize
                     remoteVideo.downedSize = 0;
                 }
+
+                // A stopped download was cancelled by the user, who already closed the dialog.
+                override fun onStopped(url: String?, localPath: String?) {
+                }
+
+                // Cancelling goes through the downloader itself.
+                override fun isInterrupt(): Boolean = false
             })
 
             val tmpDownedFile: String = remoteVideo.getTmpVideoCropPath(startTime, endTime)

@@ -50,7 +50,7 @@ class CommonCameraPlayControllerView @JvmOverloads constructor(
         lifecycle.removeObserver(this)
         lifecycle.addObserver(this)
         // Clears earlier listeners so callbacks from a previous binding do not fire again.
-        clearPlayListeners()
+        clearListeners()
         this.device = device
         this.progressCallback = callback
         addPlayStatusListener(this)
@@ -59,7 +59,7 @@ class CommonCameraPlayControllerView @JvmOverloads constructor(
             osdView = CommonCameraPlayOsdView(context).apply {
                 setVideoWindowController(this@CommonCameraPlayControllerView)
             }
-            switchWindow(osdView)
+            addLayer(osdView!!)
         }
     }
 

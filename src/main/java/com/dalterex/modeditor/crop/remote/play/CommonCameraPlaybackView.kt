@@ -22,7 +22,7 @@ import com.dalterex.modeditor.databinding.LayoutCommonCameraPlaybackBinding
 
 import player.control.PlayStatusListener
 
-import utils.dp
+import util.conditional.DensityUtil
 
 class CommonCameraPlaybackView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -31,8 +31,8 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
     private val binding = LayoutCommonCameraPlaybackBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun playVideo(remoteVideo: RemoteVideo, videoOffset: Long) {
-        binding.playControllerView.startPlay(remoteVideo,videoOffset)
-        // Sizing follows startPlay, using the width and height the video itself reports.
+        binding.videoPlayCtrlView.playRemoteVideo(remoteVideo,videoOffset)
+        // Sizing follows playRemoteVideo, using the width and height the video itself reports.
         resizeToAspect(remoteVideo.playWidth, remoteVideo.playHeight)
     }
 
@@ -60,7 +60,7 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
     }
 
     fun stopPlayer() {
-        binding.playControllerView.stopPlay()
+        binding.videoPlayCtrlView.stopPlay()
     }
 
     fun startPlayback(
@@ -74,9 +74,9 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
         initPlayer(sdkType)
         applyDeviceConfig(getMediaPlayer(), device)
 
-        binding.playControllerView.setViewMode(3)
-        binding.playControllerView.bindDevice(lifecycle, device, callback)
-        binding.playControllerView.addPlayStatusListener(object : PlayStatusListener {
+        binding.videoPlayCtrlView.setViewMode(3)
+        binding.videoPlayCtrlView.bindDevice(lifecycle, device, callback)
+        binding.videoPlayCtrlView.addPlayStatusListener(object : PlayStatusListener {
             override fun onStart3() {
                 // Resize once playback starts, when the real video dimensions are known.
                 refreshVideoSize()
@@ -95,12 +95,12 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
         // 1080*1080/1920 = 607.
         val scaledHeight = videoHeight * screenWidth / videoWidth
 
-        val containerParams = binding.videoContainer.layoutParams
+        val containerParams = binding.flVideoContainer.layoutParams
         // Layout params are reassigned only on change, to avoid needless relayout passes.
         if (containerParams.width != screenWidth || containerParams.height != scaledHeight) {
             containerParams.width = screenWidth
             containerParams.height = scaledHeight
-            binding.videoContainer.layoutParams = containerParams
+            binding.flVideoContainer.layoutParams = containerParams
         }
     }
 
@@ -113,22 +113,22 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
         val targetHeight = when {
             // Before the first layout the height is 0, so 335dp is used as a fallback.
             height > 0 -> height
-            else -> 335.dp
+            else -> DensityUtil.dp2px(335)
         }
 
-        val containerParams = binding.videoContainer.layoutParams
+        val containerParams = binding.flVideoContainer.layoutParams
         // E.g. 1080x1920 with a 670px target height gives 1080*670/1920 = 376.
         val scaledWidth = videoWidth * targetHeight / videoHeight
 
         if (containerParams.width != scaledWidth || containerParams.height != targetHeight) {
             containerParams.width = scaledWidth
             containerParams.height = targetHeight
-            binding.videoContainer.layoutParams = containerParams
+            binding.flVideoContainer.layoutParams = containerParams
         }
     }
 
     fun pausePlayer() {
-        binding.playControllerView.pausePlay()
+        binding.videoPlayCtrlView.pause()
     }
 
     /**
@@ -145,27 +145,27 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
             5 -> {
                 // Reuses the controller's existing render view when there is one; otherwise a
                 // fresh GLSurfaceView is created.
-                val glSurfaceView = binding.playControllerView.getTextureView() ?: GLSurfaceView(context)
-                binding.videoContainer.removeAllViews()
-                binding.videoContainer.addView(glSurfaceView, LinearLayout.LayoutParams(-1, -1))
+                val glSurfaceView = binding.videoPlayCtrlView.getTextureView() ?: GLSurfaceView(context)
+                binding.flVideoContainer.removeAllViews()
+                binding.flVideoContainer.addView(glSurfaceView, LinearLayout.LayoutParams(-1, -1))
 
-                binding.playControllerView.setMediaPlayer(PlayerFactory.createPlayer(glSurfaceView,context, sdkType), glSurfaceView, false)
+                binding.videoPlayCtrlView.setMediaPlayer(PlayerFactory.createPlayer(glSurfaceView,context, sdkType), glSurfaceView, false)
             }
             3 -> {
                 // This branch always creates a new VideoGLSurfaceView and never reuses the
                 // controller's view.
                 val videoGLSurfaceView = VideoGLSurfaceView(context)
-                binding.videoContainer.removeAllViews()
-                binding.videoContainer.addView(videoGLSurfaceView, LinearLayout.LayoutParams(-1, -1))
+                binding.flVideoContainer.removeAllViews()
+                binding.flVideoContainer.addView(videoGLSurfaceView, LinearLayout.LayoutParams(-1, -1))
 
-                binding.playControllerView.setMediaPlayer(PlayerFactory.createPlayer(videoGLSurfaceView,context, 3), videoGLSurfaceView, false)
+                binding.videoPlayCtrlView.setMediaPlayer(PlayerFactory.createPlayer(videoGLSurfaceView,context, 3), videoGLSurfaceView, false)
             }
             else -> {
-                val textureView = binding.playControllerView.getTextureView() ?: VideoGLSurfaceView(context)
-                binding.videoContainer.removeAllViews()
-                binding.videoContainer.addView(textureView, LinearLayout.LayoutParams(-1, -1))
+                val textureView = binding.videoPlayCtrlView.getTextureView() ?: VideoGLSurfaceView(context)
+                binding.flVideoContainer.removeAllViews()
+                binding.flVideoContainer.addView(textureView, LinearLayout.LayoutParams(-1, -1))
 
-                binding.playControllerView.setMediaPlayer(PlayerFactory.createPlayer(textureView,context, sdkType), textureView, false)
+                binding.videoPlayCtrlView.setMediaPlayer(PlayerFactory.createPlayer(textureView,context, sdkType), textureView, false)
             }
         }
     }
@@ -181,28 +181,29 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
         }
 
         device?.apply {
-            // A playback type of 2 turns auto-play off; with a null device, isAutoPlay is left
+            // A playback type of 2 turns auto-play off; with a null device, autoPlay is left
             // unchanged.
-            player.isAutoPlay = capacity.playbackType != 2
+            player.autoPlay = capacity.playbackType != 2
         }
 
-        player.indexNeedRegenerate = DeviceRules.getQifenFlag(device)
-        player.restoredPendingCount = DeviceRules.getPtsErrorDelay(device)
+        player.cachePercent = DeviceRules.getQifenFlag(device)
+        // rotation is given the PTS error delay value from DeviceRules, as in the other players.
+        player.rotation = DeviceRules.getPtsErrorDelay(device)
     }
 
 
 
     fun refreshVideoSize() {
-        val videoSize = binding.playControllerView.getVideoWidthAndHeight()
+        val videoSize = binding.videoPlayCtrlView.getVideoWidthAndHeight()
         // Index 0 holds the width and index 1 the height.
         resizeToAspect(videoSize[0], videoSize[1])
     }
 
-    fun getMediaPlayer(): BasePlayer? = binding.playControllerView.getMediaPlay()
+    fun getMediaPlayer(): BasePlayer? = binding.videoPlayCtrlView.getMediaPlay()
 
-    fun getProgress(): LongArray = binding.playControllerView.getProgress()
+    fun getProgress(): LongArray = binding.videoPlayCtrlView.getProgress()
 
     fun setMute(mute: Boolean) {
-        binding.playControllerView.setMute(mute)
+        binding.videoPlayCtrlView.setMute(mute)
     }
 }

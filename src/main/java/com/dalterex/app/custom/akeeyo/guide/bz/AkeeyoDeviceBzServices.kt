@@ -7,6 +7,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK
 import com.dalterex.libs.comnutils.utils.FileUtils2
 import com.dalterex.libs.comnutils.utils.LogUtils
 import com.dalterex.libs.comnutils.utils.ParseUtils
+import com.dalterex.app.R
 import java.io.File
 import java.io.IOException
 

@@ -22,13 +22,13 @@ import imagefilter.ImageFilter;
 
 import app.list.SelectableAdapter;
 
-import editstate.CropRatioItem;
-import editstate.RotateState;
-import editstate.StickerItem;
+import image.GridEntry;
+import image.NamedEntry;
+import image.RotateState;
 
-import gpufilter.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-import rotation.RotationType;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import app.util3.TimeUtils;
 import app.util3.BitmapUtils;
@@ -36,7 +36,7 @@ import app.util3.ImageUtils;
 
 import app.task.BackgroundTask;
 
-import text.TextHelper;
+import android.text.TextUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -85,11 +85,10 @@ import app.media.util.Outcome;
 
 import aistate.ImageEditState;
 
-import popup.LoadingPopupFactory;
+import popup.PopupLauncher;
 
 import app.editor.navigation.EditorRouter;
 
-import rotate.EditPromptHelper;
 
 import app.sysutil.DialogFactory;
 import app.sysutil.VipFuncChecker;
@@ -157,31 +156,31 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.act_image_edit;
     }
 
     @Override
-    public boolean initParams(Bundle savedInstanceState) {
+    public boolean checkArguments(Bundle savedInstanceState) {
         // Parameters are read from the saved-state bundle; a missing bundle or an empty source
         // path stops initialisation.
         if (savedInstanceState == null) {
             return false;
         }
         intentInfo = savedInstanceState.getParcelable("extra_data");
-        if (intentInfo == null || TextHelper.isEmpty(intentInfo.getSrcImagePath())) {
+        if (intentInfo == null || TextUtils.isEmpty(intentInfo.getSrcImagePath())) {
             LogUtils.logVerbose(TAG, "filter image path is null or empty");
             return false;
         }
         viewModel = (ImageEditViewModel) ViewModelHelper.get(this, ImageEditViewModel.class);
         viewModel.setIntentInfo(intentInfo);
         srcImagePath = intentInfo.getSrcImagePath();
-        return super.initParams(savedInstanceState);
+        return super.checkArguments(savedInstanceState);
     }
 
     @Override
-    public void initView() {
-        setActFullScreen(0, false);
+    public void initViews() {
+        setupActionbar(0, false);
         topBar = (ViewGroup) findViewById(R.id.act_image_edit_top_bar_group);
         backButton = (ImageView) findViewById(R.id.act_image_edit_back_btn);
         undoHint = (TextView) findViewById(R.id.act_image_edit_tv_hint);
@@ -220,13 +219,13 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         updateSaveVisibility(intentInfo.getLaunchType());
         currentState = new RotateState();
         currentState.path = srcImagePath;
-        currentState.filter = (GpuFilter) filters.get(0);
-        currentState.rotation = RotationType.NORMAL;
+        currentState.filter = (GPUImageFilter) filters.get(0);
+        currentState.rotation = Rotation.NORMAL;
         history.add(currentState);
         loadBitmapAndApply(currentState, TYPE_NON);
+        initListener();
     }
 
-    @Override
     public void initListener() {
         backButton.setOnClickListener(this);
         aiEditText.setOnClickListener(this);
@@ -308,7 +307,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                 // temp file first. If that fails, the last saved path is passed instead.
                 if (currentState.needsSave()) {
                     try {
-                        Bitmap curBitmap = currentState.render(gpuImageView.a());
+                        Bitmap curBitmap = currentState.render(gpuImageView.capture());
                         String destPath = createTempFilePath();
                         if (ImageUtils.saveBitmap(curBitmap, destPath)) {
                             currentPath = destPath;
@@ -317,7 +316,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                         LogUtils.logError(TAG, "save bitmap to file error", e);
                     }
                 }
-                EditorRouter.openWatermarkMaster(this, currentPath, intentInfo.getFileCreateTime(), watermarkData, result -> onResultReceived(result));
+                EditorRouter.openWatermarkMaster(this, currentPath, intentInfo.getFileCreateTime(), watermarkData, result -> onResultReceived((Intent) result));
                 break;
             case R.id.act_image_edit_bottom_ai_group:
                 switchMode(TYPE_ROTATE);
@@ -353,20 +352,20 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     private void saveEditedImage() {
         final Bitmap finalSource;
         try {
-            finalSource = gpuImageView.a();
+            finalSource = gpuImageView.capture();
         } catch (Exception e) {
             LogUtils.logErrorException(TAG, e);
-            showFailTip(R.string.act_filter_image_save_fail);
+            showErrorToast(R.string.act_filter_image_save_fail);
             return;
         }
         showLoading(10);
-        new BackgroundTask<Void, Void, Integer>() {
+        new BackgroundTask<Void, Integer>() {
 
             private String outputPath;
 
             @Override
             public Integer doInBackground(Void v) {
-                boolean isWatermarkEmpty = TextHelper.isEmpty(watermarkImagePath);
+                boolean isWatermarkEmpty = TextUtils.isEmpty(watermarkImagePath);
                 //没有添加过水印和滤镜的情况下，不修改图片，返回原图
                 if (isWatermarkEmpty && history != null && history.size() == 1) {
                     return 0;
@@ -374,7 +373,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
 
                 try {
                     Bitmap finalResult = currentState.render(finalSource);
-                    if (!TextHelper.isEmpty(watermarkImagePath)) {
+                    if (!TextUtils.isEmpty(watermarkImagePath)) {
                         final Bitmap watermark = BitmapFactory.decodeFile(watermarkImagePath);
                         // watermarkPlaceType picks the composition: 1 and 3 overlay the watermark
                         // on the image (the flag differs between the two), 2 frames the image with
@@ -387,7 +386,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                             finalResult = BitmapUtils.overlayBitmaps(finalResult, watermark, false);
                         } else if (watermarkData != null && watermarkData.selectTpl.watermarkPlaceType == 2) {
                             final Bitmap topBitmap = BitmapFactory.decodeFile(topWatermarkImagePath);
-                            finalResult = BitmapUtils.frameBitmapNew(finalResult, topBitmap, watermark, currentState.strokeWidth, 8);
+                            finalResult = BitmapUtils.frameBitmap(finalResult, topBitmap, watermark, currentState.strokeWidth, 8);
                         } else {
                             finalResult = BitmapUtils.stackBitmaps(finalResult, watermark);
                         }
@@ -415,7 +414,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             public void onPostExecute(Integer resultCode) {
                 hideLoading();
                 if (resultCode == 0) {
-                    showSuccessTip(R.string.act_filter_image_save_success);
+                    showTip(R.string.act_filter_image_save_success);
                     if (!StringUtils.isEmpty(outputPath)) {
                         final Intent result = new Intent();
                         // The caller gets back both the original path and the saved copy's path.
@@ -427,7 +426,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                         exitActivity();
                     }
                 } else {
-                    showFailTip(R.string.act_filter_image_save_fail);
+                    showErrorToast(R.string.act_filter_image_save_fail);
                 }
             }
         }.execute();
@@ -440,26 +439,26 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
      * onPostExecute.
      */
     private void saveCurrentState() {
-        new BackgroundTask<Void, Void, RotateState>() {
+        new BackgroundTask<Void, RotateState>() {
 
             @Override
             public RotateState doInBackground(Void v) {
                 final RotateState rotateState = new RotateState();
-                final GpuFilter gpuFilter = gpuImageView.getFilter();
-                final GPUImageRenderer renderer = gpuImageView.getGPUImage().k();
+                final GPUImageFilter gpuFilter = gpuImageView.getFilter();
+                final GPUImageRenderer renderer = gpuImageView.getGPUImage().getRenderer();
                 rotateState.mode = mode;
                 rotateState.filter = gpuFilter;
-                rotateState.rotation = renderer.t();
-                rotateState.flipHorizontal = renderer.u();
-                rotateState.flipVertical = renderer.v();
+                rotateState.rotation = renderer.getRotation();
+                rotateState.flipHorizontal = renderer.isFlippedHorizontally();
+                rotateState.flipVertical = renderer.isFlippedVertically();
                 if (mode == TYPE_CROP) {
                     final Bitmap cropResult = cropImageView.getCroppedImage();
                     // The chosen ratio item is changed in place to store the cropped pixel size.
                     // filterItems holds crop ratios only while in crop mode, so this cast depends
                     // on mode being TYPE_CROP.
-                    rotateState.cropRatio = (CropRatioItem) filterItems.get(cropRatioIndex);
-                    rotateState.cropRatio.width = cropResult.getWidth();
-                    rotateState.cropRatio.height = cropResult.getHeight();
+                    rotateState.grid = (GridEntry) filterItems.get(cropRatioIndex);
+                    rotateState.grid.rows = cropResult.getWidth();
+                    rotateState.grid.columns = cropResult.getHeight();
                     try {
                         rotateState.path = createTempFilePath();
                         ImageUtils.saveBitmap(cropResult, rotateState.path);
@@ -493,13 +492,13 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     private void saveAiImage() {
         final Bitmap finalSource;
         try {
-            finalSource = gpuImageView.a();
+            finalSource = gpuImageView.capture();
         } catch (InterruptedException e) {
             LogUtils.logErrorException(TAG, e);
-            showFailTip(R.string.act_filter_image_save_fail);
+            showErrorToast(R.string.act_filter_image_save_fail);
             return;
         }
-        new BackgroundTask<Void, Void, Integer>() {
+        new BackgroundTask<Void, Integer>() {
 
             private String outputPath;
 
@@ -546,7 +545,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                     // source.
                     viewModel.startAiEdit(srcImagePath, size[0], size[1]);
                 } else {
-                    showFailTip(R.string.act_filter_image_save_fail);
+                    showErrorToast(R.string.act_filter_image_save_fail);
                 }
             }
         }.execute();
@@ -621,16 +620,16 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     private void finishAfterDelay() {
-        showSuccessTip(R.string.act_filter_image_save_success);
+        showTip(R.string.act_filter_image_save_success);
         finish();
     }
 
-    private boolean isSameFilter(GpuFilter current, GpuFilter filter) {
+    private boolean isSameFilter(GPUImageFilter current, GPUImageFilter filter) {
         return current == filter;
     }
 
     private void showCropPanel() {
-        EditPromptHelper.show(this, currentState, toolbarGroup, this::refreshGpuState, this::onFilterStateChanged, this::resetToDefaultMode);
+        app.popup3.PopupLauncher.showImageRotateSelect(this, currentState, toolbarGroup, this::refreshGpuState, this::onFilterStateChanged, this::resetToDefaultMode);
     }
 
     private void onFilterStateChanged(RotateState rotateState) {
@@ -652,10 +651,10 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     /**
      * Compares filter instances by identity and falls back to index 0 if none match.
      */
-    private int indexOfFilter(GpuFilter currentFilter) {
+    private int indexOfFilter(GPUImageFilter currentFilter) {
         int index = 0;
         for (int i = 0; i < filters.size(); i++) {
-            if (isSameFilter(currentFilter, (GpuFilter) filters.get(i))) {
+            if (isSameFilter(currentFilter, (GPUImageFilter) filters.get(i))) {
                 index = i;
                 break;
             }
@@ -675,7 +674,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         if (state.bitmap != null && !state.bitmap.isRecycled()) {
             applyBitmap(state.bitmap, targetMode, state);
         } else {
-            new BackgroundTask<Void, Void, Bitmap>() {
+            new BackgroundTask<Void, Bitmap>() {
 
                 @Override
                 public Bitmap doInBackground(Void v) {
@@ -699,8 +698,8 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                 // The GPU image is reset before rotation, flips and filter are applied again. The
                 // filter is only replaced when it differs, which avoids rebuilding the same
                 // shader.
-                gpuImageView.getGPUImage().h();
-                gpuImageView.getGPUImage().k().E(state.rotation, state.flipHorizontal, state.flipVertical);
+                gpuImageView.getGPUImage().deleteImage();
+                gpuImageView.getGPUImage().getRenderer().setRotation(state.rotation, state.flipHorizontal, state.flipVertical);
                 if (gpuImageView.getFilter() != state.filter) {
                     gpuImageView.setFilter(state.filter);
                 }
@@ -748,7 +747,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
      * (frame) is handled entirely in updateWatermarkLayout.
      */
     private void updateWatermark(String watermarkImagePath) {
-        if (!TextHelper.isEmpty(watermarkImagePath) && watermarkData != null) {
+        if (!TextUtils.isEmpty(watermarkImagePath) && watermarkData != null) {
             if (watermarkData.selectTpl.watermarkPlaceType == 2) return;
             final Bitmap watermark = BitmapFactory.decodeFile(watermarkImagePath);
             bottomWatermarkView.setVisibility(View.VISIBLE);
@@ -810,7 +809,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
      * optional bottom strip below it, and a rounded mask covers the image plus both strips.
      */
     private void updateWatermarkLayout(String topWatermarkImagePath, String watermarkImagePath) {
-        if (TextHelper.isEmpty(watermarkImagePath) && TextHelper.isEmpty(topWatermarkImagePath) ||
+        if (TextUtils.isEmpty(watermarkImagePath) && TextUtils.isEmpty(topWatermarkImagePath) ||
                 watermarkData == null) {
             ViewUtils.setVisible(false, watermarkRoundView, bottomWatermarkView, topWatermarkView);
             return;
@@ -839,7 +838,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         int maskHeight = height;
         Bitmap watermark;
 
-        if (!TextHelper.isEmpty(topWatermarkImagePath)) {
+        if (!TextUtils.isEmpty(topWatermarkImagePath)) {
             watermark = BitmapFactory.decodeFile(topWatermarkImagePath);
             topWatermarkView.setVisibility(View.VISIBLE);
             topWatermarkView.setImageBitmap(watermark);
@@ -866,7 +865,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             constraintSet.applyTo(container);
         }
 
-        if (!TextHelper.isEmpty(watermarkImagePath)) {
+        if (!TextUtils.isEmpty(watermarkImagePath)) {
             watermark = BitmapFactory.decodeFile(watermarkImagePath);
             bottomWatermarkView.setVisibility(View.VISIBLE);
             bottomWatermarkView.setImageBitmap(watermark);
@@ -931,9 +930,9 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     private void refreshGpuState(RotateState rotateState) {
-        final GPUImageRenderer gpuImageRenderer = gpuImageView.getGPUImage().k();
-        gpuImageRenderer.E(rotateState.rotation, rotateState.flipHorizontal, rotateState.flipVertical);
-        gpuImageView.c();
+        final GPUImageRenderer gpuImageRenderer = gpuImageView.getGPUImage().getRenderer();
+        gpuImageRenderer.setRotation(rotateState.rotation, rotateState.flipHorizontal, rotateState.flipVertical);
+        gpuImageView.requestRender();
     }
 
 
@@ -949,13 +948,13 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
 
     private void updateFilterSelection(int targetMode) {
         if (targetMode == TYPE_FILTER) {
-            final GpuFilter currentGpuFilter = gpuImageView.getFilter();
-            if (currentGpuFilter == null) {
+            final GPUImageFilter currentGPUImageFilter = gpuImageView.getFilter();
+            if (currentGPUImageFilter == null) {
                 // A null GPU filter is shown as the first option, matching filters.get(0), which
                 // initData uses as the initial filter.
                 optionAdapter.selected.put(0, true);
             } else {
-                final int index = indexOfFilter(currentGpuFilter);
+                final int index = indexOfFilter(currentGPUImageFilter);
                 optionAdapter.selected.put(index, true);
                 optionAdapter.selectedPosition = index;
             }
@@ -975,9 +974,9 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             int width = Integer.parseInt(parts[0]);
             int height = Integer.parseInt(parts[1]);
             if (i == 0) {
-                filterItems.add(new CropRatioItem(width, height, namesArray[i], R.drawable.image_edit_crop_no_noactive_n, R.drawable.image_edit_crop_no_active_n));
+                filterItems.add(new GridEntry(width, height, namesArray[i], R.drawable.image_edit_crop_no_noactive_n, R.drawable.image_edit_crop_no_active_n));
             } else {
-                filterItems.add(new CropRatioItem(width, height, namesArray[i], R.drawable.image_edit_crop_no_noactive_n_normal, R.drawable.image_edit_crop_no_active_n_normal));
+                filterItems.add(new GridEntry(width, height, namesArray[i], R.drawable.image_edit_crop_no_noactive_n_normal, R.drawable.image_edit_crop_no_active_n_normal));
             }
         }
     }
@@ -1000,7 +999,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
         // The label array is indexed by the icon table, so it must have at least as many entries
         // as GUIDELINE_ICON_RES_IDS.
         for (int i = 0; i < GUIDELINE_ICON_RES_IDS.length; i++) {
-            filterItems.add(new StickerItem(GUIDELINE_ICON_RES_IDS[i], labels[i]));
+            filterItems.add(new NamedEntry(GUIDELINE_ICON_RES_IDS[i], labels[i]));
         }
     }
 
@@ -1032,7 +1031,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             return;
         }
         if (mode == TYPE_FILTER) {
-            gpuImageView.setFilter((GpuFilter) filters.get(position));
+            gpuImageView.setFilter((GPUImageFilter) filters.get(position));
         }
 
         if (mode == TYPE_CROP) {
@@ -1101,7 +1100,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
     private void onAiTaskStateChanged(Outcome<ImageEditState> event) {
         if (event.getValue() == null) return;
         if (loadingPopup == null) {
-            loadingPopup = LoadingPopupFactory.create(this);
+            loadingPopup = PopupLauncher.showAiEditLoading(this);
             loadingPopup.setViewLaterAction(this::finish);
         }
         final ImageEditState state = event.getValue();

@@ -59,7 +59,7 @@ public class SettingSDCardFormatFragment extends AbsFragment {
     public void initData() {
         // An empty or missing stored value falls through to the empty-string defaults, which hides
         // the tip and the link button.
-        String linksRes = PrefsHelper.get("app_res_links_tagstring", "");
+        String linksRes = (String) PrefsHelper.get("app_res_links_tagstring", "");
         RspLinks linksRsp = JsonListUtils.fromJson(RspLinks.class, linksRes);
         RspLinks.Link sdCardLink = RspLinks.getSDCardLink(linksRsp);
         if(sdCardLink != null && !TextUtils.isEmpty(sdCardLink.content)){

@@ -15,7 +15,7 @@ import com.dalterex.base.widget.config.ConfigTableView;
 
 import app.detect.SettingItem;
 import app.init.ErrCodeTranslator;
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -145,7 +145,7 @@ public class SettingSecondPageFragment extends AbsFragment {
                     tableView.seekBar.setProgress(item.selectedIndex*10);
                 }
                 else if(type == 7){
-                    tableView.rangeBar.setOptions(item.defaultSelection,item.progress,item.defaultValue,item.step,item.hint);
+                    tableView.rangeBar.setRange(item.defaultSelection,item.progress,item.defaultValue,item.step,item.hint);
                     tableView.rangeBar.setOnOptListener((option) -> {
                         applyOption(tableView, id, item, option);
                     });

@@ -22,7 +22,7 @@ import app.detect.DeviceRules;
 import app.player3.PlayerFactory;
 
 import app.player.BasePlayer;
-import media.BufferedPlayer;
+import app.player.PlayerListener;
 
 import app.devicesettings.SeldeRix;
 
@@ -31,7 +31,7 @@ import app.task.TaskLauncher;
 
 import app.comm.RemoteOptor;
 
-import app.platform.DensityUtils;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import app.location5.MapUtils;
 
@@ -74,6 +74,8 @@ import tortenia.com.GPCamLib.CamWrapper;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -110,7 +112,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492978);
-        initTitleBar(0, !StringUtils.isBlank(getString(2131822133)));
+        setupActionbar(0, !StringUtils.isBlank(getString(2131822133)));
         if (!loadSettings()) {
             finish();
         } else {
@@ -144,7 +146,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     }
 
     @Override
-    public BasePlayer getPlayer() {
+    public BasePlayer getPlayerConfig() {
         return null;
     }
 
@@ -176,7 +178,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
 
         switch ((int) msg.msgId) {
             case 263426 -> {
-                playerController.player.updateState(BasePlayer.State.PLAYER_ERR);
+                playerController.player.setState(BasePlayer.PlayerState.PLAYER_ERR);
                 deviceAdapter.notifyDataSetChanged();
             }
             default -> {
@@ -187,7 +189,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     @Override
     public void onResume() {
         super.onResume();
-        DensityUtils.adapt(this);
+        DensityUtils.attach(this);
         // 检查当前连接的设备，有则开始预览
         DeviceConnectionState selectedItem = CollectionUtils.find(deviceAdapter.getItems(), it -> it.isDeviceConnected());
         if (selectedItem != null) {
@@ -222,10 +224,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         }
         //停止搜索 wifi
         if (nearbyWifiSearcher != null) {
-            nearbyWifiSearcher.release();
+            nearbyWifiSearcher.markDone();
         }
         if (helper != null) {
-            helper.release();
+            helper.markDone();
         }
         if (wifiManager != null) {
             wifiManager.onRelease();
@@ -302,7 +304,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     @Override
     public void onPlayerOutput() {
         Logger.logInfo(tag, "onPlayerOutput...");
-        runDelayed(this::hideLoading, 200L);
+        postDelayedToHandler(this::hideLoading, 200L);
     }
 
     @Override
@@ -315,7 +317,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         switch (m.what) {
             case 1 -> startNextDevice();
             case 2 -> {
-                if (!isPageVisible() || deviceAdapter == null) {
+                if (!isForeground() || deviceAdapter == null) {
                     return;
                 }
                 Logger.logVerbose(tag, "retry toPlayLive");
@@ -328,7 +330,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
                 if (selectedItem == null) {
                     return;
                 }
-                showLoadingDialog(30);
+                showWaitDialog(30);
                 new BackgroundTask<Object, Boolean>("retry_toPlayLive") {
                     @Override
                     public Boolean doInBackground(Object again) {
@@ -341,10 +343,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
 
                     @Override
                     public void onPostExecute(Boolean result) {
-                        if (isPageClosed()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
-                        dismissLoadingDialog();
+                        hideWaitDialog();
                         switchReady = true;
                     }
                 }.execute();
@@ -410,26 +412,26 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
             player = PlayerFactory.createPlayer(needVideoSurfaceShow ? videoSurfaceView : surfaceView, this, deviceState);
             player.scaleMode = 0;
             player.autoPlay = !DeviceRules.isStreamPreviewSupported(device);
-            player.keepScreenOn = DeviceRules.isKeepScreenOn(device);
+            player.keepScreenOn = DeviceRules.isJinguang(device);
             player.seekable = true;
-            player.fillParent = DeviceRules.shouldFillParent(device);
+            player.fillParent = DeviceRules.isBlockedForFitcam(device);
             player.layoutEnabled = DeviceRules.isFhUpgradeNeeded(device);
             //视频硬解播放
             player.setHwDecode(DeviceRules.isHardwareDecodeEnabled(device));
 
             if (DeviceRules.isLargeBufferPreview(device)) {
-                ((BufferedPlayer) player).onVideoSizeChanged2(8, 4);
-                ((BufferedPlayer) player).onStateChanged(1500000);
+                ((PlayerListener) player).onVideoSizeChanged2(8, 4);
+                ((PlayerListener) player).onStateChanged(1500000);
             } else if (DeviceRules.isMaxLargeBufferPreview(device)) {
-                ((BufferedPlayer) player).onVideoSizeChanged2(24, 6);
-                ((BufferedPlayer) player).onStateChanged(2000000);
+                ((PlayerListener) player).onVideoSizeChanged2(24, 6);
+                ((PlayerListener) player).onStateChanged(2000000);
                 player.seekable = true;
             } else if (device.devType == 8) {
-                ((BufferedPlayer) player).onVideoSizeChanged2(8, 4);
-                ((BufferedPlayer) player).onStateChanged(1500000);
+                ((PlayerListener) player).onVideoSizeChanged2(8, 4);
+                ((PlayerListener) player).onStateChanged(1500000);
                 player.seekable = true;
             } else {
-                ((BufferedPlayer) player).onVideoSizeChanged2(6, 3);
+                ((PlayerListener) player).onVideoSizeChanged2(6, 3);
             }
             if (DeviceRules.isDisabledDevice(device)) {
                 player.fitEnabled = true;
@@ -461,7 +463,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         HeartbeatMgr.isGpsPaused = false;
 
         // 发送打开码流指令
-        showLoadingDialog(30);
+        showWaitDialog(30);
         new BackgroundTask<Object, Boolean>("start_preview_iCatch") {
             @Override
             public Boolean doInBackground(Object again) {
@@ -477,10 +479,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
 
             @Override
             public void onPostExecute(Boolean mResult) {
-                if (isPageClosed()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
-                dismissLoadingDialog();
+                hideWaitDialog();
             }
         }.execute();
     }
@@ -567,7 +569,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         state.available = true;
         deviceAdapter.refreshItem(state);
         statusText.setText("正在连接 " + state.getWifiInfo().ssid);
-        showLoadingDialog(60);
+        showWaitDialog(60);
         long startTime = System.currentTimeMillis();
         //连接wifi
         wifiManager.setWifiConnectCallback(new WifiConnectResultCallback(state, startTime));
@@ -630,7 +632,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
                     + currWifiInfo + " 耗时：" + (System.currentTimeMillis() - startTime));
 
             long connectStartTime = System.currentTimeMillis();
-            helper.connectAsync(device -> onConnectResult(connectionState, connectStartTime, device));
+            helper.connectAsync(device -> onConnectResult(connectionState, connectStartTime, (Device) device));
         }
 
         @Override
@@ -639,7 +641,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         }
 
         public final void onConnectResult(DeviceConnectionState connectionState, long startTime, Device device) {
-            dismissLoadingDialog();
+            hideWaitDialog();
             if (device == null || !device.isConnected()) {
                 showErrorToast(2131820776);
             } else {
@@ -675,7 +677,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
          * Drops result items whose name matches an ignored test item, compared case-insensitively;
          * an empty ignore list keeps every item.
          */
-        public final boolean isNotRecorded(Pair<String, Boolean> item) {
+        public final boolean isNotRecorded(Pair<String, JSONObject> item) {
             for (ToolSettingBean.WifiCredential ignoredItem : settingArgument.ignoreTestItems) {
                 if (ignoredItem.name.equalsIgnoreCase(item.first)) {
                     return false;
@@ -687,7 +689,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         public final void onConnectFailed(DeviceConnectionState connectionState) {
             connectionState.available = false;
             deviceAdapter.refreshItem(connectionState);
-            dismissLoadingDialog(); //关闭加载窗口
+            hideWaitDialog(); //关闭加载窗口
             showErrorToast(2131820776);
             if (autoTesting) {
                 recordButton.performClick();
@@ -705,7 +707,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     }
 
     public final void startNextDevice() {
-        if (isPageClosed()) {
+        if (isDestroyedOrFinishing()) {
             return;
         }
 
@@ -736,10 +738,10 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     public final void onSearchWifiClick(View view) {
         nearbyWifiSearcher.setSsidFilters(settingArgument.wifiNamePre);
         showToast("正在搜索附近wifi");
-        nearbyWifiSearcher.search(this::updateDeviceList);
+        nearbyWifiSearcher.search(list -> updateDeviceList((List<VWifiInfo>) list));
     }
 
-    public final void updateDeviceList(List<DeviceConnectionState> list) {
+    public final void updateDeviceList(List<VWifiInfo> list) {
         //让RecyclerView 进行更新
         deviceAdapter.updateWifiList(list);
     }
@@ -771,7 +773,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
         // Only one switch (or retry) may run at a time; onPostExecute sets the flag back once the
         // switch finishes.
         if (!switchReady) {
-            showTipToast(2131820812);
+            showTip(2131820812);
             return;
         }
         switchReady = false;
@@ -816,9 +818,9 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
 
     public void onActionOrientationSwitch(View view) {
         if (isLandscape()) {
-            switchToPortrait();
+            applyDefaultPortrait();
         } else {
-            switchToLandscape();
+            applyDefaultLandscape();
         }
     }
 }

@@ -72,12 +72,12 @@ public class ToolTestSettingActivity extends AbsActionbarActivity {
         } else {
             setupActionbar(0, true);
         }
-        initViews();
+        bindViews();
         bindListeners();
-        initData();
+        loadData();
     }
 
-    private void initData() {
+    private void loadData() {
         cameraService = DalterexSDK.getModule(CameraService.class);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // registerForActivityResult has to run before the activity is started, which is why it
@@ -108,7 +108,7 @@ public class ToolTestSettingActivity extends AbsActionbarActivity {
         tv_test.setOnClickListener(this::onStartTestClick);
     }
 
-    private void initViews() {
+    private void bindViews() {
         etWifiSign = findViewById(R.id.etWifiSign);
         etWifiName = findViewById(R.id.etWifiName);
         etWifiPwd = findViewById(R.id.etWifiPwd);
@@ -173,7 +173,7 @@ public class ToolTestSettingActivity extends AbsActionbarActivity {
                 wifiManager.setWifiEnabled(true);
             }
         } else {
-            Logger.logError(logTag, mTestConfig.toString());
+            Logger.logError(tag, mTestConfig.toString());
             // Passes deleteAllDevices first and shareConfig second, so stored devices are cleared
             // before the preview opens.
             TaskLauncher.runTaskPair(this::deleteAllDevices, this::shareConfig);

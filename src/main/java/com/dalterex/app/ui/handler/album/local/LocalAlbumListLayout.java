@@ -923,7 +923,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			ShareDialogs.createShareDialog(activity, sourceType == 1 ? ShareUtils.SHARE_TYPE_IMG :
 							ShareUtils.SHARE_TYPE_VIDEO,
 					() -> buildShareInfo(filePathUriList, type))
-					.show2();
+					.showInActivity();
 
 		}
 		exitEditMode();

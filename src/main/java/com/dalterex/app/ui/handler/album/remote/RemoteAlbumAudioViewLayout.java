@@ -16,7 +16,7 @@ import java.util.List;
 public class RemoteAlbumAudioViewLayout extends RemoteAlbumListLayout {
 
     /**
-     * Only this constructor sets viewType and title; the AttributeSet one keeps the inherited
+     * Only this constructor sets tabIndex and title; the AttributeSet one keeps the inherited
      * values.
      */
     public RemoteAlbumAudioViewLayout(Context context) {

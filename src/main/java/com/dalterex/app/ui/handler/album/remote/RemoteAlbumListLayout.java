@@ -350,7 +350,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         super.refreshData();
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         Device curDevice = cameraService.curConnectedDevice;
-        // Only in browse mode 1, and only after a refresh was flagged, files whose local copy
+        // Only on tab 1, and only after a refresh was flagged, files whose local copy
         // vanished are marked; some devices also drop them from the list.
         if (tabIndex == 1 && needRefresh && !fileList.isEmpty()) {
             Iterator it = fileList.iterator();
@@ -958,7 +958,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             case 197893:
                 if (msg.param != null) {
                     int type = (int) msg.param;
-                    // Reloads when the message targets this browse mode or carries type 4.
+                    // Reloads when the message targets this tab or carries type 4.
                     if (type == tabIndex || type == 4) {
                         needRefresh = true;
                         reloadData();

@@ -15,7 +15,7 @@ import java.util.List;
 public class RemoteAlbumParkViewLayout extends RemoteAlbumListLayout {
 
     /**
-     * Park files use viewType 3; this is the only constructor.
+     * Park files use tabIndex 3; this is the only constructor.
      */
     public RemoteAlbumParkViewLayout(Context context) {
         super(context);

@@ -15,7 +15,7 @@ import java.util.List;
 public class RemoteAlbumRaceViewLayout extends RemoteAlbumListLayout {
 
     /**
-     * Race files use viewType 4; this is the only constructor.
+     * Race files use tabIndex 4; this is the only constructor.
      */
     public RemoteAlbumRaceViewLayout(Context context) {
         super(context);

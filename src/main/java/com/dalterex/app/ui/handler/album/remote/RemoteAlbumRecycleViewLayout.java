@@ -17,7 +17,7 @@ public class RemoteAlbumRecycleViewLayout extends RemoteAlbumListLayout {
 
 
     /**
-     * Only this constructor sets viewType 0 and the title; the AttributeSet one keeps the
+     * Only this constructor sets tabIndex 0 and the title; the AttributeSet one keeps the
      * inherited values.
      */
     public RemoteAlbumRecycleViewLayout(Context context) {

@@ -17,7 +17,7 @@ public class RemoteAlbumSnapshotViewLayout extends RemoteAlbumListLayout {
 
 
     /**
-     * Only this constructor sets viewType 1 and the title; the other two keep the inherited
+     * Only this constructor sets tabIndex 1 and the title; the other two keep the inherited
      * values.
      */
     public RemoteAlbumSnapshotViewLayout(Context context) {

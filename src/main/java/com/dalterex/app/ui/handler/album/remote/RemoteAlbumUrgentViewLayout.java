@@ -21,7 +21,7 @@ import java.util.Objects;
 public class RemoteAlbumUrgentViewLayout extends RemoteAlbumListLayout {
 
     /**
-     * Only this constructor sets viewType 2 and the title.
+     * Only this constructor sets tabIndex 2 and the title.
      */
     public RemoteAlbumUrgentViewLayout(Context context) {
         super(context);

@@ -123,14 +123,14 @@ public class VerticalPanelView extends AbsPanelView {
 		public void onClick(View view) {
 			switch (view.getId()) {
 				case R.id.btn_gps_setting_detail:
-					((CameraPreviewActivity) getContext()).switchGpsPanel(detailMode ? 2 : 3);
+					((CameraPreviewActivity) getContext()).updateGpsPanel(detailMode ? 2 : 3);
 					break;
 				case R.id.btn_my_location:
 					// Does nothing until a first fix has arrived. The existing camera rotation is
 					// kept and only the center moves.
 					if (gpsInfo != null) {
 						mapView.animateCamera(PointOptions.create().setLatlng(gpsInfo.latLng)
-							.setRotation(mapView.getCameraState(15.0f).rotation)
+							.setRotation(mapView.zoomBy(15.0f).zoom)
 							.setAltitude(gpsInfo.course), 100);
 					}
 					break;
@@ -139,7 +139,7 @@ public class VerticalPanelView extends AbsPanelView {
 					AppNavigator.navigateTo(getContext(), gpsInfo != null ? gpsInfo.latLng : null);
 					break;
 				case R.id.iv_gps_signal:
-					((CameraPreviewActivity) getContext()).switchGpsPanel(1);
+					((CameraPreviewActivity) getContext()).updateGpsPanel(1);
 					break;
 				default:
 					break;
@@ -217,7 +217,7 @@ public class VerticalPanelView extends AbsPanelView {
 		accelLabel.setText(getResources().getString(R.string.accel_g_straight) + "(G)");
 		setOnClickListener(v -> onRootClick(v));
 		// Map controls and gestures are only configured once the map reports it is ready.
-		mapView.initMap(((BaseActivity) context).getLifecycle(), () -> {
+		mapView.bindLifecycle(((BaseActivity) context).getLifecycle(), () -> {
 			setupMap();
 		});
 		updateViewMode();
@@ -449,7 +449,7 @@ public class VerticalPanelView extends AbsPanelView {
 			mapView.animateCamera(pointOptions, 100);
 		} else {
 			mapGroundOverlay.setPositionWithSize(gpsInfo.latLng, 0.0f);
-			PointOptions pointOptions = PointOptions.create().setLatlng(gpsInfo.latLng).setRotation(mapView.getCameraState(15.0f).rotation).setAltitude(gpsInfo.course);
+			PointOptions pointOptions = PointOptions.create().setLatlng(gpsInfo.latLng).setRotation(mapView.zoomBy(15.0f).zoom).setAltitude(gpsInfo.course);
 			mapView.animateCamera(pointOptions, 100);
 		}
 		if (hideSpeedFields) {

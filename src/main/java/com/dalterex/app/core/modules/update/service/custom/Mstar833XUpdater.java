@@ -22,7 +22,7 @@ import listener.UploadListener;
 
 import transport.raw.RawResponseParser;
 
-import transport.raw.RawResponseParserImpl;
+import apitype2.ApiType2Parser;
 
 import app.download3.FileUploader;
 
@@ -66,7 +66,7 @@ public class Mstar833XUpdater {
     }
 
     public boolean updateDev(final Device cam, final Version theVersion, final UpdateListener updateProgressListener) {
-        final RawResponseParser rawRspPhraser = new RawResponseParserImpl();
+        final RawResponseParser rawRspPhraser = new ApiType2Parser();
         String sendUrl = "http://" + cam.ipAddrStr + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         Logger.logVerbose(TAG, "send url:" + sendUrl);
         // The UPDATEFW mode switch must succeed before any upload is attempted.

@@ -16,7 +16,7 @@ import app.error.CodedException;
 import listener.UpdateListener;
 import listener.UploadListener;
 import transport.raw.RawResponseParser;
-import transport.raw.RawResponseParserImpl;
+import apitype2.ApiType2Parser;
 import app.util3.StringUtils;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class MstarV2Updater {
     }
 
     public boolean updateDev(Device device, Version bean, UpdateListener uploadListener) {
-        RawResponseParser parser = new RawResponseParserImpl();
+        RawResponseParser parser = new ApiType2Parser();
         // The value has the form "<version>:<size>". For example, version 2.1 with size 1048576
         // gives "2.1:1048576".
         String updateFile = bean.version + ":" + bean.size;

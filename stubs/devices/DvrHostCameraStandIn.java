@@ -1,0 +1,489 @@
+// Stand-in for a JSON "DVR host" (type 10) dashcam on this machine: answers the HTTP "/app/<command>" requests with
+// {"result":0,"info":...} from its own state (settings, recording, card files it makes), serves files, thumbnails
+// (/app/getthumbnail) and firmware upload, and pushes {"msgid":...,"info":...} messages on its mail socket.
+package devices;
+
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DvrHostCameraStandIn implements AutoCloseable {
+    /** The address the app names for these cameras (DeviceDefaults.DFT_IPADDR_EEASY). */
+    public static final String CAMERA_IP = "192.168.169.1";
+    public static final int HTTP_PORT = 80;
+    /** The mail socket port; the camera tells it in its getmediainfo reply. */
+    public static final int MAIL_PORT = 5000;
+    public static final String[] FOLDERS = {"loop", "event", "emr", "park", "race"};
+
+    public static final class CardFile {
+        public final String path;     // e.g. "/mnt/card/loop/20240101_120000_1.mp4"
+        public final String folder;    // loop, event (photos too), emr, park, race
+        public final long time;
+
+        CardFile(String path, String folder, long time) {
+            this.path = path;
+            this.folder = folder;
+            this.time = time;
+        }
+
+        boolean isVideo() {
+            return path.endsWith(".mp4");
+        }
+    }
+
+    /** The setting options (getparamitems): name, then label/value pairs. */
+    private static final String[][] OPTIONS = {
+            {"rec_resolution", "1080P", "0", "720P", "1"},
+            {"rec_split_duration", "1MIN", "1", "3MIN", "3", "5MIN", "5"},
+            {"gsr_sensitivity", "OFF", "0", "LOW", "1", "MIDDLE", "2", "HIGH", "3"},
+            {"speaker", "OFF", "0", "LOW", "1", "MIDDLE", "2", "HIGH", "3"},
+            {"light_fre", "50HZ", "0", "60HZ", "1"},
+            {"language", "English", "0", "Chinese", "1"},
+            {"speed_unit", "KM/H", "0", "MPH", "1"},
+    };
+
+    private final File root;
+    private final ServerSocket http;
+    private final ServerSocket mail;
+    private final List<Socket> mailClients = new CopyOnWriteArrayList<>();
+    private final List<CardFile> files = new CopyOnWriteArrayList<>();
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, String> adas = new LinkedHashMap<>();
+    private final Map<String, String> system = new LinkedHashMap<>();
+    private volatile boolean running = true;
+    private volatile boolean recording = true;
+    private volatile long recordStart = System.currentTimeMillis();
+    private int counter;
+    private byte[] firmware;
+
+    public DvrHostCameraStandIn(File root) throws IOException {
+        this.root = root;
+        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        mail = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        defaultParams();
+        system.put("ssid", "DVR_STANDIN");
+        system.put("password", "12345678");
+        makeSampleFiles();
+        SocketServers.start(http, this::serveHttp, "dvr-standin-http", () -> running);
+        SocketServers.start(mail, this::serveMail, "dvr-standin-mail", () -> running);
+    }
+
+    /** Starts a stand-in camera in a folder and makes 192.168.169.1 (HTTP 80, mail 5000) reach it. */
+    public static DvrHostCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
+        DvrHostCameraStandIn camera = new DvrHostCameraStandIn(root);
+        network.route(CAMERA_IP, HTTP_PORT, camera.http.getLocalPort());
+        network.route(CAMERA_IP, MAIL_PORT, camera.mail.getLocalPort());
+        return camera;
+    }
+
+    public List<CardFile> getFiles() {
+        return new ArrayList<>(files);
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public synchronized String getParam(String name) {
+        return params.get(name);
+    }
+
+    public byte[] getFirmware() {
+        return firmware;
+    }
+
+    @Override
+    public void close() throws IOException {
+        running = false;
+        http.close();
+        mail.close();
+        for (Socket s : mailClients) {
+            s.close();
+        }
+    }
+
+    private void defaultParams() {
+        params.clear();
+        params.put("rec_resolution", "0");
+        params.put("rec_split_duration", "1");
+        params.put("gsr_sensitivity", "2");
+        params.put("speaker", "2");
+        params.put("light_fre", "0");
+        params.put("language", "0");
+        params.put("speed_unit", "0");
+        params.put("mic", "1");
+        params.put("osd", "1");
+        params.put("parking_monitor", "0");
+        params.put("switchcam", "0");
+    }
+
+    // ---- mail socket ----
+
+    private void serveMail(Socket socket) throws IOException {
+        mailClients.add(socket);
+        InputStream in = socket.getInputStream();
+        byte[] buffer = new byte[1024];
+        try {
+            while (in.read(buffer) >= 0) {
+                // the app only listens
+            }
+        } finally {
+            mailClients.remove(socket);
+            socket.close();
+        }
+    }
+
+    /** Sends a message ({"msgid":"rec","info":{"value":1}}) on every open mail socket. */
+    public void pushMessage(String msgid, JSONObject info) {
+        byte[] body;
+        try {
+            body = new JSONObject().put("msgid", msgid).put("info", info).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Socket s : mailClients) {
+            try {
+                synchronized (s) {
+                    s.getOutputStream().write(body);
+                    s.getOutputStream().flush();
+                }
+            } catch (IOException e) {
+                mailClients.remove(s);
+            }
+        }
+    }
+
+    private void push(String msgid, String key, Object value) throws JSONException {
+        pushMessage(msgid, new JSONObject().put(key, value));
+    }
+
+    // ---- files ----
+
+    private void makeSampleFiles() throws IOException {
+        long now = System.currentTimeMillis();
+        addVideo("loop", now - 180_000L);
+        addVideo("loop", now - 120_000L);
+        addVideo("emr", now - 60_000L);
+        takePhoto();
+    }
+
+    private CardFile addVideo(String folder, long t) throws IOException {
+        counter++;
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + counter + ".mp4";
+        CardFile clip = new CardFile("/mnt/card/" + folder + "/" + name, folder, t);
+        byte[] data = new byte[64 * 1024];
+        byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
+        System.arraycopy(head, 0, data, 0, head.length);
+        for (int i = head.length; i < data.length; i++) {
+            data[i] = (byte) (i * 17 + counter);
+        }
+        write(clip, data);
+        return clip;
+    }
+
+    private CardFile takePhoto() throws IOException {
+        counter++;
+        long t = System.currentTimeMillis();
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + counter + ".jpg";
+        CardFile photo = new CardFile("/mnt/card/event/" + name, "event", t);
+        write(photo, jpeg(640, 360, name));
+        return photo;
+    }
+
+    private void write(CardFile f, byte[] data) throws IOException {
+        File file = new File(root, f.path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        files.add(f);
+    }
+
+    private CardFile find(String path) {
+        if (path == null) return null;
+        String p = path.startsWith("/") ? path : "/" + path;
+        for (CardFile f : files) {
+            if (f.path.equals(p)) return f;
+        }
+        return null;
+    }
+
+    private static byte[] jpeg(int width, int height, String label) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setPaint(new GradientPaint(0, 0, new Color(90, 40, 120), width, height, new Color(230, 160, 60)));
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.WHITE);
+        for (int y = 20; y < height; y += 20) {
+            g.drawString(label, 10 + y % 40, y);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    // ---- HTTP ----
+
+    private void serveHttp(Socket socket) throws IOException {
+        try (Socket s = socket) {
+            SocketServers.HttpRequest request = SocketServers.HttpRequest.read(new DataInputStream(s.getInputStream()));
+            if (request == null) return;
+            byte[] body = request.body;
+            String path = URLDecoder.decode(request.path, "UTF-8");
+            Map<String, String> query = parseQuery(request.query);
+            OutputStream out = s.getOutputStream();
+            if (path.startsWith("/upload/")) {
+                firmware = body;
+                Files.write(new File(root, "firmware.bin").toPath(), body);
+                respond(out, 200, "application/json", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
+            } else if ("/app/getthumbnail".equals(path) && find(query.get("file")) != null) {
+                respond(out, 200, "image/jpeg", jpeg(320, 180, query.get("file")));
+            } else if (path.startsWith("/app/")) {
+                String reply;
+                try {
+                    reply = command(path.substring(5), query);
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+                respond(out, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+            } else if (find(path) != null) {
+                respond(out, 200, path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", Files.readAllBytes(new File(root, path).toPath()));
+            } else {
+                respond(out, 404, "text/html", "Not Found".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static Map<String, String> parseQuery(String query) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            values.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return values;
+    }
+
+
+    private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
+        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
+    }
+
+    // ---- commands ----
+
+    private static String ok(Object info) throws JSONException {
+        JSONObject o = new JSONObject().put("result", 0);
+        if (info != null) o.put("info", info);
+        return o.toString();
+    }
+
+    private static String fail(String why) throws JSONException {
+        return new JSONObject().put("result", -1).put("info", why).toString();
+    }
+
+    /** Answers one /app/ command from the camera's state. */
+    private synchronized String command(String name, Map<String, String> q) throws IOException, JSONException {
+        switch (name) {
+            case "getdeviceattr":
+                return ok(new JSONObject().put("uuid", "DVR-STANDIN-0001").put("softver", "DVR_STANDIN_V1.0.0")
+                        .put("hwver", "V1.0").put("otaver", "v1.0.0").put("ssid", system.get("ssid"))
+                        .put("bssid", "00:11:22:33:44:77").put("camnum", 1).put("curcamid", number(params.get("switchcam"))));
+            case "getproductinfo":
+                return ok(new JSONObject().put("model", "DVR-STANDIN").put("company", "STANDIN").put("sp", "STANDIN").put("soc", "eeasytech"));
+            case "capability":
+                return ok(new JSONObject().put("value", "1001000110"));   // GPS, lock video, snapshot, Wi-Fi settings
+            case "getspeech":
+                return ok(new JSONObject().put("list", new JSONArray()));
+            case "getbatteryinfo":
+                return ok(new JSONObject().put("capacity", 80).put("charge", 0));
+            case "getsdinfo":
+                return ok(new JSONObject().put("status", 0).put("total", 30000).put("free", 29000));
+            case "getstorageinfo":
+                return ok(new JSONArray().put(new JSONObject().put("name", "SD").put("index", "0").put("type", "sd")
+                        .put("total", 30000L * 1024 * 1024).put("free", 29000L * 1024 * 1024)));
+            case "getmediainfo":
+                return ok(new JSONObject().put("rtsp", "rtsp://" + CAMERA_IP + ":554").put("transport", "tcp")
+                        .put("port", MAIL_PORT).put("page", 0).put("rectime", 1));
+            case "getrecduration":
+                return ok(new JSONObject().put("duration", recording ? (System.currentTimeMillis() - recordStart) / 1000 : 0));
+            case "getlockvideostatus":
+                return ok(new JSONObject().put("status", 0));
+            case "getcamerainfo":
+            case "factory_test":
+                return ok(new JSONObject());
+            case "getparamitems": {
+                JSONArray items = new JSONArray();
+                for (String[] o : OPTIONS) {
+                    JSONArray index = new JSONArray();
+                    JSONArray labels = new JSONArray();
+                    for (int i = 1; i + 1 < o.length; i += 2) {
+                        labels.put(o[i]);
+                        index.put(Integer.parseInt(o[i + 1]));
+                    }
+                    items.put(new JSONObject().put("name", o[0]).put("index", index).put("items", labels));
+                }
+                return ok(items);
+            }
+            case "getparamvalue":
+                if ("all".equals(q.get("param"))) return ok(values(params));
+                if ("rec".equals(q.get("param"))) return ok(new JSONObject().put("name", "rec").put("value", recording ? 1 : 0));
+                if (!params.containsKey(q.get("param"))) return fail("unknown param");
+                return ok(new JSONObject().put("name", q.get("param")).put("value", number(params.get(q.get("param")))));
+            case "getadasitems":
+                return ok(new JSONArray());
+            case "getadasvalue":
+                return ok(values(adas));
+            case "setparamvalue":
+                return setParam(q.get("param"), q.get("value"));
+            case "setadasvalue":
+                adas.put(q.get("param"), q.get("value"));
+                return ok(null);
+            case "snapshot":
+                return ok(new JSONObject().put("name", takePhoto().path));
+            case "lockvideo": {
+                CardFile clip = addVideo("emr", System.currentTimeMillis());
+                push("rec_lock", "value", 1);
+                push("rec_lock", "value", 0);
+                return ok(new JSONObject().put("name", clip.path));
+            }
+            case "deletefile": {
+                CardFile f = find(q.get("file"));
+                if (f == null) return fail("no such file");
+                files.remove(f);
+                new File(root, f.path).delete();
+                push("file_del", "name", f.path);
+                return ok(null);
+            }
+            case "getfilelist":
+                return ok(fileList(q));
+            case "getgpsfilelist":
+                return ok(new JSONArray());
+            case "sdformat":
+                for (CardFile f : files) {
+                    new File(root, f.path).delete();
+                }
+                files.clear();
+                return ok(null);
+            case "reset":
+                defaultParams();
+                return ok(null);
+            case "setsystime":
+                system.put("date", q.get("date"));
+                return ok(null);
+            case "settimezone":
+                system.put("timezone", q.get("timezone"));
+                return ok(null);
+            case "setwifi":
+                if (q.containsKey("wifissid")) system.put("ssid", q.get("wifissid"));
+                if (q.containsKey("wifipwd")) system.put("password", q.get("wifipwd"));
+                return ok(null);
+            case "setting":
+            case "playback":
+                system.put(name, q.get("param"));   // enter / exit
+                return ok(null);
+            case "setcertinfo":
+                system.put("cert", q.toString());
+                return ok(null);
+            case "enterrecorder":
+            case "exitrecorder":
+            case "setstorage":
+            case "wifireboot":
+            case "tpmsreset":
+                return ok(null);
+            case "copyfile":
+            case "cancelcopyfile":
+                return fail("no emmc");
+            default:
+                return fail("unknown command");
+        }
+    }
+
+    private static JSONArray values(Map<String, String> map) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            array.put(new JSONObject().put("name", e.getKey()).put("value", number(e.getValue())));
+        }
+        return array;
+    }
+
+    /** A value as the camera reports it: a number where it is one, else the text. */
+    private static Object number(String value) {
+        try {
+            return Integer.valueOf(value.trim());
+        } catch (RuntimeException e) {
+            return value;
+        }
+    }
+
+    private String setParam(String name, String value) throws IOException, JSONException {
+        if (name == null || value == null || value.isEmpty()) return fail("no value");
+        if ("rec".equals(name)) {
+            boolean on = "1".equals(value);
+            if (on != recording) {
+                recording = on;
+                if (on) recordStart = System.currentTimeMillis();
+                else addVideo("loop", recordStart);
+                push("rec", "value", on ? 1 : 0);
+            }
+            return ok(null);
+        }
+        params.put(name, value);
+        if ("mic".equals(name)) push("mic", "value", number(value));
+        if ("switchcam".equals(name)) push("preview_switch", "curcamid", number(value));
+        return ok(null);
+    }
+
+    /** The folders with their files; "folder", "start" and "end" (inclusive) ask for one page of one folder. */
+    private JSONArray fileList(Map<String, String> q) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+        int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
+        int end = q.containsKey("end") ? Integer.parseInt(q.get("end")) : Integer.MAX_VALUE;
+        JSONArray folders = new JSONArray();
+        for (String folder : FOLDERS) {
+            if (q.containsKey("folder") && !folder.equals(q.get("folder"))) continue;
+            JSONArray list = new JSONArray();
+            int i = 0;
+            for (CardFile f : files) {
+                if (!f.folder.equals(folder)) continue;
+                if (i >= start && i <= end) {
+                    list.put(new JSONObject().put("name", f.path).put("createtimestr", format.format(new Date(f.time)))
+                            .put("size", (new File(root, f.path).length() + 1023) / 1024).put("type", f.isVideo() ? 2 : 1)
+                            .put("duration", f.isVideo() ? 60 : 0));
+                }
+                i++;
+            }
+            folders.put(new JSONObject().put("folder", folder).put("count", i).put("files", list));
+        }
+        return folders;
+    }
+}

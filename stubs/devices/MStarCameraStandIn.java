@@ -1,0 +1,383 @@
+// Stand-in for an MStar (type 2) dashcam on this machine: answers the CGI commands of /cgi-bin/Config.cgi (get, set,
+// dir, del, copy, setcamid) from its own state and card files it makes, serves file download and /thumb thumbnails,
+// takes firmware uploads (FWupload.cgi, UploadFile), and sends its status datagrams to the phone's UDP port 49142.
+package devices;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class MStarCameraStandIn implements AutoCloseable {
+    /** The address the app names for MStar cameras (DeviceDefaults.DFT_IPADDR_NPD_1). */
+    public static final String CAMERA_IP = "192.72.1.1";
+    /** The phone's UDP port the camera sends its status datagrams to (the app listens on it). */
+    public static final int UDP_PORT = 49142;
+
+    public static final class CardFile {
+        public final String folder;   // Normal, Photo, Event, Parking
+        public final String name;
+        public final long time;
+
+        CardFile(String folder, String name, long time) {
+            this.folder = folder;
+            this.name = name;
+            this.time = time;
+        }
+
+        /** The path the camera lists and serves, e.g. /SD/Normal/2026_1213_025000_0001.MP4. */
+        public String path() {
+            return "/SD/" + folder + "/" + name;
+        }
+    }
+
+    private final File root;
+    private final ServerSocket http;
+    private final List<CardFile> files = new CopyOnWriteArrayList<>();
+    private final Map<String, String> properties = new LinkedHashMap<>();
+    private volatile boolean running = true;
+    private volatile long recordStart;
+    private int counter;
+    private byte[] firmware;
+
+    public MStarCameraStandIn(File root) throws IOException {
+        this.root = root;
+        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        defaults();
+        makeSampleFiles();
+        SocketServers.start(http, this::serveHttp, "mstar-standin-http", () -> running);
+    }
+
+    /** Starts a stand-in camera in a folder and makes 192.72.1.1 (HTTP 80) reach it. */
+    public static MStarCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
+        MStarCameraStandIn camera = new MStarCameraStandIn(root);
+        network.route(CAMERA_IP, 80, camera.getHttpPort());
+        return camera;
+    }
+
+    public int getHttpPort() {
+        return http.getLocalPort();
+    }
+
+    public List<CardFile> getFiles() {
+        return new ArrayList<>(files);
+    }
+
+    public boolean isRecording() {
+        return "Recording".equals(getProperty("Camera.Preview.MJPEG.status.record"));
+    }
+
+    /** The value of a property as the camera reports it (names are matched ignoring case). */
+    public synchronized String getProperty(String name) {
+        String key = keyOf(name);
+        return key == null ? null : properties.get(key);
+    }
+
+    public byte[] getFirmware() {
+        return firmware;
+    }
+
+    @Override
+    public void close() throws IOException {
+        running = false;
+        http.close();
+    }
+
+    private void defaults() {
+        properties.clear();
+        properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V1.0.0");
+        properties.put("Camera.Menu.otaversion", "1.0.0");
+        properties.put("Camera.Menu.UUID", "MSTAR-STANDIN-0001");
+        properties.put("Camera.Menu.product", "STANDIN@MSTAR");
+        properties.put("Camera.Menu.menuXML", "OFF");
+        properties.put("Net.WIFI_AP.SSID", "MSTAR_STANDIN");
+        properties.put("Net.WIFI_AP.CryptoKey", "12345678");
+        properties.put("Camera.Battery.Level", "100");
+        properties.put("Camera.Menu.SDInfo", "READY");
+        properties.put("Camera.Menu.CardInfo.CardStatus", "READY");
+        properties.put("Camera.Menu.CardInfo.total", "29.7G");
+        properties.put("Camera.Menu.CardInfo.remain", "28.1G");
+        properties.put("Camera.Menu.RearStarus", "OFF");
+        properties.put("Camera.Preview.Source.1.Camid", "front");
+        properties.put("Camera.Preview.MJPEG.status.record", "Standby");
+        properties.put("Camera.Menu.VideoRes", "1080P30");
+        properties.put("Camera.Menu.LoopingVideo", "3MIN");
+        properties.put("Camera.Menu.SoundRecord", "ON");
+        properties.put("Camera.Menu.GSensor", "LEVEL2");
+        properties.put("Camera.Menu.EV", "EV0");
+        properties.put("Camera.Menu.Flicker", "50Hz");
+        properties.put("Camera.Menu.RecStamp", "ON");
+        properties.put("Camera.Menu.ParkingMonitor", "OFF");
+        properties.put("Camera.Menu.Volume", "5");
+    }
+
+    // ---- files ----
+
+    private void makeSampleFiles() throws IOException {
+        long now = System.currentTimeMillis();
+        addVideo("Normal", now - 180_000L);
+        addVideo("Normal", now - 120_000L);
+        addVideo("Event", now - 60_000L);
+        takePhoto();
+    }
+
+    private String nameOf(long time, String extension) {
+        counter++;
+        return new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(time))
+                + String.format(Locale.ENGLISH, "_%04d.", counter) + extension;
+    }
+
+    private CardFile addVideo(String folder, long time) throws IOException {
+        CardFile clip = new CardFile(folder, nameOf(time, "MP4"), time);
+        write(clip, NovatekCameraStandIn.sampleVideo(counter));
+        return clip;
+    }
+
+    private CardFile takePhoto() throws IOException {
+        long t = System.currentTimeMillis();
+        CardFile photo = new CardFile("Photo", nameOf(t, "JPG"), t);
+        write(photo, NovatekCameraStandIn.jpeg(640, 360, photo.name));
+        return photo;
+    }
+
+    private void write(CardFile f, byte[] data) throws IOException {
+        File file = fileOf(f);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        files.add(f);
+    }
+
+    private File fileOf(CardFile f) {
+        return new File(root, "SD/" + f.folder + "/" + f.name);
+    }
+
+    /** Finds a card file by its path, written with '/' or '$' (e.g. "$SD$Normal$x.MP4"), or by the thumb path. */
+    private CardFile find(String path) {
+        String p = path.replace('$', '/');
+        if (!p.startsWith("/")) p = "/" + p;
+        if (p.startsWith("/thumb/")) p = "/SD/" + p.substring("/thumb/".length());
+        for (CardFile f : files) {
+            if (f.path().equalsIgnoreCase(p)) return f;
+        }
+        return null;
+    }
+
+    // ---- HTTP ----
+
+    private void serveHttp(Socket socket) throws IOException {
+        try (Socket s = socket) {
+            SocketServers.HttpRequest request = SocketServers.HttpRequest.read(new DataInputStream(s.getInputStream()));
+            if (request == null) return;
+            OutputStream out = s.getOutputStream();
+            if ("POST".equals(request.method) || "PUT".equals(request.method)) {
+                synchronized (this) {
+                    firmware = request.body;
+                }
+                Files.write(new File(root, "upload.bin").toPath(), request.body);
+                respond(out, "0\nOK\n");
+                return;
+            }
+            if ("/cgi-bin/FWupload.cgi".equals(request.path)) {   // ?action=flash after an upload
+                respond(out, firmware == null ? "-1\nFAIL\n" : "0\nOK\n");
+                return;
+            }
+            if ("/cgi-bin/Config.cgi".equals(request.path)) {
+                respond(out, command(pairs(request.query)));
+                return;
+            }
+            CardFile file = find(URLDecoder.decode(request.path, "UTF-8"));
+            if (file == null) {
+                NovatekCameraStandIn.respond(out, 404, "text/html", "Page Not found".getBytes(StandardCharsets.UTF_8));
+            } else if (request.path.startsWith("/thumb/")) {
+                NovatekCameraStandIn.respond(out, 200, "image/jpeg", NovatekCameraStandIn.jpeg(320, 180, file.name));
+            } else {
+                NovatekCameraStandIn.respond(out, 200, file.folder.equals("Photo") ? "image/jpeg" : "video/mp4",
+                        Files.readAllBytes(fileOf(file).toPath()));
+            }
+        }
+    }
+
+    private static void respond(OutputStream out, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        NovatekCameraStandIn.respond(out, 200, body.length > 0 && body[0] == '<' ? "text/xml" : "text/plain", body);
+    }
+
+    /** The query as ordered name/value pairs: a set command may name several property/value pairs. */
+    private static List<String[]> pairs(String query) throws IOException {
+        List<String[]> pairs = new ArrayList<>();
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            pairs.add(new String[]{eq < 0 ? pair : pair.substring(0, eq),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8")});
+        }
+        return pairs;
+    }
+
+    private static String value(List<String[]> pairs, String name) {
+        for (String[] pair : pairs) {
+            if (pair[0].equals(name)) return pair[1];
+        }
+        return null;
+    }
+
+    private String keyOf(String name) {
+        for (String key : properties.keySet()) {
+            if (key.equalsIgnoreCase(name)) return key;
+        }
+        return null;
+    }
+
+    /** Answers one Config.cgi command from the camera's state. */
+    private synchronized String command(List<String[]> pairs) throws IOException {
+        String action = value(pairs, "action");
+        String property = value(pairs, "property");
+        if (action == null) return "-1\nFAIL\n";
+        switch (action) {
+            case "get": {
+                if (property == null) return "-1\nFAIL\n";
+                StringBuilder sb = new StringBuilder("0\nOK\n");
+                if (property.equalsIgnoreCase("getcameravalues")) {
+                    for (String name : new String[]{"Net.WIFI_AP.SSID", "Camera.Menu.FWversion", "Camera.Menu.UUID"}) {
+                        sb.append(name).append('=').append(properties.get(name)).append('\n');
+                    }
+                    return sb.toString();
+                }
+                if (property.endsWith(".*")) {
+                    String prefix = property.substring(0, property.length() - 1).toLowerCase(Locale.ENGLISH);
+                    for (Map.Entry<String, String> e : properties.entrySet()) {
+                        if (e.getKey().toLowerCase(Locale.ENGLISH).startsWith(prefix)) {
+                            sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+                        }
+                    }
+                    return sb.toString();
+                }
+                String key = keyOf(property);
+                if (key == null) return "-1\nFAIL\n";
+                return sb.append(key).append('=').append(properties.get(key)).append('\n').toString();
+            }
+            case "set": {
+                String name = null;
+                for (String[] pair : pairs) {
+                    if (pair[0].equals("property")) {
+                        name = pair[1];
+                        if (name.equals("Heartbeat")) name = null;
+                    } else if (pair[0].equals("value") && name != null) {
+                        String failure = set(name, pair[1]);
+                        if (failure != null) return failure;
+                        name = null;
+                    }
+                }
+                return "0\nOK\n";
+            }
+            case "setcamid":
+                properties.put("Camera.Preview.Source.1.Camid", value(pairs, "value"));
+                return "0\nOK\n";
+            case "dir":
+                return list(property, value(pairs, "count"), value(pairs, "from"));
+            case "reardir":
+            case "middir":
+            case "outsidedir":
+                return list(null, null, null);   // one front camera: the other channels have no files
+            case "del": {
+                CardFile f = property == null ? null : find(property);
+                if (f == null) return "-1\nFAIL\n";
+                files.remove(f);
+                fileOf(f).delete();
+                return "0\nOK\n";
+            }
+            case "copy":
+                return property != null && find(property) != null ? "0\nOK\n" : "-1\nFAIL\n";
+            default:
+                return "-1\nFAIL\n";
+        }
+    }
+
+    /** Sets one property; the recording, capture, lock, format and reset properties act on the camera. */
+    private String set(String name, String value) throws IOException {
+        if (name.equals("Video")) {
+            switch (value) {
+                case "recordon":
+                    if (!isRecording()) {
+                        recordStart = System.currentTimeMillis();
+                        properties.put("Camera.Preview.MJPEG.status.record", "Recording");
+                        notifyPhone("action=record\nvalue=1");
+                    }
+                    return null;
+                case "recordoff":
+                    if (isRecording()) {
+                        properties.put("Camera.Preview.MJPEG.status.record", "Standby");
+                        addVideo("Normal", recordStart);
+                        notifyPhone("action=record\nvalue=0");
+                    }
+                    return null;
+                case "capture":
+                    takePhoto();
+                    return null;
+                case "lock":
+                    addVideo("Event", System.currentTimeMillis());
+                    return null;
+                default:
+                    return "-1\nFAIL\n";
+            }
+        }
+        if ((name.equals("SD0") || name.equals("EMMC")) && value.equals("format")) {
+            for (CardFile f : files) {
+                fileOf(f).delete();
+            }
+            files.clear();
+            return null;
+        }
+        if (name.equals("FactoryReset")) {
+            defaults();
+            return null;
+        }
+        String key = keyOf(name.contains(".") ? name : "Camera.Menu." + name);
+        properties.put(key != null ? key : (name.contains(".") ? name : "Camera.Menu." + name), value);
+        return null;
+    }
+
+    /** The file list of one folder as the camera writes it (DCIM XML), from "from" on, at most "count" files. */
+    private String list(String folder, String count, String from) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        List<CardFile> listed = new ArrayList<>();
+        for (CardFile f : files) {
+            if (f.folder.equalsIgnoreCase(folder)) listed.add(f);
+        }
+        int start = from == null ? 0 : Math.min(listed.size(), Integer.parseInt(from));
+        int end = count == null ? listed.size() : Math.min(listed.size(), start + Integer.parseInt(count));
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DCIM>\n");
+        for (CardFile f : listed.subList(start, end)) {
+            sb.append("<file>\n<name>").append(f.path()).append("</name>\n<format")
+                    .append(f.folder.equals("Photo") ? ">jpeg" : " time=\"60\">mp4").append("</format>\n<size>")
+                    .append(fileOf(f).length()).append("</size>\n<attr>RW</attr>\n<time>")
+                    .append(format.format(new Date(f.time))).append("</time>\n</file>\n");
+        }
+        return sb.append("<amount>").append(end - start).append("</amount>\n</DCIM>\n").toString();
+    }
+
+    /** Sends a status datagram to the phone's UDP port on this machine, as the camera does on a change. */
+    private static void notifyPhone(String text) {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), UDP_PORT));
+        } catch (IOException ignored) {
+        }
+    }
+}
