@@ -16,6 +16,9 @@ import cloud.CloudServer;
 /**
  * Test support for the cloud jobs (not a test): the cloud stand-in, started before ApiEndpoints is
  * first loaded, and the app's services, started the way SplashActivity starts them.
+ * Parked with its tests (AccountJobsTest, NetdevJobsTest, MessageAndFeedbackJobsTest, CloudAlbumJobsTest,
+ * UpdateCheckJobsTest, StoreAndVipGateTest) until AppBootstrap, DalterexSDK, the account/netdev/msger/cloud/update
+ * modules, OemUtils and VipFuncChecker are in the build; they were written against that code but never compiled.
  */
 public final class CloudJobs {
     private static CloudServer server;

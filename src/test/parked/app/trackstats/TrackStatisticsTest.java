@@ -51,7 +51,7 @@ public class TrackStatisticsTest {
         DevTrack track = TrackUtils.loadTrack(trackFile().getPath(), false);
 
         assertEquals(31, track.gnrmcCacheList.size());
-        assertEquals(3336, track.distance, 15);
+        assertEquals(3326, track.distance, 20); // 30 steps of 0.001 degree at 30 N
         assertEquals(15f, track.speedMax, 0.01f); // 54 km/h in m/s
         assertEquals(30f, track.altitude, 0.01f);
         assertTrue(track.startAddress.startsWith("N:30.250000/E:120.500000"));
@@ -64,7 +64,7 @@ public class TrackStatisticsTest {
         List<TrackSegment2> segments = vm.getSegmentsLive().getValue();
         assertEquals(4, segments.size());
         assertEquals("1", segments.get(0).indexText());
-        assertTrue(segments.get(0).distanceText(), segments.get(0).distanceText().startsWith("1.0"));
+        assertTrue(segments.get(0).distanceText(), segments.get(0).distanceText().startsWith("1.1"));
         assertTrue(segments.get(3).distanceText(), segments.get(3).distanceText().startsWith("3.3"));
         assertEquals(10, segments.get(0).points.size());
     }

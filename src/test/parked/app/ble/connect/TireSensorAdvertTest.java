@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
+import app.ble.BluetoothHelper;
 import com.clj.fastble.BleManager;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.TiredInfo;
@@ -38,25 +38,26 @@ public class TireSensorAdvertTest {
         return b;
     }
 
-    private Device scan(BtSearchViewModel vm, byte[] record) throws Exception {
-        BluetoothAdapter adapter = BleManager.getInstance().getBluetoothAdapter();
-        BluetoothDevice sensor = adapter.getRemoteDevice("11:22:33:44:55:66");
+    /** The helper's raw scan reports the sensors around when it (re)starts. */
+    private Device scan(BtSearchViewModel vm, String mac, byte[] record) throws Exception {
+        BluetoothHelper helper = EdgoBzServices.getInstance().bluetoothHelper;
+        helper.startScanning(false);
+        BluetoothDevice sensor = helper.scanner.adapter.getRemoteDevice(mac);
         ScanRecord scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) record);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(sensor, scanRecord, -60, 0));
+        shadowOf(helper.scanner.leScanner).addScanResult(new ScanResult(sensor, scanRecord, -60, 0));
+        helper.startScanning(false);
         shadowOf(Looper.getMainLooper()).idle();
         return vm.getDeviceLiveData().getValue();
     }
 
     private BtSearchViewModel startSearch() {
         shadowOf(BleManager.getInstance().getBluetoothAdapter()).setEnabled(true);
-        BtSearchViewModel vm = new BtSearchViewModel();
-        EdgoBzServices.getInstance().bluetoothHelper.startScanning(false);
-        return vm;
+        return new BtSearchViewModel();
     }
 
     @Test
     public void sensorAdvertBecomesATireDevice() throws Exception {
-        Device tire = scan(startSearch(), advert(0xAC, 150, 80, 80, 0));
+        Device tire = scan(startSearch(), "11:22:33:44:55:66", advert(0xAC, 150, 80, 80, 0));
 
         assertEquals("3C2B1A", tire.bssid);
         assertEquals("V2.3", tire.version);
@@ -71,9 +72,9 @@ public class TireSensorAdvertTest {
     @Test
     public void lowBatteryAndAlarmAreFlaggedAndForeignAdvertsIgnored() throws Exception {
         BtSearchViewModel vm = startSearch();
-        assertNull(scan(vm, advert(0x12, 150, 80, 80, 0)));
+        assertNull(scan(vm, "11:22:33:44:55:67", advert(0x12, 150, 80, 80, 0)));
 
-        TiredInfo info = JsonListUtils.fromJson(TiredInfo.class, scan(vm, advert(0xAC, 127, 80, 80, 1)).extendInfo);
+        TiredInfo info = JsonListUtils.fromJson(TiredInfo.class, scan(vm, "11:22:33:44:55:68", advert(0xAC, 127, 80, 80, 1)).extendInfo);
         assertEquals(TiredInfo.LOW_STATUS, info.voltStatus);
         assertEquals(TiredInfo.LOW_STATUS, info.tireStatus);
     }

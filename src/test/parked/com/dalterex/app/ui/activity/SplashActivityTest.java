@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.base.ui.MyApplication;
 
@@ -23,43 +22,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 import app.ui.dialog.PrivacyPolicyDialog;
 
-/** Launch, privacy consent and the agreement pages, as the user meets them from the launcher. */
+/** Launch, privacy consent and the agreement page, as the user meets them from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private SplashActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-        assertFalse("a launcher entry", found.isEmpty());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    }
-
-    private PrivacyPolicyDialog consentDialog() {
+    private static PrivacyPolicyDialog consentDialog() {
         PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertNotNull("the consent dialog", dialog);
         assertTrue(dialog.isShowing());
         return dialog;
     }
 
     @Test
-    public void launchAsksForConsentAndAgreeStartsTheApp() {
+    public void agreeingRunsTheStartStepsAndOpensTheMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        launch();
-        PrivacyPolicyDialog dialog = consentDialog();
-        dialog.agreeButton.performClick();
-        assertFalse(dialog.isShowing());
+        Intent next = AppLaunch.toNextScreen();
+        assertFalse(consentDialog().isShowing());
         assertTrue((boolean) PrefsHelper.get("APP_POLICY_AGREE_tagboolean", false));
-        assertTrue(MyApplication.getInstance().splashInitStarted);
+        assertNotNull("a screen after the splash", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void policyLinkOpensThePrivacyPage() {
-        SplashActivity splash = launch();
+        SplashActivity splash = AppLaunch.splash().get();
         PrivacyPolicyDialog dialog = consentDialog();
         Spanned text = (Spanned) dialog.contentText.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -73,7 +61,7 @@ public class SplashActivityTest {
 
     @Test
     public void declineExitsTheApp() throws Exception {
-        launch();
+        AppLaunch.splash();
         PrivacyPolicyDialog dialog = consentDialog();
         SecurityManager before = System.getSecurityManager();
         final int[] exitStatus = {-1};

@@ -44,6 +44,8 @@ import listener.UpdateListener;
  * the one stand-in camera a subclass starts, then CameraService's sender and router (as the preview, settings and
  * album screens call them) read status, record, snap, list, download and delete. A subclass adds its setting (and firmware) jobs:
  * change one setting through the sender, read the settings back, and check both ends.
+ * Parked (with the six *CameraJobsTest and app/detect/DeviceRulesTest): written from the code while the camera
+ * cluster (DeviceDetector, CameraService, routers, Device) was out of the build; never compiled yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CameraJobsBase {
