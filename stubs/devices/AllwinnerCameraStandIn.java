@@ -260,8 +260,8 @@ public final class AllwinnerCameraStandIn implements AutoCloseable {
             Map<String, String> params = parseQuery(request.query);
             OutputStream out = s.getOutputStream();
             if (path.startsWith("/api/upload/firmware/")) {
-                firmware = body;
-                Files.write(new File(root, "firmware.bin").toPath(), body);
+                firmware = request.upload();
+                Files.write(new File(root, "firmware.bin").toPath(), firmware);
                 respond(out, 200, "application/json", json("{\"result\":0}"));
             } else if ((path.startsWith("/api/getdeviceinfo") || path.startsWith("/api/setdeviceinfo")) && params.containsKey("cmd")) {
                 String reply;

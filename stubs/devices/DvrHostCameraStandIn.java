@@ -259,8 +259,8 @@ public final class DvrHostCameraStandIn implements AutoCloseable {
             Map<String, String> query = parseQuery(request.query);
             OutputStream out = s.getOutputStream();
             if (path.startsWith("/upload/")) {
-                firmware = body;
-                Files.write(new File(root, "firmware.bin").toPath(), body);
+                firmware = request.upload();
+                Files.write(new File(root, "firmware.bin").toPath(), firmware);
                 respond(out, 200, "application/json", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
             } else if ("/app/getthumbnail".equals(path) && find(query.get("file")) != null) {
                 respond(out, 200, "image/jpeg", jpeg(320, 180, query.get("file")));

@@ -84,6 +84,7 @@ public final class JieliCameraStandIn implements AutoCloseable {
         thumbs = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         playback = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         put("UUID", "uuid", "JL-STANDIN-0001");
+        put("AP_SSID_INFO", "ssid", "JL_STANDIN_WIFI", "pwd", "12345678");
         put("PRODUCT_INFO", "product_type", "JL_STANDIN", "version", "1.0.0");
         put("SD_STATUS", "online", "1");
         put("TF_CAP", "left", "30000", "total", "31000");

@@ -187,9 +187,9 @@ public final class MStarCameraStandIn implements AutoCloseable {
             OutputStream out = s.getOutputStream();
             if ("POST".equals(request.method) || "PUT".equals(request.method)) {
                 synchronized (this) {
-                    firmware = request.body;
+                    firmware = request.upload();
                 }
-                Files.write(new File(root, "upload.bin").toPath(), request.body);
+                Files.write(new File(root, "upload.bin").toPath(), firmware);
                 respond(out, "0\nOK\n");
                 return;
             }

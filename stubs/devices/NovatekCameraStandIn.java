@@ -329,7 +329,7 @@ public final class NovatekCameraStandIn implements AutoCloseable {
                 return function(cmd, 0, "");
             case "3002": {
                 StringBuilder sb = new StringBuilder("<Function>\n");
-                for (String c : new String[]{"1001", "2001", "2002", "2003", "2007", "2008", "2016", "2019", "3001", "3002", "3003",
+                for (String c : new String[]{"1001", "2001", "2002", "2003", "2007", "2008", "2016", "2017", "2019", "3001", "3002", "3003",
                         "3004", "3005", "3006", "3007", "3008", "3010", "3011", "3012", "3013", "3014", "3015", "3016", "3017",
                         "3019", "3024", "3029", "4001", "4002", "4003", "9090"}) {
                     sb.append("<Cmd>").append(c).append("</Cmd>\n");

@@ -18,6 +18,18 @@ final class SocketServers {
         String path;
         String query = "";
         byte[] body;
+        String contentType = "";
+
+        /** The uploaded file: the first part of a multipart/form-data body, else the body itself. */
+        byte[] upload() {
+            int b = contentType.indexOf("boundary=");
+            if (b < 0) return body;
+            String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+            String delimiter = "\r\n--" + contentType.substring(b + 9).replace("\"", "").trim();
+            int start = text.indexOf("\r\n\r\n") + 4;
+            int end = text.indexOf(delimiter, start);
+            return start < 4 || end < 0 ? body : java.util.Arrays.copyOfRange(body, start, end);
+        }
 
         /** Reads the request line, the headers and a Content-Length body; null when the peer sent nothing. */
         static HttpRequest read(DataInputStream in) throws IOException {
@@ -40,6 +52,8 @@ final class SocketServers {
                 int colon = line.indexOf(':');
                 if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
                     length = Integer.parseInt(line.substring(colon + 1).trim());
+                } else if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Type")) {
+                    request.contentType = line.substring(colon + 1).trim();
                 }
             }
             request.body = new byte[length];

@@ -102,4 +102,30 @@ public class FeatureConfig {
     public boolean isVideoTemplateEnabled() {
         return true;
     }
+
+    /** The video editor's data overlay (picture-in-picture and map layouts). */
+    public boolean isDataOverlayEnabled() {
+        return true;
+    }
+
+    public boolean isSportDataEnabled() {
+        return true;
+    }
+
+    public boolean isMapOverlayEnabled() {
+        return true;
+    }
+
+    public boolean isTemplateEnabled() {
+        return true;
+    }
+
+    /** Whether the video editor checks the video's track data for the data template and map. */
+    public boolean isTrackCheckEnabled() {
+        return true;
+    }
+
+    public boolean isSpeedEnabled() {
+        return true;
+    }
 }

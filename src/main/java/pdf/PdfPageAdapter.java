@@ -6,8 +6,9 @@ import android.graphics.pdf.PdfRenderer;
 import android.view.View;
 import android.view.ViewGroup;
 
-import Nb.EmptyClickListener;
-import es.voghdev.pdfviewpager.library.R;
+import app.util.assets.EmptyClickListener;
+import com.dalterex.app.R;
+import es.voghdev.pdfviewpager.library.subscaleview.ImageSource;
 import es.voghdev.pdfviewpager.library.subscaleview.SubsamplingScaleImageView;
 
 /**
@@ -46,7 +47,7 @@ public class PdfPageAdapter extends PropertyReader {
             // This bitmap goes to the image view before rendering; it is the same object, so the
             // rendered page shows in the view.
             Bitmap bitmap = bitmapCache.get(position);
-            imageView.setImage(Lb.ImageSource.fromBitmap(bitmap));
+            imageView.setImage(ImageSource.fromBitmap(bitmap));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,7 +2,9 @@ package util;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -13,6 +15,7 @@ import app.common.AppContextProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -78,6 +81,23 @@ public class ContextService {
             }
             return null;
         }
+    }
+
+    /**
+     * Saves the bitmap as a JPEG picture in the shared media store under the given display name.
+     * Returns the new item's Uri, or null when it cannot be saved.
+     */
+    public static Uri saveImageToGallery(Context context, Bitmap bitmap, String displayName) {
+        File file = new File(context.getCacheDir(), displayName);
+        boolean written;
+        try (OutputStream out = new FileOutputStream(file)) {
+            written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (Exception e) {
+            written = false;
+        }
+        Uri uri = written ? saveToUri(file, displayName) : null;
+        file.delete();
+        return uri;
     }
 
     /** The file path behind a media store Uri; null when the Uri is null or has none. */

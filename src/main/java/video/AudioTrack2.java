@@ -23,6 +23,10 @@ public class AudioTrack2 extends UnknownTrack {
      * Audio sample rate.
      */
     public int sampleRate;
+    /**
+     * Audio bit rate.
+     */
+    public int bitrate;
 
     /**
      * Creates an audio track descriptor.

@@ -24,6 +24,14 @@ public class MediaInfo2 {
      * File path of the media.
      */
     public String path;
+    /**
+     * Duration of the media (of its video track).
+     */
+    public long durationUs;
+    /**
+     * File size in bytes.
+     */
+    public long size;
 
 
     /**

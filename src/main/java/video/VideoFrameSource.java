@@ -37,6 +37,10 @@ public class VideoFrameSource extends UnknownTrack {
      * Duration of the video track.
      */
     public long durationUs;
+    /**
+     * Key frame interval.
+     */
+    public int iFrameInterval;
 
     /**
      * Creates a video track descriptor.

@@ -64,6 +64,8 @@ public class CamWrapper {
     private int fileCount;
     private String pendingFile;
     private boolean pendingFileFresh;
+    private int pendingIndex = -1;
+    private long pendingWritten;
 
     public static synchronized CamWrapper getComWrapperInstance() {
         if (instance == null) {
@@ -147,7 +149,7 @@ public class CamWrapper {
     public void GPCamSendSetMode(int mode) { send(0, 0, new byte[]{(byte) mode}); }
     public void GPCamSendGetStatus() { send(0, 1, null); }
     public void SetGPCamSendGetParameterFile(String fileName) {
-        openPendingFile(fileName);
+        openPendingFile(fileName, -1);
         byte[] name = fileName.getBytes(StandardCharsets.US_ASCII);
         send(0, 2, name);
     }
@@ -172,11 +174,11 @@ public class CamWrapper {
         send(3, 2, null);
     }
     public void GPCamSendGetFileThumbnail(int index) {
-        openPendingFile(thumbName(index));
+        openPendingFile(thumbName(index), index);
         send(3, 4, le16(index));
     }
     public void GPCamSendGetFileRawdata(int index) {
-        openPendingFile(GPCamGetFileName(index));
+        openPendingFile(GPCamGetFileName(index), index);
         send(3, 5, le16(index));
     }
     public void GPCamSendStopPlayback() { send(3, 6, null); }
@@ -214,7 +216,7 @@ public class CamWrapper {
         send(255, 0, payload);
     }
 
-    // --- file list, filled from the GetNameList replies ---
+    // --- file list, filled from the GetNameList replies ([first index LE][count][entries]) ---
     // Each name entry: type letter, file number (2 bytes LE), time (6 bytes: yy MM dd hh mm ss), size in KB (4 bytes LE).
 
     public String GPCamGetFileName(int index) {
@@ -339,11 +341,28 @@ public class CamWrapper {
     private void onReply(int index, int type, int mode, int cmdId, byte[] data) {
         if (type == 2) {
             if (mode == 0 && cmdId == 2 || mode == 3 && (cmdId == 4 || cmdId == 5)) {
-                // file payload: chunks until an empty one
-                if (data.length == 0) {
-                    closePendingFile(true);
-                } else {
-                    writePendingFile(data);
+                // file payload: chunks until an empty one; the caller hears of the file once it is whole
+                // (a download also hears its progress), as [done][index LE][path length LE][path]
+                if (data.length > 0) {
+                    int percent = writePendingFile(data);
+                    if (mode == 3 && cmdId == 5 && percent >= 0) {
+                        deliver(index, type, mode, cmdId, new byte[]{0, (byte) percent});
+                    }
+                    return;
+                }
+                int fileIndex = pendingIndex;
+                String path = closePendingFile(true);
+                if (path == null) {
+                    return;
+                }
+                if (mode == 3) {
+                    byte[] p = path.getBytes(StandardCharsets.ISO_8859_1);
+                    int at = cmdId == 5 ? 1 : 0;
+                    data = new byte[at + 4 + p.length];
+                    data[0] = 1;
+                    System.arraycopy(le16(fileIndex), 0, data, at, 2);
+                    System.arraycopy(le16(p.length), 0, data, at + 2, 2);
+                    System.arraycopy(p, 0, data, at + 4, p.length);
                 }
             } else if (mode == 3 && cmdId == 2 && data.length >= 2) {
                 synchronized (fileEntries) {
@@ -352,13 +371,14 @@ public class CamWrapper {
                 if (fileCount > 0) {
                     send(3, 3, le16(0));
                 }
-            } else if (mode == 3 && cmdId == 3 && data.length > 0) {
+            } else if (mode == 3 && cmdId == 3 && data.length > 2) {
+                // [first index LE][count][entries]
                 int next;
                 synchronized (fileEntries) {
-                    int n = data[0] & 0xFF;
-                    for (int i = 0; i < n && 1 + (i + 1) * 13 <= data.length; i++) {
+                    int n = data[2] & 0xFF;
+                    for (int i = 0; i < n && 3 + (i + 1) * 13 <= data.length; i++) {
                         byte[] e = new byte[13];
-                        System.arraycopy(data, 1 + i * 13, e, 0, 13);
+                        System.arraycopy(data, 3 + i * 13, e, 0, 13);
                         fileEntries.add(e);
                     }
                     next = n > 0 && fileEntries.size() < fileCount ? fileEntries.size() : -1;
@@ -394,14 +414,17 @@ public class CamWrapper {
         }
     }
 
-    private synchronized void openPendingFile(String name) {
+    private synchronized void openPendingFile(String name, int index) {
         pendingFile = name != null ? downloadPath + name : null;
         pendingFileFresh = true;
+        pendingIndex = index;
+        pendingWritten = 0;
     }
 
-    private synchronized void writePendingFile(byte[] data) {
+    /** Appends a chunk; returns the percent of the file's listed size written so far, or -1 if not known. */
+    private synchronized int writePendingFile(byte[] data) {
         if (pendingFile == null) {
-            return;
+            return -1;
         }
         File f = new File(pendingFile);
         File dir = f.getParentFile();
@@ -413,13 +436,19 @@ public class CamWrapper {
             pendingFileFresh = false;
         } catch (IOException ignored) {
         }
+        pendingWritten += data.length;
+        long size = GPCamGetFileSize(pendingIndex) * 1024L;
+        return size > 0 ? (int) Math.min(99, pendingWritten * 100 / size) : -1;
     }
 
-    private synchronized void closePendingFile(boolean keep) {
+    /** Ends the transfer; returns the file's path when it is kept. */
+    private synchronized String closePendingFile(boolean keep) {
+        String path = pendingFile;
         if (!keep && pendingFile != null && !pendingFileFresh) {
             new File(pendingFile).delete();
         }
         pendingFile = null;
+        return keep ? path : null;
     }
 
     private static byte[] le16(int v) {

@@ -50,11 +50,11 @@ abstract class BaseItemProvider {
      */
     lateinit var context: Context
     
-    fun getItemList(): ArrayList<Any> {
+    @JvmName("itemList") fun getItemList(): ArrayList<Any> {
         return itemList
     }
     
-    fun getExtraList(): ArrayList<Any> {
+    @JvmName("extraList") fun getExtraList(): ArrayList<Any> {
         return extraList
     }
 

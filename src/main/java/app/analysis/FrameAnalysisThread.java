@@ -1,6 +1,6 @@
 package app.analysis;
 
-import app.callback.CheckTrackAction;
+import callback.CheckTrackAction;
 import app.transcode.AbstractTranscodeListener;
 import app.transcode.VideoProcessor;
 import app.util3.ImageUtils;

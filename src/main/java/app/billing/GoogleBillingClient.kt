@@ -26,8 +26,8 @@ import com.dalterex.libs.comnutils.utils.PropertyReader
 import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import launcher.launch
-import launcher.launchMain
+import util.conditional.launchInBackground
+import util.conditional.launchInUi
 import kotlin.coroutines.resume
 
 class GoogleBillingClient private constructor(context: Context) {
@@ -48,7 +48,7 @@ class GoogleBillingClient private constructor(context: Context) {
     private val billingClientLazy: Lazy<BillingClient> = lazy {
         BillingClient.newBuilder(context)
             .setListener(purchasesListener)
-            .enablePendingPurchases(PendingPurchasesParams.newBuilder().b().build())
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .build()
     }
 
@@ -87,8 +87,8 @@ class GoogleBillingClient private constructor(context: Context) {
         )
         val billingFlowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(productDetailsParamsList)
-            .b(PropertyReader.encode(oid))
-            .c(PropertyReader.encode(code))
+            .setObfuscatedAccountId(PropertyReader.encode(oid))
+            .setObfuscatedProfileId(PropertyReader.encode(code))
             .build()
         val billingResult = billingClient.launchBillingFlow(activity, billingFlowParams)
         Logger.logDebug(TAG, "launchBillingFlow = $billingResult")
@@ -105,11 +105,11 @@ class GoogleBillingClient private constructor(context: Context) {
     suspend fun consumePurchase(purchase: Purchase): Boolean {
         // Only purchases in state 1 are consumed; any other state returns false without a store
         // call.
-        if (purchase.d() != 1) {
+        if (purchase.purchaseState != 1) {
             return false
         }
         val consumeParams = ConsumeParams.newBuilder()
-            .setPurchaseToken(purchase.e())
+            .setPurchaseToken(purchase.purchaseToken)
             .build()
         val consumeResult = billingClient.consumePurchase(consumeParams)
         Logger.logDebug(TAG, "2、consumeResult = $consumeResult")
@@ -137,7 +137,7 @@ class GoogleBillingClient private constructor(context: Context) {
             code
         }.filter { it.isNotEmpty() }
         val productList = productIds.map {
-            QueryProductDetailsParams.Product.newBuilder().b(it).c(BillingClient.ProductType.INAPP).build()
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.INAPP).build()
         }
         // Nothing is sent to the store when no sale has a non-empty product code.
         if (productList.isNullOrEmpty()) {
@@ -160,13 +160,13 @@ class GoogleBillingClient private constructor(context: Context) {
                     // Sale codes and returned product ids are matched by exact string. A sale
                     // whose code is empty or not returned gets a null detail, which clears any
                     // detail it had before.
-                    val productDetail = productDetailsResult.productDetailsList?.find { it.c() == saleCode }
+                    val productDetail = productDetailsResult.productDetailsList?.find { it.productId == saleCode }
                     sale.googleProductDetail = productDetail
                     if (productDetail != null) {
-                        sale.name = productDetail.a()
+                        sale.name = productDetail.name
                     }
                     productDetail?.oneTimePurchaseOfferDetails?.let {
-                        sale.setFormattedPrice(it.a())
+                        sale.setFormattedPrice(it.formattedPrice)
                         // priceAmountMicros is in millionths of the currency unit, so 4990000
                         // micros becomes a price of 4.99.
                         sale.price = it.priceAmountMicros / 1000000.0
@@ -220,23 +220,23 @@ class GoogleBillingClient private constructor(context: Context) {
     ) {
         Logger.logDebug(TAG, "syncPurchases = $billingResult => $purchases")
         if (billingResult.responseCode == 0 && purchases.isNotEmpty()) {
-            launch {
+            launchInBackground {
                 var oid = ""
                 for (purchase in purchases) {
                     val purchaseOid = PropertyReader.decode(
-                        purchase.accountIdentifiers?.a() ?: ""
+                        purchase.accountIdentifiers?.obfuscatedAccountId ?: ""
                     )
                     // Only purchases in state 1 are consumed and reported with their token. If
                     // several qualify, the last one's oid is the one polled below.
-                    if (purchase.d() == 1) {
+                    if (purchase.purchaseState == 1) {
                         consumePurchase(purchase)
                         oid = purchaseOid
                         netdevService?.storeNao?.putPaymentToken(
                             PayTokenParams().apply {
                                 channel = "google"
                                 serviceOrderId = oid
-                                purchaseToken = purchase.e()
-                                tradeId = purchase.b()
+                                purchaseToken = purchase.purchaseToken
+                                tradeId = purchase.orderId
                             }
                         )
                     }
@@ -312,7 +312,7 @@ class GoogleBillingClient private constructor(context: Context) {
             return
         }
         syncing = true
-        launchMain {
+        launchInUi {
             syncPurchases(userName)
         }
     }

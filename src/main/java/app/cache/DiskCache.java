@@ -2,7 +2,7 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import download.Downloader;
+import app.download3.HttpDownloader;
 import com.dalterex.libs.comnutils.utils.HashUtils;
 import result.ResultHolder;
 import result.ResultListener;
@@ -96,9 +96,9 @@ public class DiskCache {
                 try {
                     ResultHolder holder = new ResultHolder();
                     File file = new File(path);
-                    Downloader downloader = new Downloader();
+                    HttpDownloader downloader = new HttpDownloader();
                     ResultListener listener = new ResultListener(holder);
-                    downloader.download(url, file, listener, false);
+                    downloader.downloadBuffered(url, file, listener, false);
                     if (holder.success) {
                         this.cachedFiles.addFirst(path);
                         if (this.cachedFiles.size() > this.maxSize) {

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import listeners.Listener;
+import listener.Listener;
 
 /**
  * Adds no members, so implementing it means implementing Listener.

@@ -1,5 +1,7 @@
 package app.delegate;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import java.util.List;
 
 /**

@@ -1,9 +1,9 @@
 package app.media;
 
-import app.mediainfo.AudioTrack2;
-import app.mediainfo.MediaInfo2;
-import app.mediainfo.UnknownTrack;
-import app.mediainfo.VideoFrameSource;
+import video.AudioTrack2;
+import video.MediaInfo2;
+import video.UnknownTrack;
+import video.VideoFrameSource;
 
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -46,7 +46,7 @@ public abstract class MediaProbe {
                         source.iFrameInterval = getInt(mediaFormat, MediaFormat.KEY_I_FRAME_INTERVAL);
                         // Rotation defaults to 0; other missing keys read as -1.
                         source.rotation = getIntOrDefault(mediaFormat, MediaFormat.KEY_ROTATION, 0);
-                        source.bitrate = getInt(mediaFormat, MediaFormat.KEY_BIT_RATE);
+                        source.bitRate = getInt(mediaFormat, MediaFormat.KEY_BIT_RATE);
                         // With several video tracks, the last one's duration is kept.
                         info.durationUs = source.durationUs;
                         info.tracks.add(source);

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.push.Module;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 import service.ModuleService;
-import account.AccountServiceHelper;
+import helper.AccountServiceHelper;
 
 abstract public class ModuleProvider {
     public ModuleProvider() {
@@ -17,7 +17,7 @@ abstract public class ModuleProvider {
     public static Module resolveModule(Context context) {
         final ModuleService service = ServiceManager.get(
                 ModuleService.class);
-        AccountServiceHelper.bind(service);
+        AccountServiceHelper.checkService(service);
         return null;
     }
 }

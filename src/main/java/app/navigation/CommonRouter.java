@@ -35,7 +35,7 @@ public abstract class CommonRouter {
                 .forward();
     }
 
-    public static void selectMapAddress(Activity context, final CheckTrackAction callback) {
+    public static void selectMapAddress(Activity context, final CheckTrackAction<Intent> callback) {
         Router.with(context)
                 .host("modbase")
                 .path("common_select_map_address")

@@ -2,7 +2,7 @@ package app.permission;
 
 import app.util3.StoragePaths;
 
-import Z0.l_2;
+import app.activityresult.IntentLauncher;
 
 import callback.CheckTrackAction;
 
@@ -41,7 +41,7 @@ public class ImageCropLauncher
 
     public final CropType              cropType;
     public final Context               context;
-    public final l_2                   cropLauncher;
+    public final IntentLauncher        cropLauncher;
     public final MediaPickerLauncher   mediaPicker;
 
 
@@ -102,7 +102,7 @@ public class ImageCropLauncher
         ).withOptions(options)
          .getIntent(context);
 
-        cropLauncher.h(intent, (result, obj) -> {
+        cropLauncher.startForResult(intent, (result, obj) -> {
             handleCropResult(completion, (Integer) result, (Intent) obj);
         });
     }
@@ -117,7 +117,7 @@ public class ImageCropLauncher
         this.context        = context;
         this.cropType       = cropType;
         this.mediaPicker    = new MediaPickerLauncher(context, caller);
-        this.cropLauncher   = new l_2(caller);
+        this.cropLauncher   = new IntentLauncher(caller);
     }
 
 

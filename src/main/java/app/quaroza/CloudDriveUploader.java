@@ -1,8 +1,8 @@
 package app.quaroza;
 
-import app.account.AccountServiceHelper;
+import helper.AccountServiceHelper;
 import app.permission.NetworkChecker;
-import app.service.AccountService;
+import com.dalterex.app.core.modules.account.service.AccountService;
 
 import com.dalterex.app.core.modules.account.model.RecordActionInfo;
 import com.dalterex.app.core.modules.base.model.AppInfo;
@@ -19,7 +19,7 @@ public abstract class CloudDriveUploader {
     public static void upload(BaseActivity baseActivity, ArrayList localDataList) {
         // Runs the account check before routing; the upload goes ahead whatever this call does,
         // unless it throws.
-        AccountServiceHelper.checkAccount(ServiceManager.get(AccountService.class));
+        AccountServiceHelper.checkService(ServiceManager.get(AccountService.class));
         localDataList.isEmpty();
         routeToUpload(baseActivity, localDataList);
     }

@@ -2,7 +2,7 @@ package app.thumbnail;
 
 import android.util.Log;
 
-import ext.DebugFlags;
+import config.DebugFlags;
 
 /**
  * Debug logger that tags each line with the calling method; does nothing unless enabled.

@@ -54,11 +54,13 @@ class VideoEditPlayViewModel : BaseViewModel() {
     val aiProgressLiveData = MutableLiveData<Outcome<AiEditState>>()
     val aiSubmitLiveData = MutableLiveData<Outcome<AiEditState>>()
     val pipPathLiveData = MutableLiveData<String>()
-    val cropStateLiveData = MutableLiveData<Outcome<AiEditState>>()
+    val cropStateLiveData = MutableLiveData<Long>()
     val isCropLiveData = MutableLiveData<Boolean>()
     val durationLiveData = MutableLiveData<Long>()
     val startProgressLiveData = MutableLiveData<Long>()
     val endProgressLiveData = MutableLiveData<Long>()
+    // True while a local export runs; the screen shows its wait dialog meanwhile.
+    val launchingLiveData = MutableLiveData<Boolean>()
 
     private fun handleAiTaskStatus(info: AiTaskInfo) {
         val state = when (info.status) {
@@ -193,10 +195,15 @@ class VideoEditPlayViewModel : BaseViewModel() {
         val fileDestItem = albumService.localResService.newFileSave(fileDestPath)
         EventBus.getDefault().post(AlbumEBusMsg(197637, fileDestItem))
         ToastUtils.showToast(AppResources.string.dialog_save_to_local_album_des)
+        launchingLiveData.postValue(false)
     }
 
     fun updateIntentInfo(info: VideoEditIntentInfo) {
         intentInfo = info
+    }
+
+    private fun launchEditor() {
+        launchingLiveData.value = true
     }
 
     fun startCropAndExport(context: Context, layout: DataTplViewLayout?) {
@@ -243,7 +250,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
             launchEditor()
         }
 
-        launchTask {
+        launchIO {
             var srcTsResult = VideoUtils.convertTsToMp4(intentInfo.srcVideoPath, "_ts.mp4")
             var pipTsResult = VideoUtils.convertTsToMp4(pipPath, "_pip_ts.mp4")
 
@@ -252,7 +259,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
             // from either one aborts the whole export.
             if (srcTsResult == null || pipTsResult == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
-                return@launchTask
+                return@launchIO
             }
 
             var srcMp4Result = srcTsResult.first
@@ -267,7 +274,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null || pipMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
-                return@launchTask
+                return@launchIO
             }
 
             if (isCrop2) {
@@ -283,7 +290,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null || pipMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
-                return@launchTask
+                return@launchIO
             }
 
             if (speed != 1.0f) {
@@ -301,14 +308,14 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null || pipMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
-                return@launchTask
+                return@launchIO
             }
 
             srcMp4Result = VideoUtils.mixAudio(srcMp4Result, "", isMixAudio, duration)
 
             if (srcMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
-                return@launchTask
+                return@launchIO
             }
 
             var finalResultPath = srcMp4Result
@@ -321,13 +328,13 @@ class VideoEditPlayViewModel : BaseViewModel() {
                 layout.writeOsdSegment(startProgress, endProgress, speed)
                 finalResultPath = VideoUtils.overlay(srcMp4Result, pipMp4Result, transcodeProcessor, object : AbstractTranscodeListener() {
                     override fun getFrame(path: String?, progress: Int, pts: Long): Bitmap {
-                        return layout.getDataTplWatermark(pts)
+                        return layout.getFrameBitmap(pts)
                     }
 
                     override fun onSampleReady(path: String?, sampleCount: Int, pts: Long, videoDuration: Long, data: Any?) {
                         Logger.logVerbose(TAG, "pts: $pts progress:$sampleCount maxTime:$videoDuration")
                         if (!isRemoveAudio) {
-                            val bitmap = layout.getDataTplWatermark(pts)
+                            val bitmap = layout.getFrameBitmap(pts)
                             bitmap?.also {
                                 transcodeProcessor.cacheCover(bitmap)
                             }
@@ -351,7 +358,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (finalResultPath == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
-                return@launchTask
+                return@launchIO
             }
 
             // A source converted from TS is always saved as mp4. Otherwise the saved file keeps

@@ -1,6 +1,6 @@
 package camera.features;
 
-import app.config.ClickUtils;
+import app.config.OemUtils;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -39,7 +39,7 @@ public class FeatureList {
 	public void addRoadvideoExtras() {
 		// Each call adds 14 again, so calling removeUnsupported() several times lets extraIds grow
 		// with duplicates.
-		if (ClickUtils.isAppMode(AppMode.roadvideo)) {
+		if (OemUtils.isAppMode(AppMode.roadvideo)) {
 			extraIds.add(14);
 		}
 	}

@@ -1,6 +1,6 @@
 package camera.features;
 
-import app.config.ClickUtils;
+import app.config.OemUtils;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -180,7 +180,7 @@ public class SargoFeatureList extends FeatureList {
     	// The base removals run first, but for plate models the list is cleared just after, so
     	// those removals only matter for other devices.
     	super.removeUnsupported(device);
-		if (!ClickUtils.isJgPlateModel(device)) {
+		if (!OemUtils.isJgPlateModel(device)) {
 			return;
 		}
 		// 清除所有的feature，按当前工作模式重新生成

@@ -2,7 +2,7 @@ package ui.scroll;
 
 import app.ui.listener.ViewFilter;
 
-import scrollutil.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import android.graphics.PointF;
 import android.view.View;
@@ -20,7 +20,7 @@ public class TouchScrollDelegate implements ViewFilter {
         if (delegate != null) {
             return delegate.acceptsView(view);
         }
-        return ScrollUtils.canAccept(view, startPoint);
+        return SmartUtil.canRefresh(view, startPoint);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class TouchScrollDelegate implements ViewFilter {
         if (delegate != null) {
             return delegate.rejectsView(view);
         }
-        return ScrollUtils.canReject(view, startPoint, enabled);
+        return SmartUtil.canLoadMore(view, startPoint, enabled);
     }
 
 }

@@ -24,6 +24,15 @@ public class ICatchCameraSession {
 
     public boolean prepareSession(ICatchITransport transport, boolean enablePTPIP) throws IchTransportException {
         if (transport == null) throw new IchTransportException("transport is null");
+        // A session needs a camera answering PTP/IP (TCP 15740) at the transport's address.
+        if (transport instanceof com.evsalor.reliant.customer.transport.ICatchINETTransport) {
+            String ip = ((com.evsalor.reliant.customer.transport.ICatchINETTransport) transport).getIpAddress();
+            try (java.net.Socket s = new java.net.Socket()) {
+                s.connect(new java.net.InetSocketAddress(ip, 15740), 3000);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }
         this.transport = transport;
         prepared = true;
         return true;

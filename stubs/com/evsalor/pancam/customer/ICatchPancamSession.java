@@ -6,6 +6,7 @@ import com.evsalor.pancam.customer.type.ICatchGLDisplayPPI;
 import com.evsalor.reliant.customer.exception.IchInvalidSessionException;
 import com.evsalor.reliant.customer.exception.IchTransportException;
 import com.evsalor.reliant.customer.transport.ICatchITransport;
+import com.evsalor.reliant.customer.type.ICatchFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,23 @@ public class ICatchPancamSession {
     private final Map<Integer, List<ICatchIPancamListener>> listeners = new HashMap<>();
     private final ICatchIPancamVideoPlayback videoPlayback = new ICatchIPancamVideoPlayback() {
         private boolean paused;
+        private boolean playing;
+
+        @Override
+        public boolean play(ICatchFile file, boolean disableAudio, boolean removeTimeLapse) {
+            if (!prepared || file == null) return false;
+            playing = true;
+            paused = false;
+            return true;
+        }
+
+        @Override
+        public boolean stop() {
+            if (!playing) return false;
+            playing = false;
+            paused = false;
+            return true;
+        }
 
         @Override
         public boolean pause() {

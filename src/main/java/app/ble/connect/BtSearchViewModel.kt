@@ -264,6 +264,8 @@ class BtSearchViewModel : BaseViewModel() {
         bzServices.bluetoothHelper.stopScanning()
         searching = false
     }
+
+    fun isScanning(): Boolean = searching
     /**
      * 连接蓝牙设备
      */

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.app.core.map.MapView;
-import com.dalterex.app.ui.widget.dialogs.LoadingView;
+import com.dalterex.base.widget.dialogs.MyLoadingView;
 import com.dalterex.base.widget.FitsRelativeLayout;
 
 /**
@@ -147,7 +147,7 @@ public final class ActivityNetdevPreviewBinding implements ViewBinding {
   public final TextView eleventhText;
 
   @NonNull
-  public final LoadingView loadingView;
+  public final MyLoadingView loadingView;
 
   /**
    * Only assigns fields; it does no checks of its own, so callers other than bind must supply
@@ -171,7 +171,7 @@ public final class ActivityNetdevPreviewBinding implements ViewBinding {
       @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText,
       @NonNull TextView sixthText, @NonNull TextView seventhText, @NonNull TextView eighthText,
       @NonNull TextView ninthText, @NonNull TextView tenthText, @NonNull TextView eleventhText,
-      @NonNull LoadingView loadingView) {
+      @NonNull MyLoadingView loadingView) {
     this.rootView = rootView;
     this.relativeLayoutFirst = relativeLayoutFirst;
     this.relativeLayoutSecond = relativeLayoutSecond;
@@ -493,7 +493,7 @@ public final class ActivityNetdevPreviewBinding implements ViewBinding {
       }
 
       id = 2131298475;
-      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
+      MyLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }

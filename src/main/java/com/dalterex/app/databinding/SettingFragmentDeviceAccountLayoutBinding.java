@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalterex.app.R;
-import com.dalterex.app.ui.widget.edittext.FixedEditText;
+import com.dalterex.base.widget.edittext.FixedEditText;
 
 /**
  * Binding for the device account settings layout; all twelve child views are required.

@@ -37,11 +37,11 @@ import com.dalterex.modeditor.master.tpl.WatermarkMasterTplNoneView
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.anno.RouterAnno
 import util.conditional.DensityUtil
-import util.choose
+import conditional.choose
 import app.navigation.CommonRouter
 import app.popup.PopupHelper
 import app.sysutil.SysViewUtil
-import sysutil.requestLocationGpsPermission
+import app.sysutil.PermissionUtils.requestLocationGpsPermission
 
 @RouterAnno(path = "watermark_master", host = "modeditor")
 class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBinding>() {
@@ -51,13 +51,15 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
     private val styleAdapter by lazy { WatermarkStyleAdapter() }
 
     private val viewModel: WatermarkMasterViewModel by viewModels()
+    private val viewBinding: ActivityWatermarkMasterBinding
+        get() = binding
     var startTime: Long = System.currentTimeMillis()
 
-    override fun getPageTitle(): String {
+    override fun getTitleText(): String {
         return getString(R.string.title_master_watermark)
     }
 
-    override fun parseArguments(arguments: Bundle?): Boolean {
+    override fun checkArguments(arguments: Bundle?): Boolean {
         Component.inject(this)
         // Component.inject fills imagePath and waterMarkData from the route arguments, so it must
         // run before they are read; a missing imagePath or a false prepareData result is returned
@@ -65,12 +67,12 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
         return imagePath != null && viewModel.prepareData(imagePath!!, startTime, waterMarkData)
     }
 
-    override fun bindListeners() {
-        viewBinding.cancelText.setOnClickListener {
+    private fun bindListeners() {
+        viewBinding.tvCancel.setOnClickListener {
             onBackPressed()
         }
 
-        viewBinding.confirmText.setOnClickListener confirm@{
+        viewBinding.tvConfirm.setOnClickListener confirm@{
             val curWaterMarkData = viewModel.waterMarkData
 
             // Choosing no template, or having no template view yet, still returns RESULT_OK, but
@@ -129,7 +131,7 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
                 }
                 // The coordinate string is always added and the "select location" entry is always
                 // last, which the click handler depends on.
-                locations.add(css.latlng!!.toDegreeMinuteFormat())
+                locations.add(css.latlng!!.toDmsString())
                 locations.add(getString(R.string.ecology_publish_select_loca))
             }
 
@@ -187,16 +189,16 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
             })
         }
 
-        viewBinding.deviceModelSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            viewModel.applyChanges(isShowDeviceModel = isChecked)
+        viewBinding.sbDeviceModel.setOnCheckedChangeListener { buttonView, isChecked ->
+            viewModel.applyChanges(isEnableDeviceModel = isChecked)
         }
 
-        viewBinding.avatarSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            viewModel.applyChanges(isShowAvatar = isChecked)
+        viewBinding.sbAvatar.setOnCheckedChangeListener { buttonView, isChecked ->
+            viewModel.applyChanges(isEnableAvatar = isChecked)
         }
 
-        viewBinding.signatureSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            viewModel.applyChanges(isShowSignature = isChecked)
+        viewBinding.sbSignature.setOnCheckedChangeListener { buttonView, isChecked ->
+            viewModel.applyChanges(isEnableSignature = isChecked)
         }
 
         viewBinding.etSignature.setOnClickListener {
@@ -208,7 +210,7 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
             // Input made only of whitespace or line breaks is rejected as empty
             val emptyJudge: (String) -> Boolean = { text: String -> text.isNotEmpty() && text.all { it.isWhitespace() ||it == '\n'  } }
             PopupHelper.showJudgeEdit(
-                this, null, oldSign, defaultHint, mapOf(
+                this, "", oldSign, defaultHint, mapOf(
                     emptyJudge to getString(R.string.tips_input_content_empty),
                 ), { text ->
                     if (viewModel.waterMarkData.signature != text) {
@@ -233,8 +235,8 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
                 updateSettingViews(state.data, state.tpl)
                 switchTplView(state.data, state.tpl)
             } else if (state is UiEvent.Retry) {
-                // 10 is passed to showStatus as is.
-                showStatus(10)
+                // A retry shows the loading indicator, for at most 10 seconds.
+                showLoading(10)
             } else if (state is UiEvent.Unsupported) {
                 showToastText(getString(R.string.comm_unsupport))
                 // Unsupported shows a toast and hides the loading indicator, and the current
@@ -246,19 +248,20 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
 
     override fun initViews() {
         super.initViews()
-        setToolbarLeftBackText(0, false)
-        viewBinding.templateList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.templateList.addItemDecoration(
-            SpaceItemDecoration(0, 0, DensityUtil.dp(12))
+        viewBinding.includeTitleBack.ivCommonBack.isVisible = false
+        viewBinding.rvTpl.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        viewBinding.rvTpl.addItemDecoration(
+            SpaceItemDecoration(0, 0, DensityUtil.dp2px(12))
         )
-        viewBinding.templateList.adapter = styleAdapter
+        viewBinding.rvTpl.adapter = styleAdapter
+        bindListeners()
     }
 
     override fun initData() {
         val curTpl = viewModel.waterMarkData.selectTpl
         // The list is filled before setSelectedTpl so the selected template can be found among the
         // items.
-        styleAdapter.setList(WatermarkMasterViewModel.defaultStyleTpls())
+        styleAdapter.setList(WatermarkMasterViewModel.styleTpls)
         styleAdapter.setSelectedTpl(curTpl)
         // Selecting the starting template triggers the first state event, which builds the
         // preview.
@@ -296,7 +299,7 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
 
     private fun updateSettingViews(data: WaterMarkData, curTpl: WaterMarkStyleTpl) {
         viewBinding.llLocationSetting.isVisible = curTpl.isSupportLocation
-        viewBinding.locationValueText.text = if (curTpl.isSupportLocationEnable) {
+        viewBinding.tvLocationValue.text = if (curTpl.isSupportLocationEnable) {
             data.getLocationStr(curTpl)
         } else {
             getString(R.string.label_no_display)
@@ -309,12 +312,12 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
         if (weather == null || weather == NoWeather) {
             viewBinding.ivWeather.isVisible = false
             weather?.let {
-                viewBinding.weatherValueText.setText(weather.getWeatherNameId())
+                viewBinding.tvWeatherValue.setText(weather.getWeatherNameId())
             }
         } else {
             viewBinding.ivWeather.isVisible = true
             viewBinding.ivWeather.setImageResource(weather.getDrawableId())
-            viewBinding.weatherValueText.setText(weather.getWeatherNameId())
+            viewBinding.tvWeatherValue.setText(weather.getWeatherNameId())
         }
 
         viewBinding.llFestivalSetting.isVisible = curTpl.isShowFestivalCtrl(data)
@@ -325,31 +328,31 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
                 // A name id of zero or less means there is no string resource, so the raw festival
                 // name text is shown.
                 if (festival.getFestivalNameId() <= 0) {
-                    viewBinding.festivalValueText.text = festival.getFestivalName()
+                    viewBinding.tvFestivalValue.text = festival.getFestivalName()
                 } else {
-                    viewBinding.festivalValueText.setText(festival.getFestivalNameId())
+                    viewBinding.tvFestivalValue.setText(festival.getFestivalNameId())
                 }
             }
         } else {
             viewBinding.ivFestival.isVisible = true
             viewBinding.ivFestival.setImageResource(festival.getDrawableId())
             if (festival.getFestivalNameId() <= 0) {
-                viewBinding.festivalValueText.text = festival.getFestivalName()
+                viewBinding.tvFestivalValue.text = festival.getFestivalName()
             } else {
-                viewBinding.festivalValueText.setText(festival.getFestivalNameId())
+                viewBinding.tvFestivalValue.setText(festival.getFestivalNameId())
             }
         }
 
         viewBinding.llDeviceModelSetting.isVisible = curTpl.isSupportDeviceModelCtrl(data)
         // Setting isChecked here calls the switch listeners, so each refresh sends the same value
         // back through applyChanges.
-        viewBinding.deviceModelSwitch.isChecked = curTpl.isShowDeviceModel(data)
+        viewBinding.sbDeviceModel.isChecked = curTpl.isShowDeviceModel(data)
 
         viewBinding.llAvatarSetting.isVisible = curTpl.isSupportAvatar
-        viewBinding.avatarSwitch.isChecked = curTpl.isShowAvatar(data)
+        viewBinding.sbAvatar.isChecked = curTpl.isShowAvatar(data)
 
         viewBinding.llSignatureSetting.isVisible = curTpl.isSupportSignature
-        viewBinding.signatureSwitch.isChecked = curTpl.isShowSignature(data)
+        viewBinding.sbSignature.isChecked = curTpl.isShowSignature(data)
         viewBinding.ivSignatureTag.isVisible = curTpl.isShowSignature(data)
         viewBinding.etSignature.isVisible = curTpl.isShowSignature(data)
         // An empty signature shows the default hint text inside the field.
@@ -385,15 +388,15 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
         if (newTplView != null) {
             tplView = newTplView
             // The container only ever holds one template view.
-            viewBinding.containerLayout.removeAllViews()
-            viewBinding.containerLayout.addView(tplView)
+            viewBinding.flContainer.removeAllViews()
+            viewBinding.flContainer.addView(tplView)
         }
 
         if (tplView is WatermarkMasterTplAbstractView) {
             (tplView as WatermarkMasterTplAbstractView).setImage(
                 imagePath!!,
                 choose(curTpl == WaterMarkTplNone, 0, ScreenUtils.getScreenWidth(getHostActivity())),
-                choose(curTpl == WaterMarkTplNone, 0, DensityUtil.dp(254))
+                choose(curTpl == WaterMarkTplNone, 0, DensityUtil.dp2px(254))
             )
             (tplView as WatermarkMasterTplAbstractView).updateContent(
                 data, curTpl

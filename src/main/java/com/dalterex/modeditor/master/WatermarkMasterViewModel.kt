@@ -65,12 +65,12 @@ class WatermarkMasterViewModel: BaseViewModel() {
         )
 
         val styleTpls: List<WaterMarkStyleTpl> = listOf(
-            StyleTpl1,
-            StyleTpl2,
-            StyleTpl3,
-            StyleTpl4,
-            StyleTpl5,
-            StyleTpl6
+            WaterMarkTpl1,
+            WaterMarkTpl2,
+            WaterMarkTpl3,
+            WaterMarkTpl4,
+            WaterMarkTpl5,
+            WaterMarkTplNone
         )
     }
 
@@ -86,9 +86,9 @@ class WatermarkMasterViewModel: BaseViewModel() {
         get() = locationMgrLazy.value
     private val locationMgrLazy = lazy { DalterexSDK.getModule(PhoneService::class.java).locMgr }
 
-    val state: LiveData<WatermarkState>
+    val state: LiveData<UiEvent>
         get() = stateLive
-    private val stateLive = MutableLiveData<WatermarkState>()
+    private val stateLive = MutableLiveData<UiEvent>()
 
     lateinit var waterMarkData: WaterMarkData
 
@@ -96,7 +96,7 @@ class WatermarkMasterViewModel: BaseViewModel() {
 
     fun selectStyle(tpl: WaterMarkStyleTpl) {
         waterMarkData.selectTpl = tpl
-        stateLive.value = WatermarkState.Update(
+        stateLive.value = UiEvent.Success(
             waterMarkData,
             tpl
         )
@@ -107,7 +107,7 @@ class WatermarkMasterViewModel: BaseViewModel() {
     // read the lateinit waterMarkData.
     fun prepareData(srcPath: String, defaultTime: Long, data: WaterMarkData?): Boolean {
         sourcePath = srcPath
-        val tpl = data?.selectTpl ?: StyleTpl1
+        val tpl = data?.selectTpl ?: WaterMarkTpl1
         val newData = WaterMarkData(tpl)
         newData.time = data?.time ?: defaultTime
         // With no previous location, a new one is built from the current fix and the system
@@ -181,7 +181,7 @@ class WatermarkMasterViewModel: BaseViewModel() {
         // A null signature leaves the old one in place; an empty string is stored and replaces it.
         signature?.also { waterMarkData.signature = it }
 
-        stateLive.value = WatermarkState.Update(
+        stateLive.value = UiEvent.Success(
             waterMarkData,
             tpl
         )

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.aiedit.AiEditState
-import app.loading.ContextService
 import app.login.AppRouter
 import app.popup.PopupHelper
+import popup.PopupLauncher
 import app.util3.TimeUtils
 import app.videoedit.VideoEditPlayViewModel
 import com.dalterex.app.core.modules.base.model.VideoEditIntentInfo
@@ -27,36 +27,36 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
     private val editViewModel by viewModels<VideoEditPlayViewModel>()
     private var progressDialog: AiEditLoadingPopup? = null
 
-    override fun onReadIntent(intent: Bundle?): Boolean {
+    override fun checkArguments(intent: Bundle?): Boolean {
         val intentInfo =
             intent?.getParcelable<VideoEditIntentInfo>("extra_data")
         if (intentInfo != null) {
-            editViewModel.setIntentInfo(intentInfo)
+            editViewModel.updateIntentInfo(intentInfo)
         }
         // Returning false when the extra is absent reports the intent as unreadable; later setup
         // reads the intent info from the view model.
         return intentInfo != null
     }
 
-    override fun onBindToolbar(): String {
+    override fun getTitleText(): String {
         return getString(R.string.video_edit)
     }
 
-    override fun onSetupUi() {
-        super.onSetupUi()
-        setStatusBarStyle(0, showStatusBarView = false)
+    override fun initViews() {
+        super.initViews()
+        setStatusBarStyle(0, false)
         DensityUtils.adaptDensity(this)
 
-        updateAiEditUi(editViewModel.getIntentInfo().launchType)
+        updateAiEditUi(editViewModel.intentInfo.launchType)
     }
 
-    override fun onInitData() {
+    override fun initData() {
         binding.playView.let {
-            it.setRange(0, editViewModel.getIntentInfo().srcVideoDuration)
+            it.setRange(0, editViewModel.intentInfo.srcVideoDuration)
             it.bindViewModel(lifecycle, editViewModel) { progress ->
                 if (!binding.cropSeekBar.isSeekRangeValid()) {
                     // A missing start progress counts as 0, so the progress itself is shown.
-                    val startProgress = editViewModel.getStartProgressLiveData().value ?: 0L
+                    val startProgress = editViewModel.startProgressLiveData.value ?: 0L
                     binding.startSecText.text = TimeUtils.formatDurationSpaced(
                         (progress - startProgress).coerceAtLeast(0)
                     )
@@ -65,16 +65,17 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
             }
         }
         binding.cropSeekBar.setVideoUri(
-            editViewModel.getIntentInfo().srcVideoPath,
-            editViewModel.getIntentInfo().srcVideoDuration
+            editViewModel.intentInfo.srcVideoPath,
+            editViewModel.intentInfo.srcVideoDuration
         )
+        onBindObserver()
     }
 
-    override fun onBindObserver() {
+    private fun onBindObserver() {
         // The crop bar reports its first trim window here, which seeds duration, start and end in
         // the view model before any user edit.
         binding.cropSeekBar.setOnInit { initialVideoDuration, startProgress, endProgress ->
-            editViewModel.getCropStateLiveData().value = initialVideoDuration
+            editViewModel.cropStateLiveData.value = initialVideoDuration
             applyTrimRange(startProgress, endProgress)
         }
         binding.cropSeekBar.timeFilterMgr.setListener {
@@ -99,20 +100,20 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
         }
 
         binding.intoMusicLayout.setOnClickListener {
-            PopupHelper.showMusicSelect(context, editViewModel)
+            PopupHelper.showMusicSelect(this@VideoEditPlayActivity, editViewModel)
         }
         binding.speedLayout.setOnClickListener {
-            PopupHelper.showSpeedSelect(context, editViewModel)
+            PopupHelper.showSpeedSelect(this@VideoEditPlayActivity, editViewModel)
         }
         binding.templateLayout.setOnClickListener {
-            PopupHelper.showDataTplSelect(context, editViewModel)
+            PopupHelper.showDataTplSelect(this@VideoEditPlayActivity, editViewModel)
         }
-        binding.tvVideoAiEditDone.setOnClickListener {
+        binding.aiEditDoneButton.setOnClickListener {
             // Playback stops before cropping and export start.
             binding.playView.stopPlayback()
             editViewModel.startCropAndExport(this@VideoEditPlayActivity, null)
         }
-        editViewModel.getLaunchingLiveData().observe(this) { isLaunched ->
+        editViewModel.launchingLiveData.observe(this) { isLaunched ->
             if (isLaunched) {
                 // The launching flag drives a wait dialog that is dismissed when the flag turns
                 // false.
@@ -121,12 +122,12 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
                 dismissProgressDialog()
             }
         }
-        editViewModel.getAiStatusLiveData().observe(this) { s ->
+        editViewModel.aiStatusLiveData.observe(this) { s ->
             val aiEditStatus = s.value as AiEditState? ?: return@observe
             // The loading popup is created only once per task, on code 1, and later status events
             // reuse it; statuses arriving while it is null update nothing.
             if (s.code == 1 && progressDialog == null) {
-                progressDialog = ContextService.showAiEditLoading(this)
+                progressDialog = PopupLauncher.showAiEditLoading(this)
                 progressDialog?.setViewLaterAction {
                     finish()
                 }
@@ -134,7 +135,7 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
             when (aiEditStatus.status) {
 
                 0 -> {
-                    progressDialog?.updateViewLaterVisibility(viewLaterVisibility = false)
+                    progressDialog?.updateViewLaterVisibility(visible = false)
                     progressDialog?.updateTitle(getString(R.string.comm_wait_simple))
                 }
 
@@ -182,7 +183,7 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
                     } else {
                         progressDialog?.updateTitle(getString(R.string.label_ai_creating))
                     }
-                    progressDialog?.updateViewLaterVisibility(viewLaterVisibility = true)
+                    progressDialog?.updateViewLaterVisibility(visible = true)
                 }
 
                 5 -> {
@@ -213,9 +214,9 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
     private fun applyTrimRange(startProgress: Long, endProgress: Long) {
         // The exported duration is the window length, e.g. start 2000 and end 12000 give 10000 ms.
         val tempDuration = endProgress - startProgress
-        editViewModel.getDurationLiveData().value = tempDuration
-        editViewModel.getStartProgressLiveData().value = startProgress
-        editViewModel.getEndProgressLiveData().value = endProgress
+        editViewModel.durationLiveData.value = tempDuration
+        editViewModel.startProgressLiveData.value = startProgress
+        editViewModel.endProgressLiveData.value = endProgress
         // The start label resets because elapsed time is measured from the trim start, not from
         // the source start.
         binding.startSecText.text = "00:00"
@@ -224,9 +225,9 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
 
     private fun updateAiEditUi(launchType: Int) {
         if (launchType == 1) {
-            val intentInfo = editViewModel.getIntentInfo()
-            binding.videoEditBar.visibility = View.GONE
-            binding.tvVideoAiEditDone.visibility = View.VISIBLE
+            val intentInfo = editViewModel.intentInfo
+            binding.editBar.visibility = View.GONE
+            binding.aiEditDoneButton.visibility = View.VISIBLE
             // For an AI edit launch only a hint is shown when the source is outside the allowed
             // crop length; limits are in milliseconds and shown as whole seconds, e.g. 15500 shows
             // as 15.
@@ -240,8 +241,8 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
                 }
             }
         } else {
-            binding.videoEditBar.visibility = View.VISIBLE
-            binding.tvVideoAiEditDone.visibility = View.GONE
+            binding.editBar.visibility = View.VISIBLE
+            binding.aiEditDoneButton.visibility = View.GONE
         }
     }
 
@@ -249,7 +250,7 @@ class VideoEditPlayActivity : AbsViewBindingActivity<ActivityEditVideoNewBinding
         // Nothing is saved when the task has no local result path.
         val resultUrl = status.taskInfo?.localPath ?: return
         // A missing duration is passed on as 0.
-        val duration = editViewModel.getDurationLiveData().value ?: 0L
+        val duration = editViewModel.durationLiveData.value ?: 0L
         showLongToastRes(R.string.dialog_save_to_local_album_des)
         // 保存相册
         AppRouter.openLocalVideoShare(this, resultUrl, duration, true)

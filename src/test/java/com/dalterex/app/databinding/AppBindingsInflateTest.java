@@ -23,6 +23,8 @@ import java.util.List;
 /**
  * Every view binding of the app module that is in the build inflates its layout and finds each of
  * its views; the resource ids that the code holds as numbers resolve to the resources they name.
+ * Bindings whose sport views need a started app's activity (VerticalMapView, VerticalPanelView) are
+ * not listed: they inflate only inside their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppBindingsInflateTest {
@@ -42,14 +44,11 @@ public class AppBindingsInflateTest {
             "com.dalterex.app.databinding.ActivityCameraAlbumBinding",
             "com.dalterex.app.databinding.ActivityCameraConnectGuideBinding",
             "com.dalterex.app.databinding.ActivityCameraMediaPreviewBinding",
-            "com.dalterex.app.databinding.ActivityCameraPreviewBinding",
             "com.dalterex.app.databinding.ActivityCameraSettingBinding",
             "com.dalterex.app.databinding.ActivityEdgoMachineSettingBinding",
             "com.dalterex.app.databinding.ActivityEditInputBinding",
             "com.dalterex.app.databinding.ActivityFileCopyLayoutBinding",
             "com.dalterex.app.databinding.ActivityFileDownloadLayoutBinding",
-            "com.dalterex.app.databinding.ActivityFilePagerLayoutBinding",
-            "com.dalterex.app.databinding.ActivityGoplusPlayerBinding",
             "com.dalterex.app.databinding.ActivityHeaderFilePagerBinding",
             "com.dalterex.app.databinding.ActivityIcatchPlayerBinding",
             "com.dalterex.app.databinding.ActivityImageSuperLayoutBinding",
@@ -165,13 +164,11 @@ public class AppBindingsInflateTest {
             "com.dalterex.app.databinding.LayoutGpsSportBannerMapBinding",
             "com.dalterex.app.databinding.LayoutHomeSwtichDeviceButtonBinding",
             "com.dalterex.app.databinding.LayoutListBinding",
-            "com.dalterex.app.databinding.LayoutLocalVideoTrackBinding",
             "com.dalterex.app.databinding.LayoutMemberRenewBannerBinding",
             "com.dalterex.app.databinding.LayoutObjRecognizingShareBinding",
             "com.dalterex.app.databinding.LayoutPipControlButtonsBinding",
             "com.dalterex.app.databinding.LayoutPlaybackSpeedGridBinding",
             "com.dalterex.app.databinding.LayoutPlaybackTimeRulerBinding",
-            "com.dalterex.app.databinding.LayoutPlaybackTrackBinding",
             "com.dalterex.app.databinding.LayoutTrackDetailSnapshotBinding",
             "com.dalterex.app.databinding.LayoutTripartiteLoginBinding",
             "com.dalterex.app.databinding.ListiemSharedevUserBinding",

@@ -106,7 +106,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrac
         DeviceTabAdapter()
     }
 
-    fun getAdapter() = adapter
+    @JvmName("adapter") fun getAdapter() = adapter
 
     /**
      * Built once, on first use; the default tab always comes first, followed by tabs that depend
@@ -174,7 +174,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrac
         tabList
     }
 
-    fun getTabs() = tabs
+    @JvmName("tabs") fun getTabs() = tabs
 
     override fun initView() {
         binding.deviceList.apply {

@@ -46,11 +46,11 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
     var timeRulerFragment: CameraPlaybackTimeRulerFragment? = null
     var hideTimeRuler = true
 
-    fun getAlbumFragment(): CameraAlbumFragment {
+    @JvmName("albumFragment") fun getAlbumFragment(): CameraAlbumFragment {
         return albumFragment
     }
 
-    private fun getViewModel(): CameraPlaybackViewModel {
+    @JvmName("viewModel") private fun getViewModel(): CameraPlaybackViewModel {
         return viewModel
     }
 

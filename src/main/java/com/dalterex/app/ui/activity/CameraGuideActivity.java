@@ -6,7 +6,7 @@ import app.util3.CollectionUtils;
 
 import app.util3.StringUtils;
 
-import launcher.IntentLauncher;
+import app.activityresult.IntentLauncher;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -111,9 +111,9 @@ public class CameraGuideActivity extends AbsActionbarActivity {
 
         // 绑定蓝牙连接等相关LiveData监听
         if (bluetoothFlow) {
-            cameraViewModel.getConnectedLiveData().observe(this, this::handleBluetoothState);
+            cameraViewModel.getLoadingLiveData().observe(this, this::handleBluetoothState);
             cameraViewModel.getBleDevicesLiveData().observe(this, this::showSearchDialog);
-            cameraViewModel.getWifiInfoLiveData().observe(this, this::finishWithWifiInfo);
+            cameraViewModel.getDeviceWifiInfo().observe(this, this::finishWithWifiInfo);
         }
     }
 
@@ -171,7 +171,7 @@ public class CameraGuideActivity extends AbsActionbarActivity {
     }
 
     public final void showSearchDialog(List<?> devices) {
-        Integer status = cameraViewModel.getStatusLiveData().getValue();
+        Integer status = cameraViewModel.getStatus().getValue();
         // The dialog only opens while the view model reports status 1 and the device list is
         // non-empty; a null status or an empty list leaves any open dialog in place.
         if (status != null && status == 1) {
@@ -182,11 +182,11 @@ public class CameraGuideActivity extends AbsActionbarActivity {
                     searchDialog.dismiss();
                 }
                 searchDialog = new BtSearchConnectCameraDialog(this, cameraViewModel);
-                searchDialog.setCanceledOnTouchOutside(false);
+                searchDialog.setCancelableOnTouchOutside(false);
                 // The dialog's action re-clicks actionBtn, which at step 1 opens the Wi-Fi
                 // settings and finishes this activity.
-                searchDialog.setOnActionListener(this::triggerActionClick);
-                searchDialog.show();
+                searchDialog.setActionListener(this::triggerActionClick);
+                searchDialog.showInActivity();
             }
         }
     }

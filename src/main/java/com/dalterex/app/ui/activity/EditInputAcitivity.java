@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.dalterex.base.ui.activity.BaseActivity;
 
 import java.util.HashMap;
 
-import account.AccountServiceHelper;
+import helper.AccountServiceHelper;
 
 /**
  * Edit screen opened over a caller. Handlers are passed in through the static maps under the
@@ -82,7 +83,7 @@ public class EditInputAcitivity extends AbsActionbarActivity implements View.OnC
         if (key != null) {
             // remove takes each entry out as it is read, so a key is used at most once and the
             // maps do not keep the caller.
-            AccountServiceHelper.accept(pendingCallbacks.remove(key));
+            AccountServiceHelper.checkService(pendingCallbacks.remove(key));
             callerActivity = (BaseActivity) pendingActivities.remove(key);
         }
 
@@ -113,7 +114,7 @@ public class EditInputAcitivity extends AbsActionbarActivity implements View.OnC
                 editText.setFocusable(true);
                 editText.setFocusableInTouchMode(true);
                 editText.requestFocus();
-                inputMethodManager.showSoftInput(editText, 0);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
             }
         };
         // A short delay lets the window take focus; showSoftInput made before that may not show

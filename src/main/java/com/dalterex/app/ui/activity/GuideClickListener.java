@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import app.util3.MiscUtils;
+import app.util3.StringUtils;
 import app.util3.SystemUtils;
 
 import toast.ToastUtils;
@@ -22,9 +23,8 @@ import com.dalterex.web.ui.WebActivity;
 import java.util.Map;
 
 import app.platform.SysViewUtil;
-import platform.TextUtil;
 import app.sysutil.PermissionUtils;
-import qrscan.QrScanHelper;
+import app.qrcode.QrScanLauncher;
 
 /**
  * Handles every click on the guide screen by comparing view ids, so each handled view must have
@@ -62,7 +62,7 @@ public class GuideClickListener implements View.OnClickListener {
                 CameraTabFragment.isGotoDiscover = true;
                 SysViewUtil.openWifiSettings(activity);
                 activity.finishWithResult(true);
-                Logger.logVerbose(activity.TAG, "CameraTabFragment.isGotoDiscover set to true.");
+                Logger.logVerbose(activity.tag, "CameraTabFragment.isGotoDiscover set to true.");
             } else {
                 activity.guideStep++;
                 // The second step always uses the single actionBtn, even in the bottom-button
@@ -104,7 +104,7 @@ public class GuideClickListener implements View.OnClickListener {
                 ToastUtils.show(R.string.netWorkIsNotAvailable);
                 return;
             }
-            QrScanHelper.scan(activity, "", this::onScanResult);
+            QrScanLauncher.scan(activity, "", qr -> onScanResult((String) qr));
         }
     }
 
@@ -115,7 +115,7 @@ public class GuideClickListener implements View.OnClickListener {
         } else {
             // If Bluetooth is not ready, the system asks the user to turn it on, and
             // onBluetoothResult starts the scan only if the user accepts.
-            activity.bluetoothHelper.launchForResult(
+            activity.bluetoothHelper.startForResult(
                     new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
                     (resultCode, data) -> onBluetoothResult(resultCode, data));
         }
@@ -129,13 +129,13 @@ public class GuideClickListener implements View.OnClickListener {
     }
 
     public final void onScanResult(String qr) {
-        Logger.logVerbose(activity.TAG, "扫描结果：" + qr);
+        Logger.logVerbose(activity.tag, "扫描结果：" + qr);
         // Reads the S and P entries from the scanned Wi-Fi config text; a code missing either one
         // is ignored without any message.
         Map<String, String> kv = MiscUtils.parseWifiConfig(qr);
         String ssid = kv.get("S");
         String wifiPwd = kv.get("P");
-        if (TextUtil.isEmpty(ssid) || TextUtil.isEmpty(wifiPwd)) {
+        if (StringUtils.isEmpty(ssid) || StringUtils.isEmpty(wifiPwd)) {
             return;
         }
         activity.cameraViewModel.connectWifi2(new VWifiInfo(ssid, wifiPwd, 2));

@@ -36,7 +36,7 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 
-import imaging.PropertyReader;
+import app.util3.ImageUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -240,7 +240,6 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
         }
     }
 
-    @Override
     public void closePage() {
         onBackPressed();
     }
@@ -299,7 +298,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                     Bitmap bmp = textureView.getBitmap();
                     if (null != bmp) {
                         LogUtils.logDebug(TAG, "Snapshot success");
-                        return PropertyReader.saveBitmap(bmp, fileName);
+                        return ImageUtils.saveBitmap(bmp, fileName);
                     }
                 }
                 return false;
@@ -436,13 +435,13 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
 
     public void setControlsVisible(boolean visiable, boolean changeOrientationIcon) {
         // When false, landscape-specific hiding is skipped and the portrait layout is forced:
-        // action bar and title visible, bottom bar hidden.
+        // system bars and title visible, bottom bar hidden.
         if (changeOrientationIcon) {
-            setActionBarVisible(visiable);
+            setSystemBarsVisible(visiable);
             titleBar.setVisibility(visiable ? View.VISIBLE : View.GONE);
             bottomBar.setVisibility(visiable ? View.VISIBLE : View.GONE);
         } else {
-            setActionBarVisible(true);
+            setSystemBarsVisible(true);
             titleBar.setVisibility(View.VISIBLE);
             bottomBar.setVisibility(View.GONE);
         }
@@ -470,9 +469,9 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
 
     public void onActionOrientation(View v) {
         if (isLandscape()) {
-            switchToPortrait();
+            applyDefaultPortrait();
         } else {
-            switchToLandscape();
+            applyDefaultLandscape();
         }
     }
 
@@ -520,9 +519,10 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        // Full screen applies only in portrait and only when conf_video_decode is non-blank.
+        // The light status-bar style applies only in portrait and only when conf_video_decode is
+        // non-blank.
         boolean fullSC = !StringUtils.isBlank(getString(R.string.conf_video_decode)) && isPortrait();
-        setFullScreen(0, fullSC);
+        setStatusBarStyle(0, fullSC);
         updateLayoutForOrientation();
         ImageView screenButton = ((ImageView) findViewById(R.id.screen_mode));
         if (screenButton != null) {
@@ -537,7 +537,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
 
         context = this;
         boolean fullSC = !StringUtils.isBlank(getString(R.string.conf_video_decode)) && isPortrait();
-        setFullScreen(0, fullSC);
+        setStatusBarStyle(0, fullSC);
 
         setContentView(R.layout.vd_video_player);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -3,7 +3,7 @@ package com.dalterex.app.ui.activity;
 import ui.dialog.DefaultDialog;
 
 import app.util3.NetworkUtils;
-import utils.StringUtils;
+import com.dalterex.libs.comnutils.utils.StringUtils;
 
 import toast.ToastUtils;
 
@@ -40,6 +40,7 @@ import app.task.BackgroundTask;
  */
 @RouterAnno(host="app", path = "offline_google")
 public class OfflineGoogleMapActivity extends InternetActivity {
+    public static final String TAG = "OfflineGoogleMapActivity";
 
     public PhoneService phoneService;
     public CameraService cameraService;
@@ -67,7 +68,7 @@ public class OfflineGoogleMapActivity extends InternetActivity {
         setContentView(R.layout.activity_offline_google_map_map);
 
         boolean multiLang = !StringUtils.isBlank(getString(R.string.label_foreign));
-        setToolBarStyle(0, multiLang);
+        setStatusBarStyle(0, multiLang);
 
         phoneService = DalterexSDK.getModule(PhoneService.class);
         cameraService = DalterexSDK.getModule(CameraService.class);
@@ -164,7 +165,7 @@ public class OfflineGoogleMapActivity extends InternetActivity {
                     hideLoading();
                     // Wi-Fi is on but there is no internet, so a dialog offers the Wi-Fi settings.
                     // Otherwise only a toast is shown.
-                    if (networkMgr.wifiHandler.checkWifiIsEnable()) {
+                    if (phoneService.netMgr.wifiHandler.checkWifiIsEnable()) {
                         showInternetDialog();
                     } else {
                         ToastUtils.show(R.string.no_network_toast);
@@ -196,7 +197,7 @@ public class OfflineGoogleMapActivity extends InternetActivity {
 
     public final void scheduleMapCheck(){
         // No spinner is shown if the map is already loaded or the no-internet dialog is up.
-        if (mapView != null && mapView.isMapLoaded()) {
+        if (mapView != null && mapView.isMapReady()) {
             return;
         }
         if (confirmDialog != null && confirmDialog.isShowing()) {

@@ -182,9 +182,9 @@ public class UserInfoActivity extends BaseActivity {
         bottomDialog.dismiss();
         if (position == 0) {
             // 拍照
-            imagePicker.takePhotoAndCrop(data -> onCameraImage(position, data));
+            imagePicker.takePhotoAndCrop(data -> onCameraImage(position, (Uri) data));
         } else if (position == 1) {
-            imagePicker.pickImageAndCrop(data -> onGalleryImage(position, data));
+            imagePicker.pickImageAndCrop(data -> onGalleryImage(position, (Uri) data));
         }
     }
 

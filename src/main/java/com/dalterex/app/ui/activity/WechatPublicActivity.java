@@ -1,6 +1,6 @@
 package com.dalterex.app.ui.activity;
 
-import helper.ContextService;
+import util.ContextService;
 import app.util3.ImageUtils;
 
 import android.graphics.Bitmap;
@@ -19,13 +19,15 @@ import com.dalterex.libs.comnutils.utils.StringUtils;
  * is granted.
  */
 public class WechatPublicActivity extends AbsActionbarActivity {
+    public static final String TAG = "WechatPublicActivity";
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat_public);
 
-        initActionbar(0, !StringUtils.isEmpty(
+        setupActionbar(0, !StringUtils.isEmpty(
                 getString(R.string.id_str_wechat_public_account)));
     }
 

@@ -250,6 +250,13 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Dims this screen's window (1 is fully opaque), e.g. while another screen shows over it. */
+    public void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.alpha = alpha;
+        getWindow().setAttributes(lp);
+    }
+
     public void setSystemBarsVisible(boolean visible) {
         if (visible) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

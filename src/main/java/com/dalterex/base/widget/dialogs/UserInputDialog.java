@@ -81,7 +81,7 @@ public class UserInputDialog extends AbsDialogFragment {
     public void dismiss() {
         // The keyboard is hidden before the dialog is dismissed, so it does not stay open over the
         // host.
-        KeyboardUtils.hide(getContext(), inputEdit);
+        KeyboardUtils.hideKeyboard(getContext(), inputEdit);
         super.dismiss();
     }
 
@@ -139,7 +139,7 @@ public class UserInputDialog extends AbsDialogFragment {
     private void focusInputEdit() {
         // The cursor is placed at the end of any prefilled content.
         inputEdit.setSelection(inputEdit.getEditableText().toString().length());
-        KeyboardUtils.show(getContext(), inputEdit);
+        KeyboardUtils.showKeyboard(getContext(), inputEdit);
     }
 
     public final View.OnClickListener clickListener = new View.OnClickListener() {

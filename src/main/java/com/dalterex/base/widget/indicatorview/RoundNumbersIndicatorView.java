@@ -1,6 +1,6 @@
 package com.dalterex.base.widget.indicatorview;
 
-import app.indicator.IndicatorConfig;
+import com.zhpan.indicator.option.IndicatorOptions;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -76,7 +76,7 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
         paint.setColor(textColor);
         paint.setTextSize(textSize);
 
-        IndicatorConfig config = getMIndicatorOptions();
+        IndicatorOptions config = getMIndicatorOptions();
         // 获取页码指示器数字文本
         String text = (config.getCurrentPosition() + 1) + "/" + config.getPageCount();
 
@@ -95,7 +95,7 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        IndicatorConfig config = getMIndicatorOptions();
+        IndicatorOptions config = getMIndicatorOptions();
 
         // Width is measured against the widest label "N/N", so the view keeps one width as the
         // page changes.

@@ -26,11 +26,11 @@ class SeemopenOpenWifiGuideActivity :
      */
     fun onHelpClick(view: View) {
         val dialog = DialogFactory.createOneButtonDialog(
-            getContext(),
-            getContext().getString(R.string.confirm), "SEEM_STEP_NO"
+            getActivityContext(),
+            getActivityContext().getString(R.string.confirm), "SEEM_STEP_NO"
         )
-        dialog.setDescriptionTitleText(getContext().getString(R.string.title_instruction))
-        dialog.setFirstButtonText(getContext().getString(R.string.i_understand))
+        dialog.setDescriptionTitleText(getActivityContext().getString(R.string.title_instruction))
+        dialog.setFirstButtonText(getActivityContext().getString(R.string.i_understand))
         dialog.show()
     }
 
@@ -62,16 +62,16 @@ class SeemopenOpenWifiGuideActivity :
             )
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initViews() {
+        super.initViews()
         binding.run {
-            imageView.setOnClickListener {
+            ivBack.setOnClickListener {
                 onBackClick(it)
             }
-            primaryButton.setOnClickListener {
+            rtwSkipLogin.setOnClickListener {
                 onHelpClick(it)
             }
-            secondaryButton.setOnClickListener {
+            rtwOpenTheWifi.setOnClickListener {
                 onDeviceGuideClick(it)
             }
         }

@@ -309,7 +309,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             this.startActivity(intent);
         });
 
-        btSearchViewModel.getConnectState().observe(this, integer -> {
+        btSearchViewModel.getStatusLiveData().observe(this, integer -> {
             // Only states 4 and 5 trigger a refresh. Other BLE search states leave the view as it
             // is.
             if (integer == 4 || integer == 5) {
@@ -403,9 +403,10 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             case 2131296543:
             case 2131296544:
             case 2131297089:
-                // Any tap on a connect button also restarts the useType 5 BLE search.
+                // Any tap on a connect button also tries to connect the saved useType 5 Bluetooth
+                // device.
                 if (btSearchViewModel != null) {
-                    btSearchViewModel.searchDevices(DeviceRules.findUseType5Device());
+                    btSearchViewModel.connectEDogDevice(DeviceRules.findUseType5Device());
                 }
                 if (OemUtils.usesBleWifiLink() || OemUtils.usesBleWifiPair()) {
                     if (device != null && device.isBleConnectWifiPart()) {
@@ -916,7 +917,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             showExitCameraLayout(false);
             updatePPGTireView(null);
             updateSpedalTireView(null);
-            switchDeviceButton.setNextDevice(null, null);
+            switchDeviceButton.bindDevice(null, null);
             return;
         } else {
             showExitCameraLayout(true);
@@ -1112,7 +1113,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (spedalTireDeviceView == null) return;
 
         if (btSearchViewModel.isScanning()) {
-            btSearchViewModel.stopScan();
+            btSearchViewModel.stopBleScan();
         }
         if (!CollectionUtils.isEmpty(cameraService.tempDeviceList)) {
             showExitCameraLayout(true);
@@ -1138,7 +1139,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     private void updatePPGTireView(@Nullable Device device) {
         if (ppgTireDeviceView == null) return;
         if (btSearchViewModel.isScanning()) {
-            btSearchViewModel.stopScan();
+            btSearchViewModel.stopBleScan();
         }
         // Same order of priority as the Spedal view. Whichever view runs first consumes the
         // temporary list, and here only useType 7 and 8 devices fall back to their saved tire
@@ -1241,7 +1242,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     private void updateEDogView(Device device) {
         // 电狗版本
         if (!OemUtils.isDvrPlatform()) {
-            switchDeviceButton.setNextDevice(null, null);
+            switchDeviceButton.bindDevice(null, null);
             return;
         }
         Device otherDev = cameraService.getNextEDogOrNormalDevice(device);
@@ -1249,9 +1250,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         boolean showRedPoint = AppBootstrap.getInstance().moduleManager.featureConfig.isVipTagEnabled();
 
         if (showRedPoint && device.getUseType() != 5 && otherDev == null) {
-            switchDeviceButton.setNextDevice(null, null);
+            switchDeviceButton.bindDevice(null, null);
         } else {
-            switchDeviceButton.setNextDevice(otherDev, iconId == null ? DeviceTabConfig.getDeviceIcon(otherDev) : iconId);
+            switchDeviceButton.bindDevice(otherDev, iconId == null ? DeviceTabConfig.getDeviceIcon(otherDev) : iconId);
             switchDeviceButton.setOnClickListener(v -> cameraService.setDeviceStick(otherDev));
         }
 
@@ -1448,7 +1449,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (device != null) netdevService.checkStatus(device.devUuid, false);
 
         if (btSearchViewModel != null) {
-            btSearchViewModel.searchDevices(DeviceRules.findUseType5Device());
+            btSearchViewModel.connectEDogDevice(DeviceRules.findUseType5Device());
         }
     }
 
@@ -1460,7 +1461,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
         // 搜索UseType5的设备
         if (btSearchViewModel != null) {
-            btSearchViewModel.searchDevices(DeviceRules.findUseType5Device());
+            btSearchViewModel.connectEDogDevice(DeviceRules.findUseType5Device());
         }
     }
 

@@ -377,7 +377,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
                 WebIntents.openCommonWeb(baseActivity, getString(R.string.url_qq_group), "");
                 break;
             case R.id.tyre_pressure_layout:
-                SpedalTireSettingActivity.launch(baseActivity);
+                SpedalTireSettingActivity.start(baseActivity);
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         addressView.setText(detail.address);
 
         // Map calls wait for the map to be ready and are tied to this lifecycle.
-        this.mapView.runOnMapReady(this.getLifecycle(), () ->setupMap());
+        this.mapView.bindLifecycle(this.getLifecycle(), () ->setupMap());
         loadFiles();
 
     }

@@ -58,7 +58,7 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
         radiusView.setText(fence.radius+"m");
 
         // fence and gpsPoint are captured now and drawn once the map is ready.
-        this.mapView.runOnMapReady(this.getLifecycle(), () ->drawFence(fence, gpsPoint));
+        this.mapView.bindLifecycle(this.getLifecycle(), () ->drawFence(fence, gpsPoint));
     }
 
     private void initViews() {

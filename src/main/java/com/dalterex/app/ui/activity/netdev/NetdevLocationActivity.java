@@ -39,7 +39,7 @@ import com.dalterex.base.ui.activity.InternetActivity;
 import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
 
-import app.map2.MapMarker;
+import app.map2.MapGroundOverlay;
 
 import com.dalterex.libs.comnutils.utils.DensityUtils;
 
@@ -74,7 +74,7 @@ public class NetdevLocationActivity extends InternetActivity {
 
     public VLatlng latlng;
     public DeviceCloud deviceCloud;
-    public MapMarker locationMarker;
+    public MapGroundOverlay locationMarker;
     public List<CloudFile> fileList;
 
     public int itemWidth;
@@ -199,7 +199,7 @@ public class NetdevLocationActivity extends InternetActivity {
         bindTagText.setVisibility(isBindMyslef ? View.VISIBLE : View.GONE);
         bindTagImage.setVisibility(isBindMyslef ? View.VISIBLE : View.GONE);
         addressText.setText("");
-        mapView.initMap(getLifecycle(), () -> {
+        mapView.bindLifecycle(getLifecycle(), () -> {
             // 配置地图
             configureMap();
         });

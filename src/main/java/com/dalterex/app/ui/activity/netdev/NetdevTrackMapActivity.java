@@ -134,7 +134,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         }
 
         // 初始化地图
-        this.mapView.initMap(this.getLifecycle(), this::setupMapControls);
+        this.mapView.bindLifecycle(this.getLifecycle(), this::setupMapControls);
     }
 
     private void bindViews() {
@@ -379,7 +379,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
             // any track is loaded.
             if (this.centerLatlng != null && this.centerLatlng.isValid()) {
                 PointOptions opts = PointOptions.create()
-                .setRotation(mapView.convertZoom((float)15.0).level)
+                .setRotation(mapView.zoomBy((float)15.0).zoom)
                 .setLatlng(this.centerLatlng);
                 this.mapView.animateCamera(opts, 100);
             }
@@ -483,7 +483,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         }
 
         PointOptions cam = PointOptions.create()
-                .setRotation(mapView.convertZoom((float)15.0).level)
+                .setRotation(mapView.zoomBy((float)15.0).zoom)
                 .setLatlng(latlng);
         this.mapView.animateCamera(cam, 300);
     }

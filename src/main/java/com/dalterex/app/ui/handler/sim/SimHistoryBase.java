@@ -42,6 +42,11 @@ abstract public class SimHistoryBase<Data> extends AbsHandlerViewLayout {
         initViews();
     }
 
+    @Override
+    public void init() {
+
+    }
+
     private void initViews(){
         emptyView = findViewById(R.id.empty_view);
         recyclerView = (RecyclerView) findViewById(R.id.card_recyclerview);

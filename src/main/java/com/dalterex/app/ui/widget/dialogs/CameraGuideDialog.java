@@ -24,7 +24,7 @@ import com.dalterex.web.ui.WebActivity;
 import com.dalterex.app.ui.activity.abs.BaseActivity;
 
 import com.dalterex.libs.comnutils.utils.Transformer;
-import lib.kit.app.base.util.AppStateUtils;
+import app.util3.SystemUtils;
 import app.util3.StringUtils;
 import com.dalterex.libs.comnutils.utils.DensityUtils;
 
@@ -207,8 +207,8 @@ public class CameraGuideDialog extends AbsDialogFragment {
                     }
                 }
             } else if(v.getId() == helpButton.getId()) {
-                // Marks the page as opening before the WebActivity launch.
-                AppStateUtils.markPageOpen();
+                // The device network binding is released before opening the help page.
+                SystemUtils.unbindDevNetwork();
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("title", getString(R.string.lable_me_help));
                 intent.putExtra("web_url", getString(R.string.link_help));

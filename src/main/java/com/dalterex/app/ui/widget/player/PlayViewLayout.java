@@ -7,7 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dalterex.app.R;
+import com.dalterex.base.fw.gpstpl.DataTplViewLayout;
+
 import java.io.File;
+
+import app.task.TaskLauncher;
+import callback.CheckTrackAction;
 
 /**
  * A video page of the album viewers and the share screen: the player with a cover picture (the
@@ -22,6 +28,15 @@ public class PlayViewLayout extends AbsPlayView {
     public boolean remoteCover;
     /** The data file loaded for the playing video, or null. */
     public String dataUrl;
+    /** Whether the video may be zoomed by gestures. */
+    public boolean supportVideoZoom = true;
+    /** Whether the sport data is on offer for the played video (the screen's feature setting). */
+    public boolean forceShowSportData;
+    /**
+     * Gets the track check of each video that starts playing: {any data, GPS data} of the data
+     * template on this page.
+     */
+    public CheckTrackAction checkTrackAction;
 
     public PlayViewLayout(Context context) {
         this(context, null);
@@ -45,6 +60,41 @@ public class PlayViewLayout extends AbsPlayView {
             coverView.setImageDrawable(null);
             coverView.setVisibility(View.GONE);
         }
+    }
+
+    public void setSupportVideoZoom(boolean supportVideoZoom) {
+        this.supportVideoZoom = supportVideoZoom;
+    }
+
+    public void setForceShowSportData(boolean forceShowSportData) {
+        this.forceShowSportData = forceShowSportData;
+    }
+
+    public void setCheckTrackAction(CheckTrackAction checkTrackAction) {
+        this.checkTrackAction = checkTrackAction;
+    }
+
+    @Override
+    public void playVideo(String url, long position, String dataUrl) {
+        super.playVideo(url, position, dataUrl);
+        checkTrack(url);
+    }
+
+    /**
+     * Binds the played video's data to the data template laid on this page (off the UI thread)
+     * and hands the result to the check-track action, if one is set.
+     */
+    public void checkTrack(String url) {
+        CheckTrackAction action = checkTrackAction;
+        DataTplViewLayout tplView = findViewById(R.id.data_tpl_view_layout);
+        if (action == null || tplView == null || url == null) {
+            return;
+        }
+        TaskLauncher.runTask(() -> tplView.bindVideoSource(url, trackPath), result -> {
+            if (checkTrackAction == action) {
+                action.invoke(result);
+            }
+        });
     }
 
     @Override

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.AbstractCallback;
-import app.platform.DensityUtils;
+import callback.CheckTrackAction;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import app.sysutil.GlideImageLoader;
 import app.transcode.AbstractTranscodeListener;
 import app.transcode.VideoProcessor;
@@ -47,7 +47,7 @@ public class VideoThumbSeekBar extends BaseCustomView {
      * until extraction starts, so scroll events before that produce no seek position.
      */
     public long videoDuration;
-    public AbstractCallback seekCallback;
+    public CheckTrackAction<Long> seekCallback;
     public ThumbAdapter adapter;
     public Runnable pendingRunnable;
     public DisplayMetrics displayMetrics;
@@ -101,7 +101,7 @@ public class VideoThumbSeekBar extends BaseCustomView {
         super.onDetachedFromWindow();
     }
 
-    public void setVideoPath(String videoPath, AbstractCallback seekCallback) {
+    public void setVideoPath(String videoPath, CheckTrackAction<Long> seekCallback) {
         this.seekCallback = seekCallback;
         float h = 40.0f;
         int thumbSize = DensityUtils.dp2px(context, h);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalterex.app.R;
 
-import lib.app.core.common.util.CameraConnector;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class VerifyInputView extends LinearLayout {
         EditText editText = new EditText(getContext());
 
         editText.setTextColor(getResources().getColor(R.color.color_333333));
-        float textSize = CameraConnector.pxToSp(getContext(), getResources().
+        float textSize = DensityUtils.pxToSp(getContext(), getResources().
                 getDimension(R.dimen.sp_20));
         editText.setTextSize(textSize);
         editText.setBackgroundColor(getResources().getColor(R.color.color_f9f9f9));
@@ -86,7 +86,7 @@ public class VerifyInputView extends LinearLayout {
         editText.setMaxLines(1);
         // Two characters, not one; see onTextChanged.
         editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2) });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CameraConnector.dpToPx(getContext(), 48), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 48), ViewGroup.LayoutParams.MATCH_PARENT);
         editText.setLayoutParams(params);
         editText.setLongClickable(false);
         editText.setTextIsSelectable(false);

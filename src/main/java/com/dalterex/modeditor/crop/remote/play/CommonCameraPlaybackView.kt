@@ -74,7 +74,7 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
         initPlayer(sdkType)
         applyDeviceConfig(getMediaPlayer(), device)
 
-        binding.videoPlayCtrlView.setViewMode(3)
+        binding.videoPlayCtrlView.setFallbackPlayerTypes(3)
         binding.videoPlayCtrlView.bindDevice(lifecycle, device, callback)
         binding.videoPlayCtrlView.addPlayStatusListener(object : PlayStatusListener {
             override fun onStart3() {

@@ -2,8 +2,9 @@ package com.dalterex.app.core.modules.album.service
 
 import android.graphics.Bitmap
 import android.view.View
-import flow.FlowBuilder
-import flow.FlowProducer
+import android.util.Size
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import app.util3.ImageUtils
 
 object AlbumFileService {
@@ -12,11 +13,11 @@ object AlbumFileService {
      * Wraps the result of ImageUtils.getImageSize, which runs when this method is called, not when
      * the flow is collected.
      */
-    fun getImageSize(path: String): FlowProducer<com.dalterex.base.beans.Size> {
-        return FlowBuilder.of(ImageUtils.getImageSize(path))
+    fun getImageSize(path: String): Flow<Size> {
+        return flowOf(ImageUtils.getImageSize(path).let { Size(it[0], it[1]) })
     }
 
-    fun makeBitmapFromView(view: View): FlowProducer<Bitmap> {
-        return FlowBuilder.of(ImageUtils.makeBitmapFromView(view))
+    fun makeBitmapFromView(view: View): Flow<Bitmap> {
+        return flowOf(ImageUtils.captureView(view))
     }
 }

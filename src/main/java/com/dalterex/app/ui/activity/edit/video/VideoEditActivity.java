@@ -7,7 +7,7 @@ import app.thumb.ToolAdapter;
 
 import app.bootstrap.AppBootstrap;
 
-import bus.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 
 import app.config.OemUtils;
 
@@ -26,6 +26,7 @@ import feature.FeatureConfig;
 import app.sysutil.DeviceTabConfig;
 import app.sysutil.DialogFactory;
 import app.sysutil.GlideImageLoader;
+import app.sysutil.PermissionUtils;
 import app.sysutil.VipFuncChecker;
 
 import app.launcher.MediaEditLauncher;
@@ -35,9 +36,8 @@ import app.media.util.MediaFileUtils;
 import app.media2.MusicItem;
 import app.media2.TextOverlay;
 
-import panel.OverlayPanels;
+import app.popup3.PopupLauncher;
 
-import app.platform.DensityUtils;
 import app.platform.HtmlColorUtil;
 import app.platform.MediaLayoutHelper;
 import app.platform.WeakHandler;
@@ -62,7 +62,7 @@ import app.trace.TrackRecordVideoHelper;
 import app.transcode.AbstractTranscodeListener;
 import app.transcode.VideoProcessor;
 
-import viewmodel.ViewModelProviders;
+import app.viewmodel.ViewModelHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -115,6 +115,7 @@ import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.base.widget.MarqueeTextView;
 import com.dalterex.base.widget.gpstpl.StickControllerView;
 import com.dalterex.base.widget.player.PlaySpeedView;
+import com.dalterex.libs.comnutils.utils.DensityUtils;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ScreenUtils;
@@ -255,18 +256,18 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131492984;
     }
 
     @Override
-    public boolean parseIntent(Bundle bundle) {
+    public boolean checkArguments(Bundle bundle) {
         intentInfo = (VideoEditIntentInfo) getIntent().getParcelableExtra("extra_data");
         if (intentInfo == null) {
             Logger.logError("VideoEditActivity", "video editIntentInfo is null");
             return false;
         }
-        viewModel = (LinkViewModel) ViewModelProviders.get(this, LinkViewModel.class);
+        viewModel = (LinkViewModel) ViewModelHelper.get(this, LinkViewModel.class);
         viewModel.setIntentInfo(intentInfo);
         // The crop limits are static and are overwritten by every launch of this screen.
         minCropDurationMs = (int) intentInfo.getMinCropDuration();
@@ -296,7 +297,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     @Override
     public void initViews() {
         setStatusBarStyle(0, false);
-        DensityUtils.adjustDensity(this);
+        DensityUtils.adaptDensity(this);
         closeButton = (ImageView) findViewById(2131296549);
         maxDurationText = (TextView) findViewById(2131298110);
         rootLayout = (ConstraintLayout) findViewById(2131296652);
@@ -313,7 +314,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         timelineRecycler.setHasFixedSize(true);
         ControlScrollableManager manager = new ControlScrollableManager(this, LinearLayoutManager.HORIZONTAL, false);
         // The strip scrolls only when the source is longer than the maximum crop window.
-        manager.setCanScroll(srcDurationMs > maxCropDurationMs);
+        manager.setScrollEnabled(srcDurationMs > maxCropDurationMs);
         timelineRecycler.setLayoutManager(manager);
         playhead = (ImageView) findViewById(2131297215);
         rangeContainer = (ViewGroup) findViewById(2131297355);
@@ -373,7 +374,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         int playerCodec = isMJPEG ? 3 : 4;
         if (isMJPEG == flag) {
             AbsPlayView absPlayView = mainPlayer;
-            if (absPlayView.playerType == 3 && absPlayView.decodeType == 1) {
+            if (absPlayView.playerType == 3 && absPlayView.playState == 1) {
                 mainPlayer.configurePlayer(playerCodec, null, null);
             }
         } else {
@@ -392,6 +393,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             titleText.setText(2131820737);
             maxDurationText.setText(MessageFormat.format(getString(2131821675), Integer.valueOf(maxCropDurationMs / 1000)));
         }
+        bindListeners();
     }
 
     @Override
@@ -486,7 +488,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         thumbnailAdapter.startAnalysis(srcVideoPath, srcDurationMs, thumbnailCount);
         filterRecycler.setAdapter(toolAdapter);
         toolAdapter.setData(MediaLayoutHelper.getSoundItems(this));
-        FeatureConfig config = AppBootstrap.getInstance().config.featureConfig;
+        FeatureConfig config = AppBootstrap.getInstance().moduleManager.featureConfig;
         boolean checkOsd = config.isDataOverlayEnabled();
         boolean sportMode = config.isSportDataEnabled();
         boolean enableMapOverlay = config.isMapOverlayEnabled();
@@ -519,7 +521,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         if (pipContainer.getVisibility() == View.VISIBLE && pipOverlay == null) {
             SurfaceView surfaceView = (SurfaceView) pipPlayer.surfaceView;
             surfaceView.setZOrderOnTop(true);
-            pipOverlay = OverlayPanels.createPipOverlay(this, pipContainer, overlayModel, true, () -> checkOverlayVip(), () -> createOverlay(), () -> toggleOverlay());
+            pipOverlay = PopupLauncher.showPipOverlay(this, pipContainer, overlayModel, true, () -> checkOverlayVip(), () -> createOverlay(), () -> toggleOverlay());
         }
     }
 
@@ -534,7 +536,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     public final Boolean canUseMapOverlay() {
-        return AppBootstrap.getInstance().config.featureConfig.isSpeedEnabled()
+        return AppBootstrap.getInstance().moduleManager.featureConfig.isSpeedEnabled()
                 && (srcExtension.equalsIgnoreCase("mp4") || srcExtension.equalsIgnoreCase("mov") || srcExtension.equalsIgnoreCase("ts"));
     }
 
@@ -686,17 +688,17 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
 
     public final void toggleOverlay() {
         TextOverlay model = overlayModel;
-        if (model != null && model.isExpanded()) {
+        if (model != null && model.isVerticalPosition()) {
             // Flipping between 5 and 6 happens only in expanded mode. Other types are left as they
             // are.
-            int type = overlayModel.getType() == 5 ? 6 : 5;
-            overlayModel.setType(type);
+            int type = overlayModel.getPosition() == 5 ? 6 : 5;
+            overlayModel.setPosition(type);
             applyOverlayModel(overlayModel);
         }
     }
 
     private void showOverlayLayoutPanel() {
-        OverlayPanels.showPipLayoutPanel(this, overlayModel, overlayEnabled, mainToolsPanel, model -> onOverlayModelChanged((TextOverlay) model));
+        PopupLauncher.showPipPositionSelect(this, overlayModel, overlayEnabled, mainToolsPanel, model -> onOverlayModelChanged((TextOverlay) model));
     }
 
     @Override
@@ -724,7 +726,6 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         }
     }
 
-    @Override
     public void bindListeners() {
         closeButton.setOnClickListener(this);
         undoButton.setOnClickListener(this);
@@ -756,8 +757,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
      */
     public final void exportWithProcessing(final float duration, final boolean isCrop, final boolean removeAudio, final boolean changePlaySpeed, final boolean canCallHttpInterface) {
         progressDialog = LoadingDialog.newInstance(this, MessageFormat.format(getString(2131820962), getString(2131820963)), Boolean.TRUE);
-        progressDialog.setNotCancelable();
-        progressDialog.showDelayed(this, 300);
+        progressDialog.setCancelable(false);
+        progressDialog.showForSeconds(this, 300);
         final LocalResService resService = ((AlbumService) DalterexSDK.getModule("module_album")).localResService;
         new BackgroundTask<Void, Integer>() {
             public String outputExt = FileUtils2.getFileExtension(srcVideoPath);
@@ -976,7 +977,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                         newPath = FileUtils2.removeExtension(newPath) + "." + outputExt;
                         FileUtils2.copyFile(originVideoPath, newPath);
                         VBaseFile videoFile = resService.newFileSave(newPath);
-                        EventPoster.getDefault().post(new AlbumEBusMsg(197637, videoFile));
+                        EventBus.getDefault().post(new AlbumEBusMsg(197637, videoFile));
                         //保存文件路径，后面需要用到
                         VideoEditActivity.this.outputPath = newPath;
                     }
@@ -1000,7 +1001,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 } else {
                     //成功
                     if (result != cancelResultCode) {
-                        showToastById(2131820964);
+                        showToast(2131820964);
                         if (launchType == 2) {
                             // 跳转到封面设置
                             MediaEditLauncher.openCoverSelect(VideoEditActivity.this, outputPath);
@@ -1082,18 +1083,18 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             VipFuncChecker.checkVipFunc(this, Func.VIP_VIDEO_OVERLAY, () -> showOverlayLayoutPanel());
         } else if (id == 2131298450) {
             List iconResIds = viewModel.getIconResIds();
-            OverlayPanels.showStickerPanel(this, mainToolsPanel, null, iconResIds,
+            PopupLauncher.showVideoStickSelect(this, mainToolsPanel, null, iconResIds,
                     data -> onStickerAdded((TextStyle) data),
                     data -> onStickerRemoved((TextStyle) data), () -> refreshDataTemplate());
         }
     }
 
     private void showPermissionDialog() {
-        DefaultDialog dialog = DialogFactory.createDialog(this, getString(2131821031), "needPermission_DLG");
-        dialog.setContentText(getString(2131820718));
-        dialog.setConfirmText(getString(2131820730));
-        dialog.setOnConfirmListener(view -> onPermissionDialogCancel(dialog, view));
-        dialog.showDialog(this);
+        DefaultDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(2131820718), "needPermission_DLG");
+        dialog.setDescriptionTitle(getString(2131821031));
+        dialog.setSecondButtonText(getString(2131820730));
+        dialog.setSecondButtonListener(view -> onPermissionDialogCancel(dialog, view));
+        dialog.showOn(this);
     }
 
     public final void showSpeedPanel() {
@@ -1252,7 +1253,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         // When expanded, the picture-in-picture area takes the main player's full size and the
         // root doubles in height to stack both views. Compact mode uses fixed sizes: 140×79 dp for
         // video and 100×100 dp for the map.
-        if (model.isExpanded()) {
+        if (model.isVerticalPosition()) {
             rootParams.height = mainPlayer.getHeight() * 2;
             pipParams.width = mainPlayer.getWidth();
             pipParams.height = mainPlayer.getHeight();
@@ -1265,7 +1266,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             mapParams.width = DensityUtils.dip2px(this, 100.0F);
             mapParams.height = DensityUtils.dip2px(this, 100.0F);
         }
-        switch (model.getType()) {
+        switch (model.getPosition()) {
             // Type 0 removes the picture-in-picture entirely and returns before any constraint or
             // size is applied.
             case 0:
@@ -1306,7 +1307,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             default:
                 break;
         }
-        boolean isMap = model.isMapMode();
+        boolean isMap = model.isEnabled();
         ViewUtils.setVisible(isMap, mapView);
         ViewUtils.setVisible(!isMap, pipPlayer);
         // The container must be visible before setupPipOverlay, because that method creates the
@@ -1583,7 +1584,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 case 5:
                     int progress = msg.arg1;
                     if (progressDialog != null) {
-                        progressDialog.setProgressText(progress + "%");
+                        progressDialog.setMessage(progress + "%");
                     }
                     break;
                 default:
@@ -1722,7 +1723,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         // Playback is stopped before the permission request, so the players release the file
         // during export.
         stopPlayback();
-        requestStoragePermission(() -> exportVideo());
+        PermissionUtils.requestStoragePermission(this, () -> exportVideo(), null);
     }
 
     public final void exportVideo() {
@@ -1739,7 +1740,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             TextOverlay model = overlayModel;
             // Because && binds tighter than ||, this reads as: (no model, or a non-zero type in
             // map mode) and the 3D map VIP function is available.
-            if ((model == null || model.getType() != 0 && overlayModel.isMapMode()) && OemUtils.hasVipFunc(Func.VIP_3D_MAP_OVERLAY)) {
+            if ((model == null || model.getPosition() != 0 && overlayModel.isEnabled()) && OemUtils.hasVipFunc(Func.VIP_3D_MAP_OVERLAY)) {
                 exportWithMap(duration, isCrop, removeAudio, changePlaySpeed, true);
                 return;
             }

@@ -939,7 +939,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		BaseActivity activity = (BaseActivity) context;
 		progressDialog.showOn(activity, 10);
 		ObjRecognizingShareView objRecognizingShareView = new ObjRecognizingShareView(context);
-		objRecognizingShareView.createShareImage(file.getLocalUrl(), 0, (bitmap) -> {
+		objRecognizingShareView.recognizeFile(file.getLocalUrl(), 0, (bitmap) -> {
 			saveAndShareBitmap(bitmap);
 		});
 	}

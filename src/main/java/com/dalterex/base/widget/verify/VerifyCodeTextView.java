@@ -1,0 +1,85 @@
+package com.dalterex.base.widget.verify;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.dalterex.base.R;
+import com.dalterex.base.databinding.WidgetVerifyCodeTextLayoutBinding;
+
+/**
+ * A one-line field for a verification code with a button that asks for the code to be sent;
+ * after a request the button waits out a countdown before it can be used again.
+ */
+public class VerifyCodeTextView extends LinearLayout {
+
+    public interface Adapter {
+        void onRequestVerifyCode(VerifyCodeTextView view);
+    }
+
+    private final WidgetVerifyCodeTextLayoutBinding binding;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Adapter adapter;
+    private int secondsLeft;
+
+    private final Runnable countdown = new Runnable() {
+        @Override
+        public void run() {
+            if (secondsLeft > 0) {
+                binding.tvReverify.setEnabled(false);
+                binding.tvReverify.setText(getContext().getString(R.string.verify_code_resend_countdown, secondsLeft));
+                secondsLeft--;
+                handler.postDelayed(this, 1000);
+            } else {
+                binding.tvReverify.setEnabled(true);
+                binding.tvReverify.setText(R.string.verify_code_resend);
+            }
+        }
+    };
+
+    public VerifyCodeTextView(Context context) {
+        this(context, null);
+    }
+
+    public VerifyCodeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        binding = WidgetVerifyCodeTextLayoutBinding.inflate(LayoutInflater.from(context), this, true);
+        binding.etVerifyCode.setHint(R.string.input_verify_code);
+        binding.tvReverify.setText(R.string.verify_code_resend);
+        binding.tvReverify.setOnClickListener(v -> {
+            if (adapter != null) {
+                adapter.onRequestVerifyCode(this);
+            }
+        });
+    }
+
+    public void setAdapter(Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setTextChangedListener(TextWatcher watcher) {
+        binding.etVerifyCode.addTextChangedListener(watcher);
+    }
+
+    public String getInputVCode() {
+        return binding.etVerifyCode.getText().toString();
+    }
+
+    /** Disables the request button for the given seconds, showing the time left on it. */
+    public void startCountdown(int seconds) {
+        handler.removeCallbacks(countdown);
+        secondsLeft = seconds;
+        countdown.run();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(countdown);
+        super.onDetachedFromWindow();
+    }
+}
