@@ -15,6 +15,7 @@
 # usage: android-prep.sh <basedir> <android-all.jar> [<build dir>]
 # EXCLUDES=<file> reads another exclude list than build-excludes.txt (a private copy while a part comes in)
 set -euo pipefail
+exec </dev/null   # Maven hands this script its stdin: leave it to the start command's typed commands
 B=$(cd "${1:-.}" && pwd)
 ANDROID_ALL=${2:?path of the android-all jar}
 T=${3:-$B/target}

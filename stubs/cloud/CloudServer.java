@@ -1,6 +1,7 @@
 // Stand-in for the app's cloud gateway (host side, not part of the app): an HTTP server on 127.0.0.1 that answers the
 // gateway paths the app calls (/login, /logout, /account, /res, /iot, /msg, /feedback, /store, /sim, /ai) with the
-// {code, data} bodies the app parses, from accounts, devices, files, messages, store and AI tasks it holds in memory.
+// {code, data} bodies the app parses, from accounts, devices, files, messages, store and AI tasks it holds in memory;
+// its MQTT broker (MqttBrokerStandIn) starts with it.
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,6 +82,7 @@ public final class CloudServer implements AutoCloseable {
     final Accounts accounts = new Accounts(this);
     final Devices devices = new Devices(this);
     final Content content = new Content(this);
+    final MqttBrokerStandIn broker = MqttBrokerStandIn.start();
     private final SecureRandom random = new SecureRandom();
 
     private CloudServer() throws IOException {
@@ -103,6 +105,7 @@ public final class CloudServer implements AutoCloseable {
     @Override
     public void close() {
         http.stop(0);
+        broker.close();
     }
 
     // ---- helpers for the areas ----

@@ -1,6 +1,7 @@
 // Devices of the cloud stand-in (host side, not part of the app): registered phones and devices, cloud certificates,
 // bindings, shares, fences, tracks, device events, SIM cards and the cloud album with its stored files (/iot, /sim,
-// /res/api/v1/cloud). It has no message broker and no stream server, so it declines MQTT transfer and push streams.
+// /res/api/v1/cloud). MQTT transfer points the app at the server's broker; it has no stream server, so it declines push
+// streams.
 package cloud;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ final class Devices {
         exact.put(iot + "/dev/bind/unshare", this::unshare);
         exact.put(iot + "/clouddev/bind/status", c -> bind(c, false));
         exact.put(iot + "/clouddev/bind/device", c -> bind(c, true));
-        exact.put(iot + "/clouddev/bind/transfer", c -> CloudServer.fail(300003, "no message broker on this server"));
+        exact.put(iot + "/clouddev/bind/transfer", this::transfer);
         exact.put(iot + "/clouddev/pushstream/create", c -> CloudServer.fail(300004, "no stream server on this server"));
         exact.put(iot + "/clouddev/bind/prepare", this::prepare);
         exact.put(iot + "/clouddev/bind/result", this::prepareResult);
@@ -297,6 +298,21 @@ final class Devices {
             return CloudServer.fail(300001, "unknown certificate");
         }
         return CloudServer.ok(d.cloud);
+    }
+
+    /** The MQTT settings for a bound device (the fields ClouddevNao.getBindTransfer reads): the broker, the phone's and the device's client ids and topics. */
+    private String transfer(CloudServer.Call c) throws JSONException {
+        JSONObject j = c.json();
+        Dev d = ownCert(c, j.optString("certid"));
+        if (d == null) {
+            return CloudServer.fail(300001, "not bound to you");
+        }
+        String app = "app_" + j.optString("unique"), dev = "dev_" + d.cloud.getString("certid");
+        return CloudServer.ok(new JSONObject().put("mqttConfig", new JSONObject().put("host", MqttBrokerStandIn.HOST)
+                .put("tcpport", server.broker.getPort()).put("wsport", 0).put("username", app).put("password", server.newId(8))
+                .put("clientid", app).put("devClientid", dev).put("expire", System.currentTimeMillis() + 86_400_000L)
+                .put("cleanSession", 1).put("keepAliveInterval", 30).put("subscribeTopic", "p2p/" + app).put("subscribeQos", 1)
+                .put("publishP2pTopic", "p2p/" + dev).put("publishP2pQos", 1).put("publishIotTopic", "iot/" + dev).put("publishIotQos", 1)));
     }
 
     /** A device found later by its IMEI is bound to whoever prepared the token. */

@@ -4,37 +4,25 @@
 package devices;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AllwinnerCameraStandIn implements AutoCloseable {
+public final class AllwinnerCameraStandIn extends SocketServers.CardCamera<AllwinnerCameraStandIn.CardFile> {
     /** The address the app names for AllWinner cameras (DeviceDefaults.DFT_IPADDR_ALLWIN). */
     public static final String CAMERA_IP = "192.168.10.1";
     public static final int HTTP_PORT = 8082;
@@ -65,14 +53,8 @@ public final class AllwinnerCameraStandIn implements AutoCloseable {
             {"19020", "Speed unit", "KM/H", "0", "MPH", "1"},
     };
 
-    private final File root;
-    private final ServerSocket http;
     private final ServerSocket mail;
-    private final List<Socket> mailClients = new CopyOnWriteArrayList<>();
-    private final List<CardFile> files = new CopyOnWriteArrayList<>();
     private final Map<String, String> settings = new LinkedHashMap<>();
-    private volatile boolean running = true;
-    private volatile boolean recording = true;
     private volatile long recordStart = System.currentTimeMillis();
     private boolean live = true;
     private boolean loggedOn;
@@ -82,50 +64,27 @@ public final class AllwinnerCameraStandIn implements AutoCloseable {
     private String time = "";
     private int camera;
     private int counter;
-    private byte[] firmware;
 
     public AllwinnerCameraStandIn(File root) throws IOException {
-        this.root = root;
-        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        mail = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        super(root);
+        recording = true;
+        mail = server();
         defaultSettings();
         makeSampleFiles();
-        SocketServers.start(http, this::serveHttp, "aw-standin-http", () -> running);
-        SocketServers.start(mail, this::serveMail, "aw-standin-mail", () -> running);
+        start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "aw-standin-http");
+        start(mail, this::serveMail, "aw-standin-mail");
     }
 
     /** Starts a stand-in camera in a folder and makes 192.168.10.1 (HTTP 8082, mail 9999) reach it. */
     public static AllwinnerCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
         AllwinnerCameraStandIn camera = new AllwinnerCameraStandIn(root);
-        network.route(CAMERA_IP, HTTP_PORT, camera.http.getLocalPort());
+        network.route(CAMERA_IP, HTTP_PORT, camera.getHttpPort());
         network.route(CAMERA_IP, MAIL_PORT, camera.mail.getLocalPort());
         return camera;
     }
 
-    public List<CardFile> getFiles() {
-        return new ArrayList<>(files);
-    }
-
-    public boolean isRecording() {
-        return recording;
-    }
-
     public synchronized String getSetting(String cmd) {
         return settings.get(cmd);
-    }
-
-    public byte[] getFirmware() {
-        return firmware;
-    }
-
-    @Override
-    public void close() throws IOException {
-        running = false;
-        http.close();
-        mail.close();
-        for (Socket s : mailClients) {
-            s.close();
-        }
     }
 
     private void defaultSettings() {
@@ -148,31 +107,13 @@ public final class AllwinnerCameraStandIn implements AutoCloseable {
     // ---- mail socket: one JSON event per write ({"event":5001,"status":1}); the app's heartbeats are read and dropped ----
 
     private void serveMail(Socket socket) throws IOException {
-        mailClients.add(socket);
-        InputStream in = socket.getInputStream();
-        byte[] buffer = new byte[1024];
-        try {
-            while (in.read(buffer) >= 0) {
-                // {"cmd_id":"4016"} keep-alive
-            }
-        } finally {
-            mailClients.remove(socket);
-            socket.close();
-        }
+        SocketServers.listen(socket, mailClients);   // {"cmd_id":"4016"} keep-alive
     }
 
     /** Sends an event on every open mail socket; the app reads each write as one whole message, so they go apart. */
     public synchronized void pushEvent(int event, int status) {
         byte[] body = ("{\"event\":" + event + ",\"status\":" + status + "}").getBytes(StandardCharsets.UTF_8);
-        for (Socket s : mailClients) {
-            try {
-                OutputStream out = s.getOutputStream();
-                out.write(body);
-                out.flush();
-            } catch (IOException e) {
-                mailClients.remove(s);
-            }
-        }
+        SocketServers.sendAll(mailClients, body);
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
@@ -192,32 +133,17 @@ public final class AllwinnerCameraStandIn implements AutoCloseable {
 
     private CardFile addVideo(String folder, int type, long t) throws IOException {
         counter++;
-        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + counter + ".mp4";
+        String name = SocketServers.stamp("yyyyMMdd_HHmmss", t) + "_" + counter + ".mp4";
         CardFile clip = new CardFile("/mnt/extsd/" + folder + "/" + name, type, t);
-        byte[] data = new byte[64 * 1024];
-        byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
-        System.arraycopy(head, 0, data, 0, head.length);
-        for (int i = head.length; i < data.length; i++) {
-            data[i] = (byte) (i * 13 + counter);
-        }
-        write(clip, data);
-        return clip;
+        return keep(clip, fileOf(clip.path), SocketServers.sampleVideo(counter, 13));
     }
 
     private CardFile takePhoto() throws IOException {
         counter++;
         long t = System.currentTimeMillis();
-        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + counter + ".jpg";
+        String name = SocketServers.stamp("yyyyMMdd_HHmmss", t) + "_" + counter + ".jpg";
         CardFile photo = new CardFile("/mnt/extsd/photo/" + name, 0, t);
-        write(photo, jpeg(640, 360, name));
-        return photo;
-    }
-
-    private void write(CardFile f, byte[] data) throws IOException {
-        File file = fileOf(f.path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data);
-        files.add(f);
+        return keep(photo, fileOf(photo.path), jpeg(640, 360, name));
     }
 
     private File fileOf(String path) {
@@ -227,81 +153,41 @@ public final class AllwinnerCameraStandIn implements AutoCloseable {
     private CardFile find(String path) {
         if (path == null) return null;
         String p = path.startsWith("/") ? path : "/" + path;
-        for (CardFile f : files) {
-            if (f.path.equals(p)) return f;
-        }
-        return null;
+        return find(f -> f.path.equals(p));
     }
 
     private static byte[] jpeg(int width, int height, String label) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setPaint(new GradientPaint(0, 0, new Color(30, 110, 70), width, height, new Color(200, 220, 90)));
-        g.fillRect(0, 0, width, height);
-        g.setColor(Color.WHITE);
-        for (int y = 20; y < height; y += 20) {
-            g.drawString(label, 10 + y % 40, y);
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        return SocketServers.jpeg(width, height, label, new Color(30, 110, 70), new Color(200, 220, 90));
     }
 
     // ---- HTTP 8082 ----
 
-    private void serveHttp(Socket socket) throws IOException {
-        try (Socket s = socket) {
-            SocketServers.HttpRequest request = SocketServers.HttpRequest.read(new DataInputStream(s.getInputStream()));
-            if (request == null) return;
-            String method = request.method;
-            byte[] body = request.body;
-            String path = URLDecoder.decode(request.path, "UTF-8");
-            Map<String, String> params = parseQuery(request.query);
-            OutputStream out = s.getOutputStream();
-            if (path.startsWith("/api/upload/firmware/")) {
-                firmware = request.upload();
-                Files.write(new File(root, "firmware.bin").toPath(), firmware);
-                respond(out, 200, "application/json", json("{\"result\":0}"));
-            } else if ((path.startsWith("/api/getdeviceinfo") || path.startsWith("/api/setdeviceinfo")) && params.containsKey("cmd")) {
-                String reply;
-                try {
-                    reply = command(path.startsWith("/api/set"), params.get("cmd"), params.get("par"), params.get("str"));
-                } catch (JSONException e) {
-                    throw new IOException(e);
-                }
-                respond(out, 200, "application/json", json(reply));
-            } else if ("GET".equals(method) && path.endsWith("_ths.jpg") && find(path.substring(0, path.length() - 8)) != null) {
-                respond(out, 200, "image/jpeg", jpeg(320, 180, path));
-            } else if ("GET".equals(method) && find(path) != null) {
-                respond(out, 200, path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", Files.readAllBytes(fileOf(path).toPath()));
-            } else {
-                respond(out, 404, "text/html", "Not Found".getBytes(StandardCharsets.UTF_8));
+    private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
+        String method = request.method;
+        String path = URLDecoder.decode(request.path, "UTF-8");
+        Map<String, String> params = SocketServers.parseQuery(request.query);
+        if (path.startsWith("/api/upload/firmware/")) {
+            keepUpload(request, "firmware.bin");
+            SocketServers.respond(out, 200, "application/json", json("{\"result\":0}"));
+        } else if ((path.startsWith("/api/getdeviceinfo") || path.startsWith("/api/setdeviceinfo")) && params.containsKey("cmd")) {
+            String reply;
+            try {
+                reply = command(path.startsWith("/api/set"), params.get("cmd"), params.get("par"), params.get("str"));
+            } catch (JSONException e) {
+                throw new IOException(e);
             }
+            SocketServers.respond(out, 200, "application/json", json(reply));
+        } else if ("GET".equals(method) && path.endsWith("_ths.jpg") && find(path.substring(0, path.length() - 8)) != null) {
+            SocketServers.respond(out, 200, "image/jpeg", jpeg(320, 180, path));
+        } else if ("GET".equals(method) && find(path) != null) {
+            SocketServers.respondFile(out, fileOf(path), path.endsWith(".jpg"));
+        } else {
+            SocketServers.notFound(out, "Not Found");
         }
     }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return params;
-    }
-
 
     private static byte[] json(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
-        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
-                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.US_ASCII));
-        out.write(body);
-        out.flush();
     }
 
     // ---- commands ----

@@ -13,6 +13,9 @@ public final class CameraStandIns implements AutoCloseable {
     public final HisiCameraStandIn hisi;
     public final AllwinnerCameraStandIn allwinner;
     public final DvrHostCameraStandIn dvrHost;
+    public final GoPlusCameraStandIn goPlus;
+    public final HuiyingCameraStandIn huiying;
+    public final NelloCameraStandIn nello;
 
     private CameraStandIns(File root) throws IOException {
         network = CameraNetworkStandIn.install();
@@ -22,6 +25,9 @@ public final class CameraStandIns implements AutoCloseable {
         hisi = HisiCameraStandIn.startOn(network, new File(root, "hisi"));
         allwinner = AllwinnerCameraStandIn.startOn(network, new File(root, "allwinner"));
         dvrHost = DvrHostCameraStandIn.startOn(network, new File(root, "dvrhost"));
+        goPlus = GoPlusCameraStandIn.startOn(network, new File(root, "goplus"));
+        huiying = HuiyingCameraStandIn.startOn(network, new File(root, "huiying"));
+        nello = NelloCameraStandIn.startOn(network, new File(root, "nello"));
     }
 
     public static CameraStandIns startAll(File root) throws IOException {
@@ -36,6 +42,9 @@ public final class CameraStandIns implements AutoCloseable {
         hisi.close();
         allwinner.close();
         dvrHost.close();
+        goPlus.close();
+        huiying.close();
+        nello.close();
         network.close();
     }
 }

@@ -4,37 +4,24 @@
 package devices;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DvrHostCameraStandIn implements AutoCloseable {
+public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHostCameraStandIn.CardFile> {
     /** The address the app names for these cameras (DeviceDefaults.DFT_IPADDR_EEASY). */
     public static final String CAMERA_IP = "192.168.169.1";
     public static final int HTTP_PORT = 80;
@@ -69,64 +56,35 @@ public final class DvrHostCameraStandIn implements AutoCloseable {
             {"speed_unit", "KM/H", "0", "MPH", "1"},
     };
 
-    private final File root;
-    private final ServerSocket http;
     private final ServerSocket mail;
-    private final List<Socket> mailClients = new CopyOnWriteArrayList<>();
-    private final List<CardFile> files = new CopyOnWriteArrayList<>();
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> adas = new LinkedHashMap<>();
     private final Map<String, String> system = new LinkedHashMap<>();
-    private volatile boolean running = true;
-    private volatile boolean recording = true;
     private volatile long recordStart = System.currentTimeMillis();
     private int counter;
-    private byte[] firmware;
 
     public DvrHostCameraStandIn(File root) throws IOException {
-        this.root = root;
-        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        mail = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        super(root);
+        recording = true;
+        mail = server();
         defaultParams();
         system.put("ssid", "DVR_STANDIN");
         system.put("password", "12345678");
         makeSampleFiles();
-        SocketServers.start(http, this::serveHttp, "dvr-standin-http", () -> running);
-        SocketServers.start(mail, this::serveMail, "dvr-standin-mail", () -> running);
+        start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "dvr-standin-http");
+        start(mail, this::serveMail, "dvr-standin-mail");
     }
 
     /** Starts a stand-in camera in a folder and makes 192.168.169.1 (HTTP 80, mail 5000) reach it. */
     public static DvrHostCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
         DvrHostCameraStandIn camera = new DvrHostCameraStandIn(root);
-        network.route(CAMERA_IP, HTTP_PORT, camera.http.getLocalPort());
+        network.route(CAMERA_IP, HTTP_PORT, camera.getHttpPort());
         network.route(CAMERA_IP, MAIL_PORT, camera.mail.getLocalPort());
         return camera;
     }
 
-    public List<CardFile> getFiles() {
-        return new ArrayList<>(files);
-    }
-
-    public boolean isRecording() {
-        return recording;
-    }
-
     public synchronized String getParam(String name) {
         return params.get(name);
-    }
-
-    public byte[] getFirmware() {
-        return firmware;
-    }
-
-    @Override
-    public void close() throws IOException {
-        running = false;
-        http.close();
-        mail.close();
-        for (Socket s : mailClients) {
-            s.close();
-        }
     }
 
     private void defaultParams() {
@@ -147,17 +105,7 @@ public final class DvrHostCameraStandIn implements AutoCloseable {
     // ---- mail socket ----
 
     private void serveMail(Socket socket) throws IOException {
-        mailClients.add(socket);
-        InputStream in = socket.getInputStream();
-        byte[] buffer = new byte[1024];
-        try {
-            while (in.read(buffer) >= 0) {
-                // the app only listens
-            }
-        } finally {
-            mailClients.remove(socket);
-            socket.close();
-        }
+        SocketServers.listen(socket, mailClients);
     }
 
     /** Sends a message ({"msgid":"rec","info":{"value":1}}) on every open mail socket. */
@@ -168,16 +116,7 @@ public final class DvrHostCameraStandIn implements AutoCloseable {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        for (Socket s : mailClients) {
-            try {
-                synchronized (s) {
-                    s.getOutputStream().write(body);
-                    s.getOutputStream().flush();
-                }
-            } catch (IOException e) {
-                mailClients.remove(s);
-            }
-        }
+        SocketServers.sendAll(mailClients, body);
     }
 
     private void push(String msgid, String key, Object value) throws JSONException {
@@ -196,107 +135,52 @@ public final class DvrHostCameraStandIn implements AutoCloseable {
 
     private CardFile addVideo(String folder, long t) throws IOException {
         counter++;
-        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + counter + ".mp4";
+        String name = SocketServers.stamp("yyyyMMdd_HHmmss", t) + "_" + counter + ".mp4";
         CardFile clip = new CardFile("/mnt/card/" + folder + "/" + name, folder, t);
-        byte[] data = new byte[64 * 1024];
-        byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
-        System.arraycopy(head, 0, data, 0, head.length);
-        for (int i = head.length; i < data.length; i++) {
-            data[i] = (byte) (i * 17 + counter);
-        }
-        write(clip, data);
-        return clip;
+        return keep(clip, new File(root, clip.path), SocketServers.sampleVideo(counter, 17));
     }
 
     private CardFile takePhoto() throws IOException {
         counter++;
         long t = System.currentTimeMillis();
-        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + counter + ".jpg";
+        String name = SocketServers.stamp("yyyyMMdd_HHmmss", t) + "_" + counter + ".jpg";
         CardFile photo = new CardFile("/mnt/card/event/" + name, "event", t);
-        write(photo, jpeg(640, 360, name));
-        return photo;
-    }
-
-    private void write(CardFile f, byte[] data) throws IOException {
-        File file = new File(root, f.path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data);
-        files.add(f);
+        return keep(photo, new File(root, photo.path), jpeg(640, 360, name));
     }
 
     private CardFile find(String path) {
         if (path == null) return null;
         String p = path.startsWith("/") ? path : "/" + path;
-        for (CardFile f : files) {
-            if (f.path.equals(p)) return f;
-        }
-        return null;
+        return find(f -> f.path.equals(p));
     }
 
     private static byte[] jpeg(int width, int height, String label) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setPaint(new GradientPaint(0, 0, new Color(90, 40, 120), width, height, new Color(230, 160, 60)));
-        g.fillRect(0, 0, width, height);
-        g.setColor(Color.WHITE);
-        for (int y = 20; y < height; y += 20) {
-            g.drawString(label, 10 + y % 40, y);
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        return SocketServers.jpeg(width, height, label, new Color(90, 40, 120), new Color(230, 160, 60));
     }
 
     // ---- HTTP ----
 
-    private void serveHttp(Socket socket) throws IOException {
-        try (Socket s = socket) {
-            SocketServers.HttpRequest request = SocketServers.HttpRequest.read(new DataInputStream(s.getInputStream()));
-            if (request == null) return;
-            byte[] body = request.body;
-            String path = URLDecoder.decode(request.path, "UTF-8");
-            Map<String, String> query = parseQuery(request.query);
-            OutputStream out = s.getOutputStream();
-            if (path.startsWith("/upload/")) {
-                firmware = request.upload();
-                Files.write(new File(root, "firmware.bin").toPath(), firmware);
-                respond(out, 200, "application/json", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
-            } else if ("/app/getthumbnail".equals(path) && find(query.get("file")) != null) {
-                respond(out, 200, "image/jpeg", jpeg(320, 180, query.get("file")));
-            } else if (path.startsWith("/app/")) {
-                String reply;
-                try {
-                    reply = command(path.substring(5), query);
-                } catch (JSONException e) {
-                    throw new IOException(e);
-                }
-                respond(out, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
-            } else if (find(path) != null) {
-                respond(out, 200, path.endsWith(".jpg") ? "image/jpeg" : "video/mp4", Files.readAllBytes(new File(root, path).toPath()));
-            } else {
-                respond(out, 404, "text/html", "Not Found".getBytes(StandardCharsets.UTF_8));
+    private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
+        String path = URLDecoder.decode(request.path, "UTF-8");
+        Map<String, String> query = SocketServers.parseQuery(request.query);
+        if (path.startsWith("/upload/")) {
+            keepUpload(request, "firmware.bin");
+            SocketServers.respond(out, 200, "application/json", "{\"result\":0}".getBytes(StandardCharsets.UTF_8));
+        } else if ("/app/getthumbnail".equals(path) && find(query.get("file")) != null) {
+            SocketServers.respond(out, 200, "image/jpeg", jpeg(320, 180, query.get("file")));
+        } else if (path.startsWith("/app/")) {
+            String reply;
+            try {
+                reply = command(path.substring(5), query);
+            } catch (JSONException e) {
+                throw new IOException(e);
             }
+            SocketServers.respond(out, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+        } else if (find(path) != null) {
+            SocketServers.respondFile(out, new File(root, path), path.endsWith(".jpg"));
+        } else {
+            SocketServers.notFound(out, "Not Found");
         }
-    }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> values = new LinkedHashMap<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            values.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return values;
-    }
-
-
-    private static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
-        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
-                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.US_ASCII));
-        out.write(body);
-        out.flush();
     }
 
     // ---- commands ----

@@ -28,6 +28,8 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
     public static final int CMD_PORT = 8081;
     private static final byte[] HEADER = "GPSOCKET".getBytes(StandardCharsets.US_ASCII);
     private static final int FORMAT_ID = 0x0207, RESET_ID = 0x0208;
+    /** A camera takes a moment to answer; the SDK's caller (GoPlusMgr) starts waiting only after it has sent. */
+    private static final long REPLY_MS = 50;
 
     /** A card file: its type letter (A video, L locked video, J photo) and number name it, e.g. MOVI0001.mov. */
     public static final class CardFile {
@@ -141,8 +143,8 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
         CardFile f = new CardFile(letter, ++counter, time);
         File file = fileOf(f);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), letter == 'J' ? NovatekCameraStandIn.jpeg(640, 360, f.name())
-                : NovatekCameraStandIn.sampleVideo(counter));
+        Files.write(file.toPath(), letter == 'J' ? SocketServers.jpeg(640, 360, f.name())
+                : SocketServers.sampleVideo(counter, 31));
         files.add(f);
         return f;
     }
@@ -195,6 +197,11 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
                 int index = head[p + 2] & 0xFF, cmdMode = head[p + 3] & 0xFF, cmdId = head[p + 4] & 0xFF;
                 byte[] data = new byte[(head[p + 5] & 0xFF) | (head[p + 6] & 0xFF) << 8];
                 in.readFully(data);
+                try {
+                    Thread.sleep(REPLY_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 command(out, index, cmdMode, cmdId, data);
             }
         }
@@ -262,7 +269,7 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
             case 0x304:
             case 0x305:                                                       // thumbnail, raw data
                 if (file == null) { ack = null; break; }
-                sendFile(out, index, m, id, id == 4 ? NovatekCameraStandIn.jpeg(160, 90, file.name())
+                sendFile(out, index, m, id, id == 4 ? SocketServers.jpeg(160, 90, file.name())
                         : Files.readAllBytes(fileOf(file).toPath()));
                 return;
             case 0x308:                                                       // delete
@@ -287,6 +294,7 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
             case 0x501: firmwareIn.write(d); break;
             case 0x502: firmware = firmwareIn.toByteArray(); break;
             case 0xFF00: ack = vendor(d); break;
+            case 0x007: ack = null; break;                                    // file names: not the old avi ones
             default: break;                                                   // playback start / pause / stop, PIP, streaming
         }
         if (ack == null) frame(out, 3, index, m, id, new byte[]{(byte) 0xFE, (byte) 0xFF});

@@ -3,18 +3,15 @@
 // takes firmware uploads, and once a phone has registered (client.cgi) pushes its events to the phone's mail port.
 package devices;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,51 +20,33 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class HisiCameraStandIn implements AutoCloseable {
+public final class HisiCameraStandIn extends SocketServers.CardCamera<HisiCameraStandIn.CardFile> {
     /** The address the app names for HiSilicon cameras. */
     public static final String CAMERA_IP = "192.168.0.1";
     /** The phone's mail port for driving recorders (the app listens on it and reads one JSON event per connection). */
     public static final int MAIL_PORT = 9002;
 
-    public static final class CardFile {
-        public final String folder;   // norm, emr, photo
-        public final String name;
-        public final long time;
-
+    /** A file on the card in a folder (norm, emr, photo); its path is e.g. sd/norm/2026_1213_025000_0001.MP4. */
+    public static final class CardFile extends SocketServers.FolderFile {
         CardFile(String folder, String name, long time) {
-            this.folder = folder;
-            this.name = name;
-            this.time = time;
-        }
-
-        /** The path the camera lists and serves, e.g. sd/norm/2026_1213_025000_0001.MP4. */
-        public String path() {
-            return "sd/" + folder + "/" + name;
+            super("sd/", folder, name, time);
         }
     }
 
     private static final String[] FOLDERS = {"norm", "emr", "photo"};
 
-    private final File root;
-    private final ServerSocket http;
-    private final List<CardFile> files = new CopyOnWriteArrayList<>();
     private final Map<String, String> values = new LinkedHashMap<>();
     private final Map<String, String> capabilities = new HashMap<>();
-    private volatile boolean running = true;
-    private volatile boolean recording;
     private volatile String phone;   // the address a phone registered with client.cgi
     private long recordStart;
     private int counter;
     private String workmode = "NORM_REC";
     private String ssid = "HISI_STANDIN";
     private String wifiKey = "12345678";
-    private byte[] firmware;
 
     public HisiCameraStandIn(File root) throws IOException {
-        this.root = root;
-        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        super(root);
         defaults();
         capabilities.put("MEDIAMODE", "1920x1080P30,1280x720P30");
         capabilities.put("ENC_PAYLOAD_TYPE", "H264,H265");
@@ -76,8 +55,9 @@ public final class HisiCameraStandIn implements AutoCloseable {
         capabilities.put("ANTIFLICKER", "50HZ,60HZ");
         capabilities.put("GSR_SENSITIVITY", "OFF,LOW,MIDDLE,HIGH");
         capabilities.put("VOLUME", "0,1,2,3");
+        capabilities.put("CAMLANGUAGE", "en_US,zh_CN,zh_TW");
         makeSampleFiles();
-        SocketServers.start(http, this::serveHttp, "hisi-standin-http", () -> running);
+        start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "hisi-standin-http");
     }
 
     /** Starts a stand-in camera in a folder and makes 192.168.0.1 (HTTP 80) reach it. */
@@ -87,30 +67,8 @@ public final class HisiCameraStandIn implements AutoCloseable {
         return camera;
     }
 
-    public int getHttpPort() {
-        return http.getLocalPort();
-    }
-
-    public List<CardFile> getFiles() {
-        return new ArrayList<>(files);
-    }
-
-    public boolean isRecording() {
-        return recording;
-    }
-
     public synchronized String getValue(String type) {
         return values.get(type);
-    }
-
-    public byte[] getFirmware() {
-        return firmware;
-    }
-
-    @Override
-    public void close() throws IOException {
-        running = false;
-        http.close();
     }
 
     private void defaults() {
@@ -126,6 +84,7 @@ public final class HisiCameraStandIn implements AutoCloseable {
         values.put("ANTIFLICKER", "50HZ");
         values.put("GSR_SENSITIVITY", "MIDDLE");
         values.put("VOLUME", "2");
+        values.put("CAMLANGUAGE", "en_US");
         values.put("AUDIO", "1");
         values.put("KEYTONE", "1");
         values.put("BOOTSOUND", "1");
@@ -143,22 +102,17 @@ public final class HisiCameraStandIn implements AutoCloseable {
 
     private CardFile add(String folder, long time, String extension, byte[] data) throws IOException {
         counter++;
-        String name = new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(time))
-                + String.format(Locale.ENGLISH, "_%04d.", counter) + extension;
+        String name = SocketServers.stamp("yyyy_MMdd_HHmmss", time) + String.format(Locale.ENGLISH, "_%04d.", counter) + extension;
         CardFile f = new CardFile(folder, name, time);
-        File file = fileOf(f);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data);
-        files.add(f);
-        return f;
+        return keep(f, fileOf(f), data);
     }
 
     private CardFile addVideo(String folder, long time) throws IOException {
-        return add(folder, time, "MP4", NovatekCameraStandIn.sampleVideo(counter));
+        return add(folder, time, "MP4", SocketServers.sampleVideo(counter, 31));
     }
 
     private CardFile takePhoto() throws IOException {
-        return add("photo", System.currentTimeMillis(), "JPG", NovatekCameraStandIn.jpeg(640, 360, "PHOTO " + (counter + 1)));
+        return add("photo", System.currentTimeMillis(), "JPG", SocketServers.jpeg(640, 360, "PHOTO " + (counter + 1)));
     }
 
     private File fileOf(CardFile f) {
@@ -177,56 +131,43 @@ public final class HisiCameraStandIn implements AutoCloseable {
 
     // ---- HTTP ----
 
-    private void serveHttp(Socket socket) throws IOException {
-        try (Socket s = socket) {
-            SocketServers.HttpRequest request = SocketServers.HttpRequest.read(new DataInputStream(s.getInputStream()));
-            if (request == null) return;
-            OutputStream out = s.getOutputStream();
-            String path = URLDecoder.decode(request.path, "UTF-8");
-            if ("POST".equals(request.method) || "PUT".equals(request.method)) {   // otafiledownload.cgi, /sd
-                synchronized (this) {
-                    firmware = request.body;
-                }
-                Files.write(new File(root, "upload.bin").toPath(), request.body);
-                respond(out, "Success\n");
-                return;
-            }
-            if (path.startsWith("/cgi-bin/hisnet/")) {
-                String cgi = path.substring(path.lastIndexOf('/') + 1);
-                String reply = command(cgi, params(request.query));
-                if (reply == null) {
-                    NovatekCameraStandIn.respond(out, 404, "text/html", "Not Found".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    respond(out, reply);
-                }
-                return;
-            }
-            boolean thumbnail = path.toUpperCase(Locale.ENGLISH).endsWith(".THM");
-            CardFile file = find(path, thumbnail);
-            if (file == null) {
-                NovatekCameraStandIn.respond(out, 404, "text/html", "Not Found".getBytes(StandardCharsets.UTF_8));
-            } else if (thumbnail) {
-                NovatekCameraStandIn.respond(out, 200, "image/jpeg", NovatekCameraStandIn.jpeg(320, 180, file.name));
+    private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
+        String path = URLDecoder.decode(request.path, "UTF-8");
+        if (request.isUpload()) {   // otafiledownload.cgi, /sd
+            keepUpload(request, "upload.bin");
+            respond(out, "Success\n");
+            return;
+        }
+        if (path.startsWith("/cgi-bin/hisnet/")) {
+            String cgi = path.substring(path.lastIndexOf('/') + 1);
+            String reply = command(cgi, params(request.query));
+            if (reply == null) {
+                SocketServers.notFound(out, "Not Found");
             } else {
-                NovatekCameraStandIn.respond(out, 200, file.folder.equals("photo") ? "image/jpeg" : "video/mp4",
-                        Files.readAllBytes(fileOf(file).toPath()));
+                respond(out, reply);
             }
+            return;
+        }
+        boolean thumbnail = path.toUpperCase(Locale.ENGLISH).endsWith(".THM");
+        CardFile file = find(path, thumbnail);
+        if (file == null) {
+            SocketServers.notFound(out, "Not Found");
+        } else if (thumbnail) {
+            SocketServers.respond(out, 200, "image/jpeg", SocketServers.jpeg(320, 180, file.name));
+        } else {
+            SocketServers.respondFile(out, fileOf(file), file.folder.equals("photo"));
         }
     }
 
     private static void respond(OutputStream out, String text) throws IOException {
-        NovatekCameraStandIn.respond(out, 200, "text/plain", text.getBytes(StandardCharsets.UTF_8));
+        SocketServers.respond(out, 200, "text/plain", text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The "&-name=value" arguments of a hisnet command, by name without the dash ("-format" alone gives ""). */
     private static Map<String, String> params(String query) throws IOException {
         Map<String, String> params = new HashMap<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            params.put(name.startsWith("-") ? name.substring(1) : name,
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        for (String[] pair : SocketServers.pairs(query)) {
+            params.put(pair[0].startsWith("-") ? pair[0].substring(1) : pair[0], pair[1]);
         }
         return params;
     }

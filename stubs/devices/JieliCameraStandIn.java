@@ -5,8 +5,6 @@
 package devices;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -28,8 +26,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -389,13 +385,11 @@ public final class JieliCameraStandIn implements AutoCloseable {
     private CardFile addVideo(long time) throws IOException {
         counter++;
         CardFile clip = new CardFile(String.format(Locale.ENGLISH, "DCIM/1/VID_%04d.MOV", counter), 1, time);
-        File f = new File(root, clip.path);
-        f.getParentFile().mkdirs();
         byte[] data = new byte[48 * 1024];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i * 7 + counter);
         }
-        Files.write(f.toPath(), data);
+        SocketServers.write(new File(root, clip.path), data);
         files.add(clip);
         return clip;
     }
@@ -403,24 +397,13 @@ public final class JieliCameraStandIn implements AutoCloseable {
     private CardFile takePhoto() throws IOException {
         counter++;
         CardFile photo = new CardFile(String.format(Locale.ENGLISH, "DCIM/2/PHOTO_%04d.JPG", counter), 2, System.currentTimeMillis());
-        File f = new File(root, photo.path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), jpeg(640, 360, photo.path));
+        SocketServers.write(new File(root, photo.path), jpeg(640, 360, photo.path));
         files.add(photo);
         return photo;
     }
 
     private static byte[] jpeg(int width, int height, String label) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(120, 60, 30));
-        g.fillRect(0, 0, width, height);
-        g.setColor(Color.WHITE);
-        g.drawString(label, 10, height / 2);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        return SocketServers.jpeg(width, height, label, new Color(120, 60, 30), null);
     }
 
     // ---- streams: kind (1: 0 info JSON, 1 video, 2 audio, 3 end), sequence (4), timestamp ms (8), length (4), data ----
@@ -512,10 +495,10 @@ public final class JieliCameraStandIn implements AutoCloseable {
     private void serveHttp(Socket socket) throws IOException {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
-            String requestLine = readLine(in);
+            String requestLine = SocketServers.readLine(in);
             if (requestLine == null) return;
             String line;
-            while ((line = readLine(in)) != null && !line.isEmpty()) {
+            while ((line = SocketServers.readLine(in)) != null && !line.isEmpty()) {
                 // headers are not needed
             }
             String[] parts = requestLine.split(" ");
@@ -545,15 +528,5 @@ public final class JieliCameraStandIn implements AutoCloseable {
             }
             out.flush();
         }
-    }
-
-    private static String readLine(DataInputStream in) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        int c;
-        while ((c = in.read()) >= 0) {
-            if (c == '\n') break;
-            if (c != '\r') sb.append((char) c);
-        }
-        return c < 0 && sb.length() == 0 ? null : sb.toString();
     }
 }

@@ -3,18 +3,14 @@
 // takes firmware uploads (FWupload.cgi, UploadFile), and sends its status datagrams to the phone's UDP port 49142.
 package devices;
 
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,46 +18,29 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class MStarCameraStandIn implements AutoCloseable {
+public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCameraStandIn.CardFile> {
     /** The address the app names for MStar cameras (DeviceDefaults.DFT_IPADDR_NPD_1). */
     public static final String CAMERA_IP = "192.72.1.1";
     /** The phone's UDP port the camera sends its status datagrams to (the app listens on it). */
     public static final int UDP_PORT = 49142;
 
-    public static final class CardFile {
-        public final String folder;   // Normal, Photo, Event, Parking
-        public final String name;
-        public final long time;
-
+    /** A file on the card in a folder (Normal, Photo, Event, Parking); its path is e.g. /SD/Normal/2026_1213_025000_0001.MP4. */
+    public static final class CardFile extends SocketServers.FolderFile {
         CardFile(String folder, String name, long time) {
-            this.folder = folder;
-            this.name = name;
-            this.time = time;
-        }
-
-        /** The path the camera lists and serves, e.g. /SD/Normal/2026_1213_025000_0001.MP4. */
-        public String path() {
-            return "/SD/" + folder + "/" + name;
+            super("/SD/", folder, name, time);
         }
     }
 
-    private final File root;
-    private final ServerSocket http;
-    private final List<CardFile> files = new CopyOnWriteArrayList<>();
     private final Map<String, String> properties = new LinkedHashMap<>();
-    private volatile boolean running = true;
     private volatile long recordStart;
     private int counter;
-    private byte[] firmware;
 
     public MStarCameraStandIn(File root) throws IOException {
-        this.root = root;
-        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        super(root);
         defaults();
         makeSampleFiles();
-        SocketServers.start(http, this::serveHttp, "mstar-standin-http", () -> running);
+        start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "mstar-standin-http");
     }
 
     /** Starts a stand-in camera in a folder and makes 192.72.1.1 (HTTP 80) reach it. */
@@ -71,14 +50,7 @@ public final class MStarCameraStandIn implements AutoCloseable {
         return camera;
     }
 
-    public int getHttpPort() {
-        return http.getLocalPort();
-    }
-
-    public List<CardFile> getFiles() {
-        return new ArrayList<>(files);
-    }
-
+    @Override
     public boolean isRecording() {
         return "Recording".equals(getProperty("Camera.Preview.MJPEG.status.record"));
     }
@@ -87,16 +59,6 @@ public final class MStarCameraStandIn implements AutoCloseable {
     public synchronized String getProperty(String name) {
         String key = keyOf(name);
         return key == null ? null : properties.get(key);
-    }
-
-    public byte[] getFirmware() {
-        return firmware;
-    }
-
-    @Override
-    public void close() throws IOException {
-        running = false;
-        http.close();
     }
 
     private void defaults() {
@@ -139,28 +101,18 @@ public final class MStarCameraStandIn implements AutoCloseable {
 
     private String nameOf(long time, String extension) {
         counter++;
-        return new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(time))
-                + String.format(Locale.ENGLISH, "_%04d.", counter) + extension;
+        return SocketServers.stamp("yyyy_MMdd_HHmmss", time) + String.format(Locale.ENGLISH, "_%04d.", counter) + extension;
     }
 
     private CardFile addVideo(String folder, long time) throws IOException {
         CardFile clip = new CardFile(folder, nameOf(time, "MP4"), time);
-        write(clip, NovatekCameraStandIn.sampleVideo(counter));
-        return clip;
+        return keep(clip, fileOf(clip), SocketServers.sampleVideo(counter, 31));
     }
 
     private CardFile takePhoto() throws IOException {
         long t = System.currentTimeMillis();
         CardFile photo = new CardFile("Photo", nameOf(t, "JPG"), t);
-        write(photo, NovatekCameraStandIn.jpeg(640, 360, photo.name));
-        return photo;
-    }
-
-    private void write(CardFile f, byte[] data) throws IOException {
-        File file = fileOf(f);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), data);
-        files.add(f);
+        return keep(photo, fileOf(photo), SocketServers.jpeg(640, 360, photo.name));
     }
 
     private File fileOf(CardFile f) {
@@ -180,54 +132,33 @@ public final class MStarCameraStandIn implements AutoCloseable {
 
     // ---- HTTP ----
 
-    private void serveHttp(Socket socket) throws IOException {
-        try (Socket s = socket) {
-            SocketServers.HttpRequest request = SocketServers.HttpRequest.read(new DataInputStream(s.getInputStream()));
-            if (request == null) return;
-            OutputStream out = s.getOutputStream();
-            if ("POST".equals(request.method) || "PUT".equals(request.method)) {
-                synchronized (this) {
-                    firmware = request.upload();
-                }
-                Files.write(new File(root, "upload.bin").toPath(), firmware);
-                respond(out, "0\nOK\n");
-                return;
-            }
-            if ("/cgi-bin/FWupload.cgi".equals(request.path)) {   // ?action=flash after an upload
-                respond(out, firmware == null ? "-1\nFAIL\n" : "0\nOK\n");
-                return;
-            }
-            if ("/cgi-bin/Config.cgi".equals(request.path)) {
-                respond(out, command(pairs(request.query)));
-                return;
-            }
-            CardFile file = find(URLDecoder.decode(request.path, "UTF-8"));
-            if (file == null) {
-                NovatekCameraStandIn.respond(out, 404, "text/html", "Page Not found".getBytes(StandardCharsets.UTF_8));
-            } else if (request.path.startsWith("/thumb/")) {
-                NovatekCameraStandIn.respond(out, 200, "image/jpeg", NovatekCameraStandIn.jpeg(320, 180, file.name));
-            } else {
-                NovatekCameraStandIn.respond(out, 200, file.folder.equals("Photo") ? "image/jpeg" : "video/mp4",
-                        Files.readAllBytes(fileOf(file).toPath()));
-            }
+    private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
+        if (request.isUpload()) {
+            keepUpload(request, "upload.bin");
+            respond(out, "0\nOK\n");
+            return;
+        }
+        if ("/cgi-bin/FWupload.cgi".equals(request.path)) {   // ?action=flash after an upload
+            respond(out, firmware == null ? "-1\nFAIL\n" : "0\nOK\n");
+            return;
+        }
+        if ("/cgi-bin/Config.cgi".equals(request.path)) {
+            respond(out, command(SocketServers.pairs(request.query)));
+            return;
+        }
+        CardFile file = find(URLDecoder.decode(request.path, "UTF-8"));
+        if (file == null) {
+            SocketServers.notFound(out, "Page Not found");
+        } else if (request.path.startsWith("/thumb/")) {
+            SocketServers.respond(out, 200, "image/jpeg", SocketServers.jpeg(320, 180, file.name));
+        } else {
+            SocketServers.respondFile(out, fileOf(file), file.folder.equals("Photo"));
         }
     }
 
     private static void respond(OutputStream out, String text) throws IOException {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        NovatekCameraStandIn.respond(out, 200, body.length > 0 && body[0] == '<' ? "text/xml" : "text/plain", body);
-    }
-
-    /** The query as ordered name/value pairs: a set command may name several property/value pairs. */
-    private static List<String[]> pairs(String query) throws IOException {
-        List<String[]> pairs = new ArrayList<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            pairs.add(new String[]{eq < 0 ? pair : pair.substring(0, eq),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8")});
-        }
-        return pairs;
+        SocketServers.respond(out, 200, body.length > 0 && body[0] == '<' ? "text/xml" : "text/plain", body);
     }
 
     private static String value(List<String[]> pairs, String name) {

@@ -3,33 +3,21 @@
 // uploads, and pushes notifications on its mail socket (TCP 3333).
 package devices;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.imageio.ImageIO;
-
-public final class NovatekCameraStandIn implements AutoCloseable {
+public final class NovatekCameraStandIn extends SocketServers.CardCamera<NovatekCameraStandIn.CardFile> {
     /** The address the app names for Novatek cameras. */
     public static final String CAMERA_IP = "192.168.1.254";
     public static final int MAIL_PORT = 3333;
@@ -51,26 +39,23 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         }
     }
 
-    private final File root;
-    private final ServerSocket http;
     private final ServerSocket mail;
-    private final List<Socket> mailClients = new CopyOnWriteArrayList<>();
-    private final List<CardFile> files = new CopyOnWriteArrayList<>();
     private final Map<String, String> settings = new LinkedHashMap<>();
-    private volatile boolean running = true;
-    private volatile boolean recording = true;
+    /** The settings menu (3031): command, then its option names in index order. */
+    private static final String[][] MENU = {
+            {"2002", "1080P", "720P"}, {"2003", "OFF", "1MIN", "3MIN", "5MIN"}, {"2007", "OFF", "ON"}, {"2008", "OFF", "ON"},
+            {"3007", "OFF", "1MIN", "3MIN"}, {"3008", "EN", "CN"}};
     private volatile long recordStart = System.currentTimeMillis();
     private int photoCounter;
     private String date = "";
     private String time = "";
     private String ssid = "NVT_CARDV_STANDIN";
     private String passphrase = "12345678";
-    private byte[] firmware;
 
     public NovatekCameraStandIn(File root) throws IOException {
-        this.root = root;
-        http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        mail = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        super(root);
+        recording = true;
+        mail = server();
         settings.put("2002", "0");   // record resolution
         settings.put("2003", "1");   // loop recording
         settings.put("2007", "1");   // audio
@@ -78,7 +63,7 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         settings.put("3008", "1");   // language
         settings.put("3007", "0");   // auto power off
         makeSampleFiles();
-        start(http, this::serveHttp, "nvt-standin-http");
+        start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "nvt-standin-http");
         start(mail, this::serveMail, "nvt-standin-mail");
     }
 
@@ -90,71 +75,23 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         return camera;
     }
 
-    public int getHttpPort() {
-        return http.getLocalPort();
-    }
-
     public int getMailPort() {
         return mail.getLocalPort();
-    }
-
-    public List<CardFile> getFiles() {
-        return new ArrayList<>(files);
-    }
-
-    public boolean isRecording() {
-        return recording;
     }
 
     public synchronized String getSetting(String cmd) {
         return settings.get(cmd);
     }
 
-    public byte[] getFirmware() {
-        return firmware;
-    }
-
-    @Override
-    public void close() throws IOException {
-        running = false;
-        http.close();
-        mail.close();
-        for (Socket s : mailClients) {
-            s.close();
-        }
-    }
-
     /** Sends a notification on every open mail socket (as the camera does for events). */
     public void pushNotification(int cmd, int status) {
         byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status
                 + "</Status>\n</Function>\n").getBytes(StandardCharsets.UTF_8);
-        for (Socket s : mailClients) {
-            try {
-                OutputStream out = s.getOutputStream();
-                out.write(body);
-                out.flush();
-            } catch (IOException e) {
-                mailClients.remove(s);
-            }
-        }
-    }
-
-    private void start(ServerSocket server, SocketServers.Server handler, String name) {
-        SocketServers.start(server, handler, name, () -> running);
+        SocketServers.sendAll(mailClients, body);
     }
 
     private void serveMail(Socket socket) throws IOException {
-        mailClients.add(socket);
-        InputStream in = socket.getInputStream();
-        byte[] buffer = new byte[1024];
-        try {
-            while (in.read(buffer) >= 0) {
-                // the app only listens; anything it writes is ignored
-            }
-        } finally {
-            mailClients.remove(socket);
-            socket.close();
-        }
+        SocketServers.listen(socket, mailClients);   // the app only listens; anything it writes is ignored
     }
 
     // ---- files ----
@@ -167,43 +104,17 @@ public final class NovatekCameraStandIn implements AutoCloseable {
         for (int i = 0; i < 2; i++) {
             long t = now - (3 - i) * 60_000L;
             CardFile video = new CardFile(names.format(new Date(t)) + "_00" + i + ".MP4", "MOVIE", t);
-            Files.write(fileOf(video).toPath(), sampleVideo(i));
-            files.add(video);
+            keep(video, fileOf(video), SocketServers.sampleVideo(i, 31));
         }
         takePhoto();
-    }
-
-    static byte[] sampleVideo(int index) {
-        byte[] data = new byte[64 * 1024];
-        byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
-        System.arraycopy(head, 0, data, 0, head.length);
-        for (int i = head.length; i < data.length; i++) {
-            data[i] = (byte) (i * 31 + index);
-        }
-        return data;
     }
 
     private synchronized CardFile takePhoto() throws IOException {
         photoCounter++;
         long t = System.currentTimeMillis();
-        String name = new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_" + photoCounter + ".JPG";
+        String name = SocketServers.stamp("yyyy_MMdd_HHmmss", t) + "_" + photoCounter + ".JPG";
         CardFile photo = new CardFile(name, "PHOTO", t);
-        Files.write(fileOf(photo).toPath(), jpeg(640, 360, name));
-        files.add(photo);
-        return photo;
-    }
-
-    static byte[] jpeg(int width, int height, String label) throws IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(40, 90, 140));
-        g.fillRect(0, 0, width, height);
-        g.setColor(Color.WHITE);
-        g.drawString(label, 10, height / 2);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        return keep(photo, fileOf(photo), SocketServers.jpeg(640, 360, name));
     }
 
     private File fileOf(CardFile f) {
@@ -222,94 +133,33 @@ public final class NovatekCameraStandIn implements AutoCloseable {
 
     // ---- HTTP ----
 
-    private void serveHttp(Socket socket) throws IOException {
-        try (Socket s = socket) {
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            String requestLine = readLine(in);
-            if (requestLine == null) return;
-            String[] parts = requestLine.split(" ");
-            if (parts.length < 2) return;
-            String method = parts[0];
-            String target = parts[1];
-            if (target.startsWith("http://")) {
-                int slash = target.indexOf('/', 7);
-                target = slash < 0 ? "/" : target.substring(slash);
-            }
-            int contentLength = 0;
-            String line;
-            while ((line = readLine(in)) != null && !line.isEmpty()) {
-                int colon = line.indexOf(':');
-                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
-                    contentLength = Integer.parseInt(line.substring(colon + 1).trim());
-                }
-            }
-            byte[] body = new byte[contentLength];
-            in.readFully(body);
-            String path = target;
-            String query = "";
-            int q = target.indexOf('?');
-            if (q >= 0) {
-                path = target.substring(0, q);
-                query = target.substring(q + 1);
-            }
-            Map<String, String> params = parseQuery(query);
-            OutputStream out = s.getOutputStream();
-            if ("POST".equals(method) || "PUT".equals(method)) {
-                firmware = body;
-                Files.write(new File(root, new File(path).getName().isEmpty() ? "upload.bin" : new File(path).getName()).toPath(), body);
-                respond(out, 200, "text/xml", xml("<Function>\n<Cmd>3013</Cmd>\n<Status>0</Status>\n</Function>"));
-                return;
-            }
-            if ("/".equals(path) && "1".equals(params.get("custom")) && params.containsKey("cmd")) {
-                respond(out, 200, "text/xml", xml(command(params.get("cmd"), params.get("par"), params.get("str"))));
-                return;
-            }
-            CardFile file = findByPath(URLDecoder.decode(path, "UTF-8"));
-            if (file == null) {
-                respond(out, 404, "text/html", "Page Not found".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            String cmd = params.get("cmd");
-            if ("4001".equals(cmd) || "4002".equals(cmd)) {
-                respond(out, 200, "image/jpeg", jpeg("4001".equals(cmd) ? 160 : 320, "4001".equals(cmd) ? 90 : 180, file.name));
-            } else {
-                respond(out, 200, file.folder.equals("PHOTO") ? "image/jpeg" : "video/mp4", Files.readAllBytes(fileOf(file).toPath()));
-            }
+    private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
+        String path = request.path;
+        Map<String, String> params = SocketServers.parseQuery(request.query);
+        if (request.isUpload()) {
+            keepUpload(request, new File(path).getName().isEmpty() ? "upload.bin" : new File(path).getName());
+            SocketServers.respond(out, 200, "text/xml", xml("<Function>\n<Cmd>3027</Cmd>\n<Status>0</Status>\n</Function>"));   // upload done
+            return;
         }
-    }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            params.put(key, value);
+        if ("/".equals(path) && "1".equals(params.get("custom")) && params.containsKey("cmd")) {
+            SocketServers.respond(out, 200, "text/xml", xml(command(params.get("cmd"), params.get("par"), params.get("str"))));
+            return;
         }
-        return params;
-    }
-
-    static String readLine(DataInputStream in) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        int c;
-        while ((c = in.read()) >= 0) {
-            if (c == '\n') break;
-            if (c != '\r') sb.append((char) c);
+        CardFile file = findByPath(URLDecoder.decode(path, "UTF-8"));
+        if (file == null) {
+            SocketServers.notFound(out, "Page Not found");
+            return;
         }
-        return c < 0 && sb.length() == 0 ? null : sb.toString();
+        String cmd = params.get("cmd");
+        if ("4001".equals(cmd) || "4002".equals(cmd)) {
+            SocketServers.respond(out, 200, "image/jpeg", SocketServers.jpeg("4001".equals(cmd) ? 160 : 320, "4001".equals(cmd) ? 90 : 180, file.name));
+        } else {
+            SocketServers.respondFile(out, fileOf(file), file.folder.equals("PHOTO"));
+        }
     }
 
     private static byte[] xml(String content) {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n" + content + "\n").getBytes(StandardCharsets.UTF_8);
-    }
-
-    static void respond(OutputStream out, int code, String type, byte[] body) throws IOException {
-        String head = "HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
-                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.US_ASCII));
-        out.write(body);
-        out.flush();
     }
 
     private static String function(String cmd, int status, String extra) {
@@ -331,13 +181,15 @@ public final class NovatekCameraStandIn implements AutoCloseable {
                 StringBuilder sb = new StringBuilder("<Function>\n");
                 for (String c : new String[]{"1001", "2001", "2002", "2003", "2007", "2008", "2016", "2017", "2019", "3001", "3002", "3003",
                         "3004", "3005", "3006", "3007", "3008", "3010", "3011", "3012", "3013", "3014", "3015", "3016", "3017",
-                        "3019", "3024", "3029", "4001", "4002", "4003", "9090"}) {
+                        "3019", "3024", "3026", "3029", "3031", "4001", "4002", "4003", "9090"}) {
                     sb.append("<Cmd>").append(c).append("</Cmd>\n");
                 }
                 return sb.append("</Function>").toString();
             }
             case "9090":
                 return function(cmd, 0, "<String>NVT-STANDIN</String>\n");
+            case "3026":   // where firmware is uploaded
+                return function(cmd, 0, "<String>http://" + CAMERA_IP + "/</String>\n");
             case "3012":
                 return function(cmd, 0, "<String>NVT_STANDIN_V1.0.0</String>\n");
             case "3016":
@@ -352,6 +204,17 @@ public final class NovatekCameraStandIn implements AutoCloseable {
             case "2019":
                 return function(cmd, 0, "<MovieLiveViewLink>rtsp://" + CAMERA_IP + "/xxxx.mov</MovieLiveViewLink>\n"
                         + "<PhotoLiveViewLink>http://" + CAMERA_IP + ":8192</PhotoLiveViewLink>\n");
+            case "3031": {   // the settings menu: each command's options, by index
+                StringBuilder sb = new StringBuilder("<Function>\n");
+                for (String[] menu : MENU) {
+                    sb.append("<Item>\n<Cmd>").append(menu[0]).append("</Cmd>\n<MenuList>\n");
+                    for (int i = 1; i < menu.length; i++) {
+                        sb.append("<Option>\n<Index>").append(i - 1).append("</Index>\n<Id>").append(menu[i]).append("</Id>\n</Option>\n");
+                    }
+                    sb.append("</MenuList>\n</Item>\n");
+                }
+                return sb.append("</Function>").toString();
+            }
             case "3014": {
                 StringBuilder sb = new StringBuilder("<Function>\n");
                 for (Map.Entry<String, String> e : settings.entrySet()) {
@@ -412,8 +275,8 @@ public final class NovatekCameraStandIn implements AutoCloseable {
 
     private CardFile finishClip() throws IOException {
         long t = recordStart;
-        CardFile clip = new CardFile(new SimpleDateFormat("yyyy_MMdd_HHmmss", Locale.ENGLISH).format(new Date(t)) + "_REC.MP4", "MOVIE", t);
-        Files.write(fileOf(clip).toPath(), sampleVideo(files.size()));
+        CardFile clip = new CardFile(SocketServers.stamp("yyyy_MMdd_HHmmss", t) + "_REC.MP4", "MOVIE", t);
+        Files.write(fileOf(clip).toPath(), SocketServers.sampleVideo(files.size(), 31));
         return clip;
     }
 

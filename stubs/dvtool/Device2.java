@@ -24,8 +24,6 @@ public class Device2 {
     private volatile W18DLToolCallbackListener downloadListener;
     private int ratioWidth = 16;
     private int ratioHeight = 9;
-    private int shotCutWidth;
-    private int shotCutHeight;
 
     public static Device2 getInstance() {
         return instance;
@@ -104,8 +102,6 @@ public class Device2 {
     }
 
     public synchronized int setShotCutSize(int width, int height) {
-        shotCutWidth = width;
-        shotCutHeight = height;
         return 0;
     }
 

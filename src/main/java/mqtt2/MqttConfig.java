@@ -34,10 +34,8 @@ public class MqttConfig {
     public int retryCount = 1; // 预留
 
     // 4G 云设备的连接配置（绑定时由云端下发）
-    public int tcpPort;
     public int wsPort;
     public String password;
-    public String devClientId;
     public long expire;
     public String publishP2pTopic;
     public int publishP2pQos;

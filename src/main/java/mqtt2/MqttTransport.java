@@ -110,6 +110,8 @@ public abstract class MqttTransport {
         } catch (Throwable tr) {
             sb.append("Throwable=").append(tr).append("\n");
         } finally {
+            // callers test isNoFault(): a reply's code, a timeout (-2) or 0x1005 is the fault
+            resp.faultNo = resp.code;
             Logger.logInfo("MqttTransport", sb.append("response=").append(resp).toString());
         }
         return resp;

@@ -150,16 +150,19 @@ public class NelloManager {
 				System.arraycopy(buf, 0, receiveBuffer, receivedLength, bytes);
 				receivedLength +=bytes;
 			}else{
-				for(int i=0;i<bytes;i++){//以数据头为FF F0作为缓存序列的开头
-					if(((buf[0] & 0xFF)==0xFF) && ((buf[1] & 0xFF)==0xF0) ){
+				for(int i=0;i<bytes-1;i++){//以数据头为FF F0作为缓存序列的开头
+					if(((buf[i] & 0xFF)==0xFF) && ((buf[i+1] & 0xFF)==0xF0) ){
 						System.arraycopy(buf, i, receiveBuffer, 0, bytes-i);				
+						parseOffset = 0;
+						receivedLength = bytes - i;
+						break;
 					}
 				}	
 			}
 		}
 		//包头12字节，偏移10处为数据长度
 		while (receivedLength - parseOffset >=12) {			
-			int dataLength= ParseUtils.bytesToInt(receiveBuffer, parseOffset + 10);
+			int dataLength= (receiveBuffer[parseOffset + 10] & 0xFF) << 8 | receiveBuffer[parseOffset + 11] & 0xFF;
 			// A length that could never fit in the buffer (over 2036) means the stream is out of
 			// step, so all buffered data is discarded.
 			if(dataLength<0 || dataLength > receiveBuffer.length - 12){
@@ -177,7 +180,7 @@ public class NelloManager {
 			
 			int sequence= ParseUtils.bytesToInt(receiveBuffer, parseOffset + 2);
 			int reserved=ParseUtils.bytesToInt(receiveBuffer, parseOffset + 4);
-			long cmd =ParseUtils.bytesToLong(receiveBuffer, parseOffset + 6);				
+			long cmd =(receiveBuffer[parseOffset + 6] & 0xFFL) << 24 | (receiveBuffer[parseOffset + 7] & 0xFF) << 16 | (receiveBuffer[parseOffset + 8] & 0xFF) << 8 | receiveBuffer[parseOffset + 9] & 0xFF;				
 			TransportMsg msg=new TransportMsg();
 			msg.device=device;
 			msg.cmd=cmd;

@@ -5,10 +5,8 @@ public class BDLocation {
     public static final int TypeNone = 0;
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
     public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
 
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
@@ -73,10 +71,6 @@ public class BDLocation {
         return satelliteNumber;
     }
 
-    public void setSatelliteNumber(int satelliteNumber) {
-        this.satelliteNumber = satelliteNumber;
-    }
-
     public int getLocType() {
         return locType;
     }
@@ -91,10 +85,6 @@ public class BDLocation {
 
     public void setTimeStamp(long timeStamp) {
         this.timeStamp = timeStamp;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     public void setCoorType(String coorType) {

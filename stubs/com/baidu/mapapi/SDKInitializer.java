@@ -6,7 +6,6 @@ import android.content.Context;
 public class SDKInitializer {
     private static boolean agreePrivacy;
     private static Context appContext;
-    private static CoordType coordType = CoordType.BD09LL;
 
     public static void setAgreePrivacy(Context context, boolean agree) {
         agreePrivacy = agree;
@@ -20,14 +19,9 @@ public class SDKInitializer {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
     }
 
     public static Context getContext() {
         return appContext;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

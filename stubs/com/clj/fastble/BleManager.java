@@ -50,12 +50,8 @@ public class BleManager {
     private BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int maxConnectCount = 7;
-    private int operateTimeout = 5000;
     private int reConnectCount;
     private long reConnectInterval = 5000;
-    private int splitWriteNum = 20;
-    private long connectOverTime = 10000;
-    private boolean log;
 
     private ScanCallback activeScan;
     private final Map<String, Connection> connections = new LinkedHashMap<>();
@@ -226,35 +222,16 @@ public class BleManager {
         return bluetoothAdapter;
     }
 
-    public BleScanRuleConfig getScanRuleConfig() {
-        return scanRuleConfig;
-    }
-
     public void initScanRule(BleScanRuleConfig config) {
         this.scanRuleConfig = config;
     }
 
     public BleManager enableLog(boolean enable) {
-        this.log = enable;
         return this;
-    }
-
-    public BleManager setMaxConnectCount(int count) {
-        this.maxConnectCount = count;
-        return this;
-    }
-
-    public int getMaxConnectCount() {
-        return maxConnectCount;
     }
 
     public BleManager setOperateTimeout(int timeout) {
-        this.operateTimeout = timeout;
         return this;
-    }
-
-    public int getOperateTimeout() {
-        return operateTimeout;
     }
 
     public BleManager setReConnectCount(int count) {
@@ -269,22 +246,8 @@ public class BleManager {
 
     public BleManager setSplitWriteNum(int num) {
         if (num > 0) {
-            this.splitWriteNum = num;
         }
         return this;
-    }
-
-    public int getSplitWriteNum() {
-        return splitWriteNum;
-    }
-
-    public BleManager setConnectOverTime(long time) {
-        this.connectOverTime = time;
-        return this;
-    }
-
-    public boolean isSupportBle() {
-        return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
     public boolean isBlueEnable() {
@@ -295,13 +258,6 @@ public class BleManager {
     public void enableBluetooth() {
         if (bluetoothAdapter != null) {
             bluetoothAdapter.enable();
-        }
-    }
-
-    @SuppressWarnings("deprecation")
-    public void disableBluetooth() {
-        if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            bluetoothAdapter.disable();
         }
     }
 
@@ -505,21 +461,6 @@ public class BleManager {
     public boolean isConnected(String mac) {
         Connection connection = connections.get(mac);
         return connection != null && connection.connected;
-    }
-
-    public BluetoothGatt getBluetoothGatt(BleDevice device) {
-        Connection connection = connected(device);
-        return connection == null ? null : connection.gatt;
-    }
-
-    public List<BleDevice> getAllConnectedDevice() {
-        List<BleDevice> list = new ArrayList<>();
-        for (Connection connection : connections.values()) {
-            if (connection.connected) {
-                list.add(connection.device);
-            }
-        }
-        return list;
     }
 
     public void disconnect(BleDevice device) {

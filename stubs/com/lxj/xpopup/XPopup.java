@@ -20,10 +20,6 @@ public class XPopup {
         return shadowBgColor;
     }
 
-    public static void setShadowBgColor(int color) {
-        shadowBgColor = color;
-    }
-
     public static class Builder {
 
         private final PopupInfo popupInfo = new PopupInfo();

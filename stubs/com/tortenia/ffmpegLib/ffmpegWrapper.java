@@ -18,24 +18,17 @@ public class ffmpegWrapper implements GLSurfaceView.Renderer {
 
     private static final ffmpegWrapper instance = new ffmpegWrapper();
     private static volatile ePlayerStatus status = ePlayerStatus.E_PlayerStatus_Stoped;
-    private static volatile String url;
     private static long startNanos;
     private static long pausedAtMicros;
-    private static boolean streaming;
-    private static int bufferingTime;
-    private static int scaleMode;
-    private Handler viewHandler;
 
     public static ffmpegWrapper getInstance() {
         return instance;
     }
 
     public void SetViewHandler(Handler handler) {
-        viewHandler = handler;
     }
 
     public static synchronized int naInitAndPlay(String path, String options) {
-        url = path;
         startNanos = System.nanoTime();
         pausedAtMicros = 0;
         status = ePlayerStatus.E_PlayerStatus_Playing;
@@ -44,7 +37,6 @@ public class ffmpegWrapper implements GLSurfaceView.Renderer {
 
     public static synchronized int naStop() {
         status = ePlayerStatus.E_PlayerStatus_Stoped;
-        url = null;
         return 0;
     }
 
@@ -91,17 +83,14 @@ public class ffmpegWrapper implements GLSurfaceView.Renderer {
     }
 
     public static int naSetStreaming(boolean enable) {
-        streaming = enable;
         return 0;
     }
 
     public static int naSetBufferingTime(int ms) {
-        bufferingTime = ms;
         return 0;
     }
 
     public static int naSetScaleMode(int mode) {
-        scaleMode = mode;
         return 0;
     }
 

@@ -39,12 +39,6 @@ public class UCrop {
         return this;
     }
 
-    public UCrop withMaxResultSize(int width, int height) {
-        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
-        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
-        return this;
-    }
-
     public UCrop withOptions(Options options) {
         cropOptionsBundle.putAll(options.getOptionBundle());
         return this;

@@ -130,11 +130,6 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
         return this;
     }
 
-    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
-        this.pageClickListener = listener;
-        return this;
-    }
-
     public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         pageChangeCallbacks.add(callback);
         return this;
@@ -178,42 +173,6 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
 
     public BannerViewPager<T> setIndicatorStyle(int style) {
         indicatorOptions.setIndicatorStyle(style);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSlideMode(int mode) {
-        indicatorOptions.setSlideMode(mode);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
-        indicatorOptions.setSliderColor(normalColor, checkedColor);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderWidth(int width) {
-        indicatorOptions.setSliderWidth(width, width);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
-        indicatorOptions.setSliderWidth(normalWidth, checkedWidth);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderRadius(int radius) {
-        indicatorOptions.setSliderWidth(radius * 2f, radius * 2f);
-        indicatorOptions.setSliderHeight(radius * 2f);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderGap(int gap) {
-        indicatorOptions.setSliderGap(gap);
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorHeight(int height) {
-        indicatorOptions.setSliderHeight(height);
         return this;
     }
 

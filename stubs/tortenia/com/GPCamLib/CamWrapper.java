@@ -25,14 +25,12 @@ import java.util.Map;
 public class CamWrapper {
     /** The camera's address; the "gpcam.host" setting points it elsewhere (e.g. at this machine). */
     public static final String COMMAND_URL = System.getProperty("gpcam.host", "127.0.0.1");
-    public static final int COMMAND_PORT = 8081;
 
     public static final int CALNEREL_MODE_General = 0;
     public static final int CALNEREL_MODE_Record = 1;
     public static final int CALNEREL_MODE_CapturePicture = 2;
     public static final int CALNEREL_MODE_Playback = 3;
     public static final int CALNEREL_MODE_Menu = 4;
-    public static final int CALNEREL_MODE_Firmware = 5;
     public static final int CALNEREL_MODE_Vendor = 255;
 
     public static final int GPTYPE_ConnectionStatus_Idle = 0;

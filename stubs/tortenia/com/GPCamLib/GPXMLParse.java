@@ -28,17 +28,14 @@ public class GPXMLParse {
     }
 
     public static class GPXMLSetting {
-        public String strXMLSettingName;
         public String strXMLSettingID;
         public String strXMLSettingType;
-        public String strXMLSettingReflash;
         public String strXMLSettingDefaultValue;
         public String strXMLSettingCurrent;
         public ArrayList<GPXMLValue> aryListGPXMLValues = new ArrayList<>();
     }
 
     public static class GPXMLCategory {
-        public String strXMLCategoryName;
         public ArrayList<GPXMLSetting> aryListGPXMLSettings = new ArrayList<>();
     }
 
@@ -58,15 +55,12 @@ public class GPXMLParse {
                 for (int i = 0; i < cats.getLength(); i++) {
                     Element cat = (Element) cats.item(i);
                     GPXMLCategory category = new GPXMLCategory();
-                    category.strXMLCategoryName = childText(cat, "Name");
                     NodeList sets = cat.getElementsByTagName("Setting");
                     for (int j = 0; j < sets.getLength(); j++) {
                         Element set = (Element) sets.item(j);
                         GPXMLSetting setting = new GPXMLSetting();
-                        setting.strXMLSettingName = childText(set, "Name");
                         setting.strXMLSettingID = childText(set, "ID");
                         setting.strXMLSettingType = childText(set, "Type");
-                        setting.strXMLSettingReflash = childText(set, "Reflash");
                         setting.strXMLSettingDefaultValue = childText(set, "Default");
                         setting.strXMLSettingCurrent = childText(set, "Current");
                         NodeList vals = set.getElementsByTagName("Value");

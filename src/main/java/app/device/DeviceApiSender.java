@@ -128,7 +128,7 @@ public class DeviceApiSender extends AbsDevApiSender {
 			} else {
 				item.selectedIndex = selectIndex;
 			}
-			device.cmdMap.onItemUpdated(item);
+			if (device.cmdMap != null) device.cmdMap.onItemUpdated(item); // a DVR host (type 10) has no command map
 		}
 		return msg;
 	}

@@ -15,7 +15,6 @@ import java.util.TimeZone;
  * property client; battery and card state come from the control client.
  */
 public class CameraParamTable {
-    public static final int PROPERTY_BATTERY_LEVEL = 0x5001;
     public static final int PROPERTY_IMAGE_SIZE = 0x5003;
     public static final int PROPERTY_DATE_TIME = 0x5011;
     public static final int PROPERTY_VIDEO_SIZE = 0xD605;

@@ -5,8 +5,8 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,10 +74,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ToolHolder> {
 
     /** The endless turn of the chosen music's cover while it plays. */
     public Animation getIconAnimation() {
-        RotateAnimation animation = new RotateAnimation(0f, 360f,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        animation.setDuration(3000L);
-        animation.setRepeatCount(Animation.INFINITE);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_animation);
         animation.setInterpolator(new LinearInterpolator());
         return animation;
     }

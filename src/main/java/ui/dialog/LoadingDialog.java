@@ -24,6 +24,7 @@ public class LoadingDialog extends DefaultDialog {
     public boolean countdown;
     public CharSequence baseMessage;
     public int secondsLeft;
+    public Runnable pendingShow;
     public final Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
@@ -94,6 +95,22 @@ public class LoadingDialog extends DefaultDialog {
         startTimeout(activity, seconds);
     }
 
+    /** Neither back nor a touch outside closes the dialog; only dismiss does. */
+    public void setNotCancelable() {
+        setCancelable(false);
+        dismissOnBack = false;
+    }
+
+    /**
+     * Shows the dialog after delayMs unless it is dismissed before, so that short work does not
+     * flash it; it stays until dismissed.
+     */
+    public void showDelayed(Activity activity, int delayMs) {
+        handler.removeCallbacks(pendingShow);
+        pendingShow = () -> showForSeconds(activity, 0);
+        handler.postDelayed(pendingShow, delayMs);
+    }
+
     public void showLoading() {
         show();
     }
@@ -140,6 +157,7 @@ public class LoadingDialog extends DefaultDialog {
 
     @Override
     public void dismiss() {
+        handler.removeCallbacks(pendingShow);
         handler.removeCallbacks(timeoutTask);
         handler.removeCallbacks(countdownTask);
         super.dismiss();

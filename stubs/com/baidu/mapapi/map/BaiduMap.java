@@ -21,8 +21,6 @@ public class BaiduMap {
     }
 
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);
@@ -64,13 +62,10 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f, 0f, 0f);
     private float maxZoom = 21f;
     private float minZoom = 4f;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private OnMapStatusChangeListener statusChangeListener;
     OnMapClickListener mapClickListener;
     OnMapLongClickListener mapLongClickListener;
     OnMarkerClickListener markerClickListener;
-    private OnMarkerDragListener markerDragListener;
 
     BaiduMap(TextureMapView view) {
         this.view = view;
@@ -78,14 +73,6 @@ public class BaiduMap {
 
     public MapStatus getMapStatus() {
         return status;
-    }
-
-    public float getMaxZoomLevel() {
-        return maxZoom;
-    }
-
-    public float getMinZoomLevel() {
-        return minZoom;
     }
 
     public void setMaxAndMinZoomLevel(float max, float min) {
@@ -128,19 +115,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -198,7 +175,6 @@ public class BaiduMap {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     /** The topmost visible marker within the radius (pixels) of the point, or null. */

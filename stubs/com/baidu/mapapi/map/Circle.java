@@ -24,12 +24,4 @@ public final class Circle extends Overlay {
     public void setRadius(int radius) {
         this.radius = radius;
     }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
-    }
 }

@@ -26,10 +26,6 @@ public final class Marker extends Overlay {
         this.icon = icon;
     }
 
-    public float getRotate() {
-        return rotate;
-    }
-
     public void setRotate(float rotate) {
         this.rotate = rotate;
     }

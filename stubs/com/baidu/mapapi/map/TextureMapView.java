@@ -11,9 +11,6 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final GestureDetector gestures;
-    private LogoPosition logoPosition = LogoPosition.logoPostionleftBottom;
-    private boolean scaleControlShown = true;
-    private boolean zoomControlsShown = true;
 
     public TextureMapView(Context context) {
         super(context);
@@ -65,15 +62,12 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void setLogoPosition(LogoPosition position) {
-        logoPosition = position;
     }
 
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     @Override

@@ -80,23 +80,11 @@ public class BleDevice implements Parcelable {
         return mScanRecord;
     }
 
-    public void setScanRecord(byte[] scanRecord) {
-        mScanRecord = scanRecord;
-    }
-
     public int getRssi() {
         return mRssi;
     }
 
-    public void setRssi(int rssi) {
-        mRssi = rssi;
-    }
-
     public long getTimestampNanos() {
         return mTimestampNanos;
-    }
-
-    public void setTimestampNanos(long timestampNanos) {
-        mTimestampNanos = timestampNanos;
     }
 }

@@ -16,20 +16,8 @@ public class BleScanRuleConfig {
         return mServiceUuids;
     }
 
-    public String[] getDeviceNames() {
-        return mDeviceNames;
-    }
-
-    public String getDeviceMac() {
-        return mDeviceMac;
-    }
-
     public boolean isAutoConnect() {
         return mAutoConnect;
-    }
-
-    public boolean isFuzzy() {
-        return mFuzzy;
     }
 
     public long getScanTimeOut() {
@@ -59,24 +47,9 @@ public class BleScanRuleConfig {
 
         private final BleScanRuleConfig config = new BleScanRuleConfig();
 
-        public Builder setServiceUuids(UUID[] uuids) {
-            config.mServiceUuids = uuids;
-            return this;
-        }
-
         public Builder setDeviceName(boolean fuzzy, String... names) {
             config.mFuzzy = fuzzy;
             config.mDeviceNames = names;
-            return this;
-        }
-
-        public Builder setDeviceMac(String mac) {
-            config.mDeviceMac = mac;
-            return this;
-        }
-
-        public Builder setAutoConnect(boolean autoConnect) {
-            config.mAutoConnect = autoConnect;
             return this;
         }
 

@@ -39,10 +39,6 @@ public class ICatchCameraControl {
         return true;
     }
 
-    public synchronized int getPreviewMode() {
-        return previewMode;
-    }
-
     public boolean capturePhoto() {
         return session.isPrepared() && sdCardExist;
     }

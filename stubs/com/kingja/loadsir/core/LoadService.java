@@ -31,8 +31,4 @@ public class LoadService {
     public Class<? extends Callback> getCurrentCallback() {
         return loadLayout.getCurrentCallback();
     }
-
-    public LoadLayout getLoadLayout() {
-        return loadLayout;
-    }
 }

@@ -35,10 +35,6 @@ public class LoadSir {
         return loadSir;
     }
 
-    public static Builder beginBuilder() {
-        return new Builder();
-    }
-
     public LoadService register(Object target) {
         return register(target, null);
     }
@@ -74,11 +70,6 @@ public class LoadSir {
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
-            return this;
-        }
-
-        public Builder setDefaultCallback(Class<? extends Callback> defaultCallback) {
-            this.defaultCallback = defaultCallback;
             return this;
         }
 

@@ -69,10 +69,6 @@ public class BasePopupView extends FrameLayout {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
-    public View getPopupContentView() {
-        return contentContainer;
-    }
-
     public View getPopupImplView() {
         return implView;
     }
@@ -214,11 +210,6 @@ public class BasePopupView extends FrameLayout {
     public void delayDismissWith(long delay, Runnable runnable) {
         this.dismissWithRunnable = runnable;
         delayDismiss(delay);
-    }
-
-    public void dismissWith(Runnable runnable) {
-        this.dismissWithRunnable = runnable;
-        dismiss();
     }
 
     public void dismiss() {

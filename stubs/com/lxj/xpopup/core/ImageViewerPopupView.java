@@ -51,18 +51,6 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
-    public ImageViewerPopupView setSrcView(ImageView srcView, int position) {
-        this.srcView = srcView;
-        this.position = position;
-        return this;
-    }
-
-    public ImageViewerPopupView setImageUrls(List<Object> urls) {
-        this.urls.clear();
-        this.urls.addAll(urls);
-        return this;
-    }
-
     public ImageViewerPopupView setImageLoader(ImageLoader2 imageLoader) {
         this.imageLoader = imageLoader;
         return this;

@@ -111,22 +111,6 @@ public class PhotoView extends AppCompatImageView {
         setTranslationY(clamp(getTranslationY(), getHeight()));
     }
 
-    public float getMinimumScale() {
-        return minimumScale;
-    }
-
-    public void setMinimumScale(float minimumScale) {
-        this.minimumScale = minimumScale;
-    }
-
-    public float getMaximumScale() {
-        return maximumScale;
-    }
-
-    public void setMaximumScale(float maximumScale) {
-        this.maximumScale = maximumScale;
-    }
-
     public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
         this.matrixChangeListener = listener;
     }

@@ -12,6 +12,4 @@ public @interface ServiceAnno {
     Class<?>[] value();
 
     String[] name() default {};
-
-    boolean singleTon() default true;
 }

@@ -139,38 +139,13 @@ public class Navigator {
         return this;
     }
 
-    public Navigator putStringArrayList(String key, ArrayList<String> value) {
-        bundle.putStringArrayList(key, value);
-        return this;
-    }
-
-    public Navigator putCharSequence(String key, CharSequence value) {
-        bundle.putCharSequence(key, value);
-        return this;
-    }
-
     public Navigator putInt(String key, int value) {
         bundle.putInt(key, value);
         return this;
     }
 
-    public Navigator putIntArray(String key, int[] value) {
-        bundle.putIntArray(key, value);
-        return this;
-    }
-
-    public Navigator putIntegerArrayList(String key, ArrayList<Integer> value) {
-        bundle.putIntegerArrayList(key, value);
-        return this;
-    }
-
     public Navigator putLong(String key, long value) {
         bundle.putLong(key, value);
-        return this;
-    }
-
-    public Navigator putLongArray(String key, long[] value) {
-        bundle.putLongArray(key, value);
         return this;
     }
 
@@ -189,18 +164,8 @@ public class Navigator {
         return this;
     }
 
-    public Navigator putBundle(String key, Bundle value) {
-        bundle.putBundle(key, value);
-        return this;
-    }
-
     public Navigator putParcelable(String key, Parcelable value) {
         bundle.putParcelable(key, value);
-        return this;
-    }
-
-    public Navigator putParcelableArray(String key, Parcelable[] value) {
-        bundle.putParcelableArray(key, value);
         return this;
     }
 
@@ -233,11 +198,6 @@ public class Navigator {
 
     public Navigator addIntentFlags(Integer... flags) {
         intentFlags.addAll(Arrays.asList(flags));
-        return this;
-    }
-
-    public Navigator addIntentCategories(String... categories) {
-        intentCategories.addAll(Arrays.asList(categories));
         return this;
     }
 
@@ -340,11 +300,6 @@ public class Navigator {
         });
     }
 
-    /** Opens the page for its result code. */
-    public void forwardForResultCode(final BiCallback<Integer> callback) {
-        forwardForResult(mapResult(callback, activityResult -> activityResult.resultCode, null));
-    }
-
     /** Opens the page for the Intent it returns (an error when it returns none). */
     public void forwardForIntent(final BiCallback<Intent> callback) {
         forwardForResult(mapResult(callback, activityResult -> activityResult.data, null));
@@ -352,11 +307,6 @@ public class Navigator {
 
     public void navigateForIntent(final BiCallback<Intent> callback) {
         forwardForIntent(callback);
-    }
-
-    /** Opens the page for the Intent it returns with the expected result code. */
-    public void forwardForIntentAndResultCodeMatch(final BiCallback<Intent> callback, final int expectedResultCode) {
-        forwardForResult(mapResult(callback, activityResult -> activityResult.data, expectedResultCode));
     }
 
     private interface ResultMapper<T> {

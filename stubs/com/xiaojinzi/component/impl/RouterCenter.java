@@ -41,8 +41,4 @@ public class RouterCenter {
         }
         return null;
     }
-
-    public static synchronized boolean isMatchUri(Uri uri) {
-        return find(uri) != null;
-    }
 }

@@ -95,12 +95,6 @@ public class RouterRequest {
         return activity != null ? activity : ComponentActivityStack.getTopActivity();
     }
 
-    /** A copy of this request for another URL (same origin and options). */
-    public RouterRequest withUri(Uri newUri) {
-        return new RouterRequest(context, fragment, newUri, bundle, options, requestCode, isForResult,
-                intentFlags, intentCategories, beforeAction, afterAction, afterErrorAction, afterEventAction);
-    }
-
     @Override
     public String toString() {
         return "RouterRequest{" + uri + ", requestCode=" + requestCode + "}";

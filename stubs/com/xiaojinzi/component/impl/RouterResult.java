@@ -14,8 +14,4 @@ public class RouterResult {
     public RouterRequest getOriginalRequest() {
         return originalRequest;
     }
-
-    public RouterRequest getFinalRequest() {
-        return finalRequest;
-    }
 }

@@ -32,10 +32,6 @@ public class BaseIndicatorView extends View implements IIndicator {
         return mIndicatorOptions;
     }
 
-    public void setMIndicatorOptions(IndicatorOptions options) {
-        this.mIndicatorOptions = options;
-    }
-
     @Override
     public void setIndicatorOptions(IndicatorOptions options) {
         this.mIndicatorOptions = options;
@@ -43,10 +39,6 @@ public class BaseIndicatorView extends View implements IIndicator {
 
     public int getPageSize() {
         return mIndicatorOptions.getPageCount();
-    }
-
-    public void setPageSize(int pageSize) {
-        mIndicatorOptions.setPageCount(pageSize);
     }
 
     public int getCurrentPosition() {
@@ -67,24 +59,6 @@ public class BaseIndicatorView extends View implements IIndicator {
 
     public void setSliderHeight(float height) {
         mIndicatorOptions.setSliderHeight(height);
-    }
-
-    public void setupWithViewPager(ViewPager2 viewPager2) {
-        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                BaseIndicatorView.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                BaseIndicatorView.this.onPageSelected(position);
-            }
-        });
-        if (viewPager2.getAdapter() != null) {
-            setPageSize(viewPager2.getAdapter().getItemCount());
-        }
-        notifyDataChanged();
     }
 
     @Override

@@ -13,7 +13,6 @@ public class IndicatorOptions {
     private float sliderHeight = 16f;
     private float sliderGap = 16f;
     private int indicatorStyle;
-    private int slideMode;
 
     public int getPageCount() {
         return pageCount;
@@ -29,10 +28,6 @@ public class IndicatorOptions {
 
     public void setCurrentPosition(int currentPosition) {
         this.currentPosition = currentPosition;
-    }
-
-    public float getSlideProgress() {
-        return slideProgress;
     }
 
     public void setSlideProgress(float slideProgress) {
@@ -81,19 +76,7 @@ public class IndicatorOptions {
         this.sliderGap = sliderGap;
     }
 
-    public int getIndicatorStyle() {
-        return indicatorStyle;
-    }
-
     public void setIndicatorStyle(int indicatorStyle) {
         this.indicatorStyle = indicatorStyle;
-    }
-
-    public int getSlideMode() {
-        return slideMode;
-    }
-
-    public void setSlideMode(int slideMode) {
-        this.slideMode = slideMode;
     }
 }

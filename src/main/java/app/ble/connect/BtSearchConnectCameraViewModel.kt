@@ -118,7 +118,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             // write is not lost.
             val ret = bleHelper.writeString(serviceUuids, name)
             // A failed write resumes with an empty string, which callers treat as "no reply".
-            if (!ret.isSuccess()) {
+            if (!ret.isNoFault()) {
                 continuation.resume("")
                 notifyCallback = null
             }
@@ -145,12 +145,12 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 notifyCallback = null
             }
             val ret = bleHelper.writeString(serviceUuids, command)
-            if (!ret.isSuccess()) {
+            if (!ret.isNoFault()) {
                 continuation.resume("")
                 notifyCallback = null
             } else {
                 // Fall back to reading the characteristic when no notification arrives
-                launchTask {
+                launchIO {
                     delay(500)
                     // notifyCallback still being set means no notification has consumed the reply
                     // yet; isActive guards against resuming a continuation that was already
@@ -160,7 +160,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                         if (ret2.isSuccess() && ret2.data.isNotEmpty()) {
                             continuation.resume(ret2.data)
                             notifyCallback = null
-                            return@launchTask
+                            return@launchIO
                         }
                     }
                     // When notifications were never enabled, nothing else will ever resume this
@@ -178,7 +178,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
     fun connectBle(bleDevice: BleDevice) {
         val bleHelper = bluetoothHelper
         showLoading()
-        launchTask {
+        launchIO {
             val gatt = bleHelper.connectDevice(bleDevice.mac)
             if (gatt != null) {
                 val ret2 = bleHelper.enableNotify(serviceUuids) { bytes, length ->
@@ -188,7 +188,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 }
                 // This flag decides whether sendCommand gives up after the read fallback or keeps
                 // waiting for a notification.
-                connected = ret2.isSuccess()
+                connected = ret2.isNoFault()
 
                 // Gives the notify subscription time to settle before the first command is
                 // written.
@@ -200,7 +200,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 if (itemMap.isEmpty()) {
                     hideLoading()
                     status.postValue(STATUS_CONNECT_BT_FAIL)
-                    return@launchTask
+                    return@launchIO
                 }
 
                 val device = Device().apply {
@@ -219,7 +219,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 // Without a brand and a model there is nothing to look a logo up by, so the logo
                 // step is skipped.
                 if (device.brand.isNullOrEmpty() || device.model.isNullOrEmpty()) {
-                    return@launchTask
+                    return@launchIO
                 }
                 loadDeviceLogo(device)
             } else {
@@ -236,7 +236,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         }
         val bleHelper = bluetoothHelper
         showLoading()
-        launchTask {
+        launchIO {
             val gatt = bleHelper.connectDevice(bleDevice.bssid)
             if (gatt != null) {
                 val ret2 = bleHelper.enableNotify(serviceUuids) { bytes, length ->
@@ -244,17 +244,17 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                     Logger.logDebug("BtSearchConnectCameraViewModel", "notify data:$data ")
                     notifyCallback?.invoke(data)
                 }
-                if (!ret2.isSuccess()) {
+                if (!ret2.isNoFault()) {
                     hideLoading()
                     status.postValue(STATUS_CONNECT_BT_FAIL)
-                    return@launchTask
+                    return@launchIO
                 }
                 delay(500)
                 val ssidPwdStr = queryR001(bleHelper)
                 if (ssidPwdStr.isEmpty()) {
                     hideLoading()
                     status.postValue(STATUS_CONNECT_BT_FAIL)
-                    return@launchTask
+                    return@launchIO
                 }
                 var hasWifiInfo = false
                 // Polls R002 once a second for up to 15 seconds. opt.1 means the device has Wi-Fi
@@ -273,7 +273,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 if (!hasWifiInfo) {
                     hideLoading()
                     status.postValue(STATUS_CONNECT_BT_FAIL)
-                    return@launchTask
+                    return@launchIO
                 }
                 // The R001 reply is parsed only after the status poll succeeds, and it replaces
                 // everything in paramMap.
@@ -283,7 +283,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 if (ssid.isNullOrEmpty() || pwd.isNullOrEmpty()) {
                     hideLoading()
                     status.postValue(STATUS_CONNECT_BT_FAIL)
-                    return@launchTask
+                    return@launchIO
                 }
                 connectWifi2(
                     VWifiInfo(
@@ -347,7 +347,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         }
         val bleHelper = bluetoothHelper
         showLoading()
-        launchTask {
+        launchIO {
             // The current time in whole seconds is sent as a challenge. The device must answer
             // with the same value encoded under the code pair for this device's sp.
             val check1 = System.currentTimeMillis() / 1000
@@ -365,7 +365,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 Logger.logError("BtSearchConnectCameraViewModel", "Check Error $check1")
                 hideLoading()
                 status.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launchTask
+                return@launchIO
             }
 
             val wifiInfoStr = sendCommand(bleHelper, "GetWiFiInfo")
@@ -377,7 +377,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 Logger.logError("BtSearchConnectCameraViewModel", "GetWiFiInfo Error")
                 hideLoading()
                 status.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launchTask
+                return@launchIO
             }
 
             paramMap.clear()
@@ -421,7 +421,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                         1
                     )
                 )
-                return@launchTask
+                return@launchIO
             }
 
             hideLoading()

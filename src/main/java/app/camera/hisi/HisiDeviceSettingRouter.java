@@ -38,7 +38,7 @@ public class HisiDeviceSettingRouter extends AbsDeviceSettingRouter {
      * Asks for each settings table item's choices, using one of three CGI paths picked by
      * pageNumber. Does nothing when no table is loaded.
      */
-    public void loadSimpleSettingCapabilities(Device device) {
+    public synchronized void loadSimpleSettingCapabilities(Device device) { // the connect-time load may still run
         SettingsTable settingsTable = DalterexSDK.settingTable;
         if (null == settingsTable) {
             return;

@@ -284,5 +284,11 @@ public class ConfigHandler extends ApiHandler {
     }
 
     @Override
+    public String buildUrl(AbsApi api, Device device) {
+        // A simple setting carries its whole command in the API description (MStarDevApiSender).
+        return api == AbsApi.Config_Simple_Setting ? api.description : super.buildUrl(api, device);
+    }
+
+    @Override
     public void onDeviceEvent(Device paramDevice, Object arg2, Object arg3) { }
 }

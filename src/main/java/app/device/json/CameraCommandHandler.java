@@ -38,8 +38,9 @@ public class CameraCommandHandler implements CommandHandler {
 
     @Override
     public void onResult(Device device, Object resultCode, Object data) {
-        // resultCode is cast to the message enum, so any other type throws. Values without a case
-        // are ignored.
+        // Only the AllWinner mail messages have cases here; a push without one (a Nello frame comes
+        // with a null code) is ignored, as are values without a case.
+        if (!(resultCode instanceof AllWinMailMsg)) return;
         switch ((AllWinMailMsg) resultCode) {
             case REC_STATUS_STATE:
                 JSONObject tmpJsonProject = ((JSONObject) data);

@@ -9,5 +9,4 @@ public class MKOLSearchRecord {
     public long size;
     public long dataSize;
     public int cityType;
-    public ArrayList<MKOLSearchRecord> childCities;
 }

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 
 public class MKOfflineMap {
     public static final int TYPE_DOWNLOAD_UPDATE = 0;
-    public static final int TYPE_NEW_OFFLINE = 6;
-    public static final int TYPE_VER_UPDATE = 4;
 
     private final ArrayList<MKOLUpdateElement> elements = new ArrayList<>();
     private MKOfflineMapListener listener;

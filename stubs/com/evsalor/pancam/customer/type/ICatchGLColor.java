@@ -16,8 +16,5 @@ public class ICatchGLColor {
         this.alpha = alpha;
     }
 
-    public float getRed() { return red; }
-    public float getGreen() { return green; }
-    public float getBlue() { return blue; }
     public float getAlpha() { return alpha; }
 }

@@ -9,7 +9,4 @@ public class ICatchGLDisplayPPI {
         this.xdpi = xdpi;
         this.ydpi = ydpi;
     }
-
-    public float getXdpi() { return xdpi; }
-    public float getYdpi() { return ydpi; }
 }

@@ -2,16 +2,11 @@
 package com.evsalor.reliant.core.jni;
 
 public final class JUsbTransportLogger {
-    private static boolean debugMode;
-    private static boolean fileLogOutput;
-    private static String fileLogPath;
-    private static boolean systemLogOutput;
-
     private JUsbTransportLogger() {
     }
 
-    public static void setDebugMode(boolean isDebug) { debugMode = isDebug; }
-    public static void setFileLogOutput(boolean isFileLogOutput) { fileLogOutput = isFileLogOutput; }
-    public static void setFileLogPath(String path) { fileLogPath = path; }
-    public static void setSystemLogOutput(boolean isSystemLogOutput) { systemLogOutput = isSystemLogOutput; }
+    public static void setDebugMode(boolean isDebug) { }
+    public static void setFileLogOutput(boolean isFileLogOutput) { }
+    public static void setFileLogPath(String path) { }
+    public static void setSystemLogOutput(boolean isSystemLogOutput) { }
 }

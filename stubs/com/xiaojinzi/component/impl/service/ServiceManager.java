@@ -55,12 +55,4 @@ public class ServiceManager {
             throw new IllegalStateException("can't create service " + tClass.getName(), e);
         }
     }
-
-    public static <T> T requiredGet(Class<T> tClass) {
-        T service = get(tClass);
-        if (service == null) {
-            throw new IllegalStateException("no service registered for " + tClass.getName());
-        }
-        return service;
-    }
 }

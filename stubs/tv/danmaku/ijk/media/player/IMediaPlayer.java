@@ -7,19 +7,12 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public interface IMediaPlayer {
-    int MEDIA_INFO_UNKNOWN = 1;
-    int MEDIA_INFO_STARTED_AS_NEXT = 2;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
-    int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
-    int MEDIA_INFO_MEDIA_ACCURATE_SEEK_COMPLETE = 10003;
-    int MEDIA_INFO_VIDEO_DECODED_START = 10004;
-    int MEDIA_INFO_AUDIO_DECODED_START = 10005;
     int MEDIA_INFO_FIND_STREAM_INFO = 10007;
     int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_ERROR_IO = -1004;
-    int MEDIA_ERROR_UNSUPPORTED = -1010;
 
     void setDisplay(SurfaceHolder sh);
     void setSurface(Surface surface);

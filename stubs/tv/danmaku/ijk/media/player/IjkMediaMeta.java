@@ -8,19 +8,13 @@ import java.util.ArrayList;
 public class IjkMediaMeta {
     public Bundle mMediaMeta = new Bundle();
     public long mDurationUS;
-    public long mBitrate;
     public final ArrayList<IjkStreamMeta> mStreams = new ArrayList<>();
     public IjkStreamMeta mVideoStream;
-    public IjkStreamMeta mAudioStream;
 
     public static class IjkStreamMeta {
         public final int mIndex;
         public String mType;
-        public int mWidth;
-        public int mHeight;
         public int mFpsNum;
-        public int mFpsDen;
-        public int mSampleRate;
 
         public IjkStreamMeta(int index) {
             mIndex = index;

@@ -25,16 +25,7 @@ import java.util.Map;
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
-    public static final int IJK_LOG_UNKNOWN = 0;
-    public static final int IJK_LOG_DEFAULT = 1;
-    public static final int IJK_LOG_VERBOSE = 2;
-    public static final int IJK_LOG_DEBUG = 3;
-    public static final int IJK_LOG_INFO = 4;
-    public static final int IJK_LOG_WARN = 5;
-    public static final int IJK_LOG_ERROR = 6;
-    public static final int IJK_LOG_FATAL = 7;
     public static final int IJK_LOG_SILENT = 8;
     public static final int FFP_PROPV_DECODER_AVCODEC = 1;
     public static final int FFP_PROPV_DECODER_MEDIACODEC = 2;
@@ -43,7 +34,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     /** Frame buffer the fork fills for the app's second renderer. */
     public ByteBuffer secVideoFrameBuffer;
-    private int secFrameFormat;
 
     private final Handler handler;
     private final Map<String, Object> options = new HashMap<>();
@@ -76,7 +66,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public IjkMediaPlayer() {
         Looper looper = Looper.myLooper();
         handler = new Handler(looper != null ? looper : Looper.getMainLooper());
-        mediaInfo.mMediaPlayerName = "ijkplayer";
     }
 
     public static void native_profileBegin(String libName) {
@@ -230,15 +219,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
             meta.mDurationUS = duration * 1000;
             IjkMediaMeta.IjkStreamMeta video = new IjkMediaMeta.IjkStreamMeta(0);
             video.mType = "video";
-            video.mWidth = videoWidth;
-            video.mHeight = videoHeight;
             video.mFpsNum = fps;
-            video.mFpsDen = 1;
             meta.mStreams.add(video);
             meta.mVideoStream = video;
             meta.mMediaMeta.putLong("duration_us", meta.mDurationUS);
             mediaInfo.mMeta = meta;
-            mediaInfo.mVideoDecoder = getVideoDecoder() == FFP_PROPV_DECODER_MEDIACODEC ? "MediaCodec" : "avcodec";
         }
         if (onInfoListener != null) {
             onInfoListener.onInfo(this, MEDIA_INFO_FIND_STREAM_INFO, 0);
@@ -405,7 +390,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void native_setSecFrameBuffer(ByteBuffer buffer, int format) {
         secVideoFrameBuffer = buffer;
-        secFrameFormat = format;
     }
 
     /** Copies the picture at the current position of a local file into bitmap. */

@@ -82,6 +82,8 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
         if (!this.jumpToMain && this.fromWhere != 1) {
             super.finish();
         } else {
+            this.jumpToMain = false;
+            this.fromWhere = -1; // openMain finishes this screen again after the start: then it really ends
             AppRouter.openMain(this);
         }
 

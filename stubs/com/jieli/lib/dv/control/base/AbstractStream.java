@@ -36,7 +36,6 @@ public abstract class AbstractStream {
     }
 
     public static final int KIND_INFO = 0;
-    public static final int KIND_VIDEO = 1;
     public static final int KIND_AUDIO = 2;
     public static final int KIND_END = 3;
 

@@ -398,17 +398,17 @@ public class CameraPreviewActivity
             return;
         }
         if ( v.getId() == 2131297146 ) {
-            Animation rotateAnim = AnimationUtils.loadAnimation( this, 2130772009 );
+            Animation rotateAnim = AnimationUtils.loadAnimation( this, com.dalterex.app.R.anim.rotate_forever );
             rotateAnim.setInterpolator( new LinearInterpolator() );
             recordAnimIconA.setAnimation( rotateAnim );
             recordAnimIconA.setVisibility( View.VISIBLE );
         } else if ( v.getId() == 2131297151 ) {
-            Animation rotateAnim = AnimationUtils.loadAnimation( this, 2130772009 );
+            Animation rotateAnim = AnimationUtils.loadAnimation( this, com.dalterex.app.R.anim.rotate_forever );
             rotateAnim.setInterpolator( new LinearInterpolator() );
             recordAnimIconB.setAnimation( rotateAnim );
             recordAnimIconB.setVisibility( View.VISIBLE );
         } else if ( v.getId() == 2131297149 ) {
-            Animation rotateAnim = AnimationUtils.loadAnimation( this, 2130772009 );
+            Animation rotateAnim = AnimationUtils.loadAnimation( this, com.dalterex.app.R.anim.rotate_forever );
             rotateAnim.setInterpolator( new LinearInterpolator() );
             recordAnimIconC.setAnimation( rotateAnim );
             recordAnimIconC.setVisibility( View.VISIBLE );
@@ -511,17 +511,17 @@ public class CameraPreviewActivity
             }
         }
         if ( v.getId() == 2131297182 ) {
-            Animation rotateAnim = AnimationUtils.loadAnimation( this, 2130772009 );
+            Animation rotateAnim = AnimationUtils.loadAnimation( this, com.dalterex.app.R.anim.rotate_forever );
             rotateAnim.setInterpolator( new LinearInterpolator() );
             snapIconA.setAnimation( rotateAnim );
             snapIconA.setVisibility( View.VISIBLE );
         } else if ( v.getId() == 2131297189 ) {
-            Animation rotateAnim = AnimationUtils.loadAnimation( this, 2130772009 );
+            Animation rotateAnim = AnimationUtils.loadAnimation( this, com.dalterex.app.R.anim.rotate_forever );
             rotateAnim.setInterpolator( new LinearInterpolator() );
             snapIconB.setAnimation( rotateAnim );
             snapIconB.setVisibility( View.VISIBLE );
         } else if ( v.getId() == 2131297187 ) {
-            Animation rotateAnim = AnimationUtils.loadAnimation( this, 2130772009 );
+            Animation rotateAnim = AnimationUtils.loadAnimation( this, com.dalterex.app.R.anim.rotate_forever );
             rotateAnim.setInterpolator( new LinearInterpolator() );
             snapIconC.setAnimation( rotateAnim );
             snapIconC.setVisibility( View.VISIBLE );

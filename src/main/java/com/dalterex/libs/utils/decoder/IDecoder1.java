@@ -9,8 +9,6 @@ public interface IDecoder1 {
 
     /** Pixel format of frames decoded for a play surface: RGBA, 4 bytes a pixel. */
     int PIX_FMT_RGBA = 26;
-    /** Pixel format of frames decoded without a play surface: planar YUV 4:2:0. */
-    int PIX_FMT_YUV420P = 0;
 
     interface JniDecoderListener {
         /** The picture of the stream is known (or changed): size, pixel format and frame rate. */

@@ -79,7 +79,7 @@ public class DalterexSDK {
      */
     public static synchronized void destroy() {
 
-        // Does nothing until init() has completed, so calling it twice or before init is harmless.
+        // Does nothing until the modules are started (init() or initModules()), so calling it twice is harmless.
         if (!isInited) {
             return;
         }
@@ -265,6 +265,8 @@ public class DalterexSDK {
         initModule(DalterexConstant.MODULE_UPDATE, "com.dalterex.app.core.modules.update.service.UpdateService");
         initModule(DalterexConstant.MODULE_CLOUD, "com.dalterex.app.core.modules.cloud.service.CloudService");
         initModule(DalterexConstant.MODULE_NETDEV, "com.dalterex.app.core.modules.netdev.service.NetdevService");
+        // AppBootstrap starts the SDK through initBase and initModules, not init(): without this, destroy() never ran.
+        isInited = true;
     }
 
 

@@ -127,7 +127,7 @@ import app.share.DeviceShareLauncher;
 import app.popup3.PopupLauncher;
 import app.account.LoginChecker;
 import app.viewmodel.ViewModelHelper;
-import app.span.LinkSpanBuilder;
+import linkify.LinkTextBuilder;
 
 @FragmentAnno("fragment.camera")
 public class CameraTabFragment extends BaseTabFragment implements View.OnClickListener {
@@ -206,12 +206,12 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // The intro text is turned into clickable links only when it is present, and clicking a
         // link opens an email to the address it contains.
         if (tvCameraPreviewIntro != null && !HtmlColorUtil.isEmpty(tvCameraPreviewIntro.getText().toString())) {
-            LinkSpanBuilder mailClickColorSpan = new LinkSpanBuilder();
+            LinkTextBuilder mailClickColorSpan = new LinkTextBuilder();
 
-            mailClickColorSpan.setColor(ContextCompat.getColor(baseActivity, 2131100358))
+            mailClickColorSpan.setLinkColor(ContextCompat.getColor(baseActivity, 2131100358))
                     .setText(tvCameraPreviewIntro.getText().toString())
                     .attachTo(tvCameraPreviewIntro)
-                    .setOnLinkClick((text, email) -> SysViewUtil.sendEmail(((BaseActivity) getActivity()), email));
+                    .setOnLinkClickListener((text, email) -> SysViewUtil.sendEmail(((BaseActivity) getActivity()), email));
         }
     }
 

@@ -86,8 +86,11 @@ public class PlayViewLayout extends AbsPlayView {
      */
     public void checkTrack(String url) {
         CheckTrackAction action = checkTrackAction;
+        if (action == null || url == null) {
+            return;
+        }
         DataTplViewLayout tplView = findViewById(R.id.data_tpl_view_layout);
-        if (action == null || tplView == null || url == null) {
+        if (tplView == null) {
             return;
         }
         TaskLauncher.runTask(() -> tplView.bindVideoSource(url, trackPath), result -> {

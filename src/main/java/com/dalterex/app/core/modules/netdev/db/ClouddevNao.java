@@ -495,12 +495,12 @@ public class ClouddevNao extends BaseAccountHelper {
                 if (null != mqconf) {
                     MqttConfig mc = new MqttConfig();
                     mc.host = mqconf.optString("host");
-                    mc.tcpPort = mqconf.optInt("tcpport");
+                    mc.port = mqconf.optInt("tcpport");
                     mc.wsPort = mqconf.optInt("wsport");
                     mc.username = mqconf.optString("username");
                     mc.password = mqconf.optString("password");
-                    mc.clientId = mqconf.optString("clientid");
-                    mc.devClientId = mqconf.optString("devClientid");
+                    mc.productId = mc.clientId = mqconf.optString("clientid");
+                    mc.targetClientId = mqconf.optString("devClientid");
                     mc.expire = mqconf.optLong("expire");
                     mc.cleanSession = mqconf.optInt("cleanSession");
                     mc.keepAliveInterval = mqconf.optInt("keepAliveInterval");

@@ -54,7 +54,7 @@ import app.datastyle.DataStyleTemplateManager;
 
 import app.util3.TimeUtils;
 
-import timeline.TimelineItemDecoration;
+import app.ui.spacing.EdgeSpacingDecoration;
 
 import app.trace.TraceAnimationHelper;
 import app.trace.TrackRecordVideoHelper;
@@ -454,7 +454,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             totalWidth = usableWidth * thumbnailCount / 5;
         }
         int decorSpace = edgeMarginPx + sidePaddingPx;
-        timelineRecycler.addItemDecoration(new TimelineItemDecoration(decorSpace, thumbnailCount));
+        timelineRecycler.addItemDecoration(new EdgeSpacingDecoration(decorSpace, thumbnailCount));
         long seekMax = this.srcDurationMs;
         long initialMax;
         if (seekMax > maxCropDurationMs) {
@@ -757,8 +757,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
      */
     public final void exportWithProcessing(final float duration, final boolean isCrop, final boolean removeAudio, final boolean changePlaySpeed, final boolean canCallHttpInterface) {
         progressDialog = LoadingDialog.newInstance(this, MessageFormat.format(getString(2131820962), getString(2131820963)), Boolean.TRUE);
-        progressDialog.setCancelable(false);
-        progressDialog.showForSeconds(this, 300);
+        progressDialog.setNotCancelable();
+        progressDialog.showDelayed(this, 300);
         final LocalResService resService = ((AlbumService) DalterexSDK.getModule("module_album")).localResService;
         new BackgroundTask<Void, Integer>() {
             public String outputExt = FileUtils2.getFileExtension(srcVideoPath);

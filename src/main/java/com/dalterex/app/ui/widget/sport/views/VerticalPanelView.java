@@ -499,7 +499,7 @@ public class VerticalPanelView extends AbsPanelView {
 			gpsButton.setBackgroundResource(R.drawable.ic_net_state);
 			mapView.setVisibility(GONE);
 			findViewById(R.id.map_probe_hint).setVisibility(GONE);
-			hintText.setVisibility(OemUtils.canLockVideo(null) ? View.VISIBLE : GONE);
+			hintText.setVisibility(connectedDevice != null && OemUtils.canLockVideo(connectedDevice) ? View.VISIBLE : GONE);
 			findViewById(R.id.panel_map_action).setVisibility(GONE);
 			findViewById(R.id.panel_cycle_speed).setVisibility(GONE);
 			this.detailLayout.setVisibility(View.VISIBLE);

@@ -1,0 +1,38 @@
+package app.allwin.router;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import devices.AllwinnerCameraStandIn;
+import devices.CameraNetworkStandIn;
+
+/** The camera jobs on an AllWinner (type 6) camera: AllWinDevApiSender and AllWinDeviceRouter over HTTP 8082. */
+public class AllwinnerCameraJobsTest extends CameraJobsBase {
+    private static AllwinnerCameraStandIn allwin;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = allwin = AllwinnerCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("allwinner"));
+    }
+
+    @Override protected int family() { return 6; }
+    @Override protected Class<?> routerClass() { return AllWinDeviceRouter.class; }
+    @Override protected boolean cameraRecording() { return allwin.isRecording(); }
+    @Override protected int cameraFileCount() { return allwin.getFiles().size(); }
+
+    @Test
+    public void changeSettingAndReadItBack() {
+        assertEquals(selectSetting("1002", 1), allwin.getSetting("1002"));
+        assertEquals(1, selectedIndex("1002"));
+    }
+
+    @Test
+    public void firmwareUpload() throws Exception {
+        assertArrayEquals(uploadFirmware("full_img.fex"), allwin.getFirmware());
+    }
+}

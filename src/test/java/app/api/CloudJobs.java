@@ -1,0 +1,85 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.base.ui.MyApplication;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.bootstrap.AppBootstrap;
+import cloud.CloudServer;
+
+/**
+ * Test support (not a test): the cloud stand-in, started before ApiEndpoints is first loaded, and the
+ * app's services, started the way SplashActivity starts them, for the tests that need a started app.
+ */
+public final class CloudJobs {
+    private static CloudServer server;
+    private static int serial;
+
+    private CloudJobs() {
+    }
+
+    public static synchronized CloudServer cloud() throws Exception {
+        if (server == null) {
+            server = CloudServer.start();
+        }
+        assertEquals("ApiEndpoints was loaded before the cloud stand-in started", server.host, ApiEndpoints.APPGW_HOST);
+        return server;
+    }
+
+    /** What SplashActivity's UiResInitializer (not in the build yet) runs after consent: init2, then the module wait. */
+    public static AccountService startApp() throws Exception {
+        cloud();
+        AppBootstrap.getInstance().app = MyApplication.getInstance();
+        AppBootstrap.getInstance().init2();
+        // Each test's application is a new start: its folders, not those kept from an earlier test's.
+        StorageMgr.reInitGlobalPath(MyApplication.getInstance());
+        AppBootstrap.getInstance().waitForModules();
+        return DalterexSDK.getModule(AccountService.class);
+    }
+
+    /** What MyApplication.exitApp does before the process ends: AppBootstrap.release, which destroys the modules. */
+    public static void stopApp() {
+        AppBootstrap.getInstance().release();
+        assertNull("release left the modules running", DalterexSDK.getModule(AccountService.class));
+    }
+
+    /** What the stand-in holds in a field of one of its areas (accounts, devices, content). */
+    public static Object held(String area, String name) throws Exception {
+        Object owner = field(CloudServer.class, area).get(cloud());
+        return field(owner.getClass(), name).get(owner);
+    }
+
+    /** The verification code the stand-in holds for a phone or mail address (it would go out by SMS or mail). */
+    public static String heldCode(String target) throws Exception {
+        Object code = ((Map<?, ?>) held("accounts", "codes")).get(target);
+        return (String) field(code.getClass(), "code").get(code);
+    }
+
+    public static synchronized String newMail() {
+        return "user" + System.nanoTime() + "x" + (++serial) + "@example.com";
+    }
+
+    /** Registers with a mailed code and leaves the new user logged on. */
+    public static User register(AccountService account, String mail, String password) throws Exception {
+        account.userNao.getVcode(mail);
+        User user = new User();
+        user.username = mail;
+        user.password = password;
+        assertEquals(0, account.userNao.registerUser(user, heldCode(mail)));
+        return account.user;
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}

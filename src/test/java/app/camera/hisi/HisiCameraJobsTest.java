@@ -1,0 +1,38 @@
+package app.camera.hisi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import devices.CameraNetworkStandIn;
+import devices.HisiCameraStandIn;
+
+/** The camera jobs on a HiSilicon (type 3) camera: HisiApiSender and HisiDeviceRouter over /cgi-bin/hisnet. */
+public class HisiCameraJobsTest extends CameraJobsBase {
+    private static HisiCameraStandIn hisi;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = hisi = HisiCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("hisi"));
+    }
+
+    @Override protected int family() { return 3; }
+    @Override protected Class<?> routerClass() { return HisiDeviceRouter.class; }
+    @Override protected boolean cameraRecording() { return hisi.isRecording(); }
+    @Override protected int cameraFileCount() { return hisi.getFiles().size(); }
+
+    @Test
+    public void changeSettingAndReadItBack() {
+        assertEquals(selectSetting("CAMLANGUAGE", 1), hisi.getValue("CAMLANGUAGE"));
+        assertEquals(1, selectedIndex("CAMLANGUAGE"));
+    }
+
+    @Test
+    public void firmwareUpload() throws Exception {
+        assertArrayEquals(uploadFirmware("update.bin"), hisi.getFirmware());
+    }
+}

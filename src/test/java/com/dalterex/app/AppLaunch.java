@@ -1,0 +1,71 @@
+package com.dalterex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalterex.app.core.fw.db.PrefsHelper;
+import com.dalterex.app.ui.activity.SplashActivity;
+import com.dalterex.base.ui.MyApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.bootstrap.AppBootstrap;
+import app.ui.dialog.PrivacyPolicyDialog;
+
+/** Test support: starts the app from its launcher entry as the user does (consent agreed). */
+public final class AppLaunch {
+
+    private AppLaunch() {
+    }
+
+    /**
+     * The start steps the splash screen runs in the background once consent is given
+     * (AppBootstrap.init2, then the SDK modules), for tests of parts that need a started app.
+     */
+    public static void boot() {
+        PrefsHelper.put("APP_POLICY_AGREE_tagboolean", true);
+        AppBootstrap bootstrap = AppBootstrap.getInstance();
+        bootstrap.app = MyApplication.getInstance();
+        bootstrap.init2();
+        bootstrap.waitForModules();
+    }
+
+    /** Opens the launcher activity; the splash of an earlier test is forgotten. */
+    public static ActivityController<SplashActivity> splash() throws Exception {
+        app.api.CloudJobs.cloud();
+        SplashActivity.instanceRunning = false;
+        Application app = RuntimeEnvironment.getApplication();
+        // a fresh install: the prefs of this test's application, not those an earlier test kept
+        PrefsHelper.prefs = null;
+        PrefsHelper.init(app, app.getPackageName() + "_dalterex_params");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup();
+    }
+
+    /** Launches, agrees to the privacy dialog and returns the intent of the next screen. */
+    public static Intent toNextScreen() throws Exception {
+        splash();
+        ((PrivacyPolicyDialog) ShadowDialog.getLatestDialog()).agreeButton.performClick();
+        return awaitStarted(20_000);
+    }
+
+    /** Runs the main thread until an activity is started (background steps post back to it). */
+    public static Intent awaitStarted(long ms) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}

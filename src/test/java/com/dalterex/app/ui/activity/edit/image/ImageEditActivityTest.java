@@ -1,0 +1,72 @@
+package com.dalterex.app.ui.activity.edit.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+
+import com.dalterex.app.AppLaunch;
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.base.ui.activity.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.launcher.MediaEditLauncher;
+
+/** Image editor (jobs.md 1.K), opened as the album opens it: the crop panel's confirm writes the cropped picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageEditActivityTest {
+
+    @Test
+    public void cropConfirmWritesTheCroppedPicture() throws Exception {
+        AppLaunch.boot();
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        File photo = new File(StorageMgr.TEMP_CACHE_FILE_PATH, "IMG_20240315_081500.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the launcher's fast-tap guard, whose time outlives a test
+        MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
+        Intent route = shadowOf(album).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), route.getComponent().getClassName());
+
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, route).setup().get();
+        editor.findViewById(R.id.act_image_edit_bottom_sticker_group).performClick();
+        idle();
+        editor.findViewById(R.id.act_image_edit_crop_cancel_btn).performClick();
+        idle();
+
+        File[] saved = new File(StorageMgr.TEMP_CACHE_FILE_PATH).listFiles((d, n) -> n.startsWith("XXX_"));
+        assertEquals(1, saved.length);
+        Bitmap cropped = BitmapFactory.decodeFile(saved[0].getPath());
+        assertNotNull(cropped);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

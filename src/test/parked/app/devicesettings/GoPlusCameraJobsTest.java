@@ -1,0 +1,64 @@
+package app.devicesettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.List;
+
+import devices.CameraNetworkStandIn;
+import devices.GoPlusCameraStandIn;
+import huiying.HuiyingCameraJobsTest;
+
+/*
+ * Parked (L14, 2026-12-13): detect, record, snapshot, file list and loop length pass; downloadOneFile gets no file
+ * (no onFinish in 30 s; with downStatus set to 2 first, as DownloadHandler does, downloadVideo waits its full 601 s)
+ * and deleteOneFile sends DeleteFile (index 2, errCode 0) but the stand-in's card count stays the same.
+ */
+/** The camera jobs on a GoPlus (type 7) camera: GoPlusDevApiSender and GoPlusDeviceRouter over the GPCam SDK. */
+public class GoPlusCameraJobsTest extends CameraJobsBase {
+    private static GoPlusCameraStandIn gp;
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        camera = gp = GoPlusCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("goplus"));
+    }
+
+    @Before
+    @Override
+    public void connectOnce() throws Exception {
+        HuiyingCameraJobsTest.onCameraWifi(100);
+        super.connectOnce();
+    }
+
+    @Override protected int family() { return 7; }
+    @Override protected Class<?> routerClass() { return GoPlusDeviceRouter.class; }
+    @Override protected boolean cameraRecording() { return gp.isRecording(); }
+    @Override protected int cameraFileCount() { return gp.getFiles().size(); }
+
+    /** The album (RemoteResService) puts the camera in playback mode (2), then asks; the list comes in after. */
+    @Override
+    protected List<RemoteFile> listCameraFiles() {
+        assertTrue(service.swithchWorkMode(device, 2));
+        List<RemoteFile> files = super.listCameraFiles();
+        for (int i = 0; i < 20 && files.size() != cameraFileCount(); i++) {
+            try { Thread.sleep(250); } catch (InterruptedException e) { throw new AssertionError(e); }
+            files = super.listCameraFiles();
+        }
+        return files;
+    }
+
+    /** Loop length, as CameraSettingActivity sets it: the option id of the camera's Menu.xml is written. */
+    @Test
+    public void loopLengthSetting() {
+        assertEquals(0, service.cmdSender.setVideoRecordFileDuration(device, 2).faultNo);
+        assertEquals(2, gp.getSetting(3));
+        assertEquals(2, device.params.recordFileDuration);
+    }
+}

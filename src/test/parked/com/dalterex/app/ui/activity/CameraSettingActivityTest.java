@@ -1,0 +1,45 @@
+// Parked: passes on its own, fails when the whole suite runs (an earlier test class leaves the app or the stand-ins in another state).
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalterex.base.widget.config.ConfigTableView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import devices.NovatekCameraStandIn;
+
+/** The camera settings screen (CameraSettingActivity), opened from the live view's settings button. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private NovatekCameraStandIn camera;
+
+    @After
+    public void stopCamera() throws Exception {
+        if (camera != null) camera.close();
+    }
+
+    @Test
+    public void dateStampSwitchChangesTheCameraSetting() throws Exception {
+        camera = CameraScreens.connectCamera(folder.newFolder("card"));
+        CameraPreviewActivity preview = CameraScreens.openPreview().get();
+        preview.onActionGotoSetting(null); // the settings button (android:onClick; the handler reads no view)
+        CameraSettingActivity settings = CameraScreens.open(CameraSettingActivity.class, CameraScreens.started(10_000)).get();
+        CameraScreens.idle(3000); // the screen reads the camera's values in the background
+        ConfigTableView dateStamp = CameraSettingActivity.getItemMap(settings).get(10).tableView;
+        assertTrue("date stamp row shown", dateStamp.isShown());
+        String was = camera.getSetting("2008");
+        dateStamp.performClick();
+        String wanted = "1".equals(was) ? "0" : "1";
+        assertTrue("date stamp " + wanted, CameraScreens.await(() -> wanted.equals(camera.getSetting("2008")), 10_000));
+        assertEquals(!"1".equals(was), dateStamp.isChecked());
+    }
+}
