@@ -16,6 +16,8 @@ public final class CameraStandIns implements AutoCloseable {
     public final GoPlusCameraStandIn goPlus;
     public final HuiyingCameraStandIn huiying;
     public final NelloCameraStandIn nello;
+    public final ICatchCameraStandIn iCatch;
+    public final TutkCameraStandIn tutk;
 
     private CameraStandIns(File root) throws IOException {
         network = CameraNetworkStandIn.install();
@@ -28,6 +30,8 @@ public final class CameraStandIns implements AutoCloseable {
         goPlus = GoPlusCameraStandIn.startOn(network, new File(root, "goplus"));
         huiying = HuiyingCameraStandIn.startOn(network, new File(root, "huiying"));
         nello = NelloCameraStandIn.startOn(network, new File(root, "nello"));
+        iCatch = ICatchCameraStandIn.startOn(network, new File(root, "icatch"));
+        tutk = TutkCameraStandIn.startOn(network, new File(root, "tutk"));
     }
 
     public static CameraStandIns startAll(File root) throws IOException {
@@ -45,6 +49,8 @@ public final class CameraStandIns implements AutoCloseable {
         goPlus.close();
         huiying.close();
         nello.close();
+        iCatch.close();
+        tutk.close();
         network.close();
     }
 }

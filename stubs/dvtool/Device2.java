@@ -1,14 +1,23 @@
-// Stand-in for the TUTK W18 DV tool SDK's device singleton (vendor AAR with native code, not served): no camera is ever found, so it stays disconnected.
+// Stand-in for the TUTK W18 DV tool SDK's device singleton (vendor AAR with native code, not served): searches the camera at the Wi-Fi's gateway (HTTP 8082, "/w18/" requests), reports the search as a W18RTNMSG broadcast, and asks the camera for its info and to delete files; video, downloads and the file list stay unconnected.
 package dvtool;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
 import android.widget.RelativeLayout;
 import com.lanterel.api.DVCtrlApi;
 import com.lanterel.api.W18DLToolCallbackListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class Device2 {
     public static final int ERR_NOT_CONNECTED = -1;
@@ -24,6 +33,9 @@ public class Device2 {
     private volatile W18DLToolCallbackListener downloadListener;
     private int ratioWidth = 16;
     private int ratioHeight = 9;
+    private volatile Context context;
+    private volatile String cameraHost;
+    private volatile JSONObject devInfos = new JSONObject();
 
     public static Device2 getInstance() {
         return instance;
@@ -34,24 +46,62 @@ public class Device2 {
     }
 
     public void initTool(Application application) {
+        context = application;
         if (dvCtrlProvider == null) {
             dvCtrlProvider = new DVCtrlProvider();
         }
     }
 
     public boolean isDeviceConnected() {
-        return false;
+        return cameraHost != null;
     }
 
     public int updateDevStatus() {
         return ERR_NOT_CONNECTED;
     }
 
+    /** Searches on a thread of its own; the result comes as a W18RTNMSG broadcast (0xCF08 found, 0xCF01 not). */
     public void searchDevice() {
-        // No camera answers the search.
+        final Context c = context;
+        if (c == null) return;
+        new Thread(() -> {
+            int ip = ((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
+            String gateway = ip == 0 ? null : Formatter.formatIpAddress((ip & 0x00ffffff) | (1 << 24));
+            JSONObject info = gateway == null ? null : request(gateway, "/w18/devinfo");
+            if (info != null) {
+                devInfos = info;
+                cameraHost = gateway;
+            }
+            Intent msg = new Intent("W18RTNMSG").setPackage(c.getPackageName());
+            c.sendBroadcast(msg.putExtra("rtnMsg", "{\"type\":" + (info != null ? 0xCF08 : 0xCF01) + "}"));
+        }, "w18-search").start();
     }
 
     public void disConnectDevice() {
+        cameraHost = null;
+    }
+
+    /** The camera's JSON answer to a "/w18/" request, or null when no camera is connected or it does not answer. */
+    public JSONObject ask(String pathAndQuery) {
+        String host = cameraHost;
+        return host == null ? null : request(host, pathAndQuery);
+    }
+
+    private static JSONObject request(String host, String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + ":8082" + pathAndQuery).openConnection();
+            c.setConnectTimeout(3000);
+            c.setReadTimeout(3000);
+            if (c.getResponseCode() != 200) return null;
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+            }
+            return new JSONObject(body.toString("UTF-8"));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public int initVideoView(Context context, RelativeLayout rootView, int left, int top) {
@@ -90,7 +140,12 @@ public class Device2 {
     }
 
     public int deleteDevFile(String fileName) {
-        return ERR_NOT_CONNECTED;
+        try {
+            JSONObject r = ask("/w18/delete?name=" + URLEncoder.encode(fileName, "UTF-8"));
+            return r == null ? ERR_NOT_CONNECTED : r.optInt("ret", -1);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return ERR_NOT_CONNECTED;
+        }
     }
 
     public int refreshFileData() {
@@ -140,9 +195,10 @@ public class Device2 {
         }
     }
 
-    public static class DevInfo {
+    public class DevInfo {
+        /** What the camera reported when the search found it. */
         public JSONObject getDevInfos() {
-            return new JSONObject();
+            return devInfos;
         }
     }
 

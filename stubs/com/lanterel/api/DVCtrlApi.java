@@ -1,12 +1,13 @@
-// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): keeps settings locally, device commands report not connected.
+// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): the mode and card size go to the camera the tool found (Device2.ask); settings are kept locally, other device commands report not connected.
 package com.lanterel.api;
 
 import java.util.HashMap;
 import java.util.Map;
+import dvtool.Device2;
 import org.json.JSONObject;
 
 public class DVCtrlApi {
-    /** Returned by every command that needs the camera, which this stand-in never reaches. */
+    /** Returned by a command when no camera is connected. */
     public static final int ERR_NOT_CONNECTED = -1;
 
     private int curMode;
@@ -25,15 +26,23 @@ public class DVCtrlApi {
     public synchronized int getCurModeCapture() { return curModeCapture; }
 
     public synchronized int changeMode(int mode) {
-        return ERR_NOT_CONNECTED;
+        JSONObject r = Device2.getInstance().ask("/w18/mode?m=" + mode);
+        if (r == null) return ERR_NOT_CONNECTED;
+        curMode = mode;
+        return r.optInt("ret", -1);
     }
 
     public boolean isRecording() { return false; }
     public boolean isCapturing() { return false; }
     public int getRecordingTime() { return 0; }
     public int getCaptureTime() { return 0; }
-    public long getTFCardSizeLeft() { return 0; }
-    public long getTFCardSizeTotal() { return 0; }
+    public long getTFCardSizeLeft() { return cardSize("left"); }
+    public long getTFCardSizeTotal() { return cardSize("total"); }
+
+    private static long cardSize(String which) {
+        JSONObject r = Device2.getInstance().ask("/w18/sdinfo");
+        return r == null ? 0 : r.optLong(which);
+    }
     public int getBatteryInfo() { return ERR_NOT_CONNECTED; }
     public int reqBatteryInfo() { return ERR_NOT_CONNECTED; }
     public int launch() { return ERR_NOT_CONNECTED; }

@@ -60,10 +60,20 @@ public class CamWrapper {
     private boolean isNewFile;
     private final List<byte[]> fileEntries = new ArrayList<>();
     private int fileCount;
-    private String pendingFile;
-    private boolean pendingFileFresh;
-    private int pendingIndex = -1;
-    private long pendingWritten;
+    /** File transfers by command index: the camera answers in order, so a thumbnail asked during a download keeps its own file. */
+    private final Map<Integer, Pending> pending = new HashMap<>();
+
+    private static final class Pending {
+        final String path;
+        final int fileIndex;
+        boolean fresh = true;
+        long written;
+
+        Pending(String path, int fileIndex) {
+            this.path = path;
+            this.fileIndex = fileIndex;
+        }
+    }
 
     public static synchronized CamWrapper getComWrapperInstance() {
         if (instance == null) {
@@ -139,14 +149,18 @@ public class CamWrapper {
         // Commands are written at once; nothing waits in a queue.
     }
 
-    public void GPCamAbort(int index) {
-        closePendingFile(false);
+    public synchronized void GPCamAbort(int index) {
+        for (Map.Entry<Integer, Pending> e : new ArrayList<>(pending.entrySet())) {
+            if (e.getValue().fileIndex == index) {
+                closePendingFile(e.getKey(), false);
+            }
+        }
     }
 
     // --- General (mode 0) ---
     public void GPCamSendSetMode(int mode) { send(0, 0, new byte[]{(byte) mode}); }
     public void GPCamSendGetStatus() { send(0, 1, null); }
-    public void SetGPCamSendGetParameterFile(String fileName) {
+    public synchronized void SetGPCamSendGetParameterFile(String fileName) {
         openPendingFile(fileName, -1);
         byte[] name = fileName.getBytes(StandardCharsets.US_ASCII);
         send(0, 2, name);
@@ -171,11 +185,11 @@ public class CamWrapper {
         }
         send(3, 2, null);
     }
-    public void GPCamSendGetFileThumbnail(int index) {
+    public synchronized void GPCamSendGetFileThumbnail(int index) {
         openPendingFile(thumbName(index), index);
         send(3, 4, le16(index));
     }
-    public void GPCamSendGetFileRawdata(int index) {
+    public synchronized void GPCamSendGetFileRawdata(int index) {
         openPendingFile(GPCamGetFileName(index), index);
         send(3, 5, le16(index));
     }
@@ -342,14 +356,15 @@ public class CamWrapper {
                 // file payload: chunks until an empty one; the caller hears of the file once it is whole
                 // (a download also hears its progress), as [done][index LE][path length LE][path]
                 if (data.length > 0) {
-                    int percent = writePendingFile(data);
+                    int percent = writePendingFile(index, data);
                     if (mode == 3 && cmdId == 5 && percent >= 0) {
                         deliver(index, type, mode, cmdId, new byte[]{0, (byte) percent});
                     }
                     return;
                 }
-                int fileIndex = pendingIndex;
-                String path = closePendingFile(true);
+                Pending file = pending.get(index);
+                int fileIndex = file != null ? file.fileIndex : -1;
+                String path = closePendingFile(index, true);
                 if (path == null) {
                     return;
                 }
@@ -412,41 +427,44 @@ public class CamWrapper {
         }
     }
 
+    /** Opens the file that the next command (sent under the same lock) brings. */
     private synchronized void openPendingFile(String name, int index) {
-        pendingFile = name != null ? downloadPath + name : null;
-        pendingFileFresh = true;
-        pendingIndex = index;
-        pendingWritten = 0;
+        int next = (cmdIndex + 1) & 0xFF;
+        if (name != null) {
+            pending.put(next, new Pending(downloadPath + name, index));
+        } else {
+            pending.remove(next);
+        }
     }
 
     /** Appends a chunk; returns the percent of the file's listed size written so far, or -1 if not known. */
-    private synchronized int writePendingFile(byte[] data) {
-        if (pendingFile == null) {
+    private synchronized int writePendingFile(int cmd, byte[] data) {
+        Pending p = pending.get(cmd);
+        if (p == null) {
             return -1;
         }
-        File f = new File(pendingFile);
+        File f = new File(p.path);
         File dir = f.getParentFile();
         if (dir != null) {
             dir.mkdirs();
         }
-        try (FileOutputStream fo = new FileOutputStream(f, !pendingFileFresh)) {
+        try (FileOutputStream fo = new FileOutputStream(f, !p.fresh)) {
             fo.write(data);
-            pendingFileFresh = false;
+            p.fresh = false;
         } catch (IOException ignored) {
         }
-        pendingWritten += data.length;
-        long size = GPCamGetFileSize(pendingIndex) * 1024L;
-        return size > 0 ? (int) Math.min(99, pendingWritten * 100 / size) : -1;
+        p.written += data.length;
+        long size = GPCamGetFileSize(p.fileIndex) * 1024L;
+        return size > 0 ? (int) Math.min(99, p.written * 100 / size) : -1;
     }
 
-    /** Ends the transfer; returns the file's path when it is kept. */
-    private synchronized String closePendingFile(boolean keep) {
-        String path = pendingFile;
-        if (!keep && pendingFile != null && !pendingFileFresh) {
-            new File(pendingFile).delete();
+    /** Ends a transfer; returns the file's path when it is kept. */
+    private synchronized String closePendingFile(int cmd, boolean keep) {
+        Pending p = pending.remove(cmd);
+        if (!keep && p != null && !p.fresh) {
+            new File(p.path).delete();
         }
-        pendingFile = null;
-        return keep ? path : null;
+        return keep && p != null ? p.path : null;
     }
 
     private static byte[] le16(int v) {

@@ -37,6 +37,9 @@ public final class CloudJobs {
     /** What SplashActivity's UiResInitializer (not in the build yet) runs after consent: init2, then the module wait. */
     public static AccountService startApp() throws Exception {
         cloud();
+        // An earlier test's app is still running (a real start is a new process): its modules would go on hearing the
+        // app-wide EventBus (a login's MQTT restart in each NetdevService), so it ends as MyApplication.exitApp ends it.
+        AppBootstrap.getInstance().release();
         AppBootstrap.getInstance().app = MyApplication.getInstance();
         AppBootstrap.getInstance().init2();
         // Each test's application is a new start: its folders, not those kept from an earlier test's.

@@ -44,8 +44,13 @@ class RefrigeratorBleTest {
         return BleProtocolData(command = 0x04, commandParams = params).toDetailCommand()
     }
 
+    private val vm by lazy { RefrigeratorViewModel() }
+
     @After
-    fun stop() = CloudJobs.stopApp()
+    fun stop() {
+        vm.disconnectDevice() // as leaving the fridge does: the app-wide link state (a sticky LiveData) says disconnected
+        CloudJobs.stopApp()
+    }
 
     @Test
     fun connectsByMacAndReadsTheFridgeState() {
@@ -57,7 +62,6 @@ class RefrigeratorBleTest {
         service.addCharacteristic(notify)
         service.addCharacteristic(write)
 
-        val vm = RefrigeratorViewModel()
         vm.scanAndConnect(false, mac)
         idle()
         // the fridge's advert reaches the running scan

@@ -1,7 +1,9 @@
-// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): firmware update of the camera over a prepared session.
+// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): firmware update of the camera, sent over a prepared session.
 package com.evsalor.control.customer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 public class ICatchCameraAssist {
     final ICatchCameraSession session;
@@ -11,6 +13,11 @@ public class ICatchCameraAssist {
     }
 
     public boolean updateFw(ICatchCameraSession cameraSession, String fwPath) {
-        return cameraSession != null && cameraSession.isPrepared() && fwPath != null && new File(fwPath).isFile();
+        if (cameraSession == null || !cameraSession.isPrepared() || fwPath == null || !new File(fwPath).isFile()) return false;
+        try {
+            return cameraSession.sendFirmware(Files.readAllBytes(new File(fwPath).toPath()));
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

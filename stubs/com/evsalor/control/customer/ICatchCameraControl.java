@@ -1,4 +1,4 @@
-// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): camera actions and event listeners, on in-memory state.
+// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): camera actions, sent to the camera over the session; event listeners are kept here.
 package com.evsalor.control.customer;
 
 import java.util.ArrayList;
@@ -10,9 +10,6 @@ public class ICatchCameraControl {
     final ICatchCameraSession session;
     private final Map<Integer, List<ICatchCameraListener>> eventListeners = new HashMap<>();
     private final Map<Integer, List<ICatchCameraListener>> propertyListeners = new HashMap<>();
-    private int previewMode = 1;
-    private boolean sdCardExist = true;
-    private int batteryLevel = 100;
 
     ICatchCameraControl(ICatchCameraSession session) {
         this.session = session;
@@ -34,36 +31,34 @@ public class ICatchCameraControl {
         return remove(propertyListeners, propertyId, listener);
     }
 
-    public synchronized boolean changePreviewMode(int mode) {
-        previewMode = mode;
-        return true;
+    public boolean changePreviewMode(int mode) {
+        return session.ok("MODE", mode);
     }
 
     public boolean capturePhoto() {
-        return session.isPrepared() && sdCardExist;
+        return session.ok("SNAP");
     }
 
     public boolean startMovieRecord() {
-        if (!session.isPrepared() || !sdCardExist) return false;
-        session.getState().setMovieRecording(true);
-        return true;
+        return session.ok("REC", 1);
     }
 
     public boolean stopMovieRecord() {
-        session.getState().setMovieRecording(false);
-        return true;
+        return session.ok("REC", 0);
     }
 
     public boolean formatStorage() {
-        return session.isPrepared() && sdCardExist;
+        return session.ok("FORMAT");
     }
 
     public boolean isSDCardExist() {
-        return sdCardExist;
+        String[] v = session.values("SD");
+        return v != null && "1".equals(v[0]);
     }
 
     public int getCurrentBatteryLevel() {
-        return batteryLevel;
+        String[] v = session.values("BATTERY");
+        return v == null ? 0 : Integer.parseInt(v[0]);
     }
 
     private static boolean add(Map<Integer, List<ICatchCameraListener>> map, int id, ICatchCameraListener listener) {

@@ -1,20 +1,20 @@
-// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the camera's identity (empty until a device stand-in fills it).
+// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the camera's identity, asked of the camera over the session.
 package com.evsalor.control.customer;
 
 public class ICatchCameraInfo {
     final ICatchCameraSession session;
-    String fwVersion = "";
-    String ssid = "";
 
     ICatchCameraInfo(ICatchCameraSession session) {
         this.session = session;
     }
 
     public String getCameraFWVersion() {
-        return fwVersion;
+        String[] v = session.values("INFO");
+        return v == null ? "" : v[0];
     }
 
     public String getCameraSSID() {
-        return ssid;
+        String[] v = session.values("INFO");
+        return v == null ? "" : v[1];
     }
 }

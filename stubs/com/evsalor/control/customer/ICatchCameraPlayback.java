@@ -1,4 +1,4 @@
-// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the files on the camera's card, kept in memory with their data.
+// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the files on the camera's card, listed, read, deleted and protected on the camera over the session.
 package com.evsalor.control.customer;
 
 import com.evsalor.reliant.customer.type.ICatchFile;
@@ -7,15 +7,11 @@ import com.evsalor.reliant.customer.type.ICatchFrameBuffer;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ICatchCameraPlayback {
     final ICatchCameraSession session;
-    private final List<ICatchFile> files = new ArrayList<>();
-    private final Map<Integer, byte[]> data = new HashMap<>();
-    private int filterType = 0;
+    private volatile int filterType = 0;
     private volatile boolean cancelled;
 
     ICatchCameraPlayback(ICatchCameraSession session) {
@@ -23,16 +19,20 @@ public class ICatchCameraPlayback {
     }
 
     /** Type is a bit mask of file types (1 image, 2 video, 4 audio, 8 text); 0 and 15 list all. */
-    public synchronized List<ICatchFile> listFiles(int type) {
+    public List<ICatchFile> listFiles(int type) {
         List<ICatchFile> result = new ArrayList<>();
-        for (ICatchFile file : files) {
-            if (matches(file, type)) result.add(file);
+        String[] lines = session.call("LIST", type).split("\n");
+        if (!"OK".equals(lines[0])) return result;
+        for (int i = 1; i < lines.length; i++) {
+            String[] f = lines[i].split("\t");
+            result.add(new ICatchFile(Integer.parseInt(f[0]), Integer.parseInt(f[1]), f[2], f[3], Long.parseLong(f[4]),
+                    f[5], 0, 0, 0, Integer.parseInt(f[6])));
         }
         return result;
     }
 
     /** Positions are 1-based and inclusive. */
-    public synchronized List<ICatchFile> listFiles(int type, int startIndex, int endIndex) {
+    public List<ICatchFile> listFiles(int type, int startIndex, int endIndex) {
         List<ICatchFile> all = listFiles(type);
         List<ICatchFile> result = new ArrayList<>();
         for (int i = Math.max(1, startIndex); i <= endIndex && i <= all.size(); i++) {
@@ -41,17 +41,17 @@ public class ICatchCameraPlayback {
         return result;
     }
 
-    public synchronized int getFileCount() {
+    public int getFileCount() {
         return listFiles(filterType).size();
     }
 
-    public synchronized boolean setFileListAttribute(int fileType, int sortType) {
+    public boolean setFileListAttribute(int fileType, int sortType) {
         filterType = fileType;
         return true;
     }
 
-    public synchronized ICatchFrameBuffer getThumbnail(ICatchFile file) {
-        byte[] bytes = data.get(file.getFileHandle());
+    public ICatchFrameBuffer getThumbnail(ICatchFile file) {
+        byte[] bytes = session.data(file.getFileName());
         return bytes == null ? null : new ICatchFrameBuffer(bytes, bytes.length);
     }
 
@@ -59,8 +59,8 @@ public class ICatchCameraPlayback {
         return getThumbnail(file);
     }
 
-    public synchronized boolean downloadFile(ICatchFile file, ICatchFrameBuffer buffer) {
-        byte[] bytes = data.get(file.getFileHandle());
+    public boolean downloadFile(ICatchFile file, ICatchFrameBuffer buffer) {
+        byte[] bytes = session.data(file.getFileName());
         if (bytes == null || buffer.getBuffer().length < bytes.length) return false;
         System.arraycopy(bytes, 0, buffer.getBuffer(), 0, bytes.length);
         buffer.setFrameSize(bytes.length);
@@ -69,10 +69,7 @@ public class ICatchCameraPlayback {
 
     public boolean downloadFile(ICatchFile file, String path) {
         cancelled = false;
-        byte[] bytes;
-        synchronized (this) {
-            bytes = data.get(file.getFileHandle());
-        }
+        byte[] bytes = session.data(file.getFileName());
         if (bytes == null) return false;
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(bytes);
@@ -87,21 +84,11 @@ public class ICatchCameraPlayback {
         return true;
     }
 
-    public synchronized boolean deleteFile(ICatchFile file) {
-        data.remove(file.getFileHandle());
-        return files.remove(file);
+    public boolean deleteFile(ICatchFile file) {
+        return session.ok("DEL", file.getFileName());
     }
 
-    public synchronized boolean setFileProtection(ICatchFile file, int protection) {
-        int index = files.indexOf(file);
-        if (index < 0) return false;
-        files.set(index, new ICatchFile(file.getFileHandle(), file.getFileType(), file.getFilePath(), file.getFileName(),
-                file.getFileSize(), file.getFileDate(), file.getFileWidth(), file.getFileHeight(), file.getFileDuration(),
-                protection));
-        return true;
-    }
-
-    private static boolean matches(ICatchFile file, int type) {
-        return type == 0 || type == 15 || (file.getFileType() & type) != 0;
+    public boolean setFileProtection(ICatchFile file, int protection) {
+        return session.ok("PROTECT", file.getFileName(), protection);
     }
 }

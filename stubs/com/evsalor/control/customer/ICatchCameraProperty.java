@@ -1,61 +1,62 @@
-// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the camera's properties, kept in memory (a property is supported once it has a value).
+// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the camera's properties, read and set on the camera over the session.
 package com.evsalor.control.customer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public class ICatchCameraProperty {
     final ICatchCameraSession session;
-    private final Map<Integer, Integer> intValues = new HashMap<>();
-    private final Map<Integer, String> stringValues = new HashMap<>();
-    private final Map<Integer, List<Integer>> supportedValues = new HashMap<>();
-    private final Map<Integer, List<String>> supportedStringValues = new HashMap<>();
 
     ICatchCameraProperty(ICatchCameraSession session) {
         this.session = session;
     }
 
-    public synchronized List<Integer> getSupportedProperties() {
-        List<Integer> ids = new ArrayList<>(intValues.keySet());
-        for (Integer id : stringValues.keySet()) {
-            if (!ids.contains(id)) ids.add(id);
+    public List<Integer> getSupportedProperties() {
+        return ints(session.values("PROPS"));
+    }
+
+    /** 0 when the camera has no such property or its value is not a number. */
+    public int getCurrentPropertyValue(int propertyId) {
+        String[] v = session.values("GET", propertyId);
+        try {
+            return v == null ? 0 : Integer.parseInt(v[0]);
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        return ids;
     }
 
-    public synchronized int getCurrentPropertyValue(int propertyId) {
-        Integer value = intValues.get(propertyId);
-        return value == null ? 0 : value;
+    public String getCurrentStringPropertyValue(int propertyId) {
+        String[] v = session.values("GET", propertyId);
+        return v == null ? null : v[0];
     }
 
-    public synchronized String getCurrentStringPropertyValue(int propertyId) {
-        return stringValues.get(propertyId);
+    public boolean setPropertyValue(int propertyId, int value) {
+        return session.ok("SET", propertyId, value);
     }
 
-    public synchronized boolean setPropertyValue(int propertyId, int value) {
-        List<Integer> allowed = supportedValues.get(propertyId);
-        if (allowed != null && !allowed.isEmpty() && !allowed.contains(value)) return false;
-        intValues.put(propertyId, value);
-        return true;
+    public boolean setStringPropertyValue(int propertyId, String value) {
+        return value != null && session.ok("SET", propertyId, value);
     }
 
-    public synchronized boolean setStringPropertyValue(int propertyId, String value) {
-        if (value == null) return false;
-        List<String> allowed = supportedStringValues.get(propertyId);
-        if (allowed != null && !allowed.isEmpty() && !allowed.contains(value)) return false;
-        stringValues.put(propertyId, value);
-        return true;
+    public List<Integer> getSupportedPropertyValues(int propertyId) {
+        return ints(session.values("OPTIONS", propertyId));
     }
 
-    public synchronized List<Integer> getSupportedPropertyValues(int propertyId) {
-        List<Integer> values = supportedValues.get(propertyId);
-        return values == null ? new ArrayList<Integer>() : new ArrayList<>(values);
+    public List<String> getSupportedStringPropertyValues(int propertyId) {
+        String[] v = session.values("OPTIONS", propertyId);
+        return v == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(v));
     }
 
-    public synchronized List<String> getSupportedStringPropertyValues(int propertyId) {
-        List<String> values = supportedStringValues.get(propertyId);
-        return values == null ? new ArrayList<String>() : new ArrayList<>(values);
+    private static List<Integer> ints(String[] values) {
+        List<Integer> result = new ArrayList<>();
+        for (String s : values == null ? new String[0] : values) {
+            try {
+                result.add(Integer.parseInt(s));
+            } catch (NumberFormatException ignored) {
+                // a string option
+            }
+        }
+        return result;
     }
 }

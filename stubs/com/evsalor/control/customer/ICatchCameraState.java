@@ -1,24 +1,20 @@
-// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the camera's state (recording flag, camera modes).
+// Stand-in for the iCatch camera SDK (vendor, renamed com.evsalor; not served): the camera's state (recording flag, camera modes), asked of the camera over the session.
 package com.evsalor.control.customer;
 
 public class ICatchCameraState {
     final ICatchCameraSession session;
-    private volatile boolean movieRecording;
 
     ICatchCameraState(ICatchCameraSession session) {
         this.session = session;
     }
 
     public boolean isMovieRecording() {
-        return movieRecording;
+        String[] v = session.values("RECORDING");
+        return v != null && "1".equals(v[0]);
     }
 
-    void setMovieRecording(boolean recording) {
-        movieRecording = recording;
-    }
-
-    /** Camera modes: 2 video, 3 timelapse still, 4 timelapse video; this stand-in offers video only. */
+    /** Camera modes: 2 video, 3 timelapse still, 4 timelapse video. */
     public boolean supportCameraMode(int mode) {
-        return mode == 2;
+        return session.ok("CAMMODE", mode);
     }
 }

@@ -44,6 +44,7 @@ public class SettingTableFactory {
                     settings = new MstarSettingTable(device);
                     break;
                 case 3:
+                case 9: // Huiying, a HiSilicon variant run by the HiSilicon setting router
                     settings = new HytSettings(device);
                     break;
                 case 4:

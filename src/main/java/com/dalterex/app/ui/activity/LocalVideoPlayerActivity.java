@@ -703,8 +703,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initPagerViews() {
+        super.initPagerViews();
         mapView = (VerticalMapView) findViewById(R.id.local_video_player_activity_map);
         mapLabel = (TextView) findViewById(R.id.tv_map);
 

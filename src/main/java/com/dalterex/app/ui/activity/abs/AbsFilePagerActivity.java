@@ -282,9 +282,9 @@ public abstract class AbsFilePagerActivity
 
         selectedItems = new HashSet();
 
-        //初始化界面UI
+        //初始化界面UI (not initViews: AbsActionbarActivity.onCreate calls that before this layout is set)
         //
-        initViews();
+        initPagerViews();
         showPageTitle(currentPosition);
 
         //绑定事件响应处理监听器
@@ -350,7 +350,7 @@ public abstract class AbsFilePagerActivity
         return false;
     }
 
-    public void initViews()
+    public void initPagerViews()
     {
         selectedColor = getResources().getColor(R.color.thumbnail_background_selected);
         normalColor = getResources().getColor(R.color.view_contone_fill_color);
@@ -764,7 +764,7 @@ public abstract class AbsFilePagerActivity
 
             private void onItemClick2(View itemView, View view)
             {
-                // The click listener is only set in bindClickListeners after initViews, so a tap
+                // The click listener is only set in bindClickListeners after initPagerViews, so a tap
                 // before that would find it null.
                 itemClickListener.onItemClick(
                         null,

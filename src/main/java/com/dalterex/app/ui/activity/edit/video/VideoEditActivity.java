@@ -1622,7 +1622,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 scrollOffsetMs = 0L;
             } else {
                 BasePlayer mPlayer = mainPlayer.getMediaPlayer();
-                if (mPlayer.isBuffering() && scrollX != 0) {
+                if (mPlayer != null && mPlayer.isBuffering() && scrollX != 0) {
                     pausePlayback();
                 }
 
@@ -1640,7 +1640,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                         "\n-----scrollX----->>>>>>" + currentScroll + "\n-----scrollPos----->>>>>>" + scrollOffsetMs
                         + "\n-----mRangeSeekBar.getSelectedMinValue()----->>>>>>" + rangeSeekBar.getSelectedMinValue() + "\n-----mRangeSeekBar.getSelectedMaxValue()----->>>>>>" + rangeSeekBar.getSelectedMaxValue()
                         + "\n-----scroll leftProgress----->>>>>>" + cropStartMs + "\n-----scroll rightProgress----->>>>>>" + cropEndMs + "\n-----cropDuration----->>>>>>" + (cropEndMs - cropStartMs));
-                mPlayer.seekTo2(cropStartMs);
+                if (mPlayer != null) mPlayer.seekTo2(cropStartMs); // the first layout comes before playback starts
                 updateTimeText();
             }
             scrollX = currentScroll;

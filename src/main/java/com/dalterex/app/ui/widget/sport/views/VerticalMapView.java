@@ -123,7 +123,7 @@ public class VerticalMapView extends AbsPanelView {
         inflate(context, R.layout.tm, this);
         this.markLayout = new MapMarkLayout(context);
         this.mapContainer = findViewById(R.id.mapContainer);
-        this.mapView = findViewById(R.id.mapView);
+        this.mapView = getChildAt(0).findViewById(R.id.mapView); // the panel itself may carry the id mapView
         this.mapModeButton = findViewById(R.id.mapModeButton);
         this.listModeButton = findViewById(R.id.listModeButton);
         this.detailButton = findViewById(R.id.detailButton);

@@ -74,6 +74,7 @@ public abstract class CameraJobsBase {
     public static void stopCamera() throws Exception {
         if (device != null) service.deviceDisconnect(device);
         device = null;
+        service = null; // the next class starts its own app: this one's modules hold this test's context (its Wi-Fi)
         camera.close();
     }
 
@@ -106,6 +107,11 @@ public abstract class CameraJobsBase {
 
     protected List<RemoteFile> listCameraFiles() {
         assertTrue(service.deviceRouter.handleDeviceRemoteFileList(device).isNoFault());
+        return albumFiles();
+    }
+
+    /** The camera's files as the album holds them now. */
+    protected static List<RemoteFile> albumFiles() {
         RemoteResService album = album();
         List<RemoteFile> all = new ArrayList<>(album.getRecyclerVideoList());
         all.addAll(album.getEventFileList());
@@ -188,8 +194,8 @@ public abstract class CameraJobsBase {
 
     @Test
     public void deleteOneFile() {
+        List<RemoteFile> files = listCameraFiles(); // a camera may end a clip on the way to playback
         int before = cameraFileCount();
-        List<RemoteFile> files = listCameraFiles();
         assertTrue(album().deleteFile(files.get(files.size() - 1), false, null));
         assertEquals(before - 1, cameraFileCount());
     }

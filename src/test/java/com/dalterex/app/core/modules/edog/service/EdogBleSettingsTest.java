@@ -10,16 +10,21 @@ import com.clj.fastble.BleManager;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.edog.model.BtEDogDeviceRequest;
+import com.dalterex.app.core.modules.update.model.Version;
+import com.dalterex.app.core.modules.update.service.UpdateService;
+import listener.UpdateListener;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import java.util.UUID;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.*;
+import java.util.*;
 import java.util.concurrent.*;
 
 /**
  * E-dog settings over BLE (jobs.md 1.R/1.E): EdgoBzServices, as the BLE search screen joins it, connects the SAD
- * e-dog through BluetoothHelper and FastBle, reads its identity and radar settings and writes one. The test plays
- * the e-dog: each 0x7E frame written to AE01 gets its reply frame on AE02.
+ * e-dog through BluetoothHelper and FastBle, reads its identity and radar settings and writes one; UpdateService
+ * upgrades its firmware. The test plays the e-dog: each 0x7E frame written to AE01 gets its reply frame on AE02.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EdogBleSettingsTest {
@@ -29,6 +34,8 @@ public class EdogBleSettingsTest {
     private final int[] radar = {4, 2, 10, 1, 0, 120};   // volume, light, speed comp., voice, -, max speed
     private BluetoothGatt gatt;
     private byte[] answered;
+    private final ByteArrayOutputStream flashed = new ByteArrayOutputStream();   // firmware the dog took
+    private int firmwareSize;
     private EdgoBzServices edog;
 
     private static UUID uuid(String s) { return UUID.fromString("0000" + s + "-0000-1000-8000-00805f9b34fb"); }
@@ -62,6 +69,11 @@ public class EdogBleSettingsTest {
         int[] p;
         if (cmd[1] == 0x01) p = new int[]{0x81, 0x66, 0x55, 0x44, 0x33, 0x22, 0x11, 2, 1, 7, 0};
         else if (cmd[1] == 0x12) p = new int[]{0x92, radar[0], radar[1], radar[2], radar[3], radar[4], radar[5]};
+        else if (cmd[1] == 0x04) p = nextChunk(firmwareSize = (cmd[8] & 0xFF) << 24 | (cmd[9] & 0xFF) << 16 | (cmd[10] & 0xFF) << 8 | cmd[11] & 0xFF);
+        else if (cmd[1] == 0x05) {   // header of 14 (offset at 8, length at 12), then the chunk
+            flashed.write(cmd, 18, (cmd[16] & 0xFF) << 8 | cmd[17] & 0xFF);
+            p = flashed.size() < firmwareSize ? nextChunk(firmwareSize) : new int[]{0x86, 0, 0, 0, 0};
+        }
         else if (cmd[1] != 0x13) p = new int[]{0x7F};
         else if ((cmd[4] & 0xFF) != 0xFF && cmd[4] > 7) p = new int[]{0x83, 1};   // volume out of range
         else {
@@ -73,6 +85,12 @@ public class EdogBleSettingsTest {
         f[0] = 0x7E; f[1] = (byte) p[0]; f[3] = (byte) (p.length - 1); f[f.length - 1] = 0x7E;
         for (int i = 1; i < p.length; i++) f[3 + i] = (byte) p[i];
         return f;
+    }
+
+    /** The dog asks for the next 64 bytes of the firmware from where it is (0x85: offset at 8, length at 12, low byte first). */
+    private int[] nextChunk(int size) {
+        int at = flashed.size(), len = Math.min(64, size - at);
+        return new int[]{0x85, 0, 0, 0, 0, at & 0xFF, at >> 8 & 0xFF, at >> 16 & 0xFF, at >> 24, len & 0xFF, len >> 8};
     }
 
     /** Runs the app's blocking call off the main thread while the main looper runs and the dog answers. */
@@ -114,5 +132,33 @@ public class EdogBleSettingsTest {
         assertFalse(call(() -> edog.setDeviceSettingInfo(louder)));
         assertEquals(6, radar[0]);
         assertFalse(edog.connectByMacAddress(MAC, 9));   // no sender for an unknown e-dog type
+    }
+
+    @Test
+    public void firmwareUpgradeSendsTheFileInTheChunksTheDogAsksFor() throws Exception {
+        app.api.CloudJobs.startApp();   // UpdateService, and the folder the firmware is downloaded to
+        EdgoBzServices shared = EdgoBzServices.getInstance();   // the one BtSearchViewModel connects and UpdateService uses
+        assertTrue(call(() -> shared.connectByMacAddress(MAC, 1)));
+        Device dog = call(() -> shared.getDeviceInfo(new Device()));
+        dog.useType = 5;
+        Version version = new Version();
+        version.category = Version.CAT_EDOG;
+        version.model = UpdateService.makeUpdateEdogUmodel(dog);
+        version.version = "8";
+        version.downloadPath = "https://example.com/edog/E1_OS_8.bin";
+        byte[] firmware = new byte[150];
+        Arrays.fill(firmware, (byte) 'f');
+        Files.write(Paths.get(version.localPath = version.getLocalPathByDownloadPath()), firmware);
+        List<Object> seen = Collections.synchronizedList(new ArrayList<>());
+        UpdateListener listener = new UpdateListener() {
+            public void onUpdateDone(boolean isSendDone, boolean isInstallDone) { seen.add(isInstallDone); }
+            public void onStart(long totalSize) { seen.add(totalSize); }
+            public void onUploadSize(long uploadedSize) { seen.add(uploadedSize); }
+            public void onFinish(String path, String response) { }
+            public void onUpError(Exception e) { seen.add(e); }
+        };
+        assertTrue(call(() -> DalterexSDK.getModule(UpdateService.class).updateDev(dog, version, listener)));
+        assertArrayEquals(firmware, flashed.toByteArray());
+        assertEquals(Arrays.asList(150L, 64L, 128L, true), seen);
     }
 }

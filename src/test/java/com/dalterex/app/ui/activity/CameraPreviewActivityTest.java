@@ -1,4 +1,3 @@
-// Parked: passes on its own, fails when the whole suite runs (an earlier test class leaves the app or the stand-ins in another state).
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertTrue;
@@ -35,14 +34,14 @@ public class CameraPreviewActivityTest {
     @Test
     public void recordButtonTogglesTheCameraRecording() throws Exception {
         boolean was = camera.isRecording();
-        preview.onActionRecord(preview.findViewById(2131297151)); // the record button (android:onClick)
+        preview.findViewById(2131297151).performClick(); // the record button (image_view_21, android:onClick)
         assertTrue("camera recording " + !was, CameraScreens.await(() -> camera.isRecording() != was, 10_000));
     }
 
     @Test
     public void snapshotButtonTakesAPhotoOnTheCard() throws Exception {
         int before = camera.getFiles().size();
-        preview.onActionSnapshot(preview.findViewById(2131297182)); // the snapshot button
+        preview.findViewById(2131297182).performClick(); // the snapshot button (image_view_24)
         assertTrue("photo on the card", CameraScreens.await(() -> camera.getFiles().size() > before, 10_000));
     }
 }

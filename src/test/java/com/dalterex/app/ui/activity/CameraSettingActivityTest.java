@@ -1,4 +1,3 @@
-// Parked: passes on its own, fails when the whole suite runs (an earlier test class leaves the app or the stand-ins in another state).
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;

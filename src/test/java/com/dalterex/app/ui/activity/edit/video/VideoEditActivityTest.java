@@ -13,18 +13,20 @@ import android.os.Looper;
 import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.libs.comnutils.utils.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.launcher.MediaEditLauncher;
 
 /**
  * The local video editor (jobs.md 1.J), opened as the album opens it. It opens and exports through
- * the native VideoLib (a stand-in here that does not load, so this test stays parked); it holds the gate before the overlay job: a user
+ * the native VideoLib (ShadowVideoLib stands in for it here); it holds the gate before the overlay job: a user
  * without VIP meets the membership dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,7 @@ public class VideoEditActivityTest {
     public void overlayIsGatedForAUserWithoutVip() {
         AppLaunch.boot();
         BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(ViewUtils.class, "lastClickTime", 0L); // the clock restarts each test, the last tap stays
         MediaEditLauncher.openVideoEdit(album, 0, "/sdcard/DCIM/20240315_081500.mp4", 20_000, 6000, 60000);
         Intent route = shadowOf(album).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), route.getComponent().getClassName());

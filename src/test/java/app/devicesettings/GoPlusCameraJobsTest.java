@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,11 +17,6 @@ import devices.CameraNetworkStandIn;
 import devices.GoPlusCameraStandIn;
 import huiying.HuiyingCameraJobsTest;
 
-/*
- * Parked (L14, 2026-12-13): detect, record, snapshot, file list and loop length pass; downloadOneFile gets no file
- * (no onFinish in 30 s; with downStatus set to 2 first, as DownloadHandler does, downloadVideo waits its full 601 s)
- * and deleteOneFile sends DeleteFile (index 2, errCode 0) but the stand-in's card count stays the same.
- */
 /** The camera jobs on a GoPlus (type 7) camera: GoPlusDevApiSender and GoPlusDeviceRouter over the GPCam SDK. */
 public class GoPlusCameraJobsTest extends CameraJobsBase {
     private static GoPlusCameraStandIn gp;
@@ -28,6 +24,11 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
     @BeforeClass
     public static void startCamera() throws Exception {
         camera = gp = GoPlusCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("goplus"));
+    }
+
+    @AfterClass
+    public static void leaveCameraWifi() throws Exception {
+        HuiyingCameraJobsTest.onCameraWifi(0); // a later test's detection would try only a GoPlus camera
     }
 
     @Before
@@ -46,10 +47,11 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
     @Override
     protected List<RemoteFile> listCameraFiles() {
         assertTrue(service.swithchWorkMode(device, 2));
+        SeldeRix.indexList.clear(); // PlaybackHandler fills it again as this list comes in
         List<RemoteFile> files = super.listCameraFiles();
-        for (int i = 0; i < 20 && files.size() != cameraFileCount(); i++) {
+        for (int i = 0; i < 20 && (SeldeRix.indexList.size() < cameraFileCount() || files.size() != cameraFileCount()); i++) {
             try { Thread.sleep(250); } catch (InterruptedException e) { throw new AssertionError(e); }
-            files = super.listCameraFiles();
+            files = albumFiles();
         }
         return files;
     }
