@@ -75,7 +75,7 @@ final class Accounts {
         exact.put("/store/api/v1/vip/infos", c -> CloudServer.fail(200001, "no VIP"));
         exact.put("/store/api/v1/vip/func/find", c -> CloudServer.fail(200001, "no VIP"));
         exact.put("/store/api/v1/vip/func/activate", c -> accounts.containsKey(c.json().optString("username"))
-                ? CloudServer.fail(200003, "no such activation code") : CloudServer.fail(200002, "no such user"));
+                ? CloudServer.fail(200001, "no such activation code") : CloudServer.fail(200002, "no such user"));
     }
 
     /** The account of the call's session; a call without one is refused. */

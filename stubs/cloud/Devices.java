@@ -481,7 +481,7 @@ final class Devices {
         for (JSONObject f : files.values()) {
             if (stored.equals(f.optString("stored"))) {
                 try {
-                    f.put("size", size).put("status", 1);
+                    f.put("size", size).put("status", 2); // FileStatus FINISH
                 } catch (JSONException ignored) {
                 }
             }
@@ -564,8 +564,13 @@ final class Devices {
         server.accounts.me(c);
         JSONObject j = c.json();
         JSONObject s = sim(j.optString("iccid"));
-        s.put("dayline", j.optInt("dayline")).put("flowTotal", j.optLong("flowTotal")).put("flowUsage", j.optLong("flowUsage"))
-                .put("flowRemain", Math.max(0, j.optLong("flowTotal") - j.optLong("flowUsage")));
+        // The app sets one figure at a time and sends the others as 0: those stay as they are.
+        for (String k : new String[]{"dayline", "flowTotal", "flowUsage"}) {
+            if (j.optLong(k) > 0) {
+                s.put(k, j.optLong(k));
+            }
+        }
+        s.put("flowRemain", Math.max(0, s.optLong("flowTotal") - s.optLong("flowUsage")));
         return CloudServer.ok(s);
     }
 

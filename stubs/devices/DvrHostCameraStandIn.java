@@ -60,6 +60,8 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> adas = new LinkedHashMap<>();
     private final Map<String, String> system = new LinkedHashMap<>();
+    /** The SIM of a 4G camera (getdeviceattr tells them); none by default. */
+    public volatile String iccid, imei, sdkver;
     private volatile long recordStart = System.currentTimeMillis();
     private int counter;
 
@@ -85,6 +87,11 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
 
     public synchronized String getParam(String name) {
         return params.get(name);
+    }
+
+    /** A system value: ssid, password, date, timezone, cert (the cloud certificate the app pushed). */
+    public synchronized String getSystem(String name) {
+        return system.get(name);
     }
 
     private void defaultParams() {
@@ -201,7 +208,8 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
             case "getdeviceattr":
                 return ok(new JSONObject().put("uuid", "DVR-STANDIN-0001").put("softver", "DVR_STANDIN_V1.0.0")
                         .put("hwver", "V1.0").put("otaver", "v1.0.0").put("ssid", system.get("ssid"))
-                        .put("bssid", "00:11:22:33:44:77").put("camnum", 1).put("curcamid", number(params.get("switchcam"))));
+                        .put("bssid", "00:11:22:33:44:77").put("camnum", 1).put("curcamid", number(params.get("switchcam")))
+                        .put("iccid", iccid).put("imei", imei).put("sdkver", sdkver));
             case "getproductinfo":
                 return ok(new JSONObject().put("model", "DVR-STANDIN").put("company", "STANDIN").put("sp", "STANDIN").put("soc", "eeasytech"));
             case "capability":

@@ -1,7 +1,7 @@
 // Stand-in for a TUTK W18 (type 11) dashcam on this machine (host side, not part of the app): on HTTP 8082 it serves
 // its card files and the media database the app reads (/tmp/data/.data/sqlite/sunxi.db, table MediaFile100, made
 // afresh from the card with the SQLite of the JVM it runs in), and answers the W18 tool SDK stand-in's "/w18/" requests
-// (device search and info, card size, mode, delete) from its own state.
+// (device search and info, card size, mode, settings list and values, delete) from its own state.
 package devices;
 
 import android.content.ContentValues;
@@ -23,6 +23,8 @@ public final class TutkCameraStandIn extends SocketServers.CardCamera<SocketServ
     public static final int HTTP_PORT = 8082;
     private static final long CARD_BYTES = 32L * 1024 * 1024 * 1024;
     private volatile int mode;
+    /** The chosen option of each setting the camera offers (its settings list: "/w18/settings"). */
+    private final Map<String, Integer> settings = new java.util.concurrent.ConcurrentHashMap<>(Map.of("loop_time", 1));
 
     public TutkCameraStandIn(File root) throws IOException {
         super(root);
@@ -50,6 +52,11 @@ public final class TutkCameraStandIn extends SocketServers.CardCamera<SocketServ
         return mode;
     }
 
+    /** The option the tool last chose for a setting, -1 for one the camera lacks. */
+    public int getSetting(String key) {
+        return settings.getOrDefault(key, -1);
+    }
+
     private void answer(SocketServers.HttpRequest request, OutputStream out) throws IOException {
         Map<String, String> q = SocketServers.parseQuery(request.query);
         try {
@@ -68,6 +75,21 @@ public final class TutkCameraStandIn extends SocketServers.CardCamera<SocketServ
                     mode = Integer.parseInt(q.get("m"));
                     json(out, new JSONObject().put("ret", 0));
                     return;
+                case "/w18/settings":
+                    json(out, new JSONObject().put("items", new org.json.JSONArray()
+                            .put(new JSONObject().put("name", "SD card").put("type", 2).put("tag", "tfcard_info"))
+                            .put(new JSONObject().put("name", "Loop recording").put("type", 0).put("tag", "loop_time")
+                                    .put("values", new org.json.JSONArray().put("1 min").put("3 min").put("5 min")))));
+                    return;
+                case "/w18/get":
+                    json(out, new JSONObject().put("value", getSetting(q.get("k"))));
+                    return;
+                case "/w18/set": {
+                    boolean known = settings.containsKey(q.get("k"));
+                    if (known) settings.put(q.get("k"), Integer.parseInt(q.get("v")));
+                    json(out, new JSONObject().put("ret", known ? 0 : -1));
+                    return;
+                }
                 case "/w18/delete": {
                     SocketServers.FolderFile f = find(x -> x.name.equals(q.get("name")));
                     if (f != null) {

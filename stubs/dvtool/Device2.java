@@ -1,4 +1,4 @@
-// Stand-in for the TUTK W18 DV tool SDK's device singleton (vendor AAR with native code, not served): searches the camera at the Wi-Fi's gateway (HTTP 8082, "/w18/" requests), reports the search as a W18RTNMSG broadcast, and asks the camera for its info and to delete files; video, downloads and the file list stay unconnected.
+// Stand-in for the TUTK W18 DV tool SDK's device singleton (vendor AAR with native code, not served): searches the camera at the Wi-Fi's gateway (HTTP 8082, "/w18/" requests), reports the search as a W18RTNMSG broadcast, and asks the camera for its info, its settings list and to delete files; video, downloads and the file list stay unconnected.
 package dvtool;
 
 import android.app.Activity;
@@ -173,8 +173,10 @@ public class Device2 {
     }
 
     public static class Settings {
+        /** The camera's settings list, empty when no camera is connected. */
         public JSONArray getAllSetData() {
-            return new JSONArray();
+            JSONObject r = getInstance().ask("/w18/settings");
+            return r == null ? new JSONArray() : r.optJSONArray("items");
         }
 
         public JSONObject getSetData(String type) {

@@ -84,9 +84,9 @@ public abstract class CoordinateUtils {
                     }
                 }
             } else if (i == 0) {
-                vLatlng3 = MapUtils.bd09ToGcj02(vLatlng);
-            } else if (i == 2) {
                 vLatlng3 = MapUtils.bd09ToWgs84(vLatlng);
+            } else if (i == 2) {
+                vLatlng3 = MapUtils.bd09ToGcj02(vLatlng);
             }
         } else if (i == 1) {
             CoordinateConverter coordinateConverter2 = new CoordinateConverter();

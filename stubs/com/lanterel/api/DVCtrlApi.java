@@ -1,4 +1,4 @@
-// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): the mode and card size go to the camera the tool found (Device2.ask); settings are kept locally, other device commands report not connected.
+// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): the mode, card size and setting values go to the camera the tool found (Device2.ask); the rest is kept locally, other device commands report not connected.
 package com.lanterel.api;
 
 import java.util.HashMap;
@@ -13,7 +13,6 @@ public class DVCtrlApi {
     private int curMode;
     private int curModeRecord;
     private int curModeCapture = 4;
-    private final Map<String, Integer> setValues = new HashMap<>();
     private final Map<Integer, Integer> resolutionValues = new HashMap<>();
     private int recordLoopTime;
     private int recordLapseTime;
@@ -53,14 +52,14 @@ public class DVCtrlApi {
     public int setWifiOff() { return ERR_NOT_CONNECTED; }
 
     /** Index of the chosen option of a setting, or -1 when the camera has not reported it. */
-    public synchronized int getSetValue(String key) {
-        Integer v = setValues.get(key);
-        return v != null ? v : -1;
+    public int getSetValue(String key) {
+        JSONObject r = Device2.getInstance().ask("/w18/get?k=" + key);
+        return r == null ? -1 : r.optInt("value", -1);
     }
 
-    public synchronized int setSetValue(String key, int index) {
-        setValues.put(key, index);
-        return 0;
+    public int setSetValue(String key, int index) {
+        JSONObject r = Device2.getInstance().ask("/w18/set?k=" + key + "&v=" + index);
+        return r == null ? ERR_NOT_CONNECTED : r.optInt("ret", -1);
     }
 
     /** Option lists come from the camera; none are known without it. */

@@ -3,11 +3,18 @@ package app.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.net.ConnectivityManager;
+
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.NetworkMgr;
+import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.base.ui.MyApplication;
+import com.dalterex.libs.comnutils.utils.ThreadPool;
+
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -40,6 +47,7 @@ public final class CloudJobs {
         // An earlier test's app is still running (a real start is a new process): its modules would go on hearing the
         // app-wide EventBus (a login's MQTT restart in each NetdevService), so it ends as MyApplication.exitApp ends it.
         AppBootstrap.getInstance().release();
+        ThreadPool.instance = null; // and a new process has a new pool, not one filled by an earlier test's waiting tasks
         AppBootstrap.getInstance().app = MyApplication.getInstance();
         AppBootstrap.getInstance().init2();
         // Each test's application is a new start: its folders, not those kept from an earlier test's.
@@ -52,6 +60,13 @@ public final class CloudJobs {
     public static void stopApp() {
         AppBootstrap.getInstance().release();
         assertNull("release left the modules running", DalterexSDK.getModule(AccountService.class));
+    }
+
+    /** The phone has mobile internet: Android reports it to the cellular callback the app's NetworkMgr registered. */
+    public static void phoneOnline() throws Exception {
+        Object netMgr = DalterexSDK.getModule(PhoneService.class).netMgr;
+        ((ConnectivityManager.NetworkCallback) field(NetworkMgr.class, "cellularNetworkCallback").get(netMgr))
+                .onAvailable(ShadowNetwork.newInstance(1));
     }
 
     /** What the stand-in holds in a field of one of its areas (accounts, devices, content). */

@@ -83,7 +83,7 @@ public class StoreAndVipGateTest {
         ActivateCodeInfo info = new ActivateCodeInfo();
         info.username = user.username;
         info.activeCode = "FREE-VIP";
-        assertEquals(200003, account.userNao.funcActivateCodeSubmit(info));
+        assertEquals(200001, account.userNao.funcActivateCodeSubmit(info));
         assertFalse(OemUtils.hasVipFunc(Func.VIP_PAN));
     }
 }

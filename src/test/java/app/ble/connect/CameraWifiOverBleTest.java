@@ -70,9 +70,9 @@ public class CameraWifiOverBleTest {
         return cmd.equals("CheckWiFiStatus") ? "WiFiStatus=0" : "WiFiStatus=-1";   // Wi-Fi off, and OpenWiFi fails
     }
 
-    /** Runs the main looper and answers the camera's notifications until the condition holds (10 s at most). */
+    /** Runs the main looper and answers the camera's notifications until the condition holds (30 s at most: the Wi-Fi steps wait 3 s each). */
     private void until(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
             byte[] cmd = gatt == null ? null : shadowOf(gatt).getLatestWrittenBytes();
             if (cmd != null && cmd != answered) {

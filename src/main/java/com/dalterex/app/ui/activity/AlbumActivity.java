@@ -740,15 +740,19 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
                 return;
         }
     }
+    /** The root layout, which AbsActionbarActivity.onCreate sets before it calls initViews. */
+    @Override
+    public int getLayoutResId() {
+        return 2131492943;
+    }
+
     /** Wires the root layout, binds shared views, and seeds the first visible tab. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492943);
         // setStatusBarStyle takes a boolean that is true only when this string resource is
         // non-blank.
         setStatusBarStyle(0, !StringUtils.isBlank(getString(2131822133)));
-        initViews();
         bindListeners();
         // The order matters: views and lists must exist before listeners are bound, and the
         // initial tab click happens inside bindListeners, before the first data reload.

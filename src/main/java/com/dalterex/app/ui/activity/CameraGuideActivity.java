@@ -83,14 +83,14 @@ public class CameraGuideActivity extends AbsActionbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initViews, whose lookups would otherwise return null and
+        // The layout must be set before bindViews, whose lookups would otherwise return null and
         // fail on the first listener or paint call.
         setContentView(R.layout.activity_guide);
         String title = getString(R.string.app_camera_add_tips);
         setupActionbar(0, !StringUtils.isBlank(title));
-        // initViews must run before bindListeners, because it sets autoClickNext and
+        // bindViews must run before bindListeners, because it sets autoClickNext and
         // bluetoothFlow, which bindListeners reads.
-        initViews();
+        bindViews();
         bindListeners();
     }
 
@@ -117,7 +117,7 @@ public class CameraGuideActivity extends AbsActionbarActivity {
         }
     }
 
-    public void initViews() {
+    public void bindViews() {
         closeBtn = findViewById(R.id.btn_close);
         prevBtn = findViewById(R.id.btn_prev);
         stepImage = findViewById(R.id.step_image);

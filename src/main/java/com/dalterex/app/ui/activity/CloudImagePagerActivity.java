@@ -79,8 +79,8 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initPagerViews() {
+        super.initPagerViews();
         infoContainer.setOnClickListener(this);
     }
 
@@ -339,6 +339,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
 
     public void refreshAfterDelete() {
         showToast(R.string.b6m_file_delete_success);
+        pagerAdapter.notifyDataSetChanged();
         if (cloudFiles.size() <= 0) {
             finish();
         } else {
@@ -346,7 +347,6 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
             if (currentPosition >= cloudFiles.size()) {
                 currentPosition = cloudFiles.size() - 1;
             }
-            pagerAdapter.notifyDataSetChanged();
             thumbnailAdapter.notifyDataSetChanged();
             pagerView.setCurrentItem(currentPosition);
             showPageTitle(currentPosition);

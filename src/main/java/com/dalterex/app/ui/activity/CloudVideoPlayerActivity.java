@@ -293,8 +293,8 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initPagerViews() {
+        super.initPagerViews();
         // currentFile is filled from the list only when nothing set it earlier; this assumes the
         // list is not empty.
         if (currentFile == null) {

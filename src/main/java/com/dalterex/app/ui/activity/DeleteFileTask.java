@@ -27,14 +27,8 @@ public class DeleteFileTask extends BackgroundTask {
                 && activity.currentPosition >= 0) {
             ArrayList<CloudFile> deletedList = new ArrayList<CloudFile>();
             deletedList.add(activity.currentFile);
-            // The cloud file is deleted first; the local lists change only when that succeeds.
-            boolean delCloudFiles = activity.netdevService.delCloudAlbumFiles(deletedList);
-            if (delCloudFiles) {
-                // Removes by index, and filePaths by URL, so both lists lose the same file.
-                activity.cloudFiles.remove(activity.currentPosition);
-                activity.filePaths.remove(activity.currentFile.getRemoteUrl());
-            }
-            return delCloudFiles;
+            // The cloud file is deleted first; the local lists change only when that succeeds (handleResult).
+            return activity.netdevService.delCloudAlbumFiles(deletedList);
         } else {
             return Boolean.FALSE;
         }
@@ -47,6 +41,10 @@ public class DeleteFileTask extends BackgroundTask {
 
     public void handleResult(Boolean delResult) {
         if (delResult) {
+            // The pager's lists change here on the main thread, where its adapter is told at once.
+            // Removes by index, and filePaths by URL, so both lists lose the same file.
+            activity.cloudFiles.remove(activity.currentPosition);
+            activity.filePaths.remove(activity.currentFile.getRemoteUrl());
             activity.refreshAfterDelete();
         } else {
             activity.showToast(R.string.b6m_file_delete_fail);

@@ -430,8 +430,8 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initPagerViews() {
+        super.initPagerViews();
         emptyHintView = findViewById(R.id.empty_hint_tv);
 
         if (!OemUtils.isFeatureReady(cameraService.curConnectedDevice)) {

@@ -251,8 +251,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initPagerViews() {
+        super.initPagerViews();
         if (currentVideo == null) {
             currentVideo = videoList.get(currentPosition);
         }

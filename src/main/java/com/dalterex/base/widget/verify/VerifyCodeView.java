@@ -60,7 +60,7 @@ public class VerifyCodeView extends LinearLayout {
             }
         });
         binding.vcView.setVerifyCode(CODE_LENGTH, (views, code) -> {
-            if (callback != null) {
+            if (callback != null && code.length() == CODE_LENGTH) {
                 callback.onCodeComplete(this, code);
             }
         });

@@ -119,11 +119,11 @@ public final class ViewUtils {
             return isFastClick(intervalMs);
         }
         long now = SystemClock.elapsedRealtime();
-        Object last = view.getTag(android.R.id.custom);
+        Object last = view.getTag(com.dalterex.libs.comnutils.R.id.last_click_time);
         if (last instanceof Long && now - (Long) last < intervalMs) {
             return true;
         }
-        view.setTag(android.R.id.custom, now);
+        view.setTag(com.dalterex.libs.comnutils.R.id.last_click_time, now);
         return false;
     }
 

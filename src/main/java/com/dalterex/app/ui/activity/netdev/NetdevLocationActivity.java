@@ -256,6 +256,10 @@ public class NetdevLocationActivity extends InternetActivity {
             } else {
                 showToast(R.string.sdcard_error);
             }
+        } else {
+            Intent intent = new Intent(getActivity(), NetdevPreviewNativeActivity.class);
+            TempObjectHolder.putTempObject(intent, deviceCloud);
+            startActivity(intent);
         }
     }
 

@@ -46,7 +46,11 @@ public class NetdevSimmgrActivity extends AbsActionbarActivity {
         setContentView(binding.getRoot());
         binding.titleText.setText(deviceCloud.iccid);
         binding.statusText.setOnClickListener(v -> openWithSimInfo(NetdevSimSettingActivity.class));
-        binding.dateText.setOnClickListener(v -> openWithSimInfo(NetdevSimHistoryActivity.class));
+        binding.dateText.setOnClickListener(v -> {
+            // The history screen reads this flag when built; the purchase screen sets it for its orders.
+            NetdevSimHistoryActivity.IS_ORDER_DETAIL = false;
+            openWithSimInfo(NetdevSimHistoryActivity.class);
+        });
         binding.modeText.setOnClickListener(v -> openWithSimInfo(NetdevSimPurchaseActivity.class));
     }
 

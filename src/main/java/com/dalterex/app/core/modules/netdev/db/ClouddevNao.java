@@ -413,6 +413,8 @@ public class ClouddevNao extends BaseAccountHelper {
         cloud.imei = dev.cloud.imei;
         cloud.sdkver = dev.cloud.sdkver;
         cloudDao().save(cloud);
+        // From here the device carries its stored record, whose certificate setDevCertinfo sends.
+        dev.cloud = cloud;
 
         try {
 

@@ -1,0 +1,163 @@
+package com.dalterex.app.custom;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.fw.db.PrefsHelper;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.skin.model.RspLinks;
+import com.dalterex.app.custom.damalu.DMLPositiveReviewActivity;
+import com.dalterex.app.custom.damalu.DMLReviewSuccessActivity;
+import com.dalterex.app.custom.onguard.StoreWebTabFragment;
+import com.dalterex.app.custom.seemopen.SupportWebTabFragment;
+import com.dalterex.app.custom.spedal.SpedalSelectTireCarTypeActivity;
+import com.dalterex.app.device.list.SelectDeviceBottomDialog;
+import com.dalterex.app.ui.activity.CameraScreens;
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.base.widget.dialogs.CommonActivityDialog;
+
+import org.json.JSONObject;
+import org.junit.*;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.api.CloudJobs;
+import com.dalterex.app.core.modules.account.service.AccountService;
+
+/**
+ * The brand variants (jobs.md 1.V), each with the brand the build names (DalterexSDK.appMode, which AppBootstrap
+ * sets from assets/custom_build.properties): onguard's store tab, seemopen's support tab, spedal's track tab and its
+ * tyre sensors added by vehicle type, damalu's positive review sent to the cloud, gkugo's projection popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrandVariantsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AccountService account;
+
+    @Before
+    public void startApp() throws Exception {
+        account = CloudJobs.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+    }
+
+    @After
+    public void stopApp() {
+        PrefsHelper.put("connect_ride_track_camera_tagboolean", false);
+        DalterexSDK.appMode = AppMode.Viidure;
+        CloudJobs.stopApp();
+    }
+
+    private static MainActivity main(AppMode brand) throws Exception {
+        DalterexSDK.appMode = brand;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CameraScreens.idle(500);
+        return main;
+    }
+
+    /** Taps the tab; returns the address of the web page it shows. */
+    private static String webTab(MainActivity main, int index, Class<?> kind) throws Exception {
+        main.setCurrentTab(index);
+        CameraScreens.idle(500);
+        Fragment tab = main.tabFragments.get(index).getFragment();
+        assertEquals(kind, tab.getClass());
+        return tab.getChildFragmentManager().getFragments().get(0).getArguments().getString("web_url");
+    }
+
+    @Test
+    public void onguardHasAStoreTab() throws Exception {
+        assertEquals(StoreWebTabFragment.GOODS_WEB_URL, webTab(main(AppMode.onguard), 2, StoreWebTabFragment.class));
+    }
+
+    @Test
+    public void seemopenHasASupportTabInTheAppLanguage() throws Exception {
+        assertTrue(webTab(main(AppMode.seemopen), 2, SupportWebTabFragment.class).startsWith(SupportWebTabFragment.SUPPORT_WEB_URL + "?lang="));
+    }
+
+    @Test
+    public void spedalTrackCameraGetsATrackTab() throws Exception {
+        PrefsHelper.put("connect_ride_track_camera_tagboolean", true); // a ride-track camera was connected
+        MainActivity main = main(AppMode.spedal);
+        assertEquals("TrackListTabFragment", main.tabFragments.get(2).getFragment().getClass().getSimpleName());
+    }
+
+    @Test
+    public void spedalAddsOneTyreSensorPerWheelOfTheChosenVehicle() throws Exception {
+        MainActivity main = main(AppMode.spedal);
+        main.findViewById(2131296483).performClick(); // "add": the device-type sheet
+        CameraScreens.idle(300);
+        SelectDeviceBottomDialog sheet = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelectDeviceBottomDialog) sheet = (SelectDeviceBottomDialog) f;
+        assertEquals(10, sheet.tabs().get(1).getDeviceType()); // tyre sensors
+        tap(sheet.adapter(), 1);
+        SpedalSelectTireCarTypeActivity types = CameraScreens.open(SpedalSelectTireCarTypeActivity.class, CameraScreens.started(2_000)).get();
+        tap(types.getTireCarTypeAdapter(), 3); // a car, 4 wheels
+        assertTrue(types.isFinishing());
+        List<Device> tyres = DalterexSDK.getModule(CameraService.class).tempDeviceList;
+        assertEquals(4, tyres.size());
+        assertEquals(8, tyres.get(3).getUseType());
+        assertEquals(3, tyres.get(3).getInstallPosition());
+    }
+
+    /** A tap on a row of the list (its adapter's item listener; Robolectric lays out no rows in a sheet). */
+    private static void tap(BaseQuickAdapter<?, ?> rows, int position) throws Exception {
+        rows.getOnItemClickListener().onItemClick(rows, new View(RuntimeEnvironment.getApplication()), position);
+        CameraScreens.idle(300);
+    }
+
+    @Test
+    public void damaluPositiveReviewIsSentWithItsOrder() throws Exception {
+        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        MainActivity main = main(AppMode.Viidure); // no AppMode names damalu: the cloud link type 105 opens it
+        RspLinks.Link link = new RspLinks.Link(); // the cloud's review campaign (link type 105)
+        link.type = 105;
+        link.content = "{\"openas\":0}";
+        CommonActivityDialog dialog = CommonActivityDialog.newInstance(link);
+        dialog.showFromActivity(main); // the campaign dialog
+        CameraScreens.idle(300);
+        dialog.handleLinkClick(link, null); // its cover tapped
+        DMLPositiveReviewActivity review = CameraScreens.open(DMLPositiveReviewActivity.class, CameraScreens.started(2_000)).get();
+        File photo = folder.newFile("review.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        review.setImagePath(photo.getPath()); // the picture the picker returned
+        review.binding.inputOne.setText("me@example.com");
+        review.binding.inputTwo.setText("ORDER-77");
+        review.binding.inputThree.setText("card");
+        review.binding.inputFour.setText("C1");
+        review.binding.cancelButton.performClick(); // "submit"
+        Intent done = CameraScreens.started(10_000);
+        assertEquals(DMLReviewSuccessActivity.class.getName(), done.getComponent().getClassName());
+        List<?> sent = (List<?>) CloudJobs.held("content", "feedback");
+        assertTrue(sent.get(sent.size() - 1).toString().contains("ORDER-77"));
+    }
+
+    @Test
+    public void gkugoProjectionShowsTheDisconnectGuide() throws Exception {
+        MainActivity main = main(AppMode.gkugo);
+        main.onCarConnectionChanged(2); // the car reports projection (CarConnection)
+        CameraScreens.idle(300);
+        assertTrue(main.popupView.isShow());
+    }
+}

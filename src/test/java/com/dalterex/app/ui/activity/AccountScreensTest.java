@@ -1,0 +1,212 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.ui.widget.verify.VerifyInputView;
+import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.base.widget.dialogs.UserInputDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.api.CloudJobs;
+import app.login.AppRouter;
+import ui.dialog.DefaultDialog;
+
+/** The account screens (jobs.md 1.N, 1.U): log in, register, profile, and the settings' logout and delete rows. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private AccountService account;
+    private AppMode mode;
+
+    @Before
+    public void start() throws Exception {
+        account = CloudJobs.startApp();
+        CloudJobs.phoneOnline();
+        mode = DalterexSDK.appMode;
+    }
+
+    @After
+    public void stop() {
+        DalterexSDK.appMode = mode;
+        CloudJobs.stopApp();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** App settings of a brand that shows the account rows there (the default brand keeps them on its me tab). */
+    private AppSettingActivity settings() {
+        DalterexSDK.appMode = AppMode.fitcamx;
+        return Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+    }
+
+    private static void tap(android.app.Activity screen, int id) {
+        assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        screen.findViewById(id).performClick();
+    }
+
+    private UserLoginActivity loginScreenFromSettings() {
+        AppSettingActivity settings = settings();
+        tap(settings, R.id.app_login_title);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, started).setup().get();
+        ((CheckBox) login.findViewById(R.id.agree_checkbox)).setChecked(true);
+        return login;
+    }
+
+    @Test
+    public void loginRowOfTheSettingsLogsOnWithTheTypedPassword() throws Exception {
+        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        account.userNao.logout(user);
+        UserLoginActivity login = loginScreenFromSettings();
+        type(login, R.id.et_account, user.username);
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.submit_button).performClick();
+        await(login::isFinishing);
+        assertTrue(account.isLogon());
+        assertEquals(user.username, account.user.username);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsShownAndKeepsTheScreen() throws Exception {
+        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        account.userNao.logout(user);
+        UserLoginActivity login = loginScreenFromSettings();
+        type(login, R.id.et_account, user.username);
+        type(login, R.id.et_password, "wrong-one");
+        login.findViewById(R.id.submit_button).performClick();
+        TextView tip = login.findViewById(R.id.tv_reset_password_tip);
+        String error = login.getString(R.string.user_or_pwd_error);
+        await(() -> error.contentEquals(tip.getText()));
+        assertEquals(error, tip.getText().toString());
+        assertFalse(account.isLogon());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerLinkRegistersWithTheMailedCode() throws Exception {
+        UserLoginActivity login = loginScreenFromSettings();
+        login.findViewById(R.id.btn_register).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(UserVerifyActivity.class.getName(), started.getComponent().getClassName());
+        UserVerifyActivity verify = Robolectric.buildActivity(UserVerifyActivity.class, started).setup().get();
+        String mail = CloudJobs.newMail();
+        type(verify, R.id.et_phone, mail);
+        ((CheckBox) verify.findViewById(R.id.cb_click_to_agreement)).setChecked(true);
+        verify.findViewById(R.id.btn_submit).performClick();
+        await(() -> verify.verifyCodeView.getVisibility() == android.view.View.VISIBLE);
+        VerifyInputView boxes = verify.verifyCodeView.findViewById(com.dalterex.base.R.id.vc_view);
+        String code = CloudJobs.heldCode(mail);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.editTexts.get(i).setText(code.substring(i, i + 1));
+        }
+        await(() -> verify.passwordPanel.getVisibility() == android.view.View.VISIBLE);
+        type(verify, R.id.et_password, "secret1");
+        type(verify, R.id.et_password_confirm, "secret1");
+        verify.findViewById(R.id.btn_submit).performClick();
+        await(verify::isFinishing);
+        assertTrue(account.isLogon());
+        assertEquals(mail, account.user.username);
+    }
+
+    @Test
+    public void profileRouteOfALoggedOutUserOpensTheLoginScreenFirst() {
+        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AppRouter.openUserInfo(me);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileScreenChangesTheNicknameOnTheServer() throws Exception {
+        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AppRouter.openUserInfo(me);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        info.findViewById(R.id.user_nickname_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInputDialog dialog = (UserInputDialog) info.getSupportFragmentManager()
+                .findFragmentByTag(UserInfoActivity.class.getSimpleName());
+        dialog.inputEdit.setText("Night Rider");
+        dialog.saveButton.performClick();
+        await(() -> "Night Rider".equals(serverInfo(user.username).optString("nickname")));
+        assertEquals("Night Rider", serverInfo(user.username).optString("nickname"));
+        assertEquals("Night Rider", account.user.nickname);
+    }
+
+    @Test
+    public void logoutRowEndsTheSessionAndOffersTheLoginScreen() throws Exception {
+        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        AppSettingActivity settings = settings();
+        tap(settings, R.id.app_logout_title);
+        ((DefaultDialog) ShadowDialog.getLatestDialog()).findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick();
+        await(() -> !account.isLogon());
+        assertFalse(account.isLogon());
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteRowRemovesTheAccountFromTheServer() throws Exception {
+        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        AppSettingActivity settings = settings();
+        tap(settings, R.id.app_username_title);
+        ((DefaultDialog) ShadowDialog.getLatestDialog()).findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick();
+        Map<?, ?> accounts = (Map<?, ?>) CloudJobs.held("accounts", "accounts");
+        await(() -> !accounts.containsKey(user.username));
+        assertFalse(accounts.containsKey(user.username));
+        assertNull(account.user);
+    }
+
+    private static JSONObject serverInfo(String username) {
+        try {
+            Object held = ((Map<?, ?>) CloudJobs.held("accounts", "accounts")).get(username);
+            Field info = held.getClass().getDeclaredField("info");
+            info.setAccessible(true);
+            return (JSONObject) info.get(held);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

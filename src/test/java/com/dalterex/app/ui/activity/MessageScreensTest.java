@@ -1,0 +1,164 @@
+package com.dalterex.app.ui.activity;
+
+import static com.dalterex.app.ui.activity.AccountScreensTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.netdev.db.ClouddevNao;
+import com.dalterex.app.core.modules.netdev.fw.DeviceLens;
+import com.dalterex.app.core.modules.netdev.fw.EventType;
+import com.dalterex.app.core.modules.netdev.model.CloudSignature;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.ui.activity.message.MessageCrashAlarmDetailActivity;
+import com.dalterex.app.ui.activity.message.MessageFenceAlarmDetailActivity;
+import com.dalterex.base.ui.MyApplication;
+import com.dalterex.base.ui.activity.BaseActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import app.api.CloudJobs;
+import app.init.UiResInitializer;
+import app.login.AppRouter;
+import ui.dialog.DefaultDialog;
+
+/** Messages and feedback (jobs.md 1.P): the message list with a 4G device's crash and fence alarms, and the feedback form. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageScreensTest {
+    /** A fix as the device's track lines give it: tokens 3 and 4 are latitude and longitude. */
+    private static final String GPS = "A 20261213 101500 N:22.543100 E:114.057900 40.0 90.0 10.0 8 1";
+    private User user;
+    private BaseActivity me;
+
+    @Before
+    public void start() throws Exception {
+        user = CloudJobs.register(CloudJobs.startApp(), CloudJobs.newMail(), "secret1");
+        CloudJobs.phoneOnline();
+        new UiResInitializer(MyApplication.getInstance()).initPlugins(); // the start's map SDK step
+        me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        CloudJobs.stopApp();
+    }
+
+    /** A device's alarm reaches the cloud (a 4G device would report it; none runs on this machine). */
+    private static void deviceReports(long userid, int event, String title, JSONObject detail) throws Exception {
+        java.lang.reflect.Field area = cloud.CloudServer.class.getDeclaredField("content");
+        area.setAccessible(true);
+        Object content = area.get(CloudJobs.cloud());
+        Method message = content.getClass().getDeclaredMethod("message", long.class, int.class, int.class,
+                String.class, String.class, JSONObject.class);
+        message.setAccessible(true);
+        message.invoke(content, userid, 2, event, title, "", detail);
+    }
+
+    /** The message screen as the me tab's message row opens it, once its list has come from the cloud. */
+    private AppMessageActivity messages() throws Exception {
+        AppRouter.openAppMessage(me);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(AppMessageActivity.class.getName(), started.getComponent().getClassName());
+        AppMessageActivity screen = Robolectric.buildActivity(AppMessageActivity.class, started).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
+    private DeviceCloud boundDevice() {
+        ClouddevNao nao = DalterexSDK.getModule(NetdevService.class).clouddevNao;
+        Device dev = new Device();
+        dev.devUuid = "ALARM" + System.nanoTime();
+        nao.getBindStatus(dev);
+        nao.doBindDevice(dev);
+        return DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(dev.devUuid);
+    }
+
+    @Test
+    public void crashAlarmIsListedAndOpensWithTheClipTheDeviceUploaded() throws Exception {
+        DeviceCloud dc = boundDevice();
+        CloudSignature clip = (CloudSignature)
+                DalterexSDK.getModule(NetdevService.class).clouddevNao.getStorageSignature(dc,
+                        EventType.ALARM_CRASH,
+                        DeviceLens.outside_front, "crash.mp4", 10).value;
+        deviceReports(user.userid, 10, "Collision", new JSONObject().put("dev", dc.certid).put("devName", "My car")
+                .put("devTime", System.currentTimeMillis()).put("gps", GPS).put("address", "Harbour Road")
+                .put("cfids", String.valueOf(clip.cfid)));
+        AppMessageActivity screen = messages();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("Collision", ((TextView) list.getChildAt(0).findViewById(R.id.message_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageCrashAlarmDetailActivity.class.getName(), started.getComponent().getClassName());
+        MessageCrashAlarmDetailActivity detail = Robolectric.buildActivity(MessageCrashAlarmDetailActivity.class, started).setup().get();
+        LinearLayout clips = detail.findViewById(R.id.lay_files);
+        await(() -> clips.getChildCount() > 0);
+        assertEquals(1, clips.getChildCount());
+        assertEquals("My car", detail.deviceNameView.getText().toString());
+        assertEquals("Harbour Road", detail.addressView.getText().toString());
+    }
+
+    @Test
+    public void fenceAlarmOpensWithTheFenceTheUserSet() throws Exception {
+        DeviceCloud dc = boundDevice();
+        JSONObject fence = new JSONObject().put("id", 1).put("certid", dc.certid).put("name", "Home").put("address", "Harbour Road")
+                .put("latitude", 22.5431).put("longitude", 114.0579).put("radius", 200).put("alarmType", 1);
+        deviceReports(user.userid, 20, "Entered Home", new JSONObject().put("dev", dc.certid).put("devName", "My car")
+                .put("devTime", System.currentTimeMillis()).put("gps", GPS).put("fence", fence));
+        AppMessageActivity screen = messages();
+        ((RecyclerView) screen.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageFenceAlarmDetailActivity.class.getName(), started.getComponent().getClassName());
+        MessageFenceAlarmDetailActivity detail = Robolectric.buildActivity(MessageFenceAlarmDetailActivity.class, started).setup().get();
+        assertEquals("Home", ((TextView) detail.findViewById(R.id.tv_fence_name)).getText().toString());
+        assertEquals("200m", ((TextView) detail.findViewById(R.id.fence_radius)).getText().toString());
+        assertEquals(detail.getString(R.string.entry_fence), ((TextView) detail.findViewById(R.id.tv_alarm_type)).getText().toString());
+    }
+
+    @Test
+    public void feedbackOfTheChosenKindIsSent() throws Exception {
+        AppRouter.openAppFeedback(me);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(AppFeedbackOptionActivity.class.getName(), started.getComponent().getClassName());
+        AppFeedbackOptionActivity options = Robolectric.buildActivity(AppFeedbackOptionActivity.class, started).setup().get();
+        RecyclerView kinds = options.findViewById(R.id.optionList);
+        await(() -> kinds.getAdapter() != null);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1080, 1920);
+        kinds.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) options.findViewById(R.id.feedback_content_edit)).setText("The app lost my trip");
+        options.findViewById(R.id.btn_commit).performClick();
+        List<?> sent = (List<?>) CloudJobs.held("content", "feedback");
+        await(() -> DefaultDialog.findById("feedback_dlg_thanks") != null);
+        assertTrue("no thanks for the feedback", DefaultDialog.findById("feedback_dlg_thanks").isShowing());
+        JSONObject last = (JSONObject) sent.get(sent.size() - 1);
+        assertTrue(last.toString(), last.toString().contains("The app lost my trip"));
+        assertEquals(2, last.optInt("type"));
+    }
+}

@@ -1,0 +1,321 @@
+package com.dalterex.app.ui.activity.netdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.NetworkMgr;
+import com.dalterex.app.core.modules.base.service.PhoneService;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.netdev.model.DevFence;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.ui.activity.CameraScreens;
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.widget.dialogs.BottomNetdevMoreDialog;
+import com.dalterex.base.BaseResources;
+import com.dalterex.base.ui.MyApplication;
+import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import app.api.CloudJobs;
+import app.init.UiResInitializer;
+import app.usecase.DeviceConnectUseCase;
+import devices.CameraNetworkStandIn;
+import devices.DvrHostCameraStandIn;
+import mqtt2.MqttConfig;
+import mqtt2.MqttTransport;
+import ui.dialog.DefaultDialog;
+
+/**
+ * The 4G screens (jobs.md 1.Q) as the Camera tab's remote buttons open them, for a 4G camera (a DVR-host stand-in that
+ * reports its SIM) connected to the phone and bound to the logged-in account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetdevScreensTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private DvrHostCameraStandIn camera;
+    private MqttClient module;
+    private AccountService account;
+    private User user;
+    private Device device;
+
+    @Before
+    public void connect4gCamera() throws Exception {
+        account = CloudJobs.startApp();
+        new UiResInitializer(MyApplication.getInstance()).initPlugins(); // the start's map SDK step
+        user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        camera = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("card"));
+        camera.iccid = String.format("8986%016d", System.nanoTime() % 10_000_000_000_000_000L); // 20 digits
+        camera.imei = "86" + System.nanoTime();
+        camera.sdkver = "1.0";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        device = new DeviceConnectUseCase().discoverAndConnect();
+        assertNotNull("camera found", device);
+        assertTrue("4G record", CameraScreens.await(() -> stored() != null && stored().isNetdev(), 10_000)); // CameraService asked the cloud
+    }
+
+    @After
+    public void stop() throws Exception {
+        DeviceCloud cloud = stored();
+        if (cloud != null && cloud.isBindMyslef()) { // the stand-in camera is the same in each test: the next account binds it
+            DalterexSDK.getModule(NetdevService.class).clouddevNao.doUnbindDevice(cloud);
+        }
+        MqttTransport.closeAll();
+        if (module != null) module.disconnectForcibly(1000);
+        camera.close();
+    }
+
+    private DeviceCloud stored() {
+        return DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(device.devUuid);
+    }
+
+    /** The camera's record on the cloud stand-in: its cloud fields, as the 4G module reports them, or its shares. */
+    private Object onServer(String name) throws Exception {
+        Object dev = ((Map<?, ?>) CloudJobs.held("devices", "devs")).get(device.devUuid);
+        Field f = dev.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(dev);
+    }
+
+    /** Bound as the remote button binds it (the first test taps it). */
+    private DeviceCloud bind() {
+        assertTrue(DalterexSDK.getModule(NetdevService.class).clouddevNao.doBindDevice(device));
+        return stored();
+    }
+
+    /** The Camera tab with the connected camera; the phone has mobile internet. */
+    private MainActivity cameraTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CameraScreens.idle(1000);
+        CloudJobs.phoneOnline();
+        return main;
+    }
+
+    /** Camera tab, remote "more": the bottom menu, then one of its entries. */
+    private <T extends android.app.Activity> T fromMenu(int entry, Class<T> screen) throws Exception {
+        MainActivity main = cameraTab();
+        main.findViewById(2131296541).performClick();
+        CameraScreens.idle(300);
+        BottomNetdevMoreDialog menu = (BottomNetdevMoreDialog) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomNetdevMoreDialog).findFirst().get();
+        menu.contentView.findViewById(entry).performClick();
+        return CameraScreens.open(screen, CameraScreens.started(10_000)).get();
+    }
+
+    /** Android tells the app's NetworkMgr that the phone left the camera's Wi-Fi. */
+    private static void leaveCameraWifi() throws Exception {
+        NetworkMgr netMgr = DalterexSDK.getModule(PhoneService.class).netMgr;
+        Field wifi = NetworkMgr.class.getDeclaredField("wifiNetWorkCallback");
+        wifi.setAccessible(true);
+        ((ConnectivityManager.NetworkCallback) wifi.get(netMgr)).onLost(netMgr.getConfig().wifi);
+    }
+
+    private static void confirm(String dialog) {
+        DefaultDialog.findById(dialog).rootView.findViewById(BaseResources.id.second_btn).performClick();
+    }
+
+    private static void type(String dialog, String text) {
+        DefaultDialog d = DefaultDialog.findById(dialog);
+        d.getInputEdit().setText(text);
+        d.rootView.findViewById(BaseResources.id.second_btn).performClick();
+    }
+
+    private static View row(ViewGroup list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void remoteButtonBindsTheCameraAndPushesItsCertificate() throws Exception {
+        MainActivity main = cameraTab();
+        assertTrue("4G buttons shown", main.findViewById(2131296541).isShown());
+        main.findViewById(2131296541).performClick();
+        confirm("dlg_confirm_bind_account");
+        assertTrue("bound", CameraScreens.await(() -> stored().userid == user.userid, 10_000));
+        assertEquals(user.userid, ((JSONObject) onServer("cloud")).getLong("userid"));
+        assertTrue("certificate on the camera", CameraScreens.await(() -> String.valueOf(camera.getSystem("cert")).contains(stored().certid), 10_000));
+    }
+
+    @Test
+    public void shareScreenAddsAFriendThenRemovesTheShare() throws Exception {
+        User friend = CloudJobs.register(account, CloudJobs.newMail(), "secret2");
+        assertEquals(0, account.userNao.login(user, null));
+        bind();
+        NetdevShareActivity share = fromMenu(R.id.first_layout, NetdevShareActivity.class);
+        share.findViewById(R.id.btn_share).performClick();
+        type("onActionShare", friend.username);
+        List<?> shares = (List<?>) onServer("shares");
+        assertTrue("shared", CameraScreens.await(() -> shares.size() == 1 && share.shares.size() == 1, 10_000));
+        row(share.recyclerView, 0).findViewById(R.id.iv_delete).performClick();
+        confirm("DELETE_CANECL_SHARE");
+        assertTrue("share removed", CameraScreens.await(shares::isEmpty, 10_000));
+    }
+
+    @Test
+    public void shareScreenUnbindsTheCamera() throws Exception {
+        bind();
+        NetdevShareActivity share = fromMenu(R.id.first_layout, NetdevShareActivity.class);
+        share.findViewById(R.id.btn_unbind).performClick();
+        confirm("onActionUnbind");
+        assertTrue("unbound", CameraScreens.await(() -> stored().userid == 0, 10_000));
+        assertEquals(0, ((JSONObject) onServer("cloud")).getLong("userid"));
+    }
+
+    /** The 4G module, on the MQTT broker the cloud names: it answers once it was woken. */
+    private void moduleOnline(String certid) throws Exception {
+        MqttConfig cfg = DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid);
+        module = new MqttClient("tcp://" + cfg.host + ":" + cfg.port, cfg.targetClientId, new MemoryPersistence());
+        module.connect();
+        boolean[] awake = {false};
+        String topic = cfg.buildTopic(cfg.targetClientId);
+        for (String t : new String[]{topic, topic + "/wakeup"}) {
+            module.subscribe(t, 1, (x, m) -> {
+                JSONObject req = new JSONObject(new String(m.getPayload()));
+                awake[0] |= req.getString("action").equals("req_wakeup");
+                if (awake[0] && req.has("reqid")) {
+                    byte[] reply = new JSONObject().put("type", 2).put("reqid", req.getString("reqid")).put("code", 0).toString().getBytes();
+                    new Thread(() -> {
+                        try { module.publish("p2p/" + req.getString("from"), reply, 1, false); } catch (Exception e) { }
+                    }).start();
+                }
+            });
+        }
+    }
+
+    @Test
+    public void locationShowsTheLastPositionAndPreviewWakesTheCamera() throws Exception {
+        String certid = bind().certid;
+        ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY)
+                .put("gpslast", "0 0 0 N:22.5 E:114.1 0 0 0 0 0");
+        moduleOnline(certid);
+        NetdevLocationActivity location = fromMenu(R.id.second_layout, NetdevLocationActivity.class);
+        assertTrue("last position", CameraScreens.await(() -> location.latlng != null && location.latlng.latitude == 22.5, 10_000));
+
+        location.findViewById(R.id.btn_preview).performClick();
+        NetdevPreviewNativeActivity preview = CameraScreens.open(NetdevPreviewNativeActivity.class, CameraScreens.started(30_000)).get();
+        // awake now; the cloud has no stream server, so the live view ends in its error view
+        assertTrue("error shown", CameraScreens.await(() -> preview.errorView.getVisibility() == View.VISIBLE, 30_000));
+    }
+
+    @Test
+    public void fenceListAddsAFenceDrawnOnTheMap() throws Exception {
+        String certid = bind().certid;
+        NetdevFenceListActivity list = fromMenu(R.id.third_layout, NetdevFenceListActivity.class);
+        list.findViewById(R.id.btn_add_fence).performClick();
+        NetdevFenceMapActivity map = CameraScreens.open(NetdevFenceMapActivity.class, CameraScreens.started(10_000)).get();
+        map.findViewById(R.id.name_view).performClick();
+        type("onActionEditName", "Home");
+        map.findViewById(R.id.radius_medium_view).performClick();
+        map.findViewById(R.id.btn_save).performClick();
+        assertTrue("saved", CameraScreens.await(map::isFinishing, 10_000));
+        List<DevFence> fences = DalterexSDK.getModule(NetdevService.class).clouddevNao.getFenceList(certid);
+        assertEquals("Home", fences.get(0).name);
+        assertEquals(1000, fences.get(0).radius);
+    }
+
+    @Test
+    public void fenceMapDeletesASavedFence() throws Exception {
+        NetdevService netdev = DalterexSDK.getModule(NetdevService.class);
+        DevFence fence = new DevFence();
+        fence.certid = bind().certid;
+        fence.name = "Work";
+        fence.radius = 500;
+        netdev.clouddevNao.saveFence(fence);
+        NetdevFenceListActivity list = fromMenu(R.id.third_layout, NetdevFenceListActivity.class);
+        row(list.fenceRecycler, 0).performClick();
+        NetdevFenceMapActivity map = CameraScreens.open(NetdevFenceMapActivity.class, CameraScreens.started(10_000)).get();
+        map.findViewById(R.id.delete_button).performClick();
+        confirm("con_confirm_delete_fence");
+        assertTrue("deleted", CameraScreens.await(map::isFinishing, 10_000));
+        assertTrue(netdev.clouddevNao.getFenceList(fence.certid).isEmpty());
+    }
+
+    @Test
+    public void trackListOpensACloudTrackOnTheMapWhichDeletesIt() throws Exception {
+        String certid = bind().certid;
+        Map<Long, JSONObject> tracks = (Map<Long, JSONObject>) CloudJobs.held("devices", "tracks");
+        long now = System.currentTimeMillis();
+        tracks.put(now, new JSONObject().put("id", now).put("certid", certid).put("startTime", now - 600_000).put("endTime", now)
+                .put("distance", 5200).put("startLatlng", "22.5/114.1").put("endLatlng", "22.6/114.2")); // as the 4G module uploads it
+        cameraTab().findViewById(2131296542).performClick();
+        NetdevTrackListActivity list = CameraScreens.open(NetdevTrackListActivity.class, CameraScreens.started(10_000)).get();
+        assertTrue("listed", CameraScreens.await(() -> list.binding.trackList.adapter.getItems().size() == 2, 10_000)); // day header, track
+        list.binding.trackList.onItemClick(list.binding.trackList.adapter, null, 1);
+        NetdevTrackMapActivity map = CameraScreens.open(NetdevTrackMapActivity.class, CameraScreens.started(10_000)).get();
+        map.findViewById(R.id.iv_delete).performClick();
+        confirm("confirm_delete_track");
+        assertTrue("deleted", CameraScreens.await(tracks::isEmpty, 10_000));
+    }
+
+    /** SIM button: the card's figures, its settings (a plan size set), its history and a plan bought (left unpaid). */
+    @Test
+    public void simScreensSetThePlanShowHistoryAndBuyUnpaid() throws Exception {
+        bind();
+        cameraTab().findViewById(2131296547).performClick();
+        NetdevSimmgrActivity sim = CameraScreens.open(NetdevSimmgrActivity.class, CameraScreens.started(10_000)).get();
+        assertTrue("card read", CameraScreens.await(() -> sim.simInfo != null, 10_000));
+        assertEquals(camera.iccid, sim.binding.nameText.getText().toString());
+
+        sim.binding.statusText.performClick();
+        NetdevSimSettingActivity setting = CameraScreens.open(NetdevSimSettingActivity.class, CameraScreens.started(5_000)).get();
+        setting.findViewById(R.id.txt_packet).performClick();
+        type("onActionPacket", "2");
+        assertTrue("plan set", CameraScreens.await(() -> "2GB".equals(setting.packetText.getText().toString()), 10_000));
+        setting.findViewById(R.id.txt_dayline).performClick();
+        type("onActionDayline", "15");
+        assertTrue("day set", CameraScreens.await(() -> setting.simInfo.dayline == 15, 10_000));
+        assertEquals("2GB", setting.packetText.getText().toString()); // each dialog sets its own figure only
+
+        sim.binding.dateText.performClick();
+        NetdevSimHistoryActivity history = CameraScreens.open(NetdevSimHistoryActivity.class, CameraScreens.started(5_000)).get();
+        assertEquals(history.getString(R.string.netdev_sim_history), history.titleView.getText().toString());
+
+        sim.binding.modeText.performClick();
+        NetdevSimPurchaseActivity<?> buy = CameraScreens.open(NetdevSimPurchaseActivity.class, CameraScreens.started(5_000)).get();
+        assertTrue("plans listed", CameraScreens.await(() -> buy.packetList != null && !buy.packetList.isEmpty(), 10_000));
+        row(buy.recyclerView, 0).findViewById(R.id.btn_purchase).performClick();
+        CameraScreens.idle(300);
+        BottomPaymentDialog pay = (BottomPaymentDialog) buy.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomPaymentDialog).findFirst().get();
+        leaveCameraWifi(); // paying needs internet, which the camera's Wi-Fi has not
+        pay.contentView.findViewById(BaseResources.id.rl_wxpay).performClick();
+        // the order comes back in the background; then the screen hands its paysign to the WeChat SDK, whose jar fails
+        // Robolectric's bytecode verification, so the main thread is not run on here
+        for (long end = System.currentTimeMillis() + 10_000; buy.order == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        assertEquals(0, buy.order.status); // the store never confirms a payment
+    }
+}

@@ -1,0 +1,142 @@
+package com.dalterex.modvip.membership;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.base.BaseResources;
+import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
+import com.dalterex.modvip.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.api.CloudJobs;
+import app.vip.ModuleTabProvider;
+
+/** The membership screens (jobs.md 1.O): buying leaves an unpaid order and no VIP; a redemption code is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipScreensTest {
+    private AccountService account;
+    private User user;
+    private AppMode mode;
+
+    @Before
+    public void start() throws Exception {
+        account = CloudJobs.startApp();
+        CloudJobs.phoneOnline();
+        user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        mode = DalterexSDK.appMode;
+    }
+
+    @After
+    public void stop() {
+        DalterexSDK.appMode = mode;
+        CloudJobs.stopApp();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The membership page as the default brand's me tab opens it (ModuleTabProvider.openMemberShip). */
+    private VIPMemberShipActivity membershipPage() {
+        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ModuleTabProvider.openMemberShip(me);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(VIPMemberShipActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(VIPMemberShipActivity.class, started).setup().get();
+    }
+
+    private int unpaidOrdersOfUser() throws Exception {
+        int n = 0;
+        for (Object o : ((Map<?, ?>) CloudJobs.held("content", "orders")).values()) {
+            JSONObject order = (JSONObject) o;
+            if (order.optLong("userid") == user.userid) {
+                assertEquals(0, order.optInt("status"));
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void buyingWithAlipayLeavesAnUnpaidOrderAndNoVip() throws Exception {
+        VIPMemberShipActivity page = membershipPage();
+        TextView buy = page.findViewById(R.id.tv_buy);
+        await(() -> buy.hasOnClickListeners());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomPaymentDialog pay = (BottomPaymentDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(VIPMemberShipActivity.class.getSimpleName());
+        pay.getView().findViewById(BaseResources.id.rl_alipay).performClick();
+        await(() -> {
+            try {
+                return unpaidOrdersOfUser() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, unpaidOrdersOfUser());
+        assertFalse(account.isVip());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void otherBrandsOpenTheSimplePageWhoseBenefitsOpenTheirDetails() {
+        DalterexSDK.appMode = AppMode.fitcamx;
+        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ModuleTabProvider.openMemberShip(me);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(VIPMemberShipSimpleActivity.class.getName(), started.getComponent().getClassName());
+        VIPMemberShipSimpleActivity page = Robolectric.buildActivity(VIPMemberShipSimpleActivity.class, started).setup().get();
+        RecyclerView benefits = page.findViewById(R.id.rv_equity);
+        benefits.measure(0, 0);
+        benefits.layout(0, 0, 1080, 1920);
+        benefits.getChildAt(0).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(VIPMemberShipDetailSimpleActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void redemptionCodeFromTheMembershipPageIsRefused() throws Exception {
+        VIPMemberShipActivity page = membershipPage();
+        page.findViewById(R.id.tv_redemption_code).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(RedemptionCodeActivity.class.getName(), started.getComponent().getClassName());
+        RedemptionCodeActivity redeem = Robolectric.buildActivity(RedemptionCodeActivity.class, started).setup().get();
+        ((EditText) redeem.findViewById(R.id.et_input)).setText("FREE-VIP");
+        redeem.findViewById(R.id.btn_save_info).performClick();
+        TextView desc = redeem.findViewById(R.id.tv_desc);
+        String invalid = redeem.getString(R.string.msg_invalid_func_code);
+        await(() -> invalid.contentEquals(desc.getText()));
+        assertEquals(invalid, desc.getText().toString());
+        assertFalse(redeem.isFinishing());
+        assertFalse(account.isVip());
+    }
+}
