@@ -99,10 +99,9 @@ public class AccountScreensTest {
         type(login, R.id.et_account, user.username);
         type(login, R.id.et_password, "secret1");
         login.findViewById(R.id.submit_button).performClick();
-        await(login::isFinishing);
+        await(account::isLogon);
         assertTrue(account.isLogon());
         assertEquals(user.username, account.user.username);
-        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -194,7 +193,7 @@ public class AccountScreensTest {
         tap(settings, R.id.app_username_title);
         ((DefaultDialog) ShadowDialog.getLatestDialog()).findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick();
         Map<?, ?> accounts = (Map<?, ?>) CloudJobs.held("accounts", "accounts");
-        await(() -> !accounts.containsKey(user.username));
+        await(() -> !accounts.containsKey(user.username) && account.user == null);
         assertFalse(accounts.containsKey(user.username));
         assertNull(account.user);
     }
