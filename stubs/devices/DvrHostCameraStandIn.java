@@ -1,6 +1,6 @@
 // Stand-in for a JSON "DVR host" (type 10) dashcam on this machine: answers the HTTP "/app/<command>" requests with
 // {"result":0,"info":...} from its own state (settings, recording, card files it makes), serves files, thumbnails
-// (/app/getthumbnail) and firmware upload, and pushes {"msgid":...,"info":...} messages on its mail socket.
+// (/app/getthumbnail) and firmware upload, takes the live view's RTSP connection, and pushes {"msgid":...,"info":...} messages on its mail socket.
 package devices;
 
 import java.awt.Color;
@@ -57,6 +57,8 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
     };
 
     private final ServerSocket mail;
+    /** The live view's RTSP port (rtsp://192.168.169.1:554, as getmediainfo tells): takes the player's connection. */
+    private final ServerSocket rtsp;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> adas = new LinkedHashMap<>();
     private final Map<String, String> system = new LinkedHashMap<>();
@@ -69,19 +71,23 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
         super(root);
         recording = true;
         mail = server();
+        rtsp = server();
         defaultParams();
+        adas.put("live_correct", "0"); // its ADAS menu: the install calibration page
         system.put("ssid", "DVR_STANDIN");
         system.put("password", "12345678");
         makeSampleFiles();
         start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "dvr-standin-http");
         start(mail, this::serveMail, "dvr-standin-mail");
+        start(rtsp, socket -> { }, "dvr-standin-rtsp");
     }
 
-    /** Starts a stand-in camera in a folder and makes 192.168.169.1 (HTTP 80, mail 5000) reach it. */
+    /** Starts a stand-in camera in a folder and makes 192.168.169.1 (HTTP 80, mail 5000, RTSP 554) reach it. */
     public static DvrHostCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
         DvrHostCameraStandIn camera = new DvrHostCameraStandIn(root);
         network.route(CAMERA_IP, HTTP_PORT, camera.getHttpPort());
         network.route(CAMERA_IP, MAIL_PORT, camera.mail.getLocalPort());
+        network.route(CAMERA_IP, 554, camera.rtsp.getLocalPort());
         return camera;
     }
 
@@ -251,8 +257,11 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
                 if ("rec".equals(q.get("param"))) return ok(new JSONObject().put("name", "rec").put("value", recording ? 1 : 0));
                 if (!params.containsKey(q.get("param"))) return fail("unknown param");
                 return ok(new JSONObject().put("name", q.get("param")).put("value", number(params.get(q.get("param")))));
-            case "getadasitems":
-                return ok(new JSONArray());
+            case "getadasitems": {
+                JSONArray items = new JSONArray();
+                for (String adasItem : adas.keySet()) items.put(new JSONObject().put("name", adasItem));
+                return ok(items);
+            }
             case "getadasvalue":
                 return ok(values(adas));
             case "setparamvalue":

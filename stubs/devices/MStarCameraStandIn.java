@@ -1,5 +1,6 @@
 // Stand-in for an MStar (type 2) dashcam on this machine: answers the CGI commands of /cgi-bin/Config.cgi (get, set,
-// dir, del, copy, setcamid) from its own state and card files it makes, serves file download and /thumb thumbnails,
+// dir, del, copy, setcamid) from its own state and the files it makes on its two cards (the TF card /SD/ and the built-in
+// EMMC /EMMC/, listed by sddir and emmcdir; copy puts an EMMC file on the TF card), serves file download and /thumb thumbnails,
 // takes firmware uploads (FWupload.cgi, UploadFile), and sends its status datagrams to the phone's UDP port 49142.
 package devices;
 
@@ -11,6 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,10 +27,10 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     /** The phone's UDP port the camera sends its status datagrams to (the app listens on it). */
     public static final int UDP_PORT = 49142;
 
-    /** A file on the card in a folder (Normal, Photo, Event, Parking); its path is e.g. /SD/Normal/2026_1213_025000_0001.MP4. */
+    /** A file on a card (/SD/ or /EMMC/) in a folder (Normal, Photo, Event, Parking); its path is e.g. /SD/Normal/2026_1213_025000_0001.MP4. */
     public static final class CardFile extends SocketServers.FolderFile {
-        CardFile(String folder, String name, long time) {
-            super("/SD/", folder, name, time);
+        CardFile(String card, String folder, String name, long time) {
+            super(card, folder, name, time);
         }
     }
 
@@ -75,6 +77,7 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         properties.put("Camera.Menu.CardInfo.CardStatus", "READY");
         properties.put("Camera.Menu.CardInfo.total", "29.7G");
         properties.put("Camera.Menu.CardInfo.remain", "28.1G");
+        properties.put("Camera.Menu.EmmcInfo.EmmcStatus", "EMMC_NORMAL");
         properties.put("Camera.Menu.RearStarus", "OFF");
         properties.put("Camera.Preview.Source.1.Camid", "front");
         properties.put("Camera.Preview.MJPEG.status.record", "Standby");
@@ -97,6 +100,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         addVideo("Normal", now - 120_000L);
         addVideo("Event", now - 60_000L);
         takePhoto();
+        CardFile onEmmc = new CardFile("/EMMC/", "Normal", nameOf(now - 240_000L, "MP4"), now - 240_000L);
+        keep(onEmmc, fileOf(onEmmc), SocketServers.sampleVideo(counter, 31));
     }
 
     private String nameOf(long time, String extension) {
@@ -105,25 +110,25 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     }
 
     private CardFile addVideo(String folder, long time) throws IOException {
-        CardFile clip = new CardFile(folder, nameOf(time, "MP4"), time);
+        CardFile clip = new CardFile("/SD/", folder, nameOf(time, "MP4"), time);
         return keep(clip, fileOf(clip), SocketServers.sampleVideo(counter, 31));
     }
 
     private CardFile takePhoto() throws IOException {
         long t = System.currentTimeMillis();
-        CardFile photo = new CardFile("Photo", nameOf(t, "JPG"), t);
+        CardFile photo = new CardFile("/SD/", "Photo", nameOf(t, "JPG"), t);
         return keep(photo, fileOf(photo), SocketServers.jpeg(640, 360, photo.name));
     }
 
     private File fileOf(CardFile f) {
-        return new File(root, "SD/" + f.folder + "/" + f.name);
+        return new File(root, f.path());
     }
 
     /** Finds a card file by its path, written with '/' or '$' (e.g. "$SD$Normal$x.MP4"), or by the thumb path. */
     private CardFile find(String path) {
         String p = path.replace('$', '/');
         if (!p.startsWith("/")) p = "/" + p;
-        if (p.startsWith("/thumb/")) p = "/SD/" + p.substring("/thumb/".length());
+        if (p.startsWith("/thumb/")) p = p.startsWith("/thumb/EMMC/") ? p.substring(6) : "/SD/" + p.substring("/thumb/".length());
         for (CardFile f : files) {
             if (f.path().equalsIgnoreCase(p)) return f;
         }
@@ -221,11 +226,16 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
                 properties.put("Camera.Preview.Source.1.Camid", value(pairs, "value"));
                 return "0\nOK\n";
             case "dir":
-                return list(property, value(pairs, "count"), value(pairs, "from"));
+            case "sddir":
+                return list("/SD/", property, value(pairs, "count"), value(pairs, "from"));
+            case "emmcdir":
+                return list("/EMMC/", property, value(pairs, "count"), value(pairs, "from"));
             case "reardir":
+            case "sdrear":
+            case "emmcrear":
             case "middir":
             case "outsidedir":
-                return list(null, null, null);   // one front camera: the other channels have no files
+                return list("/SD/", null, null, null);   // one front camera: the other channels have no files
             case "del": {
                 CardFile f = property == null ? null : find(property);
                 if (f == null) return "-1\nFAIL\n";
@@ -233,8 +243,13 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
                 fileOf(f).delete();
                 return "0\nOK\n";
             }
-            case "copy":
-                return property != null && find(property) != null ? "0\nOK\n" : "-1\nFAIL\n";
+            case "copy": {   // an EMMC file onto the TF card, same folder and name
+                CardFile f = property == null ? null : find(property);
+                if (f == null || !f.path().startsWith("/EMMC/")) return "-1\nFAIL\n";
+                CardFile copy = new CardFile("/SD/", f.folder, f.name, f.time);
+                keep(copy, fileOf(copy), Files.readAllBytes(fileOf(f).toPath()));
+                return "0\nOK\n";
+            }
             default:
                 return "-1\nFAIL\n";
         }
@@ -269,10 +284,12 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
             }
         }
         if ((name.equals("SD0") || name.equals("EMMC")) && value.equals("format")) {
+            String card = name.equals("EMMC") ? "/EMMC/" : "/SD/";
             for (CardFile f : files) {
+                if (!f.path().startsWith(card)) continue;
                 fileOf(f).delete();
+                files.remove(f);
             }
-            files.clear();
             return null;
         }
         if (name.equals("FactoryReset")) {
@@ -284,12 +301,12 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         return null;
     }
 
-    /** The file list of one folder as the camera writes it (DCIM XML), from "from" on, at most "count" files. */
-    private String list(String folder, String count, String from) {
+    /** The file list of one folder of a card as the camera writes it (DCIM XML), from "from" on, at most "count" files. */
+    private String list(String card, String folder, String count, String from) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         List<CardFile> listed = new ArrayList<>();
         for (CardFile f : files) {
-            if (f.folder.equalsIgnoreCase(folder)) listed.add(f);
+            if (f.path().startsWith(card) && f.folder.equalsIgnoreCase(folder)) listed.add(f);
         }
         int start = from == null ? 0 : Math.min(listed.size(), Integer.parseInt(from));
         int end = count == null ? listed.size() : Math.min(listed.size(), start + Integer.parseInt(count));

@@ -10,6 +10,7 @@ import com.dalterex.libs.comnutils.utils.JsonListUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +18,8 @@ import java.util.List;
 /**
  * The make-same video templates on this phone: one folder per template under the template
  * directory, each holding its description file and the resources it names (cover, music,
- * stickers). Loaded once, like the data style templates.
+ * stickers). The templates the app ships (assets/videotpl, one tar.gz .dat each) are unpacked there on first use,
+ * as the data style templates are from assets/data_tpl. Loaded once.
  */
 public class TemplateLoader {
 
@@ -51,14 +53,26 @@ public class TemplateLoader {
     }
 
     /**
-     * Scans the template directory once; an empty or missing directory leaves the loader not
-     * ready, so the next call scans again.
+     * Scans the template directory once, after unpacking the shipped templates into an empty one;
+     * a directory still empty leaves the loader not ready, so the next call scans again.
      */
     public synchronized void init(Context context) {
         if (loaded) {
             return;
         }
         File[] folders = new File(templateDirPath).listFiles();
+        if (folders == null || folders.length == 0) {
+            try {
+                for (String dat : context.getAssets().list(DFT_DES_FOLDER)) {
+                    FileUtils2.copyAssetsDirectory(context, DFT_DES_FOLDER + File.separator + dat, new File(templateDirPath));
+                    FileUtils2.extractTarGz(templateDirPath + dat, templateDirPath);
+                    new File(templateDirPath + dat).delete();
+                }
+            } catch (IOException e) {
+                LogUtils.logErrorException(TAG, e);
+            }
+            folders = new File(templateDirPath).listFiles();
+        }
         if (folders == null || folders.length == 0) {
             return;
         }

@@ -61,7 +61,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         private val codeAp = Pair('A'.code, 'P'.code)
     }
 
-    private var notifyCallback: ((String) -> Unit)? = null
+    @Volatile private var notifyCallback: ((String) -> Unit)? = null
     val paramMap = HashMap<String, String>()
 
     private val edgoBzServices: EdgoBzServices by lazy {
@@ -111,8 +111,8 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 notifyCallback = null
             }
             notifyCallback = { reply ->
-                continuation.resume(reply)
                 notifyCallback = null
+                continuation.resume(reply)
             }
             // The callback is installed before the write so a notification that arrives during the
             // write is not lost.
@@ -141,8 +141,8 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 notifyCallback = null
             }
             notifyCallback = { reply ->
-                continuation.resume(reply)
                 notifyCallback = null
+                continuation.resume(reply)
             }
             val ret = bleHelper.writeString(serviceUuids, command)
             if (!ret.isNoFault()) {
@@ -158,8 +158,8 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                     if (notifyCallback != null && continuation.isActive) {
                         val ret2 = bleHelper.readCharacteristic(serviceUuids)
                         if (ret2.isSuccess() && ret2.data.isNotEmpty()) {
-                            continuation.resume(ret2.data)
                             notifyCallback = null
+                            continuation.resume(ret2.data)
                             return@launchIO
                         }
                     }

@@ -23,7 +23,7 @@ public class MStarCameraJobsTest extends CameraJobsBase {
     @Override protected int family() { return 2; }
     @Override protected Class<?> routerClass() { return MStarDeviceRouter.class; }
     @Override protected boolean cameraRecording() { return mstar.isRecording(); }
-    @Override protected int cameraFileCount() { return mstar.getFiles().size(); }
+    @Override protected int cameraFileCount() { return (int) mstar.getFiles().stream().filter(f -> f.path().startsWith("/SD/")).count(); } // the TF card, which the album lists
 
     @Test
     public void changeSetting() {

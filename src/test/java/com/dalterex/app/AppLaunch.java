@@ -30,6 +30,7 @@ public final class AppLaunch {
      */
     public static void boot() {
         PrefsHelper.put("APP_POLICY_AGREE_tagboolean", true);
+        AppBootstrap.getInstance().release(); // an earlier test's app ends as MyApplication.exitApp ends it
         AppBootstrap bootstrap = AppBootstrap.getInstance();
         bootstrap.app = MyApplication.getInstance();
         bootstrap.init2();
@@ -67,5 +68,37 @@ public final class AppLaunch {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * Runs steps with System.exit stopped (its SecurityException ends them), then runs the main thread for up to 5 s until
+     * an exit posted to it comes; returns the status exit was called with, -1 if none.
+     */
+    public static int exitStatus(Runnable steps) throws InterruptedException {
+        SecurityManager before = System.getSecurityManager();
+        final int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            steps.run();
+            for (int i = 0; i < 50 && exitStatus[0] < 0; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (SecurityException expected) {
+            // System.exit
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exitStatus[0];
     }
 }

@@ -24,14 +24,23 @@ import com.dalterex.app.custom.damalu.DMLReviewSuccessActivity;
 import com.dalterex.app.custom.onguard.StoreWebTabFragment;
 import com.dalterex.app.custom.seemopen.SupportWebTabFragment;
 import com.dalterex.app.custom.spedal.SpedalSelectTireCarTypeActivity;
+import com.dalterex.app.custom.spedal.setting.SpedalTireSettingActivity;
 import com.dalterex.app.device.list.SelectDeviceBottomDialog;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.base.widget.dialogs.CommonActivityDialog;
+import com.dalterex.app.R;
+import com.dalterex.app.ui.activity.CameraSettingActivity;
+import com.dalterex.app.ui.custom.gkugo.GKInstallCorrectFragment;
+import app.usecase.DeviceConnectUseCase;
+import devices.CameraNetworkStandIn;
+import devices.DvrHostCameraStandIn;
+import app.detect.SettingItem;
+import app.tire.TireConfig;
+import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
@@ -45,12 +54,11 @@ import com.dalterex.app.core.modules.account.service.AccountService;
 /**
  * The brand variants (jobs.md 1.V), each with the brand the build names (DalterexSDK.appMode, which AppBootstrap
  * sets from assets/custom_build.properties): onguard's store tab, seemopen's support tab, spedal's track tab and its
- * tyre sensors added by vehicle type, damalu's positive review sent to the cloud, gkugo's projection popup.
+ * tyre sensors added by vehicle type and its tyre alarm settings (Me tab), damalu's positive review sent to the cloud,
+ * gkugo's projection popup and its install calibration (camera settings, AI page) on a DVR-host camera's live view.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrandVariantsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+public class BrandVariantsTest extends CameraScreens {
     private AccountService account;
 
     @Before
@@ -64,7 +72,9 @@ public class BrandVariantsTest {
     }
 
     @After
-    public void stopApp() {
+    @Override
+    public void stopCamera() throws Exception {
+        super.stopCamera(); // the screens the test opened close before the app stops
         PrefsHelper.put("connect_ride_track_camera_tagboolean", false);
         DalterexSDK.appMode = AppMode.Viidure;
         CloudJobs.stopApp();
@@ -121,6 +131,22 @@ public class BrandVariantsTest {
         assertEquals(3, tyres.get(3).getInstallPosition());
     }
 
+    @Test
+    public void spedalTyreAlarmSoundSwitchedOffInTheMeTabIsSaved() throws Exception {
+        new TireConfig().save(); // defaults: alarm sound on
+        MainActivity main = main(AppMode.spedal);
+        main.setCurrentTab(2); // Me
+        CameraScreens.idle(300);
+        main.findViewById(R.id.tyre_pressure_layout).performClick();
+        SpedalTireSettingActivity tyres = CameraScreens.open(SpedalTireSettingActivity.class, CameraScreens.started(2_000)).get();
+        ViewGroup rows = tyres.binding.vzTpmsSetting;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Object item = rows.getChildAt(i).getTag();
+            if (item instanceof SettingItem && ((SettingItem) item).key.equals("alarm_voice")) rows.getChildAt(i).performClick();
+        }
+        assertEquals(0, TireConfig.Companion.getCurrent().getAlarmVoice());
+    }
+
     /** A tap on a row of the list (its adapter's item listener; Robolectric lays out no rows in a sheet). */
     private static void tap(BaseQuickAdapter<?, ?> rows, int position) throws Exception {
         rows.getOnItemClickListener().onItemClick(rows, new View(RuntimeEnvironment.getApplication()), position);
@@ -151,6 +177,26 @@ public class BrandVariantsTest {
         assertEquals(DMLReviewSuccessActivity.class.getName(), done.getComponent().getClassName());
         List<?> sent = (List<?>) CloudJobs.held("content", "feedback");
         assertTrue(sent.get(sent.size() - 1).toString().contains("ORDER-77"));
+    }
+
+    @Test
+    public void gkugoInstallCalibrationShowsTheCameraLiveView() throws Exception {
+        DalterexSDK.appMode = AppMode.gkugo;
+        try (DvrHostCameraStandIn dvr = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("dvr"))) {
+            assertNotNull("camera found", new DeviceConnectUseCase().discoverAndConnect());
+            CameraScreens.openPreview().get().onActionGotoSetting(null); // the live view's settings button
+            CameraSettingActivity settings = CameraScreens.open(CameraSettingActivity.class, CameraScreens.started(10_000)).get();
+            CameraScreens.idle(3000); // the screen reads the camera's values (its ADAS menu too) in the background
+            settings.getWindow().getDecorView().findViewWithTag(1646115797).performClick(); // the AI settings page
+            CameraScreens.idle(300);
+            CameraSettingActivity.getCurrentFragment(settings).getView().findViewWithTag(7013).performClick(); // install calibration
+            CameraScreens.idle(300);
+            GKInstallCorrectFragment calibration = (GKInstallCorrectFragment) CameraSettingActivity.getCurrentFragment(settings);
+            assertFalse(calibration.living); // step 1: the instructions only
+            calibration.actionText.performClick(); // "start installing"
+            CameraService camera = DalterexSDK.getModule(CameraService.class);
+            assertTrue(CameraScreens.await(() -> calibration.living && camera.isPreviewRunning, 20_000)); // the picture to align the camera by
+        }
     }
 
     @Test

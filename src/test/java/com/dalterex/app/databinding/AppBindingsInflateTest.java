@@ -238,9 +238,14 @@ public class AppBindingsInflateTest {
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
                 ApplicationProvider.getApplicationContext(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar));
+        assertEachBindsEveryView(BINDINGS, inflater);
+    }
+
+    /** Each binding of the list that is in the build inflates with inflater and finds every view it binds. */
+    public static void assertEachBindsEveryView(String[] bindings, LayoutInflater inflater) {
         List<String> failures = new ArrayList<>();
         int bound = 0;
-        for (String name : BINDINGS) {
+        for (String name : bindings) {
             Class<?> type;
             try {
                 type = Class.forName(name);

@@ -1,23 +1,16 @@
 package com.dalterex.base.databinding;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewbinding.ViewBinding;
+
+import com.dalterex.app.databinding.AppBindingsInflateTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Every view binding of the modules (base, modeditor, modvip, web, refrigerator) that is in the
@@ -145,31 +138,6 @@ public class ModuleBindingsInflateTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         LayoutInflater inflater = controller.setup().get().getLayoutInflater();
-        List<String> failures = new ArrayList<>();
-        int bound = 0;
-        for (String name : BINDINGS) {
-            Class<?> type;
-            try {
-                type = Class.forName(name);
-            } catch (ClassNotFoundException notInBuildYet) {
-                continue;
-            }
-            try {
-                ViewBinding binding = (ViewBinding) type.getMethod("inflate", LayoutInflater.class)
-                        .invoke(null, inflater);
-                assertNotNull(name, binding.getRoot());
-                for (Field field : type.getFields()) {
-                    if (!Modifier.isStatic(field.getModifiers()) && field.get(binding) == null) {
-                        failures.add(name + "." + field.getName() + " is null");
-                    }
-                }
-                bound++;
-            } catch (Exception | Error e) {
-                Throwable cause = e.getCause() != null ? e.getCause() : e;
-                failures.add(name + ": " + cause);
-            }
-        }
-        assertTrue(String.join("\n", failures), failures.isEmpty());
-        assertTrue("no binding was in the build", bound > 0);
+        AppBindingsInflateTest.assertEachBindsEveryView(BINDINGS, inflater);
     }
 }

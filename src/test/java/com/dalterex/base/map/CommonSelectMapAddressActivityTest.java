@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,11 +15,10 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.mapapi.model.LatLng;
-import com.dalterex.app.AppLaunch;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
-import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.modeditor.R;
 import com.dalterex.modeditor.master.WatermarkMasterActivity;
+import com.dalterex.modeditor.master.WatermarkMasterActivityTest;
 import com.dalterex.modeditor.master.WatermarkMasterViewModel;
 
 import org.junit.Rule;
@@ -31,10 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import app.editor.navigation.EditorRouter;
 import geo.CoordinateUtils;
 
 /**
@@ -49,17 +43,7 @@ public class CommonSelectMapAddressActivityTest {
 
     @Test
     public void locationRowPicksThePhonesPositionOnTheMapForTheWatermark() throws Exception {
-        AppLaunch.boot();
-        File photo = tmp.newFile("IMG_20240315_081500.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        BaseActivity imageEditor = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        EditorRouter.openWatermarkMaster(imageEditor, photo.getPath(), 1710461700000L, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(imageEditor).getNextStartedActivityForResult().intent;
-        WatermarkMasterActivity watermark = Robolectric.buildActivity(WatermarkMasterActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        WatermarkMasterActivity watermark = WatermarkMasterActivityTest.openFor(tmp.newFile("IMG_20240315_081500.jpg"), 640, 480);
         WatermarkMasterViewModel vm = new ViewModelProvider(watermark).get(WatermarkMasterViewModel.class);
         assertNull(vm.waterMarkData.locinfo.latlng);
 

@@ -23,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.editor.navigation.EditorRouter;
 
@@ -39,21 +38,25 @@ public class WatermarkMasterActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void confirmReturnsTheRenderedWatermarkForTheChosenTemplate() throws Exception {
+    /** The image editor opens the watermark master for the photo, written width x height (taken at 1710461700000). */
+    public static WatermarkMasterActivity openFor(File photo, int width, int height) throws Exception {
         AppLaunch.boot();
-        File photo = tmp.newFile("IMG_20240315_081500.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         BaseActivity imageEditor = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditorRouter.openWatermarkMaster(imageEditor, photo.getPath(), 1710461700000L, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(imageEditor).getNextStartedActivityForResult().intent;
         assertEquals(WatermarkMasterActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<WatermarkMasterActivity> controller = Robolectric.buildActivity(WatermarkMasterActivity.class, intent).setup();
-        WatermarkMasterActivity activity = controller.get();
+        WatermarkMasterActivity activity = Robolectric.buildActivity(WatermarkMasterActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void confirmReturnsTheRenderedWatermarkForTheChosenTemplate() throws Exception {
+        WatermarkMasterActivity activity = openFor(tmp.newFile("IMG_20240315_081500.jpg"), 1920, 1080);
 
         WatermarkMasterViewModel vm = new ViewModelProvider(activity).get(WatermarkMasterViewModel.class);
         assertEquals("1080P", vm.waterMarkData.resolution);

@@ -57,11 +57,7 @@ public class MembershipScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.dalterex.app.ui.activity.CameraScreens.await(done, 5_000);
     }
 
     /** The membership page as the default brand's me tab opens it (ModuleTabProvider.openMemberShip). */

@@ -18,6 +18,7 @@ import java.util.List;
 class CloudFileDeleteTask extends BackgroundTask {
     private final CloudVideoPlayerActivity activity;
     private final LoadingDialog dialog;
+    private final List<CloudFile> files = new ArrayList<>();
 
     public CloudFileDeleteTask(CloudVideoPlayerActivity activity, LoadingDialog dialog) {
         this.activity = activity;
@@ -41,19 +42,12 @@ class CloudFileDeleteTask extends BackgroundTask {
         // or remote paths and not the files themselves.
         String s = (String) activity.filePaths.get(activity.currentPosition);
 
-        List<CloudFile> files = new ArrayList<>();
         CloudFile cloudFile = (CloudFile) activity.urlFileMap.get(s);
         files.add(cloudFile);
 
-        boolean success = activity.netdevService.delCloudAlbumFiles(files);
-        // The lists change only after the server confirms, so a failed delete leaves the visible
-        // list unchanged.
-        if (success) {
-            activity.fileList2.removeAll(files);
-
-            activity.rebuildPathList();
-        }
-        return success;
+        // The lists change only after the server confirms (onDeleteResult), so a failed delete
+        // leaves the visible list unchanged.
+        return activity.netdevService.delCloudAlbumFiles(files);
     }
 
     public void onDeleteResult(Boolean success) {
@@ -64,6 +58,9 @@ class CloudFileDeleteTask extends BackgroundTask {
             return;
         }
         if (success) {
+            // The lists change here on the main thread, where the pager's adapters are told at once.
+            activity.fileList2.removeAll(files);
+            activity.rebuildPathList();
             activity.removeCurrentItem();
         } else {
             activity.showLongToastRes(2131820761);

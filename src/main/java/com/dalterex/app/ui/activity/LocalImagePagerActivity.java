@@ -112,6 +112,8 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             shareWithVipCheck();
         } else if (view.getId() == R.id.id_report) {
             ViolationReportLauncher.launchViolationReport(this, Collections.singletonList(filePaths.get(currentPosition)));
+        } else if (view.getId() == R.id.iv_orientation) {
+            onActionOrientation(view);
         }
     }
 

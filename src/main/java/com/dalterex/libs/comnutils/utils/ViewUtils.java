@@ -68,8 +68,9 @@ public final class ViewUtils {
         }
     }
 
+    /** -1, which callers such as the live view's mic icon give for a state not known yet, leaves the images as they are. */
     public static void setImageRes(int resId, ImageView... views) {
-        if (views == null) {
+        if (views == null || resId == -1) {
             return;
         }
         for (ImageView view : views) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.phone.collect.TrackLocateService;
+import com.dalterex.app.phone.collect.TrackingController;
 import com.dalterex.base.ui.activity.BaseActivity;
 
 import org.junit.After;
@@ -49,7 +49,8 @@ public class GPSSportRecordActivityTest {
         CloudJobs.startApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        // the phone's GPS as the app's tracking controller (one per process, so maybe made by an earlier test) hears it
+        LocationManager lm = TrackingController.Companion.getInstance().getLocationClient().locationManager;
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -20,7 +26,9 @@ import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.widget.verify.VerifyInputView;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.base.widget.dialogs.UserInputDialog;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,12 +36,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import app.api.CloudJobs;
 import app.login.AppRouter;
@@ -59,11 +73,7 @@ public class AccountScreensTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraScreens.await(done, 20_000);
     }
 
     private static void type(android.app.Activity screen, int id, String text) {
@@ -158,11 +168,7 @@ public class AccountScreensTest {
     @Test
     public void profileScreenChangesTheNicknameOnTheServer() throws Exception {
         User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
-        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AppRouter.openUserInfo(me);
-        Intent started = shadowOf(me).getNextStartedActivity();
-        assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+        UserInfoActivity info = profile();
         info.findViewById(R.id.user_nickname_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UserInputDialog dialog = (UserInputDialog) info.getSupportFragmentManager()
@@ -172,6 +178,46 @@ public class AccountScreensTest {
         await(() -> "Night Rider".equals(serverInfo(user.username).optString("nickname")));
         assertEquals("Night Rider", serverInfo(user.username).optString("nickname"));
         assertEquals("Night Rider", account.user.nickname);
+    }
+
+    /** The profile screen as the me tab opens it (AppRouter.openUserInfo). */
+    private static UserInfoActivity profile() {
+        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AppRouter.openUserInfo(me);
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void profileAvatarIsPickedCroppedAndUploaded() throws Exception {
+        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
+        ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        UserInfoActivity info = profile();
+        info.findViewById(R.id.user_head_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sources = ((BottomSelectDialog) info.getSupportFragmentManager()
+                .findFragmentByTag(UserInfoActivity.class.getSimpleName())).recyclerView;
+        sources.scrollToPosition(1); // the gallery
+        sources.measure(0, 0);
+        sources.layout(0, 0, 1080, 1920);
+        sources.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropping = shadowOf(info).getNextStartedActivityForResult().intent;
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) screen.getChildAt(1)).getChildAt(1).performClick(); // its confirm button
+        shadowOf(info).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        await(() -> !serverInfo(user.username).optString("avatar").isEmpty());
+        String avatar = serverInfo(user.username).optString("avatar");
+        assertEquals(avatar, account.user.avatar);
+        BufferedImage stored = ImageIO.read(new URL(avatar));
+        assertEquals(stored.getWidth(), stored.getHeight()); // the square cut of the wide photo
     }
 
     @Test

@@ -18,6 +18,10 @@ import com.clj.fastble.BleManager;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.custom.seemopen.guide.SeemopenOpenWifiGuideActivity;
+import com.dalterex.app.custom.akeeyo.guide.AkeeyoSelectDeviceActivity;
+import com.dalterex.app.device.widget.BtSearchConnectCameraDialog;
+import com.dalterex.app.R;
+import androidx.fragment.app.Fragment;
 import com.dalterex.app.custom.spedal.CameraConnectGuideActivity;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 
@@ -30,7 +34,8 @@ import app.api.CloudJobs;
 /**
  * Add a device through the guide (jobs.md 1.C): the Camera tab's "add" opens CameraGuideActivity (route
  * app/device_guide); its second step searches cameras over BLE (BtSearchConnectCameraDialog lists one found) and its
- * button opens the phone's Wi-Fi settings, leaving the tab to discover the camera when the user returns.
+ * button opens the phone's Wi-Fi settings, leaving the tab to discover the camera when the user returns. Under akeeyo
+ * "add" opens the device-type screen (route app/device_guide_akeeyo), whose BLE search leads on to the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraGuideTest {
@@ -42,14 +47,7 @@ public class CameraGuideTest {
 
     @Test
     public void addOpensTheGuideWhichFindsABleCameraAndOpensWifiSettings() throws Exception {
-        CloudJobs.startApp();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        BleManager.getInstance().init(app); // the radio of this test's phone
-        BluetoothAdapter adapter = BleManager.getInstance().getBluetoothAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = startWithRadio();
         CameraTabFragment.isGotoDiscover = false;
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,13 +56,7 @@ public class CameraGuideTest {
         CameraGuideActivity guide = CameraScreens.open(CameraGuideActivity.class, CameraScreens.started(5_000)).get();
 
         guide.actionBtn.performClick(); // step 2: join the camera's Wi-Fi; the BLE search starts
-        assertTrue(CameraScreens.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(), 5_000));
-        BluetoothDevice camera = adapter.getRemoteDevice("22:33:44:55:66:77");
-        shadowOf(camera).setName("ACME_BW_C1");
-        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(camera, null, -60, 0));
-        }
-        CameraScreens.idle(300);
+        cameraFound(adapter);
         assertNotNull("search dialog", guide.searchDialog);
         assertTrue(guide.searchDialog.getDialog().isShowing());
 
@@ -74,6 +66,49 @@ public class CameraGuideTest {
         assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
         assertTrue(CameraTabFragment.isGotoDiscover);
+    }
+
+    /** Starts the app with this test's phone radio on (permissions granted); returns the radio. */
+    private static BluetoothAdapter startWithRadio() throws Exception {
+        CloudJobs.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        BleManager.getInstance().init(app); // the radio of this test's phone
+        BluetoothAdapter adapter = BleManager.getInstance().getBluetoothAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** The BLE search the screen started finds one camera. */
+    private static void cameraFound(BluetoothAdapter adapter) throws Exception {
+        assertTrue(CameraScreens.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(), 5_000));
+        BluetoothDevice camera = adapter.getRemoteDevice("22:33:44:55:66:77");
+        shadowOf(camera).setName("ACME_BW_C1");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(camera, null, -60, 0));
+        }
+        CameraScreens.idle(300);
+    }
+
+    @Test
+    public void akeeyoDeviceTypeScreenLeadsFromAFoundCameraToTheGuide() throws Exception {
+        BluetoothAdapter adapter = startWithRadio();
+        DalterexSDK.appMode = AppMode.akeeyo;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            CameraScreens.idle(500);
+            main.findViewById(2131296483).performClick(); // "add"
+            AkeeyoSelectDeviceActivity types = CameraScreens.open(AkeeyoSelectDeviceActivity.class, CameraScreens.started(5_000)).get();
+            cameraFound(adapter);
+            BtSearchConnectCameraDialog found = null;
+            for (Fragment f : types.getSupportFragmentManager().getFragments()) if (f instanceof BtSearchConnectCameraDialog) found = (BtSearchConnectCameraDialog) f;
+            found.getDialog().findViewById(R.id.secondaryButton).performClick(); // the dialog's guide button
+            CameraScreens.open(CameraGuideActivity.class, CameraScreens.started(5_000));
+        } finally {
+            DalterexSDK.appMode = AppMode.Viidure;
+        }
     }
 
     @Test

@@ -2,33 +2,20 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import devices.NovatekCameraStandIn;
-
 /** The live view (CameraPreviewActivity) opened from the Camera tab: its record and snapshot buttons reach the camera. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraPreviewActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private NovatekCameraStandIn camera;
+public class CameraPreviewActivityTest extends CameraScreens {
     private CameraPreviewActivity preview;
 
     @Before
-    public void openPreview() throws Exception {
+    public void connectAndOpenPreview() throws Exception {
         camera = CameraScreens.connectCamera(folder.newFolder("card"));
         preview = CameraScreens.openPreview().get();
-    }
-
-    @After
-    public void stopCamera() throws Exception {
-        camera.close();
     }
 
     @Test

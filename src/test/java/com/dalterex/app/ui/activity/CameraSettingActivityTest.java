@@ -5,27 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalterex.base.widget.config.ConfigTableView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import devices.NovatekCameraStandIn;
-
 /** The camera settings screen (CameraSettingActivity), opened from the live view's settings button. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraSettingActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private NovatekCameraStandIn camera;
-
-    @After
-    public void stopCamera() throws Exception {
-        if (camera != null) camera.close();
-    }
-
+public class CameraSettingActivityTest extends CameraScreens {
     @Test
     public void dateStampSwitchChangesTheCameraSetting() throws Exception {
         camera = CameraScreens.connectCamera(folder.newFolder("card"));

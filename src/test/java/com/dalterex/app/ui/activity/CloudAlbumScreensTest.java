@@ -70,10 +70,7 @@ public class CloudAlbumScreensTest {
         assertEquals(200, put.getResponseCode());
     }
 
-    /**
-     * Waits until the cloud album is empty, then lets the delete task's result reach the screen (the main thread does
-     * not run meanwhile: the video player's task changes the pager's list off it).
-     */
+    /** Waits until the cloud album is empty, then lets the delete task's result reach the screen. */
     private boolean deletedFromTheCloud() throws Exception {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             if (netdev.clouddevNao.getFiles(0, null, NetdevService.CLOUD_FILE_PAGE_SIZE, bound.certid).isEmpty()) {
@@ -122,5 +119,6 @@ public class CloudAlbumScreensTest {
         LocalAlbumScreensTest.tap(player.findViewById(R.id.record_to_mp4));
         ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
         assertTrue(deletedFromTheCloud());
+        assertTrue(player.isFinishing()); // its last video gone
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -166,6 +167,8 @@ public class LocalAlbumScreensTest {
         Intent report = next();
         assertEquals(WebActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1, report.getParcelableArrayListExtra("setReportFileInfo").size());
+        tap(viewer.findViewById(R.id.iv_orientation));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, viewer.getRequestedOrientation());
     }
 
     @Test

@@ -1,14 +1,8 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.location.LocationManager;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,22 +16,21 @@ import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
 import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumSnapshotViewLayout;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
+import com.dalterex.base.widget.popup.RemoteFileMakeSameLoadingPopup;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.stream.IntStream;
 
 import app.api.CloudJobs;
-import app.usecase.DeviceConnectUseCase;
 import devices.CameraNetworkStandIn;
 import devices.GoPlusCameraStandIn;
+import devices.MStarCameraStandIn;
 import devices.NovatekCameraStandIn;
 import huiying.HuiyingCameraJobsTest;
 import ui.dialog.DefaultDialog;
@@ -46,32 +39,11 @@ import ui.dialog.DefaultDialog;
  * The camera album's file screens (jobs.md 1.G) on a connected stand-in camera, opened from the album list as a tap opens
  * them: the video player downloads its video to the phone (FileDownloadActivity, which then opens the local player) and
  * deletes it on the camera; the photo pager downloads the full photo and deletes it; edit mode deletes the picked files;
- * the autosight brand opens the album by category; a GoPlus (type 7) video opens the GoPlus player, which deletes it.
+ * the autosight brand opens the album by category; a GoPlus (type 7) video opens the GoPlus player, which deletes it;
+ * on an MStar camera with a TF card and an EMMC, copy (FileCopyActivity) puts a picked EMMC file on the TF card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteAlbumScreensTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private NovatekCameraStandIn camera;
-
-    @After
-    public void stopCamera() throws Exception {
-        if (camera != null) camera.close();
-    }
-
-    /** The live view's album button, then the album's list of the given kind once it lists the card. */
-    private <T extends RemoteAlbumListLayout> T openAlbum(Class<T> kind) throws Exception {
-        camera = CameraScreens.connectCamera(folder.newFolder("card"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        CameraScreens.openPreview().get().onActionGotoAlbum(null);
-        CameraAlbumNewActivity album = CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get();
-        T list = find(album.getWindow().getDecorView(), kind);
-        assertNotNull(kind.getSimpleName(), list);
-        assertTrue("card files listed", CameraScreens.await(() -> list.fileList != null && !list.fileList.isEmpty(), 15_000));
-        return list;
-    }
-
+public class RemoteAlbumScreensTest extends CameraScreens {
     private static boolean onCard(NovatekCameraStandIn camera, RemoteFile file) {
         return camera.getFiles().stream().anyMatch(f -> file.remoteUrl.endsWith(f.name));
     }
@@ -139,8 +111,7 @@ public class RemoteAlbumScreensTest {
             CameraAlbumCategoryActivity album = CameraScreens.open(CameraAlbumCategoryActivity.class, CameraScreens.started(10_000)).get();
             album.getCategoryFragment().getView().findViewById(2131296636).performClick(); // "all files"
             AlbumFileListByPositionActivity files = CameraScreens.open(AlbumFileListByPositionActivity.class, CameraScreens.started(10_000)).get();
-            RemoteAlbumListLayout list = find(files.getWindow().getDecorView(), RemoteAlbumListLayout.class);
-            assertTrue("card videos listed", CameraScreens.await(() -> list.fileList != null && !list.fileList.isEmpty(), 15_000));
+            RemoteAlbumListLayout list = listed(files, RemoteAlbumListLayout.class);
             assertTrue(list.fileList.stream().allMatch(f -> onCard(camera, (RemoteFile) f)));
         } finally {
             DalterexSDK.appMode = mode;
@@ -153,14 +124,9 @@ public class RemoteAlbumScreensTest {
         GoPlusCameraStandIn gp = GoPlusCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("goplus"));
         try {
             HuiyingCameraJobsTest.onCameraWifi(100); // the phone on the GoPlus camera's Wi-Fi
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-            assertNotNull("camera found", new DeviceConnectUseCase().discoverAndConnect());
+            CameraScreens.discoverAndConnect();
             CameraScreens.openPreview().get().onActionGotoAlbum(null);
-            CameraAlbumNewActivity album = CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get();
-            RemoteAlbumListLayout list = find(album.getWindow().getDecorView(), RemoteAlbumListLayout.class);
-            assertTrue("card files listed", CameraScreens.await(() -> list.fileList != null && !list.fileList.isEmpty(), 15_000));
+            RemoteAlbumListLayout list = listed(CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get(), RemoteAlbumListLayout.class);
             RemoteFile video = (RemoteFile) list.fileList.stream().filter(f -> ((RemoteFile) f).mediaType == 2).findFirst().get();
             list.onItemClick(video, 0);
             GoplusPlayerActivity player = CameraScreens.open(GoplusPlayerActivity.class, CameraScreens.started(10_000)).get();
@@ -173,13 +139,45 @@ public class RemoteAlbumScreensTest {
         }
     }
 
-    private static <T> T find(View v, Class<T> kind) {
-        if (kind.isInstance(v) && (kind != RemoteAlbumListLayout.class || v.isShown())) return kind.cast(v);
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), kind);
-            if (found != null) return found;
+    @Test
+    public void copyPutsAnEmmcFileOnTheTfCard() throws Exception {
+        CloudJobs.startApp();
+        MStarCameraStandIn mstar = MStarCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("mstar"));
+        try {
+            CameraScreens.discoverAndConnect();
+            CameraPreviewActivity preview = CameraScreens.openPreview().get();
+            preview.onActionGotoAlbum(null); // two cards: the live view asks which one to open
+            CameraScreens.idle(500);
+            BottomSelectDialog pick = (BottomSelectDialog) preview.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof BottomSelectDialog).findFirst().get();
+            pick.selectListener.onItemSelected(pick, pick.items, 1); // a tap on "EMMC"
+            RemoteAlbumListLayout list = listed(CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get(), RemoteAlbumListLayout.class);
+            RemoteFile file = (RemoteFile) list.fileList.get(0);
+            assertTrue(file.remoteUrl, file.remoteUrl.startsWith("/EMMC/"));
+            list.enterEditMode(null);
+            list.selectedFiles.add(file);
+            list.copyGroup.performClick();
+            CameraScreens.open(FileCopyActivity.class, CameraScreens.started(10_000));
+            String onTf = file.remoteUrl.replace("/EMMC/", "/SD/");
+            assertTrue("copied to the TF card", CameraScreens.await(() -> mstar.getFiles().stream().anyMatch(f -> f.path().equals(onTf)), 15_000));
+        } finally {
+            mstar.close();
         }
-        return null;
+    }
+
+    @Test
+    public void makeSameStartsWithTheDaysCameraFilesAndTheShippedTemplate() throws Exception {
+        RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
+        RemoteFile file = (RemoteFile) list.fileList.get(0);
+        list.makeSameVideo(file.section); // a lift on the make-same icon of the file's day header
+        CameraAlbumNewActivity album = (CameraAlbumNewActivity) list.context2;
+        RecyclerView templates = album.findViewById(R.id.recycler_view_3);
+        assertTrue("templates listed", CameraScreens.await(() -> templates.getAdapter().getItemCount() > 0, 10_000));
+        album.findViewById(R.id.round_text_view_2).performClick(); // the first template is picked
+        ViewGroup decor = (ViewGroup) album.getWindow().getDecorView();
+        RemoteFileMakeSameLoadingPopup making = (RemoteFileMakeSameLoadingPopup) IntStream.range(0, decor.getChildCount())
+                .mapToObj(decor::getChildAt).filter(v -> v instanceof RemoteFileMakeSameLoadingPopup).findFirst().get();
+        assertEquals("roadtrip", making.getTpl().getId());
+        assertTrue(making.getFileData().contains(file));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
@@ -63,33 +62,9 @@ public class SplashActivityTest {
     public void declineExitsTheApp() throws Exception {
         AppLaunch.splash();
         PrivacyPolicyDialog dialog = consentDialog();
-        SecurityManager before = System.getSecurityManager();
-        final int[] exitStatus = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
+        assertEquals(0, AppLaunch.exitStatus(() -> { // System.exit(0) of MyApplication.exitApp
             dialog.disagreeButton.performClick();
             assertFalse((boolean) PrefsHelper.get("APP_POLICY_AGREE_tagboolean", true));
-            for (int i = 0; i < 50 && exitStatus[0] < 0; i++) {
-                Thread.sleep(100);
-                try {
-                    shadowOf(Looper.getMainLooper()).idle();
-                } catch (SecurityException expected) {
-                    // System.exit(0) of MyApplication.exitApp
-                }
-            }
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exitStatus[0]);
+        }));
     }
 }

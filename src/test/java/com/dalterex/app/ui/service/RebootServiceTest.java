@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -39,35 +40,16 @@ public class RebootServiceTest {
     }
 
     @Test
-    public void relaunchesTheLauncherInANewTaskThenEndsTheProcess() {
+    public void relaunchesTheLauncherInANewTaskThenEndsTheProcess() throws Exception {
         ServiceController<RebootService> service = Robolectric.buildService(RebootService.class);
         Intent started = relaunch(service);
         assertEquals(SplashActivity.SPLASH_ACTIVITY_DEFAULT, started.getComponent().getClassName());
         assertTrue(started.hasCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-
-        SecurityManager before = System.getSecurityManager();
-        final int[] exitStatus = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
+        assertEquals(0, AppLaunch.exitStatus(() -> { // System.exit(0) of RebootService.exitApp
             service.destroy();   // what stopSelf leads to
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        } catch (SecurityException expected) {
-            // System.exit(0) of RebootService.exitApp
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exitStatus[0]);
+        }));
     }
 
     @Test

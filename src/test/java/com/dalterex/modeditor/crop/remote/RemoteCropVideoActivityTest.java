@@ -2,14 +2,10 @@ package com.dalterex.modeditor.crop.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,24 +16,21 @@ import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.comnutils.utils.FileUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.CloudJobs;
 import app.editor.navigation.EditorRouter;
-import app.usecase.DeviceConnectUseCase;
 import devices.CameraNetworkStandIn;
 import devices.NovatekCameraStandIn;
 import ui.dialog.DefaultDialog;
@@ -49,16 +42,12 @@ import ui.dialog.DefaultDialog;
  * to a user without VIP, who meets the membership dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteCropVideoActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private NovatekCameraStandIn camera;
+public class RemoteCropVideoActivityTest extends CameraScreens {
     private Device device;
 
     @After
     public void stop() throws Exception {
         if (device != null) DalterexSDK.getModule(CameraService.class).deviceDisconnect(device);
-        if (camera != null) camera.close();
     }
 
     @Test
@@ -79,11 +68,7 @@ public class RemoteCropVideoActivityTest {
     public void theCameraVideoOpensForCropAndTheCropIsGated() throws Exception {
         CloudJobs.startApp();
         camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("card"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        device = new DeviceConnectUseCase().discoverAndConnect();
-        assertNotNull("camera found", device);
+        device = CameraScreens.discoverAndConnect();
         assertTrue(DalterexSDK.getModule(CameraService.class).deviceRouter.handleDeviceRemoteFileList(device).isNoFault());
         RemoteResService album = DalterexSDK.getModule(AlbumService.class).remoteResService;
         RemoteVideo video = (RemoteVideo) album.getRecyclerVideoList().get(0);

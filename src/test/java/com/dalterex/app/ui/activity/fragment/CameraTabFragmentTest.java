@@ -8,28 +8,14 @@ import com.dalterex.app.ui.activity.CameraPreviewActivity;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import devices.NovatekCameraStandIn;
-
 /** The Camera tab of the main screen (CameraTabFragment) with a stand-in camera connected. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraTabFragmentTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private NovatekCameraStandIn camera;
-
-    @After
-    public void stopCamera() throws Exception {
-        if (camera != null) camera.close();
-    }
-
+public class CameraTabFragmentTest extends CameraScreens {
     @Test
     public void tabShowsTheConnectedCameraAndConnectOpensItsLiveView() throws Exception {
         camera = CameraScreens.connectCamera(folder.newFolder("card"));
