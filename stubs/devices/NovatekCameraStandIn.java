@@ -83,6 +83,10 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
         return settings.get(cmd);
     }
 
+    public synchronized String getPassphrase() {
+        return passphrase;
+    }
+
     /** Sends a notification on every open mail socket (as the camera does for events). */
     public void pushNotification(int cmd, int status) {
         byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status

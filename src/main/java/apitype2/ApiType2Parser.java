@@ -8,7 +8,6 @@ import com.dalterex.libs.transport.model.JsonResponse;
 
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -29,13 +28,9 @@ public class ApiType2Parser implements RawResponseParser {
     @Override
     public BaseMsg parse(String text, int responseCode) {
         JsonResponse msg = new JsonResponse();
-        msg.code = responseCode;
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            Logger.logError(TAG, "http getResponseCode():" + responseCode);
-            msg.faultNo = responseCode == -1 ? 4120 : 4114;
+        if (RawResponseParser.failed(msg, text, responseCode, TAG)) {
             return msg;
         }
-        msg.data = text;
         Map<String, String> params = new HashMap<>();
         msg.params = params;
         if (TextUtils.isEmpty(text)) {

@@ -99,8 +99,8 @@ public class EdogSettingsViewModel extends BaseViewModel {
         // Volume
         SettingItem volume = new SettingItem("speaker_volume", 9002,
                 0, 2131821989,
-                -1, new String[]{"1", "2", "3"},
-                new String[]{"low", "middle", "high"});
+                -1, new String[]{"low", "middle", "high"},
+                new String[]{"1", "2", "3"});
         // If the device reports a value that is not in the list, the index falls back to 0, so the
         // first option shows as selected.
         volume.selectedIndex = findValueIndex(device, volume.values, param.volume);
@@ -111,24 +111,24 @@ public class EdogSettingsViewModel extends BaseViewModel {
         // Screen light
         SettingItem light = new SettingItem("screen_light", 9002,
                 0, 2131821978,
-                -1, new String[]{"0", "1", "3"},
-                new String[]{"off", "low", "high"});
+                -1, new String[]{"off", "low", "high"},
+                new String[]{"0", "1", "3"});
         light.selectedIndex = findValueIndex(device, light.values, param.light);
         items.put(light.key.hashCode(), light);
 
         // Speed compensation
         SettingItem speedComp = new SettingItem("speed_compensation", 9002,
                 0, 2131821324,
-                -1, new String[]{"0", "2", "4", "5", "6", "8"},
-                new String[]{"0%", "2%", "4%", "5%", "6%", "8%"});
+                -1, new String[]{"0%", "2%", "4%", "5%", "6%", "8%"},
+                new String[]{"0", "2", "4", "5", "6", "8"});
         speedComp.selectedIndex = findValueIndex(device, speedComp.values, param.speedCompensation);
         items.put(speedComp.key.hashCode(), speedComp);
 
         // Voice mode
         SettingItem voice = new SettingItem("voice_mode", 9002,
                 0, 2131821783,
-                -1, new String[]{"1", "2"},
-                new String[]{"mute_mode", "standard_mode"});
+                -1, new String[]{"mute_mode", "standard_mode"},
+                new String[]{"1", "2"});
         voice.selectedIndex = findValueIndex(device, voice.values, param.voiceMode);
         items.put(voice.key.hashCode(), voice);
 
@@ -144,7 +144,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         SettingItem maxSpeed = new SettingItem("max_speed_limit", 9002,
                 0, 2131821824,
                 -1,
-                speedValues.toArray(new String[0]), speedLabels.toArray(new String[0]));
+                speedLabels.toArray(new String[0]), speedValues.toArray(new String[0]));
         maxSpeed.selectedIndex = findValueIndex(device, maxSpeed.values, param.maxSpeedLimit);
         items.put(maxSpeed.key.hashCode(), maxSpeed);
 
@@ -160,16 +160,16 @@ public class EdogSettingsViewModel extends BaseViewModel {
         // Volume (0-3)
         SettingItem volume = new SettingItem("speaker_volume", 9002,
                 0, 2131821989,
-                -1, new String[]{"0", "1", "2", "3"},
-                new String[]{"mute", "low", "middle", "high"});
+                -1, new String[]{"mute", "low", "middle", "high"},
+                new String[]{"0", "1", "2", "3"});
         volume.selectedIndex = findValueIndex(device, volume.values, param.volume);
         items.put(volume.key.hashCode(), volume);
 
         // Screen light (0-3)
         SettingItem light = new SettingItem("screen_light", 9002,
                 0, 2131821978,
-                -1, new String[]{"0", "1", "2", "3"},
-                new String[]{"off", "low", "middle", "high"});
+                -1, new String[]{"off", "low", "middle", "high"},
+                new String[]{"0", "1", "2", "3"});
         light.selectedIndex = findValueIndex(device, light.values, param.light);
         items.put(light.key.hashCode(), light);
 
@@ -192,8 +192,8 @@ public class EdogSettingsViewModel extends BaseViewModel {
         // Voice mode (0-2)
         SettingItem voice = new SettingItem("voice_mode", 9002,
                 0, 2131821783,
-                -1, new String[]{"0", "1", "2"},
-                new String[]{"mute_mode", "concise_mode", "standard_mode"});
+                -1, new String[]{"mute_mode", "concise_mode", "standard_mode"},
+                new String[]{"0", "1", "2"});
         voice.selectedIndex = findValueIndex(device, voice.values, param.voiceMode);
         items.put(voice.key.hashCode(), voice);
 
@@ -209,7 +209,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         }
         SettingItem maxSpeed = new SettingItem("max_speed_limit", 9002,
                 0, 2131821824,
-                -1, maxValues.toArray(new String[0]), maxLabels.toArray(new String[0]));
+                -1, maxLabels.toArray(new String[0]), maxValues.toArray(new String[0]));
         maxSpeed.selectedIndex = findValueIndex(device, maxSpeed.values, param.maxSpeedLimit);
         items.put(maxSpeed.key.hashCode(), maxSpeed);
 

@@ -2,11 +2,9 @@ package hisnetparser;
 
 import android.text.TextUtils;
 
-import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.JsonResponse;
 
-import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,13 +19,9 @@ public class HisnetParser implements transport.raw.RawResponseParser {
     @Override
     public BaseMsg parse(String text, int responseCode) {
         JsonResponse msg = new JsonResponse();
-        msg.code = responseCode;
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            Logger.logError(TAG, "http getResponseCode():" + responseCode);
-            msg.faultNo = responseCode == -1 ? 4120 : 4114;
+        if (transport.raw.RawResponseParser.failed(msg, text, responseCode, TAG)) {
             return msg;
         }
-        msg.data = text;
         Map<String, String> params = new HashMap<>();
         msg.params = params;
         if (TextUtils.isEmpty(text)) {

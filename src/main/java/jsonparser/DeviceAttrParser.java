@@ -1,10 +1,7 @@
 package jsonparser;
 
-import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.JsonRspMsg;
-
-import java.net.HttpURLConnection;
 
 import transport.raw.RawResponseParser;
 
@@ -19,10 +16,7 @@ public class DeviceAttrParser implements RawResponseParser {
     @Override
     public BaseMsg parse(String text, int responseCode) {
         JsonRspMsg msg = new JsonRspMsg();
-        msg.code = responseCode;
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            Logger.logError(TAG, "http getResponseCode():" + responseCode);
-            msg.faultNo = responseCode == -1 ? 4120 : 4114;
+        if (RawResponseParser.failed(msg, text, responseCode, TAG)) {
             return msg;
         }
         msg.parseJson(text);

@@ -8,8 +8,6 @@ import com.dalterex.libs.transport.model.JsonResponse;
 
 import org.json.JSONObject;
 
-import java.net.HttpURLConnection;
-
 import transport.raw.RawResponseParser;
 
 /**
@@ -23,14 +21,7 @@ public class MailParser implements RawResponseParser {
     @Override
     public BaseMsg parse(String text, int responseCode) {
         JsonResponse msg = new JsonResponse();
-        msg.code = responseCode;
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            Logger.logError(TAG, "http getResponseCode():" + responseCode);
-            msg.faultNo = responseCode == -1 ? 4120 : 4114;
-            return msg;
-        }
-        msg.data = text;
-        if (TextUtils.isEmpty(text)) {
+        if (RawResponseParser.failed(msg, text, responseCode, TAG) || TextUtils.isEmpty(text)) {
             return msg;
         }
         try {

@@ -27,15 +27,7 @@ object WaterMarkTplNone : WaterMarkStyleTpl() {
 
 object WaterMarkTpl1 : WaterMarkStyleTpl() {
     init {
-        coverDrawableId = R.drawable.ic_watermark_tpl_1
-        isSupportLocation = true
-        isSupportLocationCtrl = true
-        isSupportWeather = true
-        isSupportFestival = true
-        isSupportDeviceModel = true
-        isSupportDeviceModelCtrl = true
-        isSupportAvatar = true
-        isSupportSignature = true
+        supports(R.drawable.ic_watermark_tpl_1, PLACE_TYPE_BOTTOM_VERTICAL, model = true, avatar = true)
     }
 
     override fun getView(context: Context): View = WatermarkMasterTpl1View(context)
@@ -45,14 +37,7 @@ object WaterMarkTpl1 : WaterMarkStyleTpl() {
 
 object WaterMarkTpl2 : WaterMarkStyleTpl() {
     init {
-        coverDrawableId = R.drawable.ic_watermark_tpl_2
-        watermarkPlaceType = PLACE_TYPE_BOTTOM_COVER
-        isSupportLocation = true
-        isSupportLocationCtrl = true
-        isSupportWeather = true
-        isSupportFestival = true
-        isSupportDeviceModel = true
-        isSupportDeviceModelCtrl = true
+        supports(R.drawable.ic_watermark_tpl_2, PLACE_TYPE_BOTTOM_COVER, model = true, avatar = false)
     }
 
     override fun getView(context: Context): View = WatermarkMasterTpl2View(context)
@@ -62,14 +47,7 @@ object WaterMarkTpl2 : WaterMarkStyleTpl() {
 
 object WaterMarkTpl3 : WaterMarkStyleTpl() {
     init {
-        coverDrawableId = R.drawable.ic_watermark_tpl_3
-        watermarkPlaceType = PLACE_TYPE_BOTTOM_COVER
-        isSupportLocation = true
-        isSupportLocationCtrl = true
-        isSupportWeather = true
-        isSupportFestival = true
-        isSupportDeviceModel = true
-        isSupportDeviceModelCtrl = true
+        supports(R.drawable.ic_watermark_tpl_3, PLACE_TYPE_BOTTOM_COVER, model = true, avatar = false)
     }
 
     override fun getView(context: Context): View = WatermarkMasterTpl3View(context)
@@ -79,16 +57,7 @@ object WaterMarkTpl3 : WaterMarkStyleTpl() {
 
 object WaterMarkTpl4 : WaterMarkStyleTpl() {
     init {
-        coverDrawableId = R.drawable.ic_watermark_tpl_4
-        watermarkPlaceType = PLACE_WITH_BORDER
-        isSupportLocation = true
-        isSupportLocationCtrl = true
-        isSupportWeather = true
-        isSupportFestival = true
-        isSupportDeviceModel = true
-        isSupportDeviceModelCtrl = true
-        isSupportAvatar = true
-        isSupportSignature = true
+        supports(R.drawable.ic_watermark_tpl_4, PLACE_WITH_BORDER, model = true, avatar = true)
     }
 
     override fun getView(context: Context): View = WatermarkMasterTpl4View(context)
@@ -98,15 +67,25 @@ object WaterMarkTpl4 : WaterMarkStyleTpl() {
 
 object WaterMarkTpl5 : WaterMarkStyleTpl() {
     init {
-        coverDrawableId = R.drawable.ic_watermark_tpl_5
-        watermarkPlaceType = PLACE_TYPE_TOP_COVER
-        isSupportLocation = true
-        isSupportLocationCtrl = true
-        isSupportWeather = true
-        isSupportFestival = true
+        supports(R.drawable.ic_watermark_tpl_5, PLACE_TYPE_TOP_COVER, model = false, avatar = false)
     }
 
     override fun getView(context: Context): View = WatermarkMasterTpl5View(context)
 
     private fun readResolve(): Any = WaterMarkTpl5
+}
+
+// The five styles all support location, weather and festival; the device model comes with its
+// switch, the avatar with the signature.
+private fun WaterMarkStyleTpl.supports(cover: Int, place: Int, model: Boolean, avatar: Boolean) {
+    coverDrawableId = cover
+    watermarkPlaceType = place
+    isSupportLocation = true
+    isSupportLocationCtrl = true
+    isSupportWeather = true
+    isSupportFestival = true
+    isSupportDeviceModel = model
+    isSupportDeviceModelCtrl = model
+    isSupportAvatar = avatar
+    isSupportSignature = avatar
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class RoundFrameLayout extends FrameLayout {
+public class RoundFrameLayout extends FrameLayout implements RoundHelper.Owner {
 
-    private RoundHelper helper;
+    private final RoundHelper helper = new RoundHelper(this);
 
     public RoundFrameLayout(Context context) {
         this(context, null);
@@ -19,31 +19,11 @@ public class RoundFrameLayout extends FrameLayout {
 
     public RoundFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        helper = new RoundHelper(this);
     }
 
-    public void setRadius(float radius) {
-        helper.setRadius(radius);
-    }
-
-    public float getRadius() {
-        return helper.getRadius();
-    }
-
-    public void setStrokeWidth(float strokeWidth) {
-        helper.setStrokeWidth(strokeWidth);
-    }
-
-    public float getStrokeWidth() {
-        return helper.getStrokeWidth();
-    }
-
-    public void setStrokeColor(int strokeColor) {
-        helper.setStrokeColor(strokeColor);
-    }
-
-    public int getStrokeColor() {
-        return helper.getStrokeColor();
+    @Override
+    public RoundHelper roundHelper() {
+        return helper;
     }
 
     @Override

@@ -9,7 +9,36 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /** Keeps radius, stroke and fill of one view and draws them as its background, clipping the view to the corners. */
-final class RoundHelper {
+public final class RoundHelper {
+
+    /** The radius and stroke members of each Round* view, which hands them its helper. */
+    public interface Owner {
+        RoundHelper roundHelper();
+
+        default void setRadius(float radius) {
+            roundHelper().setRadius(radius);
+        }
+
+        default float getRadius() {
+            return roundHelper().radius;
+        }
+
+        default void setStrokeWidth(float strokeWidth) {
+            roundHelper().setStrokeWidth(strokeWidth);
+        }
+
+        default float getStrokeWidth() {
+            return roundHelper().strokeWidth;
+        }
+
+        default void setStrokeColor(int strokeColor) {
+            roundHelper().setStrokeColor(strokeColor);
+        }
+
+        default int getStrokeColor() {
+            return roundHelper().strokeColor;
+        }
+    }
 
     private final View view;
     private float radius;
@@ -41,26 +70,14 @@ final class RoundHelper {
         apply();
     }
 
-    float getRadius() {
-        return radius;
-    }
-
     void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         apply();
     }
 
-    float getStrokeWidth() {
-        return strokeWidth;
-    }
-
     void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         apply();
-    }
-
-    int getStrokeColor() {
-        return strokeColor;
     }
 
     /** Returns false when the view has no rounding yet and the plain color can stand. */

@@ -52,14 +52,7 @@ public class StickerEffect implements Effect {
     @Override
     public void init() {
         program = app.gl.GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
-        int[] tex = new int[1];
-        GLES20.glGenTextures(1, tex, 0);
-        textureId = tex[0];
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        textureId = app.gl.GlUtil.createTexture2D();
         vertexBuffer = floatBuffer(8);
         texCoordBuffer = floatBuffer(8);
         texCoordBuffer.put(TEXTURE_COORDS).position(0);
@@ -93,15 +86,7 @@ public class StickerEffect implements Effect {
         GLES20.glUseProgram(program);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "uAlpha"), overlay.alpha);
-        int aPosition = GLES20.glGetAttribLocation(program, "aPosition");
-        int aTexCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
-        GLES20.glEnableVertexAttribArray(aPosition);
-        GLES20.glVertexAttribPointer(aPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-        GLES20.glEnableVertexAttribArray(aTexCoord);
-        GLES20.glVertexAttribPointer(aTexCoord, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(aPosition);
-        GLES20.glDisableVertexAttribArray(aTexCoord);
+        app.gl.GlUtil.drawQuad(program, vertexBuffer, texCoordBuffer);
         GLES20.glDisable(GLES20.GL_BLEND);
         return inputTexture;
     }

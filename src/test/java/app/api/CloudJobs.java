@@ -2,6 +2,7 @@ package app.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
@@ -11,9 +12,18 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.NetworkMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.netdev.db.ClouddevNao;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.base.ui.MyApplication;
+import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.comnutils.utils.ThreadPool;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.lang.reflect.Field;
@@ -93,6 +103,34 @@ public final class CloudJobs {
         user.password = password;
         assertEquals(0, account.userNao.registerUser(user, heldCode(mail)));
         return account.user;
+    }
+
+    /** Binds the device to the logged-on user as the camera tab does (its bind status on connect, then the remote button). */
+    public static DeviceCloud bind(Device dev) {
+        ClouddevNao nao = DalterexSDK.getModule(NetdevService.class).clouddevNao;
+        nao.getBindStatus(dev);
+        assertTrue(nao.doBindDevice(dev));
+        return DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(dev.devUuid);
+    }
+
+    /** The start the cloud tests share: a new user logged on, the phone online, a screen of the app (as the me tab); the stop after. */
+    public abstract static class Started {
+        protected AccountService account;
+        protected User user;
+        protected BaseActivity me;
+
+        @Before
+        public void startLoggedOn() throws Exception {
+            account = startApp();
+            user = register(account, newMail(), "secret1");
+            phoneOnline();
+            me = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        }
+
+        @After
+        public void stopStarted() {
+            stopApp();
+        }
     }
 
     private static Field field(Class<?> owner, String name) throws Exception {

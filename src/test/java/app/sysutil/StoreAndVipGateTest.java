@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.account.model.ActivateCodeInfo;
-import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.netdev.db.StoreNao;
@@ -16,13 +14,10 @@ import com.dalterex.app.core.modules.netdev.model.PayTokenParams;
 import com.dalterex.app.core.modules.netdev.model.SalePacket;
 import com.dalterex.app.core.modules.netdev.model.UserOrder;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
-import com.dalterex.base.ui.activity.BaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,21 +26,12 @@ import app.config.OemUtils;
 
 /** The store and the VIP/licence gates (jobs.md 1.O, section 3): nothing is ever paid or unlocked. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreAndVipGateTest {
-    private AccountService account;
+public class StoreAndVipGateTest extends CloudJobs.Started {
     private StoreNao store;
-    private User user;
 
     @Before
-    public void start() throws Exception {
-        account = CloudJobs.startApp();
+    public void start() {
         store = DalterexSDK.getModule(NetdevService.class).storeNao;
-        user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
     }
 
     @Test
@@ -71,9 +57,8 @@ public class StoreAndVipGateTest {
     @Test
     public void vipFunctionIsRefusedAndOffersMembership() {
         assertNull(ConfigMgr.appInfo.vipPermissionInfo);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         boolean[] ran = {false};
-        VipFuncChecker.checkVipFunc(activity, Func.VIP_AI_EDIT, () -> ran[0] = true);
+        VipFuncChecker.checkVipFunc(me, Func.VIP_AI_EDIT, () -> ran[0] = true);
         assertFalse(ran[0]);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

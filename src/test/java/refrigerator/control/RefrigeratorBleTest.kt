@@ -1,15 +1,28 @@
 package refrigerator.control
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import app.api.CloudJobs
 import com.clj.fastble.BleManager
+import com.dalterex.app.AppLaunch
+import com.dalterex.app.core.modules.base.DalterexSDK
+import com.dalterex.app.core.modules.camera.model.Device
+import com.dalterex.app.core.modules.camera.service.CameraService
 import com.dalterex.app.core.modules.edog.service.EdgoBzServices
+import com.dalterex.app.ui.activity.CameraScreens
+import com.dalterex.app.ui.activity.MainActivity
+import com.dalterex.idev.sdk.refrigerator.R
+import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity
 import com.dalterex.idev.sdk.refrigerator.model.BleProtocolData
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -17,7 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import refrigerator.ble.command.RefrigeratorCommand
 import java.util.UUID
@@ -52,19 +67,20 @@ class RefrigeratorBleTest {
         CloudJobs.stopApp()
     }
 
-    @Test
-    fun connectsByMacAndReadsTheFridgeState() {
+    /** The app is started; its BLE service sets FastBle up on the phone's radio, which is on. */
+    private fun startWithRadio(): BluetoothAdapter {
         CloudJobs.startApp()
-        EdgoBzServices.getInstance() // the app's BLE service sets FastBle up on the phone's radio
+        EdgoBzServices.getInstance()
         val adapter = BleManager.getInstance().bluetoothAdapter
         shadowOf(adapter).setEnabled(true)
-        val fridge = adapter.getRemoteDevice(mac)
         service.addCharacteristic(notify)
         service.addCharacteristic(write)
+        return adapter
+    }
 
-        vm.scanAndConnect(false, mac)
-        idle()
-        // the fridge's advert reaches the running scan
+    /** The fridge's advert reaches the running scan; the GATT link the app opens comes up with the fridge's service. */
+    private fun fridgeFound(adapter: BluetoothAdapter) {
+        val fridge = adapter.getRemoteDevice(mac)
         for (scan in shadowOf(adapter.bluetoothLeScanner).scanCallbacks) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(fridge, null, -50, 0))
         }
@@ -74,6 +90,49 @@ class RefrigeratorBleTest {
         shadowOf(gatt).allowCharacteristicNotification(notify)
         shadowOf(fridge).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         idle()
+    }
+
+    @Test
+    fun savedFridgeOpensFromTheCameraTabAndShowsTheTemperatureItReports() {
+        val adapter = startWithRadio()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val saved = Device().apply { useType = 2; bssid = mac; deviceName = "Fridge"; devUuid = "fridge" + System.nanoTime() }
+        DalterexSDK.getModule(CameraService::class.java).saveDevice(saved, true) // as adding it saved it
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        CameraScreens.idle(500)
+        main.findViewById<View>(2131296543).performClick() // the Camera tab's connect
+        val screen = Robolectric.buildActivity(RefrigeratorHomeActivity::class.java, AppLaunch.awaitStarted(5000)).setup()
+        try {
+            assertTrue("scan started", CameraScreens.await({ shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }, 5000))
+            fridgeFound(adapter)
+            val gatt: BluetoothGatt = shadowOf(adapter.getRemoteDevice(mac)).bluetoothGatts.single()
+            val bind = RefrigeratorCommand.BindCommand.data.toDetailCommand()
+            assertTrue("bind asked", CameraScreens.await({ bind.contentEquals(shadowOf(gatt).latestWrittenBytes) }, 5000))
+            notify.value = BleProtocolData(command = 0x03, commandParams = byteArrayOf(1)).toDetailCommand() // bound
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
+            val query = RefrigeratorCommand.QueryStatusCommand.data.toDetailCommand()
+            assertTrue("state asked", CameraScreens.await({ query.contentEquals(shadowOf(gatt).latestWrittenBytes) }, 10_000))
+            notify.value = statusReply()
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notify)
+            idle()
+            val setTemp = screen.get().findViewById<TextView>(R.id.tv_set_temp).text.toString()
+            assertTrue(setTemp, setTemp.startsWith("-5"))
+        } finally {
+            screen.pause().stop().destroy() // the user leaves it: its state polling stops
+        }
+    }
+
+    @Test
+    fun connectsByMacAndReadsTheFridgeState() {
+        val adapter = startWithRadio()
+
+        vm.scanAndConnect(false, mac)
+        idle()
+        fridgeFound(adapter)
+        val gatt: BluetoothGatt = shadowOf(adapter.getRemoteDevice(mac)).bluetoothGatts.single()
         assertEquals(mac, vm.getConnectedDevice()?.mac)
 
         vm.refreshState(false)

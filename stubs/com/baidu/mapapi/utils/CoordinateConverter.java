@@ -1,14 +1,13 @@
-// Stand-in for the Baidu Map SDK (not served): converts GPS (WGS-84) or COMMON (GCJ-02) points to BD-09, computed.
+// Stand-in for the Baidu Map SDK (not served): converts GPS (WGS-84) or COMMON (GCJ-02) points to BD-09 with the app's MapUtils.
 package com.baidu.mapapi.utils;
 
 import com.baidu.mapapi.model.LatLng;
+import com.dalterex.app.core.libs.maps.modle.VLatlng;
+
+import app.location5.MapUtils;
 
 public class CoordinateConverter {
     public enum CoordType { GPS, COMMON }
-
-    private static final double A = 6378245.0;
-    private static final double EE = 0.00669342162296594323;
-    private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
     private CoordType from = CoordType.GPS;
     private LatLng coord;
@@ -27,41 +26,8 @@ public class CoordinateConverter {
         if (coord == null) {
             return null;
         }
-        LatLng gcj = from == CoordType.GPS ? wgsToGcj(coord) : coord;
-        double x = gcj.longitude, y = gcj.latitude;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
-        return new LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
-    }
-
-    private static LatLng wgsToGcj(LatLng p) {
-        double lat = p.latitude, lng = p.longitude;
-        if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
-            return p;
-        }
-        double dLat = transformLat(lng - 105.0, lat - 35.0);
-        double dLng = transformLng(lng - 105.0, lat - 35.0);
-        double radLat = lat / 180.0 * Math.PI;
-        double magic = 1 - EE * Math.sin(radLat) * Math.sin(radLat);
-        double sqrtMagic = Math.sqrt(magic);
-        dLat = (dLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * Math.PI);
-        dLng = (dLng * 180.0) / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
-        return new LatLng(lat + dLat, lng + dLng);
-    }
-
-    private static double transformLat(double x, double y) {
-        double ret = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
-        return ret;
-    }
-
-    private static double transformLng(double x, double y) {
-        double ret = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x));
-        ret += (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0;
-        ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
-        ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
-        return ret;
+        VLatlng point = new VLatlng(coord.latitude, coord.longitude, 0);
+        VLatlng bd = from == CoordType.GPS ? MapUtils.wgs84ToBd09(point) : MapUtils.gcj02ToBd09(point);
+        return new LatLng(bd.latitude, bd.longitude);
     }
 }

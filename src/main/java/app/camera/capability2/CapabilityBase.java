@@ -63,35 +63,24 @@ public class CapabilityBase {
         initParamCodes();
     }
 
+    /**
+     * The ids that this class and the app read for every family; the ids only ICatchCapability
+     * reads are set there.
+     */
     public void initParamCodes() {
         autoPowerOffProp = 55073;
-        ichAutoPowerOffProp = 55073;
-        modeProp = 55237;
         microphoneProp = 55217;
         recordFileDurationProp = 55077;
         camNumProp = 55232;
-        camSwitchProp = -1;
         agingCycleRecordProp = 55233;
         agingHdrProp = 55234;
         agingMotionDetectProp = 55235;
-        agingParkingProp = 55235;
-        camModeProp = 55104;
         timelapseRecModeProp = 55105;
-        timelapseDurationProp = -1;
-        timelapseFrameRateProp = -1;
-        videoSizeOldProp = 55088;
-        videoThreeWayProp = 54790;
         speedUnitProp = 55225;
-        videoSizeNewProp = 55313;
         autoScreenSaverProp = 55072;
-        bluetoothStatusProp = 55111;
         photoQualityProp = 55298;
-        videoAudioProp = -1;
-        startupVoiceProp = -1;
-        capabilityProp = -1;
-        eventFileProp = -1;
-        rebootWifiProp = -1;
-        factoryResetProp = -1;
+        camSwitchProp = timelapseDurationProp = timelapseFrameRateProp = startupVoiceProp = -1;
+        capabilityProp = eventFileProp = rebootWifiProp = factoryResetProp = -1;
     }
 
     public void onDeviceDetached(Device device) {
@@ -154,51 +143,42 @@ public class CapabilityBase {
             option.videoGraphicQCLabels = labels.toArray(new String[labels.size()]);
         }
         //录像文件长度列表
-        if (isPropertySupported(p, recordFileDurationProp, false)) {
-            List<Integer> values = p.getSupportedIntValues(recordFileDurationProp);
-            if (values != null && values.size() > 0) {
-                option.recordFileDurationOptions = ICatchUtils.listToStringArray(values);
-                option.recordFileDurationLabels = new String[values.size()];
-                for (int i = 0; i < values.size(); i++) {
-                    option.recordFileDurationLabels[i] = values.get(i) / 60 + "MIN";
-                }
+        List<Integer> values = intValues(p, recordFileDurationProp, false);
+        if (values != null) {
+            option.recordFileDurationOptions = ICatchUtils.listToStringArray(values);
+            option.recordFileDurationLabels = new String[values.size()];
+            for (int i = 0; i < values.size(); i++) {
+                option.recordFileDurationLabels[i] = values.get(i) / 60 + "MIN";
             }
         }
         //自动关机
-        if (isPropertySupported(p, autoPowerOffProp, false)) {
-            List<Integer> values = p.getSupportedIntValues(autoPowerOffProp);
-            if (values != null && values.size() > 0) {
-                option.autoPowerOffDurationOptions = ICatchUtils.listToStringArray(values);
-                option.autoPowerOffDurationLabels = secondLabels(values);
-            }
+        if ((values = intValues(p, autoPowerOffProp, false)) != null) {
+            option.autoPowerOffDurationOptions = ICatchUtils.listToStringArray(values);
+            option.autoPowerOffDurationLabels = secondLabels(values);
         }
         //自动熄屏
-        if (isPropertySupported(p, autoScreenSaverProp, false)) {
-            List<Integer> values = p.getSupportedIntValues(autoScreenSaverProp);
-            if (values != null && values.size() > 0) {
-                option.autoScreenSaverDurationOptions = ICatchUtils.listToStringArray(values);
-                option.autoScreenSaverDurationLabels = secondLabels(values);
-            }
+        if ((values = intValues(p, autoScreenSaverProp, false)) != null) {
+            option.autoScreenSaverDurationOptions = ICatchUtils.listToStringArray(values);
+            option.autoScreenSaverDurationLabels = secondLabels(values);
         }
-        //速度单位
+        //速度单位: the camera's list, or km/h and mph when it lists none
         if (isPropertySupported(p, speedUnitProp, true)) {
-            List<String> values = p.getSupportedStringValues(speedUnitProp);
-            if (values != null && values.size() > 0) {
-                option.speedUnitLabels = values.toArray(new String[values.size()]);
-                option.speedUnitOptions = values.toArray(new String[values.size()]);
-            } else {
-                option.speedUnitLabels = new String[]{"KM/H", "MPH"};
-                option.speedUnitOptions = new String[]{"1", "2"};
-            }
+            List<String> units = p.getSupportedStringValues(speedUnitProp);
+            boolean listed = units != null && !units.isEmpty();
+            option.speedUnitLabels = listed ? units.toArray(new String[0]) : new String[]{"KM/H", "MPH"};
+            option.speedUnitOptions = listed ? units.toArray(new String[0]) : new String[]{"1", "2"};
         }
         //摄像机数量
-        if (isPropertySupported(p, camNumProp, true)) {
-            List<Integer> values = p.getSupportedIntValues(camNumProp);
-            if (values != null && values.size() > 0) {
-                option.camNumOptions = ICatchUtils.listToStringArray(values);
-            }
+        if ((values = intValues(p, camNumProp, true)) != null) {
+            option.camNumOptions = ICatchUtils.listToStringArray(values);
         }
         loadExtraOptionLists(p);
+    }
+
+    /** The values a supported property lists, or null when it is not supported or lists none. */
+    private List<Integer> intValues(CameraParamTable p, int propertyId, boolean log) {
+        List<Integer> values = isPropertySupported(p, propertyId, log) ? p.getSupportedIntValues(propertyId) : null;
+        return values == null || values.isEmpty() ? null : values;
     }
 
     /**
@@ -206,19 +186,14 @@ public class CapabilityBase {
      */
     public void loadExtraOptionLists(CameraParamTable p) {
         DeviceParamInfo option = device.params;
-        if (isPropertySupported(p, photoQualityProp, false)) {
-            List<Integer> values = p.getSupportedIntValues(photoQualityProp);
-            if (values != null && values.size() > 0) {
-                option.captureQualityOptions = ICatchUtils.listToStringArray(values);
-                option.captureQualityLabels = ICatchUtils.listToStringArray(values);
-            }
+        List<Integer> values = intValues(p, photoQualityProp, false);
+        if (values != null) {
+            option.captureQualityOptions = ICatchUtils.listToStringArray(values);
+            option.captureQualityLabels = ICatchUtils.listToStringArray(values);
         }
-        if (isPropertySupported(p, agingMotionDetectProp, false)) {
-            List<Integer> values = p.getSupportedIntValues(agingMotionDetectProp);
-            if (values != null && values.size() > 0) {
-                option.motionDetectOptions = ICatchUtils.listToStringArray(values);
-                option.motionDetectLabels = ICatchUtils.listToStringArray(values);
-            }
+        if ((values = intValues(p, agingMotionDetectProp, false)) != null) {
+            option.motionDetectOptions = ICatchUtils.listToStringArray(values);
+            option.motionDetectLabels = ICatchUtils.listToStringArray(values);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.Surface;
 import app.gl.GlUtil;
 
 import com.dalterex.libs.comnutils.utils.LogUtils;
+import com.dalterex.libs.comnutils.utils.MediaCodecUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -165,19 +166,10 @@ public class VideoDecoder implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     public void release() {
-        if (codec != null) {
-            try {
-                codec.stop();
-            } catch (IllegalStateException e) {
-                LogUtils.logError(TAG, "codec stop: " + e.getMessage());
-            }
-            codec.release();
-            codec = null;
-        }
-        if (extractor != null) {
-            extractor.release();
-            extractor = null;
-        }
+        MediaCodecUtils.releaseCodec(codec);
+        codec = null;
+        MediaCodecUtils.releaseExtractor(extractor);
+        extractor = null;
         if (surface != null) {
             surface.release();
             surface = null;

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.view.Surface;
 
-import com.dalterex.libs.comnutils.utils.LogUtils;
+import com.dalterex.libs.comnutils.utils.MediaCodecUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -18,7 +18,6 @@ import java.util.ArrayDeque;
  * in order.
  */
 public class VideoEncoder {
-    private static final String TAG = "CompositeVideoEncoder";
     private static final String MIME_AVC = "video/avc";
     private static final long TIMEOUT_US = 10000;
 
@@ -108,23 +107,10 @@ public class VideoEncoder {
     }
 
     public void release() {
-        if (codec != null) {
-            try {
-                codec.stop();
-            } catch (IllegalStateException e) {
-                LogUtils.logError(TAG, "codec stop: " + e.getMessage());
-            }
-            codec.release();
-            codec = null;
-        }
-        if (muxer != null) {
-            try {
-                muxer.release();
-            } catch (IllegalStateException e) {
-                LogUtils.logError(TAG, "muxer release: " + e.getMessage());
-            }
-            muxer = null;
-        }
+        MediaCodecUtils.releaseCodec(codec);
+        codec = null;
+        MediaCodecUtils.releaseMuxer(muxer);
+        muxer = null;
         if (inputSurface != null) {
             inputSurface.release();
             inputSurface = null;

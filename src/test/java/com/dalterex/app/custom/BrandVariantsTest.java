@@ -28,6 +28,10 @@ import com.dalterex.app.custom.spedal.setting.SpedalTireSettingActivity;
 import com.dalterex.app.device.list.SelectDeviceBottomDialog;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.fragment.CommonConfigTabFragment;
+import com.dalterex.base.ui.activity.CommonFragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dalterex.app.ui.activity.feedback.AppFeedbackFragment;
 import com.dalterex.base.widget.dialogs.CommonActivityDialog;
 import com.dalterex.app.R;
 import com.dalterex.app.ui.activity.CameraSettingActivity;
@@ -104,6 +108,34 @@ public class BrandVariantsTest extends CameraScreens {
     @Test
     public void seemopenHasASupportTabInTheAppLanguage() throws Exception {
         assertTrue(webTab(main(AppMode.seemopen), 2, SupportWebTabFragment.class).startsWith(SupportWebTabFragment.SUPPORT_WEB_URL + "?lang="));
+    }
+
+    @Test
+    public void nicecamHasAFeedbackFormAsItsHelpTab() throws Exception {
+        MainActivity main = main(AppMode.nicecam);
+        main.setCurrentTab(2);
+        CameraScreens.idle(500);
+        AppFeedbackFragment help = (AppFeedbackFragment) main.tabFragments.get(2).getFragment();
+        assertTrue("the feedback form shown", help.submitButton.isShown());
+    }
+
+    @Test
+    public void akeeyoHelpRowListsItsHelpLinksWhoseManualOpensInTheBrowser() throws Exception {
+        MainActivity main = main(AppMode.akeeyo);
+        main.setCurrentTab(2);
+        CameraScreens.idle(500);
+        View help = main.findViewById(R.id.layHelp);
+        assertTrue("help row shown", help.isShown());
+        help.performClick();
+        CommonFragmentActivity page = Robolectric.buildActivity(CommonFragmentActivity.class, CameraScreens.started(5000)).setup().get();
+        CameraScreens.idle(300);
+        RecyclerView links = page.findViewById(R.id.lv_list);
+        assertEquals(3, links.getAdapter().getItemCount()); // mail, support, manual
+        links.scrollToPosition(2);
+        links.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        links.layout(0, 0, 1080, 1920);
+        ((CommonConfigTabFragment.ConfigTabAdapter.ConfigViewHolder) links.findViewHolderForAdapterPosition(2)).tableView.performClick();
+        assertEquals("https://www.brand.example/pages/manual", CameraScreens.started(2000).getDataString());
     }
 
     @Test

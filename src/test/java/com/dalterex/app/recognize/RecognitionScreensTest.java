@@ -13,7 +13,6 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.recognize.bird.RecognizingBirdsActivity;
-import com.dalterex.base.ui.activity.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,18 +33,14 @@ import toast.ToastUtils;
 
 /** Recognising a photo (jobs.md 1.S) as the album opens it (AppRouter.openAiRecognizing). */
 @RunWith(RobolectricTestRunner.class)
-public class RecognitionScreensTest {
+public class RecognitionScreensTest extends CloudJobs.Started {
     private AppMode mode;
-    private BaseActivity album;
     private String photo;
 
     @Before
     public void start() throws Exception {
-        CloudJobs.register(CloudJobs.startApp(), CloudJobs.newMail(), "secret1");
-        CloudJobs.phoneOnline();
         ToastUtils.init(RuntimeEnvironment.getApplication()); // as the start's UiResInitializer does
         mode = DalterexSDK.appMode;
-        album = Robolectric.buildActivity(BaseActivity.class).setup().get();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bird" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -56,17 +51,16 @@ public class RecognitionScreensTest {
     @After
     public void stop() {
         DalterexSDK.appMode = mode;
-        CloudJobs.stopApp();
     }
 
     @Test
     public void birdScreenOfABrandWithoutObjectRecognitionTellsThatNothingWasRecognised() throws Exception {
         DalterexSDK.appMode = AppMode.fitcamx;
-        AppRouter.openAiRecognizing(album, photo);
-        Intent started = shadowOf(album).getNextStartedActivity();
+        AppRouter.openAiRecognizing(me, photo);
+        Intent started = shadowOf(me).getNextStartedActivity();
         assertEquals(RecognizingBirdsActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(RecognizingBirdsActivity.class, started).setup();
-        String failed = album.getString(R.string.ai_recognize_animal_failed_no_connect);
+        String failed = me.getString(R.string.ai_recognize_animal_failed_no_connect);
         for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -77,9 +71,9 @@ public class RecognitionScreensTest {
     @Test
     public void objectRecognitionOfTheDefaultBrandStaysBehindTheVipGate() {
         assertEquals(AppMode.Viidure, DalterexSDK.appMode);
-        AppRouter.openAiRecognizing(album, photo);
+        AppRouter.openAiRecognizing(me, photo);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(album).getNextStartedActivity());
+        assertNull(shadowOf(me).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

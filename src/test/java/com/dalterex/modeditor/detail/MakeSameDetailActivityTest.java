@@ -8,16 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.model.AlbumSelectIntentInfo;
 import com.dalterex.app.core.modules.base.model.VideoEditIntentInfo;
 import com.dalterex.app.core.modules.skin.model.AiTemplateInfoGroup;
 import com.dalterex.app.ui.activity.AlbumSimpleActivity;
 import com.dalterex.app.ui.activity.edit.video.VideoEditActivity;
-import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.modeditor.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +29,12 @@ import navigation.AiTemplateActions;
  * picker, and the picked video opens in the video editor with that template.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MakeSameDetailActivityTest {
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
-    }
-
+public class MakeSameDetailActivityTest extends CloudJobs.Started {
     @Test
     public void aPickedVideoOpensInTheEditorWithTheCloudTemplate() throws Exception {
-        AccountService account = CloudJobs.startApp();
-        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         AiTemplateInfoGroup group = account.aiResultNao.queryAiTemplateList().get(0);
-        BaseActivity tab = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AiTemplateActions.openAiTemplateDetail(tab, group, 0);
-        Intent route = shadowOf(tab).getNextStartedActivity();
+        AiTemplateActions.openAiTemplateDetail(me, group, 0);
+        Intent route = shadowOf(me).getNextStartedActivity();
         assertEquals(MakeSameDetailActivity.class.getName(), route.getComponent().getClassName());
 
         MakeSameDetailActivity detail = Robolectric.buildActivity(MakeSameDetailActivity.class, route).setup().get();

@@ -9,15 +9,12 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.skin.model.AiTaskInfo;
 import com.dalterex.app.core.modules.skin.model.AiTemplateInfo;
 import com.dalterex.app.core.modules.skin.model.AiUploadRequestParam;
-import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.modeditor.R;
 import com.dalterex.modeditor.task.adapter.AiTaskAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +25,17 @@ import navigation.AiTemplateActions;
 
 /** The AI task list (jobs.md 1.J), opened as the AI tab opens it: it shows the task the user submitted, read from the cloud. */
 @RunWith(RobolectricTestRunner.class)
-public class AiVideoTaskListActivityTest {
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
-    }
-
+public class AiVideoTaskListActivityTest extends CloudJobs.Started {
     @Test
     public void theListShowsTheSubmittedTask() throws Exception {
-        AccountService account = CloudJobs.startApp();
-        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         AiTemplateInfo sky = account.aiResultNao.queryAiTemplateList().get(0).childList.get(1).tpl;
         AiUploadRequestParam param = new AiUploadRequestParam();
         param.tplCode = sky.tplCode;
         AiTaskInfo task = account.aiResultNao.submitAiTask(sky, param);
         assertNotNull("not submitted", task);
 
-        BaseActivity tab = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AiTemplateActions.openAiTemplateList(tab);
-        Intent route = shadowOf(tab).getNextStartedActivity();
+        AiTemplateActions.openAiTemplateList(me);
+        Intent route = shadowOf(me).getNextStartedActivity();
         assertEquals(AiVideoTaskListActivity.class.getName(), route.getComponent().getClassName());
         AiVideoTaskListActivity list = Robolectric.buildActivity(AiVideoTaskListActivity.class, route).setup().get();
         AiTaskAdapter adapter = (AiTaskAdapter) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();

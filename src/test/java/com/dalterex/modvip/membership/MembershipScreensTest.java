@@ -13,11 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.core.AppMode;
-import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.base.BaseResources;
-import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
 import com.dalterex.modvip.R;
 
@@ -37,23 +34,17 @@ import app.vip.ModuleTabProvider;
 
 /** The membership screens (jobs.md 1.O): buying leaves an unpaid order and no VIP; a redemption code is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipScreensTest {
-    private AccountService account;
-    private User user;
+public class MembershipScreensTest extends CloudJobs.Started {
     private AppMode mode;
 
     @Before
-    public void start() throws Exception {
-        account = CloudJobs.startApp();
-        CloudJobs.phoneOnline();
-        user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+    public void start() {
         mode = DalterexSDK.appMode;
     }
 
     @After
     public void stop() {
         DalterexSDK.appMode = mode;
-        CloudJobs.stopApp();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -62,7 +53,6 @@ public class MembershipScreensTest {
 
     /** The membership page as the default brand's me tab opens it (ModuleTabProvider.openMemberShip). */
     private VIPMemberShipActivity membershipPage() {
-        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ModuleTabProvider.openMemberShip(me);
         Intent started = shadowOf(me).getNextStartedActivity();
         assertEquals(VIPMemberShipActivity.class.getName(), started.getComponent().getClassName());
@@ -106,7 +96,6 @@ public class MembershipScreensTest {
     @Test
     public void otherBrandsOpenTheSimplePageWhoseBenefitsOpenTheirDetails() {
         DalterexSDK.appMode = AppMode.fitcamx;
-        BaseActivity me = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ModuleTabProvider.openMemberShip(me);
         Intent started = shadowOf(me).getNextStartedActivity();
         assertEquals(VIPMemberShipSimpleActivity.class.getName(), started.getComponent().getClassName());

@@ -10,12 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.netdev.model.SalePacket;
-import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.modvip.membership.data.EquityDescBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +27,13 @@ import app.viewmodel.ViewModelHelper;
 
 /** VIP benefit details (jobs.md 1.O): opened as the membership page opens it, it offers the store's packages and a purchase leaves the user without VIP. */
 @RunWith(RobolectricTestRunner.class)
-public class VIPMemberShipDetailActivityTest {
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
-    }
-
+public class VIPMemberShipDetailActivityTest extends CloudJobs.Started {
     @Test
     public void detailsOfferPackagesAndBuyingDoesNotUnlockVip() throws Exception {
-        AccountService account = CloudJobs.startApp();
-        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         ArrayList<EquityDescBean> equities = new ArrayList<>();
         equities.add(new EquityDescBean("VIP_AI_EDIT", "ai", 0, 0, "AI edit", "", "desc", "", true));
-        BaseActivity membership = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        MembershipNavigator.openEquityDetail(membership, equities, 0, 0);
-        Intent route = shadowOf(membership).getNextStartedActivity();
+        MembershipNavigator.openEquityDetail(me, equities, 0, 0);
+        Intent route = shadowOf(me).getNextStartedActivity();
         assertEquals(VIPMemberShipDetailActivity.class.getName(), route.getComponent().getClassName());
 
         VIPMemberShipDetailActivity detail = Robolectric.buildActivity(VIPMemberShipDetailActivity.class, route).setup().get();

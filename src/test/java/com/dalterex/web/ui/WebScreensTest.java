@@ -13,14 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.skin.model.RspLinks;
 import com.dalterex.app.ui.activity.AppAboutActivity;
-import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.web.core.webview.CommonWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +34,7 @@ import app.web.intent.WebIntents;
 
 /** The web screens (jobs.md 1.T, 1.U): about's documents, the help page with its customer service entry, the violation report. */
 @RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
-    private User user;
-    private BaseActivity me;
-
-    @Before
-    public void start() throws Exception {
-        user = CloudJobs.register(CloudJobs.startApp(), CloudJobs.newMail(), "secret1");
-        CloudJobs.phoneOnline();
-        me = Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
-    }
-
+public class WebScreensTest extends CloudJobs.Started {
     private static WebView webViewIn(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

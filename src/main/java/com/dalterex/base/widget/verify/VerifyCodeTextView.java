@@ -1,8 +1,6 @@
 package com.dalterex.base.widget.verify;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,24 +20,9 @@ public class VerifyCodeTextView extends LinearLayout {
     }
 
     private final WidgetVerifyCodeTextLayoutBinding binding;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Adapter adapter;
-    private int secondsLeft;
 
-    private final Runnable countdown = new Runnable() {
-        @Override
-        public void run() {
-            if (secondsLeft > 0) {
-                binding.tvReverify.setEnabled(false);
-                binding.tvReverify.setText(getContext().getString(R.string.verify_code_resend_countdown, secondsLeft));
-                secondsLeft--;
-                handler.postDelayed(this, 1000);
-            } else {
-                binding.tvReverify.setEnabled(true);
-                binding.tvReverify.setText(R.string.verify_code_resend);
-            }
-        }
-    };
+    private final ResendCountdown countdown;
 
     public VerifyCodeTextView(Context context) {
         this(context, null);
@@ -49,6 +32,7 @@ public class VerifyCodeTextView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         binding = WidgetVerifyCodeTextLayoutBinding.inflate(LayoutInflater.from(context), this, true);
+        countdown = new ResendCountdown(binding.tvReverify);
         binding.etVerifyCode.setHint(R.string.input_verify_code);
         binding.tvReverify.setText(R.string.verify_code_resend);
         binding.tvReverify.setOnClickListener(v -> {
@@ -72,14 +56,12 @@ public class VerifyCodeTextView extends LinearLayout {
 
     /** Disables the request button for the given seconds, showing the time left on it. */
     public void startCountdown(int seconds) {
-        handler.removeCallbacks(countdown);
-        secondsLeft = seconds;
-        countdown.run();
+        countdown.start(seconds);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        handler.removeCallbacks(countdown);
+        countdown.stop();
         super.onDetachedFromWindow();
     }
 }

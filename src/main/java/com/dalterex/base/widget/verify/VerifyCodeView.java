@@ -1,8 +1,6 @@
 package com.dalterex.base.widget.verify;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,24 +24,9 @@ public class VerifyCodeView extends LinearLayout {
     }
 
     private final WidgetVerifyCodeLayoutBinding binding;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Callback callback;
-    private int secondsLeft;
 
-    private final Runnable countdown = new Runnable() {
-        @Override
-        public void run() {
-            if (secondsLeft > 0) {
-                binding.tvReverify.setEnabled(false);
-                binding.tvReverify.setText(getContext().getString(R.string.verify_code_resend_countdown, secondsLeft));
-                secondsLeft--;
-                handler.postDelayed(this, 1000);
-            } else {
-                binding.tvReverify.setEnabled(true);
-                binding.tvReverify.setText(R.string.verify_code_resend);
-            }
-        }
-    };
+    private final ResendCountdown countdown;
 
     public VerifyCodeView(Context context) {
         this(context, null);
@@ -53,6 +36,7 @@ public class VerifyCodeView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         binding = WidgetVerifyCodeLayoutBinding.inflate(LayoutInflater.from(context), this, true);
+        countdown = new ResendCountdown(binding.tvReverify);
         binding.tvReceiveTipsTitle.setVisibility(View.GONE);
         binding.tvReverify.setOnClickListener(v -> {
             if (callback != null) {
@@ -75,9 +59,7 @@ public class VerifyCodeView extends LinearLayout {
         binding.tvCodeHint.setText(getContext().getString(R.string.verify_code_sent_to, username));
         showError(false);
         binding.vcView.clearCode();
-        handler.removeCallbacks(countdown);
-        secondsLeft = seconds;
-        countdown.run();
+        countdown.start(seconds);
     }
 
     /** A wrong code: the boxes are cleared and the error shown; false hides the error. */
@@ -90,7 +72,7 @@ public class VerifyCodeView extends LinearLayout {
     }
 
     public void release() {
-        handler.removeCallbacks(countdown);
+        countdown.stop();
         binding.vcView.removeWatchers();
     }
 }

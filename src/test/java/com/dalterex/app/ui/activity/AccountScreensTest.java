@@ -101,27 +101,28 @@ public class AccountScreensTest {
         return login;
     }
 
+    /** A user registered with "secret1" and logged out submits the settings' login screen with this password. */
+    private UserLoginActivity logIn(String mail, String password) throws Exception {
+        account.userNao.logout(CloudJobs.register(account, mail, "secret1"));
+        UserLoginActivity login = loginScreenFromSettings();
+        type(login, R.id.et_account, mail);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.submit_button).performClick();
+        return login;
+    }
+
     @Test
     public void loginRowOfTheSettingsLogsOnWithTheTypedPassword() throws Exception {
-        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
-        account.userNao.logout(user);
-        UserLoginActivity login = loginScreenFromSettings();
-        type(login, R.id.et_account, user.username);
-        type(login, R.id.et_password, "secret1");
-        login.findViewById(R.id.submit_button).performClick();
+        String mail = CloudJobs.newMail();
+        logIn(mail, "secret1");
         await(account::isLogon);
         assertTrue(account.isLogon());
-        assertEquals(user.username, account.user.username);
+        assertEquals(mail, account.user.username);
     }
 
     @Test
     public void wrongPasswordIsShownAndKeepsTheScreen() throws Exception {
-        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
-        account.userNao.logout(user);
-        UserLoginActivity login = loginScreenFromSettings();
-        type(login, R.id.et_account, user.username);
-        type(login, R.id.et_password, "wrong-one");
-        login.findViewById(R.id.submit_button).performClick();
+        UserLoginActivity login = logIn(CloudJobs.newMail(), "wrong-one");
         TextView tip = login.findViewById(R.id.tv_reset_password_tip);
         String error = login.getString(R.string.user_or_pwd_error);
         await(() -> error.contentEquals(tip.getText()));

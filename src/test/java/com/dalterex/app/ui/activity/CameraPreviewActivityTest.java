@@ -2,6 +2,8 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import com.dalterex.app.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +32,13 @@ public class CameraPreviewActivityTest extends CameraScreens {
         int before = camera.getFiles().size();
         preview.findViewById(2131297182).performClick(); // the snapshot button (image_view_24)
         assertTrue("photo on the card", CameraScreens.await(() -> camera.getFiles().size() > before, 10_000));
+    }
+
+    @Test
+    public void micButtonSwitchesTheCameraSound() throws Exception {
+        String was = camera.getSetting("2007"); // the camera's movie audio
+        preview.findViewById(R.id.image_view_8).performClick(); // the mic button (android:onClick)
+        String wanted = "1".equals(was) ? "0" : "1";
+        assertTrue("camera sound " + wanted, CameraScreens.await(() -> wanted.equals(camera.getSetting("2007")), 10_000));
     }
 }

@@ -3,22 +3,37 @@ package com.dalterex.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.base.BaseResources;
 import com.dalterex.base.widget.config.ConfigTableView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ui.dialog.DefaultDialog;
+
 /** The camera settings screen (CameraSettingActivity), opened from the live view's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest extends CameraScreens {
-    @Test
-    public void dateStampSwitchChangesTheCameraSetting() throws Exception {
+    /** Connects the camera and opens the settings from its live view's settings button. */
+    private CameraSettingActivity openSettings() throws Exception {
         camera = CameraScreens.connectCamera(folder.newFolder("card"));
         CameraPreviewActivity preview = CameraScreens.openPreview().get();
         preview.onActionGotoSetting(null); // the settings button (android:onClick; the handler reads no view)
         CameraSettingActivity settings = CameraScreens.open(CameraSettingActivity.class, CameraScreens.started(10_000)).get();
         CameraScreens.idle(3000); // the screen reads the camera's values in the background
+        return settings;
+    }
+
+    @Test
+    public void dateStampSwitchChangesTheCameraSetting() throws Exception {
+        CameraSettingActivity settings = openSettings();
         ConfigTableView dateStamp = CameraSettingActivity.getItemMap(settings).get(10).tableView;
         assertTrue("date stamp row shown", dateStamp.isShown());
         String was = camera.getSetting("2008");
@@ -26,5 +41,21 @@ public class CameraSettingActivityTest extends CameraScreens {
         String wanted = "1".equals(was) ? "0" : "1";
         assertTrue("date stamp " + wanted, CameraScreens.await(() -> wanted.equals(camera.getSetting("2008")), 10_000));
         assertEquals(!"1".equals(was), dateStamp.isChecked());
+    }
+
+    @Test
+    public void wifiPasswordPageChangesTheCameraPasswordThenDisconnects() throws Exception {
+        CameraSettingActivity settings = openSettings();
+        Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
+        ConfigTableView row = CameraSettingActivity.getItemMap(settings).get(8001).tableView;
+        assertTrue("Wi-Fi password row shown", row.isShown());
+        row.performClick();
+        CameraScreens.idle(500);
+        ((EditText) settings.findViewById(R.id.et_password)).setText("newpass99");
+        ((EditText) settings.findViewById(R.id.et_password_confirm)).setText("newpass99");
+        settings.findViewById(R.id.btn_confirm).performClick();
+        DefaultDialog.findById("showConfirmDialog").rootView.findViewById(BaseResources.id.second_btn).performClick();
+        assertTrue("camera password", CameraScreens.await(() -> "newpass99".equals(camera.getPassphrase()), 10_000));
+        assertTrue("camera left to restart its Wi-Fi", CameraScreens.await(() -> !device.isConnected(), 15_000));
     }
 }

@@ -11,7 +11,6 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
-import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.fw.DeviceLens;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
@@ -19,7 +18,6 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.dalterex.base.BaseResources;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,24 +35,16 @@ import app.util3.TempObjectHolder;
 
 /** The cloud album of a bound 4G camera (jobs.md 1.I) against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudAlbumScreensTest {
+public class CloudAlbumScreensTest extends CloudJobs.Started {
     private NetdevService netdev;
     private DeviceCloud bound;
 
     @Before
     public void bindACamera() throws Exception {
-        CloudJobs.register(CloudJobs.startApp(), CloudJobs.newMail(), "secret1");
         netdev = DalterexSDK.getModule(NetdevService.class);
         Device dev = new Device();
         dev.devUuid = "ALB" + System.nanoTime();
-        netdev.clouddevNao.getBindStatus(dev);
-        netdev.clouddevNao.doBindDevice(dev);
-        bound = DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(dev.devUuid);
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
+        bound = CloudJobs.bind(dev);
     }
 
     /** What the camera does after a remote snapshot or file request: it puts the file where the app's signature says. */

@@ -14,12 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
-import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
-import com.dalterex.app.core.modules.camera.service.CameraService;
-import com.dalterex.app.core.modules.netdev.db.ClouddevNao;
 import com.dalterex.app.core.modules.netdev.fw.DeviceLens;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
@@ -27,10 +24,8 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.activity.message.MessageCrashAlarmDetailActivity;
 import com.dalterex.app.ui.activity.message.MessageFenceAlarmDetailActivity;
 import com.dalterex.base.ui.MyApplication;
-import com.dalterex.base.ui.activity.BaseActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,23 +42,13 @@ import ui.dialog.DefaultDialog;
 
 /** Messages and feedback (jobs.md 1.P): the message list with a 4G device's crash and fence alarms, and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageScreensTest {
+public class MessageScreensTest extends CloudJobs.Started {
     /** A fix as the device's track lines give it: tokens 3 and 4 are latitude and longitude. */
     private static final String GPS = "A 20261213 101500 N:22.543100 E:114.057900 40.0 90.0 10.0 8 1";
-    private User user;
-    private BaseActivity me;
 
     @Before
-    public void start() throws Exception {
-        user = CloudJobs.register(CloudJobs.startApp(), CloudJobs.newMail(), "secret1");
-        CloudJobs.phoneOnline();
+    public void start() {
         new UiResInitializer(MyApplication.getInstance()).initPlugins(); // the start's map SDK step
-        me = Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
     }
 
     /** A device's alarm reaches the cloud (a 4G device would report it; none runs on this machine). */
@@ -91,12 +76,9 @@ public class MessageScreensTest {
     }
 
     private DeviceCloud boundDevice() {
-        ClouddevNao nao = DalterexSDK.getModule(NetdevService.class).clouddevNao;
         Device dev = new Device();
         dev.devUuid = "ALARM" + System.nanoTime();
-        nao.getBindStatus(dev);
-        nao.doBindDevice(dev);
-        return DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(dev.devUuid);
+        return CloudJobs.bind(dev);
     }
 
     @Test

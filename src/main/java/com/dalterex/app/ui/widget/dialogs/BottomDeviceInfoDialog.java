@@ -22,12 +22,17 @@ public class BottomDeviceInfoDialog extends BottomFragmentDialog {
     public Device device;
     public CheckTrackAction<Device> callback;
     public DialogBottomDeviceInfoLayoutBinding binding;
+    public String deleteDialogId = "con_confirm_delete_camera";
 
     public BottomDeviceInfoDialog() {
     }
 
     public BottomDeviceInfoDialog(FragmentActivity activity, Device device) {
-        super(activity, R.layout.dialog_bottom_device_info_layout);
+        this(activity, device, R.layout.dialog_bottom_device_info_layout);
+    }
+
+    public BottomDeviceInfoDialog(FragmentActivity activity, Device device, int layoutId) {
+        super(activity, layoutId);
         this.device = device;
     }
 
@@ -57,7 +62,7 @@ public class BottomDeviceInfoDialog extends BottomFragmentDialog {
 
     public final void confirmDelete() {
         DefaultDialog confirmDialog = DialogFactory.createTwoButtonDialog(activity2,
-                getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
+                getString(R.string.comm_confirm_delete), deleteDialogId);
         confirmDialog.setSecondButtonListener(v -> {
             confirmDialog.dismiss();
             DalterexSDK.getModule(CameraService.class).deviceDelete(device);

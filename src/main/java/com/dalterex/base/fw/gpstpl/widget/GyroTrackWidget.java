@@ -1,12 +1,5 @@
 package com.dalterex.base.fw.gpstpl.widget;
 
-import app.ar.datasource.AbsTplDataSource;
-import app.ar.datasource.DefaultDataPresenter;
-
-import app.overlay2.DirectionStyle;
-
-import app.util3.StringUtils;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,12 +9,14 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
+import app.ar.datasource.AbsTplDataSource;
+import app.ar.datasource.DefaultDataPresenter;
+import app.overlay2.DirectionStyle;
+import app.util3.StringUtils;
 import gyro.GyroTrack;
 
 /**
- * 轨迹: the track that the gyro data of a video integrates to (GyroTrack x/y), drawn to fit the
- * widget, split at the current sample into a passed and a remaining part, with a dot on the
- * current sample.
+ * 轨迹
  */
 public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
     public Paint trackPaint;
@@ -29,8 +24,8 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
     public Bitmap background;
     public Paint fillPaint;
     /**
-     * Track points in data units, indexed like the gyro samples (DefaultDataPresenter.currentIndex);
-     * the x and y arrays have the same length.
+     * Track points in data units, indexed in step with realTimeData.index; the x and y arrays must
+     * have the same length.
      */
     public float[] xValues;
     public float[] yValues;
@@ -42,8 +37,8 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
     public int highlightIndex = -1;
 
     public double scaleFactor;
-    public double trackCenterX;
-    public double trackCenterY;
+    public double centerX;
+    public double centerY;
     public int heading;
     public boolean hasInvalidData = false;
     public boolean showDot = true;
@@ -55,6 +50,7 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
     public GyroTrackWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
 
     public GyroTrackWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -71,19 +67,18 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setAntiAlias(true);
 
-        if (!StringUtils.isBlank(styleData.bgImage)) {
+        if (!StringUtils.isEmpty(styleData.bgImage)) {
             background = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
         }
-        if (!StringUtils.isBlank(styleData.directImg)) {
+        if (!StringUtils.isEmpty(styleData.directImg)) {
             arrowIcon = BitmapFactory.decodeFile(styleData.resolvePath(styleData.directImg));
         }
+
+        initialized = true;
     }
 
     @Override
     public void drawContent(Canvas canvas) {
-        if (xValues == null) {
-            return;
-        }
         if (background != null) {
             Matrix matrix = new Matrix();
             matrix.setScale((float) width / background.getWidth(),
@@ -101,9 +96,10 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
             canvas.drawPath(paths[1], trackPaint);
         }
         //绘制当前点
-        if (highlightIndex >= 0 && highlightIndex < xValues.length) {
-            float[] curPoint = toScreenPoint(xValues[highlightIndex], yValues[highlightIndex], null);
-            if (showDot || arrowIcon == null) {
+        if (highlightIndex >= 0) {
+            if (showDot) {
+                //绘制当前点
+                float[] curPoint = toScreenPoint(xValues[highlightIndex], yValues[highlightIndex], null);
                 fillPaint.setColor(styleData.colorPoint);
                 canvas.drawCircle(curPoint[0], curPoint[1], 14, fillPaint);
                 fillPaint.setColor(styleData.colorDirect);
@@ -113,22 +109,21 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
                 // Rotates about the bitmap's centre and then moves that centre onto the current
                 // point.
                 matrix.preRotate(heading, arrowIcon.getWidth() / 2, arrowIcon.getHeight() / 2);
+                float[] curPoint = toScreenPoint(xValues[highlightIndex], yValues[highlightIndex], null);
                 matrix.postTranslate(curPoint[0] - arrowIcon.getWidth() / 2, curPoint[1] - arrowIcon.getHeight() / 2);
                 canvas.drawBitmap(arrowIcon, matrix, fillPaint);
             }
         }
     }
 
-    /**
-     * Maps a data point to view pixels: offset from the track centre times scaleFactor, plus the
-     * view centre, so the track centre lands in the middle of the view.
-     */
     public final float[] toScreenPoint(float x, float y, float[] point) {
         if (point == null) {
             point = new float[2];
         }
-        point[0] = (float) ((x - trackCenterX) * scaleFactor + centerX);
-        point[1] = (float) ((y - trackCenterY) * scaleFactor + centerY);
+        // Maps a data point to view pixels: offset from the track centre times scaleFactor, plus
+        // half the view size. The track centre lands in the middle of the view.
+        point[0] = (float) ((x - centerX) * scaleFactor + width / 2);
+        point[1] = (float) ((y - centerY) * scaleFactor + height / 2);
         return point;
     }
 
@@ -146,18 +141,23 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
                 path1.moveTo(point[0], point[1]);
                 // A zero-length segment makes a single-point track still produce a drawable path.
                 path1.lineTo(point[0], point[1]);
-            } else if (i <= highlightIndex) {
-                //进度前段
-                path1.lineTo(point[0], point[1]);
-            } else if (path2 == null) {
-                //进度后段: the first remaining point also ends the passed path, so the two colours
-                // join without a gap.
-                path1.lineTo(point[0], point[1]);
-                path2 = new Path();
-                path2.moveTo(point[0], point[1]);
-                path2.lineTo(point[0], point[1]);
             } else {
-                path2.lineTo(point[0], point[1]);
+                if (i <= highlightIndex) {
+                    //进度前段
+                    path1.lineTo(point[0], point[1]);
+                } else {
+                    //进度后段
+                    if (path2 == null) {
+                        // The first remaining point is also added to the passed path, so the two
+                        // colours join without a gap.
+                        path1.lineTo(point[0], point[1]);
+                        path2 = new Path();
+                        path2.moveTo(point[0], point[1]);
+                        path2.lineTo(point[0], point[1]);
+                    } else {
+                        path2.lineTo(point[0], point[1]);
+                    }
+                }
             }
         }
         return new Path[]{path1, path2};
@@ -194,17 +194,18 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
         setRotation(-90f);
     }
 
+
     @Override
     public void setDataSource(AbsTplDataSource dataSource) {
         // Once set, hasInvalidData is never cleared here, so later real-time frames are ignored.
-        GyroTrack track = dataSource.sourceData;
-        if (!dataSource.gyroValid || track == null) {
+        if (!dataSource.gyroValid) {
             hasInvalidData = true;
             dirty = false;
             return;
         }
-        xValues = track.x;
-        yValues = track.y;
+        GyroTrack trackData = dataSource.sourceData;
+        xValues = trackData.x;
+        yValues = trackData.y;
         this.scale = (int) (Math.sqrt(2 * radius * radius) * 0.90f);
         fitToBounds(xValues, yValues);
     }
@@ -229,8 +230,10 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
         //获取轨迹范围
         for (int i = 0; i < xValues.length; i++) {
             if (i == 0) {
-                minX = maxX = xValues[i];
-                minY = maxY = yValues[i];
+                minX = xValues[i];
+                maxX = xValues[i];
+                minY = yValues[i];
+                maxY = yValues[i];
             } else {
                 minX = Math.min(minX, xValues[i]);
                 maxX = Math.max(maxX, xValues[i]);
@@ -238,24 +241,21 @@ public class GyroTrackWidget extends AbsGpsWidget<DirectionStyle> {
                 maxY = Math.max(maxY, yValues[i]);
             }
         }
-        // The larger extent is used for both axes, which keeps the aspect ratio; the longer side
+        // The larger extent is used for both axes, which keeps the aspect ratio. The longer side
         // spans `scale` pixels. A track that does not move keeps the factor 1.
         double len = Math.max(maxX - minX, maxY - minY);
         //计算得出比例因子
         scaleFactor = len > 0 ? scale / len : 1;
-        trackCenterX = (maxX + minX) / 2;
-        trackCenterY = (maxY + minY) / 2;
+        centerX = (maxX + minX) / 2;
+        centerY = (maxY + minY) / 2;
 
         postInvalidate();
     }
 
     @Override
     public void setRealTimeData(DefaultDataPresenter realTimeData) {
-        if (hasInvalidData || realTimeData.currentIndex < 0) {
-            if (dirty) {
-                dirty = false;
-                invalidate();
-            }
+        if (realTimeData.currentIndex < 0 || hasInvalidData) {
+            dirty = false;
             return;
         }
         dirty = true;

@@ -1,20 +1,14 @@
 package com.dalterex.app.ui.activity.netdev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.NetworkMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
@@ -23,6 +17,7 @@ import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.model.DevFence;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.core.modules.netdev.service.NetdevWakeJobTest;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.widget.dialogs.BottomNetdevMoreDialog;
@@ -31,7 +26,6 @@ import com.dalterex.base.ui.MyApplication;
 import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,18 +35,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.api.CloudJobs;
 import app.init.UiResInitializer;
-import app.usecase.DeviceConnectUseCase;
 import devices.CameraNetworkStandIn;
 import devices.DvrHostCameraStandIn;
-import mqtt2.MqttConfig;
 import mqtt2.MqttTransport;
 import ui.dialog.DefaultDialog;
 
@@ -61,29 +53,21 @@ import ui.dialog.DefaultDialog;
  * reports its SIM) connected to the phone and bound to the logged-in account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetdevScreensTest {
+public class NetdevScreensTest extends CloudJobs.Started {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private DvrHostCameraStandIn camera;
     private MqttClient module;
-    private AccountService account;
-    private User user;
     private Device device;
 
     @Before
     public void connect4gCamera() throws Exception {
-        account = CloudJobs.startApp();
         new UiResInitializer(MyApplication.getInstance()).initPlugins(); // the start's map SDK step
-        user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         camera = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("card"));
         camera.iccid = String.format("8986%016d", System.nanoTime() % 10_000_000_000_000_000L); // 20 digits
         camera.imei = "86" + System.nanoTime();
         camera.sdkver = "1.0";
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        device = new DeviceConnectUseCase().discoverAndConnect();
-        assertNotNull("camera found", device);
+        device = CameraScreens.discoverAndConnect();
         assertTrue("4G record", CameraScreens.await(() -> stored() != null && stored().isNetdev(), 10_000)); // CameraService asked the cloud
     }
 
@@ -195,33 +179,13 @@ public class NetdevScreensTest {
         assertEquals(0, ((JSONObject) onServer("cloud")).getLong("userid"));
     }
 
-    /** The 4G module, on the MQTT broker the cloud names: it answers once it was woken. */
-    private void moduleOnline(String certid) throws Exception {
-        MqttConfig cfg = DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid);
-        module = new MqttClient("tcp://" + cfg.host + ":" + cfg.port, cfg.targetClientId, new MemoryPersistence());
-        module.connect();
-        boolean[] awake = {false};
-        String topic = cfg.buildTopic(cfg.targetClientId);
-        for (String t : new String[]{topic, topic + "/wakeup"}) {
-            module.subscribe(t, 1, (x, m) -> {
-                JSONObject req = new JSONObject(new String(m.getPayload()));
-                awake[0] |= req.getString("action").equals("req_wakeup");
-                if (awake[0] && req.has("reqid")) {
-                    byte[] reply = new JSONObject().put("type", 2).put("reqid", req.getString("reqid")).put("code", 0).toString().getBytes();
-                    new Thread(() -> {
-                        try { module.publish("p2p/" + req.getString("from"), reply, 1, false); } catch (Exception e) { }
-                    }).start();
-                }
-            });
-        }
-    }
-
     @Test
     public void locationShowsTheLastPositionAndPreviewWakesTheCamera() throws Exception {
         String certid = bind().certid;
         ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY)
                 .put("gpslast", "0 0 0 N:22.5 E:114.1 0 0 0 0 0");
-        moduleOnline(certid);
+        module = NetdevWakeJobTest.sleepingCamera(DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid),
+                new ArrayList<>()); // the 4G module, on the MQTT broker the cloud names
         NetdevLocationActivity location = fromMenu(R.id.second_layout, NetdevLocationActivity.class);
         assertTrue("last position", CameraScreens.await(() -> location.latlng != null && location.latlng.latitude == 22.5, 10_000));
 

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.R;
+import com.dalterex.app.ui.activity.CameraAlbumActivity;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
@@ -40,7 +42,8 @@ import ui.dialog2.ParamSelectDialog;
 /**
  * The TUTK W18 (type 11) screens (jobs.md 1.D): the Camera tab opens TutkCameraPreviewActivity for the connected
  * camera, whose mode picker sets the camera's mode; its settings button opens TutkCameraSettingActivity, which lists
- * the camera's settings (its card size, an option row) and sets the option picked on the camera.
+ * the camera's settings (its card size, an option row) and sets the option picked on the camera; its album shortcut
+ * opens the old camera album (jobs.md 1.G), which lists the card's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutkCameraScreensTest {
@@ -55,8 +58,8 @@ public class TutkCameraScreensTest {
         tutk.close();
     }
 
-    @Test
-    public void previewSetsTheModeAndSettingsSetAnOptionOnTheCamera() throws Exception {
+    /** The Camera tab's Connect on the saved TUTK camera opens its preview. */
+    private TutkCameraPreviewActivity openPreview() throws Exception {
         tutk = TutkCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("tutk"));
         CloudJobs.startApp();
         Application app = RuntimeEnvironment.getApplication();
@@ -78,8 +81,12 @@ public class TutkCameraScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CameraScreens.idle(500);
         main.findViewById(2131296543).performClick(); // Connect on the camera's card
-        TutkCameraPreviewActivity preview = CameraScreens.open(TutkCameraPreviewActivity.class, CameraScreens.started(10_000)).get();
+        return CameraScreens.open(TutkCameraPreviewActivity.class, CameraScreens.started(10_000)).get();
+    }
 
+    @Test
+    public void previewSetsTheModeAndSettingsSetAnOptionOnTheCamera() throws Exception {
+        TutkCameraPreviewActivity preview = openPreview();
         preview.modeButtonLeft.performClick();
         ((ParamSelectDialog) ShadowDialog.getLatestDialog()).buttonOption2.performClick();
         assertEquals(2, tutk.getMode());
@@ -99,5 +106,13 @@ public class TutkCameraScreensTest {
         for (Object f : settings.getSupportFragmentManager().getFragments()) if (f instanceof BottomSettingSelectDialog) options = (BottomSettingSelectDialog) f;
         options.selectListener.onItemSelected(options, options.items, 2); // the row "5 min" tapped (Robolectric lays out no rows in a sheet)
         assertEquals(2, tutk.getSetting("loop_time"));
+    }
+
+    @Test
+    public void shortcutOpensTheOldCameraAlbumWithTheCardsVideos() throws Exception {
+        TutkCameraPreviewActivity preview = openPreview();
+        preview.findViewById(R.id.tutk_preview_shotcut_btn).performClick();
+        CameraAlbumActivity album = CameraScreens.open(CameraAlbumActivity.class, CameraScreens.started(2_000)).get();
+        assertTrue("card videos listed", CameraScreens.await(() -> album.remoteResService.getRecyclerVideoList().size() == 3, 10_000));
     }
 }

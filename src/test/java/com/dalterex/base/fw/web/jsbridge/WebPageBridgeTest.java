@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import app.api.CloudJobs;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.web.ui.WebActivity;
 import org.json.JSONObject;
 import org.junit.*;
@@ -72,5 +74,20 @@ public class WebPageBridgeTest {
                 + "\"params\":{\"appid\":1,\"type\":3,\"url\":\"https://coupon.example/1\"}}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void meltatorPageKeepsTheUserInfoItSavedAndGetsItBack() {
+        AppMode was = DalterexSDK.appMode;
+        DalterexSDK.appMode = AppMode.meltator; // its pages talk to MeltaTorJSBridgeService's bridge
+        try {
+            ShadowWebView web = openPageAndPost("{\"action\":\"saveUserInfo\",\"body\":{\"name\":\"Ann\"}}");
+            ((JSBridge) web.getJavascriptInterface("android")).postMessage("{\"action\":\"getUserInfo\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = web.getLastEvaluatedJavascript();
+            assertTrue(js, js.startsWith("javascript:TVAppHandleH5Message(") && js.contains("setUserInfo") && js.contains("Ann"));
+        } finally {
+            DalterexSDK.appMode = was;
+        }
     }
 }

@@ -364,8 +364,8 @@ public class VerticalMapView extends AbsPanelView {
     }
 
     @Override
-    public void onResumed(BaseActivity activity) {
-        super.onResumed(activity);
+    public void onDestroyed(BaseActivity activity) {
+        super.onDestroyed(activity);
         // From here on, setTrack returns early and no further refresh is scheduled. The handler
         // reference is dropped, so it must not be used afterwards.
         this.destroyed = true;

@@ -221,8 +221,7 @@ public class VerticalPanelView extends AbsPanelView {
 			setupMap();
 		});
 		updateViewMode();
-		// Registered once per construction. onResumed unregisters, so events only arrive between
-		// construction and the first resume.
+		// Registered once per construction; onDestroyed unregisters.
 		EventBus.getDefault().register(this);
 	}
 
@@ -246,9 +245,8 @@ public class VerticalPanelView extends AbsPanelView {
 	}
 
 	@Override
-	public void onResumed(BaseActivity activity) {
-		super.onResumed(activity);
-		// After this the view gets no more bus messages unless it registers again.
+	public void onDestroyed(BaseActivity activity) {
+		super.onDestroyed(activity);
 		EventBus.getDefault().unregister(this);
 	}
 

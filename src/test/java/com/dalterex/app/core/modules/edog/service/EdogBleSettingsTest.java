@@ -6,7 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.*;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import app.launcher.AppNavigator;
 import com.clj.fastble.BleManager;
+import com.dalterex.app.AppLaunch;
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.device.bt.search.BtSearchActivity;
+import com.dalterex.app.ui.custom.edog.home.EdogSettingActivity;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
+import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.edog.model.BtEDogDeviceRequest;
@@ -96,7 +105,13 @@ public class EdogBleSettingsTest {
     /** Runs the app's blocking call off the main thread while the main looper runs and the dog answers. */
     private <T> T call(Callable<T> job) throws Exception {
         Future<T> result = Executors.newSingleThreadExecutor().submit(job);
-        while (!result.isDone()) {
+        answerUntil(result::isDone);
+        return result.get();
+    }
+
+    /** Runs the main looper, the dog answering each command the app writes, until done holds. */
+    private void answerUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             byte[] cmd = gatt == null ? null : shadowOf(gatt).getLatestWrittenBytes();
             if (cmd != null && cmd != answered) {
@@ -105,7 +120,64 @@ public class EdogBleSettingsTest {
             }
             Thread.sleep(5);
         }
-        return result.get();
+    }
+
+    @Test
+    public void searchScreenListsTheDogWhoseConnectSavesIt() throws Exception {
+        app.api.CloudJobs.startApp();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppNavigator.openBtSearch(main); // as the Camera tab's e-dog connect button and device picker do
+            BtSearchActivity search = Robolectric.buildActivity(BtSearchActivity.class, AppLaunch.awaitStarted(5000)).setup().get();
+            BluetoothAdapter adapter = BleManager.getInstance().getBluetoothAdapter();
+            answerUntil(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+            shadowOf(adapter.getRemoteDevice(MAC)).setName("BT_EDOG_X1");
+            for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                        new android.bluetooth.le.ScanResult(adapter.getRemoteDevice(MAC), null, -60, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView found = search.findViewById(R.id.deviceList);
+            found.measure(0, 0);
+            found.layout(0, 0, 1080, 1920);
+            found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.connect_btn).performClick();
+            answerUntil(search::isFinishing);
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(search).getResultCode());
+            Device saved = DalterexSDK.getModule(CameraService.class).devDao.getDevicesOrderByAccessDate().get(0);
+            assertEquals(MAC, saved.bssid);
+        } finally {
+            app.api.CloudJobs.stopApp();
+        }
+    }
+
+    @Test
+    public void settingsScreenOfTheSavedDogChangesItsVolume() throws Exception {
+        app.api.CloudJobs.startApp();
+        try {
+            EdgoBzServices shared = EdgoBzServices.getInstance();
+            CameraService cameras = DalterexSDK.getModule(CameraService.class);
+            assertTrue(call(() -> shared.connectByMacAddress(MAC, 1))); // as the search screen connects and saves it
+            Device dog = call(() -> shared.getDeviceInfo(cameras.deviceEDogBleDiscover(MAC)));
+            shared.updateDevice(dog);
+            cameras.saveDevice(dog, true);
+            AppNavigator.openEdogSetting(Robolectric.buildActivity(android.app.Activity.class).setup().get(), dog.devUuid); // as the Camera tab's e-dog button
+            EdogSettingActivity settings = Robolectric.buildActivity(EdogSettingActivity.class, AppLaunch.awaitStarted(5000)).setup().get();
+            android.view.ViewGroup rows = settings.binding.fcSettingFirst;
+            answerUntil(() -> rows.getChildCount() > 2); // the group's line and name, then its rows
+            for (int i = 0; i < rows.getChildCount(); i++) { // the volume row: low, middle, high
+                Object item = rows.getChildAt(i).getTag();
+                if (item instanceof app.detect.SettingItem && "speaker_volume".equals(((app.detect.SettingItem) item).key)) rows.getChildAt(i).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            BottomSelectDialog levels = (BottomSelectDialog) settings.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof BottomSelectDialog).findFirst().get();
+            levels.selectListener.onItemSelected(levels, null, 2); // a tap on "high" (Robolectric lays out no rows in a sheet)
+            answerUntil(() -> radar[0] == 3);
+            assertEquals(3, radar[0]);
+        } finally {
+            app.api.CloudJobs.stopApp();
+        }
     }
 
     @Test

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.model.UserMessage;
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
-import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.msger.model.Feedback;
 import com.dalterex.app.core.modules.msger.service.MsgerService;
-import com.dalterex.app.core.modules.netdev.db.ClouddevNao;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,31 +25,21 @@ import app.api.CloudJobs;
 
 /** Message list/delete and feedback (jobs.md 1.P) through MsgerService's MessageNao and FeedbackNao. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageAndFeedbackJobsTest {
-    private AccountService account;
+public class MessageAndFeedbackJobsTest extends CloudJobs.Started {
     private MsgerService msger;
 
     @Before
-    public void start() throws Exception {
-        account = CloudJobs.startApp();
+    public void start() {
         msger = DalterexSDK.getModule(MsgerService.class);
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
     }
 
     /** A device is shared with a friend, whose message list the cloud then fills; the friend is left logged on. */
     private List<UserMessage> friendsMessages() throws Exception {
         User friend = CloudJobs.register(account, CloudJobs.newMail(), "secret2");
         CloudJobs.register(account, CloudJobs.newMail(), "secret1");
-        ClouddevNao nao = DalterexSDK.getModule(NetdevService.class).clouddevNao;
         Device dev = new Device();
         dev.devUuid = "MSG" + System.nanoTime();
-        nao.getBindStatus(dev);
-        nao.doBindDevice(dev);
-        nao.shareUser(DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(dev.devUuid), friend.username);
+        DalterexSDK.getModule(NetdevService.class).clouddevNao.shareUser(CloudJobs.bind(dev), friend.username);
         assertEquals(0, account.userNao.login(friend, null));
         return msger.messageNao.getList(0, 0);
     }
@@ -69,7 +55,6 @@ public class MessageAndFeedbackJobsTest {
 
     @Test
     public void messageListWithoutASessionGivesNothing() throws Exception {
-        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         account.userNao.logout(user);
         assertNull(msger.messageNao.getList(0, 0));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
@@ -15,7 +14,6 @@ import com.dalterex.app.core.modules.netdev.model.DevFence;
 import com.dalterex.app.core.modules.netdev.model.DevShare;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +25,12 @@ import app.api.CloudJobs;
 
 /** 4G device jobs (jobs.md 1.Q) through NetdevService's ClouddevNao, as the camera tab binds a device. */
 @RunWith(RobolectricTestRunner.class)
-public class NetdevJobsTest {
-    private AccountService account;
+public class NetdevJobsTest extends CloudJobs.Started {
     private ClouddevNao nao;
-    private User owner;
 
     @Before
-    public void start() throws Exception {
-        account = CloudJobs.startApp();
+    public void start() {
         nao = DalterexSDK.getModule(NetdevService.class).clouddevNao;
-        owner = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
     }
 
     /** On connect CameraService asks for the bind status; the remote button then binds. */
@@ -51,8 +40,7 @@ public class NetdevJobsTest {
         dev.model = "K4G";
         dev.deviceName = "Car";
         dev.cloud.imei = "86" + System.nanoTime();
-        nao.getBindStatus(dev);
-        assertTrue(nao.doBindDevice(dev));
+        CloudJobs.bind(dev);
         return dev;
     }
 
@@ -65,7 +53,7 @@ public class NetdevJobsTest {
     public void bindGivesACertificateAndListsTheDevice() {
         Device dev = bind();
         DeviceCloud cloud = stored(dev);
-        assertEquals(owner.userid, cloud.userid);
+        assertEquals(user.userid, cloud.userid);
         assertTrue(cloud.certid.startsWith("C"));
         DalterexSDK.getModule(MsgerService.class).feedbackNao.pullTerminalDev();
         boolean listed = false;
@@ -78,7 +66,7 @@ public class NetdevJobsTest {
     @Test
     public void shareWithAnotherAccountThenWithdrawIt() throws Exception {
         User friend = CloudJobs.register(account, CloudJobs.newMail(), "secret2");
-        assertEquals(0, account.userNao.login(owner, null));
+        assertEquals(0, account.userNao.login(user, null));
         DeviceCloud cloud = stored(bind());
         assertEquals(0, nao.shareUser(cloud, friend.username).code);
         List<DevShare> shares = nao.shareList(cloud);
@@ -93,8 +81,8 @@ public class NetdevJobsTest {
         Device dev = bind();
         User next = CloudJobs.register(account, CloudJobs.newMail(), "secret2");
         assertFalse(nao.doBindDevice(dev));
-        assertEquals(owner.userid, stored(dev).userid);
-        assertEquals(0, account.userNao.login(owner, null));
+        assertEquals(user.userid, stored(dev).userid);
+        assertEquals(0, account.userNao.login(user, null));
         assertTrue(nao.doUnbindDevice(stored(dev)));
         assertEquals(0, stored(dev).userid);
         assertEquals(0, account.userNao.login(next, null));

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
-import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.cloud.service.CloudService;
 import com.dalterex.app.core.modules.netdev.fw.DeviceLens;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,19 +31,12 @@ import app.api.CloudJobs;
 
 /** Cloud album and cloud storage (jobs.md 1.I) through NetdevService and CloudService. */
 @RunWith(RobolectricTestRunner.class)
-public class CloudAlbumJobsTest {
+public class CloudAlbumJobsTest extends CloudJobs.Started {
     private NetdevService netdev;
-    private User user;
 
     @Before
-    public void start() throws Exception {
-        user = CloudJobs.register(CloudJobs.startApp(), CloudJobs.newMail(), "secret1");
+    public void start() {
         netdev = DalterexSDK.getModule(NetdevService.class);
-    }
-
-    @After
-    public void stop() {
-        CloudJobs.stopApp();
     }
 
     private static HttpURLConnection open(String url, String method) throws Exception {
@@ -69,9 +59,7 @@ public class CloudAlbumJobsTest {
     public void deviceSnapshotIsListedInTheCloudAlbumAndDeleted() throws Exception {
         Device dev = new Device();
         dev.devUuid = "ALB" + System.nanoTime();
-        netdev.clouddevNao.getBindStatus(dev);
-        netdev.clouddevNao.doBindDevice(dev);
-        DeviceCloud dc = DalterexSDK.getModule(CameraService.class).devCloudDao.getByDeviceCloudUuid(dev.devUuid);
+        DeviceCloud dc = CloudJobs.bind(dev);
         // The app signs the upload as remoteSnapshot does; the device then puts the picture there.
         CloudSignature sig = (CloudSignature) netdev.clouddevNao
                 .getStorageSignature(dc, EventType.REMOTE_SNAPSHOOT, DeviceLens.outside_front, "snap.jpg", 0).value;
