@@ -136,6 +136,11 @@ public final class CloudServer implements AutoCloseable {
         return host + "/files/" + name;
     }
 
+    /** The bytes held at a URL of this server's storage, or null. */
+    synchronized byte[] file(String url) {
+        return url.startsWith(fileUrl("")) ? stored.get(url.substring(fileUrl("").length())) : null;
+    }
+
     synchronized void dropFile(String name) {
         stored.remove(name);
     }

@@ -54,6 +54,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
             {"light_fre", "50HZ", "0", "60HZ", "1"},
             {"language", "English", "0", "Chinese", "1"},
             {"speed_unit", "KM/H", "0", "MPH", "1"},
+            {"five_g_wifi", "OFF", "0", "ON", "1"},
     };
 
     private final ServerSocket mail;
@@ -113,6 +114,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
         params.put("osd", "1");
         params.put("parking_monitor", "0");
         params.put("switchcam", "0");
+        params.put("five_g_wifi", "0");
     }
 
     // ---- mail socket ----
@@ -365,7 +367,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
     }
 
     /** The folders with their files; "folder", "start" and "end" (inclusive) ask for one page of one folder. */
-    private JSONArray fileList(Map<String, String> q) throws JSONException {
+    JSONArray fileList(Map<String, String> q) throws JSONException {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
         int end = q.containsKey("end") ? Integer.parseInt(q.get("end")) : Integer.MAX_VALUE;

@@ -63,6 +63,17 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         return key == null ? null : properties.get(key);
     }
 
+    /** Sets one of the camera's own values as its firmware and modules report them: e.g. its vendor code Camera.Menu.sp,
+     *  a fitted radar's model Camera.Menu.DataModel and its Alarm.* settings, a 4G module's Camera.Menu.IMEI and ICCID. */
+    public synchronized void setProperty(String name, String value) {
+        properties.put(name, value);
+    }
+
+    /** The GPS module sees satellites: the camera sends their signal levels (comma separated) to the phone. */
+    public void seeSatellites(String levels) {
+        notifyPhone("SatelliteSignal=" + levels);
+    }
+
     private void defaults() {
         properties.clear();
         properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V1.0.0");

@@ -44,13 +44,20 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
     /** The settings menu (3031): command, then its option names in index order. */
     private static final String[][] MENU = {
             {"2002", "1080P", "720P"}, {"2003", "OFF", "1MIN", "3MIN", "5MIN"}, {"2007", "OFF", "ON"}, {"2008", "OFF", "ON"},
-            {"3007", "OFF", "1MIN", "3MIN"}, {"3008", "EN", "CN"}};
+            {"3007", "OFF", "1MIN", "3MIN"}, {"3008", "EN", "CN"}, {"3028", "FRONT", "REAR"}, {"9142", "OFF", "ON"},
+            {"6017", "11.8V", "12.2V"}, {"9001", "11.8V", "12.2V"}};
     private volatile long recordStart = System.currentTimeMillis();
     private int photoCounter;
     private String date = "";
     private String time = "";
     private String ssid = "NVT_CARDV_STANDIN";
     private String passphrase = "12345678";
+    /** The card's state as command 3024 tells it: 1 ready, 0x11 too slow (to be formatted); a format makes it ready. */
+    public volatile int cardState = 1;
+    private boolean clipLocked;   // the clip being recorded is locked (emergency), kept when it ends
+    /** What the camera names itself (9090: "model@brand@sp"), and its capability flags (9143; blank: none). */
+    public volatile String product = "NVT-STANDIN";
+    public volatile String capability = "";
 
     public NovatekCameraStandIn(File root) throws IOException {
         super(root);
@@ -62,6 +69,8 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
         settings.put("2008", "1");   // date stamp
         settings.put("3008", "1");   // language
         settings.put("3007", "0");   // auto power off
+        settings.put("3028", "0");   // the camera shown live: front
+        settings.put("9142", "0");   // rear camera mirror
         makeSampleFiles();
         start(http, s -> SocketServers.serveHttp(s, this::serveHttp), "nvt-standin-http");
         start(mail, this::serveMail, "nvt-standin-mail");
@@ -81,6 +90,16 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
 
     public synchronized String getSetting(String cmd) {
         return settings.get(cmd);
+    }
+
+    /** The camera reads this voltage (6017, tenths of a volt) and gets a cut-off level (9001); until then it has no voltage part. */
+    public synchronized void setVoltage(int tenths) {
+        settings.put("6017", String.valueOf(tenths));
+        settings.putIfAbsent("9001", "0");
+    }
+
+    public synchronized boolean isClipLocked() {
+        return clipLocked;
     }
 
     public synchronized String getPassphrase() {
@@ -185,13 +204,20 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
                 StringBuilder sb = new StringBuilder("<Function>\n");
                 for (String c : new String[]{"1001", "2001", "2002", "2003", "2007", "2008", "2016", "2017", "2019", "3001", "3002", "3003",
                         "3004", "3005", "3006", "3007", "3008", "3010", "3011", "3012", "3013", "3014", "3015", "3016", "3017",
-                        "3019", "3024", "3026", "3029", "3031", "4001", "4002", "4003", "9090"}) {
+                        "3019", "3024", "3026", "3028", "3029", "3031", "4001", "4002", "4003", "9090", "9133", "9142", "9143"}) {
                     sb.append("<Cmd>").append(c).append("</Cmd>\n");
                 }
                 return sb.append("</Function>").toString();
             }
             case "9090":
-                return function(cmd, 0, "<String>NVT-STANDIN</String>\n");
+                return function(cmd, 0, "<String>" + product + "</String>\n");
+            case "9143":
+                return function(cmd, 0, "<String>" + capability + "</String>\n");
+            case "9133":   // lock the clip being recorded: its emergency recording starts
+                if (!recording) return function(cmd, -1, "");
+                clipLocked = true;
+                pushNotification(3020, 20);
+                return function(cmd, 0, "");
             case "3026":   // where firmware is uploaded
                 return function(cmd, 0, "<String>http://" + CAMERA_IP + "/</String>\n");
             case "3012":
@@ -202,7 +228,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
             case "3019":
                 return function(cmd, 0, "<Value>5</Value>\n");
             case "3024":
-                return function(cmd, 0, "<Value>1</Value>\n");
+                return function(cmd, 0, "<Value>" + cardState + "</Value>\n");
             case "2016":
                 return function(cmd, 0, "<Value>" + (recording ? (System.currentTimeMillis() - recordStart) / 1000 : 0) + "</Value>\n");
             case "2019":
@@ -211,6 +237,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
             case "3031": {   // the settings menu: each command's options, by index
                 StringBuilder sb = new StringBuilder("<Function>\n");
                 for (String[] menu : MENU) {
+                    if (!settings.containsKey(menu[0])) continue;   // a part the camera lacks
                     sb.append("<Item>\n<Cmd>").append(menu[0]).append("</Cmd>\n<MenuList>\n");
                     for (int i = 1; i < menu.length; i++) {
                         sb.append("<Option>\n<Index>").append(i - 1).append("</Index>\n<Id>").append(menu[i]).append("</Id>\n</Option>\n");
@@ -256,6 +283,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
                     fileOf(f).delete();
                 }
                 files.clear();
+                cardState = 1;
                 return function(cmd, 0, "");
             case "3005":
                 date = str;
@@ -280,6 +308,8 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
     private CardFile finishClip() throws IOException {
         long t = recordStart;
         CardFile clip = new CardFile(SocketServers.stamp("yyyy_MMdd_HHmmss", t) + "_REC.MP4", "MOVIE", t);
+        clip.locked = clipLocked;
+        clipLocked = false;
         Files.write(fileOf(clip).toPath(), SocketServers.sampleVideo(files.size(), 31));
         return clip;
     }

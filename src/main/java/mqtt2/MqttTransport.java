@@ -106,7 +106,7 @@ public abstract class MqttTransport {
             }
             svc.sendRequest(topic, req, cmd.timeoutMs);
             resp.code = req.getResponseCode();
-            resp.body = req.getResponseBody();
+            resp.json = resp.body = req.getResponseBody(); // NetdevService reads the reply as json
         } catch (Throwable tr) {
             sb.append("Throwable=").append(tr).append("\n");
         } finally {

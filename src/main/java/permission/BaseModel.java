@@ -179,7 +179,7 @@ public class BaseModel {
     }
 
     public boolean isAiEnabled() {
-        return false;
+        return checkPermission();
     }
 
     /** Whether the VIP functions of this app mode need a membership (VipFuncChecker). */

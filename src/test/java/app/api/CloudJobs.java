@@ -21,6 +21,7 @@ import com.dalterex.base.ui.MyApplication;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.comnutils.utils.ThreadPool;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -58,6 +59,9 @@ public final class CloudJobs {
         // app-wide EventBus (a login's MQTT restart in each NetdevService), so it ends as MyApplication.exitApp ends it.
         AppBootstrap.getInstance().release();
         ThreadPool.instance = null; // and a new process has a new pool, not one filled by an earlier test's waiting tasks
+        // and a new EventBus: the old one's main-thread poster can wait for ever on a message that Robolectric's reset of
+        // the main looper dropped after an earlier test, and then no event posted off the main thread reaches a screen
+        field(EventBus.class, "defaultInstance").set(null, null);
         AppBootstrap.getInstance().app = MyApplication.getInstance();
         AppBootstrap.getInstance().init2();
         // Each test's application is a new start: its folders, not those kept from an earlier test's.

@@ -19,6 +19,13 @@ public class AlarmHandler extends ApiHandler {
      */
     public EdogRadarParamParser alarmParser = new EdogRadarParamParser();
 
+    /** The radar's value query and info command are no menu items: they carry their command themselves. */
+    @Override
+    public String buildUrl(AbsApi api, Device device) {
+        String cmd = super.buildUrl(api, device);
+        return cmd.isEmpty() && api.propertyQuery != null ? api.propertyQuery : cmd;
+    }
+
     /**
      * Applies alarm replies. Failed replies and replies without params are ignored, as are apis
      * not listed.

@@ -38,8 +38,9 @@ public abstract class ApiHandler extends BaseApiHandler {
     }
 
     /**
-     * NELLO_SPECIAL devices answer with the '$'-separated DVRGetConfig record; the others report
-     * their settings and capabilities as key/value and MainTopic replies.
+     * NELLO_SPECIAL devices answer with the '$'-separated DVRGetConfig record; LING_DU ones (found by
+     * their CurrentValues JSON, CameraDetector.fetchDeviceInfo) report JSON CurrentValues and MainTopic
+     * replies; the others report "Camera.Menu.*=value" lines.
      */
     public static DeviceMsgHelper getDeviceConfig(Device device) {
         synchronized (deviceConfigs) {
@@ -47,8 +48,10 @@ public abstract class ApiHandler extends BaseApiHandler {
             if (config == null) {
                 if (OemUtils.isSpIn(device, "NELLO_SPECIAL")) {
                     config = new DvrConfigMsgHelper();
-                } else {
+                } else if (OemUtils.isSpIn(device, "LING_DU")) {
                     config = new DeviceParamHandler();
+                } else {
+                    config = new DeviceMsgHelper();
                 }
                 deviceConfigs.put(device, config);
             }

@@ -36,6 +36,11 @@ import com.dalterex.base.widget.dialogs.CommonActivityDialog;
 import com.dalterex.app.R;
 import com.dalterex.app.ui.activity.CameraSettingActivity;
 import com.dalterex.app.ui.custom.gkugo.GKInstallCorrectFragment;
+import com.dalterex.app.custom.gkugo.FiveGWifiGuidePopup;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
+import devices.NovatekCameraStandIn;
+import ui.dialog.DefaultDialog;
 import app.usecase.DeviceConnectUseCase;
 import devices.CameraNetworkStandIn;
 import devices.DvrHostCameraStandIn;
@@ -59,7 +64,9 @@ import com.dalterex.app.core.modules.account.service.AccountService;
  * The brand variants (jobs.md 1.V), each with the brand the build names (DalterexSDK.appMode, which AppBootstrap
  * sets from assets/custom_build.properties): onguard's store tab, seemopen's support tab, spedal's track tab and its
  * tyre sensors added by vehicle type and its tyre alarm settings (Me tab), damalu's positive review sent to the cloud,
- * gkugo's projection popup and its install calibration (camera settings, AI page) on a DVR-host camera's live view.
+ * gkugo's projection popup and its install calibration (camera settings, AI page) on a DVR-host camera's live view,
+ * and its 5G Wi-Fi guide over the camera album; mgdvrpro's dark first tab without a camera; looking's prompt to
+ * format a slow card, asked on connect and sent to the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandVariantsTest extends CameraScreens {
@@ -237,5 +244,41 @@ public class BrandVariantsTest extends CameraScreens {
         main.onCarConnectionChanged(2); // the car reports projection (CarConnection)
         CameraScreens.idle(300);
         assertTrue(main.popupView.isShow());
+    }
+
+    @Test
+    public void gkugoAlbumOfACameraWith5GWifiOffShowsTheWifiGuide() throws Exception {
+        DalterexSDK.appMode = AppMode.gkugo;
+        try (DvrHostCameraStandIn dvr = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("dvr"))) {
+            assertNotNull("camera found", new DeviceConnectUseCase().discoverAndConnect()); // its 5G Wi-Fi is off
+            CameraScreens.openPreview().get().onActionGotoAlbum(null); // the live view's album button
+            CameraAlbumNewActivity album = CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get();
+            ViewGroup decor = (ViewGroup) album.getWindow().getDecorView();
+            FiveGWifiGuidePopup guide = null;
+            for (int i = 0; i < decor.getChildCount(); i++) if (decor.getChildAt(i) instanceof FiveGWifiGuidePopup) guide = (FiveGWifiGuidePopup) decor.getChildAt(i);
+            assertTrue("5G Wi-Fi guide shown", guide != null && guide.isShow());
+        }
+    }
+
+    @Test
+    public void mgdvrproWithoutACameraShowsItsFirstTabDark() throws Exception {
+        MainActivity main = main(AppMode.mgdvrpro); // no camera saved
+        assertTrue(main.tabStrip.darkMode);
+        assertFalse(main.findViewById(R.id.status_bar_background).isShown());
+        main.setCurrentTab(1);
+        CameraScreens.idle(300);
+        assertFalse(main.tabStrip.darkMode);
+    }
+
+    @Test
+    public void lookingAsksToFormatASlowCardOnConnectAndTheCameraFormatsIt() throws Exception {
+        camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("card"));
+        camera.cardState = 0x11; // the card is too slow
+        CameraTabFragment.isGotoDiscover = true; // back from the guide's Wi-Fi step
+        main(AppMode.looking);
+        assertTrue("format prompt", CameraScreens.await(() -> DefaultDialog.findById("showConfirmDialog") != null
+                && DefaultDialog.findById("showConfirmDialog").isShowing(), 30_000));
+        DefaultDialog.findById("showConfirmDialog").rootView.findViewById(R.id.second_btn).performClick(); // "format"
+        assertTrue("card formatted", CameraScreens.await(() -> camera.getFiles().isEmpty() && camera.cardState == 1, 15_000));
     }
 }

@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.base.BaseResources;
+import com.dalterex.app.core.modules.skin.model.RspLinks;
 import com.dalterex.base.widget.dialogs.BottomPaymentDialog;
+import com.dalterex.base.widget.dialogs.CommonActivityDialog;
 import com.dalterex.modvip.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -123,5 +127,26 @@ public class MembershipScreensTest extends CloudJobs.Started {
         assertEquals(invalid, desc.getText().toString());
         assertFalse(redeem.isFinishing());
         assertFalse(account.isVip());
+    }
+
+    @Test
+    public void membershipPageShowsThePromotionTheCloudHolds() throws Exception {
+        List<JSONObject> links = (List<JSONObject>) CloudJobs.held("content", "links");
+        int version = (int) (System.currentTimeMillis() / 1000); // a new campaign each run: its show count starts again
+        JSONObject promo = new JSONObject().put("type", RspLinks.TYPE_MEMBER_DIALOG).put("links", new JSONArray().put(new JSONObject()
+                .put("title", "Join").put("url", "https://promo.example/").put("content", "{\"count\":1,\"version\":" + version + "}")));
+        links.add(promo);
+        try {
+            account = CloudJobs.startApp(); // the next start syncs the links
+            CloudJobs.phoneOnline();
+            await(() -> RspLinks.getLinkByType(RspLinks.TYPE_MEMBER_DIALOG) != null);
+            VIPMemberShipActivity page = membershipPage();
+            await(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonActivityDialog));
+            CommonActivityDialog shown = (CommonActivityDialog) page.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CommonActivityDialog).findFirst().get();
+            assertEquals("https://promo.example/", shown.link.url);
+        } finally {
+            links.remove(promo);
+        }
     }
 }

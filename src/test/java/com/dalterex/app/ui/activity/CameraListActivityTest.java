@@ -13,10 +13,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.fw.db.gdao.DeviceDao;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.widget.dialogs.BottomDeviceInfoDialog;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +35,8 @@ import ui.dialog.DefaultDialog;
 
 /**
  * The list of known cameras (jobs.md 1.C), opened from the Camera tab's device-list button: the current camera
- * leads; tapping another makes it the current one, and deleting one from its info sheet forgets it, both kept in
- * the device table.
+ * leads; tapping another makes it the current one, deleting one from its info sheet forgets it, and renaming a
+ * tyre sensor (spedal) names it anew, all kept in the device table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraListActivityTest {
@@ -101,5 +104,34 @@ public class CameraListActivityTest {
         assertFalse(cameras.getDeviceList().contains(rear));
         assertNull(stored(rear));
         assertEquals(front, cameras.getStickDevice());
+    }
+
+    @Test
+    public void renamingASpedalTyreSensorSavesItsNewName() throws Exception {
+        DalterexSDK.appMode = AppMode.spedal; // its tyre sensors are listed with a rename/delete sheet
+        try {
+            Device tyre = new Device(); // a tyre sensor of another vehicle (group)
+            tyre.useType = Device.FOUR_WHEELED_TIRE_PRESSURE;
+            tyre.groupId = 1;
+            tyre.deviceName = "Tyre";
+            tyre.devUuid = "Tyre" + System.nanoTime();
+            cameras.saveDevice(tyre, false);
+            CameraListActivity list = openList();
+            row(list, tyre).findViewById(R.id.btn_tpl_device_info).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            BottomSelectDialog sheet = (BottomSelectDialog) list.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof BottomSelectDialog).findFirst().get();
+            sheet.selectListener.onItemSelected(sheet, sheet.items, 0); // "rename"
+            DefaultDialog input = DefaultDialog.findById("showConfirmDialog");
+            input.getInputEdit().setText("Van tyres");
+            input.rootView.findViewById(R.id.second_btn).performClick();
+            DeviceDao rows = DalterexSDK.daoSession.getDeviceDao();
+            assertTrue(CameraScreens.await(() -> { // the row read anew, not the instance the list holds
+                rows.detachAll();
+                return "Van tyres".equals(rows.load(tyre.id).deviceName);
+            }, 5_000));
+        } finally {
+            DalterexSDK.appMode = AppMode.Viidure;
+        }
     }
 }

@@ -110,7 +110,9 @@ public class CameraScreens {
 
     /** Main screen, Camera tab: taps Connect on the connected camera's card; the tab opens its live view. */
     public static ActivityController<CameraPreviewActivity> openPreview() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(tab); // closed after the test, with the screens it opens
+        MainActivity main = tab.get();
         idle(500);
         main.findViewById(2131296543).performClick();
         return open(CameraPreviewActivity.class, started(10_000));

@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 
 import com.dalterex.app.AppLaunch;
+import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.PrefsHelper;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.base.ui.MyApplication;
+import com.dalterex.web.ui.WebActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import app.api.CloudJobs;
+import app.bootstrap.AppBootstrap;
 import app.ui.dialog.PrivacyPolicyDialog;
 
-/** Launch, privacy consent and the agreement page, as the user meets them from the launcher. */
+/** Launch, privacy consent and the agreement page, as the user meets them from the launcher; login first for some brands. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -66,5 +80,49 @@ public class SplashActivityTest {
             dialog.disagreeButton.performClick();
             assertFalse((boolean) PrefsHelper.get("APP_POLICY_AGREE_tagboolean", true));
         }));
+    }
+
+    @Test
+    public void adTheCloudHoldsIsShownAtTheNextLaunchAndItsTapOpensTheAdPage() throws Exception {
+        byte[] picture = new byte[8 * 1024]; // the ad picture, on the cloud's storage
+        HttpURLConnection put = (HttpURLConnection) new URL(CloudJobs.cloud().host + "/files/ad" + System.nanoTime() + ".jpg").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(picture);
+        assertEquals(200, put.getResponseCode());
+        long now = System.currentTimeMillis();
+        JSONObject ad = new JSONObject().put("id", now).put("verCode", 1).put("url", put.getURL().toString()).put("startTime", now - 1000)
+                .put("endTime", now + 3_600_000).put("webLink", "https://ad.example/").put("duration", 30);
+        List<JSONObject> splashes = (List<JSONObject>) CloudJobs.held("content", "splashes");
+        splashes.add(ad);
+        try {
+            AppLaunch.toNextScreen(); // the first launch fetches the ad
+            assertTrue("ad fetched", CameraScreens.await(() -> AppBootstrap.getInstance().skinService.hasSplashNeedShow() != null, 10_000));
+            SplashActivity splash = AppLaunch.splash().get(); // consent given at the first launch
+            assertTrue("ad shown", CameraScreens.await(splash.adImage::hasOnClickListeners, 10_000));
+            assertEquals(View.VISIBLE, splash.adLayout.getVisibility());
+            assertArrayEquals(picture, Files.readAllBytes(Paths.get(splash.bootScreen.adResLocalPath)));
+            splash.adImage.performClick();
+            Intent page = AppLaunch.awaitStarted(2000);
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://ad.example/", page.getStringExtra("web_url"));
+        } finally {
+            splashes.remove(ad);
+        }
+    }
+
+    @Test
+    public void loginFirstBrandAsksForLoginBeforeTheMainScreen() throws Exception {
+        AppBootstrap.testToolSelectAppMode = "rpgcam"; // the brand AppBootstrap.loadBuildConfig takes at start
+        try {
+            Intent next = AppLaunch.toNextScreen();
+            assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
+            login.onBackPressed(); // left without logging in
+            assertEquals(MainActivity.class.getName(), AppLaunch.awaitStarted(2_000).getComponent().getClassName());
+        } finally {
+            AppBootstrap.testToolSelectAppMode = null;
+            DalterexSDK.appMode = AppMode.Viidure;
+        }
     }
 }

@@ -1,19 +1,33 @@
 package com.dalterex.app.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.Manifest;
+import android.app.Application;
+import android.location.LocationManager;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.ui.activity.CameraPreviewActivity;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.base.BaseResources;
+import com.dalterex.base.widget.dialogs.BottomConnectHelpDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The Camera tab of the main screen (CameraTabFragment) with a stand-in camera connected. */
+import app.api.CloudJobs;
+import devices.CameraNetworkStandIn;
+
+/** The Camera tab of the main screen (CameraTabFragment): a stand-in camera connected, and the help a failed connect offers. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTabFragmentTest extends CameraScreens {
     @Test
@@ -27,5 +41,25 @@ public class CameraTabFragmentTest extends CameraScreens {
         assertEquals(main.getString(2131820736), state.getText().toString()); // "connected", not 2131820723
         state.performClick();
         CameraScreens.open(CameraPreviewActivity.class, CameraScreens.started(10_000));
+    }
+
+    @Test
+    public void noCameraFoundOffersConnectHelpWhoseWifiRowOpensWifiSettings() throws Exception {
+        CloudJobs.startApp();
+        CameraNetworkStandIn.install(); // a Wi-Fi with no camera on it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        CameraTabFragment.isGotoDiscover = true; // back from the guide's Wi-Fi step
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomConnectHelpDialog[] help = {null};
+        assertTrue("connect help shown", CameraScreens.await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof BottomConnectHelpDialog) help[0] = (BottomConnectHelpDialog) f;
+            return help[0] != null;
+        }, 60_000));
+        assertTrue(help[0].findViewById(BaseResources.id.tv_add_new_dev).isShown());
+        help[0].findViewById(BaseResources.id.tv_wifi).performClick(); // "Wi-Fi settings"
+        Intent wifi = shadowOf(main).getNextStartedActivity();
+        assertTrue(wifi.toString(), String.valueOf(wifi.getAction() + wifi.getComponent()).toLowerCase().contains("wifi"));
     }
 }

@@ -20,6 +20,8 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.core.modules.netdev.service.NetdevWakeJobTest;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.RemoteAlbumActivity;
+import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.dalterex.app.ui.widget.dialogs.BottomNetdevMoreDialog;
 import com.dalterex.base.BaseResources;
 import com.dalterex.base.ui.MyApplication;
@@ -40,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.api.CloudJobs;
 import app.init.UiResInitializer;
@@ -185,7 +188,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
         ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY)
                 .put("gpslast", "0 0 0 N:22.5 E:114.1 0 0 0 0 0");
         module = NetdevWakeJobTest.sleepingCamera(DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid),
-                new ArrayList<>()); // the 4G module, on the MQTT broker the cloud names
+                camera, new ArrayList<>()); // the 4G module, on the MQTT broker the cloud names
         NetdevLocationActivity location = fromMenu(R.id.second_layout, NetdevLocationActivity.class);
         assertTrue("last position", CameraScreens.await(() -> location.latlng != null && location.latlng.latitude == 22.5, 10_000));
 
@@ -193,6 +196,22 @@ public class NetdevScreensTest extends CloudJobs.Started {
         NetdevPreviewNativeActivity preview = CameraScreens.open(NetdevPreviewNativeActivity.class, CameraScreens.started(30_000)).get();
         // awake now; the cloud has no stream server, so the live view ends in its error view
         assertTrue("error shown", CameraScreens.await(() -> preview.errorView.getVisibility() == View.VISIBLE, 30_000));
+    }
+
+    @Test
+    public void playbackOpensTheAlbumListingTheCardsLoopVideos() throws Exception {
+        String certid = bind().certid;
+        ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY);
+        module = NetdevWakeJobTest.sleepingCamera(DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid),
+                camera, new ArrayList<>());
+        NetdevLocationActivity location = fromMenu(R.id.second_layout, NetdevLocationActivity.class);
+        location.findViewById(R.id.btn_playback).performClick();
+        RemoteAlbumActivity album = CameraScreens.open(RemoteAlbumActivity.class, CameraScreens.started(30_000)).get();
+        List<String> loop = camera.getFiles().stream().filter(f -> f.folder.equals("loop"))
+                .map(f -> f.path.substring(f.path.lastIndexOf('/') + 1)).sorted().collect(Collectors.toList());
+        CloudAlbumListLayout videos = (CloudAlbumListLayout) album.videoList;
+        assertTrue("listed", CameraScreens.await(() -> videos.fileList != null && videos.fileList.size() == loop.size(), 15_000));
+        assertEquals(loop, videos.fileList.stream().map(f -> f.name).sorted().collect(Collectors.toList()));
     }
 
     @Test

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 
-import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +18,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.api.CloudJobs;
+import devices.DvrHostCameraStandIn;
+import devices.Netdev4gModuleStandIn;
 import mqtt2.MqttConfig;
 import mqtt2.MqttTransport;
 
@@ -36,28 +35,9 @@ public class NetdevWakeJobTest extends CloudJobs.Started {
         if (camera != null) camera.disconnectForcibly(1000);
     }
 
-    /** A sleeping 4G camera on the cloud's MQTT broker: it hears every request (into heard), answers only WAKEUP and, once awake, the others. */
-    public static MqttClient sleepingCamera(MqttConfig cfg, List<String> heard) throws Exception {
-        MqttClient camera = new MqttClient("tcp://" + cfg.host + ":" + cfg.port, cfg.targetClientId, new MemoryPersistence());
-        camera.connect();
-        boolean[] awake = {false};
-        String topic = cfg.buildTopic(cfg.targetClientId);
-        IMqttMessageListener device = (t, m) -> {
-            JSONObject req = new JSONObject(new String(m.getPayload()));
-            String action = req.getString("action");
-            heard.add(action);
-            awake[0] |= action.equals("req_wakeup");
-            if (awake[0] && req.has("reqid")) {
-                byte[] reply = new JSONObject().put("type", 2).put("reqid", req.getString("reqid")).put("code", 0)
-                        .toString().getBytes();
-                new Thread(() -> {
-                    try { camera.publish("p2p/" + req.getString("from"), reply, 1, false); } catch (Exception e) { }
-                }).start();
-            }
-        };
-        camera.subscribe(topic, 1, device);
-        camera.subscribe(topic + "/wakeup", 1, device);
-        return camera;
+    /** A sleeping 4G camera's module on the MQTT broker the cloud names (it hears every request into heard), reading card (or none). */
+    public static MqttClient sleepingCamera(MqttConfig cfg, DvrHostCameraStandIn card, List<String> heard) throws Exception {
+        return Netdev4gModuleStandIn.start(cfg.host, cfg.port, cfg.targetClientId, cfg.buildTopic(cfg.targetClientId), card, heard);
     }
 
     @Test
@@ -68,7 +48,7 @@ public class NetdevWakeJobTest extends CloudJobs.Started {
         dev.model = "K4G";
         dev.cloud.imei = "86" + System.nanoTime();
         String certid = CloudJobs.bind(dev).certid;
-        camera = sleepingCamera(netdev.clouddevNao.getBindTransfer(certid), heard);
+        camera = sleepingCamera(netdev.clouddevNao.getBindTransfer(certid), null, heard);
 
         assertTrue(netdev.awaken(certid, 5000));
         assertEquals(Arrays.asList("req_basestatus", "req_wakeup", "req_basestatus"), heard.subList(0, 3));

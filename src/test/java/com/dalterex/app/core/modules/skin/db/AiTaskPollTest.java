@@ -1,0 +1,94 @@
+package com.dalterex.app.core.modules.skin.db;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.dalterex.app.core.modules.base.model.ImageEditIntentInfo;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.skin.model.AiTaskInfo;
+import com.dalterex.app.core.modules.skin.model.AiTemplateInfo;
+import com.dalterex.app.ui.activity.edit.image.ImageEditActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import app.api.CloudJobs;
+import app.imageedit.ImageEditViewModel;
+import app.login.AppRouter;
+import app.viewmodel.ViewModelHelper;
+
+/**
+ * Background AI task poll (jobs.md 1.J): the user sends a photo to the AI sky template from the image editor and
+ * leaves with "view later"; the editor's close restarts the poll, which downloads the finished result to the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiTaskPollTest extends CloudJobs.Started {
+    @Test
+    public void aTaskLeftForLaterIsDownloadedByThePollWhenItFinishes() throws Exception {
+        AiTemplateInfo sky = account.aiResultNao.queryAiTemplateList().get(0).childList.get(1).tpl;
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        File photo = new File(StorageMgr.TEMP_CACHE_FILE_PATH, "IMG_20240315_081500.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        AppRouter.openLocalImageEdit(me, new ImageEditIntentInfo.Builder().launchType(1).srcImagePath(photo.getPath())
+                .aiTemplateInfo(sky).build(), null);
+        Intent route = shadowOf(me).getNextStartedActivity();
+        ActivityController<ImageEditActivity> editor = Robolectric.buildActivity(ImageEditActivity.class, route).setup();
+        // What the AI button runs once the edited picture is rendered (GL rendering has no host here).
+        ViewModelHelper.get(editor.get(), ImageEditViewModel.class).startAiEdit(photo.getPath(), 640, 480);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.get().getWindow().getDecorView().findViewById(com.dalterex.base.R.id.tv_view_later).performClick();
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+
+        AiTaskInfo done = null;
+        try {
+            for (int i = 0; i < 300 && done == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                List<AiTaskInfo> tasks = account.aiTaskScheduledChecker.getAiTaskInfoLiveData().getValue();
+                done = tasks != null && !tasks.isEmpty() && tasks.get(0).localPath != null ? tasks.get(0) : null;
+            }
+        } finally {
+            account.aiTaskScheduledChecker.stop();
+        }
+        assertEquals(AiTaskInfo.STATUS_DONE, done.status);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(done.localPath).toPath()));
+        JSONObject held = (JSONObject) ((Map<?, ?>) CloudJobs.held("content", "aiTasks")).get((long) done.id);
+        assertTrue("result not reported", held.has("reported"));
+    }
+
+    @Test
+    public void thePollStopsWhenTheUserHasNoTasks() throws Exception {
+        account.aiTaskScheduledChecker.restart();
+        for (int i = 0; i < 100 && AiTaskScheduledChecker.isCheckerRunning(account.aiTaskScheduledChecker); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(AiTaskScheduledChecker.isCheckerRunning(account.aiTaskScheduledChecker));
+    }
+}
