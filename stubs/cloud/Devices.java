@@ -470,7 +470,7 @@ final class Devices {
             }
             out.put(new JSONObject().put("filename", r.optString("filename")).put("duration", r.optLong("duration"))
                     .put("camid", r.optInt("camid")).put("type", r.optInt("type")).put("url", url).put("cfid", cfid)
-                    .put("cloud", 1).put("cfinfo", new JSONObject().put("url", url).put("method", "PUT")
+                    .put("cloud", 1).put("cfinfo", new JSONObject().put("url", url).put("method", "PUT").put("cfid", cfid)
                             .put("headers", new JSONObject())));
         }
         return CloudServer.ok(new JSONObject().put("filelist", out));

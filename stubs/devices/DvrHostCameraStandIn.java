@@ -56,6 +56,8 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
             {"speed_unit", "KM/H", "0", "MPH", "1"},
             {"five_g_wifi", "OFF", "0", "ON", "1"},
     };
+    /** The ADAS options (getadasitems), as OPTIONS; the install calibration page has none. */
+    private static final String[][] ADAS_OPTIONS = {{"live_correct"}, {"ldw_sensitivity", "LOW", "0", "MIDDLE", "1", "HIGH", "2"}};
 
     private final ServerSocket mail;
     /** The live view's RTSP port (rtsp://192.168.169.1:554, as getmediainfo tells): takes the player's connection. */
@@ -75,6 +77,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
         rtsp = server();
         defaultParams();
         adas.put("live_correct", "0"); // its ADAS menu: the install calibration page
+        adas.put("ldw_sensitivity", "1"); // and the lane departure warning's sensitivity, ADAS_OPTIONS
         system.put("ssid", "DVR_STANDIN");
         system.put("password", "12345678");
         makeSampleFiles();
@@ -94,6 +97,11 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
 
     public synchronized String getParam(String name) {
         return params.get(name);
+    }
+
+    /** An ADAS setting's value (setadasvalue), e.g. ldw_sensitivity. */
+    public synchronized String getAdas(String name) {
+        return adas.get(name);
     }
 
     /** A system value: ssid, password, date, timezone, cert (the cloud certificate the app pushed). */
@@ -241,9 +249,10 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
             case "getcamerainfo":
             case "factory_test":
                 return ok(new JSONObject());
-            case "getparamitems": {
+            case "getparamitems":
+            case "getadasitems": {
                 JSONArray items = new JSONArray();
-                for (String[] o : OPTIONS) {
+                for (String[] o : "getparamitems".equals(name) ? OPTIONS : ADAS_OPTIONS) {
                     JSONArray index = new JSONArray();
                     JSONArray labels = new JSONArray();
                     for (int i = 1; i + 1 < o.length; i += 2) {
@@ -259,11 +268,6 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
                 if ("rec".equals(q.get("param"))) return ok(new JSONObject().put("name", "rec").put("value", recording ? 1 : 0));
                 if (!params.containsKey(q.get("param"))) return fail("unknown param");
                 return ok(new JSONObject().put("name", q.get("param")).put("value", number(params.get(q.get("param")))));
-            case "getadasitems": {
-                JSONArray items = new JSONArray();
-                for (String adasItem : adas.keySet()) items.put(new JSONObject().put("name", adasItem));
-                return ok(items);
-            }
             case "getadasvalue":
                 return ok(values(adas));
             case "setparamvalue":

@@ -1,7 +1,8 @@
 // Stand-in for an MStar (type 2) dashcam on this machine: answers the CGI commands of /cgi-bin/Config.cgi (get, set,
 // dir, del, copy, setcamid) from its own state and the files it makes on its two cards (the TF card /SD/ and the built-in
 // EMMC /EMMC/, listed by sddir and emmcdir; copy puts an EMMC file on the TF card), serves file download and /thumb thumbnails,
-// takes firmware uploads (FWupload.cgi, UploadFile), and sends its status datagrams to the phone's UDP port 49142.
+// takes firmware uploads (FWupload.cgi, UploadFile), serves its menu files (/cammenu.xml, and /ai.xml with the AI menu whose
+// values AI.Menu.* reads), and sends its status datagrams to the phone's UDP port 49142.
 package devices;
 
 import java.io.File;
@@ -35,6 +36,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     }
 
     private final Map<String, String> properties = new LinkedHashMap<>();
+    /** The firmware's menus: a property and the options its menu file offers (Camera.Menu.* in /cammenu.xml, others in /ai.xml). */
+    private final Map<String, String[]> menus = new LinkedHashMap<>();
     private volatile long recordStart;
     private int counter;
 
@@ -101,6 +104,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         properties.put("Camera.Menu.RecStamp", "ON");
         properties.put("Camera.Menu.ParkingMonitor", "OFF");
         properties.put("Camera.Menu.Volume", "5");
+        menus.put("Adas.LDW", new String[]{"ON", "OFF"}); // the AI menu: lane departure warning
+        properties.put("Adas.LDW", "OFF");
     }
 
     // ---- files ----
@@ -158,6 +163,10 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
             respond(out, firmware == null ? "-1\nFAIL\n" : "0\nOK\n");
             return;
         }
+        if ("/cammenu.xml".equals(request.path) || "/ai.xml".equals(request.path)) {
+            respond(out, menuXml(request.path.equals("/ai.xml")));
+            return;
+        }
         if ("/cgi-bin/Config.cgi".equals(request.path)) {
             respond(out, command(SocketServers.pairs(request.query)));
             return;
@@ -175,6 +184,19 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     private static void respond(OutputStream out, String text) throws IOException {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         SocketServers.respond(out, 200, body.length > 0 && body[0] == '<' ? "text/xml" : "text/plain", body);
+    }
+
+    /** A menu file: the camera's menus (or its AI menus) with their options. */
+    private synchronized String menuXml(boolean ai) {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<menulist>\n");
+        for (Map.Entry<String, String[]> menu : menus.entrySet()) {
+            if (menu.getKey().startsWith("Camera.Menu.") == ai) continue;
+            String id = ai ? menu.getKey() : menu.getKey().substring("Camera.Menu.".length());
+            sb.append("<menu id=\"").append(id).append("\" title=\"").append(id).append("\">");
+            for (String option : menu.getValue()) sb.append("<item id=\"").append(option).append("\">").append(option).append("</item>");
+            sb.append("</menu>\n");
+        }
+        return sb.append("</menulist>\n").toString();
     }
 
     private static String value(List<String[]> pairs, String name) {
@@ -203,6 +225,12 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
                 if (property.equalsIgnoreCase("getcameravalues")) {
                     for (String name : new String[]{"Net.WIFI_AP.SSID", "Camera.Menu.FWversion", "Camera.Menu.UUID"}) {
                         sb.append(name).append('=').append(properties.get(name)).append('\n');
+                    }
+                    return sb.toString();
+                }
+                if (property.equalsIgnoreCase("AI.Menu.*")) {   // the values of the AI menu
+                    for (String name : menus.keySet()) {
+                        if (!name.startsWith("Camera.Menu.")) sb.append(name).append('=').append(properties.get(name)).append('\n');
                     }
                     return sb.toString();
                 }

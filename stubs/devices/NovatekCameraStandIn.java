@@ -113,6 +113,12 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
         SocketServers.sendAll(mailClients, body);
     }
 
+    /** Sends a GPS fix (mail 8002, its sentence in String) on every open mail socket, as a camera with GPS does. */
+    public void pushGps(String sentence) {
+        SocketServers.sendAll(mailClients, ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n<Cmd>8002</Cmd>\n<String>"
+                + sentence + "</String>\n</Function>\n").getBytes(StandardCharsets.UTF_8));
+    }
+
     private void serveMail(Socket socket) throws IOException {
         SocketServers.listen(socket, mailClients);   // the app only listens; anything it writes is ignored
     }
@@ -207,6 +213,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
                         "3019", "3024", "3026", "3028", "3029", "3031", "4001", "4002", "4003", "9090", "9133", "9142", "9143"}) {
                     sb.append("<Cmd>").append(c).append("</Cmd>\n");
                 }
+                if (settings.containsKey("6017")) sb.append("<Cmd>6017</Cmd>\n<Cmd>9001</Cmd>\n");   // the voltage part
                 return sb.append("</Function>").toString();
             }
             case "9090":

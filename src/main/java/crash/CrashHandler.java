@@ -2,6 +2,7 @@ package crash;
 
 import android.content.Context;
 
+import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.libs.comnutils.utils.Logger;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class CrashHandler {
     }
 
     public static String saveCrash(Context context, Thread thread, Throwable throwable) {
-        String folder = Logger.FolderPath != null ? Logger.FolderPath : context.getFilesDir().getPath();
+        String folder = StorageMgr.APP_LOG_PATH != null ? StorageMgr.APP_LOG_PATH : context.getFilesDir().getPath();
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         File file = new File(folder, "crash_" + time + ".txt");
         file.getParentFile().mkdirs();

@@ -11,6 +11,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 
 import protocol.CmdRequest;
+import protocol.CommandType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +36,14 @@ public class MqttService {
 
         @Override
         public void messageArrived(String topic, MqttMessage message) {
-            // A reply carries the reqid of its request: it completes the pending request.
+            // A reply carries the reqid of its request: it completes the pending request. A device's
+            // own message (a mailbox, e.g. upload progress) goes to MqttTransport's mailbox listener.
             try {
                 JSONObject json = new JSONObject(new String(message.getPayload()));
+                if (json.optInt(CmdRequest.KEY_TYPE, -1) == CmdRequest.TYPE_MAILBOX && MqttTransport.mailboxListener != null) {
+                    MqttTransport.mailboxListener.onDeviceMailbox(json.optString(CmdRequest.KEY_FROM),
+                            CommandType.fromWireName(json.optString(CmdRequest.KEY_ACTION)), json.optJSONObject(CmdRequest.KEY_BODY));
+                }
                 if (json.optInt(CmdRequest.KEY_TYPE, -1) != CmdRequest.TYPE_RESPONSE) {
                     return;
                 }

@@ -4,6 +4,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.StringUtils;
 import com.dalterex.libs.transport.model.JsonResponse;
 
+import listener.MailboxListener;
 import protocol.CmdRequest;
 import protocol.CommandType;
 
@@ -19,6 +20,9 @@ public abstract class MqttTransport {
 
     // 一个 MqttService 管理多个配置
     public static final HashMap<String, MqttService> clientsByKey = new HashMap<>();
+
+    /** Gets the messages the devices post on their own (NetdevService). */
+    public static MailboxListener mailboxListener;
 
     // 根据 certid 确保连接
     public static boolean ensureConnected(String certid) {

@@ -54,6 +54,7 @@ public class SettingsTable {
         for (SettingItem item : this.getAllItems().values()) {
             item.reset();
         }
+        this.allItems.clear(); // the union is built again from the items put in after a reset
     }
 
     /**

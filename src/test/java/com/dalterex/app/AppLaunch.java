@@ -2,11 +2,16 @@ package com.dalterex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.dalterex.app.core.fw.db.PrefsHelper;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.base.ui.MyApplication;
 
@@ -14,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.bootstrap.AppBootstrap;
 import app.ui.dialog.PrivacyPolicyDialog;
@@ -35,6 +44,19 @@ public final class AppLaunch {
         bootstrap.app = MyApplication.getInstance();
         bootstrap.init2();
         bootstrap.waitForModules();
+    }
+
+    /** The phone as the image editor needs it: GLES 2, and a 640x480 photo in the app's cache, returned. */
+    public static File editablePhoto() throws IOException {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        File photo = new File(StorageMgr.TEMP_CACHE_FILE_PATH, "IMG_20240315_081500.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return photo;
     }
 
     /** Opens the launcher activity; the splash of an earlier test is forgotten. */

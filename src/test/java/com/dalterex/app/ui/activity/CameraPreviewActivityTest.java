@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.base.widget.dialogs.BottomSelectDialog;
@@ -97,6 +98,14 @@ public class CameraPreviewActivityTest extends CameraScreens {
         assertTrue("clip locked", CameraScreens.await(camera::isClipLocked, 10_000));
         View locked = preview.findViewById(R.id.image_view_19); // the locked-recording mark
         assertTrue("lock shown", CameraScreens.await(() -> locked.getVisibility() == View.VISIBLE, 5_000));
+    }
+
+    @Test
+    public void speedPanelShowsTheSpeedOfTheCamerasGpsFix() throws Exception {
+        connectAndOpen();
+        camera.pushGps("2026/12/14 10:00:00 N:22.550000 E:113.950000 63.00 km/h - - - A:90.0 H:50.0 -"); // 63 km/h
+        TextView speed = preview.gpsPanel.speedValueText; // the sport panel (VerticalPanelView) of the live view
+        assertTrue("speed shown", CameraScreens.await(() -> "63".equals(speed.getText().toString()), 10_000));
     }
 
     @Test

@@ -17,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ui.dialog.DefaultDialog;
+import app.api.CloudJobs;
+import com.dalterex.app.ui.activity.fragment.custom.SettingSecondPageFragment;
+import com.dalterex.app.ui.widget.dialogs.BottomSettingSelectDialog;
+import devices.CameraNetworkStandIn;
+import devices.DvrHostCameraStandIn;
 
 /** The camera settings screen (CameraSettingActivity), opened from the live view's settings button. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +29,10 @@ public class CameraSettingActivityTest extends CameraScreens {
     /** Connects the camera and opens the settings from its live view's settings button. */
     private CameraSettingActivity openSettings() throws Exception {
         camera = CameraScreens.connectCamera(folder.newFolder("card"));
+        return settingsOfTheConnectedCamera();
+    }
+
+    private static CameraSettingActivity settingsOfTheConnectedCamera() throws Exception {
         CameraPreviewActivity preview = CameraScreens.openPreview().get();
         preview.onActionGotoSetting(null); // the settings button (android:onClick; the handler reads no view)
         CameraSettingActivity settings = CameraScreens.open(CameraSettingActivity.class, CameraScreens.started(10_000)).get();
@@ -41,6 +50,24 @@ public class CameraSettingActivityTest extends CameraScreens {
         String wanted = "1".equals(was) ? "0" : "1";
         assertTrue("date stamp " + wanted, CameraScreens.await(() -> wanted.equals(camera.getSetting("2008")), 10_000));
         assertEquals(!"1".equals(was), dateStamp.isChecked());
+    }
+
+    @Test
+    public void aiPageOfADvrHostSetsAnAdasOptionOnTheCamera() throws Exception {
+        CloudJobs.startApp();
+        try (DvrHostCameraStandIn dvr = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("dvr"))) {
+            CameraScreens.discoverAndConnect(); // a DVR host's table (CameraSettings) groups its ADAS rows on the AI page
+            CameraSettingActivity settings = settingsOfTheConnectedCamera();
+            settings.getWindow().getDecorView().findViewWithTag(1646115797).performClick(); // the AI settings row
+            CameraScreens.idle(300);
+            SettingSecondPageFragment page = (SettingSecondPageFragment) CameraSettingActivity.getCurrentFragment(settings);
+            page.getView().findViewWithTag(-22276001).performClick(); // lane departure sensitivity, MIDDLE
+            CameraScreens.idle(300);
+            BottomSettingSelectDialog options = null;
+            for (Object f : settings.getSupportFragmentManager().getFragments()) if (f instanceof BottomSettingSelectDialog) options = (BottomSettingSelectDialog) f;
+            options.selectListener.onItemSelected(options, options.items, 2); // HIGH tapped (Robolectric lays out no rows in a sheet)
+            assertTrue("camera's LDW sensitivity HIGH", CameraScreens.await(() -> "2".equals(dvr.getAdas("ldw_sensitivity")), 10_000));
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dalterex.app.core.modules.skin.model.RspLinks;
 import com.dalterex.app.ui.activity.fragment.GpsSignalFragment;
 import com.dalterex.app.ui.activity.fragment.SettingEdogRadarFragment;
 import com.dalterex.app.ui.activity.fragment.VoltageLevelFragment;
+import com.dalterex.app.ui.activity.fragment.custom.SettingAiKaiyiFragment;
 import com.dalterex.app.ui.activity.fragment.custom.SettingSDCardFormatFragment;
 import com.dalterex.base.BaseResources;
 import com.dalterex.base.widget.config.ConfigTableView;
@@ -105,6 +106,18 @@ public class CameraSettingPagesTest extends CameraScreens {
     }
 
     @Test
+    public void kaiyiAiPageSwitchesTheCameraLaneWarning() throws Exception {
+        connect("Camera.Menu.sp", "KAIYI", "Camera.Menu.menuXML", "ON"); // a KAIYI camera reads its menu files
+        CameraSettingActivity settings = openSettings();
+        settings.tableViews.stream().filter(v -> Integer.valueOf("setting.kaiyi.ai".hashCode()).equals(v.getTag()))
+                .findFirst().get().performClick();
+        CameraScreens.idle(500);
+        SettingAiKaiyiFragment page = (SettingAiKaiyiFragment) CameraSettingActivity.getCurrentFragment(settings);
+        page.tableViews.get(0).performClick(); // the camera's Adas.LDW switch
+        assertTrue("lane warning on", CameraScreens.await(() -> "ON".equals(mstar.getProperty("Adas.LDW")), 10_000));
+    }
+
+    @Test
     public void sdCardPageOfAFailedCardFormatsIt() throws Exception {
         List<JSONObject> links = (List<JSONObject>) CloudJobs.held("content", "links");
         JSONObject shop = new JSONObject().put("type", 101) // the cloud's SD card shop link, which the app syncs as it starts
@@ -143,5 +156,18 @@ public class CameraSettingPagesTest extends CameraScreens {
         CameraScreens.idle(500);
         VoltageLevelFragment page = (VoltageLevelFragment) CameraSettingActivity.getCurrentFragment(settings);
         assertEquals("12.5V", page.voltageView.textView.getText().toString());
+    }
+
+    @Test
+    public void voltagePageTapSetsTheCameraCutOffLevel() throws Exception {
+        CloudJobs.startApp();
+        camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("level"));
+        camera.setVoltage(121); // its cut-off level (9001) starts at index 0
+        CameraScreens.discoverAndConnect();
+        CameraSettingActivity settings = openSettings();
+        row(settings, 229).performClick();
+        CameraScreens.idle(500);
+        ((VoltageLevelFragment) CameraSettingActivity.getCurrentFragment(settings)).levelViews.get(1).performClick();
+        assertTrue("level kept", CameraScreens.await(() -> "1".equals(camera.getSetting("9001")), 10_000));
     }
 }

@@ -16,6 +16,7 @@ import com.dalterex.app.AppLaunch;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.base.ui.MyApplication;
 import com.dalterex.web.ui.WebActivity;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -80,6 +82,23 @@ public class SplashActivityTest {
             dialog.disagreeButton.performClick();
             assertFalse((boolean) PrefsHelper.get("APP_POLICY_AGREE_tagboolean", true));
         }));
+    }
+
+    @Test
+    public void anUncaughtExceptionAfterTheStartIsLoggedInTheAppLogFolder() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            AppLaunch.toNextScreen(); // the start installs the crash handler (UiResInitializer.setupCrashHandler)
+            RuntimeException crash = new RuntimeException("crash " + System.nanoTime());
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            StringBuilder logs = new StringBuilder();
+            for (File log : new File(StorageMgr.APP_LOG_PATH).listFiles((dir, name) -> name.startsWith("crash_"))) {
+                logs.append(new String(Files.readAllBytes(log.toPath())));
+            }
+            assertTrue(logs.toString().contains("java.lang.RuntimeException: " + crash.getMessage()));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before); // the handler chain of this start ends with it, as its process would
+        }
     }
 
     @Test

@@ -212,6 +212,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
         CloudAlbumListLayout videos = (CloudAlbumListLayout) album.videoList;
         assertTrue("listed", CameraScreens.await(() -> videos.fileList != null && videos.fileList.size() == loop.size(), 15_000));
         assertEquals(loop, videos.fileList.stream().map(f -> f.name).sorted().collect(Collectors.toList()));
+        assertTrue("thumbnails", CameraScreens.await(() -> videos.fileList.stream().allMatch(f -> f.remoteFile.isThumbnailExists()), 10_000));
     }
 
     @Test

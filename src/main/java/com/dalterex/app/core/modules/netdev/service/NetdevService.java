@@ -95,6 +95,7 @@ public class NetdevService extends AbsService implements MailboxListener {
         clouddevNao = new ClouddevNao(this);
         simcardNao = new SimcardNao();
         storeNao = new StoreNao();
+        MqttTransport.mailboxListener = this;
     }
 
     @Override

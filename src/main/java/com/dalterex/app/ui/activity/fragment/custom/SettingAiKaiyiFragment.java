@@ -15,6 +15,9 @@ public class SettingAiKaiyiFragment extends SettingSecondPageFragment {
 
     public SettingAiKaiyiFragment init(CameraSettingActivity activity, Device device) {
         AiMenuSettings menu = (AiMenuSettings) device.cmdMap;
+        // The page's rows are tapped through the screen's listeners, which find an item by its row id in the device's table.
+        DalterexSDK.settingTable.groupedItems.put("setting.kaiyi.ai".hashCode(), menu.menuSetting.items);
+        DalterexSDK.settingTable.allItems.clear();
         setup(activity, device, findEntry("setting.kaiyi.ai"), menu.menuSetting.items);
         return this;
     }

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.dalterex.app.AppLaunch;
 import com.dalterex.app.core.modules.base.model.ImageEditIntentInfo;
-import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.skin.model.AiTaskInfo;
 import com.dalterex.app.core.modules.skin.model.AiTemplateInfo;
 import com.dalterex.app.ui.activity.edit.image.ImageEditActivity;
@@ -24,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -47,14 +41,7 @@ public class AiTaskPollTest extends CloudJobs.Started {
     @Test
     public void aTaskLeftForLaterIsDownloadedByThePollWhenItFinishes() throws Exception {
         AiTemplateInfo sky = account.aiResultNao.queryAiTemplateList().get(0).childList.get(1).tpl;
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        File photo = new File(StorageMgr.TEMP_CACHE_FILE_PATH, "IMG_20240315_081500.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = AppLaunch.editablePhoto();
         AppRouter.openLocalImageEdit(me, new ImageEditIntentInfo.Builder().launchType(1).srcImagePath(photo.getPath())
                 .aiTemplateInfo(sky).build(), null);
         Intent route = shadowOf(me).getNextStartedActivity();

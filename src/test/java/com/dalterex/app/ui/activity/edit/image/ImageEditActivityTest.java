@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -21,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.launcher.MediaEditLauncher;
@@ -37,14 +32,7 @@ public class ImageEditActivityTest {
     @Test
     public void cropConfirmWritesTheCroppedPicture() throws Exception {
         AppLaunch.boot();
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        File photo = new File(StorageMgr.TEMP_CACHE_FILE_PATH, "IMG_20240315_081500.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File photo = AppLaunch.editablePhoto();
         BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the launcher's fast-tap guard, whose time outlives a test
         MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
