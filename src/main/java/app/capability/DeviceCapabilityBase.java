@@ -1,5 +1,7 @@
 package app.capability;
 
+import app.util3.StringUtils;
+
 import com.dalterex.app.core.modules.camera.model.Device;
 
 /**
@@ -121,8 +123,8 @@ public class DeviceCapabilityBase {
         return false;
     }
 
-    /** The device QR code page; none by default. */
+    /** The device QR code page, for a device that reports both its IMEI and ICCID. */
     public boolean isServiceEntryVisible() {
-        return false;
+        return !StringUtils.isBlank(device.params.iccid) && !StringUtils.isBlank(device.params.imei);
     }
 }

@@ -347,6 +347,7 @@ public class AiMenuSettings extends CameraMenuConfig{
             if(StringUtils.isEmpty(text))
                 continue;
             item.text = text;
+            item.selectedIndex = 0; // a text row with a value shows, as DeviceMsgHelper does for the table's text rows
         }
     }
 

@@ -2371,8 +2371,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     }
 
     public final void confirmSettingChange(View view, int id, SettingItem item) {
-        final int titleRes = item.titleRes;
-        // A positive titleRes takes precedence over the plain title text.
+        final int titleRes = item.groupId; // the row's label string (titleRes is its group, e.g. 9002)
+        // A positive label resource takes precedence over the plain title text.
         final String title = titleRes > 0 ? this.getString(titleRes) : item.iconName;
         final DefaultDialog dialog = DialogFactory.createTwoButtonInputDialog(this, title, "showConfirmDialog");
         dialog.setFirstButtonText(this.getString(R.string.cancel));

@@ -3,14 +3,18 @@ package com.dalterex.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.skin.model.RspLinks;
 import com.dalterex.app.ui.activity.fragment.GpsSignalFragment;
+import com.dalterex.app.ui.activity.fragment.QRCodeFragment;
 import com.dalterex.app.ui.activity.fragment.SettingEdogRadarFragment;
 import com.dalterex.app.ui.activity.fragment.VoltageLevelFragment;
 import com.dalterex.app.ui.activity.fragment.custom.SettingAiKaiyiFragment;
+import com.dalterex.app.ui.activity.fragment.custom.SettingPlatformKaiyiFragment;
 import com.dalterex.app.ui.activity.fragment.custom.SettingSDCardFormatFragment;
 import com.dalterex.base.BaseResources;
 import com.dalterex.base.widget.config.ConfigTableView;
@@ -35,7 +39,7 @@ import ui.dialog.DefaultDialog;
 
 /**
  * The camera settings' sub-pages whose rows show only for a camera that has the part (CameraSettingActivity rows 301,
- * 8004, 8005: an MStar stand-in camera that reports it from its own values; row 101: a Novatek one whose card fails;
+ * 8003, 8004, 8005: an MStar stand-in camera that reports it from its own values; row 101: a Novatek one whose card fails;
  * row 229: a Novatek one that reads a voltage),
  * opened from the live view's settings button.
  */
@@ -106,6 +110,16 @@ public class CameraSettingPagesTest extends CameraScreens {
     }
 
     @Test
+    public void qrCodePageShowsTheImeiOfACameraWithA4GModule() throws Exception {
+        connect("Camera.Menu.IMEI", "861234567890123", "Camera.Menu.ICCID", "89860123456789012345");
+        CameraSettingActivity settings = openSettings();
+        row(settings, 8003).performClick();
+        CameraScreens.idle(500);
+        QRCodeFragment page = (QRCodeFragment) CameraSettingActivity.getCurrentFragment(settings);
+        assertTrue(page.imeiQrView.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void kaiyiAiPageSwitchesTheCameraLaneWarning() throws Exception {
         connect("Camera.Menu.sp", "KAIYI", "Camera.Menu.menuXML", "ON"); // a KAIYI camera reads its menu files
         CameraSettingActivity settings = openSettings();
@@ -115,6 +129,22 @@ public class CameraSettingPagesTest extends CameraScreens {
         SettingAiKaiyiFragment page = (SettingAiKaiyiFragment) CameraSettingActivity.getCurrentFragment(settings);
         page.tableViews.get(0).performClick(); // the camera's Adas.LDW switch
         assertTrue("lane warning on", CameraScreens.await(() -> "ON".equals(mstar.getProperty("Adas.LDW")), 10_000));
+    }
+
+    @Test
+    public void kaiyiPlatformPageSetsTheCameraServerAddress() throws Exception {
+        connect("Camera.Menu.sp", "KAIYI", "Camera.Menu.menuXML", "ON", "Camera.Menu.MainAddress", "10.0.0.1");
+        CameraSettingActivity settings = openSettings();
+        settings.tableViews.stream().filter(v -> Integer.valueOf("setting.kaiyi.platform".hashCode()).equals(v.getTag()))
+                .findFirst().get().performClick();
+        CameraScreens.idle(500);
+        SettingPlatformKaiyiFragment page = (SettingPlatformKaiyiFragment) CameraSettingActivity.getCurrentFragment(settings);
+        page.tableViews.stream().filter(v -> Integer.valueOf("Camera.Menu.MainAddress".hashCode()).equals(v.getTag()))
+                .findFirst().get().performClick();
+        DefaultDialog dialog = DefaultDialog.findById("showConfirmDialog"); // the text entry
+        dialog.inputEdit.setText("10.0.0.2");
+        dialog.rootView.findViewById(BaseResources.id.second_btn).performClick();
+        assertTrue("address set", CameraScreens.await(() -> "10.0.0.2".equals(mstar.getProperty("Camera.Menu.MainAddress")), 10_000));
     }
 
     @Test
