@@ -103,16 +103,11 @@ public class CameraSettingPagesTest extends CameraScreens {
     }
 
     @Test
-    public void simCardRowShowsForACameraWithA4GModule() throws Exception {
+    public void simRowAndQrCodePageShowTheImeiOfACameraWithA4GModule() throws Exception {
         Device device = connect("Camera.Menu.IMEI", "861234567890123", "Camera.Menu.ICCID", "89860123456789012345");
-        row(openSettings(), 8005);
-        assertEquals("861234567890123", device.params.imei);
-    }
-
-    @Test
-    public void qrCodePageShowsTheImeiOfACameraWithA4GModule() throws Exception {
-        connect("Camera.Menu.IMEI", "861234567890123", "Camera.Menu.ICCID", "89860123456789012345");
         CameraSettingActivity settings = openSettings();
+        row(settings, 8005);
+        assertEquals("861234567890123", device.params.imei);
         row(settings, 8003).performClick();
         CameraScreens.idle(500);
         QRCodeFragment page = (QRCodeFragment) CameraSettingActivity.getCurrentFragment(settings);
@@ -176,20 +171,7 @@ public class CameraSettingPagesTest extends CameraScreens {
     }
 
     @Test
-    public void voltagePageShowsTheVoltageTheCameraReads() throws Exception {
-        CloudJobs.startApp();
-        camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("volt"));
-        camera.setVoltage(125);
-        CameraScreens.discoverAndConnect();
-        CameraSettingActivity settings = openSettings();
-        row(settings, 229).performClick();
-        CameraScreens.idle(500);
-        VoltageLevelFragment page = (VoltageLevelFragment) CameraSettingActivity.getCurrentFragment(settings);
-        assertEquals("12.5V", page.voltageView.textView.getText().toString());
-    }
-
-    @Test
-    public void voltagePageTapSetsTheCameraCutOffLevel() throws Exception {
+    public void voltagePageShowsTheCameraVoltageAndSetsItsCutOffLevel() throws Exception {
         CloudJobs.startApp();
         camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("level"));
         camera.setVoltage(121); // its cut-off level (9001) starts at index 0
@@ -197,7 +179,9 @@ public class CameraSettingPagesTest extends CameraScreens {
         CameraSettingActivity settings = openSettings();
         row(settings, 229).performClick();
         CameraScreens.idle(500);
-        ((VoltageLevelFragment) CameraSettingActivity.getCurrentFragment(settings)).levelViews.get(1).performClick();
+        VoltageLevelFragment page = (VoltageLevelFragment) CameraSettingActivity.getCurrentFragment(settings);
+        assertEquals("12.1V", page.voltageView.textView.getText().toString());
+        page.levelViews.get(1).performClick();
         assertTrue("level kept", CameraScreens.await(() -> "1".equals(camera.getSetting("9001")), 10_000));
     }
 }
