@@ -102,6 +102,14 @@ public final class CloudServer implements AutoCloseable {
         return server;
     }
 
+    /** Fills the content with what the start command's cloud holds from the start (see Content.stock). */
+    public CloudServer stock() throws IOException {
+        synchronized (this) {
+            content.stock();
+        }
+        return this;
+    }
+
     @Override
     public void close() {
         http.stop(0);
@@ -139,6 +147,12 @@ public final class CloudServer implements AutoCloseable {
     /** The bytes held at a URL of this server's storage, or null. */
     synchronized byte[] file(String url) {
         return url.startsWith(fileUrl("")) ? stored.get(url.substring(fileUrl("").length())) : null;
+    }
+
+    /** Puts bytes on this server's storage under the name; returns where they are fetched. */
+    synchronized String keep(String name, byte[] bytes) {
+        stored.put(name, bytes);
+        return fileUrl(name);
     }
 
     synchronized void dropFile(String name) {

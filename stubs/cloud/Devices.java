@@ -71,6 +71,8 @@ final class Devices {
         exact.put(iot + "/clouddev/track/list", this::trackList);
         exact.put(iot + "/clouddev/track/delete", this::trackDelete);
         exact.put(iot + "/clouddev/event/list", this::eventList);
+        exact.put(iot + "/clouddev/dev/online", this::devOnline);
+        exact.put(iot + "/clouddev/dev/track", this::devTrack);
         prefix.put(iot + "/clouddev/fence/delete/", this::fenceDelete);
         prefix.put(iot + "/clouddev/status/", this::status);
         String res = "/res/api/v1/cloud";
@@ -398,6 +400,70 @@ final class Devices {
             }
         }
         return CloudServer.ok(out);
+    }
+
+    /** A device's own call, signed by its certificate (id and secret); null when they do not match. */
+    private Dev byOwnCert(JSONObject j) {
+        Dev d = byCert(j.optString("certid"));
+        return d != null && j.optString("certsk").equals(d.certsk) ? d : null;
+    }
+
+    /** A 4G module comes online with its certificate: standby, at its last position; it gets its broker, client id and topic. */
+    private String devOnline(CloudServer.Call c) throws JSONException {
+        JSONObject j = c.json();
+        Dev d = byOwnCert(j);
+        if (d == null) {
+            return CloudServer.fail(300001, "unknown certificate");
+        }
+        d.cloud.put("status", j.optInt("status", 3)).put("gpslast", j.optString("gpslast"));
+        String dev = "dev_" + d.cloud.getString("certid");
+        return CloudServer.ok(new JSONObject().put("host", MqttBrokerStandIn.HOST).put("tcpport", server.broker.getPort())
+                .put("clientid", dev).put("topic", "p2p/" + dev));
+    }
+
+    /** A 4G module uploads a drive (lines "<event> date time N:lat E:lng speed km/h course altitude satellites"): it is kept with its summary. */
+    private String devTrack(CloudServer.Call c) throws JSONException {
+        JSONObject j = c.json();
+        Dev d = byOwnCert(j);
+        String[] lines = j.optString("points").split("\n");
+        if (d == null || lines.length < 2) {
+            return CloudServer.fail(300001, d == null ? "unknown certificate" : "no drive");
+        }
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.ENGLISH);
+        double metres = 0, fastest = 0, altitude = 0;
+        double[] last = null, first = null;
+        long start = 0, end = 0;
+        for (String line : lines) {
+            String[] t = line.split(" ");
+            double[] p = {Double.parseDouble(t[3].substring(2)), Double.parseDouble(t[4].substring(2))};
+            try {
+                end = at.parse(t[1] + " " + t[2]).getTime();
+            } catch (java.text.ParseException e) {
+                return CloudServer.fail(400, "bad time " + t[1]);
+            }
+            if (last == null) {
+                first = p;
+                start = end;
+            } else {
+                metres += devices.GpsRouteStandIn.metres(last, p);
+            }
+            last = p;
+            fastest = Math.max(fastest, Double.parseDouble(t[5]) / 3.6);
+            altitude = Math.max(altitude, Double.parseDouble(t[8]));
+        }
+        long id = nextId++;
+        String url = server.keep("track_" + id + ".txt", j.optString("points").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        tracks.put(id, new JSONObject().put("id", id).put("userid", d.owner()).put("certid", d.cloud.getString("certid"))
+                .put("startTime", start).put("endTime", end).put("distance", metres).put("altitude", altitude).put("speedMax", fastest)
+                .put("speedAvg", end > start ? metres * 1000 / (end - start) : 0).put("status", 2)
+                .put("startLatlng", first[0] + "/" + first[1]).put("endLatlng", last[0] + "/" + last[1])
+                .put("startAddress", address(first)).put("endAddress", address(last)).put("cfinfo", new JSONObject().put("url", url).toString()));
+        return CloudServer.ok(new JSONObject().put("id", id));
+    }
+
+    /** This server has no map data: a place is named by its coordinates. */
+    private static String address(double[] p) {
+        return String.format(java.util.Locale.ENGLISH, "%.4f %s, %.4f %s", Math.abs(p[0]), p[0] < 0 ? "S" : "N", Math.abs(p[1]), p[1] < 0 ? "W" : "E");
     }
 
     private String trackDelete(CloudServer.Call c) throws JSONException {

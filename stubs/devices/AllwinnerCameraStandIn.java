@@ -135,7 +135,7 @@ public final class AllwinnerCameraStandIn extends SocketServers.CardCamera<Allwi
         counter++;
         String name = SocketServers.stamp("yyyyMMdd_HHmmss", t) + "_" + counter + ".mp4";
         CardFile clip = new CardFile("/mnt/extsd/" + folder + "/" + name, type, t);
-        return keep(clip, fileOf(clip.path), SocketServers.sampleVideo(counter, 13));
+        return keep(clip, fileOf(clip.path), Mp4ClipWriter.clip(t, counter, Mp4ClipWriter.Gps.TAIL_TEXT));
     }
 
     private CardFile takePhoto() throws IOException {
@@ -213,8 +213,11 @@ public final class AllwinnerCameraStandIn extends SocketServers.CardCamera<Allwi
                 }
                 case "2003":
                     return o.put("RecodTime", recording ? (System.currentTimeMillis() - recordStart) / 1000 : 0).toString();
-                case "2004":
-                    return o.put("disk_status", 0).put("capacity", 30000).put("free_space", 29000).toString();
+                case "2004": {   // card size in MB: free is what its files leave
+                    long used = 0;
+                    for (CardFile f : files) used += fileOf(f.path).length();
+                    return o.put("disk_status", 0).put("capacity", 30000).put("free_space", 30000 - used / 1048576).toString();
+                }
                 case "2005":
                     return o.put("RecodStatus", recording ? 1 : 0).toString();
                 case "2006":

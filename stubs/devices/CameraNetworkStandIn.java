@@ -1,5 +1,6 @@
-// Stand-in for the camera's Wi-Fi network (host side, not part of the app): a SOCKS5 server on this machine that
-// connects each address:port the code names (the cameras' fixed IPs) to the device stand-in serving it here.
+// Stand-in for the cameras' Wi-Fi networks (host side, not part of the app): a SOCKS5 server on this machine that
+// connects each address:port the code names (the cameras' fixed IPs) to the device stand-in serving it here, for the
+// cameras of the network the phone has joined (each stand-in camera that CameraStandIns starts has a network of its own).
 package devices;
 
 import java.io.DataInputStream;
@@ -17,13 +18,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * The setting that points the camera addresses at this machine is the JVM's SOCKS proxy:
  * {@link #install()} sets socksProxyHost/socksProxyPort to this server, so sockets and HTTP requests to
  * 192.168.1.254 and the like come here; loopback connections stay direct. A connection to an address and port
- * no stand-in serves is refused, as on a network without that camera.
+ * no stand-in serves is refused, as on a network without that camera. A camera started inside {@link #network} is on
+ * that Wi-Fi and answers only while the phone has joined it ({@link #join}); one started outside any (a test's own
+ * camera) answers always.
  */
 public final class CameraNetworkStandIn implements AutoCloseable {
     private static CameraNetworkStandIn instance;
 
     private final ServerSocket server;
     private final Map<String, Integer> routes = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Integer>> networks = new java.util.LinkedHashMap<>();
+    private final Map<String, String> gateways = new java.util.LinkedHashMap<>();
+    private volatile Map<String, Integer> starting;
+    private volatile Map<String, Integer> joined = Map.of();
     private volatile boolean running = true;
 
     private CameraNetworkStandIn() throws IOException {
@@ -47,7 +54,33 @@ public final class CameraNetworkStandIn implements AutoCloseable {
 
     /** Makes host:port (as the app names it) reach the stand-in listening on 127.0.0.1:localPort. */
     public void route(String host, int port, int localPort) {
-        routes.put(host + ":" + port, localPort);
+        (starting != null ? starting : routes).put(host + ":" + port, localPort);
+    }
+
+    /** Starts a camera (whose routes then belong to it) on a Wi-Fi named ssid, whose gateway is the camera's address. */
+    public synchronized <T> T network(String ssid, String gateway, Start<T> camera) throws IOException {
+        starting = new ConcurrentHashMap<>();
+        networks.put(ssid, starting);
+        gateways.put(ssid, gateway);
+        try {
+            return camera.start();
+        } finally {
+            starting = null;
+        }
+    }
+
+    public interface Start<T> {
+        T start() throws IOException;
+    }
+
+    /** The Wi-Fi networks (SSID and gateway) of the cameras started on one. */
+    public synchronized Map<String, String> networks() {
+        return new java.util.LinkedHashMap<>(gateways);
+    }
+
+    /** The phone joins the Wi-Fi named ssid (null: it leaves it): only that network's cameras answer (none on another). */
+    public synchronized void join(String ssid) {
+        joined = networks.getOrDefault(ssid, Map.of());
     }
 
     public void unroute(String host, int port) {
@@ -112,7 +145,7 @@ public final class CameraNetworkStandIn implements AutoCloseable {
                 host = InetAddress.getByAddress(a).getHostAddress();
             }
             int port = in.readUnsignedShort();
-            Integer local = routes.get(host + ":" + port);
+            Integer local = joined.getOrDefault(host + ":" + port, routes.get(host + ":" + port));
             if (command != 1 || local == null) {
                 out.write(new byte[]{5, command != 1 ? (byte) 7 : (byte) 5, 0, 1, 0, 0, 0, 0, 0, 0});
                 out.flush();

@@ -148,6 +148,15 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
 
     // ---- files ----
 
+    private static final long CARD_BYTES = 30000L * 1024 * 1024;
+
+    /** What the files on the card take. */
+    private long usedBytes() {
+        long used = 0;
+        for (CardFile f : files) used += new File(root, f.path).length();
+        return used;
+    }
+
     private void makeSampleFiles() throws IOException {
         long now = System.currentTimeMillis();
         addVideo("loop", now - 180_000L);
@@ -160,7 +169,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
         counter++;
         String name = SocketServers.stamp("yyyyMMdd_HHmmss", t) + "_" + counter + ".mp4";
         CardFile clip = new CardFile("/mnt/card/" + folder + "/" + name, folder, t);
-        return keep(clip, new File(root, clip.path), SocketServers.sampleVideo(counter, 17));
+        return keep(clip, new File(root, clip.path), Mp4ClipWriter.clip(t, counter, Mp4ClipWriter.Gps.TAIL_TEXT));
     }
 
     private CardFile takePhoto() throws IOException {
@@ -234,11 +243,11 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
                 return ok(new JSONObject().put("list", new JSONArray()));
             case "getbatteryinfo":
                 return ok(new JSONObject().put("capacity", 80).put("charge", 0));
-            case "getsdinfo":
-                return ok(new JSONObject().put("status", 0).put("total", 30000).put("free", 29000));
+            case "getsdinfo":   // in MB
+                return ok(new JSONObject().put("status", 0).put("total", 30000).put("free", (CARD_BYTES - usedBytes()) >> 20));
             case "getstorageinfo":
                 return ok(new JSONArray().put(new JSONObject().put("name", "SD").put("index", "0").put("type", "sd")
-                        .put("total", 30000L * 1024 * 1024).put("free", 29000L * 1024 * 1024)));
+                        .put("total", CARD_BYTES).put("free", CARD_BYTES - usedBytes())));
             case "getmediainfo":
                 return ok(new JSONObject().put("rtsp", "rtsp://" + CAMERA_IP + ":554").put("transport", "tcp")
                         .put("port", MAIL_PORT).put("page", 0).put("rectime", 1));

@@ -144,7 +144,7 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
         File file = fileOf(f);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), letter == 'J' ? SocketServers.jpeg(640, 360, f.name())
-                : SocketServers.sampleVideo(counter, 31));
+                : Mp4ClipWriter.clip(time, counter, Mp4ClipWriter.Gps.TAIL_TEXT));
         files.add(f);
         return f;
     }

@@ -108,7 +108,7 @@ public final class HisiCameraStandIn extends SocketServers.CardCamera<HisiCamera
     }
 
     private CardFile addVideo(String folder, long time) throws IOException {
-        return add(folder, time, "MP4", SocketServers.sampleVideo(counter, 31));
+        return add(folder, time, "MP4", Mp4ClipWriter.clip(time, counter, Mp4ClipWriter.Gps.TAIL_TEXT));
     }
 
     private CardFile takePhoto() throws IOException {

@@ -45,7 +45,7 @@ public final class ICatchCameraStandIn extends SocketServers.CardCamera<SocketSe
         for (int i = 0; i < 3; i++) {
             String name = SocketServers.stamp("yyyyMMddHHmmss", t + i * 60000L) + "_F.MP4";
             keep(new SocketServers.FolderFile("/DCIM/", "MOVIE", name, t + i * 60000L),
-                    new File(root, name), SocketServers.sampleVideo(i, 3));
+                    new File(root, name), Mp4ClipWriter.clip(t + i * 60000L, i, Mp4ClipWriter.Gps.TAIL_TEXT));
         }
         start(ptp, this::serve, "icatch-standin-ptpip");
     }
@@ -161,7 +161,7 @@ public final class ICatchCameraStandIn extends SocketServers.CardCamera<SocketSe
         long now = System.currentTimeMillis();
         String name = SocketServers.stamp("yyyyMMddHHmmss", now) + "_" + clips++ + "_F.MP4";
         keep(new SocketServers.FolderFile("/DCIM/", "MOVIE", name, now), new File(root, name),
-                SocketServers.sampleVideo(clips, 5));
+                Mp4ClipWriter.clip(now, clips, Mp4ClipWriter.Gps.TAIL_TEXT));
     }
 
     /** One line a file: handle (its place), type (1 image, 2 video), path, name, size, date, protection. */

@@ -231,6 +231,13 @@ public final class JieliCameraStandIn implements AutoCloseable {
                 send(topic, 0, out);
                 return;
             }
+            case "TF_CAP": {   // in MB: left is what the card's files leave
+                long used = 0;
+                for (CardFile f : files) used += new File(root, f.path).length();
+                put(topic, "left", String.valueOf(31000 - used / 1048576), "total", "31000");
+                send(topic, 0, state.get(topic));
+                return;
+            }
             case "VIDEO_CTRL": {
                 if ("GET".equals(op) || !in.containsKey("status")) {
                     send(topic, 0, state.get(topic));
@@ -385,11 +392,7 @@ public final class JieliCameraStandIn implements AutoCloseable {
     private CardFile addVideo(long time) throws IOException {
         counter++;
         CardFile clip = new CardFile(String.format(Locale.ENGLISH, "DCIM/1/VID_%04d.MOV", counter), 1, time);
-        byte[] data = new byte[48 * 1024];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (i * 7 + counter);
-        }
-        SocketServers.write(new File(root, clip.path), data);
+        SocketServers.write(new File(root, clip.path), Mp4ClipWriter.clip(time, counter, Mp4ClipWriter.Gps.NMEA));
         files.add(clip);
         return clip;
     }

@@ -90,7 +90,7 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         properties.put("Camera.Menu.SDInfo", "READY");
         properties.put("Camera.Menu.CardInfo.CardStatus", "READY");
         properties.put("Camera.Menu.CardInfo.total", "29.7G");
-        properties.put("Camera.Menu.CardInfo.remain", "28.1G");
+        properties.put("Camera.Menu.CardInfo.remain", cardRemain());
         properties.put("Camera.Menu.EmmcInfo.EmmcStatus", "EMMC_NORMAL");
         properties.put("Camera.Menu.RearStarus", "OFF");
         properties.put("Camera.Preview.Source.1.Camid", "front");
@@ -117,7 +117,7 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         addVideo("Event", now - 60_000L);
         takePhoto();
         CardFile onEmmc = new CardFile("/EMMC/", "Normal", nameOf(now - 240_000L, "MP4"), now - 240_000L);
-        keep(onEmmc, fileOf(onEmmc), SocketServers.sampleVideo(counter, 31));
+        keep(onEmmc, fileOf(onEmmc), Mp4ClipWriter.clip(now - 240_000L, counter, Mp4ClipWriter.Gps.MSTAR));
     }
 
     private String nameOf(long time, String extension) {
@@ -127,13 +127,22 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
 
     private CardFile addVideo(String folder, long time) throws IOException {
         CardFile clip = new CardFile("/SD/", folder, nameOf(time, "MP4"), time);
-        return keep(clip, fileOf(clip), SocketServers.sampleVideo(counter, 31));
+        return keep(clip, fileOf(clip), Mp4ClipWriter.clip(time, counter, Mp4ClipWriter.Gps.MSTAR));
     }
 
     private CardFile takePhoto() throws IOException {
         long t = System.currentTimeMillis();
         CardFile photo = new CardFile("/SD/", "Photo", nameOf(t, "JPG"), t);
         return keep(photo, fileOf(photo), SocketServers.jpeg(640, 360, photo.name));
+    }
+
+    /** The TF card's free size: its 29.7G less the files on it. */
+    private String cardRemain() {
+        long used = 0;
+        for (CardFile f : files) {
+            if (f.path().startsWith("/SD/")) used += fileOf(f).length();
+        }
+        return String.format(Locale.ENGLISH, "%.2fM", 29.7 * 1024 - used / 1048576.0);
     }
 
     private File fileOf(CardFile f) {
@@ -221,6 +230,7 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         switch (action) {
             case "get": {
                 if (property == null) return "-1\nFAIL\n";
+                properties.put("Camera.Menu.CardInfo.remain", cardRemain());
                 StringBuilder sb = new StringBuilder("0\nOK\n");
                 if (property.equalsIgnoreCase("getcameravalues")) {
                     for (String name : new String[]{"Net.WIFI_AP.SSID", "Camera.Menu.FWversion", "Camera.Menu.UUID"}) {

@@ -94,7 +94,7 @@ public final class NelloCameraStandIn implements AutoCloseable {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), extension.equals("jpg") ? SocketServers.jpeg(640, 360, name)
-                : SocketServers.sampleVideo(counter, 31));
+                : Mp4ClipWriter.clip(time, counter, Mp4ClipWriter.Gps.TAIL_TEXT));
         files.add(path);
         return path;
     }

@@ -133,7 +133,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
         for (int i = 0; i < 2; i++) {
             long t = now - (3 - i) * 60_000L;
             CardFile video = new CardFile(names.format(new Date(t)) + "_00" + i + ".MP4", "MOVIE", t);
-            keep(video, fileOf(video), SocketServers.sampleVideo(i, 31));
+            keep(video, fileOf(video), Mp4ClipWriter.clip(t, i, Mp4ClipWriter.Gps.NOVATEK));
         }
         takePhoto();
     }
@@ -317,7 +317,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
         CardFile clip = new CardFile(SocketServers.stamp("yyyy_MMdd_HHmmss", t) + "_REC.MP4", "MOVIE", t);
         clip.locked = clipLocked;
         clipLocked = false;
-        Files.write(fileOf(clip).toPath(), SocketServers.sampleVideo(files.size(), 31));
+        Files.write(fileOf(clip).toPath(), Mp4ClipWriter.clip(t, files.size(), Mp4ClipWriter.Gps.NOVATEK));
         return clip;
     }
 

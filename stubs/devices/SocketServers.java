@@ -322,17 +322,6 @@ final class SocketServers {
         Files.write(file.toPath(), data);
     }
 
-    /** 64 KiB that start as an MP4 ("ftyp" box), the rest made from the index. */
-    static byte[] sampleVideo(int index, int step) {
-        byte[] data = new byte[64 * 1024];
-        byte[] head = {0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'};
-        System.arraycopy(head, 0, data, 0, head.length);
-        for (int i = head.length; i < data.length; i++) {
-            data[i] = (byte) (i * step + index);
-        }
-        return data;
-    }
-
     static byte[] jpeg(int width, int height, String label) throws IOException {
         return jpeg(width, height, label, new Color(40, 90, 140), null);
     }

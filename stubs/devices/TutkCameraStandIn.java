@@ -32,7 +32,7 @@ public final class TutkCameraStandIn extends SocketServers.CardCamera<SocketServ
         for (int i = 0; i < 3; i++) {
             String name = SocketServers.stamp("yyyyMMdd_HHmmss", t + i * 60000L) + ".mp4";
             keep(new SocketServers.FolderFile("/mnt/extsd/", "video", name, t + i * 60000L), new File(root, name),
-                    SocketServers.sampleVideo(i, 7));
+                    Mp4ClipWriter.clip(t + i * 60000L, i, Mp4ClipWriter.Gps.TAIL_TEXT));
         }
         String photo = SocketServers.stamp("yyyyMMdd_HHmmss", t + 200000L) + ".jpg";
         keep(new SocketServers.FolderFile("/mnt/extsd/", "photo", photo, t + 200000L), new File(root, photo),

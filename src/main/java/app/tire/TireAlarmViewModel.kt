@@ -117,7 +117,7 @@ class TireAlarmViewModel : BaseViewModel() {
         val item = SettingItem(
             key,
             9002, 4,
-            -1, -1, labels, temperatureValues
+            R.string.tire_temperature_high_limit, -1, labels, temperatureValues
         )
         item.selectedIndex = nearestIndex(labels, displayTemperature)
         items[key.hashCode()] = item

@@ -14,6 +14,7 @@ import com.dalterex.app.core.modules.base.service.NetworkMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 
@@ -80,6 +81,8 @@ public class DeviceConnectUseCase extends Completable {
 
             if (dev.isConnected()) {
                 ErrCodeTranslator.loadDeviceTranslations(DalterexSDK.getContext(), dev);
+                // the cloud's firmware list, now with this camera, for the update check that follows
+                DalterexSDK.getModule(UpdateService.class).checkVersion(false);
             }
         }
         // May return null or a device that failed to connect; callers must check both.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
+import com.dalterex.app.phone.PhoneWifi;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,7 +16,6 @@ import java.util.List;
 
 import devices.CameraNetworkStandIn;
 import devices.GoPlusCameraStandIn;
-import huiying.HuiyingCameraJobsTest;
 
 /** The camera jobs on a GoPlus (type 7) camera: GoPlusDevApiSender and GoPlusDeviceRouter over the GPCam SDK. */
 public class GoPlusCameraJobsTest extends CameraJobsBase {
@@ -28,13 +28,13 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
 
     @AfterClass
     public static void leaveCameraWifi() throws Exception {
-        HuiyingCameraJobsTest.onCameraWifi(0); // a later test's detection would try only a GoPlus camera
+        PhoneWifi.leave(); // a later test's detection would try only a GoPlus camera
     }
 
     @Before
     @Override
     public void connectOnce() throws Exception {
-        HuiyingCameraJobsTest.onCameraWifi(100);
+        PhoneWifi.join("GOPLUS_STANDIN", GoPlusCameraStandIn.CAMERA_IP);
         super.connectOnce();
     }
 

@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.api.CloudJobs;
+import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
+import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.sun.net.httpserver.HttpServer;
+import devices.CameraNetworkStandIn;
+import devices.NovatekCameraStandIn;
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -78,6 +85,25 @@ public class FirmwareDownloadTest {
         assertEquals(v.getLocalPathByDownloadPath(), v.localPath);
         assertArrayEquals(firmware, Files.readAllBytes(new File(v.localPath).toPath()));
         assertEquals(v.localPath, update.versionDao.findVersion(v.model).localPath);
+    }
+
+    @Test
+    public void connectingAsksTheCloudForTheCamerasFirmware() throws Exception {
+        AppMode mode = DalterexSDK.appMode;
+        DalterexSDK.appMode = AppMode.fitcamx; // a brand that asks for its cameras' firmware (the default asks in test builds only)
+        try (NovatekCameraStandIn camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), Files.createTempDirectory("nvt").toFile())) {
+            camera.product = "X1@ACME";
+            Device dev = CameraScreens.discoverAndConnect();
+            String model = UpdateService.makeUpdateDeviceUmodel(dev);
+            ((java.util.List<JSONObject>) CloudJobs.held("content", "versions")).add(new JSONObject().put("model", model)
+                    .put("version", "9.9.9").put("oldversion", dev.getOtaVersion()).put("category", Version.CAT_FIRMWARE)
+                    .put("downloadPath", "http://127.0.0.1/fw/new.bin"));
+            DalterexSDK.getModule(CameraService.class).deviceDisconnect(dev);
+            dev = CameraScreens.discoverAndConnect(); // the next connect: the cloud now holds newer firmware for it
+            assertEquals("9.9.9", update.getNewDevVersion(Collections.singletonList(dev)).get(0).version);
+        } finally {
+            DalterexSDK.appMode = mode;
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.phone.PhoneWifi;
 import com.lanterel.api.W18DVToolApi;
 
 import org.junit.After;
@@ -35,7 +36,6 @@ import app.detect.DeviceDetector;
 import app.detect.SocDetectInfo;
 import devices.CameraNetworkStandIn;
 import devices.TutkCameraStandIn;
-import huiying.HuiyingCameraJobsTest;
 
 /**
  * The TUTK W18 (type 11) jobs: the device search through W18DVToolApi (DeviceDetector.detectTutk, answered by a
@@ -66,7 +66,7 @@ public class TutkCameraJobsTest {
     @Test
     public void searchConnectListAndDelete() throws Exception {
         CloudJobs.startApp();
-        HuiyingCameraJobsTest.onCameraWifi(1); // the phone is on the camera's Wi-Fi, 192.168.1.x
+        PhoneWifi.join("TUTK_STANDIN", TutkCameraStandIn.CAMERA_IP); // the phone is on the camera's Wi-Fi, 192.168.1.x
         W18DVToolApi.initTool(RuntimeEnvironment.getApplication()); // as CameraTabFragment does for the sargo brand
         AppBootstrap.getInstance().activity = Robolectric.buildActivity(Activity.class).setup().get(); // as MainActivity does
         CompletableFuture<SocDetectInfo> search = CompletableFuture.supplyAsync(() -> new DeviceDetector().detectSpecificType(11));

@@ -8,21 +8,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.ui.activity.SplashActivity;
 import com.dalterex.base.ui.MyApplication;
+import com.dalterex.libs.comnutils.utils.ThreadPool;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import app.bootstrap.AppBootstrap;
 import app.ui.dialog.PrivacyPolicyDialog;
@@ -46,11 +55,42 @@ public final class AppLaunch {
         bootstrap.waitForModules();
     }
 
-    /** The phone as the image editor needs it: GLES 2, and a 640x480 photo in the app's cache, returned. */
-    public static File editablePhoto() throws IOException {
+    /** The phone as a user's is at start: its storage mounted, OpenGL ES 2.0, online on mobile data. */
+    public static void phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        gles2();
+        NetworkCapabilities mobile = ShadowNetworkCapabilities.newInstance();
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        for (int c : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
+            shadowOf(mobile).addCapability(c);
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), mobile);
+    }
+
+    /** What a new process of the app starts with: not the modules, thread pool, EventBus or splash of the one before. */
+    public static void newProcess() throws Exception {
+        AppBootstrap.getInstance().release();
+        ThreadPool.instance = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        SplashActivity.instanceRunning = false;
+        MyApplication.getInstance().splashInitStarted = false;
+    }
+
+    /** The phone reports OpenGL ES 2.0. */
+    static void gles2() {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+    }
+
+    /** The phone as the image editor needs it: GLES 2, and a 640x480 photo in the app's cache, returned. */
+    public static File editablePhoto() throws IOException {
+        gles2();
         File photo = new File(StorageMgr.TEMP_CACHE_FILE_PATH, "IMG_20240315_081500.jpg");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -5,15 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.SeekBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,16 +50,26 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import com.dalterex.app.phone.PhoneScreens;
+import com.dalterex.app.phone.PhoneServices;
+import com.dalterex.app.phone.PhoneSurfaces;
+import com.dalterex.app.phone.PhoneWifi;
+
+import devices.CameraNetworkStandIn;
 import devices.CameraStandIns;
 
 /**
  * The start command: boots the app under Robolectric from its launcher activity and reads typed
  * commands on standard input (see README, "Run"):
- * screen | tap ID-OR-TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit
+ * COMMANDS below. The phone's part (its screens, services, surfaces, network) is in com.dalterex.app.phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartDriver {
@@ -68,32 +88,29 @@ public class StartDriver {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     Application app;
     CameraStandIns standIns;
+    PhoneScreens phone;
+    PhoneServices services;
+    PhoneSurfaces surfaces;
+    /** The network callbacks the app has registered, all told of the networks the phone is on. */
+    Set<ConnectivityManager.NetworkCallback> heard = new HashSet<>();
     static volatile boolean quitting;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        AppLaunch.phone();
+        phone = new PhoneScreens(app);
+        services = new PhoneServices(app);
+        surfaces = new PhoneSurfaces();
         startStandIns();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!quitting) {
                 System.out.println("[app exited]");
             }
         }));
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
-        if (found.isEmpty()) {
-            found = app.getPackageManager().queryIntentActivities(launch.setPackage(null), 0);
-            found.removeIf(r -> !app.getPackageName().equals(r.activityInfo.packageName));
-        }
-        if (found.isEmpty()) {
-            System.out.println("no launcher activity in the manifest");
+        if (!launch()) {
             return;
         }
-        ActivityInfo info = found.get(0).activityInfo;
-        launch.setComponent(new ComponentName(info.packageName, info.name));
-        open(launch);
-        pump();
-        System.out.println("ready: " + describeTop());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -111,16 +128,27 @@ public class StartDriver {
                     screen();
                 } else if (cmd.equals("tap") && parts.length > 1) {
                     tap(line.substring(4).trim());
-                } else if (cmd.equals("type") && parts.length > 2) {
-                    type(parts[1], parts[2]);
+                } else if (cmd.equals("type") && parts.length > 1) {
+                    type(parts[1], parts.length > 2 ? parts[2] : "");
+                } else if (cmd.equals("slide") && parts.length > 2) {
+                    slide(parts[1], Integer.parseInt(parts[2]));
+                } else if (cmd.equals("hold") && parts.length > 1) {
+                    hold(parts[1], parts.length > 2 ? Long.parseLong(parts[2]) : 4000);
+                } else if (cmd.equals("allow") || cmd.equals("deny")) {
+                    List<String> named = Arrays.asList(line.split("\\s+"));
+                    phone.answer(cmd.equals("allow"), named.subList(1, named.size()));
+                } else if (cmd.equals("relaunch")) {
+                    relaunch();
                 } else if (cmd.equals("back")) {
                     back();
                 } else if (cmd.equals("wait") && parts.length > 1) {
                     waitMs(Long.parseLong(parts[1]));
+                } else if (cmd.equals("wifi")) {
+                    wifi(line.substring(4).trim());
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(new File(parts[1]));
                 } else {
-                    System.out.println("commands: screen | tap ID-OR-TEXT | type ID TEXT | back | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: " + COMMANDS);
                     continue;
                 }
                 pump();
@@ -134,20 +162,55 @@ public class StartDriver {
         standIns.close();
     }
 
+    static final String COMMANDS = "screen | tap ID-OR-TEXT | type ID [TEXT] | slide ID VALUE | hold ID [MS] | back | allow [PERMISSION ...] | deny"
+            + " | wait MS | shot FILE.png | wifi [join SSID | leave] | relaunch | quit";
+
+    /** Starts the app from its launcher entry, as the phone's home screen does; false if the manifest has none. */
+    boolean launch() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (found.isEmpty()) {
+            found = app.getPackageManager().queryIntentActivities(launch.setPackage(null), 0);
+            found.removeIf(r -> !app.getPackageName().equals(r.activityInfo.packageName));
+        }
+        if (found.isEmpty()) {
+            System.out.println("no launcher activity in the manifest");
+            return false;
+        }
+        ActivityInfo info = found.get(0).activityInfo;
+        launch.setComponent(new ComponentName(info.packageName, info.name));
+        open(launch);
+        pump();
+        System.out.println("ready: " + describeTop());
+        return true;
+    }
+
     /** The stand-ins of this machine: the camera network setting and the stand-in cameras. */
     void startStandIns() throws Exception {
         File root = new File(System.getProperty("java.io.tmpdir"), "dalterex-standins");
         standIns = CameraStandIns.startAll(root);
-        System.out.println("stand-ins: cloud gateway at " + cloud.CloudServer.start().host);
-        System.out.println("stand-ins: cameras (novatek, jieli) with cards under " + root);
+        System.out.println("stand-ins: cloud gateway at " + cloud.CloudServer.start().stock().host);
+        System.out.println("stand-ins: cameras, each on its own Wi-Fi (" + String.join(", ", standIns.network.networks().keySet()) + "), cards under " + root);
+        devices.BleStandIns car = new devices.BleStandIns("NVT_CARDV_STANDIN", "12345678");
+        com.dalterex.app.phone.PhoneBluetooth.inRange(car.all());
+        System.out.println("stand-ins: in Bluetooth range: e-dog " + car.edog.name + ", 4 tyre sensors, fridge " + car.fridge.name + ", camera " + car.camera.name);
+        com.dalterex.app.phone.PhoneLocation.follow(new devices.GpsRouteStandIn(devices.GpsRouteStandIn.CITY_DRIVE, 15, 20),
+                app.getSystemService(android.location.LocationManager.class));
+        System.out.println("stand-ins: the phone's GPS drives a city route at 54 km/h; 4G camera: the DVR-host camera (IMEI " + standIns.dvrHost.imei + ")");
     }
 
     // ---- activities ----
 
-    void open(Intent intent) {
+    void open(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null && openWifiSettings(intent)) {
+                return;
+            }
+            if (resolved == null && phone.open(stack.isEmpty() ? null : stack.get(stack.size() - 1), intent)) {
+                return;
+            }
             if (resolved == null) {
                 System.out.println("started (no activity for it): " + intent);
                 return;
@@ -187,8 +250,19 @@ public class StartDriver {
         }
     }
 
+    Thread.UncaughtExceptionHandler crashes;
+
     /** Runs what is due on the main thread, then opens started activities and closes finished ones. */
     void pump() throws Exception {
+        Thread.UncaughtExceptionHandler appCrashes = Thread.getDefaultUncaughtExceptionHandler();
+        if (appCrashes != null && appCrashes != crashes) { // the app's crash handler hears no end of Robolectric's file observer thread
+            crashes = (t, e) -> {
+                if (!(e instanceof java.nio.file.ClosedWatchServiceException)) {
+                    appCrashes.uncaughtException(t, e);
+                }
+            };
+            Thread.setDefaultUncaughtExceptionHandler(crashes);
+        }
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -197,10 +271,7 @@ public class StartDriver {
                 open(next);
                 changed = true;
             }
-            Intent service;
-            while ((service = shadowOf(app).getNextStartedService()) != null) {
-                System.out.println("service started: " + service.getComponent());
-            }
+            changed |= services.pump() | tellNetworks();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing() || c.get().isDestroyed()) {
@@ -209,16 +280,50 @@ public class StartDriver {
                         c.pause().stop().destroy();
                     }
                     changed = true;
-                    if (i == stack.size() && i > 0) {
+                    if (i == stack.size() && i > 0 && wifiSettings == null) { // not under the phone's Wi-Fi settings
                         ActivityController<? extends Activity> below = stack.get(i - 1);
                         below.restart().resume().visible();
                     }
                 }
             }
             if (!changed) {
+                surfaces.pump(windows());
                 return;
             }
         }
+    }
+
+    /** Android tells a network callback the app registers of each connected network that meets its request. */
+    boolean tellNetworks() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        Set<ConnectivityManager.NetworkCallback> now = shadowOf(cm).getNetworkCallbacks();
+        if (heard.containsAll(now)) {
+            heard.retainAll(now);
+            return false;
+        }
+        heard = new HashSet<>(now);
+        for (Network n : cm.getAllNetworks()) {
+            NetworkInfo info = cm.getNetworkInfo(n);
+            if (info != null && info.isConnected() && cm.getNetworkCapabilities(n) != null) {
+                shadowOf(cm).setNetworkCapabilities(n, cm.getNetworkCapabilities(n));
+            }
+        }
+        return true;
+    }
+
+    /** Ends the app as the phone ends its process (activities, services) and starts it again from the launcher; its data stays. */
+    void relaunch() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        services.stopAll();
+        AppLaunch.newProcess();
+        launch();
     }
 
     Activity top() {
@@ -226,6 +331,12 @@ public class StartDriver {
     }
 
     String describeTop() {
+        if (phone.shown() != null) {
+            return phone.shown();
+        }
+        if (wifiSettings != null) {
+            return "Wi-Fi settings (the phone's; back returns to the app)";
+        }
         Activity a = top();
         return a == null ? "(no activity)" : a.getClass().getName();
     }
@@ -255,7 +366,34 @@ public class StartDriver {
         views.setAccessible(true);
         List<View> all = new ArrayList<>((List<View>) views.get(global));
         all.removeIf(v -> v.getWindowVisibility() != View.VISIBLE && !v.isShown());
+        all.sort(Comparator.comparingInt(this::layer));
+        for (int i = all.size() - 1; i > 0; i--) { // what the top activity's window hides is not on screen
+            if (((WindowManager.LayoutParams) all.get(i).getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                return all.subList(i, all.size());
+            }
+        }
         return all;
+    }
+
+    /** Screen order: an activity's window, then its dialogs, then its popups, by the activity's place; other windows on top. */
+    int layer(View root) {
+        int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+        int kind = type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : type < 1000 ? 1 : type < 2000 ? 2 : 3;
+        Context c = root.getContext();
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getWindow().getDecorView() == root) {
+                return i * 4;
+            }
+        }
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get() == c) {
+                return i * 4 + kind;
+            }
+        }
+        return stack.size() * 4 + kind;
     }
 
     static String idName(View v) {
@@ -271,6 +409,13 @@ public class StartDriver {
 
     void screen() throws Exception {
         System.out.println("activity: " + describeTop());
+        if (phone.shown() != null) {
+            return;
+        }
+        if (wifiSettings != null) {
+            wifi("");
+            return;
+        }
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
             System.out.println("window " + i + ":");
@@ -379,6 +524,44 @@ public class StartDriver {
         (target != null ? target : v).performClick();
     }
 
+    /** A drag on a SeekBar from its thumb to the place of value, as a finger does it. */
+    void slide(String id, int value) throws Exception {
+        View v = find(id);
+        if (!(v instanceof SeekBar)) {
+            throw new IllegalArgumentException("no seek bar: " + id);
+        }
+        SeekBar bar = (SeekBar) v;
+        float y = bar.getHeight() / 2f, width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (bar.getMax() - bar.getMin());
+        float to = bar.getPaddingLeft() + width * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
+        touch(bar, MotionEvent.ACTION_DOWN, from, y, 0);
+        touch(bar, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 50);
+        touch(bar, MotionEvent.ACTION_MOVE, to, y, 100);
+        touch(bar, MotionEvent.ACTION_UP, to, y, 150);
+    }
+
+    /** A finger held on a view for ms, then lifted. */
+    void hold(String key, long ms) throws Exception {
+        View v = find(key);
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id or text: " + key);
+        }
+        touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        waitMs(ms);
+        touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, ms);
+    }
+
+    long downTime;
+
+    void touch(View v, int action, float x, float y, long after) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = android.os.SystemClock.uptimeMillis();
+        }
+        MotionEvent e = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     void type(String id, String text) throws Exception {
         View v = find(id);
         if (!(v instanceof EditText)) {
@@ -389,6 +572,14 @@ public class StartDriver {
     }
 
     void back() throws Exception {
+        if (phone.shown() != null) {
+            phone.back();
+            return;
+        }
+        if (wifiSettings != null) {
+            closeWifiSettings();
+            return;
+        }
         List<View> roots = windows();
         View root = roots.isEmpty() ? null : roots.get(roots.size() - 1);
         if (root == null) {
@@ -396,6 +587,58 @@ public class StartDriver {
         }
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    // ---- the phone's Wi-Fi: its settings screen, which the app opens for joining a camera's Wi-Fi ----
+
+    /** The intent that opened the phone's Wi-Fi settings (on screen over the app), or null. */
+    Intent wifiSettings;
+
+    /** Shows the phone's Wi-Fi settings for an intent that opens them (the top activity goes to the background). */
+    boolean openWifiSettings(Intent intent) {
+        if (!Arrays.asList(Settings.ACTION_WIFI_SETTINGS, WifiManager.ACTION_PICK_WIFI_NETWORK, Settings.Panel.ACTION_WIFI).contains(intent.getAction())) {
+            return false;
+        }
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.get().isFinishing()) {
+            top.pause().stop();
+        }
+        wifiSettings = intent;
+        wifi("");
+        return true;
+    }
+
+    /** Back on the Wi-Fi settings: the app comes back to the front (a caller that asked for a result gets "cancelled"). */
+    void closeWifiSettings() {
+        Intent settings = wifiSettings;
+        wifiSettings = null;
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null) {
+            try {
+                shadowOf(top.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+            top.restart().resume().visible();
+        }
+    }
+
+    /** wifi: the stand-in cameras' networks in reach and the one joined; wifi join SSID; wifi leave. */
+    void wifi(String args) {
+        String[] a = args.split("\\s+", 2);
+        try {
+            if (a[0].equals("join") && a.length > 1) {
+                PhoneWifi.join(a[1]);
+            } else if (a[0].equals("leave")) {
+                PhoneWifi.leave();
+            }
+            String on = ((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).getConnectionInfo().getSSID();
+            System.out.println("Wi-Fi networks (wifi join SSID | wifi leave):");
+            CameraNetworkStandIn.install().networks().forEach((ssid, gateway) -> System.out.println("  " + ssid
+                    + " (camera at " + gateway + ")" + (on.replace("\"", "").equals(ssid) ? " joined" : "")));
+        } catch (Exception e) {
+            System.out.println("wifi: " + e.getMessage());
+        }
     }
 
     // ---- PNG of the screen: each view's background, text and image box at its place ----

@@ -183,6 +183,35 @@ public class IjkMediaPlayer implements IMediaPlayer {
             } catch (Exception ignored) {
             }
         }
+        if (found[0] == 0) {
+            found[0] = movieDuration(file);
+        }
+    }
+
+    /** The movie header's duration (ms) of an MP4 / MOV file, as the demuxer reads it; 0 without one. */
+    private static long movieDuration(String file) {
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            for (long at = 0, end = in.length(); at + 8 <= end; ) {
+                in.seek(at);
+                long size = in.readInt() & 0xFFFFFFFFL;
+                int type = in.readInt();
+                if (type == 0x6D6F6F76) { // moov: step into it
+                    at += 8;
+                } else if (type == 0x6D766864) { // mvhd
+                    boolean wide = in.readInt() >>> 24 == 1;
+                    in.skipBytes(wide ? 16 : 8);
+                    long scale = in.readInt() & 0xFFFFFFFFL, length = wide ? in.readLong() : in.readInt() & 0xFFFFFFFFL;
+                    return scale == 0 ? 0 : length * 1000 / scale;
+                } else if (size < 8) {
+                    return 0;
+                } else {
+                    at += size;
+                }
+            }
+        } catch (IOException e) {
+            // no movie header
+        }
+        return 0;
     }
 
     private static long parse(String value) {

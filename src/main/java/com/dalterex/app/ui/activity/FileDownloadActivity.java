@@ -696,9 +696,9 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
         public DownloadViewHolder(@NonNull View itemView) {
             super(itemView);
             this.thumbnailView = itemView.findViewById(2131296765);
-            this.nameView = itemView.findViewById(2131296763);
-            this.sizeView = itemView.findViewById(2131296762);
-            this.statusView = itemView.findViewById(2131296764);
+            this.nameView = itemView.findViewById(2131296762);
+            this.sizeView = itemView.findViewById(2131296764);
+            this.statusView = itemView.findViewById(2131296763);
             this.progressBar = itemView.findViewById(2131296769);
             itemView.setOnClickListener(this);
         }

@@ -327,6 +327,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
                 currentPosition = filePaths.size() - 1;
             }
             pagerView.setCurrentItem(currentPosition);
+            showPageTitle(currentPosition);
         } else {
             //防止所有的照片都删除了
             finish();

@@ -15,7 +15,7 @@ public final class KeyboardUtils {
     /** Focuses the view and opens the keyboard on it. */
     public static void showKeyboard(Context context, View view) {
         view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }

@@ -1,17 +1,17 @@
 package com.dalterex.app.phone.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.phone.PhoneLocation;
 import com.dalterex.app.phone.collect.TrackLocateService;
 import com.dalterex.app.phone.collect.TrackingController;
 import com.dalterex.base.ui.activity.BaseActivity;
@@ -24,20 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
+import java.util.Locale;
+
 import app.api.CloudJobs;
 import app.launcher.AppNavigator;
+import devices.GpsRouteStandIn;
 
 /**
  * Phone trip recording (jobs.md 1.L), opened from the camera tab's GPS sport banner: the record
- * screen starts the locating service, and the phone's GPS fixes show up on it as they come in.
+ * screen starts the locating service, and the phone's GPS fixes of a drive show up on it as they come in, with the distance driven.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GPSSportRecordActivityTest {
 
     private ServiceController<TrackLocateService> service;
+    private PhoneLocation gps;
 
     @After
     public void stop() {
+        if (gps != null) gps.close();
         if (service != null) {
             service.destroy(); // ends the collect session of the app-wide controller
         }
@@ -62,18 +68,14 @@ public class GPSSportRecordActivityTest {
         assertEquals(TrackLocateService.class.getName(), locate.getComponent().getClassName());
         service = Robolectric.buildService(TrackLocateService.class, locate).create().startCommand(0, 1);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.25);
-        fix.setLongitude(120.5);
-        fix.setAccuracy(5);
-        fix.setSpeed(10);
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(fix);
-        TextView position = record.findViewById(R.id.ltvLocationData);
-        for (long end = System.currentTimeMillis() + 10_000; position.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        gps = PhoneLocation.follow(new GpsRouteStandIn(GpsRouteStandIn.CITY_DRIVE, 15, 20), lm); // driving at 54 km/h, a fix a second
+        TextView position = record.findViewById(R.id.ltvLocationData), km = record.findViewById(R.id.txtTimeMain);
+        for (long end = System.currentTimeMillis() + 8_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals("30.250000, 120.500000", position.getText().toString());
+        double[] at = gps.route.fixAt(0);
+        assertTrue(position.getText().toString(), position.getText().toString().startsWith(String.format(Locale.ENGLISH, "%.6f, 113.9", at[0])));
+        float metres = Float.parseFloat(km.getText().toString()) * 1000;
+        assertTrue(metres + " m", metres >= 60 && metres <= 120); // 15 m a second, the first fixes reached the record
     }
 }

@@ -176,6 +176,7 @@ public class AccountScreensTest {
                 .findFragmentByTag(UserInfoActivity.class.getSimpleName());
         dialog.inputEdit.setText("Night Rider");
         dialog.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its focus call, due after it closed
         await(() -> "Night Rider".equals(serverInfo(user.username).optString("nickname")));
         assertEquals("Night Rider", serverInfo(user.username).optString("nickname"));
         assertEquals("Night Rider", account.user.nickname);
@@ -188,6 +189,27 @@ public class AccountScreensTest {
         Intent started = shadowOf(me).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(UserInfoActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void profileMenuLogOutEntryEndsTheSession() throws Exception {
+        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+        UserInfoActivity info = profile();
+        info.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView entries = ((BottomSelectDialog) info.getSupportFragmentManager()
+                .findFragmentByTag(UserInfoActivity.class.getSimpleName())).recyclerView;
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            View row = entries.findViewHolderForAdapterPosition(i).itemView;
+            if ("Log out".contentEquals(((TextView) row.findViewById(com.dalterex.base.BaseResources.id.tv_name)).getText())) {
+                row.performClick();
+            }
+        }
+        ((DefaultDialog) ShadowDialog.getLatestDialog()).findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick();
+        await(() -> !account.isLogon());
+        assertFalse(account.isLogon());
     }
 
     @Test

@@ -42,11 +42,16 @@ public class CameraPreviewActivityTest extends CameraScreens {
     }
 
     @Test
-    public void recordButtonTogglesTheCameraRecording() throws Exception {
+    public void recordButtonStopsStartsAndStopsTheCameraRecording() throws Exception {
         connectAndOpen();
-        boolean was = camera.isRecording();
-        preview.findViewById(2131297151).performClick(); // the record button (image_view_21, android:onClick)
-        assertTrue("camera recording " + !was, CameraScreens.await(() -> camera.isRecording() != was, 10_000));
+        for (boolean on : new boolean[]{false, true, false}) {
+            int clips = camera.getFiles().size();
+            assertTrue("button free", CameraScreens.await(() -> preview.operationIdle, 10_000));
+            preview.findViewById(2131297151).performClick(); // the record button (image_view_21, android:onClick)
+            assertTrue("camera recording " + on, CameraScreens.await(() -> camera.isRecording() == on, 10_000));
+            if (!on) assertEquals("a new clip on the card", clips + 1, camera.getFiles().size());
+            else assertTrue("timer runs", CameraScreens.await(() -> preview.recordTimeText.getText().toString().matches("00:0[1-9]"), 10_000));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.skin.model.RspLinks;
 import com.dalterex.app.ui.activity.fragment.GpsSignalFragment;
 import com.dalterex.app.ui.activity.fragment.QRCodeFragment;
@@ -140,6 +141,13 @@ public class CameraSettingPagesTest extends CameraScreens {
         dialog.inputEdit.setText("10.0.0.2");
         dialog.rootView.findViewById(BaseResources.id.second_btn).performClick();
         assertTrue("address set", CameraScreens.await(() -> "10.0.0.2".equals(mstar.getProperty("Camera.Menu.MainAddress")), 10_000));
+    }
+
+    @Test
+    public void formattedCardReadsAllOfItFree() throws Exception {
+        Device device = connect();
+        assertEquals(0, DalterexSDK.getModule(CameraService.class).cmdSender.setDeviceSdcardFormat(device, 0).faultNo); // as the format row runs it
+        assertEquals(device.sdCapacity, device.params.sdFree, 1 << 20); // the emptied card's size, read after the format
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.view.View;
 
 import app.api.CloudJobs;
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.album.model.RemoteImage;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.LocalResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.ui.activity.edit.image.ImageEditActivity;
 import com.dalterex.app.album.local.LocalMediaPreviewActivity;
 import com.dalterex.app.core.modules.base.model.AlbumSelectIntentInfo;
@@ -149,6 +151,14 @@ public class LocalAlbumScreensTest {
     }
 
     @Test
+    public void albumTabShowsHowManyPhotosItsSectionHolds() throws Exception {
+        album.newFileSave(photo("IMG_c.jpg").getAbsolutePath());
+        album.newFileSave(photo("IMG_d.jpg").getAbsolutePath());
+        albumTab();
+        assertEquals("2 files", AlbumTabFragment.getImageNumTv((AlbumTabFragment) main.currentFragment).getText().toString());
+    }
+
+    @Test
     public void photoThumbnailOpensTheViewerThatPagesEditsSharesAndReports() throws Exception {
         album.newFileSave(photo("IMG_a.jpg").getAbsolutePath());
         album.newFileSave(photo("IMG_b.jpg").getAbsolutePath());
@@ -169,6 +179,32 @@ public class LocalAlbumScreensTest {
         assertEquals(1, report.getParcelableArrayListExtra("setReportFileInfo").size());
         tap(viewer.findViewById(R.id.iv_orientation));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, viewer.getRequestedOrientation());
+    }
+
+    @Test
+    public void deletingOneOfTwoPhotosInTheViewerNamesTheOneLeft() throws Exception {
+        album.newFileSave(photo("IMG_a.jpg").getAbsolutePath());
+        album.newFileSave(photo("IMG_b.jpg").getAbsolutePath());
+        albumTab();
+        tap(AlbumTabFragment.getImageContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
+        LocalImagePagerActivity viewer = open(LocalImagePagerActivity.class);
+        String left = new File(viewer.filePaths.get(1)).getName();
+        tap(viewer.findViewById(R.id.ct_download_panel)); // the delete button
+        ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
+        idle(500);
+        assertEquals(left + "(1/1)", viewer.counterText.getText().toString());
+    }
+
+    @Test
+    public void downloadedFrontCameraPhotoCarriesNoUrgentLabel() throws Exception {
+        RemoteImage shot = new RemoteImage();
+        shot.name = "IMG_front.jpg";
+        shot.downloadPath = photo(shot.name).getAbsolutePath();
+        shot.postion = 1; // the front camera, as the camera's list names it
+        album.newFileDownload(new Device(), shot);
+        albumTab();
+        View tile = AlbumTabFragment.getImageContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0);
+        assertEquals(View.GONE, tile.findViewById(R.id.tv_emergency).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumSnapshotViewLayout;
 import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.base.widget.popup.RemoteFileMakeSameLoadingPopup;
+import com.dalterex.app.phone.PhoneWifi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,6 @@ import devices.CameraNetworkStandIn;
 import devices.GoPlusCameraStandIn;
 import devices.MStarCameraStandIn;
 import devices.NovatekCameraStandIn;
-import huiying.HuiyingCameraJobsTest;
 import ui.dialog.DefaultDialog;
 
 /**
@@ -55,6 +55,8 @@ public class RemoteAlbumScreensTest extends CameraScreens {
     @Test
     public void videoPlayerDownloadsToThePhoneAndDeletesOnTheCamera() throws Exception {
         RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
+        CameraScreens.idle(200);
+        assertTrue("rows laid out", list.gridView.getChildCount() > 0); // the grid gets the page's room
         RemoteFile video = (RemoteFile) list.fileList.stream().filter(f -> ((RemoteFile) f).mediaType == 2).findFirst().get();
         list.onItemClick(video, 0); // a tap on its cell
         RemoteVideoPlayerActivity player = CameraScreens.open(RemoteVideoPlayerActivity.class, CameraScreens.started(10_000)).get();
@@ -123,7 +125,7 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         CloudJobs.startApp();
         GoPlusCameraStandIn gp = GoPlusCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("goplus"));
         try {
-            HuiyingCameraJobsTest.onCameraWifi(100); // the phone on the GoPlus camera's Wi-Fi
+            PhoneWifi.join("GOPLUS_STANDIN", GoPlusCameraStandIn.CAMERA_IP); // the phone on the GoPlus camera's Wi-Fi
             CameraScreens.discoverAndConnect();
             CameraScreens.openPreview().get().onActionGotoAlbum(null);
             RemoteAlbumListLayout list = listed(CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get(), RemoteAlbumListLayout.class);
@@ -134,7 +136,7 @@ public class RemoteAlbumScreensTest extends CameraScreens {
             confirm();
             assertTrue("deleted on the camera", CameraScreens.await(() -> gp.getFiles().stream().noneMatch(f -> video.remoteUrl.endsWith(f.name())), 10_000));
         } finally {
-            HuiyingCameraJobsTest.onCameraWifi(0);
+            PhoneWifi.leave();
             gp.close();
         }
     }

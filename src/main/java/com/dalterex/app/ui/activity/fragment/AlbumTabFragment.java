@@ -306,13 +306,13 @@ public class AlbumTabFragment extends BaseTabFragment  implements
 
                 ViewUtils.setVisible(baseFile.isFavorites(), favoriteTv);
 
-                // The label is chosen by the file's position code. Codes 1, 2 and 5 each get their
-                // own label, and anything else hides it.
-                if (baseFile.getPostion() == 1) {
+                // The urgent and park labels follow the make type their sections list (1 and 8),
+                // position code 5 gets its own label, and anything else hides it.
+                if (baseFile.getMakeType() == VBaseFile.TYPE_GSENSOR) {
                     tvEmergency.setVisibility(View.VISIBLE);
                     tvEmergency.setText(getString(R.string.warn_urgent));
                 } else {
-                    if(baseFile.getPostion() == 2) {
+                    if(baseFile.getMakeType() == VBaseFile.TYPE_PARK) {
                         tvEmergency.setVisibility(View.VISIBLE);
                         tvEmergency.setText(getString(R.string.park_first_file));
                     } else if(baseFile.getPostion() == 5) {

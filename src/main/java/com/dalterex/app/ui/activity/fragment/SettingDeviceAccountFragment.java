@@ -170,8 +170,8 @@ public class SettingDeviceAccountFragment extends AbsFragment {
                         // The dialog title depends only on devType 8, not on settingType.
                         String title = device.devType == 8 ? getString(R.string.tip_restart_setting_both) : getString(R.string.tip_restart_setting_pwd);
                         final DefaultDialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, "showConfirmDialog");
-                        dialog.setFirstButtonText(getString(R.string.ok));
-                        dialog.setSecondButtonText(getString(R.string.exit));
+                        dialog.setFirstButtonText(getString(R.string.cancel));
+                        dialog.setSecondButtonText(getString(R.string.ok));
                         // Only the second button submits the change; it closes the dialog before
                         // onSubmit runs.
                         dialog.setSecondButtonListener(v1 -> {

@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.phone.PhoneWifi;
 import com.dalterex.app.ui.activity.CameraPreviewActivity;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.CloudJobs;
 import devices.CameraNetworkStandIn;
+import devices.CameraStandIns;
 
 /** The Camera tab of the main screen (CameraTabFragment): a stand-in camera connected, and the help a failed connect offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +44,29 @@ public class CameraTabFragmentTest extends CameraScreens {
         TextView state = main.findViewById(2131296543);
         assertEquals("NVT_CARDV_STANDIN", name.getText().toString()); // the name the camera reports
         assertEquals(main.getString(2131820736), state.getText().toString()); // "connected", not 2131820723
+        assertFalse(main.findViewById(2131296557).isShown()); // e-dog settings: no e-dog here
+        assertFalse(main.findViewById(2131296540).isShown()); // 4G remote buttons: no 4G camera here
         state.performClick();
         CameraScreens.open(CameraPreviewActivity.class, CameraScreens.started(10_000));
+    }
+
+    @Test
+    public void guideWifiStepFindsTheCameraOfTheJoinedWifiAmongAllStandIns() throws Exception {
+        CloudJobs.startApp();
+        try (CameraStandIns all = CameraStandIns.startAll(folder.newFolder("cameras"))) {
+            PhoneWifi.join("MSTAR_STANDIN"); // in the phone's Wi-Fi settings, which the guide's Wi-Fi step opened
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+            CameraTabFragment.isGotoDiscover = true; // back from the Wi-Fi settings
+            Robolectric.buildActivity(MainActivity.class).setup();
+            CameraService cameras = DalterexSDK.getModule(CameraService.class);
+            assertTrue("connected", CameraScreens.await(() -> cameras.curConnectedDevice != null, 60_000));
+            assertEquals(2, cameras.curConnectedDevice.devType); // the MStar camera, not the Novatek one all others found
+            cameras.deviceDisconnect(cameras.curConnectedDevice);
+        } finally {
+            PhoneWifi.leave();
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dalterex.app.core.modules.netdev.service.NetdevWakeJobTest;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.RemoteAlbumActivity;
+import com.dalterex.app.ui.handler.TrackListLayout;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
 import com.dalterex.app.ui.widget.dialogs.BottomNetdevMoreDialog;
 import com.dalterex.base.BaseResources;
@@ -48,6 +49,7 @@ import app.api.CloudJobs;
 import app.init.UiResInitializer;
 import devices.CameraNetworkStandIn;
 import devices.DvrHostCameraStandIn;
+import devices.Netdev4gCameraStandIn;
 import mqtt2.MqttTransport;
 import ui.dialog.DefaultDialog;
 
@@ -60,6 +62,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private DvrHostCameraStandIn camera;
+    private Netdev4gCameraStandIn fourG;
     private MqttClient module;
     private Device device;
 
@@ -67,9 +70,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
     public void connect4gCamera() throws Exception {
         new UiResInitializer(MyApplication.getInstance()).initPlugins(); // the start's map SDK step
         camera = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("card"));
-        camera.iccid = String.format("8986%016d", System.nanoTime() % 10_000_000_000_000_000L); // 20 digits
-        camera.imei = "86" + System.nanoTime();
-        camera.sdkver = "1.0";
+        fourG = Netdev4gCameraStandIn.fit(camera); // its SIM and 4G module
         device = CameraScreens.discoverAndConnect();
         assertTrue("4G record", CameraScreens.await(() -> stored() != null && stored().isNetdev(), 10_000)); // CameraService asked the cloud
     }
@@ -82,6 +83,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
         }
         MqttTransport.closeAll();
         if (module != null) module.disconnectForcibly(1000);
+        fourG.close();
         camera.close();
     }
 
@@ -155,6 +157,9 @@ public class NetdevScreensTest extends CloudJobs.Started {
         assertTrue("bound", CameraScreens.await(() -> stored().userid == user.userid, 10_000));
         assertEquals(user.userid, ((JSONObject) onServer("cloud")).getLong("userid"));
         assertTrue("certificate on the camera", CameraScreens.await(() -> String.valueOf(camera.getSystem("cert")).contains(stored().certid), 10_000));
+        Map<Long, JSONObject> tracks = (Map<Long, JSONObject>) CloudJobs.held("devices", "tracks"); // with it, the 4G module uploads its drive
+        assertTrue("drive uploaded", CameraScreens.await(() -> tracks.values().stream().anyMatch(t -> stored().certid.equals(t.optString("certid"))
+                && t.optString("startAddress").endsWith(" E") && t.optDouble("distance") > 1000), 10_000));
     }
 
     @Test
@@ -257,12 +262,21 @@ public class NetdevScreensTest extends CloudJobs.Started {
                 .put("distance", 5200).put("startLatlng", "22.5/114.1").put("endLatlng", "22.6/114.2")); // as the 4G module uploads it
         cameraTab().findViewById(2131296542).performClick();
         NetdevTrackListActivity list = CameraScreens.open(NetdevTrackListActivity.class, CameraScreens.started(10_000)).get();
-        assertTrue("listed", CameraScreens.await(() -> list.binding.trackList.adapter.getItems().size() == 2, 10_000)); // day header, track
-        list.binding.trackList.onItemClick(list.binding.trackList.adapter, null, 1);
+        assertTrue("listed", CameraScreens.await(() -> rowOf(list, now) > 0, 10_000)); // under its day, with the module's drive
+        list.binding.trackList.onItemClick(list.binding.trackList.adapter, null, rowOf(list, now));
         NetdevTrackMapActivity map = CameraScreens.open(NetdevTrackMapActivity.class, CameraScreens.started(10_000)).get();
         map.findViewById(R.id.iv_delete).performClick();
         confirm("confirm_delete_track");
-        assertTrue("deleted", CameraScreens.await(tracks::isEmpty, 10_000));
+        assertTrue("deleted", CameraScreens.await(() -> !tracks.containsKey(now), 10_000));
+    }
+
+    private static int rowOf(NetdevTrackListActivity list, long id) {
+        List<?> items = list.binding.trackList.adapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            TrackListLayout.TrackItem item = (TrackListLayout.TrackItem) items.get(i);
+            if (!item.header && item.track.id == id) return i;
+        }
+        return -1;
     }
 
     /** SIM button: the card's figures, its settings (a plan size set), its history and a plan bought (left unpaid). */

@@ -34,9 +34,9 @@ import app.detect.DeviceDetector;
 import app.detect.SocDetectInfo;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.phone.PhoneWifi;
 import devices.CameraNetworkStandIn;
 import devices.TutkCameraStandIn;
-import huiying.HuiyingCameraJobsTest;
 import ui.dialog2.ParamSelectDialog;
 
 /**
@@ -65,7 +65,7 @@ public class TutkCameraScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        HuiyingCameraJobsTest.onCameraWifi(1);
+        PhoneWifi.join("TUTK_STANDIN", TutkCameraStandIn.CAMERA_IP);
         W18DVToolApi.initTool(app); // as CameraTabFragment does for the sargo brand
         AppBootstrap.getInstance().activity = Robolectric.buildActivity(Activity.class).setup().get();
         CompletableFuture<SocDetectInfo> search = CompletableFuture.supplyAsync(() -> new DeviceDetector().detectSpecificType(11));

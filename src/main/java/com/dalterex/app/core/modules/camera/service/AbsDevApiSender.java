@@ -131,8 +131,17 @@ public abstract class AbsDevApiSender {
         return unsupported();
     }
 
+    /** Starts or stops recording; once the camera took it, the device's record state follows. */
     public BaseMsg setMediaRecordStatus(Device device, boolean isStart) {
-        return RemoteOptor.sendCommandWithParam(device, AbsApi.Media_Video_SetRecordStatus, isStart ? 1 : 0);
+        BaseMsg ret = RemoteOptor.sendCommandWithParam(device, AbsApi.Media_Video_SetRecordStatus, isStart ? 1 : 0);
+        if (ret.faultNo == 0) {
+            if (isStart) {
+                device.recordInfo.started();
+            } else {
+                device.recordInfo.stoped();
+            }
+        }
+        return ret;
     }
 
     public BaseMsg setAudioRecord(Device device, boolean enable) {

@@ -156,6 +156,7 @@ public abstract class CameraJobsBase {
         assertEquals(was, device.recordInfo.isStarted);
         assertEquals(0, service.cmdSender.setMediaRecordStatus(device, !was).faultNo);
         assertEquals(!was, cameraRecording());
+        assertEquals(!was, device.recordInfo.isStarted); // the live view's next tap asks for the other state
         assertEquals(0, service.cmdSender.setMediaRecordStatus(device, was).faultNo);
         assertEquals(was, cameraRecording());
         assertEquals(0, service.cmdSender.getMediaRecordStatus(device).faultNo);

@@ -8,6 +8,9 @@ import android.bluetooth.*;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.launcher.AppNavigator;
+import com.dalterex.app.phone.PhoneBluetooth;
+import devices.BleStandIns;
+import devices.EdogStandIn;
 import com.clj.fastble.BleManager;
 import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
@@ -25,7 +28,6 @@ import listener.UpdateListener;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
@@ -33,73 +35,29 @@ import java.util.concurrent.*;
 /**
  * E-dog settings over BLE (jobs.md 1.R/1.E): EdgoBzServices, as the BLE search screen joins it, connects the SAD
  * e-dog through BluetoothHelper and FastBle, reads its identity and radar settings and writes one; UpdateService
- * upgrades its firmware. The test plays the e-dog: each 0x7E frame written to AE01 gets its reply frame on AE02.
+ * upgrades its firmware. The e-dog is stubs/devices/EdogStandIn: each 0x7E frame written to AE01 gets its reply frame on AE02.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EdogBleSettingsTest {
-    private static final String MAC = "11:22:33:44:55:66";
-    private final BluetoothGattCharacteristic in = new BluetoothGattCharacteristic(uuid("ae01"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
-    private final BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(uuid("ae02"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-    private final int[] radar = {4, 2, 10, 1, 0, 120};   // volume, light, speed comp., voice, -, max speed
-    private BluetoothGatt gatt;
-    private byte[] answered;
-    private final ByteArrayOutputStream flashed = new ByteArrayOutputStream();   // firmware the dog took
-    private int firmwareSize;
+    private final EdogStandIn dog = new BleStandIns("ACME_C1_5G", "12345678").edog;
+    private final String MAC = dog.mac;
+    private final int[] radar = dog.radar;
     private EdgoBzServices edog;
-
-    private static UUID uuid(String s) { return UUID.fromString("0000" + s + "-0000-1000-8000-00805f9b34fb"); }
+    private PhoneBluetooth radio;
 
     @Before
     public void dogInRange() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         DalterexSDK.context = RuntimeEnvironment.getApplication();   // as the start's initBase sets it
         edog = new EdgoBzServices();
-        BluetoothAdapter adapter = BleManager.getInstance().getBluetoothAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothGattService service = new BluetoothGattService(uuid("ae30"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(in);
-        service.addCharacteristic(out);
-        shadowOf(adapter.getRemoteDevice(MAC)).setGattConnectionInterceptor(g -> {
-            gatt = g;
-            shadowOf(g).addDiscoverableService(service);
-            shadowOf(g).allowCharacteristicNotification(out);
-            g.connect();
-        });
+        shadowOf(BleManager.getInstance().getBluetoothAdapter()).setEnabled(true);
+        radio = PhoneBluetooth.inRange(dog);
     }
 
     @After
     public void dogOutOfRange() {
         BleManager.getInstance().disconnectAllDevice();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The e-dog's reply frame: 7E id len(2) payload sum(2) 7E. */
-    private byte[] answer(byte[] cmd) {
-        int[] p;
-        if (cmd[1] == 0x01) p = new int[]{0x81, 0x66, 0x55, 0x44, 0x33, 0x22, 0x11, 2, 1, 7, 0};
-        else if (cmd[1] == 0x12) p = new int[]{0x92, radar[0], radar[1], radar[2], radar[3], radar[4], radar[5]};
-        else if (cmd[1] == 0x04) p = nextChunk(firmwareSize = (cmd[8] & 0xFF) << 24 | (cmd[9] & 0xFF) << 16 | (cmd[10] & 0xFF) << 8 | cmd[11] & 0xFF);
-        else if (cmd[1] == 0x05) {   // header of 14 (offset at 8, length at 12), then the chunk
-            flashed.write(cmd, 18, (cmd[16] & 0xFF) << 8 | cmd[17] & 0xFF);
-            p = flashed.size() < firmwareSize ? nextChunk(firmwareSize) : new int[]{0x86, 0, 0, 0, 0};
-        }
-        else if (cmd[1] != 0x13) p = new int[]{0x7F};
-        else if ((cmd[4] & 0xFF) != 0xFF && cmd[4] > 7) p = new int[]{0x83, 1};   // volume out of range
-        else {
-            for (int i = 0; i < 4; i++) if ((cmd[4 + i] & 0xFF) != 0xFF) radar[i] = cmd[4 + i];
-            if ((cmd[10] & 0xFF) != 0xFF) radar[5] = cmd[10] & 0xFF;
-            p = new int[]{0x83, 0};
-        }
-        byte[] f = new byte[p.length + 6];
-        f[0] = 0x7E; f[1] = (byte) p[0]; f[3] = (byte) (p.length - 1); f[f.length - 1] = 0x7E;
-        for (int i = 1; i < p.length; i++) f[3 + i] = (byte) p[i];
-        return f;
-    }
-
-    /** The dog asks for the next 64 bytes of the firmware from where it is (0x85: offset at 8, length at 12, low byte first). */
-    private int[] nextChunk(int size) {
-        int at = flashed.size(), len = Math.min(64, size - at);
-        return new int[]{0x85, 0, 0, 0, 0, at & 0xFF, at >> 8 & 0xFF, at >> 16 & 0xFF, at >> 24, len & 0xFF, len >> 8};
     }
 
     /** Runs the app's blocking call off the main thread while the main looper runs and the dog answers. */
@@ -109,16 +67,10 @@ public class EdogBleSettingsTest {
         return result.get();
     }
 
-    /** Runs the main looper, the dog answering each command the app writes, until done holds. */
+    /** Runs the main looper (the dog answers each command the app writes) until done holds. */
     private void answerUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
-            byte[] cmd = gatt == null ? null : shadowOf(gatt).getLatestWrittenBytes();
-            if (cmd != null && cmd != answered) {
-                out.setValue(answer(answered = cmd));
-                shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, out);
-            }
-            Thread.sleep(5);
         }
     }
 
@@ -132,11 +84,7 @@ public class EdogBleSettingsTest {
             BtSearchActivity search = Robolectric.buildActivity(BtSearchActivity.class, AppLaunch.awaitStarted(5000)).setup().get();
             BluetoothAdapter adapter = BleManager.getInstance().getBluetoothAdapter();
             answerUntil(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-            shadowOf(adapter.getRemoteDevice(MAC)).setName("BT_EDOG_X1");
-            for (android.bluetooth.le.ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-                scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                        new android.bluetooth.le.ScanResult(adapter.getRemoteDevice(MAC), null, -60, 0));
-            }
+            radio.advertise();
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView found = search.findViewById(R.id.deviceList);
             found.measure(0, 0);
@@ -230,7 +178,7 @@ public class EdogBleSettingsTest {
             public void onUpError(Exception e) { seen.add(e); }
         };
         assertTrue(call(() -> DalterexSDK.getModule(UpdateService.class).updateDev(dog, version, listener)));
-        assertArrayEquals(firmware, flashed.toByteArray());
+        assertArrayEquals(firmware, this.dog.flashed.toByteArray());
         assertEquals(Arrays.asList(150L, 64L, 128L, true), seen);
     }
 }

@@ -84,9 +84,9 @@ public class NvtSocGpsParser implements IGpsParser {
                 if (length_now < BUFFER_LENGTH / 2) {
                     continue;
                 }
-                // The scan stops 7 bytes before the end of the read data, so comparing the 7-byte
-                // marker never goes past what was read.
-                for (int i = 0; i < length_now - 7; ) {
+                // Markers are looked for in the window's first PATCH bytes only (one in the overlap is
+                // the next window's), so the record after one is always whole in the buffer.
+                for (int i = 0; i < Math.min(length_now - 7, PATCH); ) {
                     boolean findNvtInfo = true;
                     for (int j = 0; j < NVT_FILE_GPSS.length; j++) {
                         if (buffer[i + j] != NVT_FILE_GPSS[j]) {

@@ -1,0 +1,207 @@
+// The phone's own screens under Robolectric (host side, not part of the app), for the start driver: the permission prompt,
+// the app's settings page, the location settings, the Bluetooth switch prompt, the share sheet, a browser and the store.
+// They open for the app's intents that no app activity takes and answer as Android answers the app (results, grants).
+package com.dalterex.app.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class PhoneScreens {
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
+    private final Application app;
+    /** The screen on top of the app (null: none), the intent that opened it and the activity under it. */
+    private String shown;
+    private Intent intent;
+    private ActivityController<? extends Activity> under;
+    private boolean stopped;
+    /** Permissions the user refused, which the settings page lists; those refused twice are not asked again (Android 11+). */
+    private final Set<String> refused = new LinkedHashSet<>(), never = new LinkedHashSet<>();
+
+    public PhoneScreens(Application app) {
+        this.app = app;
+    }
+
+    /** What is on top, or null when the app is. */
+    public String shown() {
+        return shown;
+    }
+
+    /** Opens the phone's screen for an intent no app activity takes; false if the phone has none for it. */
+    public boolean open(ActivityController<? extends Activity> from, Intent started) throws Exception {
+        String action = String.valueOf(started.getAction());
+        String address = String.valueOf(started.getData());
+        intent = started;
+        under = from;
+        if (action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS)) {
+            List<String> asked = new ArrayList<>();
+            for (String p : started.getStringArrayExtra(NAMES)) {
+                if (declared(p) && !never.contains(p) && app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+                    asked.add(p);
+                }
+            }
+            if (asked.isEmpty()) { // granted before, refused for good or not in the manifest: answered without asking
+                answerPermissions(false);
+                return true;
+            }
+            show("permission screen: allow " + app.getPackageName() + " to use " + asked + "? (allow | deny)", false);
+        } else if (action.equals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)) {
+            show(settings(), true);
+        } else if (action.equals(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) {
+            location(true);
+            show("settings: location, switched on (back)", true);
+        } else if (action.equals(BluetoothAdapter.ACTION_REQUEST_ENABLE)) {
+            BluetoothAdapter.getDefaultAdapter().enable(); // the system's prompt, accepted
+            System.out.println("phone: Bluetooth switched on at the app's request");
+            result(Activity.RESULT_OK, null);
+        } else if (action.equals(Intent.ACTION_SEND) || action.equals(Intent.ACTION_SEND_MULTIPLE) || action.equals(Intent.ACTION_CHOOSER)) {
+            Intent shared = action.equals(Intent.ACTION_CHOOSER) ? started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+            show("share sheet: " + describe(shared) + (shared != started ? " titled " + started.getStringExtra(Intent.EXTRA_TITLE) : "") + " (back)", false);
+        } else if (action.equals(Intent.ACTION_VIEW) && (address.startsWith("market:") || address.contains("play.google.com"))) {
+            show("store: " + describe(started) + " (back)", true);
+        } else if (action.equals(Intent.ACTION_VIEW) && address.startsWith("http")) {
+            show("browser: " + describe(started) + " (back)", true);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** allow / deny on the permission screen; allow on the settings page grants what is named or was refused. */
+    public void answer(boolean allow, List<String> named) throws Exception {
+        if (shown == null) {
+            throw new IllegalStateException("no permission screen or settings page on top");
+        }
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            List<String> grant = new ArrayList<>(named.isEmpty() ? refused : named);
+            shadowOf(app).grantPermissions(grant.toArray(new String[0]));
+            refused.removeAll(grant);
+            never.removeAll(grant);
+            shown = settings();
+            System.out.println("phone: allowed " + grant);
+            return;
+        }
+        answerPermissions(allow);
+    }
+
+    /** back: the screen closes; a caller that asked for a result gets "cancelled" (a permission prompt: refused). */
+    public void back() throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            answerPermissions(false);
+        } else {
+            result(Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    private String settings() {
+        return "settings: app info of " + app.getPackageName() + ", permissions not allowed: " + refused + " (allow [PERMISSION ...] | back)";
+    }
+
+    private void show(String what, boolean opaque) {
+        shown = what;
+        stopped = opaque;
+        if (under != null) {
+            under.pause();
+            if (opaque) {
+                under.stop();
+            }
+        }
+        System.out.println("phone: " + what);
+    }
+
+    /** The prompt's outcome as Android hands it to the activity: the names and a grant result for each. */
+    private void answerPermissions(boolean allow) throws Exception {
+        String[] names = intent.getStringArrayExtra(NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            if (allow && declared(names[i]) && !never.contains(names[i])) {
+                shadowOf(app).grantPermissions(names[i]);
+                refused.remove(names[i]);
+            } else if (shown != null && app.checkSelfPermission(names[i]) != PackageManager.PERMISSION_GRANTED && !refused.add(names[i])) {
+                never.add(names[i]);
+            }
+            // after one refusal the app may explain why it asks; after the second the phone asks no more
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], refused.contains(names[i]) && !never.contains(names[i]));
+            results[i] = app.checkSelfPermission(names[i]);
+        }
+        List<String> granted = new ArrayList<>(Arrays.asList(names));
+        granted.removeIf(p -> app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED);
+        System.out.println("phone: permission request answered: granted " + granted + ", the rest refused");
+        result(Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS).putExtra(NAMES, names).putExtra(RESULTS, results));
+    }
+
+    /** The screen closes: the activity under it gets the result it asked for and comes back to the front. */
+    private void result(int code, Intent data) {
+        boolean wasShown = shown != null;
+        shown = null;
+        if (under == null) {
+            return;
+        }
+        try {
+            shadowOf(under.get()).receiveResult(intent, code, data);
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
+        if (wasShown && !under.get().isFinishing()) {
+            if (stopped) {
+                under.restart();
+            }
+            under.resume().visible();
+        }
+    }
+
+    private boolean declared(String permission) throws Exception {
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        return requested != null && Arrays.asList(requested).contains(permission);
+    }
+
+    /** Location on or off, as the phone's location switch sets it. */
+    public void location(boolean on) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(on);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+    }
+
+    /** An intent as the user sees what the app handed over: action, address or file, type and extras. */
+    static String describe(Intent i) {
+        if (i == null) {
+            return "(nothing)";
+        }
+        StringBuilder sb = new StringBuilder(String.valueOf(i.getAction()));
+        if (i.getData() != null) {
+            sb.append(' ').append(i.getData());
+        }
+        if (i.getType() != null) {
+            sb.append(" type=").append(i.getType());
+        }
+        if (i.getPackage() != null) {
+            sb.append(" to=").append(i.getPackage());
+        }
+        Bundle extras = i.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                sb.append(' ').append(key.replace("android.intent.extra.", "")).append('=').append(extras.get(key));
+            }
+        }
+        return sb.toString();
+    }
+}
