@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class EdogStandIn extends BleAccessoryStandIn {
     /** Volume (0..7), light, speed compensation, voice mode, reserved, maximum speed (km/h). */
-    public final int[] radar = {4, 2, 10, 1, 0, 120};
+    public final int[] radar = {2, 1, 4, 2, 0, 120};
     public final int version = 258, edogVersion = 7;
     /** Stored track points: time (s), longitude and latitude (1e-5 degree), speed (km/h), altitude (2 m). */
     public final List<long[]> track = new ArrayList<>();

@@ -40,6 +40,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     private final Map<String, String[]> menus = new LinkedHashMap<>();
     private volatile long recordStart;
     private int counter;
+    /** The installed firmware's version (a factory reset keeps it; an uploaded stand-in image replaces it). */
+    private String firmwareVersion = "1.0.0";
 
     public MStarCameraStandIn(File root) throws IOException {
         super(root);
@@ -79,8 +81,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
 
     private void defaults() {
         properties.clear();
-        properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V1.0.0");
-        properties.put("Camera.Menu.otaversion", "1.0.0");
+        properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V" + firmwareVersion);
+        properties.put("Camera.Menu.otaversion", firmwareVersion);
         properties.put("Camera.Menu.UUID", "MSTAR-STANDIN-0001");
         properties.put("Camera.Menu.product", "STANDIN@MSTAR");
         properties.put("Camera.Menu.menuXML", "OFF");
@@ -165,6 +167,7 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
         if (request.isUpload()) {
             keepUpload(request, "upload.bin");
+            install(new String(getFirmware(), StandardCharsets.US_ASCII));
             respond(out, "0\nOK\n");
             return;
         }
@@ -188,6 +191,16 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         } else {
             SocketServers.respondFile(out, fileOf(file), file.folder.equals("Photo"));
         }
+    }
+
+    /** Installs an uploaded image as the camera does on its restart: a stand-in image ("stand-in firmware MODEL VERSION",
+     *  as the cloud stand-in holds them) makes it report that version; any other upload leaves the firmware as it is. */
+    private synchronized void install(String image) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^stand-in firmware \\S+ (\\S+)").matcher(image);
+        if (!m.find()) return;
+        firmwareVersion = m.group(1);
+        properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V" + firmwareVersion);
+        properties.put("Camera.Menu.otaversion", firmwareVersion);
     }
 
     private static void respond(OutputStream out, String text) throws IOException {

@@ -30,6 +30,7 @@ public final class Netdev4gCameraStandIn implements AutoCloseable {
     private final long driveEnded = System.currentTimeMillis() - 3_600_000L;
     private volatile MqttClient module;
     private volatile boolean closed;
+    private volatile boolean online;
 
     private Netdev4gCameraStandIn(DvrHostCameraStandIn camera) {
         this.camera = camera;
@@ -90,6 +91,12 @@ public final class Netdev4gCameraStandIn implements AutoCloseable {
         if (module != null) module.disconnectForcibly(1000);
         module = Netdev4gModuleStandIn.start(mqtt.getString("host"), mqtt.getInt("tcpport"), mqtt.getString("clientid"), mqtt.getString("topic"), camera, heard);
         post(c.get("host") + "/iot/api/v1/clouddev/dev/track", me.put("points", String.join("\n", lines)));
+        online = true;
+    }
+
+    /** Whether its module has come online at the cloud and uploaded its drive. */
+    public boolean isOnline() {
+        return online;
     }
 
     private static JSONObject post(String url, JSONObject body) throws Exception {

@@ -45,10 +45,15 @@ public final class CloudJobs {
     }
 
     public static synchronized CloudServer cloud() throws Exception {
+        assertEquals("ApiEndpoints was loaded before the cloud stand-in started", server().host, ApiEndpoints.APPGW_HOST);
+        return server;
+    }
+
+    /** Starts the cloud stand-in once; the app's ApiEndpoints, loaded after it, names its host. */
+    public static synchronized CloudServer server() throws java.io.IOException {
         if (server == null) {
             server = CloudServer.start();
         }
-        assertEquals("ApiEndpoints was loaded before the cloud stand-in started", server.host, ApiEndpoints.APPGW_HOST);
         return server;
     }
 

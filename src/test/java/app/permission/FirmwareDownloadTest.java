@@ -13,13 +13,16 @@ import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.base.widget.dialogs.UpdateDevDownloadDialog;
 import com.sun.net.httpserver.HttpServer;
 import devices.CameraNetworkStandIn;
-import devices.NovatekCameraStandIn;
+import devices.MStarCameraStandIn;
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import ui.dialog.UpdateReminderDialog;
 import java.io.*;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -80,30 +83,62 @@ public class FirmwareDownloadTest {
 
     @Test
     public void firmwareWithTheAnnouncedMd5IsKeptForInstall() throws Exception {
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(firmware)));
-        Version v = download("FW_X1.bin", md5.toUpperCase());
+        Version v = download("FW_X1.bin", md5(firmware).toUpperCase());
         assertEquals(v.getLocalPathByDownloadPath(), v.localPath);
         assertArrayEquals(firmware, Files.readAllBytes(new File(v.localPath).toPath()));
         assertEquals(v.localPath, update.versionDao.findVersion(v.model).localPath);
     }
 
+    /** The firmware job as the Camera tab joins it: connecting fetches the cloud's list with the camera, the check off its
+     *  Wi-Fi offers and downloads the firmware, the next connect offers it again and the install sends it to the camera. */
     @Test
-    public void connectingAsksTheCloudForTheCamerasFirmware() throws Exception {
+    public void cloudFirmwareIsOfferedDownloadedAndInstalledOnTheCamera() throws Exception {
         AppMode mode = DalterexSDK.appMode;
-        DalterexSDK.appMode = AppMode.fitcamx; // a brand that asks for its cameras' firmware (the default asks in test builds only)
-        try (NovatekCameraStandIn camera = NovatekCameraStandIn.startOn(CameraNetworkStandIn.install(), Files.createTempDirectory("nvt").toFile())) {
-            camera.product = "X1@ACME";
+        DalterexSDK.appMode = AppMode.fitcamx; // a brand that asks for its cameras' firmware (the default: for use type 5 only)
+        byte[] image = "stand-in firmware MSTAR@@STANDIN 1.0.1".getBytes(); // the cloud's newer firmware for the MStar stand-in
+        server.createContext("/mstar/", x -> {
+            x.sendResponseHeaders(200, image.length);
+            try (OutputStream out = x.getResponseBody()) { out.write(image); }
+        });
+        java.util.List<JSONObject> held = (java.util.List<JSONObject>) CloudJobs.held("content", "versions");
+        JSONObject firmware = new JSONObject().put("model", "MSTAR@@STANDIN").put("version", "1.0.1").put("category", Version.CAT_FIRMWARE)
+                .put("downloadPath", "http://127.0.0.1:" + server.getAddress().getPort() + "/mstar/SD_CarDV.bin").put("md5", md5(image));
+        held.add(firmware);
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        try (MStarCameraStandIn camera = MStarCameraStandIn.startOn(CameraNetworkStandIn.install(), Files.createTempDirectory("mstar").toFile())) {
+            java.util.List<Device> saved = Collections.singletonList(CameraScreens.discoverAndConnect());
+            assertTrue("firmware fetched", CameraScreens.await(() -> !update.getNewDevVersion(saved).isEmpty(), 10_000));
+            CameraService cameras = DalterexSDK.getModule(CameraService.class);
+            cameras.deviceDisconnect(saved.get(0)); // off the camera's Wi-Fi: the tab's first check offers it
+            UpdateHandler handler = new UpdateHandler(screen.get());
+            handler.checkAppAndDevUpdates(false, false);
+            ((UpdateReminderDialog) screen.get().progressDialog).binding.tvConfirm.performClick();
+            assertTrue("downloaded", CameraScreens.await(() -> update.getNewDevVersion(saved).get(0).isDownloaded(), 15_000));
+            downloadDialog(screen).dismiss();
             Device dev = CameraScreens.discoverAndConnect();
-            String model = UpdateService.makeUpdateDeviceUmodel(dev);
-            ((java.util.List<JSONObject>) CloudJobs.held("content", "versions")).add(new JSONObject().put("model", model)
-                    .put("version", "9.9.9").put("oldversion", dev.getOtaVersion()).put("category", Version.CAT_FIRMWARE)
-                    .put("downloadPath", "http://127.0.0.1/fw/new.bin"));
-            DalterexSDK.getModule(CameraService.class).deviceDisconnect(dev);
-            dev = CameraScreens.discoverAndConnect(); // the next connect: the cloud now holds newer firmware for it
-            assertEquals("9.9.9", update.getNewDevVersion(Collections.singletonList(dev)).get(0).version);
+            assertTrue("offered on connect", handler.hasDeviceUpdate(dev));
+            handler.checkDeviceUpdate(false, false, dev); // as the Camera tab does then
+            ((UpdateReminderDialog) screen.get().progressDialog).binding.tvConfirm.performClick();
+            CameraScreens.idle(500);
+            downloadDialog(screen).connectBtn.performClick(); // "update now": the install dialog sends it
+            assertTrue("installed", CameraScreens.await(() -> "1.0.1".equals(camera.getProperty("Camera.Menu.otaversion")), 15_000));
+            cameras.deviceDisconnect(dev);
         } finally {
             DalterexSDK.appMode = mode;
+            held.remove(firmware);
+            screen.pause().stop().destroy();
         }
+    }
+
+    private static UpdateDevDownloadDialog downloadDialog(ActivityController<BaseActivity> screen) {
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpdateDevDownloadDialog) return (UpdateDevDownloadDialog) f;
+        }
+        throw new AssertionError("no download dialog");
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     @Test

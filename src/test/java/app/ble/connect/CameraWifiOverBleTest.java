@@ -81,7 +81,7 @@ public class CameraWifiOverBleTest {
         camera.heard.clear();
         model.getStatus().setValue(null);
         model.connectCameraWifi(model.getFoundDevice().getValue());
-        until(() -> model.getStatus().getValue() != null);
+        until(() -> Integer.valueOf(BtSearchConnectCameraViewModel.STATUS_CONNECT_BT_FAIL).equals(model.getStatus().getValue()));
         assertEquals(BtSearchConnectCameraViewModel.STATUS_CONNECT_BT_FAIL, (int) model.getStatus().getValue());
         assertEquals(Collections.singletonList("Check"), camera.heard);
     }

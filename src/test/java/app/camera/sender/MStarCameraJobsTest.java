@@ -3,10 +3,17 @@ package app.camera.sender;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import devices.CameraNetworkStandIn;
 import devices.MStarCameraStandIn;
@@ -24,6 +31,34 @@ public class MStarCameraJobsTest extends CameraJobsBase {
     @Override protected Class<?> routerClass() { return MStarDeviceRouter.class; }
     @Override protected boolean cameraRecording() { return mstar.isRecording(); }
     @Override protected int cameraFileCount() { return (int) mstar.getFiles().stream().filter(f -> f.path().startsWith("/SD/")).count(); } // the TF card, which the album lists
+
+    /** The quick load, then each tab's pages until one comes back empty (as the album screen loads them): each file of
+     *  the TF card once, in the list of its folder. */
+    @Test
+    @Override
+    public void listCameraFilesShowsTheCard() {
+        listCameraFiles();
+        RemoteResService album = album();
+        for (Supplier<List<RemoteFile>> more : Arrays.<Supplier<List<RemoteFile>>>asList(album::getRecyclerVideoMoreList,
+                album::getEventFileMoreList, album::getWarnFileMoreList, album::getParkFileMoreList)) {
+            List<RemoteFile> page;
+            int pages = 0; // a page that never comes back empty lists its files again and again
+            do page = more.get(); while (page != null && !page.isEmpty() && ++pages < 5);
+        }
+        assertEquals(card("Normal"), listed(album.getRecyclerVideoList()));
+        assertEquals(card("Photo"), listed(album.getEventFileList()));
+        assertEquals(card("Event"), listed(album.getWarnFileList()));
+        assertEquals(card("Parking"), listed(album.getParkFileList()));
+    }
+
+    private static List<String> card(String folder) {
+        return mstar.getFiles().stream().filter(f -> f.path().startsWith("/SD/") && f.folder.equals(folder))
+                .map(MStarCameraStandIn.CardFile::path).sorted().collect(Collectors.toList());
+    }
+
+    private static List<String> listed(List<RemoteFile> files) {
+        return files.stream().map(f -> f.remoteUrl).sorted().collect(Collectors.toList());
+    }
 
     @Test
     public void changeSetting() {

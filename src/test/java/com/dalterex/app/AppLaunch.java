@@ -46,7 +46,8 @@ public final class AppLaunch {
      * The start steps the splash screen runs in the background once consent is given
      * (AppBootstrap.init2, then the SDK modules), for tests of parts that need a started app.
      */
-    public static void boot() {
+    public static void boot() throws IOException {
+        app.api.CloudJobs.server(); // before the modules load ApiEndpoints, as the splash start has it
         PrefsHelper.put("APP_POLICY_AGREE_tagboolean", true);
         AppBootstrap.getInstance().release(); // an earlier test's app ends as MyApplication.exitApp ends it
         AppBootstrap bootstrap = AppBootstrap.getInstance();
@@ -77,6 +78,9 @@ public final class AppLaunch {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field storage = StorageMgr.class.getDeclaredField("isInited"); // a new process sets up storage again
+        storage.setAccessible(true);
+        storage.set(null, false);
         SplashActivity.instanceRunning = false;
         MyApplication.getInstance().splashInitStarted = false;
     }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -54,6 +55,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -67,9 +69,9 @@ import devices.CameraNetworkStandIn;
 import devices.CameraStandIns;
 
 /**
- * The start command: boots the app under Robolectric from its launcher activity and reads typed
- * commands on standard input (see README, "Run"):
- * COMMANDS below. The phone's part (its screens, services, surfaces, network) is in com.dalterex.app.phone.
+ * The start command: boots the app under Robolectric from its launcher activity and reads typed or
+ * piped commands on standard input (COMMANDS; see README, "Run"). What the phone does for its user
+ * (its own screens, services, surfaces, Wi-Fi) is in com.dalterex.app.phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartDriver {
@@ -91,8 +93,8 @@ public class StartDriver {
     PhoneScreens phone;
     PhoneServices services;
     PhoneSurfaces surfaces;
-    /** The network callbacks the app has registered, all told of the networks the phone is on. */
-    Set<ConnectivityManager.NetworkCallback> heard = new HashSet<>();
+    /** The app's network callback registrations (each request is one, also a callback's second), all told of the phone's networks. */
+    Set<Object> heard = new HashSet<>();
     static volatile boolean quitting;
 
     @Test
@@ -131,9 +133,12 @@ public class StartDriver {
                 } else if (cmd.equals("type") && parts.length > 1) {
                     type(parts[1], parts.length > 2 ? parts[2] : "");
                 } else if (cmd.equals("slide") && parts.length > 2) {
-                    slide(parts[1], Integer.parseInt(parts[2]));
+                    String key = line.substring(6, line.lastIndexOf(' ')).trim();
+                    slide(key, Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1)));
                 } else if (cmd.equals("hold") && parts.length > 1) {
-                    hold(parts[1], parts.length > 2 ? Long.parseLong(parts[2]) : 4000);
+                    String last = line.substring(line.lastIndexOf(' ') + 1);
+                    boolean ms = parts.length > 2 && last.matches("\\d+");
+                    hold(ms ? line.substring(5, line.lastIndexOf(' ')).trim() : line.substring(5).trim(), ms ? Long.parseLong(last) : 4000);
                 } else if (cmd.equals("allow") || cmd.equals("deny")) {
                     List<String> named = Arrays.asList(line.split("\\s+"));
                     phone.answer(cmd.equals("allow"), named.subList(1, named.size()));
@@ -162,7 +167,7 @@ public class StartDriver {
         standIns.close();
     }
 
-    static final String COMMANDS = "screen | tap ID-OR-TEXT | type ID [TEXT] | slide ID VALUE | hold ID [MS] | back | allow [PERMISSION ...] | deny"
+    static final String COMMANDS = "screen | tap ID-OR-TEXT | type ID [TEXT] | slide ID-OR-TEXT VALUE | hold ID-OR-TEXT [MS] | back | allow [PERMISSION ...] | deny"
             + " | wait MS | shot FILE.png | wifi [join SSID | leave] | relaunch | quit";
 
     /** Starts the app from its launcher entry, as the phone's home screen does; false if the manifest has none. */
@@ -189,6 +194,7 @@ public class StartDriver {
     void startStandIns() throws Exception {
         File root = new File(System.getProperty("java.io.tmpdir"), "dalterex-standins");
         standIns = CameraStandIns.startAll(root);
+        PhoneWifi.leave(); // the phone is on no Wi-Fi at start: the user joins one in its Wi-Fi settings
         System.out.println("stand-ins: cloud gateway at " + cloud.CloudServer.start().stock().host);
         System.out.println("stand-ins: cameras, each on its own Wi-Fi (" + String.join(", ", standIns.network.networks().keySet()) + "), cards under " + root);
         devices.BleStandIns car = new devices.BleStandIns("NVT_CARDV_STANDIN", "12345678");
@@ -293,10 +299,12 @@ public class StartDriver {
         }
     }
 
-    /** Android tells a network callback the app registers of each connected network that meets its request. */
-    boolean tellNetworks() {
+    /** Android tells each network request the app makes (a callback's registration) of each connected network that meets it. */
+    boolean tellNetworks() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        Set<ConnectivityManager.NetworkCallback> now = shadowOf(cm).getNetworkCallbacks();
+        Field registrations = ShadowConnectivityManager.class.getDeclaredField("networkCallbacks");
+        registrations.setAccessible(true);
+        Set<Object> now = new HashSet<>(((Map<?, ?>) registrations.get(null)).values());
         if (heard.containsAll(now)) {
             heard.retainAll(now);
             return false;
@@ -358,15 +366,15 @@ public class StartDriver {
     // ---- windows and views ----
 
     /** Root views of every window (activities, dialogs, popups), bottom first. */
-    @SuppressWarnings("unchecked")
     List<View> windows() throws Exception {
-        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-        Object global = wmg.getMethod("getInstance").invoke(null);
-        Field views = wmg.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> all = new ArrayList<>((List<View>) views.get(global));
-        all.removeIf(v -> v.getWindowVisibility() != View.VISIBLE && !v.isShown());
-        all.sort(Comparator.comparingInt(this::layer));
+        List<View> all = roots();
+        all.removeIf(v -> v.getWindowVisibility() != View.VISIBLE && !v.isShown()
+                || owner(v) != null && owner(v).isDestroyed()); // Android takes a destroyed activity's leaked windows away
+        Map<View, Integer> layers = new java.util.HashMap<>();
+        for (View v : all) {
+            layers.put(v, layer(v));
+        }
+        all.sort(Comparator.comparingInt(layers::get));
         for (int i = all.size() - 1; i > 0; i--) { // what the top activity's window hides is not on screen
             if (((WindowManager.LayoutParams) all.get(i).getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
                 return all.subList(i, all.size());
@@ -375,25 +383,46 @@ public class StartDriver {
         return all;
     }
 
-    /** Screen order: an activity's window, then its dialogs, then its popups, by the activity's place; other windows on top. */
-    int layer(View root) {
-        int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
-        int kind = type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : type < 1000 ? 1 : type < 2000 ? 2 : 3;
-        Context c = root.getContext();
-        for (int i = 0; i < stack.size(); i++) {
-            if (stack.get(i).get().getWindow().getDecorView() == root) {
-                return i * 4;
+    /** Every window's root view, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    static List<View> roots() throws Exception {
+        Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+        Object global = wmg.getMethod("getInstance").invoke(null);
+        Field views = wmg.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(global));
+    }
+
+    /** Screen order by the activity's place: its window, its popups, its dialogs, their popups (a popup over the window it drops from); other windows on top. */
+    int layer(View root) throws Exception {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        for (View parent : lp.type >= 1000 && lp.type < 2000 ? roots() : List.<View>of()) {
+            if (parent != root && parent.getWindowToken() == lp.token) {
+                return layer(parent) + 1;
             }
         }
+        int kind = lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : lp.type < 2000 ? 2 : 4;
+        Activity owner = owner(root);
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get() == owner) {
+                return i * 5 + kind;
+            }
+        }
+        return stack.size() * 5 + kind;
+    }
+
+    /** The activity a window belongs to (its own, or the one its dialog or popup was made in), or null. */
+    Activity owner(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) {
+                return c.get();
+            }
+        }
+        Context c = root.getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             c = ((ContextWrapper) c).getBaseContext();
         }
-        for (int i = 0; i < stack.size(); i++) {
-            if (stack.get(i).get() == c) {
-                return i * 4 + kind;
-            }
-        }
-        return stack.size() * 4 + kind;
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     static String idName(View v) {
@@ -435,6 +464,9 @@ public class StartDriver {
         }
         if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().length() > 0) {
             sb.append(" text=\"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        if (v instanceof SeekBar) {
+            sb.append(" progress=").append(((SeekBar) v).getProgress()).append(" of ").append(((SeekBar) v).getMin()).append("..").append(((SeekBar) v).getMax());
         }
         sb.append(v.isShown() ? " shown" : " hidden");
         if (v.isClickable()) {
@@ -524,13 +556,15 @@ public class StartDriver {
         (target != null ? target : v).performClick();
     }
 
-    /** A drag on a SeekBar from its thumb to the place of value, as a finger does it. */
-    void slide(String id, int value) throws Exception {
-        View v = find(id);
-        if (!(v instanceof SeekBar)) {
-            throw new IllegalArgumentException("no seek bar: " + id);
+    /** A drag on a SeekBar (key's, or the one in the row of the view with that text) from its thumb to value's place, as a finger does it. */
+    void slide(String key, int value) throws Exception {
+        SeekBar bar = null;
+        for (View v = find(key); v != null && bar == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            bar = firstIn(v, SeekBar.class);
         }
-        SeekBar bar = (SeekBar) v;
+        if (bar == null) {
+            throw new IllegalArgumentException("no seek bar at: " + key);
+        }
         float y = bar.getHeight() / 2f, width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         float from = bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (bar.getMax() - bar.getMin());
         float to = bar.getPaddingLeft() + width * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
@@ -538,6 +572,20 @@ public class StartDriver {
         touch(bar, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 50);
         touch(bar, MotionEvent.ACTION_MOVE, to, y, 100);
         touch(bar, MotionEvent.ACTION_UP, to, y, 150);
+    }
+
+    /** v, or the first shown view of that class inside it. */
+    static <T extends View> T firstIn(View v, Class<T> cls) {
+        if (cls.isInstance(v) && v.isShown()) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = firstIn(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger held on a view for ms, then lifted. */
@@ -562,13 +610,19 @@ public class StartDriver {
         e.recycle();
     }
 
-    void type(String id, String text) throws Exception {
-        View v = find(id);
-        if (!(v instanceof EditText)) {
-            throw new IllegalArgumentException("no text field: " + id);
+    /** Types text into the field (or the first field inside the view) key names, a key at a time into the focused field. */
+    void type(String key, String text) throws Exception {
+        EditText field = firstIn(find(key), EditText.class);
+        if (field == null) {
+            throw new IllegalArgumentException("no text field: " + key);
         }
-        v.requestFocus();
-        ((EditText) v).setText(text);
+        field.requestFocus();
+        field.setText("");
+        for (char c : text.toCharArray()) {
+            View focused = field.getRootView().findFocus();
+            EditText at = focused instanceof EditText ? (EditText) focused : field;
+            at.getText().insert(Math.max(0, at.getSelectionStart()), String.valueOf(c));
+        }
     }
 
     void back() throws Exception {
@@ -580,8 +634,10 @@ public class StartDriver {
             closeWifiSettings();
             return;
         }
-        List<View> roots = windows();
-        View root = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        View root = null; // the key goes to the focused window: the topmost that takes focus
+        for (View w : windows()) {
+            root = (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? w : root;
+        }
         if (root == null) {
             throw new IllegalStateException("no window");
         }

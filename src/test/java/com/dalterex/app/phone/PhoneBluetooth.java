@@ -155,10 +155,4 @@ public final class PhoneBluetooth {
         });
         gatt.connect();
     }
-
-    /** Out of range: no more adverts. */
-    public void close() {
-        main.removeCallbacks(tick);
-        for (BleAccessoryStandIn a : inRange) a.linked(null);
-    }
 }

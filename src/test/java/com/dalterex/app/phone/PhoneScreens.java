@@ -87,10 +87,10 @@ public final class PhoneScreens {
 
     /** allow / deny on the permission screen; allow on the settings page grants what is named or was refused. */
     public void answer(boolean allow, List<String> named) throws Exception {
-        if (shown == null) {
-            throw new IllegalStateException("no permission screen or settings page on top");
+        if (shown == null || !Arrays.asList(PackageManager.ACTION_REQUEST_PERMISSIONS, Settings.ACTION_APPLICATION_DETAILS_SETTINGS).contains(intent.getAction())) {
+            throw new IllegalStateException("no permission screen or app settings page on top");
         }
-        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+        if (intent.getAction().equals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)) {
             List<String> grant = new ArrayList<>(named.isEmpty() ? refused : named);
             shadowOf(app).grantPermissions(grant.toArray(new String[0]));
             refused.removeAll(grant);
@@ -142,9 +142,9 @@ public final class PhoneScreens {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(names[i], refused.contains(names[i]) && !never.contains(names[i]));
             results[i] = app.checkSelfPermission(names[i]);
         }
-        List<String> granted = new ArrayList<>(Arrays.asList(names));
-        granted.removeIf(p -> app.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED);
-        System.out.println("phone: permission request answered: granted " + granted + ", the rest refused");
+        List<String> refusedNow = new ArrayList<>(Arrays.asList(names));
+        refusedNow.removeIf(p -> app.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED);
+        System.out.println("phone: permission request answered" + (refusedNow.isEmpty() ? ": all granted" : ", refused: " + refusedNow));
         result(Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS).putExtra(NAMES, names).putExtra(RESULTS, results));
     }
 

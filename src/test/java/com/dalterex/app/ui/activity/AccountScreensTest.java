@@ -192,8 +192,8 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void profileMenuLogOutEntryEndsTheSession() throws Exception {
-        CloudJobs.register(account, CloudJobs.newMail(), "secret1");
+    public void profileMenuLogOutEntryEndsTheSessionAndKeepsTheAccount() throws Exception {
+        User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         UserInfoActivity info = profile();
         info.findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,6 +210,7 @@ public class AccountScreensTest {
         ((DefaultDialog) ShadowDialog.getLatestDialog()).findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick();
         await(() -> !account.isLogon());
         assertFalse(account.isLogon());
+        assertTrue(((Map<?, ?>) CloudJobs.held("accounts", "accounts")).containsKey(user.username));
     }
 
     @Test

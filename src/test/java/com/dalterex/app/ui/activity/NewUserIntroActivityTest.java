@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class NewUserIntroActivityTest {
 
     /** Opens the intro through its route, as any screen would, and returns it started. */
-    private static ActivityController<NewUserIntroActivity> openIntro(int fromWhere) {
+    private static ActivityController<NewUserIntroActivity> openIntro(int fromWhere) throws Exception {
         AppLaunch.boot();
         BaseActivity opener = Robolectric.buildActivity(BaseActivity.class).setup().get();
         Router.with(opener).host("app").path("new_user")
@@ -40,7 +40,7 @@ public class NewUserIntroActivityTest {
     }
 
     @Test
-    public void skipFromTheSplashOpensTheMainScreen() {
+    public void skipFromTheSplashOpensTheMainScreen() throws Exception {
         NewUserIntroActivity intro = openIntro(NewUserIntroActivity.FORM_SPLASH_VALUE).get();
         intro.findViewById(R.id.btn_skip).performClick();
         Intent main = shadowOf(intro).getNextStartedActivity();
@@ -50,7 +50,7 @@ public class NewUserIntroActivityTest {
     }
 
     @Test
-    public void leavingAnIntroOpenedElsewhereOnlyClosesIt() {
+    public void leavingAnIntroOpenedElsewhereOnlyClosesIt() throws Exception {
         ActivityController<NewUserIntroActivity> intro = openIntro(-1);   // any other opener
         intro.pause().stop();   // leaving counts as skip
         assertTrue(intro.get().isFinishing());

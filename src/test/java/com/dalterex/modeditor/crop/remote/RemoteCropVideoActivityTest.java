@@ -51,7 +51,7 @@ public class RemoteCropVideoActivityTest extends CameraScreens {
     }
 
     @Test
-    public void withoutAConnectedCameraTheCropScreenCloses() {
+    public void withoutAConnectedCameraTheCropScreenCloses() throws Exception {
         AppLaunch.boot();
         BaseActivity player = Robolectric.buildActivity(BaseActivity.class).setup().get();
         EditorRouter.openRemoteVideoCrop(player);

@@ -48,13 +48,13 @@ class LocalVideoTrackMapView(
                 // The GPS-source label is shown only while the map is.
                 binding.titleText.visibility = if (binding.mapView.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 dataCl.width = LayoutParams.MATCH_PARENT
-                // A height of 0 leaves it to the constraints, so the 16:9 ratio on dataLayout sets
+                // A height of 0 leaves it to the constraints, so the 16:9 ratio on data_layout sets
                 // it, e.g. a width of 1080 gives a height of 607.5.
                 dataCl.height = 0
 
                 ConstraintSet().apply {
                     clone(binding.trackLayout)
-                    setDimensionRatio(R.id.dataLayout, "h,16:9")
+                    setDimensionRatio(R.id.data_layout, "h,16:9")
                     applyTo(binding.trackLayout)
                 }
             }
@@ -68,7 +68,7 @@ class LocalVideoTrackMapView(
 
                 ConstraintSet().apply {
                     clone(binding.trackLayout)
-                    setDimensionRatio(R.id.dataLayout, "h,9:16")
+                    setDimensionRatio(R.id.data_layout, "h,9:16")
                     applyTo(binding.trackLayout)
                 }
             }

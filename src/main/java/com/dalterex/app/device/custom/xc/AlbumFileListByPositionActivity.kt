@@ -117,8 +117,8 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
         super.initViews()
 
         // Title
-        toolbarIcon = binding.titleBar.root.findViewById(R.id.iv_left)
-        titleView = binding.titleBar.root.findViewById(R.id.tv_title)
+        toolbarIcon = binding.titleBar.root.findViewById(R.id.iv_common_back)
+        titleView = binding.titleBar.root.findViewById(R.id.tv_common_title)
 
         // Label
         val subContent = getString(R.string.permission_write_storage_description)

@@ -57,8 +57,8 @@ class CameraPlaybackTrackMapView(
         params.height = 0
         val set = ConstraintSet()
         set.clone(binding.containerLayout)
-        // Height is derived from width: at 1080 wide, track_lay is 1080 × 9 / 16 ≈ 608 high.
-        set.setDimensionRatio(R.id.track_lay, "h,16:9")
+        // Height is derived from width: at 1080 wide, dataLayout is 1080 × 9 / 16 ≈ 608 high.
+        set.setDimensionRatio(R.id.dataLayout, "h,16:9")
         set.applyTo(binding.containerLayout)
       }
       ScreenState.STATUE_FULL_SCREEN -> {
@@ -68,7 +68,7 @@ class CameraPlaybackTrackMapView(
         params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
         val set = ConstraintSet()
         set.clone(binding.containerLayout)
-        set.setDimensionRatio(R.id.track_lay, "h,9:16")
+        set.setDimensionRatio(R.id.dataLayout, "h,9:16")
         set.applyTo(binding.containerLayout)
       }
       else -> {}

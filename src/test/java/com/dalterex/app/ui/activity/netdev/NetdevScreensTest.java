@@ -190,6 +190,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
     @Test
     public void locationShowsTheLastPositionAndPreviewWakesTheCamera() throws Exception {
         String certid = bind().certid;
+        assertTrue("4G module online", CameraScreens.await(fourG::isOnline, 10_000)); // its own call would overwrite these
         ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY)
                 .put("gpslast", "0 0 0 N:22.5 E:114.1 0 0 0 0 0");
         module = NetdevWakeJobTest.sleepingCamera(DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid),
@@ -206,6 +207,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
     @Test
     public void playbackOpensTheAlbumListingTheCardsLoopVideos() throws Exception {
         String certid = bind().certid;
+        assertTrue("4G module online", CameraScreens.await(fourG::isOnline, 10_000)); // its own call would overwrite these
         ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY);
         module = NetdevWakeJobTest.sleepingCamera(DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid),
                 camera, new ArrayList<>());

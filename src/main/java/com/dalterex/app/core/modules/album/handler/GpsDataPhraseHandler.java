@@ -215,7 +215,7 @@ public class GpsDataPhraseHandler {
 
 	/**
 	 * Decodes one 32-byte Mstar record at startPos. The layout is latitude double (8), longitude
-	 * double (8), altitude float (4), speed (offset advanced by 2), then year, month, day, hour,
+	 * double (8), altitude float (4), speed (2), then year, month, day, hour,
 	 * minute, second, dis, validation and a reserved byte. It returns null unless validation is 1
 	 * and the month/day are in range.
 	 */
@@ -234,7 +234,7 @@ public class GpsDataPhraseHandler {
 		}
 		double alt = ParseUtils.readFloat(logBuffer, startPos + logOffset);
 		logOffset += 4;
-		int speed = ParseUtils.readInt(logBuffer, startPos + logOffset);
+		int speed = ParseUtils.readShort(logBuffer, startPos + logOffset);
 		logOffset += 2;
 		byte year = logBuffer[startPos + logOffset++];
 		byte month = logBuffer[startPos + logOffset++];

@@ -57,6 +57,20 @@ public class GpsDataPhraseHandlerTest {
         assertFalse(new File(track.getLocalHolderUrl()).exists());
     }
 
+    /** An MStar camera's clip: 32-byte "gps0" records ended by "gsen" at the file's end; the track keeps the speed written. */
+    @Test
+    public void downloadedMStarVideoKeepsItsSpeed() throws Exception {
+        long start = 1710490530000L;
+        File src = tmp.newFile("2024_0315_081530_0001.MP4");
+        Files.write(src.toPath(), Mp4ClipWriter.clip(start, 0, Mp4ClipWriter.Gps.MSTAR));
+        VTrack track = trackFor("DTrack_2024_0315_081530_0001");
+
+        assertTrue(new GpsDataPhraseHandler().phraseLocalVideoFile(null, src.getPath(), track, 60));
+        double[] fix = new GpsRouteStandIn(GpsRouteStandIn.CITY_DRIVE, 15, 20).fixAt(start / 1000.0);
+        String line = Files.readAllLines(new File(track.localUrl).toPath(), StandardCharsets.UTF_8).get(0);
+        assertTrue(line, line.contains(" " + Math.round(fix[2] * 3.6) + " km/h "));
+    }
+
     @Test
     public void videoWithoutGpsLeavesNoTrackAndIsNotParsedTwice() throws Exception {
         File src = tmp.newFile("20240315_001530_F.MP4");

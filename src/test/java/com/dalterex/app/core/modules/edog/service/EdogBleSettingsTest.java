@@ -137,7 +137,7 @@ public class EdogBleSettingsTest {
         assertEquals("BT_EDOG", dog.edogModel);
         edog.updateDevice(dog);
         Device settings = call(() -> edog.loadDeviceSettingInfo());
-        assertEquals(4, settings.edogRadarParam.volume);
+        assertEquals(2, settings.edogRadarParam.volume);
         assertEquals(120, settings.edogRadarParam.maxSpeedLimit);
     }
 
@@ -147,7 +147,7 @@ public class EdogBleSettingsTest {
         BtEDogDeviceRequest louder = new BtEDogDeviceRequest();
         louder.volume = 6;
         assertTrue(call(() -> edog.setDeviceSettingInfo(louder)));
-        assertArrayEquals(new int[]{6, 2, 10, 1, 0, 120}, radar);   // fields not in the request stay
+        assertArrayEquals(new int[]{6, 1, 4, 2, 0, 120}, radar);   // fields not in the request stay
         louder.volume = 9;
         assertFalse(call(() -> edog.setDeviceSettingInfo(louder)));
         assertEquals(6, radar[0]);

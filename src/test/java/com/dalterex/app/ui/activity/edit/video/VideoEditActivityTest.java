@@ -33,7 +33,7 @@ import app.launcher.MediaEditLauncher;
 public class VideoEditActivityTest {
 
     @Test
-    public void overlayIsGatedForAUserWithoutVip() {
+    public void overlayIsGatedForAUserWithoutVip() throws Exception {
         AppLaunch.boot();
         BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ReflectionHelpers.setStaticField(ViewUtils.class, "lastClickTime", 0L); // the clock restarts each test, the last tap stays
