@@ -1,4 +1,5 @@
-// Stand-in for a dashcam that gives its Wi-Fi over BLE (host side, not part of the app): it advertises as BRAND_MODEL_SP and
+// Stand-in for a dashcam that gives its Wi-Fi over BLE (host side, not part of the app): it advertises as BRAND_BW_MODEL_SP (the
+// _BW_ tag marks this family's cameras: the app's guide scans for it) and
 // takes text commands written to characteristic 8888 of service 180A, answering each as a notification on it: its identity,
 // the challenge that proves the phone's app (the challenge's digits XORed with the SP's first letter, plus its second, in hex),
 // then its Wi-Fi name and password, and its Wi-Fi state: off until asked to open it, starting for 2 s, then on.
@@ -19,7 +20,7 @@ public final class BleWifiCameraStandIn extends BleAccessoryStandIn {
     private long wifiOnAt; // 0: Wi-Fi off
 
     public BleWifiCameraStandIn(String mac, String brand, String model, String sp, String ssid, String password) {
-        super(mac, brand + "_" + model + "_" + sp);
+        super(mac, brand + "_BW_" + model + "_" + sp);
         this.brand = brand;
         this.model = model;
         this.sp = sp;

@@ -1,7 +1,7 @@
-// Stand-in for a BLE car refrigerator (host side, not part of the app): service ffe0, frames written to ffe2 and answered on
-// ffe1 (FE FE, length, command, parameters, 16-bit sum). It binds the phone, reports its state (lock, power, battery
-// protection, mode, unit, set and real temperatures, battery and voltage) and takes new settings, temperature and mode; its
-// real temperature moves a degree every 20 s toward the set one while it is on.
+// Stand-in for a BLE car refrigerator (host side, not part of the app): service ffe0 (its advert lists it), frames written to
+// ffe2 and answered on ffe1 (FE FE, length, command, parameters, 16-bit sum). It binds the phone, reports its state (lock, power,
+// battery protection, mode, unit, set and real temperatures, battery and voltage) and takes new settings, temperature and mode;
+// its real temperature moves a degree every 20 s toward the set one while it is on.
 package devices;
 
 public final class FridgeStandIn extends BleAccessoryStandIn {
@@ -16,6 +16,14 @@ public final class FridgeStandIn extends BleAccessoryStandIn {
         super(mac, name);
         offer("ffe0", "ffe1", NOTIFY);
         offer("ffe0", "ffe2", WRITE);
+    }
+
+    /** Its name, then the complete list of its 16-bit service UUIDs: ffe0. */
+    @Override
+    public byte[] advert() {
+        byte[] name = super.advert(), ad = java.util.Arrays.copyOf(name, name.length + 4);
+        ad[name.length] = 3; ad[name.length + 1] = 0x03; ad[name.length + 2] = (byte) 0xE0; ad[name.length + 3] = (byte) 0xFF;
+        return ad;
     }
 
     /** The real temperature now, in the fridge's unit. */

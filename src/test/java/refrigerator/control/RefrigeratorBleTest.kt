@@ -2,14 +2,17 @@ package refrigerator.control
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import app.api.CloudJobs
 import com.clj.fastble.BleManager
 import com.dalterex.app.AppLaunch
 import com.dalterex.app.core.modules.base.DalterexSDK
+import devices.BleAccessoryStandIn
 import devices.BleStandIns
 import com.dalterex.app.core.modules.camera.model.Device
 import com.dalterex.app.core.modules.camera.service.CameraService
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Car refrigerator over BLE (FastBle stand-in on Robolectric's Bluetooth): the screen's view model
@@ -50,23 +54,42 @@ class RefrigeratorBleTest {
         CloudJobs.stopApp()
     }
 
-    /** The app is started; its BLE service sets FastBle up on the phone's radio, which is on; the fridge is in range. */
-    private fun startWithRadio(): BluetoothAdapter {
+    /** The app is started with its permissions and location on; its BLE service sets FastBle up on the phone's radio, which is
+     *  on; the other accessories, then the fridge, are in range. */
+    private fun startWithRadio(vararg others: BleAccessoryStandIn): BluetoothAdapter {
         CloudJobs.startApp()
         EdgoBzServices.getInstance()
-        val adapter = BleManager.getInstance().bluetoothAdapter
-        shadowOf(adapter).setEnabled(true)
-        radio = PhoneBluetooth.inRange(fridge)
-        return adapter
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        radio = PhoneBluetooth.inRange(*others, fridge)
+        return BleManager.getInstance().bluetoothAdapter
+    }
+
+    @Test
+    fun searchFindsTheFridgeAmongOtherAccessoriesAndItsScreenSetsTheTemperature() {
+        val adapter = startWithRadio(BleStandIns("ACME_C1_5G", "12345678").edog) // the e-dog is heard first
+        val add = Intent(RuntimeEnvironment.getApplication(), RefrigeratorHomeActivity::class.java).putExtra("ref_is_add", true)
+        val screen = Robolectric.buildActivity(RefrigeratorHomeActivity::class.java, add).setup()
+        try {
+            assertTrue("scan started", CameraScreens.await({ shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isNotEmpty() }, 5000))
+            assertTrue("found, bound and its state shown", CameraScreens.await({
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // adverts each second, the push to the home screen
+                screen.get().findViewById<TextView>(R.id.tv_set_temp)?.text?.startsWith("-5") == true
+            }, 10_000))
+            val bar = screen.get().findViewById<SeekBar>(R.id.progress_bar)
+            bar.progress = 37 // 15 on its scale from -22
+            shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+            assertTrue("set on the fridge", CameraScreens.await({ fridge.leftSet == 15 }, 5000))
+        } finally {
+            screen.pause().stop().destroy()
+        }
     }
 
     @Test
     fun savedFridgeOpensFromTheCameraTabAndShowsTheTemperatureItReports() {
         val adapter = startWithRadio()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         val saved = Device().apply { useType = 2; bssid = mac; deviceName = "Fridge"; devUuid = "fridge" + System.nanoTime() }
         DalterexSDK.getModule(CameraService::class.java).saveDevice(saved, true) // as adding it saved it
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.*;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 import app.api.CloudJobs;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.phone.PhoneBluetooth;
+import com.dalterex.app.phone.PhoneWifi;
+import com.dalterex.app.ui.activity.CameraGuideActivity;
 import devices.BleStandIns;
 import devices.BleWifiCameraStandIn;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
@@ -50,10 +57,37 @@ public class CameraWifiOverBleTest {
         CloudJobs.stopApp();
     }
 
-    /** Runs the main looper until the condition holds (30 s at most: the Wi-Fi steps wait 3 s each). */
+    /** Runs the main looper, its clock going on (the camera advertises each second), until the condition holds (30 s at most: the Wi-Fi steps wait 3 s each). */
     private void until(BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+        }
+    }
+
+    /** The add-camera guide's Bluetooth step: its search lists the camera, a tap on it and on its card reads its Wi-Fi, the phone joins it. */
+    @Test
+    public void guideReadsTheCameraWifiOverBleAndReturnsItOnceJoined() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
+        ActivityController<CameraGuideActivity> screen = Robolectric.buildActivity(CameraGuideActivity.class).setup();
+        CameraGuideActivity guide = screen.get();
+        try {
+            guide.actionBtn.performClick(); // step 2: the search for the cameras by the app's tag
+            until(() -> guide.searchDialog != null && guide.searchDialog.isVisible());
+            RecyclerView cameras = guide.searchDialog.contentView.findViewById(R.id.searchDeviceList);
+            until(() -> cameras.getChildCount() > 0);
+            cameras.getChildAt(0).findViewById(R.id.device_text).performClick(); // the row's table view takes the tap
+            until(() -> guide.cameraViewModel.getFoundDevice().getValue() != null);
+            ConnectivityManager phone = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            int requests = shadowOf(phone).getNetworkCallbacks().size();
+            guide.searchDialog.contentView.findViewById(R.id.contentLayout).performClick();
+            until(() -> shadowOf(phone).getNetworkCallbacks().size() > requests); // the app asks for the Wi-Fi it read over BLE
+            PhoneWifi.join(camera.ssid, "192.168.1.254"); // the phone joins it
+            until(guide::isFinishing);
+            VWifiInfo wifi = (VWifiInfo) shadowOf(guide).getResultIntent().getSerializableExtra("device_wifi_info");
+            assertEquals(camera.ssid + " " + camera.password, wifi.ssid + " " + wifi.password);
+        } finally {
+            PhoneWifi.leave();
+            screen.pause().stop().destroy();
         }
     }
 

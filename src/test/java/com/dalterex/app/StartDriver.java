@@ -288,6 +288,11 @@ public class StartDriver {
                     changed = true;
                     if (i == stack.size() && i > 0 && wifiSettings == null) { // not under the phone's Wi-Fi settings
                         ActivityController<? extends Activity> below = stack.get(i - 1);
+                        try { // a caller that asked for a result gets it before it resumes, as Android hands it
+                            shadowOf(below.get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without asking for a result
+                        }
                         below.restart().resume().visible();
                     }
                 }

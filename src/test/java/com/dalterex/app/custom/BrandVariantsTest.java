@@ -159,6 +159,7 @@ public class BrandVariantsTest extends CameraScreens {
         CameraScreens.idle(300);
         SelectDeviceBottomDialog sheet = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelectDeviceBottomDialog) sheet = (SelectDeviceBottomDialog) f;
+        assertSame(sheet.adapter(), ((RecyclerView) sheet.contentView.findViewById(R.id.deviceList)).getAdapter()); // the sheet lists them
         assertEquals(10, sheet.tabs().get(1).getDeviceType()); // tyre sensors
         tap(sheet.adapter(), 1);
         SpedalSelectTireCarTypeActivity types = CameraScreens.open(SpedalSelectTireCarTypeActivity.class, CameraScreens.started(2_000)).get();

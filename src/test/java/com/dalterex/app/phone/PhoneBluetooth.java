@@ -43,14 +43,18 @@ public final class PhoneBluetooth {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            advertise();
+            for (int i = 0; i < inRange.size(); i++) { // each at its own moment of the second, so the app hears each advert apart
+                BleAccessoryStandIn a = inRange.get(i);
+                main.postDelayed(() -> advertise(a), i * 1000L / inRange.size());
+            }
             main.postDelayed(this, 1000);
         }
     };
 
-    /** The accessories come in range of the phone; their adverts reach running scans each second of the main thread's clock. */
+    /** The accessories come in range of the phone, whose Bluetooth is on; their adverts reach running scans each second of the main thread's clock. */
     public static PhoneBluetooth inRange(BleAccessoryStandIn... accessories) {
         PhoneBluetooth radio = new PhoneBluetooth();
+        shadowOf(adapter()).setEnabled(true);
         for (BleAccessoryStandIn a : accessories) {
             radio.inRange.add(a);
             BluetoothDevice device = adapter().getRemoteDevice(a.mac);
@@ -68,6 +72,12 @@ public final class PhoneBluetooth {
 
     /** Each accessory in range advertises once to every running scan (on the main thread, as the phone reports them). */
     public void advertise() {
+        for (BleAccessoryStandIn a : inRange) {
+            advertise(a);
+        }
+    }
+
+    private void advertise(BleAccessoryStandIn a) {
         Set<BluetoothLeScanner> scanners = new LinkedHashSet<>();
         BluetoothAdapter own = BleManager.getInstance().getBluetoothAdapter();
         for (BluetoothAdapter adapter : new BluetoothAdapter[]{own, BluetoothAdapter.getDefaultAdapter()}) {
@@ -75,10 +85,8 @@ public final class PhoneBluetooth {
         }
         for (BluetoothLeScanner scanner : scanners) {
             for (ScanCallback scan : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
-                for (BleAccessoryStandIn a : inRange) {
-                    scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(adapter().getRemoteDevice(a.mac),
-                            record(a.advert()), -60, SystemClock.elapsedRealtimeNanos()));
-                }
+                scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(adapter().getRemoteDevice(a.mac),
+                        record(a.advert()), -60, SystemClock.elapsedRealtimeNanos()));
             }
         }
     }

@@ -12,7 +12,10 @@ import android.net.DhcpInfo;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiNetworkAgentSpecifier;
 import android.net.wifi.WifiManager;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -57,6 +60,11 @@ public final class PhoneWifi {
             shadowOf(wifi).addCapability(c);
         }
         shadowOf(wifi).setTransportInfo(info);
+        WifiConfiguration joined = new WifiConfiguration(); // an app's request for this SSID (WPA2) is met, as on a phone
+        joined.SSID = "\"" + ssid + "\"";
+        joined.BSSID = info.getBSSID();
+        joined.setSecurityParams(WifiConfiguration.SECURITY_TYPE_PSK);
+        wifi.setNetworkSpecifier(new WifiNetworkAgentSpecifier(joined, ScanResult.WIFI_BAND_24_GHZ, true));
         shadowOf(connectivity()).setNetworkCapabilities(WIFI, ShadowNetworkCapabilities.newInstance()); // off the one before
         shadowOf(connectivity()).addNetwork(WIFI, connected);
         shadowOf(connectivity()).setNetworkCapabilities(WIFI, wifi); // the app's Wi-Fi callback: available

@@ -179,7 +179,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, val onSelected: CheckTrac
     override fun initView() {
         binding.deviceList.apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = getAdapter()
+            adapter = this@SelectDeviceBottomDialog.getAdapter()
         }
         // The confirm button only closes the dialog; a choice is made by tapping a list item.
         binding.confirmButton.setOnClickListener {

@@ -22,8 +22,8 @@ import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 
 /**
- * Talks to the refrigerator over BLE: finds it by MAC (or the first named device when no MAC is
- * given), connects, listens on its notify characteristic and writes one protocol frame at a time,
+ * Talks to the refrigerator over BLE: finds it by MAC (or the first device whose advert lists the
+ * fridge's service ffe0 when no MAC is given), connects, listens on its notify characteristic and writes one protocol frame at a time,
  * waiting for the answer frame. The link state is published on the "ble_device_connect_state" bus.
  */
 object RefrigeratorBleManager {
@@ -51,7 +51,7 @@ object RefrigeratorBleManager {
             }
 
             override fun onScanning(bleDevice: BleDevice) {
-                val match = if (mac.isNullOrEmpty()) !bleDevice.name.isNullOrEmpty()
+                val match = if (mac.isNullOrEmpty()) advertises(bleDevice.scanRecord, 0xFFE0)
                 else bleDevice.mac.equals(mac, true)
                 if (match && cont.isActive) {
                     BleManager.getInstance().cancelScan()
@@ -64,6 +64,21 @@ object RefrigeratorBleManager {
             }
         })
         cont.invokeOnCancellation { BleManager.getInstance().cancelScan() }
+    }
+
+    /** Whether the advert lists the 16-bit service UUID (AD types 02 and 03, little-endian). */
+    private fun advertises(record: ByteArray?, uuid16: Int): Boolean {
+        var i = 0
+        while (record != null && i + 1 < record.size && record[i] > 0) {
+            val end = minOf(record.size, i + 1 + record[i])
+            if (record[i + 1] == 0x02.toByte() || record[i + 1] == 0x03.toByte()) {
+                for (j in i + 2 until end - 1 step 2) {
+                    if ((record[j].toInt() and 0xFF) or ((record[j + 1].toInt() and 0xFF) shl 8) == uuid16) return true
+                }
+            }
+            i = end
+        }
+        return false
     }
 
     private suspend fun connect(device: BleDevice): BleDevice? = suspendCancellableCoroutine { cont ->
