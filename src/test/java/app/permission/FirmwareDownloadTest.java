@@ -110,6 +110,7 @@ public class FirmwareDownloadTest {
             assertTrue("firmware fetched", CameraScreens.await(() -> !update.getNewDevVersion(saved).isEmpty(), 10_000));
             CameraService cameras = DalterexSDK.getModule(CameraService.class);
             cameras.deviceDisconnect(saved.get(0)); // off the camera's Wi-Fi: the tab's first check offers it
+            assertTrue("disconnected", CameraScreens.await(() -> !cameras.isCurDevConnected(), 5_000)); // a background task
             UpdateHandler handler = new UpdateHandler(screen.get());
             handler.checkAppAndDevUpdates(false, false);
             ((UpdateReminderDialog) screen.get().progressDialog).binding.tvConfirm.performClick();

@@ -15,6 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+import android.net.wifi.WifiNetworkSpecifier;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -313,6 +315,16 @@ public class StartDriver {
         if (heard.containsAll(now)) {
             heard.retainAll(now);
             return false;
+        }
+        for (Object registration : now) {
+            if (!heard.contains(registration)) { // a request for a Wi-Fi by name: the phone asks its user to join it
+                Field request = registration.getClass().getDeclaredField("request");
+                request.setAccessible(true);
+                Object wanted = ((NetworkRequest) request.get(registration)).getNetworkSpecifier();
+                if (wanted instanceof WifiNetworkSpecifier) {
+                    System.out.println("phone: the app asks to join the Wi-Fi " + ((WifiNetworkSpecifier) wanted).ssidPatternMatcher.getPath() + " (wifi join SSID)");
+                }
+            }
         }
         heard = new HashSet<>(now);
         for (Network n : cm.getAllNetworks()) {
