@@ -23,8 +23,9 @@ import kotlin.coroutines.resume
 
 /**
  * Talks to the refrigerator over BLE: finds it by MAC (or the first device whose advert lists the
- * fridge's service ffe0 when no MAC is given), connects, listens on its notify characteristic and writes one protocol frame at a time,
- * waiting for the answer frame. The link state is published on the "ble_device_connect_state" bus.
+ * fridge's service ffe0 when no MAC is given), connects, listens on its notify characteristic and
+ * writes one protocol frame at a time, waiting for the answer frame. The link state is published
+ * on the "ble_device_connect_state" bus.
  */
 object RefrigeratorBleManager {
     private const val TAG = "RefrigeratorBleManager"
