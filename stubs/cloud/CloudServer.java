@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud gateway (host side, not part of the app): an HTTP server on 127.0.0.1 that answers the
 // gateway paths the app calls (/login, /logout, /account, /res, /iot, /msg, /feedback, /store, /sim, /ai) with the
 // {code, data} bodies the app parses, from accounts, devices, files, messages, store and AI tasks it holds in memory;
-// its MQTT broker (MqttBrokerStandIn) starts with it.
+// its MQTT broker (MqttBrokerStandIn) starts with it. It answers the map services' reverse geocoding too (Devices).
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 /**
  * The setting that points the app at this server is the system property "appgw.host", which
- * ApiEndpoints reads before it builds its paths: {@link #start()} sets it to this server's address.
+ * ApiEndpoints reads before it builds its paths: {@link #start()} sets it to this server's address,
+ * and "geocode.host", which LocationUtils reads for its reverse geocoding services.
  */
 public final class CloudServer implements AutoCloseable {
     /** One gateway path's answer to a call; the text is the JSON body. */
@@ -99,6 +100,7 @@ public final class CloudServer implements AutoCloseable {
     public static CloudServer start() throws IOException {
         CloudServer server = new CloudServer();
         System.setProperty("appgw.host", server.host);
+        System.setProperty("geocode.host", server.host);
         return server;
     }
 

@@ -1,7 +1,8 @@
 // Devices of the cloud stand-in (host side, not part of the app): registered phones and devices, cloud certificates,
 // bindings, shares, fences, tracks, device events, SIM cards and the cloud album with its stored files (/iot, /sim,
 // /res/api/v1/cloud). MQTT transfer points the app at the server's broker; it has no stream server, so it declines push
-// streams.
+// streams. It also answers the map services' reverse geocoding (the setting "geocode.host"), naming a place by its
+// coordinates.
 package cloud;
 
 import java.util.ArrayList;
@@ -85,6 +86,10 @@ final class Devices {
         exact.put(sim + "/flow/detail", c -> CloudServer.ok(new JSONObject().put("data", new JSONArray())));
         exact.put(sim + "/flow/bill", c -> CloudServer.ok(new JSONObject().put("data", new JSONArray())));
         prefix.put(sim + "/", this::simInfo);
+        exact.put("/maps/api/geocode/json", c -> new JSONObject().put("status", "OK").put("results", new JSONArray()
+                .put(new JSONObject().put("formatted_address", place(c.q("latlng"))).put("address_components", new JSONArray()))).toString());
+        exact.put("/reverse_geocoding/v3/", c -> new JSONObject().put("status", 0)
+                .put("result", new JSONObject().put("formatted_address", place(c.q("location")))).toString());
     }
 
     // ---- devices and phones ----
@@ -464,6 +469,12 @@ final class Devices {
     /** This server has no map data: a place is named by its coordinates. */
     private static String address(double[] p) {
         return String.format(java.util.Locale.ENGLISH, "%.4f %s, %.4f %s", Math.abs(p[0]), p[0] < 0 ? "S" : "N", Math.abs(p[1]), p[1] < 0 ? "W" : "E");
+    }
+
+    /** The place at "lat,lng", as a reverse geocoding request names it. */
+    private static String place(String latLng) {
+        String[] p = latLng.split(",");
+        return address(new double[]{Double.parseDouble(p[0]), Double.parseDouble(p[1])});
     }
 
     private String trackDelete(CloudServer.Call c) throws JSONException {

@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 192.168.1.254 and the like come here; loopback connections stay direct. A connection to an address and port
  * no stand-in serves is refused, as on a network without that camera. A camera started inside {@link #network} is on
  * that Wi-Fi and answers only while the phone has joined it ({@link #join}); one started outside any (a test's own
- * camera) answers always.
+ * camera) answers always. A camera that restarts takes its Wi-Fi off the air for a while ({@link #restart}): the phone
+ * that hears it ({@link #onAir}) drops that Wi-Fi and joins it again when it is back.
  */
 public final class CameraNetworkStandIn implements AutoCloseable {
     private static CameraNetworkStandIn instance;
@@ -31,6 +32,7 @@ public final class CameraNetworkStandIn implements AutoCloseable {
     private final Map<String, String> gateways = new java.util.LinkedHashMap<>();
     private volatile Map<String, Integer> starting;
     private volatile Map<String, Integer> joined = Map.of();
+    private volatile java.util.function.BiConsumer<String, Boolean> phone = (ssid, on) -> { };
     private volatile boolean running = true;
 
     private CameraNetworkStandIn() throws IOException {
@@ -81,6 +83,29 @@ public final class CameraNetworkStandIn implements AutoCloseable {
     /** The phone joins the Wi-Fi named ssid (null: it leaves it): only that network's cameras answer (none on another). */
     public synchronized void join(String ssid) {
         joined = networks.getOrDefault(ssid, Map.of());
+    }
+
+    /** The phone hears here when a camera's Wi-Fi goes off the air (false) and comes back (true), by its SSID. */
+    public void onAir(java.util.function.BiConsumer<String, Boolean> phone) {
+        this.phone = phone;
+    }
+
+    /** The camera listening on localPort restarts: its Wi-Fi, if it has one, is off the air for ms, then back. */
+    public void restart(int localPort, long ms) {
+        String ssid = null;
+        synchronized (this) {
+            for (Map.Entry<String, Map<String, Integer>> n : networks.entrySet()) {
+                if (n.getValue().containsValue(localPort)) ssid = n.getKey();
+            }
+        }
+        if (ssid == null) return;
+        phone.accept(ssid, false);
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        phone.accept(ssid, true);
     }
 
     public void unroute(String host, int port) {

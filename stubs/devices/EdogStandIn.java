@@ -1,7 +1,7 @@
 // Stand-in for a BLE e-dog (radar detector) of the BT_EDOG kind (host side, not part of the app): service ae30, commands written
 // to ae01 and replies notified on ae02, each a 0x7E frame (id, 16-bit length, payload, 16-bit sum, 0x7E). It answers its identity,
 // its radar settings (read and changed), the GPS track points it stored while driving, and takes a firmware upgrade chunk by
-// chunk as it asks for them.
+// chunk as it asks for them, after which it reports the version it was upgraded to.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -11,11 +11,13 @@ import java.util.List;
 public final class EdogStandIn extends BleAccessoryStandIn {
     /** Volume (0..7), light, speed compensation, voice mode, reserved, maximum speed (km/h). */
     public final int[] radar = {2, 1, 4, 2, 0, 120};
-    public final int version = 258, edogVersion = 7;
+    public final int version = 258;
+    /** The e-dog firmware's version: an upgrade, once flashed whole, brings the version it was announced with. */
+    public int edogVersion = 7;
     /** Stored track points: time (s), longitude and latitude (1e-5 degree), speed (km/h), altitude (2 m). */
     public final List<long[]> track = new ArrayList<>();
     public final ByteArrayOutputStream flashed = new ByteArrayOutputStream();
-    private int firmwareSize;
+    private int firmwareSize, firmwareVersion;
 
     public EdogStandIn(String mac, String name) {
         super(mac, name);
@@ -60,11 +62,13 @@ public final class EdogStandIn extends BleAccessoryStandIn {
                 p[5 + i * 14 + 13] = (byte) point[4];
             }
         } else if (id == 0x04) {
+            firmwareVersion = (cmd[6] & 0xFF) << 8 | cmd[7] & 0xFF; // after the version it runs (4), the new one
             firmwareSize = (cmd[8] & 0xFF) << 24 | (cmd[9] & 0xFF) << 16 | (cmd[10] & 0xFF) << 8 | cmd[11] & 0xFF;
             flashed.reset();
             p = nextChunk();
         } else if (id == 0x05) { // header of 14 (offset at 8, length at 12), then the chunk
             flashed.write(cmd, 18, (cmd[16] & 0xFF) << 8 | cmd[17] & 0xFF);
+            if (flashed.size() >= firmwareSize) edogVersion = firmwareVersion;
             p = flashed.size() < firmwareSize ? nextChunk() : new byte[]{(byte) 0x86, 0, 0, 0, 0};
         } else {
             p = new byte[]{0x7F};

@@ -42,7 +42,7 @@ public final class HisiCameraStandIn extends SocketServers.CardCamera<HisiCamera
     private long recordStart;
     private int counter;
     private String workmode = "NORM_REC";
-    private String ssid = "HISI_STANDIN";
+    String ssid = "HISI_STANDIN";
     private String wifiKey = "12345678";
 
     public HisiCameraStandIn(File root) throws IOException {

@@ -33,6 +33,7 @@ public final class HuiyingCameraStandIn implements AutoCloseable {
 
     public HuiyingCameraStandIn(File root) throws IOException {
         core = new HisiCameraStandIn(root);
+        core.ssid = "HUIYING_STANDIN"; // the Wi-Fi it makes, not its core's
         http = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         SocketServers.start(http, this::serve, "huiying-standin-http", () -> running);
     }

@@ -21,7 +21,7 @@ public final class ICatchCameraStandIn extends SocketServers.CardCamera<SocketSe
     /** The address the app probes for iCatch cameras (DeviceDetector.detectICatch's default gateway). */
     public static final String CAMERA_IP = "192.168.1.1";
     public static final int PTP_IP_PORT = 15740;
-    private static final long CARD_MB = 32000;
+    private static final long CARD_BYTES = 32000L << 20;
 
     private final ServerSocket ptp;
     private final Map<Integer, String> props = new LinkedHashMap<>();
@@ -145,13 +145,13 @@ public final class ICatchCameraStandIn extends SocketServers.CardCamera<SocketSe
         }
     }
 
-    /** Property values; the recording time and the card's "free/total" MB come from the camera's state. */
+    /** Property values; the recording time and the card's "free/total" bytes come from the camera's state. */
     private String value(int id) {
         if (id == 0xD7FD) return recording ? String.valueOf((System.currentTimeMillis() - recordStart) / 1000) : "0";
         if (id == 0xD821) {
             long used = 0;
             for (SocketServers.FolderFile f : files) used += new File(root, f.name).length();
-            return (CARD_MB - used / (1024 * 1024)) + "/" + CARD_MB;
+            return (CARD_BYTES - used) + "/" + CARD_BYTES;
         }
         return props.get(id);
     }

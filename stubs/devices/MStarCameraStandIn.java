@@ -1,8 +1,9 @@
 // Stand-in for an MStar (type 2) dashcam on this machine: answers the CGI commands of /cgi-bin/Config.cgi (get, set,
 // dir, del, copy, setcamid) from its own state and the files it makes on its two cards (the TF card /SD/ and the built-in
 // EMMC /EMMC/, listed by sddir and emmcdir; copy puts an EMMC file on the TF card), serves file download and /thumb thumbnails,
-// takes firmware uploads (FWupload.cgi, UploadFile), serves its menu files (/cammenu.xml, and /ai.xml with the AI menu whose
-// values AI.Menu.* reads), and sends its status datagrams to the phone's UDP port 49142.
+// takes firmware uploads (FWupload.cgi, UploadFile; it restarts on installing one, its Wi-Fi dropping a while), serves
+// its menu files (/cammenu.xml, and /ai.xml with the AI menu whose values AI.Menu.* reads), and sends its status datagrams
+// to the phone's UDP port 49142.
 package devices;
 
 import java.io.File;
@@ -42,6 +43,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     private int counter;
     /** The installed firmware's version (a factory reset keeps it; an uploaded stand-in image replaces it). */
     private String firmwareVersion = "1.0.0";
+    /** The network whose Wi-Fi the camera takes off the air while it restarts. */
+    private CameraNetworkStandIn network;
 
     public MStarCameraStandIn(File root) throws IOException {
         super(root);
@@ -54,6 +57,7 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     public static MStarCameraStandIn startOn(CameraNetworkStandIn network, File root) throws IOException {
         MStarCameraStandIn camera = new MStarCameraStandIn(root);
         network.route(CAMERA_IP, 80, camera.getHttpPort());
+        camera.network = network;
         return camera;
     }
 
@@ -167,7 +171,10 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
     private void serveHttp(SocketServers.HttpRequest request, OutputStream out) throws IOException {
         if (request.isUpload()) {
             keepUpload(request, "upload.bin");
-            install(new String(getFirmware(), StandardCharsets.US_ASCII));
+            String image = new String(getFirmware(), StandardCharsets.US_ASCII);
+            Thread install = new Thread(() -> install(image), "mstar-standin-install");
+            install.setDaemon(true);
+            install.start();
             respond(out, "0\nOK\n");
             return;
         }
@@ -193,14 +200,23 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
         }
     }
 
-    /** Installs an uploaded image as the camera does on its restart: a stand-in image ("stand-in firmware MODEL VERSION",
-     *  as the cloud stand-in holds them) makes it report that version; any other upload leaves the firmware as it is. */
-    private synchronized void install(String image) {
+    /** Installs an uploaded image as the camera does: a stand-in image ("stand-in firmware MODEL VERSION", as the cloud
+     *  stand-in holds them) is flashed for 1 s, then the camera restarts, its Wi-Fi off the air for 4 s, and reports that
+     *  version; any other upload leaves the firmware as it is. */
+    private void install(String image) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("^stand-in firmware \\S+ (\\S+)").matcher(image);
         if (!m.find()) return;
-        firmwareVersion = m.group(1);
-        properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V" + firmwareVersion);
-        properties.put("Camera.Menu.otaversion", firmwareVersion);
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            return;
+        }
+        synchronized (this) {
+            firmwareVersion = m.group(1);
+            properties.put("Camera.Menu.FWversion", "MSTAR_STANDIN_V" + firmwareVersion);
+            properties.put("Camera.Menu.otaversion", firmwareVersion);
+        }
+        if (network != null) network.restart(getHttpPort(), 4000);
     }
 
     private static void respond(OutputStream out, String text) throws IOException {

@@ -2,7 +2,8 @@
 // files (ftyp, mdat, moov with the movie's and one video track's header, its sample table and an H.264 sample entry), one
 // opaque sample a second, that carry the GPS of the drive the car made while recording (GpsRouteStandIn) in the form the
 // camera's family writes it: Novatek "free" GPS atoms in the stream, MStar's "gps0" records ended by "gsen" at the file's end,
-// a HiSilicon-style "skip" block of text lines ended by "&&&&" and its size, or NMEA RMC sentences.
+// a HiSilicon-style "skip" block of text lines ended by "&&&&" and its size, or NMEA RMC sentences. A long clip a camera
+// records in MPEG-TS is written sparse: each second's first 188-byte packet (a video PES with its PTS), the rest a hole.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +49,24 @@ public final class Mp4ClipWriter {
         if (form == Gps.MSTAR) write(out, box("free", mstarLog(start)));
         if (form == Gps.TAIL_TEXT) write(out, tailText(start));
         return out.toByteArray();
+    }
+
+    /** A clip of seconds recorded in MPEG-TS from start (ms), perSecond bytes a second (a multiple of 188), at file. */
+    public static void ts(java.io.File file, long start, int seconds, int perSecond) throws java.io.IOException {
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength((long) seconds * perSecond);
+            for (int s = 0; s < seconds; s++) {
+                long pts = 90_000L * (s + 1); // 90 kHz
+                ByteBuffer p = ByteBuffer.allocate(188);
+                p.put(new byte[]{0x47, 0x41, 0x00, (byte) (0x10 | s & 0x0F)}); // PES start on PID 0x100, payload only
+                p.put(new byte[]{0, 0, 1, (byte) 0xE0, 0, 0, (byte) 0x80, (byte) 0x80, 5}); // video PES, PTS only
+                p.put(new byte[]{(byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)});
+                p.put(new byte[]{0, 0, 0, 1}).put(SPS).put(new byte[]{0, 0, 0, 1}).put(PPS).put(new byte[]{0, 0, 0, 1, 0x65});
+                while (p.hasRemaining()) p.put((byte) (start + s));
+                out.seek((long) s * perSecond);
+                out.write(p.array());
+            }
+        }
     }
 
     // ---- the families' GPS forms ----

@@ -135,6 +135,10 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
             CardFile video = new CardFile(names.format(new Date(t)) + "_00" + i + ".MP4", "MOVIE", t);
             keep(video, fileOf(video), Mp4ClipWriter.clip(t, i, Mp4ClipWriter.Gps.NOVATEK));
         }
+        long t = now - 5 * 60_000L; // and before them a minute recorded in MPEG-TS, over 10 MB as the day's long clips are
+        CardFile longClip = new CardFile(names.format(new Date(t)) + "_002.TS", "MOVIE", t);
+        Mp4ClipWriter.ts(fileOf(longClip), t, 60, 960 * 188);
+        files.add(0, longClip);
         takePhoto();
     }
 
@@ -183,7 +187,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
         if ("4001".equals(cmd) || "4002".equals(cmd)) {
             SocketServers.respond(out, 200, "image/jpeg", SocketServers.jpeg("4001".equals(cmd) ? 160 : 320, "4001".equals(cmd) ? 90 : 180, file.name));
         } else {
-            SocketServers.respondFile(out, fileOf(file), file.folder.equals("PHOTO"));
+            SocketServers.respondFile(out, fileOf(file), file.folder.equals("PHOTO"), request.range);
         }
     }
 
@@ -230,8 +234,12 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
             case "3012":
                 return function(cmd, 0, "<String>NVT_STANDIN_V1.0.0</String>\n");
             case "3016":
-            case "3017":
                 return function(cmd, 0, "<Value>" + (recording ? 1 : 0) + "</Value>\n");
+            case "3017": {   // the card's free bytes: its 32 GB less its files
+                long used = 0;
+                for (CardFile f : files) used += fileOf(f).length();
+                return function(cmd, 0, "<Value>" + ((32L << 30) - used) + "</Value>\n");
+            }
             case "3019":
                 return function(cmd, 0, "<Value>5</Value>\n");
             case "3024":
@@ -314,7 +322,7 @@ public final class NovatekCameraStandIn extends SocketServers.CardCamera<Novatek
 
     private CardFile finishClip() throws IOException {
         long t = recordStart;
-        CardFile clip = new CardFile(SocketServers.stamp("yyyy_MMdd_HHmmss", t) + "_REC.MP4", "MOVIE", t);
+        CardFile clip = new CardFile(SocketServers.stamp("yyyy_MMdd_HHmmss", t) + String.format(Locale.ENGLISH, "_%03d.MP4", files.size()), "MOVIE", t);
         clip.locked = clipLocked;
         clipLocked = false;
         Files.write(fileOf(clip).toPath(), Mp4ClipWriter.clip(t, files.size(), Mp4ClipWriter.Gps.NOVATEK));

@@ -42,6 +42,7 @@ final class SocketServers {
         String query = "";
         byte[] body;
         String contentType = "";
+        String range;
 
         boolean isUpload() {
             return "POST".equals(method) || "PUT".equals(method);
@@ -81,6 +82,8 @@ final class SocketServers {
                     length = Integer.parseInt(line.substring(colon + 1).trim());
                 } else if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Type")) {
                     request.contentType = line.substring(colon + 1).trim();
+                } else if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Range")) {
+                    request.range = line.substring(colon + 1).trim();
                 }
             }
             request.body = new byte[length];
@@ -277,6 +280,27 @@ final class SocketServers {
     /** Sends a card file whole: a photo as image/jpeg, else as video/mp4. */
     static void respondFile(OutputStream out, File file, boolean photo) throws IOException {
         respond(out, 200, photo ? "image/jpeg" : "video/mp4", Files.readAllBytes(file.toPath()));
+    }
+
+    /** Sends a card file, or the part of it a "bytes=from-to" range asks for (206; "bytes=-n": its last n bytes). */
+    static void respondFile(OutputStream out, File file, boolean photo, String range) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range);
+        if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {
+            respondFile(out, file, photo);
+            return;
+        }
+        long length = file.length();
+        long from = m.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
+        long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(m.group(2)));
+        byte[] part = new byte[(int) Math.max(0, to - from + 1)];
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            in.seek(from);
+            in.readFully(part);
+        }
+        out.write(("HTTP/1.1 206 Partial Content\r\nContent-Type: " + (photo ? "image/jpeg" : "video/mp4") + "\r\nContent-Range: bytes "
+                + from + "-" + to + "/" + length + "\r\nContent-Length: " + part.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(part);
+        out.flush();
     }
 
     // ---- mail sockets: the camera pushes, the app only listens ----

@@ -40,6 +40,12 @@ public class HuiyingCameraJobsTest extends CameraJobsBase {
     @Override protected boolean cameraRecording() { return hy.core().isRecording(); }
     @Override protected int cameraFileCount() { return hy.core().getFiles().size(); }
 
+    /** The camera is named by the Wi-Fi it makes (its network_ap answer), as its live view and Wi-Fi name setting show it. */
+    @Test
+    public void namedByItsOwnWifi() {
+        assertEquals("HUIYING_STANDIN", device.ssid);
+    }
+
     /** The settings screen's table loads from the camera (as a HiSilicon one), and a change is read back. */
     @Test
     public void changeSettingAndReadItBack() {

@@ -1101,7 +1101,7 @@ public abstract class OemUtils {
     }
 
     public static boolean isDeviceReady() {
-        return AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled() || !SystemUtils.shouldUseBaiduMap();
+        return AppBootstrap.getInstance().config.mapSettings.isBaiduMapEnabled() || !SystemUtils.shouldUseBaiduMap();
     }
 
     public static boolean isGeqimoGroup() {
@@ -1276,9 +1276,9 @@ public abstract class OemUtils {
         return !AppInfo.isOverseas();
     }
 
-    /** The about row of the app settings is hidden in the test tool mode. */
+    /** The test tool row of the app settings (app_tb_about) shows only in the test tool mode. */
     public static boolean isToolTestVisible() {
-        return !isTestToolMode();
+        return isTestToolMode();
     }
 
     /** The picture-in-picture tab of the album (see isPipSupported). */

@@ -86,7 +86,8 @@ public abstract class LocationUtils {
                 paramaters.put("coordtype", "bd09ll");
             }
 
-            String url = HttpRequest.append("http://api.map.baidu.com/reverse_geocoding/v3/", paramaters);
+            // The setting "geocode.host" (a system property) points both services at another host.
+            String url = HttpRequest.append(System.getProperty("geocode.host", "http://api.map.baidu.com") + "/reverse_geocoding/v3/", paramaters);
             HttpRequest client = HttpRequest.get(url);
             int respCode = client.getStatusCode();
             if(respCode >= 200 && respCode < 300) {
@@ -188,7 +189,7 @@ public abstract class LocationUtils {
             paramaters.put("language", locale.toString());
             paramaters.put("key", GOOGLE_GEOCODING_AK);
 
-            String url = HttpRequest.append("https://maps.googleapis.com/maps/api/geocode/json", paramaters);
+            String url = HttpRequest.append(System.getProperty("geocode.host", "https://maps.googleapis.com") + "/maps/api/geocode/json", paramaters);
             HttpRequest client = HttpRequest.get(url);
             int respCode = client.getStatusCode();
             if(respCode >= 200 && respCode < 300) {
@@ -253,7 +254,7 @@ public abstract class LocationUtils {
                 }
             }
 
-            if(StringUtils.isEmpty(locinfo.province)) {
+            if(StringUtils.isEmpty(locinfo.province) && !StringUtils.isEmpty(locinfo.postalCode)) {
                 locinfo.province += " " + locinfo.postalCode;
             }
         }

@@ -67,6 +67,7 @@ public final class CloudJobs {
         // and a new EventBus: the old one's main-thread poster can wait for ever on a message that Robolectric's reset of
         // the main looper dropped after an earlier test, and then no event posted off the main thread reaches a screen
         field(EventBus.class, "defaultInstance").set(null, null);
+        ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear(); // and its files' roots
         AppBootstrap.getInstance().app = MyApplication.getInstance();
         AppBootstrap.getInstance().init2();
         // Each test's application is a new start: its folders, not those kept from an earlier test's.

@@ -15,6 +15,8 @@ import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.base.widget.dialogs.UpdateDevDownloadDialog;
 import com.sun.net.httpserver.HttpServer;
+import android.net.wifi.WifiManager;
+import com.dalterex.app.phone.PhoneWifi;
 import devices.CameraNetworkStandIn;
 import devices.MStarCameraStandIn;
 import org.json.JSONObject;
@@ -90,7 +92,8 @@ public class FirmwareDownloadTest {
     }
 
     /** The firmware job as the Camera tab joins it: connecting fetches the cloud's list with the camera, the check off its
-     *  Wi-Fi offers and downloads the firmware, the next connect offers it again and the install sends it to the camera. */
+     *  Wi-Fi offers and downloads the firmware, the next connect offers it again and the install sends it to the camera,
+     *  which restarts (its Wi-Fi drops and comes back): connected again, it reads the new version. */
     @Test
     public void cloudFirmwareIsOfferedDownloadedAndInstalledOnTheCamera() throws Exception {
         AppMode mode = DalterexSDK.appMode;
@@ -105,17 +108,22 @@ public class FirmwareDownloadTest {
                 .put("downloadPath", "http://127.0.0.1:" + server.getAddress().getPort() + "/mstar/SD_CarDV.bin").put("md5", md5(image));
         held.add(firmware);
         ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
-        try (MStarCameraStandIn camera = MStarCameraStandIn.startOn(CameraNetworkStandIn.install(), Files.createTempDirectory("mstar").toFile())) {
+        CameraNetworkStandIn network = CameraNetworkStandIn.install();
+        try (MStarCameraStandIn camera = network.network("MSTAR_STANDIN", MStarCameraStandIn.CAMERA_IP,
+                () -> MStarCameraStandIn.startOn(network, Files.createTempDirectory("mstar").toFile()))) {
+            PhoneWifi.join("MSTAR_STANDIN");
             java.util.List<Device> saved = Collections.singletonList(CameraScreens.discoverAndConnect());
             assertTrue("firmware fetched", CameraScreens.await(() -> !update.getNewDevVersion(saved).isEmpty(), 10_000));
             CameraService cameras = DalterexSDK.getModule(CameraService.class);
-            cameras.deviceDisconnect(saved.get(0)); // off the camera's Wi-Fi: the tab's first check offers it
+            PhoneWifi.leave(); // off the camera's Wi-Fi: the tab's first check offers it
+            cameras.deviceDisconnect(saved.get(0));
             assertTrue("disconnected", CameraScreens.await(() -> !cameras.isCurDevConnected(), 5_000)); // a background task
             UpdateHandler handler = new UpdateHandler(screen.get());
             handler.checkAppAndDevUpdates(false, false);
             ((UpdateReminderDialog) screen.get().progressDialog).binding.tvConfirm.performClick();
             assertTrue("downloaded", CameraScreens.await(() -> update.getNewDevVersion(saved).get(0).isDownloaded(), 15_000));
             downloadDialog(screen).dismiss();
+            PhoneWifi.join("MSTAR_STANDIN");
             Device dev = CameraScreens.discoverAndConnect();
             assertTrue("offered on connect", handler.hasDeviceUpdate(dev));
             handler.checkDeviceUpdate(false, false, dev); // as the Camera tab does then
@@ -123,8 +131,14 @@ public class FirmwareDownloadTest {
             CameraScreens.idle(500);
             downloadDialog(screen).connectBtn.performClick(); // "update now": the install dialog sends it
             assertTrue("installed", CameraScreens.await(() -> "1.0.1".equals(camera.getProperty("Camera.Menu.otaversion")), 15_000));
+            assertTrue("the camera restarts: its Wi-Fi drops", CameraScreens.await(() -> !cameras.isCurDevConnected(), 10_000));
+            WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+            assertTrue("its Wi-Fi back", CameraScreens.await(() -> wifi.getConnectionInfo().getSSID().contains("MSTAR_STANDIN"), 10_000));
+            cameras.deviceConnect(dev); // connected again, it reads the installed version
+            assertEquals("MSTAR_STANDIN_V1.0.1", dev.version);
             cameras.deviceDisconnect(dev);
         } finally {
+            PhoneWifi.leave();
             DalterexSDK.appMode = mode;
             held.remove(firmware);
             screen.pause().stop().destroy();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
@@ -38,9 +39,10 @@ import devices.CameraNetworkStandIn;
 import devices.TutkCameraStandIn;
 
 /**
- * The TUTK W18 (type 11) jobs: the device search through W18DVToolApi (DeviceDetector.detectTutk, answered by a
- * W18RTNMSG broadcast), the connect through CameraService (TutkDevApiSender, TutkDeviceRouter), then the card list
- * (the camera's sunxi.db over HTTP 8082) and a delete through the tool.
+ * The TUTK W18 (type 11) jobs: the sargo brand's device search (DeviceDetector.detectDevice, whose types its AppMode
+ * names) through W18DVToolApi (DeviceDetector.detectTutk, answered by a W18RTNMSG broadcast), the connect through
+ * CameraService (TutkDevApiSender, TutkDeviceRouter), then the card list (the camera's sunxi.db over HTTP 8082) and a
+ * delete through the tool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutkCameraJobsTest {
@@ -69,8 +71,11 @@ public class TutkCameraJobsTest {
         PhoneWifi.join("TUTK_STANDIN", TutkCameraStandIn.CAMERA_IP); // the phone is on the camera's Wi-Fi, 192.168.1.x
         W18DVToolApi.initTool(RuntimeEnvironment.getApplication()); // as CameraTabFragment does for the sargo brand
         AppBootstrap.getInstance().activity = Robolectric.buildActivity(Activity.class).setup().get(); // as MainActivity does
-        CompletableFuture<SocDetectInfo> search = CompletableFuture.supplyAsync(() -> new DeviceDetector().detectSpecificType(11));
+        AppMode mode = DalterexSDK.appMode;
+        DalterexSDK.appMode = AppMode.sargo; // the brand whose search takes in the TUTK family
+        CompletableFuture<SocDetectInfo> search = CompletableFuture.supplyAsync(() -> new DeviceDetector().detectDevice(-1));
         while (!search.isDone()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the broadcast
+        DalterexSDK.appMode = mode;
         SocDetectInfo info = search.get();
         assertEquals(11, info.devType);
         assertEquals("1.0.8", info.fwver);

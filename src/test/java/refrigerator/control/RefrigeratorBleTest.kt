@@ -23,6 +23,7 @@ import com.dalterex.app.ui.activity.MainActivity
 import com.dalterex.idev.sdk.refrigerator.R
 import com.dalterex.idev.sdk.refrigerator.RefrigeratorHomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -78,6 +79,7 @@ class RefrigeratorBleTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // adverts each second, the push to the home screen
                 screen.get().findViewById<TextView>(R.id.tv_set_temp)?.text?.startsWith("-5") == true
             }, 10_000))
+            assertFalse("a single box has no box buttons", screen.get().findViewById<View>(R.id.tv_single_temp_left).isShown)
             val bar = screen.get().findViewById<SeekBar>(R.id.progress_bar)
             bar.progress = 37 // 15 on its scale from -22
             shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)

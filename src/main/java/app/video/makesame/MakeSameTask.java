@@ -326,7 +326,7 @@ public class MakeSameTask extends AbsMakeSame {
 
                         // An interrupted run returns false without reporting a progress code.
                         if (!this.interrupted) {
-                            if (this.isDurationShort(template.getVideo_clips(), candidates)) {
+                            if (this.isDurationShort(template.getVideo_clips(), this.allRemoteFiles)) {
                                 Logger.logError("RemoteFileMakeSame", "L1 list durationLess");
                                 this.callback.reportProgress(-5);
                                 return false;

@@ -2,6 +2,7 @@ package app.camera.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
@@ -32,6 +33,14 @@ public class NovatekCameraJobsTest extends CameraJobsBase {
         device.params.videoOsd = 1;
         service.deviceRouter.loadingItemsIntoSetting(device);
         assertEquals(0, device.params.videoOsd);
+    }
+
+    /** The card's space as the SD card row reads it (3017, bytes free): what its files leave of its 32 GB. */
+    @Test
+    public void cardSpaceIsReadFromTheCard() {
+        assertEquals(0, service.cmdSender.getDeviceBaseinfo(device).faultNo);
+        assertEquals(32L << 30, device.sdCapacity);
+        assertTrue(device.params.sdFree > 31L << 30);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package app.camera.event;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
 import org.junit.BeforeClass;
+import org.junit.Test;
 
 import devices.CameraNetworkStandIn;
 import devices.ICatchCameraStandIn;
@@ -23,4 +27,12 @@ public class ICatchCameraJobsTest extends CameraJobsBase {
     @Override protected Class<?> routerClass() { return ICatchDeviceRouter.class; }
     @Override protected boolean cameraRecording() { return ic.isRecording(); }
     @Override protected int cameraFileCount() { return ic.getFiles().size(); }
+
+    /** The card's space as the SD card row reads it (bytes): its size, and what its files leave free. */
+    @Test
+    public void cardSpaceIsReadFromTheCard() {
+        assertEquals(0, service.cmdSender.sdcardPresentQuery(device).faultNo);
+        assertEquals(32000L << 20, device.sdCapacity);
+        assertTrue(device.params.sdFree > 31000L << 20);
+    }
 }

@@ -112,6 +112,18 @@ public class StartDriver {
                 System.out.println("[app exited]");
             }
         }));
+        System.setSecurityManager(new SecurityManager() { // the app's own System.exit (MyApplication.exitApp) ends its process, not the phone: relaunch starts it again
+            @Override
+            public void checkExit(int status) {
+                if (!quitting) {
+                    throw new SecurityException("[app exited]");
+                }
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
         if (!launch()) {
             return;
         }
@@ -154,6 +166,8 @@ public class StartDriver {
                     wifi(line.substring(4).trim());
                 } else if (cmd.equals("shot") && parts.length > 1) {
                     shot(new File(parts[1]));
+                } else if (cmd.equals("camera") && parts.length > 1) {
+                    phone.camera(new File(line.substring(7).trim()));
                 } else {
                     System.out.println("commands: " + COMMANDS);
                     continue;
@@ -161,8 +175,12 @@ public class StartDriver {
                 pump();
                 System.out.println("ok: " + describeTop());
             } catch (Throwable t) {
-                System.out.println("error: " + t);
-                t.printStackTrace(System.out);
+                if (t instanceof SecurityException && "[app exited]".equals(t.getMessage())) {
+                    System.out.println("[app exited] (relaunch starts it again)");
+                } else {
+                    System.out.println("error: " + t);
+                    t.printStackTrace(System.out);
+                }
             }
             System.out.flush();
         }
@@ -170,7 +188,7 @@ public class StartDriver {
     }
 
     static final String COMMANDS = "screen | tap ID-OR-TEXT | type ID [TEXT] | slide ID-OR-TEXT VALUE | hold ID-OR-TEXT [MS] | back | allow [PERMISSION ...] | deny"
-            + " | wait MS | shot FILE.png | wifi [join SSID | leave] | relaunch | quit";
+            + " | wait MS | shot FILE.png | camera PICTURE | wifi [join SSID | leave] | relaunch | quit";
 
     /** Starts the app from its launcher entry, as the phone's home screen does; false if the manifest has none. */
     boolean launch() throws Exception {
@@ -455,6 +473,10 @@ public class StartDriver {
 
     void screen() throws Exception {
         System.out.println("activity: " + describeTop());
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) { // the phone's latest toast since the last look
+            toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         if (phone.shown() != null) {
             return;
         }
@@ -469,6 +491,8 @@ public class StartDriver {
         }
     }
 
+    private int toastsSeen;
+
     void print(View v, int depth) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < depth; i++) {
@@ -482,10 +506,22 @@ public class StartDriver {
         if (v instanceof TextView && ((TextView) v).getText() != null && ((TextView) v).getText().length() > 0) {
             sb.append(" text=\"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
         }
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+            sb.append(" description=\"").append(v.getContentDescription()).append('"');
+        }
+        if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) {
+            sb.append(" url=").append(((android.webkit.WebView) v).getUrl());
+        }
         if (v instanceof SeekBar) {
             sb.append(" progress=").append(((SeekBar) v).getProgress()).append(" of ").append(((SeekBar) v).getMin()).append("..").append(((SeekBar) v).getMax());
         }
         sb.append(v.isShown() ? " shown" : " hidden");
+        if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) {
+            sb.append(" checked");
+        }
+        if (v.isSelected()) {
+            sb.append(" selected");
+        }
         if (v.isClickable()) {
             sb.append(" clickable");
         }
@@ -556,6 +592,10 @@ public class StartDriver {
     }
 
     void tap(String key) throws Exception {
+        if (phone.shown() != null) { // the phone's own screen is on top (its gallery)
+            phone.tap(key);
+            return;
+        }
         View v = find(key);
         if (v == null) {
             List<View> roots = windows();
@@ -568,6 +608,12 @@ public class StartDriver {
         }
         View target = v;
         while (target != null && !target.isClickable()) {
+            if (target.getParent() instanceof android.widget.AdapterView) { // an item of a list or grid: the finger clicks the item
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int at = list.getPositionForView(target);
+                list.performItemClick(target, at, list.getItemIdAtPosition(at));
+                return;
+            }
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         (target != null ? target : v).performClick();

@@ -173,6 +173,11 @@ public enum AppMode {
      */
     public String[] languages = {"en_US", "zh_CN"};
 
+    static {
+        // sargo's Camera tab starts the TUTK tool: its TUTK cameras (type 11) are searched with the other families.
+        sargo.socTypes = new Integer[]{1, 2, 3, 4, 6, 7, 8, 9, 10, 11};
+    }
+
     AppMode(String key) {
         this.key = key;
         this.modelName = name();

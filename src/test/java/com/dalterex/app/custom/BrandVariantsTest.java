@@ -127,6 +127,18 @@ public class BrandVariantsTest extends CameraScreens {
     }
 
     @Test
+    public void meTabAgreementRowsOpenTheirOwnPages() throws Exception {
+        MainActivity main = main(AppMode.akeeyo);
+        main.setCurrentTab(2);
+        CameraScreens.idle(500);
+        main.findViewById(R.id.layAl).performClick();
+        String user = CameraScreens.started(5000).getStringExtra("web_url");
+        main.findViewById(R.id.layServer).performClick();
+        String service = CameraScreens.started(5000).getStringExtra("web_url");
+        assertNotEquals(user, service);
+    }
+
+    @Test
     public void akeeyoHelpRowListsItsHelpLinksWhoseManualOpensInTheBrowser() throws Exception {
         MainActivity main = main(AppMode.akeeyo);
         main.setCurrentTab(2);
@@ -161,6 +173,7 @@ public class BrandVariantsTest extends CameraScreens {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SelectDeviceBottomDialog) sheet = (SelectDeviceBottomDialog) f;
         assertSame(sheet.adapter(), ((RecyclerView) sheet.contentView.findViewById(R.id.deviceList)).getAdapter()); // the sheet lists them
         assertEquals(10, sheet.tabs().get(1).getDeviceType()); // tyre sensors
+        assertEquals("Tyre pressure monitor", sheet.tabs().get(1).getTitle()); // the tab names its device
         tap(sheet.adapter(), 1);
         SpedalSelectTireCarTypeActivity types = CameraScreens.open(SpedalSelectTireCarTypeActivity.class, CameraScreens.started(2_000)).get();
         tap(types.getTireCarTypeAdapter(), 3); // a car, 4 wheels

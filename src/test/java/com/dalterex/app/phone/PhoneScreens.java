@@ -1,5 +1,6 @@
 // The phone's own screens under Robolectric (host side, not part of the app), for the start driver: the permission prompt,
-// the app's settings page, the location settings, the Bluetooth switch prompt, the share sheet, a browser and the store.
+// the app's settings page, the location settings, the Bluetooth switch prompt, the share sheet, a browser and the store,
+// the camera (it takes a picture file the user names) and the gallery (the pictures on the phone's storage).
 // They open for the app's intents that no app activity takes and answer as Android answers the app (results, grants).
 package com.dalterex.app.phone;
 
@@ -11,17 +12,26 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeMap;
 
 public final class PhoneScreens {
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -79,6 +89,10 @@ public final class PhoneScreens {
             show("store: " + describe(started) + " (back)", true);
         } else if (action.equals(Intent.ACTION_VIEW) && address.startsWith("http")) {
             show("browser: " + describe(started) + " (back)", true);
+        } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            show("camera: point it at a picture (camera PICTURE | back)", true);
+        } else if (action.equals(Intent.ACTION_PICK) && String.valueOf(started.getType()).startsWith("image/")) {
+            show("gallery: pictures on the phone's storage " + pictures().keySet() + " (tap PATH | back)", true);
         } else {
             return false;
         }
@@ -100,6 +114,43 @@ public final class PhoneScreens {
             return;
         }
         answerPermissions(allow);
+    }
+
+    /** The camera takes the picture the user names: written to the app's EXTRA_OUTPUT, or handed back as a bitmap in "data". */
+    public void camera(File picture) throws Exception {
+        if (shown == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            throw new IllegalStateException("no camera on top");
+        }
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output == null) {
+            result(Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+            return;
+        }
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Files.copy(picture.toPath(), out);
+        }
+        result(Activity.RESULT_OK, null);
+    }
+
+    /** A tap on the gallery's picture of that name (its path on the storage): the app gets it. */
+    public void tap(String name) throws Exception {
+        File picture = Intent.ACTION_PICK.equals(intent.getAction()) ? pictures().get(name) : null;
+        if (picture == null) {
+            throw new IllegalArgumentException("no picture on the phone's screen named: " + name);
+        }
+        result(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The pictures on the phone's shared storage (not the apps' own folders), by their path there. */
+    private TreeMap<String, File> pictures() throws Exception {
+        Path root = Environment.getExternalStorageDirectory().toPath();
+        Path cache = app.getExternalCacheDir().toPath(), files = app.getExternalFilesDir(null).toPath();
+        TreeMap<String, File> found = new TreeMap<>();
+        try (java.util.stream.Stream<Path> all = Files.walk(root)) {
+            all.filter(f -> !f.startsWith(cache) && !f.startsWith(files) && !root.relativize(f).startsWith("Android") && f.toString().toLowerCase().matches(".*\\.(jpe?g|png)"))
+                    .forEach(f -> found.put(root.relativize(f).toString(), f.toFile()));
+        }
+        return found;
     }
 
     /** back: the screen closes; a caller that asked for a result gets "cancelled" (a permission prompt: refused). */

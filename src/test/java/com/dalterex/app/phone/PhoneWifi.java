@@ -1,7 +1,9 @@
 // The phone's Wi-Fi under Robolectric (host side, not part of the app): joining a stand-in camera's network gives the
 // app what Android gives it on a phone (the connection info with the SSID and the phone's address, the DHCP info with the
 // camera as gateway, a connected Wi-Fi network for its network callbacks), and the camera network stand-in
-// (stubs/devices/CameraNetworkStandIn) then routes that network's cameras only; leaving it takes all of that away.
+// (stubs/devices/CameraNetworkStandIn) then routes that network's cameras only; leaving it takes all of that away. Its Wi-Fi
+// scan lists the stand-in cameras' networks in range. A camera's Wi-Fi that goes off the air (the camera restarts) is
+// dropped, and joined again when it is back.
 package com.dalterex.app.phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,8 @@ import devices.CameraNetworkStandIn;
 public final class PhoneWifi {
     /** The phone's Wi-Fi network (Robolectric's Wi-Fi network id). */
     private static final Network WIFI = ShadowNetwork.newInstance(1);
+    /** The Wi-Fi the phone is on, and the one it lost when its camera went off the air (joined again when it is back). */
+    private static String on, dropped;
 
     private PhoneWifi() {
     }
@@ -45,7 +49,7 @@ public final class PhoneWifi {
         ip[3] = 20;
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
-        shadowOf(info).setBSSID(String.format("02:00:%02x:%02x:%02x:01", ip[0] & 0xff, ip[1] & 0xff, ip[2] & 0xff));
+        shadowOf(info).setBSSID(bssid(ip));
         shadowOf(info).setInetAddress(InetAddress.getByAddress(ip));
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = ipInt(ip);
@@ -69,6 +73,27 @@ public final class PhoneWifi {
         shadowOf(connectivity()).addNetwork(WIFI, connected);
         shadowOf(connectivity()).setNetworkCapabilities(WIFI, wifi); // the app's Wi-Fi callback: available
         CameraNetworkStandIn.install().join(ssid);
+        on = ssid;
+        CameraNetworkStandIn.install().onAir(PhoneWifi::onAir);
+    }
+
+    /** A camera's Wi-Fi went off the air (the phone drops it if it is on it) or came back (the phone joins it again, as a
+     *  phone does a saved network, if it is on no other). */
+    private static void onAir(String ssid, boolean up) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            try {
+                if (!up && ssid.equals(on)) {
+                    // each callback the app holds knows the Wi-Fi, as on a phone (Robolectric tells only those made before it came)
+                    shadowOf(connectivity()).setNetworkCapabilities(WIFI, connectivity().getNetworkCapabilities(WIFI));
+                    leave();
+                    dropped = ssid;
+                } else if (up && ssid.equals(dropped) && on == null) {
+                    join(ssid);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** The phone joins the stand-in camera network named ssid (as CameraNetworkStandIn lists it). */
@@ -87,16 +112,29 @@ public final class PhoneWifi {
         shadowOf(connectivity()).setNetworkCapabilities(WIFI, ShadowNetworkCapabilities.newInstance()); // callback: lost
         shadowOf(connectivity()).removeNetwork(WIFI);
         CameraNetworkStandIn.install().join(null);
+        on = dropped = null;
     }
 
-    /** What the phone's Wi-Fi reports, to this application and to the app's own context (a test's earlier start). */
-    private static void set(WifiInfo info, DhcpInfo dhcp, NetworkInfo state) {
+    /** What the phone's Wi-Fi reports, to this application and to the app's own context (a test's earlier start): its
+     * scan lists the stand-in cameras' networks in range. */
+    private static void set(WifiInfo info, DhcpInfo dhcp, NetworkInfo state) throws IOException {
+        java.util.List<ScanResult> nearby = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, String> network : CameraNetworkStandIn.install().networks().entrySet()) {
+            ScanResult seen = new ScanResult();
+            seen.SSID = network.getKey();
+            seen.BSSID = bssid(InetAddress.getByName(network.getValue()).getAddress());
+            seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            seen.frequency = 2437;
+            seen.level = -45;
+            nearby.add(seen);
+        }
         for (Context context : new Context[]{RuntimeEnvironment.getApplication(), DalterexSDK.context}) {
             if (context != null) {
                 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 wifi.setWifiEnabled(true);
                 shadowOf(wifi).setConnectionInfo(info);
                 shadowOf(wifi).setDhcpInfo(dhcp);
+                shadowOf(wifi).setScanResults(nearby);
             }
         }
         shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_WIFI, state);
@@ -104,6 +142,11 @@ public final class PhoneWifi {
 
     private static ConnectivityManager connectivity() {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** The access point of the network whose gateway (the camera) is at ip. */
+    private static String bssid(byte[] ip) {
+        return String.format("02:00:%02x:%02x:%02x:01", ip[0] & 0xff, ip[1] & 0xff, ip[2] & 0xff);
     }
 
     /** An IPv4 address as Android's Wi-Fi info holds it (first byte lowest). */

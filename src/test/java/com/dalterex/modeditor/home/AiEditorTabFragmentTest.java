@@ -11,11 +11,10 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.core.modules.base.model.VideoEditIntentInfo;
 import com.dalterex.app.ui.activity.AlbumSimpleActivity;
 import com.dalterex.app.ui.activity.edit.video.VideoEditActivity;
-import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.modeditor.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,10 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.CloudJobs;
-import app.editor.navigation.EditorRouter;
 
 /**
- * The AI edit tab (jobs.md 1.J), the editor module's plug-in tab: it shows the cloud's template
+ * The AI edit tab (jobs.md 1.J), the editor module's plug-in tab of the main screen: it shows the cloud's template
  * groups as tabs, each a template page; the data-dashboard template there opens the video picker
  * and the picked video opens in the video editor with that template.
  */
@@ -44,12 +42,10 @@ public class AiEditorTabFragmentTest {
     @Test
     public void cloudGroupBecomesATabWhoseDashboardTemplateOpensThePickerThenTheEditor() throws Exception {
         CloudJobs.startApp();
-        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        FragmentCommonTab tab = (FragmentCommonTab) EditorRouter.getEditorFragments(main).get(0);
-        AiEditorTabFragment editorTab = (AiEditorTabFragment) tab.getFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editorTab).commitNow();
-        editorTab.onTabFragmentAppear();
-        TabLayout tabs = main.findViewById(R.id.table_layout);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentTab(2); // the main screen's AI edit tab
+        AiEditorTabFragment editorTab = (AiEditorTabFragment) main.tabFragments.get(2).getFragment();
+        TabLayout tabs = editorTab.requireView().findViewById(R.id.table_layout);
         for (long end = System.currentTimeMillis() + 10_000; tabs.getTabCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

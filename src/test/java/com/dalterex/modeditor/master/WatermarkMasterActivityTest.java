@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -60,6 +61,7 @@ public class WatermarkMasterActivityTest {
 
         WatermarkMasterViewModel vm = new ViewModelProvider(activity).get(WatermarkMasterViewModel.class);
         assertEquals("1080P", vm.waterMarkData.resolution);
+        assertEquals("Confirm", ((TextView) activity.findViewById(R.id.tv_confirm)).getText().toString()); // the buttons carry their words
         activity.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

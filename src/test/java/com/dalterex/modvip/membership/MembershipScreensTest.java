@@ -80,6 +80,11 @@ public class MembershipScreensTest extends CloudJobs.Started {
         VIPMemberShipActivity page = membershipPage();
         TextView buy = page.findViewById(R.id.tv_buy);
         await(() -> buy.hasOnClickListeners());
+        RecyclerView benefits = page.findViewById(R.id.rv_equity); // each benefit is laid out above the packages
+        assertTrue(benefits.getChildCount() > 0);
+        assertEquals(benefits.getAdapter().getItemCount(), benefits.getChildCount());
+        await(() -> page.findViewById(R.id.tv_package_origin_price) != null);
+        assertFalse(((TextView) page.findViewById(R.id.tv_package_origin_price)).getText().toString().matches(".*[\\u4e00-\\u9fff].*"));
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BottomPaymentDialog pay = (BottomPaymentDialog) page.getSupportFragmentManager()

@@ -59,6 +59,7 @@ public class WebScreensTest extends CloudJobs.Started {
         Intent started = shadowOf(me).getNextStartedActivity();
         assertEquals(AppAboutActivity.class.getName(), started.getComponent().getClassName());
         AppAboutActivity about = Robolectric.buildActivity(AppAboutActivity.class, started).setup().get();
+        assertEquals("1.0.0", about.binding.valueOne.getText().toString()); // the manifest's versionName
         about.binding.aboutItem1.performClick();
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());

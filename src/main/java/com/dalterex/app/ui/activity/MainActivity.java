@@ -236,7 +236,7 @@ public class MainActivity extends AbsActionbarActivity {
             tabFragments.addAll(FragmentTabs.getFeedbackTabs(this));
         } else if (OemUtils.isAppMode(AppMode.yiqixing)) {
             tabFragments.addAll(FragmentTabs.getOverrideTabs(this));
-        } else if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
+        } else if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isVideoEditEnabled()) {
             tabFragments.addAll(FragmentTabs.getMultiPluginTabs(this));
         } else if (OemUtils.isAppMode(AppMode.spedal)) {
             // In spedal mode a saved preference decides between the track tab set and the default
@@ -352,7 +352,7 @@ public class MainActivity extends AbsActionbarActivity {
     }
 
     public final void requestCarPermissions() {
-        if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
+        if (OemUtils.isAppMode(AppMode.Viidure) && AppBootstrap.getInstance().moduleManager.appModeHandler.isVideoEditEnabled()) {
             VipFuncChecker.showDialogByType(this, 9);
         }
 
@@ -393,7 +393,7 @@ public class MainActivity extends AbsActionbarActivity {
             // Exactly three tabs means the list was built while the plugin was disabled. Reloading
             // after enabling it changes the count, so the reload runs only once.
             if (tabFragments.size() == 3 &&
-                    AppBootstrap.getInstance().moduleManager.appModeHandler.isEnabled()) {
+                    AppBootstrap.getInstance().moduleManager.appModeHandler.isVideoEditEnabled()) {
                 loadTabs();
                 pagerAdapter.updateTabs(viewPager, tabFragments);
                 tabStrip.setViewPager(viewPager);

@@ -13,12 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The camera album (CameraAlbumNewActivity), opened from the live view: it lists the card and downloads a file. */
+/** The camera album (CameraAlbumNewActivity), opened from the live view: a page for each tab it shows; it lists the card
+ * and downloads a file. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumNewActivityTest extends CameraScreens {
     @Test
     public void albumListsTheCardAndDownloadsOneFile() throws Exception {
         RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
+        CameraAlbumNewActivity album = (CameraAlbumNewActivity) list.context2;
+        android.view.ViewGroup tabs = album.findViewById(com.dalterex.app.R.id.tab_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) { // each tab shown has its page
+            android.view.View tab = tabs.getChildAt(i);
+            assertTrue(tab.getVisibility() != android.view.View.VISIBLE || album.albumFragment().layoutList.stream().anyMatch(l -> l.tabViewId == tab.getId()));
+        }
         for (Object listed : list.fileList) { // each listed file is on the card (opening the album may end a clip)
             assertTrue(camera.getFiles().stream().anyMatch(f -> ((RemoteFile) listed).remoteUrl.endsWith(f.name)));
         }

@@ -77,5 +77,12 @@ public class GPSSportRecordActivityTest {
         assertTrue(position.getText().toString(), position.getText().toString().startsWith(String.format(Locale.ENGLISH, "%.6f, 113.9", at[0])));
         float metres = Float.parseFloat(km.getText().toString()) * 1000;
         assertTrue(metres + " m", metres >= 60 && metres <= 120); // 15 m a second, the first fixes reached the record
+        assertTrue("GPS signal", record.findViewById(R.id.btnGps).isSelected()); // the GPS status the fixes give
+
+        record.findViewById(R.id.btnLocation).performClick(); // the position, in the phone's map app
+        Intent geo = shadowOf(record).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(at[0], Double.parseDouble(geo.getData().getSchemeSpecificPart().split(",")[0]), 0.01);
+        record.findViewById(R.id.btnMap).performClick(); // the offline map
+        assertTrue(String.valueOf(shadowOf(record).peekNextStartedActivity()), shadowOf(record).getNextStartedActivity().getComponent().getClassName().contains("Offline"));
     }
 }

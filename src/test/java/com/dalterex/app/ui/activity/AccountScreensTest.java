@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,8 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +137,7 @@ public class AccountScreensTest {
     @Test
     public void registerLinkRegistersWithTheMailedCode() throws Exception {
         UserLoginActivity login = loginScreenFromSettings();
+        assertEquals("Register", ((TextView) login.findViewById(R.id.btn_register)).getText().toString());
         login.findViewById(R.id.btn_register).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(UserVerifyActivity.class.getName(), started.getComponent().getClassName());
@@ -214,34 +218,53 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void profileAvatarIsPickedCroppedAndUploaded() throws Exception {
+    public void profileAvatarIsTakenOrPickedCroppedAndUploaded() throws Exception {
         User user = CloudJobs.register(account, CloudJobs.newMail(), "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
         ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         UserInfoActivity info = profile();
+        Intent take = avatarSource(info, 0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        try (OutputStream out = info.getContentResolver().openOutputStream(take.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(photo.toPath(), out); // the phone's camera writes its picture where the app asked, through the app's provider
+        }
+        shadowOf(info).receiveResult(take, Activity.RESULT_OK, null);
+        String taken = cropAndUpload(info, user, "");
+
+        Intent pick = avatarSource(info, 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertFalse(taken.equals(cropAndUpload(info, user, taken)));
+    }
+
+    /** Taps the avatar, then the sheet's row (0: take a photo, 1: the gallery); returns the intent it starts for a result. */
+    private static Intent avatarSource(UserInfoActivity info, int row) {
         info.findViewById(R.id.user_head_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView sources = ((BottomSelectDialog) info.getSupportFragmentManager()
                 .findFragmentByTag(UserInfoActivity.class.getSimpleName())).recyclerView;
-        sources.scrollToPosition(1); // the gallery
+        sources.scrollToPosition(row);
         sources.measure(0, 0);
         sources.layout(0, 0, 1080, 1920);
-        sources.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        sources.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(info).getNextStartedActivityForResult().intent;
+    }
+
+    /** Confirms the crop screen the picture opened; returns the avatar the server then holds (not the one before). */
+    private String cropAndUpload(UserInfoActivity info, User user, String before) throws Exception {
         Intent cropping = shadowOf(info).getNextStartedActivityForResult().intent;
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropping).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) screen.getChildAt(1)).getChildAt(1).performClick(); // its confirm button
         shadowOf(info).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        await(() -> !serverInfo(user.username).optString("avatar").isEmpty());
+        await(() -> !before.equals(serverInfo(user.username).optString("avatar")));
         String avatar = serverInfo(user.username).optString("avatar");
         assertEquals(avatar, account.user.avatar);
         BufferedImage stored = ImageIO.read(new URL(avatar));
         assertEquals(stored.getWidth(), stored.getHeight()); // the square cut of the wide photo
+        return avatar;
     }
 
     @Test

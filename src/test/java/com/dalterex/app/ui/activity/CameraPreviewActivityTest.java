@@ -87,7 +87,9 @@ public class CameraPreviewActivityTest extends CameraScreens {
         connectAndOpen();
         // as the phone's GL thread does once the picture's surface is there (Robolectric has none)
         ((VideoGLSurfaceView) preview.findViewById(R.id.video_glsurface_view)).renderer.onSurfaceCreated(null, null);
-        preview.findViewById(R.id.image_view_34).performClick(); // the camera switch
+        View camSwitch = preview.findViewById(R.id.image_view_34); // the camera switch
+        assertTrue("switch shown for the camera's two", CameraScreens.await(camSwitch::isShown, 5_000));
+        camSwitch.performClick();
         assertTrue("rear camera live", CameraScreens.await(() -> "1".equals(camera.getSetting("3028")), 10_000));
         View mirror = preview.findViewById(R.id.image_view_11);
         assertTrue("mirror offered for the rear camera", CameraScreens.await(() -> mirror.getVisibility() == View.VISIBLE, 5_000));

@@ -3,7 +3,9 @@ package com.dalterex.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -45,6 +47,8 @@ public class CameraSettingActivityTest extends CameraScreens {
         CameraSettingActivity settings = openSettings();
         ConfigTableView dateStamp = CameraSettingActivity.getItemMap(settings).get(10).tableView;
         assertTrue("date stamp row shown", dateStamp.isShown());
+        assertEquals("Video", ((TextView) ((View) dateStamp.getParent()).findViewById(R.id.sectionLabel)).getText().toString()); // its group's heading
+        assertEquals(settings.getString(R.string.menu_settings), ((TextView) settings.findViewById(R.id.titleView)).getText().toString());
         String was = camera.getSetting("2008");
         dateStamp.performClick();
         String wanted = "1".equals(was) ? "0" : "1";

@@ -136,6 +136,7 @@ public class LocalAlbumScreensTest {
         idle(1000);
         LocalAlbumListLayout images = (LocalAlbumListLayout) screen.getLayoutAt(screen.currentIndex);
         assertEquals(screen.tabImage.getId(), images.tabViewId);
+        assertEquals("Phone album: Photos", screen.titleView.getText() + ": " + screen.tabImage.getText());
 
         images.gridView.getChildAt(images.gridView.getChildCount() - 1).performLongClick();
         tap(images.popupView.findViewById(R.id.favorite));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
@@ -15,7 +16,9 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.ConfigInfo;
 import com.dalterex.app.ui.activity.fragment.AlbumTabFragment;
 import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
-import com.dalterex.app.ui.activity.fragment.MeTabFragment;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.modeditor.home.AiEditorTabFragment;
+import com.dalterex.modvip.account.home.VMeTabFragment;
 
 import com.dalterex.app.core.modules.update.model.Version;
 
@@ -33,7 +36,7 @@ import app.api.CloudJobs;
 import ui.dialog.DefaultDialog;
 import ui.dialog.UpdateReminderDialog;
 
-/** The main screen of the default brand: its tabs, switching between them, back, the settings screen. */
+/** The main screen of the default brand: its tabs, switching between them, back, the settings screen; a Me tab's version row. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -45,15 +48,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void defaultBrandHasCameraAlbumAndMeTabsAndSwitchesOnRequest() {
-        assertEquals(3, main.tabFragments.size());
+    public void defaultBrandHasCameraAlbumAiEditAndMoreTabsAndSwitchesOnRequest() {
+        assertEquals(4, main.tabFragments.size()); // the editor and membership plug-ins' tabs, its brand's video editing being on
         assertTrue(main.tabFragments.get(0).getFragment() instanceof CameraTabFragment);
         assertTrue(main.tabFragments.get(1).getFragment() instanceof AlbumTabFragment);
-        assertTrue(main.tabFragments.get(2).getFragment() instanceof MeTabFragment);
-        EventBus.getDefault().post(new ConfigEBusMsg(ConfigEBusMsg.SWITCH_TAB_POS, 2));
+        assertTrue(main.tabFragments.get(2).getFragment() instanceof AiEditorTabFragment);
+        assertTrue(main.tabFragments.get(3).getFragment() instanceof VMeTabFragment);
+        EventBus.getDefault().post(new ConfigEBusMsg(ConfigEBusMsg.SWITCH_TAB_POS, 3));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, main.viewPager.getCurrentItem());
-        assertTrue(main.currentFragment instanceof MeTabFragment);
+        assertEquals(3, main.viewPager.getCurrentItem());
+        assertTrue(main.currentFragment instanceof VMeTabFragment);
     }
 
     @Test
@@ -70,10 +74,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void meTabSettingsRowOpensAppSettingsWhereAUnitChoiceIsKept() {
-        main.setCurrentTab(2);
+    public void moreTabSettingsRowOpensAppSettingsWhereAUnitChoiceIsKept() {
+        main.setCurrentTab(3);
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.laySetting).performClick();
+        main.findViewById(R.id.rl_app_setting).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AppSettingActivity.class.getName(), started.getComponent().getClassName());
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, started).setup().get();
@@ -82,8 +86,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void simplifiedChineseChosenInSettingsRestartsTheMainScreenInChineseAndEnglishBringsItBack() {
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.applyOption(1, settings.languageCodes.indexOf("zh_CN")); // the language row's 简体中文
+        MainActivity chinese = Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("添加摄像头", ((TextView) chinese.findViewById(R.id.camera_tab_view_0109)).getText().toString());
+        settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        settings.applyOption(1, settings.languageCodes.indexOf("en_US"));
+        MainActivity english = Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Add camera", ((TextView) english.findViewById(R.id.camera_tab_view_0109)).getText().toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void appVersionRowOffersTheNewReleaseWhoseUpdateOpensItsStorePage() throws Exception {
+        AppMode brand = DalterexSDK.appMode;
+        DalterexSDK.appMode = AppMode.fitcamx; // a brand whose tabs end with the Me tab (the default brand's is the plug-in's)
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String store = "https://play.google.com/store/apps/details?id=" + main.getPackageName();
         List<JSONObject> releases = (List<JSONObject>) CloudJobs.held("content", "versions");
         JSONObject release = new JSONObject().put("model", DalterexSDK.appMode.getUpdateModel()).put("version", "99.0.0")
@@ -100,6 +119,7 @@ public class MainActivityTest {
             assertEquals(store, shadowOf(main).getNextStartedActivity().getDataString());
         } finally {
             releases.remove(release);
+            DalterexSDK.appMode = brand;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dalterex.app.ui.activity;
 
 import static com.dalterex.app.ui.activity.AccountScreensTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,7 @@ public class MessageScreensTest extends CloudJobs.Started {
         kinds.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) options.findViewById(R.id.feedback_content_edit)).setText("The app lost my trip");
+        assertFalse("the violation report's fields are not the feedback form's", options.findViewById(R.id.illegal_fund).isShown());
         options.findViewById(R.id.btn_commit).performClick();
         List<?> sent = (List<?>) CloudJobs.held("content", "feedback");
         await(() -> DefaultDialog.findById("feedback_dlg_thanks") != null);

@@ -23,6 +23,7 @@ import com.dalterex.app.phone.PhoneWifi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,6 +65,7 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         player.findViewById(R.id.second_linear_layout).performClick(); // download
         FileDownloadActivity download = CameraScreens.open(FileDownloadActivity.class, CameraScreens.started(10_000)).get();
         assertTrue("downloaded", CameraScreens.await(() -> video.isDownloaded(), 20_000));
+        assertEquals("its length, read from the file", 10, ((com.dalterex.app.core.modules.album.model.VVideo) video.localFile).getDuration());
         RecyclerView rows = download.findViewById(2131296760);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
@@ -96,6 +98,9 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
         RemoteFile file = (RemoteFile) list.fileList.get(0);
         list.enterEditMode(null); // a long press; the pick is added as a tap on its cell adds it
+        com.dalterex.app.ui.activity.fragment.CameraAlbumFragment files = ((CameraAlbumNewActivity) list.context2).albumFragment();
+        assertEquals("0 selected", files.titleText.getText().toString()); // the picks, of every kind
+        assertEquals("Downloaded files are in the phone album", files.subtitleText.getText().toString());
         list.selectedFiles.add(file);
         list.deleteGroup.performClick();
         confirm();
@@ -169,6 +174,7 @@ public class RemoteAlbumScreensTest extends CameraScreens {
 
     @Test
     public void makeSameStartsWithTheDaysCameraFilesAndTheShippedTemplate() throws Exception {
+        toast.ToastUtils.init(RuntimeEnvironment.getApplication()); // as the start (UiResInitializer) does
         RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
         RemoteFile file = (RemoteFile) list.fileList.get(0);
         list.makeSameVideo(file.section); // a lift on the make-same icon of the file's day header
@@ -181,5 +187,11 @@ public class RemoteAlbumScreensTest extends CameraScreens {
                 .mapToObj(decor::getChildAt).filter(v -> v instanceof RemoteFileMakeSameLoadingPopup).findFirst().get();
         assertEquals("roadtrip", making.getTpl().getId());
         assertTrue(making.getFileData().contains(file));
+        com.dalterex.app.core.modules.album.model.RemoteVideo longClip = (com.dalterex.app.core.modules.album.model.RemoteVideo) making
+                .getFileData().stream().filter(f -> f.remoteUrl.endsWith(".TS")).findFirst().get(); // the day's clip over 10 MB
+        assertTrue("a clip's part picked in it", CameraScreens.await(() -> longClip.downloadDuration > 0, 20_000));
+        // the part's conversion to MP4 needs VideoLib's native ffmpeg, which has no build here: the clip is not had
+        String failed = album.getString(com.dalterex.base.R.string.label_download_failed_again_later);
+        assertTrue(CameraScreens.await(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20_000));
     }
 }

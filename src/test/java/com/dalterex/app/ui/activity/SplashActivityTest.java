@@ -65,6 +65,7 @@ public class SplashActivityTest {
         SplashActivity splash = AppLaunch.splash().get();
         PrivacyPolicyDialog dialog = consentDialog();
         Spanned text = (Spanned) dialog.contentText.getText();
+        assertTrue(text.toString(), text.toString().contains(" " + splash.getString(com.dalterex.app.R.string.stitle1) + " before")); // the sentence's words apart
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         links[links.length - 1].onClick(dialog.contentText);
         Intent started = shadowOf(splash).getNextStartedActivity();

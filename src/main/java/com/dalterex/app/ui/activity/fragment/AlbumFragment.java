@@ -148,8 +148,8 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
 
         @Override
         public void onCountChanged(int videoSize, int imageSize, int pipImageSize) {
-            // Only the video count is shown in the title, formatted into the choose_snapshot
-            // pattern.
+            // The first count is the number of files selected, of every kind; it is shown in the
+            // title, formatted into the choose_snapshot pattern.
             titleText.setText(MessageFormat.format(getString(R.string.choose_snapshot), videoSize));
         }
 

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.LocationManager;
+import android.net.NetworkRequest;
+import android.net.wifi.WifiNetworkSpecifier;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,18 +27,26 @@ import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.base.BaseResources;
 import com.dalterex.base.widget.dialogs.BottomConnectHelpDialog;
+import com.dalterex.modzxingscan.ScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import app.api.CloudJobs;
+import app.util3.ImageUtils;
 import devices.CameraNetworkStandIn;
 import devices.CameraStandIns;
 
-/** The Camera tab of the main screen (CameraTabFragment): a stand-in camera connected, and the help a failed connect offers. */
+/** The Camera tab of the main screen (CameraTabFragment): a stand-in camera connected, Scan QR, and the help a failed connect offers. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTabFragmentTest extends CameraScreens {
     @Test
@@ -67,6 +81,37 @@ public class CameraTabFragmentTest extends CameraScreens {
         } finally {
             PhoneWifi.leave();
         }
+    }
+
+    @Test
+    public void scanQrReadsTheCodeInThePhotoOfThePhonesCameraAndAsksForThatCamerasWifi() throws Exception {
+        CloudJobs.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(2131297165).performClick(); // "Scan QR"
+        CameraScreens.idle(300);
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ScanActivity page = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent; // the phone's camera
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String imei = "861119903412288"; // a 4G camera's IMEI, in the QR its settings show
+        Bitmap photo = ImageUtils.createQrCode(imei, 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(page.isFinishing());
+        shadowOf(main).receiveResult(scan, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        CameraScreens.idle(300);
+        Field registrations = ShadowConnectivityManager.class.getDeclaredField("networkCallbacks");
+        registrations.setAccessible(true);
+        List<String> asked = new ArrayList<>();
+        for (Object registration : ((Map<?, ?>) registrations.get(null)).values()) {
+            Field request = registration.getClass().getDeclaredField("request");
+            request.setAccessible(true);
+            Object wanted = ((NetworkRequest) request.get(registration)).getNetworkSpecifier();
+            if (wanted instanceof WifiNetworkSpecifier) asked.add(((WifiNetworkSpecifier) wanted).ssidPatternMatcher.getPath());
+        }
+        assertEquals(List.of("Acme_Recorder_" + imei), asked); // the camera's Wi-Fi that the code names
     }
 
     @Test

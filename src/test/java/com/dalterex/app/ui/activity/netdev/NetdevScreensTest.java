@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.User;
@@ -46,6 +47,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.api.CloudJobs;
+import app.util3.TimeUtils;
 import app.init.UiResInitializer;
 import devices.CameraNetworkStandIn;
 import devices.DvrHostCameraStandIn;
@@ -172,6 +174,11 @@ public class NetdevScreensTest extends CloudJobs.Started {
         type("onActionShare", friend.username);
         List<?> shares = (List<?>) onServer("shares");
         assertTrue("shared", CameraScreens.await(() -> shares.size() == 1 && share.shares.size() == 1, 10_000));
+        assertEquals(0, account.userNao.login(friend, null)); // the friend, on this phone, opens the camera's tracks
+        assertTrue("shared with the friend", CameraScreens.await(() -> stored().isShareUser(), 10_000));
+        cameraTab().findViewById(2131296542).performClick();
+        CameraScreens.open(NetdevTrackListActivity.class, CameraScreens.started(10_000)).get();
+        assertEquals(0, account.userNao.login(user, null));
         row(share.recyclerView, 0).findViewById(R.id.iv_delete).performClick();
         confirm("DELETE_CANECL_SHARE");
         assertTrue("share removed", CameraScreens.await(shares::isEmpty, 10_000));
@@ -197,6 +204,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
                 camera, new ArrayList<>()); // the 4G module, on the MQTT broker the cloud names
         NetdevLocationActivity location = fromMenu(R.id.second_layout, NetdevLocationActivity.class);
         assertTrue("last position", CameraScreens.await(() -> location.latlng != null && location.latlng.latitude == 22.5, 10_000));
+        assertTrue("address", CameraScreens.await(() -> "22.5000 N, 114.1000 E".equals(location.addressText.getText().toString()), 10_000));
 
         location.findViewById(R.id.btn_preview).performClick();
         NetdevPreviewNativeActivity preview = CameraScreens.open(NetdevPreviewNativeActivity.class, CameraScreens.started(30_000)).get();
@@ -219,6 +227,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
         CloudAlbumListLayout videos = (CloudAlbumListLayout) album.videoList;
         assertTrue("listed", CameraScreens.await(() -> videos.fileList != null && videos.fileList.size() == loop.size(), 15_000));
         assertEquals(loop, videos.fileList.stream().map(f -> f.name).sorted().collect(Collectors.toList()));
+        assertEquals(TimeUtils.formatDate(videos.fileList.get(0).time, true), videos.fileList.get(0).getDatetime()); // today's clips under their date
         assertTrue("thumbnails", CameraScreens.await(() -> videos.fileList.stream().allMatch(f -> f.remoteFile.isThumbnailExists()), 10_000));
     }
 
@@ -228,8 +237,9 @@ public class NetdevScreensTest extends CloudJobs.Started {
         NetdevFenceListActivity list = fromMenu(R.id.third_layout, NetdevFenceListActivity.class);
         list.findViewById(R.id.btn_add_fence).performClick();
         NetdevFenceMapActivity map = CameraScreens.open(NetdevFenceMapActivity.class, CameraScreens.started(10_000)).get();
-        map.findViewById(R.id.name_view).performClick();
+        ((View) map.findViewById(R.id.name_view).getParent()).performClick(); // the name's row
         type("onActionEditName", "Home");
+        assertEquals("1 km", ((TextView) map.findViewById(R.id.radius_medium_view)).getText().toString());
         map.findViewById(R.id.radius_medium_view).performClick();
         map.findViewById(R.id.btn_save).performClick();
         assertTrue("saved", CameraScreens.await(map::isFinishing, 10_000));

@@ -7,9 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.view.View;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -23,18 +21,19 @@ import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 
 import app.api.CloudJobs;
+import app.bootstrap.AppBootstrap;
+import com.dalterex.app.phone.PhoneWifi;
 import app.tool.setting.DeviceConnectionState;
 import devices.CameraNetworkStandIn;
 import devices.DvrHostCameraStandIn;
 
 /**
- * Factory test (jobs.md 1.D): the app settings' tool row opens ToolTestSettingActivity; its start saves the Wi-Fi
- * prefix and password and opens ToolTestPreviewActivity, which lists the nearby camera Wi-Fi with that prefix and,
- * on auto test, joins it and connects the camera.
+ * Factory test (jobs.md 1.D): the app settings' tool row, shown in the test tool mode only, opens
+ * ToolTestSettingActivity; its start saves the Wi-Fi prefix and password and opens ToolTestPreviewActivity, which lists
+ * the nearby camera Wi-Fi with that prefix (the phone's scan) and, on auto test, joins it and connects the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolTestScreensTest {
@@ -44,35 +43,27 @@ public class ToolTestScreensTest {
 
     @After
     public void stop() throws Exception {
+        AppBootstrap.testToolSelectAppMode = null;
+        PhoneWifi.leave();
         CloudJobs.stopApp();
         camera.close();
     }
 
     @Test
     public void setupOpensThePreviewWhichConnectsTheCameraOfThePrefix() throws Exception {
-        camera = DvrHostCameraStandIn.startOn(CameraNetworkStandIn.install(), folder.newFolder("card"));
+        CameraNetworkStandIn network = CameraNetworkStandIn.install();
+        camera = network.network("DVR_STANDIN", DvrHostCameraStandIn.CAMERA_IP, () -> DvrHostCameraStandIn.startOn(network, folder.newFolder("card")));
         CloudJobs.startApp();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        ScanResult nearby = new ScanResult(); // the camera's access point, and one of another prefix
-        nearby.SSID = "DVR_STANDIN";
-        nearby.BSSID = "00:11:22:33:44:77";
-        nearby.level = -40;
-        ScanResult other = new ScanResult();
-        other.SSID = "HomeNet";
-        other.BSSID = "00:11:22:33:44:01";
-        WifiInfo joined = ShadowWifiInfo.newInstance(); // the phone is on the camera's Wi-Fi once it joins it
-        shadowOf(joined).setSSID(nearby.SSID);
-        shadowOf(joined).setBSSID(nearby.BSSID);
-        for (android.content.Context c : new android.content.Context[]{app, DalterexSDK.context}) {
-            WifiManager wifi = (WifiManager) c.getSystemService(android.content.Context.WIFI_SERVICE);
-            wifi.setWifiEnabled(true);
-            shadowOf(wifi).setScanResults(java.util.Arrays.asList(nearby, other));
-            shadowOf(wifi).setConnectionInfo(joined);
-        }
+        PhoneWifi.join("DVR_STANDIN"); // the phone is on the camera's Wi-Fi; its scan lists the stand-in networks in range
 
+        AppSettingActivity user = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        assertEquals("no factory test row for the app's users", View.GONE, user.findViewById(R.id.app_tb_about).getVisibility());
+        AppBootstrap.testToolSelectAppMode = "6zhentan"; // the test tool's start with a brand picked (SplashActivity.onTestToolStart)
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.app_tb_about).getVisibility());
         settings.findViewById(R.id.app_tb_about).performClick();
         ToolTestSettingActivity setup = CameraScreens.open(ToolTestSettingActivity.class, CameraScreens.started(2_000)).get();
         setup.etWifiName.setText("dvr_");
@@ -88,8 +79,7 @@ public class ToolTestScreensTest {
         wifiHelper.set(null, null);
         org.robolectric.android.controller.ActivityController<ToolTestPreviewActivity> screen = CameraScreens.open(ToolTestPreviewActivity.class, open);
         ToolTestPreviewActivity preview = screen.get();
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)); // the scan the screen started ends
-        CameraScreens.idle(300);
+        CameraScreens.idle(300); // the scan the screen started ends
         assertEquals(1, preview.deviceAdapter.getItems().size());
         DeviceConnectionState item = preview.deviceAdapter.getItems().get(0);
         assertEquals("DVR_STANDIN", item.getWifiInfo().ssid);

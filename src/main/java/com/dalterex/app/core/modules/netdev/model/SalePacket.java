@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.dalterex.libs.comnutils.utils.DoubleUtils;
+import com.dalterex.app.core.modules.base.model.AppInfo;
 
 /**
  * Only the fields written in writeToParcel survive a Parcel round trip. googleProductDetail,
@@ -86,7 +87,8 @@ public class SalePacket implements Parcelable {
     }
 
     public String getFormattedOriginPrice() {
-        if (TextUtils.isEmpty(formattedPrice)) {
+        // The worded Chinese form is for the app in Simplified Chinese; elsewhere the price's own form.
+        if (TextUtils.isEmpty(formattedPrice) && !AppInfo.isOverseas()) {
             return "\u539f\u4ef7" + StringUtils.formatDecimal(cost) + "\u5143";
         } else {
             return getPriceCurrencyCode() + StringUtils.formatDecimal(cost);

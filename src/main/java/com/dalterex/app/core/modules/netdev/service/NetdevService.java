@@ -685,9 +685,10 @@ public class NetdevService extends AbsService implements MailboxListener {
 
     /**
      * Runs on an EventBus background thread because it may block while restarting the MQTT
-     * transport.
+     * transport. It runs before the other services hear the login, so the shares that
+     * MsgerService pulls for the new user are kept.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND, priority = 1)
     public void onUserMsgReceive(UserEBusMsg<?> msg) {
         switch (msg.msgId) {
             // Per-user state is dropped, every transport is closed, and only the last used certId

@@ -79,7 +79,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     public static final String TAG = "CloudAlbumListLayout";
     public static final int NUM_COLUMN = 4;
     public static final int PRE_LOAD_FILE_SIZE = 50;
-    public long todayStart;
+    public long todayEnd;
     public static final String KEY_DELETE_MODE_ID = "key_delete_mode_id";
     public static final String KEY_DELETE_MODE_TYPE = "key_delete_mode_type";
 
@@ -287,7 +287,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         }
         fileList = new ArrayList();
         selectedFiles = new HashSet();
-        todayStart = TimeUtils.getStartOrEndOfDay(new Date(), 0).getTime();
+        todayEnd = TimeUtils.getStartOrEndOfDay(new Date(), 1).getTime();
         // Items are square cells of one column's width, for example 1080 px / 4 = 270 px each
         // side.
         itemHeight = itemWidth = getResources().getDisplayMetrics().widthPixels / NUM_COLUMN;
@@ -505,10 +505,10 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         if(f == null) {
             return "";
         }
-        // Only times above zero and no later than the start of today get a date. Files from today,
-        // and files with time 0 or below, all fall under the "unknown" label. todayStart is fixed
+        // Only times above zero and no later than the end of today get a date. Files from a later
+        // day, and files with time 0 or below, all fall under the "unknown" label. todayEnd is fixed
         // when the intent is read, so it does not move past midnight.
-        if(f.time <= todayStart && f.time > 0) {
+        if(f.time <= todayEnd && f.time > 0) {
             return TimeUtils.formatDate(f.time,true);
         }else{
             return getString2(R.string.string_unknown);

@@ -180,5 +180,6 @@ public class EdogBleSettingsTest {
         assertTrue(call(() -> DalterexSDK.getModule(UpdateService.class).updateDev(dog, version, listener)));
         assertArrayEquals(firmware, this.dog.flashed.toByteArray());
         assertEquals(Arrays.asList(150L, 64L, 128L, true), seen);
+        assertEquals("8", call(() -> shared.getDeviceInfo(new Device())).edogVersion); // the dog reads its new version
     }
 }

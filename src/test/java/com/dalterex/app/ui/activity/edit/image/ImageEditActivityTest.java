@@ -2,6 +2,7 @@ package com.dalterex.app.ui.activity.edit.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,10 @@ import android.os.Looper;
 
 import com.dalterex.app.AppLaunch;
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.album.service.AlbumService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.phone.PhoneSurfaces;
 import com.dalterex.base.ui.activity.BaseActivity;
 
 import org.junit.Test;
@@ -22,17 +26,19 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import app.launcher.MediaEditLauncher;
 
-/** Image editor (jobs.md 1.K), opened as the album opens it: the crop panel's confirm writes the cropped picture. */
+/** Image editor (jobs.md 1.K), opened as the album opens it: the crop panel's confirm writes the cropped picture, Save keeps it as a new photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditActivityTest {
 
     @Test
-    public void cropConfirmWritesTheCroppedPicture() throws Exception {
+    public void croppedPictureIsSavedAsANewPhoto() throws Exception {
         AppLaunch.boot();
         File photo = AppLaunch.editablePhoto();
+        DalterexSDK.getModule(AlbumService.class).localResService.newFileSave(photo.getPath()); // a photo of the album
         BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the launcher's fast-tap guard, whose time outlives a test
         MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
@@ -40,6 +46,9 @@ public class ImageEditActivityTest {
         assertEquals(ImageEditActivity.class.getName(), route.getComponent().getClassName());
 
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, route).setup().get();
+        idle();
+        // the phone draws the canvas, which has a size only when laid out below the top bar and above the tools
+        new PhoneSurfaces().pump(Collections.singletonList(editor.getWindow().getDecorView()));
         editor.findViewById(R.id.act_image_edit_bottom_sticker_group).performClick();
         idle();
         editor.findViewById(R.id.act_image_edit_crop_cancel_btn).performClick();
@@ -49,6 +58,12 @@ public class ImageEditActivityTest {
         assertEquals(1, saved.length);
         Bitmap cropped = BitmapFactory.decodeFile(saved[0].getPath());
         assertNotNull(cropped);
+
+        int photos = photo.getParentFile().list().length;
+        editor.findViewById(R.id.act_image_edit_ai_text_view).performClick();
+        idle();
+        assertEquals(photos + 1, photo.getParentFile().list().length);
+        assertTrue(editor.isFinishing());
     }
 
     private static void idle() throws InterruptedException {
