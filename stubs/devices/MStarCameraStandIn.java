@@ -144,11 +144,16 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
 
     /** The TF card's free size: its 29.7G less the files on it. */
     private String cardRemain() {
+        return remain("/SD/", 29.7);
+    }
+
+    /** A card's free size in M: its size in G less the files on it. */
+    private String remain(String card, double sizeG) {
         long used = 0;
         for (CardFile f : files) {
-            if (f.path().startsWith("/SD/")) used += fileOf(f).length();
+            if (f.path().startsWith(card)) used += fileOf(f).length();
         }
-        return String.format(Locale.ENGLISH, "%.2fM", 29.7 * 1024 - used / 1048576.0);
+        return String.format(Locale.ENGLISH, "%.2fM", sizeG * 1024 - used / 1048576.0);
     }
 
     private File fileOf(CardFile f) {
@@ -260,6 +265,8 @@ public final class MStarCameraStandIn extends SocketServers.CardCamera<MStarCame
             case "get": {
                 if (property == null) return "-1\nFAIL\n";
                 properties.put("Camera.Menu.CardInfo.remain", cardRemain());
+                properties.put("Camera.Menu.EmmcInfo.RemainLifeTime", remain("/EMMC/", 7.28)); // the EMMC's size and free space, as the app reads them
+                properties.put("Camera.Menu.EmmcInfo.LifeTimeTotal", "7.28G");
                 StringBuilder sb = new StringBuilder("0\nOK\n");
                 if (property.equalsIgnoreCase("getcameravalues")) {
                     for (String name : new String[]{"Net.WIFI_AP.SSID", "Camera.Menu.FWversion", "Camera.Menu.UUID"}) {

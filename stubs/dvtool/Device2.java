@@ -1,4 +1,4 @@
-// Stand-in for the TUTK W18 DV tool SDK's device singleton (vendor AAR with native code, not served): searches the camera at the Wi-Fi's gateway (HTTP 8082, "/w18/" requests), reports the search as a W18RTNMSG broadcast, and asks the camera for its info, its settings list and to delete files; video, downloads and the file list stay unconnected.
+// Stand-in for the TUTK W18 DV tool SDK's device singleton (vendor AAR with native code, not served): searches the camera at the Wi-Fi's gateway (HTTP 8082, "/w18/" requests), reports the search, the stream's start and the camera's status as W18RTNMSG broadcasts, and asks the camera for its info, its settings list and to delete files; video frames, downloads and the file list stay unconnected.
 package dvtool;
 
 import android.app.Activity;
@@ -56,8 +56,9 @@ public class Device2 {
         return cameraHost != null;
     }
 
+    /** Asks the connected camera for its status (mode, card); its answer comes as a W18RTNMSG broadcast (0xCF08). */
     public int updateDevStatus() {
-        return ERR_NOT_CONNECTED;
+        return report("/w18/sdinfo", 0xCF08);
     }
 
     /** Searches on a thread of its own; the result comes as a W18RTNMSG broadcast (0xCF08 found, 0xCF01 not). */
@@ -131,8 +132,21 @@ public class Device2 {
         return 0;
     }
 
+    /** The stream's start is reported when the camera answers (0xD012, a W18RTNMSG broadcast); no frames are drawn. */
     public int startVideoStream() {
-        return ERR_NOT_CONNECTED;
+        return report("/w18/devinfo", 0xD012);
+    }
+
+    /** Sends a request to the connected camera on a thread of its own and broadcasts the event once it answers. */
+    private int report(String pathAndQuery, int type) {
+        final Context c = context;
+        if (c == null || cameraHost == null) return ERR_NOT_CONNECTED;
+        new Thread(() -> {
+            if (ask(pathAndQuery) != null) {
+                c.sendBroadcast(new Intent("W18RTNMSG").setPackage(c.getPackageName()).putExtra("rtnMsg", "{\"type\":" + type + "}"));
+            }
+        }, "w18-status").start();
+        return 0;
     }
 
     public int stopVideoStream() {

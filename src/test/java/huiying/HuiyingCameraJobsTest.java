@@ -1,6 +1,7 @@
 package huiying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 import com.dalterex.app.phone.PhoneWifi;
@@ -51,5 +52,13 @@ public class HuiyingCameraJobsTest extends CameraJobsBase {
     public void changeSettingAndReadItBack() {
         assertEquals(selectSetting("CAMLANGUAGE", 1), hy.core().getValue("CAMLANGUAGE"));
         assertEquals(1, selectedIndex("CAMLANGUAGE"));
+    }
+
+    /** The card's space as the SD card row reads it (getsdstatus, MB with two decimals): its size, and what its files leave. */
+    @Test
+    public void cardSpaceIsReadFromTheCard() {
+        service.cmdSender.sdcardPresentQuery(device);
+        assertEquals(30000L << 20, device.sdCapacity);
+        assertTrue(device.params.sdFree > 29900L << 20);
     }
 }

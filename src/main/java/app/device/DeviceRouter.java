@@ -491,7 +491,7 @@ public class DeviceRouter extends AbsDeviceRouter {
 				// Files of 3000 bytes or less are treated as failed downloads and the temporary
 				// file is removed.
 				if (tempFile.exists() && tempFile.length() > 3000L) {
-					FileUtils2.moveFile(tempPath, rfile.getBigThumbnailLocalPath());
+					FileUtils2.renameFile(tempPath, rfile.getBigThumbnailLocalPath());
 					return true;
 				} else if (tempFile.exists()) {
 					tempFile.delete();

@@ -34,7 +34,7 @@ public abstract class ThumbnailUtils2 {
             downloader.downloadBuffered(url, localTmp, null, false);
             // Files of 1000 bytes or less are treated as failed downloads and deleted.
             if(localTmp.exists() && localTmp.length()>1000) {
-                FileUtils2.moveFile(tmpThumb, remoteFile.getThumbnailLocalPath());
+                FileUtils2.renameFile(tmpThumb, remoteFile.getThumbnailLocalPath());
                 return true;
             } else{
                 if(localTmp.exists()) {
@@ -60,7 +60,7 @@ public abstract class ThumbnailUtils2 {
             downloader.downloadBuffered(url, localTmp, null, false);
             // On this endpoint any file over 100 bytes is accepted as a thumbnail.
             if(localTmp.exists() && localTmp.length()>100) {
-                FileUtils2.moveFile(tmpThumb, remoteFile.getThumbnailLocalPath());
+                FileUtils2.renameFile(tmpThumb, remoteFile.getThumbnailLocalPath());
                 return true;
             } else{
                 if(localTmp.exists()) {

@@ -63,7 +63,7 @@ public abstract class AllwinThumbnailUtils {
                 File thumbFile = new File(thumbPath);//缩略图太小，重新截取
                 downloader.downloadBuffered(url1, thumbFile, null, false);
                 if (thumbFile.exists() && thumbFile.length() > 1000) {
-                    FileUtils2.moveFile(thumbPath, remoteFile.getThumbnailLocalPath());
+                    FileUtils2.renameFile(thumbPath, remoteFile.getThumbnailLocalPath());
                     return true;
                 } else {
                     if (thumbFile.exists()) {

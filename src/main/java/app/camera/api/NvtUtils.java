@@ -316,7 +316,7 @@ public abstract class NvtUtils {
             if (srcFile.exists() && srcFile.length() > 1000) {
 
                 if (FileUtils2.isJpegFile(tmpThumbLocalPath)) {
-                    FileUtils2.moveFile(tmpThumbLocalPath, remoteFile.getThumbnailLocalPath());
+                    FileUtils2.renameFile(tmpThumbLocalPath, remoteFile.getThumbnailLocalPath());
                     return true;
                 } else {
                     Logger.logError("NvtUtils", "checkIsJpegValid false");

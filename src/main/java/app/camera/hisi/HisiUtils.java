@@ -112,7 +112,7 @@ public abstract class HisiUtils {
                 downloader.downloadBuffered(pictureUrl, thumbnailTempFile, null, false);
                 if (thumbnailTempFile.exists() && thumbnailTempFile
                         .length() > 1000L) {
-                    FileUtils2.moveFile(thumbnailTemp, rf.getThumbnailLocalPath());
+                    FileUtils2.renameFile(thumbnailTemp, rf.getThumbnailLocalPath());
                     return true;
                 } else {
                     if (thumbnailTempFile.exists()) {

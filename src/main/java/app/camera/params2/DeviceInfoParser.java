@@ -163,14 +163,13 @@ public class DeviceInfoParser {
                 break;
         }
         if (sdTotalspace != null) {
-            // Values like "14540.00 MB" contain a decimal point, so Long.parseLong would throw on
-            // them; only whole numbers parse.
-            long total = Long.parseLong(sdTotalspace.replace(" MB", ""));
+            // Values like "14540.00 MB" carry two decimals; the whole MB are kept.
+            long total = (long) Double.parseDouble(sdTotalspace.replace(" MB", ""));
             // MB becomes bytes: 100 MB gives 100 * 1024 * 1024 = 104857600.
             device.sdCapacity = total * 1024 * 1024;
         }
         if (sdFreespace != null) {
-            long free = Long.parseLong(sdFreespace.replace(" MB", ""));
+            long free = (long) Double.parseDouble(sdFreespace.replace(" MB", ""));
             device.params.sdFree = free * 1024 * 1024;
         }
         // Without both eMMC figures the storage list, options and labels are left as they were.
@@ -191,10 +190,10 @@ public class DeviceInfoParser {
         DeviceSdCard sdcard2 = new DeviceSdCard();
         sdcard2.name = "EMMC";
         sdcard2.index = "1";
-        sdcard2.sdCapacity = Long.parseLong(emmcTotalspace.replace(" MB", ""));
+        sdcard2.sdCapacity = (long) Double.parseDouble(emmcTotalspace.replace(" MB", ""));
         sdcard2.sdCapacity = sdcard2.sdCapacity * 1024 * 1024;
 
-        sdcard2.sdFree = Long.parseLong(emmcFreespace.replace(" MB", ""));
+        sdcard2.sdFree = (long) Double.parseDouble(emmcFreespace.replace(" MB", ""));
         sdcard2.sdFree = sdcard2.sdFree * 1024 * 1024;
         sdcard2.sdUsed = sdcard2.sdCapacity - sdcard2.sdFree;
         sdcard2.type = "0";

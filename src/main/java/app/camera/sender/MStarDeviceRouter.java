@@ -102,7 +102,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 				// A downloaded file of 3000 bytes or less is treated as a failed thumbnail and
 				// deleted; only larger files replace the big thumbnail.
 				if (destFile.exists() && destFile.length() > 3000) {
-					FileUtils2.moveFile(destPath, item.getBigThumbnailLocalPath());
+					FileUtils2.renameFile(destPath, item.getBigThumbnailLocalPath());
 					return true; // 下载有成功。
 				} else {
 					if (destFile.exists()) {

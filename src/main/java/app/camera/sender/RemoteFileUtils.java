@@ -94,7 +94,7 @@ public abstract class RemoteFileUtils {
             File tempFile = new File(tempPath);
             downloader.downloadBuffered(downloadUrl, tempFile, null, false);
             if (tempFile.exists() && tempFile.length() > 1000L) {
-                FileUtils2.moveFile(tempPath, remoteFile.getThumbnailLocalPath());
+                FileUtils2.renameFile(tempPath, remoteFile.getThumbnailLocalPath());
                 return true;
             }
             if (tempFile.exists()) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +44,14 @@ public class NovatekCameraJobsTest extends CameraJobsBase {
         assertEquals(0, service.cmdSender.getDeviceBaseinfo(device).faultNo);
         assertEquals(32L << 30, device.sdCapacity);
         assertTrue(device.params.sdFree > 31L << 30);
+    }
+
+    /** A clip's thumbnail lands as an image file at its thumbnail path (the album shows it from there). */
+    @Test
+    public void thumbnailIsAFile() {
+        RemoteFile clip = listCameraFiles().get(0);
+        assertTrue(service.deviceRouter.downloadFileThumbnail(device, clip));
+        assertTrue(new File(clip.getThumbnailLocalPath()).isFile());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class TutkCameraScreensTest {
     @Test
     public void previewSetsTheModeAndSettingsSetAnOptionOnTheCamera() throws Exception {
         TutkCameraPreviewActivity preview = openPreview();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the stream starts a second after the preview opens
+        assertTrue("card size read on the camera's status event",
+                CameraScreens.await(() -> preview.sdCardLeft.getText().toString().endsWith("/32.0GB"), 5_000));
         preview.modeButtonLeft.performClick();
         ((ParamSelectDialog) ShadowDialog.getLatestDialog()).buttonOption2.performClick();
         assertEquals(2, tutk.getMode());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.api.CloudJobs;
 import com.dalterex.app.core.modules.album.model.VBaseFile;
 import com.dalterex.app.core.modules.album.model.VImage;
+import com.dalterex.app.core.modules.album.model.VVideo;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 
@@ -18,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** The local album: photos in the phone's media folder, favourites and delete. */
+import devices.Mp4ClipWriter;
+
+/** The local album: photos in the phone's media folder, a downloaded clip, favourites and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalResServiceTest {
 
@@ -83,5 +87,18 @@ public class LocalResServiceTest {
         assertTrue(saved.isDeleted());
         assertEquals(0, album.queryResCount(LocalResService.RES_TYPE_IMG));
         assertTrue(album.getDbAllImages().isEmpty());
+    }
+
+    @Test
+    public void downloadedClipGetsItsThumbnailAndStaysListedAfterAScan() throws Exception {
+        File clip = new File(StorageMgr.USER_VIDEO_PATH, "2026_1214_192054_001.MP4"); // a camera's clip, downloaded
+        Files.write(clip.toPath(), Mp4ClipWriter.clip(1710490500000L, 0, Mp4ClipWriter.Gps.NOVATEK));
+        album.newFileSave(clip.getAbsolutePath());
+        album.initDelay(); // the scan at the app's next start
+        assertTrue(clip.exists());
+        assertEquals(1, album.getDbAllVideos().size());
+        VVideo listed = album.getDbAllVideos().get(0);
+        assertEquals(10, listed.getDuration());
+        assertTrue(new File(listed.getThumbnailPath()).exists());
     }
 }
