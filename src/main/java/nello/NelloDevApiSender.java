@@ -3,6 +3,8 @@ package nello;
 import app.nello.protocol.CmdCodes;
 import app.nello.protocol.NelloCmd;
 
+import java.nio.ByteBuffer;
+
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.AbsDevApiSender;
 import com.dalterex.libs.transport.model.BaseMsg;
@@ -27,6 +29,17 @@ public class NelloDevApiSender extends AbsDevApiSender {
             device.recordInfo.isStarted = isStart;
         }
         return msg;
+    }
+
+    /** Card figures come as 0x8007's reply: total and free MB, big-endian. */
+    @Override
+    public BaseMsg sdcardPresentQuery(Device device) {
+        TransportMsg rsp = NelloManager.getInstance().sendCommand(NelloCmd.createCmdWithArg(CmdCodes.CMD_GET_SD_INFO, CmdCodes.CMD_GET_SD_INFO_REPLY));
+        if (rsp.data != null) {
+            device.sdCapacity = ByteBuffer.wrap(rsp.data).getInt(0) * 1024L * 1024L;
+            device.params.sdFree = ByteBuffer.wrap(rsp.data).getInt(4) * 1024L * 1024L;
+        }
+        return new BaseMsg(rsp.errCode);
     }
 
     @Override

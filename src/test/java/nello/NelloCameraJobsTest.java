@@ -75,4 +75,12 @@ public class NelloCameraJobsTest {
         assertEquals(0, nello.getAudioRecord());
         assertEquals(0, d.params.audioRecord);
     }
+
+    @Test
+    public void cardSpaceIsReadFromTheCard() {
+        Device d = detect();
+        assertEquals(0, new NelloDevApiSender().sdcardPresentQuery(d).faultNo);
+        assertEquals(30000L << 20, d.sdCapacity);
+        assertTrue(d.params.sdFree > 0 && d.params.sdFree <= d.sdCapacity);
+    }
 }
