@@ -20,7 +20,7 @@ public final class Mp4ClipWriter {
     /** The drive the car makes, back and forth, at 54 km/h. */
     private static final GpsRouteStandIn DRIVE = new GpsRouteStandIn(GpsRouteStandIn.CITY_DRIVE, 15, 20);
     private static final int SECONDS = 10, SAMPLE = 11_000, TIMESCALE = 1000;
-    private static final byte[] SPS = {0x67, 0x42, (byte) 0xC0, 0x1E, (byte) 0xD9, 0x00, (byte) 0xA0, 0x47, (byte) 0xFE, (byte) 0xC8};
+    private static final byte[] SPS = {0x67, 0x42, (byte) 0xC0, 0x28, (byte) 0xDA, 0x01, (byte) 0xE0, 0x08, (byte) 0x9F, (byte) 0x95}; // 1920x1080
     private static final byte[] PPS = {0x68, (byte) 0xCE, 0x3C, (byte) 0x80};
 
     private Mp4ClipWriter() {
@@ -159,7 +159,7 @@ public final class Mp4ClipWriter {
                 new byte[4], matrix, be(1920 << 16), be(1080 << 16));
         byte[] mdhd = full("mdhd", be((int) created), be((int) created), be(TIMESCALE), be(duration), new byte[]{0x55, (byte) 0xC4}, new byte[2]);
         byte[] hdlr = full("hdlr", be(0), ascii("vide"), new byte[12], ascii("VideoHandler\0"));
-        byte[] avcC = box("avcC", new byte[]{1, 0x42, (byte) 0xC0, 0x1E, (byte) 0xFF, (byte) 0xE1}, be16(SPS.length), SPS,
+        byte[] avcC = box("avcC", new byte[]{1, 0x42, (byte) 0xC0, 0x28, (byte) 0xFF, (byte) 0xE1}, be16(SPS.length), SPS,
                 new byte[]{1}, be16(PPS.length), PPS);
         byte[] avc1 = box("avc1", new byte[6], be16(1), new byte[16], be16(1920), be16(1080), be(0x480000), be(0x480000), be(0),
                 be16(1), new byte[32], be16(0x18), be16(-1), avcC);

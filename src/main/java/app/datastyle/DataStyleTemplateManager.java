@@ -31,7 +31,7 @@ public class DataStyleTemplateManager {
     public static final String DFT_DES_FOLDER = "gpstpl";
     public final List<DataStyleTemplate> templates = new ArrayList<>();
     public boolean loaded = false;
-    public DataStyleTemplate currentTemplate;
+    private DataStyleTemplate currentTemplate;
     public String templateDirPath = StorageMgr.INNER_PATH_APP_ROOT + DFT_DES_FOLDER + File.separator;
     public String locale = "";
     public static volatile DataStyleTemplateManager instance;

@@ -45,9 +45,9 @@ public final class StringUtils {
         return text != null && "true".equalsIgnoreCase(text.trim());
     }
 
-    /** String.format with the English locale, so numbers keep '.' and ASCII digits. */
+    /** MessageFormat ({0}-style placeholders, as VideoLib's commands have) with the English locale, so numbers keep '.'. */
     public static String format(String format, Object... args) {
-        return String.format(Locale.ENGLISH, format, args);
+        return new java.text.MessageFormat(format, Locale.ENGLISH).format(args);
     }
 
     /** The int value of the text, or 0 when it is null or not a number. */

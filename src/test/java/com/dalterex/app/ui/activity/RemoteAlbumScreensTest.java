@@ -190,8 +190,10 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         com.dalterex.app.core.modules.album.model.RemoteVideo longClip = (com.dalterex.app.core.modules.album.model.RemoteVideo) making
                 .getFileData().stream().filter(f -> f.remoteUrl.endsWith(".TS")).findFirst().get(); // the day's clip over 10 MB
         assertTrue("a clip's part picked in it", CameraScreens.await(() -> longClip.downloadDuration > 0, 20_000));
-        // the part's conversion to MP4 needs VideoLib's native ffmpeg, which has no build here: the clip is not had
-        String failed = album.getString(com.dalterex.base.R.string.label_download_failed_again_later);
-        assertTrue(CameraScreens.await(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20_000));
+        // each part is converted to MP4 (VideoLib's stream copy), composed, and the made video opens on its share page
+        assertTrue("the made video's share page", CameraScreens.await(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(album).peekNextStartedActivity();
+            return next != null && VideoShareActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 90_000));
     }
 }

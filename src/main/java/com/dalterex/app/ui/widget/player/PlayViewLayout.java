@@ -12,6 +12,7 @@ import com.dalterex.base.fw.gpstpl.DataTplViewLayout;
 
 import java.io.File;
 
+import app.datastyle.DataStyleTemplateManager;
 import app.task.TaskLauncher;
 import callback.CheckTrackAction;
 
@@ -94,6 +95,10 @@ public class PlayViewLayout extends AbsPlayView {
             return;
         }
         TaskLauncher.runTask(() -> tplView.bindVideoSource(url, trackPath), result -> {
+            // The video's data shows in the current data template, kept in time with the player.
+            if (result != null && ((boolean[]) result)[0]) {
+                tplView.setDataTpl(DataStyleTemplateManager.getInstance().getCurrentTemplate(), getMediaPlayer());
+            }
             if (checkTrackAction == action) {
                 action.invoke(result);
             }

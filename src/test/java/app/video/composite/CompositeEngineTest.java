@@ -1,0 +1,60 @@
+package app.video.composite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+
+import app.media.MediaProbe;
+import app.transition.TransitionType;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+
+import devices.Mp4ClipWriter;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompositeEngineTest {
+
+    /** Two camera clips composed as make-same does, 2 s of each with a fade from the first into the second: a 3.5 s MP4. */
+    @Test
+    public void twoClipsWithAFadeMakeAnMp4OfTheCompositeLength() throws Exception {
+        File dir = Files.createTempDirectory("compose").toFile();
+        VideoSegment.Builder builder = new VideoSegment.Builder(new File(dir, "made.mp4").getPath());
+        builder.width = 1920;
+        builder.height = 1080;
+        builder.bitrate = 6291456;
+        builder.frameRate = 30;
+        for (int i = 0; i < 2; i++) {
+            File clip = new File(dir, "clip" + i + ".mp4");
+            Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, i, Mp4ClipWriter.Gps.NOVATEK));
+            builder.addSegment(new VideoSegment(MediaProbe.probe(clip.getPath()), 2_000_000L, TransitionType.FADE, i == 0 ? 500_000L : 0, 1f));
+        }
+        String[] made = new String[1];
+        long[] lengthUs = new long[1];
+        Exception[] error = new Exception[1];
+        CompositeEngine engine = new CompositeEngine(builder);
+        engine.setListener(new CompositeListener() {
+            @Override public boolean isInterrupt() { return false; }
+            @Override public void onProgress(int progress) { }
+            @Override public void onComplete(String outputPath, long durationUs) { made[0] = outputPath; lengthUs[0] = durationUs; }
+            @Override public void onError(Exception e) { error[0] = e; }
+        });
+
+        engine.start();
+
+        assertNull(error[0]);
+        assertEquals(builder.outputPath, made[0]);
+        assertEquals(3_500_000L, lengthUs[0]);
+        try (IsoFile mp4 = new IsoFile(made[0])) {
+            MovieHeaderBox mvhd = mp4.getMovieBox().getMovieHeaderBox();
+            assertEquals(lengthUs[0], mvhd.getDuration() * 1_000_000L / mvhd.getTimescale(), 2 * 33_334L);
+        }
+    }
+}
