@@ -3,7 +3,8 @@
 // MediaMuxer, as a port of the conversion on a phone would: inputs (-i, a "-f concat" list), -ss/-t windows, trim and concat
 // filters, -an, -map, copied to an MP4 from the sync sample at or before the start, times rebased to 0. Re-encoding options
 // (scale, -s, -r, -b:v, crop, -vf, codecs) and audio mixing are approximated by stream copy (the video as it is; the audio
-// of the input mapped or mixed in, when the extractor gives it one, else none; a looped input plays once).
+// of the input mapped or mixed in, when the extractor gives it one, else none; a looped input plays once). Frames taken as
+// images (-f image2) are plain JPEGs of the size asked, as the stand-in clips hold no real picture.
 package com.dalterex.libs.video;
 
 import android.media.MediaCodec;
@@ -32,14 +33,14 @@ import java.util.regex.Pattern;
  * Robolectric (the phone here) runs VideoLib with this in place of its native methods, registered in
  * robolectric.properties. getVideoCodecId reads the file's video track; optVideo answers VideoLib's ERR_JNI_* codes
  * (no input file: NO_INPUT, no output: NO_OUTPUT, a bad time: ERR_PARAM, unreadable or nothing to copy: ERR_CONVERT,
- * a command form not handled, images among them: UNSUPPORT, stopped by stopConvert: STOP_CONVERT, with what was copied
+ * a command form not handled: UNSUPPORT, stopped by stopConvert: STOP_CONVERT, with what was copied
  * kept). FFmpegRtsJniLib's and VideoLib's other native methods answer 0, false or null.
  */
 @Implements(VideoLib.class)
 public class ShadowVideoLib {
     /** Options that take a value and, with stream copy, change nothing here. */
     private static final Set<String> COPY_OPTIONS = new HashSet<>(Arrays.asList("-c", "-c:v", "-c:a", "-vcodec", "-acodec",
-            "-movflags", "-max_muxing_queue_size", "-tag:v", "-strict", "-r", "-b:v", "-b:a", "-s", "-sws_flags", "-g", "-bf",
+            "-movflags", "-max_muxing_queue_size", "-tag:v", "-strict", "-b:v", "-b:a", "-sws_flags", "-g", "-bf",
             "-preset", "-crf", "-tune", "-threads", "-vf", "-stream_loop"));
     private static final Set<String> FLAGS = new HashSet<>(Arrays.asList("-y", "-sn", "-shortest"));
 
@@ -122,6 +123,8 @@ public class ShadowVideoLib {
         String output = null, filter = null, format = null;
         long start = -1, length = -1;
         boolean noAudio = false;
+        String rate = null, size = null;
+        int frames = 0;
         for (int i = "vv".equals(args.length > 0 ? args[0] : "") ? 1 : 0; i < args.length; i++) {
             String a = args[i];
             boolean hasValue = i + 1 < args.length;
@@ -139,6 +142,12 @@ public class ShadowVideoLib {
                 maps.add(args[++i].replace("'", ""));
             } else if (a.equals("-filter_complex") && hasValue) {
                 filter = args[++i];
+            } else if (a.equals("-r") && hasValue) {
+                rate = args[++i];
+            } else if (a.equals("-s") && hasValue) {
+                size = args[++i];
+            } else if (a.equals("-vframes") && hasValue) {
+                frames = Integer.parseInt(args[++i]);
             } else if (a.equals("-an")) {
                 noAudio = true;
             } else if (COPY_OPTIONS.contains(a) && hasValue) {
@@ -146,7 +155,7 @@ public class ShadowVideoLib {
             } else if (FLAGS.contains(a)) {
                 continue;
             } else if (a.startsWith("-") || output != null) {
-                return VideoLib.ERR_JNI_UNSUPPORT; // -vframes, -s for images, options of other commands
+                return VideoLib.ERR_JNI_UNSUPPORT; // options of other commands
             } else {
                 output = a;
             }
@@ -157,6 +166,7 @@ public class ShadowVideoLib {
             if (!in.path.startsWith("http") && !new File(in.path).isFile()) return VideoLib.ERR_JNI_NO_INPUT;
         }
         if (output == null) return VideoLib.ERR_JNI_NO_OUTPUT;
+        if ("image2".equals(format)) return images(inputs.get(0).path, rate, size, frames, output);
         String outFormat = format != null ? format : output.substring(output.lastIndexOf('.') + 1).toLowerCase();
         if (!outFormat.equals("mp4") && !outFormat.equals("mov")) return VideoLib.ERR_JNI_UNSUPPORT;
 
@@ -203,6 +213,35 @@ public class ShadowVideoLib {
         }
         Input audioInput = audioFrom >= 0 ? inputs.get(audioFrom) : null;
         return copy(video, audioFrom, audioInput, first.list ? length : -1, output);
+    }
+
+    /**
+     * Writes the frames of the video at path as JPEG files of size ("96x54"): frames of them, else one each 1/rate
+     * seconds of the video; output names the file, or its numbered files with "%03d". The frames are plain, as the
+     * stand-in clips hold no real picture.
+     */
+    private int images(String path, String rate, String size, int frames, String output) {
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(path);
+            int track = track(extractor, "video/");
+            if (track < 0) return VideoLib.ERR_JNI_ERR_CONVERT;
+            MediaFormat format = extractor.getTrackFormat(track);
+            String[] wh = size != null ? size.split("x") : null;
+            int width = wh != null ? Integer.parseInt(wh[0]) : format.getInteger(MediaFormat.KEY_WIDTH);
+            int height = wh != null ? Integer.parseInt(wh[1]) : format.getInteger(MediaFormat.KEY_HEIGHT);
+            double seconds = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) / 1e6 : 0;
+            int count = frames > 0 ? frames : Math.max(1, (int) (seconds * (rate == null ? 1 : Double.parseDouble(rate))));
+            java.awt.image.BufferedImage frame = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 1; i <= count && !stopRequested; i++) {
+                javax.imageio.ImageIO.write(frame, "jpg", new File(output.contains("%") ? String.format(output, i) : output));
+            }
+            return stopRequested ? VideoLib.ERR_JNI_STOP_CONVERT : 0;
+        } catch (IOException | RuntimeException e) {
+            return VideoLib.ERR_JNI_ERR_CONVERT;
+        } finally {
+            extractor.release();
+        }
     }
 
     /**
