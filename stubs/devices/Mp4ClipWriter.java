@@ -3,7 +3,7 @@
 // opaque sample a second, that carry the GPS of the drive the car made while recording (GpsRouteStandIn) in the form the
 // camera's family writes it: Novatek "free" GPS atoms in the stream, MStar's "gps0" records ended by "gsen" at the file's end,
 // a HiSilicon-style "skip" block of text lines ended by "&&&&" and its size, or NMEA RMC sentences. A long clip a camera
-// records in MPEG-TS is written sparse: each second's first 188-byte packet (a video PES with its PTS), the rest a hole.
+// records in MPEG-TS holds a video PES a second (its PTS in its first 188-byte packet, its picture bytes in the second's others).
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -63,8 +63,13 @@ public final class Mp4ClipWriter {
                 p.put(new byte[]{(byte) (0x21 | pts >> 29 & 0x0E), (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)});
                 p.put(new byte[]{0, 0, 0, 1}).put(SPS).put(new byte[]{0, 0, 0, 1}).put(PPS).put(new byte[]{0, 0, 0, 1, 0x65});
                 while (p.hasRemaining()) p.put((byte) (start + s));
+                byte[] second = java.util.Arrays.copyOf(p.array(), perSecond); // the PES goes on in the second's other packets
+                for (int k = 188; k < perSecond; k += 188) {
+                    java.util.Arrays.fill(second, k, k + 188, (byte) (start + s));
+                    System.arraycopy(new byte[]{0x47, 0x01, 0x00, (byte) (0x10 | (s + k / 188) & 0x0F)}, 0, second, k, 4);
+                }
                 out.seek((long) s * perSecond);
-                out.write(p.array());
+                out.write(second);
             }
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for a TUTK W18 (type 11) dashcam on this machine (host side, not part of the app): on HTTP 8082 it serves
 // its card files and the media database the app reads (/tmp/data/.data/sqlite/sunxi.db, table MediaFile100, made
 // afresh from the card with the SQLite of the JVM it runs in), and answers the W18 tool SDK stand-in's "/w18/" requests
-// (device search and info, card size, mode, settings list and values, delete) from its own state.
+// (device search and info, card size, mode, resolution, settings list and values, delete) from its own state.
 package devices;
 
 import android.content.ContentValues;
@@ -25,6 +25,8 @@ public final class TutkCameraStandIn extends SocketServers.CardCamera<SocketServ
     private volatile int mode;
     /** The chosen option of each setting the camera offers (its settings list: "/w18/settings"). */
     private final Map<String, Integer> settings = new java.util.concurrent.ConcurrentHashMap<>(Map.of("loop_time", 1));
+    /** The chosen resolution of each mode (modes below 4 record video, the others take photos); 0 until chosen. */
+    private final Map<Integer, Integer> resolutions = new java.util.concurrent.ConcurrentHashMap<>();
 
     public TutkCameraStandIn(File root) throws IOException {
         super(root);
@@ -75,6 +77,13 @@ public final class TutkCameraStandIn extends SocketServers.CardCamera<SocketServ
                     mode = Integer.parseInt(q.get("m"));
                     json(out, new JSONObject().put("ret", 0));
                     return;
+                case "/w18/resolution": {
+                    int m = Integer.parseInt(q.get("m"));
+                    if (q.containsKey("v")) resolutions.put(m, Integer.parseInt(q.get("v")));
+                    json(out, new JSONObject().put("name", "Resolution").put("value", resolutions.getOrDefault(m, 0))
+                            .put("values", m < 4 ? new org.json.JSONArray().put("1080P").put("720P") : new org.json.JSONArray().put("12M").put("8M")));
+                    return;
+                }
                 case "/w18/settings":
                     json(out, new JSONObject().put("items", new org.json.JSONArray()
                             .put(new JSONObject().put("name", "SD card").put("type", 2).put("tag", "tfcard_info"))

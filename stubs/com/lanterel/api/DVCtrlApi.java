@@ -1,8 +1,6 @@
-// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): the mode, card size and setting values go to the camera the tool found (Device2.ask); the rest is kept locally, other device commands report not connected.
+// Stand-in for the TUTK W18 DV tool SDK's camera control (vendor AAR with native code, not served): the mode, card size, resolution and setting values go to the camera the tool found (Device2.ask); the rest is kept locally, other device commands report not connected.
 package com.lanterel.api;
 
-import java.util.HashMap;
-import java.util.Map;
 import dvtool.Device2;
 import org.json.JSONObject;
 
@@ -13,7 +11,6 @@ public class DVCtrlApi {
     private int curMode;
     private int curModeRecord;
     private int curModeCapture = 4;
-    private final Map<Integer, Integer> resolutionValues = new HashMap<>();
     private int recordLoopTime;
     private int recordLapseTime;
     private int captureAutoTime;
@@ -62,18 +59,22 @@ public class DVCtrlApi {
         return r == null ? ERR_NOT_CONNECTED : r.optInt("ret", -1);
     }
 
-    /** Option lists come from the camera; none are known without it. */
-    public JSONObject getModeResolutionInfo(int mode) { return new JSONObject(); }
-    public String getModeResolutionStr(int mode) { return null; }
-    public synchronized int getModeResolutionValue(int mode) {
-        Integer v = resolutionValues.get(mode);
-        return v != null ? v : 0;
+    /** A mode's resolution options ("values") and the chosen one ("value"), as the camera has them. */
+    public JSONObject getModeResolutionInfo(int mode) {
+        JSONObject r = Device2.getInstance().ask("/w18/resolution?m=" + mode);
+        return r == null ? new JSONObject() : r;
     }
-    public synchronized int setModeResolutionValue(int mode, int index) {
-        resolutionValues.put(mode, index);
-        return 0;
+    public String getModeResolutionStr(int mode) {
+        JSONObject r = getModeResolutionInfo(mode);
+        return r.has("values") ? r.optJSONArray("values").optString(r.optInt("value"), null) : null;
+    }
+    public int getModeResolutionValue(int mode) { return getModeResolutionInfo(mode).optInt("value"); }
+    public int setModeResolutionValue(int mode, int index) {
+        JSONObject r = Device2.getInstance().ask("/w18/resolution?m=" + mode + "&v=" + index);
+        return r == null ? ERR_NOT_CONNECTED : Device2.getInstance().updateDevStatus(); // the camera then reports its status
     }
 
+    /** Option lists come from the camera; none are known without it. */
     public JSONObject getRecordLoopTimeInfo() { return new JSONObject(); }
     public synchronized int getRecordLoopTimeValue() { return recordLoopTime; }
     public String getRecordLoopTimeStr() { return ""; }

@@ -210,6 +210,7 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
         }
 
         GoPlusMessage response = new GoPlusMessage();
+        response.data = HexUtils.toHex(obj.pbyData);
         response.mode = obj.i32Mode;
         response.command = obj.i32CMDID;
         response.sequence = cmdSeq;

@@ -56,11 +56,13 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
         return files;
     }
 
-    /** Loop length, as CameraSettingActivity sets it: the option id of the camera's Menu.xml is written. */
+    /** Loop length, as CameraSettingActivity sets it: the option id of the camera's Menu.xml is written, and read back. */
     @Test
     public void loopLengthSetting() {
         assertEquals(0, service.cmdSender.setVideoRecordFileDuration(device, 2).faultNo);
         assertEquals(2, gp.getSetting(3));
+        service.deviceRouter.intoSettingUi(device, true); // the settings screen reads each current value back
         assertEquals(2, device.params.recordFileDuration);
+        assertTrue(service.swithchWorkMode(device, 0)); // back in the live view
     }
 }

@@ -1,5 +1,7 @@
 package app.api.handler;
 
+import app.camera.params2.DeviceInfoParser;
+
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.BaseMsg;
@@ -8,12 +10,15 @@ import com.dalterex.libs.transport.model.SendMsg;
 import org.json.JSONObject;
 
 /**
- * Builds parameter strings for management and UI state commands; responses are ignored.
+ * Builds parameter strings for management and UI state commands; of the responses only the base
+ * info reply is read, into the device.
  */
 public class ManageRspHandler extends BaseApiHandler {
     @Override
     public void onResponse(AbsApi apiType, BaseMsg baseMsg) {
-
+        if (apiType == AbsApi.Basic_Device_GetBaseinfo && baseMsg.faultNo == 0 && baseMsg.params != null) {
+            new DeviceInfoParser().parseInfo((Device) baseMsg.device, baseMsg.params);
+        }
     }
 
     @Override

@@ -33,6 +33,7 @@ public class HisiCameraJobsTest extends CameraJobsBase {
 
     @Test
     public void firmwareUpload() throws Exception {
+        assertEquals("HISI_STANDIN_V1.0.0", device.version); // the camera's base info reply, as the Firmware row shows it
         assertArrayEquals(uploadFirmware("update.bin"), hisi.getFirmware());
     }
 }

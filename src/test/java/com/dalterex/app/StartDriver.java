@@ -621,6 +621,17 @@ public class StartDriver {
 
     /** A drag on a SeekBar (key's, or the one in the row of the view with that text) from its thumb to value's place, as a finger does it. */
     void slide(String key, int value) throws Exception {
+        View list = find(key);
+        if (list != null && !(list instanceof SeekBar) && (list.canScrollVertically(1) || list.canScrollVertically(-1))) {
+            // a list or page that scrolls: the finger drags its content up by value pixels (down if negative) and rests before lifting
+            float x = list.getWidth() / 2f, from = value > 0 ? list.getHeight() * 0.9f : list.getHeight() * 0.1f;
+            touch(list, MotionEvent.ACTION_DOWN, x, from, 0);
+            touch(list, MotionEvent.ACTION_MOVE, x, from - value / 2f, 50);
+            touch(list, MotionEvent.ACTION_MOVE, x, from - value, 100);
+            touch(list, MotionEvent.ACTION_MOVE, x, from - value, 400);
+            touch(list, MotionEvent.ACTION_UP, x, from - value, 450);
+            return;
+        }
         SeekBar bar = null;
         for (View v = find(key); v != null && bar == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             bar = firstIn(v, SeekBar.class);

@@ -55,7 +55,7 @@ public class AiEditorTabFragmentTest {
         Fragment page = editorTab.getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof MagicSkyFragment);
         RecyclerView templates = page.requireView().findViewById(R.id.recycler_view);
-        assertEquals(2, templates.getAdapter().getItemCount()); // the dashboard and the sky template
+        assertEquals(4, templates.getAdapter().getItemCount()); // the dashboard, sky, video AI and short-film templates
         templates.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumSimpleActivity.class.getName(), picker.getComponent().getClassName());

@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.MessageFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -97,6 +100,31 @@ public class MembershipScreensTest extends CloudJobs.Started {
                 throw new AssertionError(e);
             }
         });
+        assertEquals(1, unpaidOrdersOfUser());
+        assertFalse(account.isVip());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void buyingWithWechatLeavesAnUnpaidOrderAndNoVip() throws Exception {
+        toast.ToastUtils.init(RuntimeEnvironment.getApplication()); // as the start (UiResInitializer) does
+        VIPMemberShipActivity page = membershipPage();
+        TextView buy = page.findViewById(R.id.tv_buy);
+        await(() -> buy.hasOnClickListeners());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomPaymentDialog pay = (BottomPaymentDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(VIPMemberShipActivity.class.getSimpleName());
+        pay.getView().findViewById(BaseResources.id.rl_wxpay).performClick(); // the phone has no WeChat: the SDK answers it is not installed
+        await(() -> {
+            try {
+                return unpaidOrdersOfUser() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        String notInstalled = MessageFormat.format(page.getString(R.string.comm_msg_uninstalled), "\u5fae\u4fe1");
+        await(() -> notInstalled.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, unpaidOrdersOfUser());
         assertFalse(account.isVip());
         assertFalse(page.isFinishing());

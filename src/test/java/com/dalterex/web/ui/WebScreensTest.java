@@ -68,6 +68,14 @@ public class WebScreensTest extends CloudJobs.Started {
     }
 
     @Test
+    public void titleBarBackArrowLeavesAPageThatSetsNoListenerOfItsOwn() {
+        WebIntents.openCommonWeb(me, "https://help.example/", "Help");
+        CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        web.findViewById(com.dalterex.base.BaseResources.id.iv_common_back).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
     public void helpPageLeadsToTheCustomerServiceOfTheLoggedOnUser() throws Exception {
         AppBootstrap.getInstance().skinService.queryAndCacheAppResLinks(false);
         assertNotNull("the cloud offers no customer service link", RspLinks.getLinkByType(8));

@@ -192,7 +192,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         switch (launchType) {
             case 1:
                 subtitleText.setText(2131821426);
-                titleText.setText(2131822417);
+                titleText.setText(R.string.album_image);
                 break;
             case 2:
                 subtitleText.setText(2131821428);
@@ -208,7 +208,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
                 break;
             default:
                 subtitleText.setText(2131821428);
-                titleText.setText(2131822434);
+                titleText.setText(R.string.album_video);
                 // 未指定后缀时，默认按 mp4/ts 过滤
                 if (filterFileTypes.isEmpty()) {
                     filterFileTypes.add("mp4");

@@ -118,9 +118,6 @@ public class AppSettingActivity extends AbsActionbarActivity {
                     final DefaultDialog dialog = DialogFactory.createTwoButtonDialog(AppSettingActivity.this, AppSettingActivity.this.getString(R.string.app_set_close_gps_assist_tip), "GPS_CONTROLLER_DLG");
                     dialog.setFirstButtonText(AppSettingActivity.this.getString(R.string.con_dialog_continue));
                     dialog.setSecondButtonText(AppSettingActivity.this.getString(R.string.con_dialog_cancel));
-                    // The two buttons are wired the other way round from their labels' order: the
-                    // second (cancel) button stores the flag, and the first (continue) only
-                    // re-checks the box.
                     dialog.setSecondButtonListener(view1 -> onGpsCloseCancel(dialog, view1));
                     dialog.setFirstButtonListener(view1 -> onGpsCloseConfirm(dialog, view1));
                     dialog.showOn(AppSettingActivity.this);
@@ -200,12 +197,12 @@ public class AppSettingActivity extends AbsActionbarActivity {
 
         public final void onGpsCloseConfirm(final DefaultDialog dialog, final View view) {
             dialog.dismiss();
-            AppSettingActivity.this.gpsAssistView.setChecked(true);
+            GpsSettingsUtil.setCloseGpsAssistant(false);
         }
 
         private void onGpsCloseCancel(final DefaultDialog dialog, final View view) {
             dialog.dismiss();
-            GpsSettingsUtil.setCloseGpsAssistant(false);
+            AppSettingActivity.this.gpsAssistView.setChecked(true);
         }
     };
 

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -117,8 +118,9 @@ public class AccountScreensTest {
     @Test
     public void loginRowOfTheSettingsLogsOnWithTheTypedPassword() throws Exception {
         String mail = CloudJobs.newMail();
-        logIn(mail, "secret1");
-        await(account::isLogon);
+        UserLoginActivity login = logIn(mail, "secret1");
+        String success = login.getString(R.string.login_success);
+        await(() -> success.equals(ShadowToast.getTextOfLatestToast())); // the result reached the screen
         assertTrue(account.isLogon());
         assertEquals(mail, account.user.username);
     }

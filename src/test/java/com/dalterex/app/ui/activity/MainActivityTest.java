@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -83,6 +84,20 @@ public class MainActivityTest {
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, started).setup().get();
         settings.applyOption(5, 1);
         assertEquals("mph", ((ConfigInfo) DalterexSDK.configMgr.configDao.findAll().get(0)).speedUnit);
+    }
+
+    @Test
+    public void gpsAssistOffAsksAndContinueTurnsItOffWhileCancelKeepsItOn() {
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
+        assertTrue(settings.gpsAssistView.isChecked());
+        settings.gpsAssistView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick(); // Cancel
+        assertTrue(settings.gpsAssistView.isChecked());
+        assertFalse(DalterexSDK.configMgr.config.getIsCloseGpsAssistant());
+        settings.gpsAssistView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.dalterex.base.BaseResources.id.first_btn).performClick(); // Continue
+        assertFalse(settings.gpsAssistView.isChecked());
+        assertTrue(((ConfigInfo) DalterexSDK.configMgr.configDao.findAll().get(0)).getIsCloseGpsAssistant());
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.activity.message.MessageCrashAlarmDetailActivity;
 import com.dalterex.app.ui.activity.message.MessageFenceAlarmDetailActivity;
 import com.dalterex.base.ui.MyApplication;
+import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,8 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import app.api.CloudJobs;
 import app.init.UiResInitializer;
@@ -144,5 +155,50 @@ public class MessageScreensTest extends CloudJobs.Started {
         JSONObject last = (JSONObject) sent.get(sent.size() - 1);
         assertTrue(last.toString(), last.toString().contains("The app lost my trip"));
         assertEquals(2, last.optInt("type"));
+    }
+
+    @Test
+    public void twoPhotosTakenShowBesideTheAddTileAndAreRemoved() throws Exception {
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        File photo = new File(MyApplication.getInstance().getCacheDir(), "shot.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        AppRouter.openAppFeedback(me);
+        AppFeedbackOptionActivity form = Robolectric.buildActivity(AppFeedbackOptionActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        RecyclerView kinds = form.findViewById(R.id.optionList);
+        await(() -> kinds.getAdapter() != null);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1080, 1920);
+        kinds.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView attached = form.findViewById(R.id.attachment_list);
+        for (int n = 1; n <= 2; n++) {
+            int count = n + 1;
+            attached.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            attached.layout(0, 0, 1080, attached.getMeasuredHeight());
+            attached.getChildAt(attached.getChildCount() - 1).findViewById(R.id.ll_pic_add).performClick(); // the add tile
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView sources = ((BottomSelectDialog) form.getSupportFragmentManager()
+                    .findFragmentByTag(AppFeedbackOptionActivity.class.getSimpleName())).recyclerView;
+            sources.measure(0, 0);
+            sources.layout(0, 0, 1080, 1920);
+            sources.findViewHolderForAdapterPosition(0).itemView.performClick(); // take a photo
+            Intent take = shadowOf(form).getNextStartedActivityForResult().intent;
+            try (OutputStream out = form.getContentResolver().openOutputStream(take.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(photo.toPath(), out);
+            }
+            shadowOf(form).receiveResult(take, Activity.RESULT_OK, null);
+            await(() -> attached.getAdapter().getItemCount() == count);
+        }
+        attached.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        attached.layout(0, 0, 1080, attached.getMeasuredHeight());
+        assertEquals("two photos and the add tile on screen", 3, attached.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View tile = attached.getChildAt(i);
+            assertTrue("photo " + i + " off the form", tile.getLeft() >= 0 && tile.getRight() <= attached.getChildAt(i + 1).getLeft());
+            assertTrue(tile.findViewById(R.id.iv_pic_remove).isShown());
+        }
+        assertTrue("the add tile off the form", attached.getChildAt(2).getRight() <= 1080);
+        attached.getChildAt(0).findViewById(R.id.iv_pic_remove).performClick();
+        assertEquals(2, attached.getAdapter().getItemCount());
     }
 }

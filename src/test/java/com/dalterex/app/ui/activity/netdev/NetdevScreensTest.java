@@ -323,8 +323,8 @@ public class NetdevScreensTest extends CloudJobs.Started {
                 .filter(f -> f instanceof BottomPaymentDialog).findFirst().get();
         leaveCameraWifi(); // paying needs internet, which the camera's Wi-Fi has not
         pay.contentView.findViewById(BaseResources.id.rl_wxpay).performClick();
-        // the order comes back in the background; then the screen hands its paysign to the WeChat SDK, whose jar fails
-        // Robolectric's bytecode verification, so the main thread is not run on here
+        // the order comes back in the background; then the screen hands its paysign to the WeChat SDK, which sends
+        // nothing on a phone without WeChat
         for (long end = System.currentTimeMillis() + 10_000; buy.order == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
         assertEquals(0, buy.order.status); // the store never confirms a payment
     }
