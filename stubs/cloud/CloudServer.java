@@ -1,11 +1,13 @@
 // Stand-in for the app's cloud gateway (host side, not part of the app): an HTTP server on 127.0.0.1 that answers the
 // gateway paths the app calls (/login, /logout, /account, /res, /iot, /msg, /feedback, /store, /sim, /ai) with the
 // {code, data} bodies the app parses, from accounts, devices, files, messages, store and AI tasks it holds in memory;
-// its MQTT broker (MqttBrokerStandIn) starts with it. It answers the map services' reverse geocoding too (Devices).
+// its MQTT broker (MqttBrokerStandIn) and live stream server (StreamServerStandIn) start with it. It answers the map services' reverse geocoding too (Devices).
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import devices.SocketServers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,6 +86,7 @@ public final class CloudServer implements AutoCloseable {
     final Devices devices = new Devices(this);
     final Content content = new Content(this);
     final MqttBrokerStandIn broker = MqttBrokerStandIn.start();
+    final StreamServerStandIn streams = StreamServerStandIn.start();
     private final SecureRandom random = new SecureRandom();
 
     private CloudServer() throws IOException {
@@ -116,6 +119,7 @@ public final class CloudServer implements AutoCloseable {
     public void close() {
         http.stop(0);
         broker.close();
+        streams.close();
     }
 
     // ---- helpers for the areas ----
@@ -231,7 +235,7 @@ public final class CloudServer implements AutoCloseable {
         }
     }
 
-    /** Cloud storage: PUT keeps the bytes (and marks the file uploaded), GET gives them back. */
+    /** Cloud storage: PUT keeps the bytes (and marks the file uploaded), GET gives them back, or the part a Range asks for (206). */
     private void serveFile(HttpExchange ex, String name, byte[] in) throws IOException {
         byte[] out;
         synchronized (this) {
@@ -247,7 +251,15 @@ public final class CloudServer implements AutoCloseable {
             ex.sendResponseHeaders(404, -1);
             return;
         }
-        ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        long[] range = head ? null : SocketServers.byteRange(ex.getRequestHeaders().getFirst("Range"), out.length);
+        if (range != null) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + range[0] + "-" + range[1] + "/" + out.length);
+            out = java.util.Arrays.copyOfRange(out, (int) range[0], (int) range[1] + 1);
+        } else if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+        }
+        ex.sendResponseHeaders(range != null ? 206 : 200, out.length == 0 || head ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -1,8 +1,8 @@
 // Devices of the cloud stand-in (host side, not part of the app): registered phones and devices, cloud certificates,
 // bindings, shares, fences, tracks, device events, SIM cards and the cloud album with its stored files (/iot, /sim,
-// /res/api/v1/cloud). MQTT transfer points the app at the server's broker; it has no stream server, so it declines push
-// streams. It also answers the map services' reverse geocoding (the setting "geocode.host"), naming a place by its
-// coordinates.
+// /res/api/v1/cloud). MQTT transfer points the app at the server's broker, a push stream at its stream server
+// (StreamServerStandIn). It also answers the map services' reverse geocoding (the setting "geocode.host"), naming a place
+// by its coordinates.
 package cloud;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ final class Devices {
         exact.put(iot + "/clouddev/bind/status", c -> bind(c, false));
         exact.put(iot + "/clouddev/bind/device", c -> bind(c, true));
         exact.put(iot + "/clouddev/bind/transfer", this::transfer);
-        exact.put(iot + "/clouddev/pushstream/create", c -> CloudServer.fail(300004, "no stream server on this server"));
+        exact.put(iot + "/clouddev/pushstream/create", this::pushStream);
         exact.put(iot + "/clouddev/bind/prepare", this::prepare);
         exact.put(iot + "/clouddev/bind/result", this::prepareResult);
         exact.put(iot + "/clouddev/fence/list", this::fenceList);
@@ -320,6 +320,22 @@ final class Devices {
                 .put("clientid", app).put("devClientid", dev).put("expire", System.currentTimeMillis() + 86_400_000L)
                 .put("cleanSession", 1).put("keepAliveInterval", 30).put("subscribeTopic", "p2p/" + app).put("subscribeQos", 1)
                 .put("publishP2pTopic", "p2p/" + dev).put("publishP2pQos", 1).put("publishIotTopic", "iot/" + dev).put("publishIotQos", 1)));
+    }
+
+    /** A stream on the stream server for each camera asked (camlist camid): where the device publishes and the app plays it. */
+    private String pushStream(CloudServer.Call c) throws JSONException {
+        JSONObject j = c.json();
+        if (ownCert(c, j.optString("certid")) == null) {
+            return CloudServer.fail(300001, "not bound to you");
+        }
+        JSONArray in = j.optJSONArray("camlist"), out = new JSONArray();
+        for (int i = 0; in != null && i < in.length(); i++) {
+            int camid = in.getJSONObject(i).optInt("camid");
+            String publish = server.streams.publishUrl(j.optString("certid") + "_" + camid + "_" + server.newId(4));
+            out.put(new JSONObject().put("camid", camid).put("stream", new JSONObject().put("publishUrl", publish)
+                    .put("playUrls", new JSONObject().put("flv", publish + ".flv"))));
+        }
+        return CloudServer.ok(new JSONObject().put("svrtime", System.currentTimeMillis()).put("camlist", out));
     }
 
     /** A device found later by its IMEI is bound to whoever prepared the token. */

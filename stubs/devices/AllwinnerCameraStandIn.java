@@ -246,7 +246,7 @@ public final class AllwinnerCameraStandIn extends SocketServers.CardCamera<Allwi
                     return o.put("Menu", menus).toString();
                 }
                 case "9143":
-                    return o.put("value", "1001000110").toString();   // GPS, lock video, snapshot, Wi-Fi settings
+                    return o.put("value", "1001000010").toString();   // GPS, lock video, snapshot, Wi-Fi settings
                 case "19024":
                     return o.put("plate", "").toString();
                 case "19025":

@@ -238,7 +238,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
             case "getproductinfo":
                 return ok(new JSONObject().put("model", "DVR-STANDIN").put("company", "STANDIN").put("sp", "STANDIN").put("soc", "eeasytech"));
             case "capability":
-                return ok(new JSONObject().put("value", "1001000110"));   // GPS, lock video, snapshot, Wi-Fi settings
+                return ok(new JSONObject().put("value", "1001000010"));   // GPS, lock video, snapshot, Wi-Fi settings
             case "getspeech":
                 return ok(new JSONObject().put("list", new JSONArray()));
             case "getbatteryinfo":

@@ -171,11 +171,14 @@ public final class GoPlusCameraStandIn implements AutoCloseable {
         setting(xml, 6, "Date stamp", "0x01", new String[]{"Off", "On"});
         setting(xml, 0x9000, "Product", "0x04", null);
         setting(xml, 0x9001, "SP", "0x04", null);
+        setting(xml, 0x300, "Version", "0x04", new String[]{getText(36870)}); // its first value's name is the version
+        setting(xml, 0x0209, "Version", "0x04", null);
         return xml.append("</Settings></Category></Categories></Menu>\n").toString();
     }
 
     private void setting(StringBuilder xml, int id, String name, String type, String[] options) {
-        String current = id == 0x9000 ? "STANDIN@GOPLUS" : id == 0x9001 ? "GOPLUS" : String.format("0x%02x", getSetting(id));
+        String current = id == 0x9000 ? "STANDIN@GOPLUS" : id == 0x9001 ? "GOPLUS"
+                : id == 0x300 || id == 0x0209 ? getText(36870) : String.format("0x%02x", getSetting(id));
         xml.append(String.format("<Setting><Name>%s</Name><ID>0x%08x</ID><Type>%s</Type><Reflash>0x00</Reflash>"
                 + "<Default>%s</Default><Current>%s</Current><Values>", name, id, type, current, current));
         for (int i = 0; options != null && i < options.length; i++) {

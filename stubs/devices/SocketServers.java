@@ -30,7 +30,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-final class SocketServers {
+public final class SocketServers {
     interface Server {
         void serve(Socket socket) throws IOException;
     }
@@ -284,14 +284,14 @@ final class SocketServers {
 
     /** Sends a card file, or the part of it a "bytes=from-to" range asks for (206; "bytes=-n": its last n bytes). */
     static void respondFile(OutputStream out, File file, boolean photo, String range) throws IOException {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range);
-        if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {
+        long length = file.length();
+        long[] fromTo = byteRange(range, length);
+        if (fromTo == null) {
             respondFile(out, file, photo);
             return;
         }
-        long length = file.length();
-        long from = m.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
-        long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(m.group(2)));
+        long from = fromTo[0];
+        long to = fromTo[1];
         byte[] part = new byte[(int) Math.max(0, to - from + 1)];
         try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
             in.seek(from);
@@ -301,6 +301,17 @@ final class SocketServers {
                 + from + "-" + to + "/" + length + "\r\nContent-Length: " + part.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
         out.write(part);
         out.flush();
+    }
+
+    /** The first and last byte of a file of that length that a "bytes=from-to" range asks for ("bytes=-n": its last n bytes), or null without one. */
+    public static long[] byteRange(String range, long length) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range == null ? "" : range);
+        if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {
+            return null;
+        }
+        long from = m.group(1).isEmpty() ? Math.max(0, length - Long.parseLong(m.group(2))) : Long.parseLong(m.group(1));
+        long to = m.group(1).isEmpty() || m.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(m.group(2)));
+        return new long[]{from, to};
     }
 
     // ---- mail sockets: the camera pushes, the app only listens ----

@@ -25,7 +25,7 @@ public class DVCtrlApi {
         JSONObject r = Device2.getInstance().ask("/w18/mode?m=" + mode);
         if (r == null) return ERR_NOT_CONNECTED;
         curMode = mode;
-        return r.optInt("ret", -1);
+        return Device2.getInstance().updateDevStatus(); // the camera then reports its status
     }
 
     public boolean isRecording() { return false; }

@@ -56,6 +56,14 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
         return files;
     }
 
+    /** The camera's version, as the app reads it from the camera's Menu.xml (My devices, the Manage sheet, settings). */
+    @Test
+    public void firmwareVersion() {
+        service.deviceRouter.intoSettingUi(device, true);
+        assertEquals("GP_STANDIN_V1.0.0", device.version);
+        assertTrue(service.swithchWorkMode(device, 0)); // back in the live view
+    }
+
     /** Loop length, as CameraSettingActivity sets it: the option id of the camera's Menu.xml is written, and read back. */
     @Test
     public void loopLengthSetting() {

@@ -2,11 +2,14 @@ package app.allwin.router;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import app.detect.DeviceRules;
 
 import devices.AllwinnerCameraStandIn;
 import devices.CameraNetworkStandIn;
@@ -29,6 +32,11 @@ public class AllwinnerCameraJobsTest extends CameraJobsBase {
     public void changeSettingAndReadItBack() {
         assertEquals(selectSetting("1002", 1), allwin.getSetting("1002"));
         assertEquals(1, selectedIndex("1002"));
+    }
+
+    @Test
+    public void liveViewOffersSnapshotAsTheCameraSays() {
+        assertTrue(DeviceRules.canTakeSnapshot(device, true)); // the live view shows its snapshot buttons
     }
 
     @Test

@@ -134,6 +134,8 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         ExitAppManager.getInstance().addActivity(this)
     }
 
+    override fun getTitleText(): String = getString(R.string.camera_album)
+
     override fun checkArguments(param: Bundle?): Boolean {
         try {
             // If the device ready check throws, hideTimeRuler keeps its default of true, so only

@@ -88,7 +88,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
     public void onClick(View view) {
         super.onClick(view);
         // the download button starts downloading the current file
-        if (view.getId() == 2131296848) {
+        if (view.getId() == 2131296848 || view.getId() == R.id.ct_info_panel) {
             downloadCurrentFile();
         }
     }

@@ -310,6 +310,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.image_download_container:
+            case R.id.ct_info_panel:
                 if (this.remoteImage != null && !this.remoteImage.isDownloaded()) {
                     PermissionUtils.requestStoragePermission(
                             this,
@@ -381,7 +382,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
         // displayed.
         emptyHintView.setVisibility(!remoteImage.isSomeThumbnailBigExists() && !downloaded ? View.VISIBLE : View.GONE);
         Logger.logVerbose(tag, "updateBottomMenu img:" + remoteImage.remoteUrl);
-        ViewUtils.setVisible(!downloaded, infoContainer);
+        ViewUtils.setVisible(!downloaded, infoContainer, findViewById(R.id.image_download_container));
         ViewUtils.setVisible(OemUtils.isAppMode(AppMode.meltator) && downloaded, bottomBarContainer);
         ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && downloaded, shareContainer);
         ViewUtils.setVisible(!OemUtils.isAppMode(AppMode.avylet, AppMode.kycam2) && isNotHondaMode() && downloaded, leftPanel);

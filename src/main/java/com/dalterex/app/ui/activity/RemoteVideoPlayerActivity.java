@@ -48,6 +48,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.PrefsHelper;
 import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
@@ -375,7 +376,9 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
                 break;
             }
             case 2131296848:
-            case 2131297234: {
+            case 2131297234:
+            case R.id.ct_info_panel:
+            case R.id.img_info: {
                 RemoteVideo vd = videoList.get(currentPosition);
                 if (vd.isDownloaded()) {
                     showToastRes(2131821071);

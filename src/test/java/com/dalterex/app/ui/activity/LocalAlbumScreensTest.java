@@ -166,6 +166,7 @@ public class LocalAlbumScreensTest {
         albumTab();
         tap(AlbumTabFragment.getImageContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
         LocalImagePagerActivity viewer = open(LocalImagePagerActivity.class);
+        assertFalse("only the camera's photo viewer offers Download", viewer.findViewById(R.id.image_download_container).isShown());
         viewer.pagerView.setCurrentItem(1);
         idle(300);
         assertTrue(viewer.counterText.getText().toString().endsWith("(2/2)"));

@@ -84,6 +84,7 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         list.onItemClick(photo, 0);
         RemoteImagePagerActivity pager = CameraScreens.open(RemoteImagePagerActivity.class, CameraScreens.started(10_000)).get();
 
+        assertTrue("the camera's photo viewer offers Download", pager.findViewById(R.id.image_download_container).isShown());
         pager.findViewById(R.id.image_download_container).performClick();
         assertTrue("downloaded", CameraScreens.await(() -> photo.isDownloaded(), 10_000));
         assertTrue(new File(photo.localFile.getLocalUrl()).length() > 0);

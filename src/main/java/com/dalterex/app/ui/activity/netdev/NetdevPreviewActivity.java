@@ -896,7 +896,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                 long startTime = System.currentTimeMillis();
                 response = netdevService.remoteSnapshot(cloudDevice, baseStatus.camid);
                 // keep the flash visible for at least one second
-                TimeUtils.sleep(1000L - (System.currentTimeMillis() - startTime));
+                TimeUtils.sleep(Math.max(0L, 1000L - (System.currentTimeMillis() - startTime)));
                 return null;
             }
 

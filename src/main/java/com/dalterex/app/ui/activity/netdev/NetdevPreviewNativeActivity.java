@@ -12,6 +12,7 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.model.PushStreamCam;
 import android.text.TextUtils;
 import com.dalterex.libs.comnutils.utils.Logger;
+import com.dalterex.libs.comnutils.utils.TaskRunnable;
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView;
 
 /***
@@ -153,13 +154,19 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		startPlayback();
 	}
 
+	// getIntConfig waits for the first frame, which the player reports on the main thread: it runs off it.
 	private void startPlayback() {
-		try {
-			player.getIntConfig(playUrl, 0);
-			Logger.logInfo(TAG,"play().ok. " + playUrl);
-		} catch (Throwable e) {
-			Logger.logErrorThrowable(TAG, "play().error. " + playUrl, e);
-		}
+		new TaskRunnable("netdev_play") {
+			@Override
+			public void vrun() {
+				try {
+					player.getIntConfig(playUrl, 0);
+					Logger.logInfo(TAG,"play().ok. " + playUrl);
+				} catch (Throwable e) {
+					Logger.logErrorThrowable(TAG, "play().error. " + playUrl, e);
+				}
+			}
+		}.start();
 	}
 
 }

@@ -1,9 +1,12 @@
 package com.dalterex.app.ui.activity.netdev;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,13 +43,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.api.CloudJobs;
+import app.player.BasePlayer;
 import app.util3.TimeUtils;
 import app.init.UiResInitializer;
 import devices.CameraNetworkStandIn;
@@ -194,8 +202,8 @@ public class NetdevScreensTest extends CloudJobs.Started {
         assertEquals(0, ((JSONObject) onServer("cloud")).getLong("userid"));
     }
 
-    @Test
-    public void locationShowsTheLastPositionAndPreviewWakesTheCamera() throws Exception {
+    /** More, Location, for the sleeping camera in standby at its last position; then the phone leaves the camera's Wi-Fi. */
+    private NetdevLocationActivity location() throws Exception {
         String certid = bind().certid;
         assertTrue("4G module online", CameraScreens.await(fourG::isOnline, 10_000)); // its own call would overwrite these
         ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY)
@@ -203,13 +211,41 @@ public class NetdevScreensTest extends CloudJobs.Started {
         module = NetdevWakeJobTest.sleepingCamera(DalterexSDK.getModule(NetdevService.class).clouddevNao.getBindTransfer(certid),
                 camera, new ArrayList<>()); // the 4G module, on the MQTT broker the cloud names
         NetdevLocationActivity location = fromMenu(R.id.second_layout, NetdevLocationActivity.class);
+        leaveCameraWifi(); // the remote view goes over the phone's mobile internet
+        return location;
+    }
+
+    /** The camera's newest card file of that kind (".mp4", ".jpg"). */
+    private File newest(String kind) {
+        DvrHostCameraStandIn.CardFile f = camera.getFiles().stream().filter(c -> c.path.endsWith(kind))
+                .max(java.util.Comparator.comparingLong(c -> c.time)).get();
+        return new File(folder.getRoot(), "card" + f.path);
+    }
+
+    @Test
+    public void locationShowsTheLastPositionAndPreviewPlaysTheCamerasStream() throws Exception {
+        NetdevLocationActivity location = location();
         assertTrue("last position", CameraScreens.await(() -> location.latlng != null && location.latlng.latitude == 22.5, 10_000));
         assertTrue("address", CameraScreens.await(() -> "22.5000 N, 114.1000 E".equals(location.addressText.getText().toString()), 10_000));
 
         location.findViewById(R.id.btn_preview).performClick();
         NetdevPreviewNativeActivity preview = CameraScreens.open(NetdevPreviewNativeActivity.class, CameraScreens.started(30_000)).get();
-        // awake now; the cloud has no stream server, so the live view ends in its error view
-        assertTrue("error shown", CameraScreens.await(() -> preview.errorView.getVisibility() == View.VISIBLE, 30_000));
+        // awake now; the module sent its clip to the cloud's stream server, whose play URL the page's player opens
+        assertTrue("playing", CameraScreens.await(() -> preview.player.getState() == BasePlayer.PlayerState.PLAYER_PREPARED, 30_000));
+        byte[] clip = Files.readAllBytes(newest(".mp4").toPath());
+        assertArrayEquals(clip, new URL(preview.playUrl).openStream().readAllBytes());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the page's next refresh asks the module what it sent
+        assertTrue("data used", CameraScreens.await(() -> ("Data used: " + clip.length / 1024 + "KB").equals(preview.flowSummaryText.getText().toString()), 10_000));
+    }
+
+    @Test
+    public void remoteSnapshotShowsTheCamerasPhoto() throws Exception {
+        location().findViewById(R.id.btn_preview).performClick();
+        NetdevPreviewNativeActivity preview = CameraScreens.open(NetdevPreviewNativeActivity.class, CameraScreens.started(30_000)).get();
+        assertTrue("awake", CameraScreens.await(() -> preview.previewCam != null, 30_000));
+        preview.findViewById(R.id.btn_snapshot).performClick();
+        assertTrue("thumbnail", CameraScreens.await(() -> preview.snapshotThumb.getTag() != null, 30_000));
+        assertArrayEquals(Files.readAllBytes(newest(".jpg").toPath()), new URL((String) preview.snapshotThumb.getTag()).openStream().readAllBytes());
     }
 
     @Test

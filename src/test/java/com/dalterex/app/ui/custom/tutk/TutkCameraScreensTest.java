@@ -93,6 +93,8 @@ public class TutkCameraScreensTest {
         preview.modeButtonLeft.performClick();
         ((ParamSelectDialog) ShadowDialog.getLatestDialog()).buttonOption2.performClick();
         assertEquals(2, tutk.getMode());
+        assertTrue("the camera's status report closes the wait and shows the new mode", CameraScreens.await(() -> preview.waitDialog == null
+                && preview.modeTextLeft.getText().toString().equals(preview.getString(R.string.camera_rec_mode_loop)), 5_000));
 
         preview.settingsButton.performClick();
         TutkCameraSettingActivity settings = CameraScreens.open(TutkCameraSettingActivity.class, CameraScreens.started(2_000)).get();

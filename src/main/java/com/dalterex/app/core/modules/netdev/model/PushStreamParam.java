@@ -1,6 +1,6 @@
 package com.dalterex.app.core.modules.netdev.model;
 
-/** What the server allows for a device's live view; flowdata is the data left (bytes). */
+/** What the device tells of its live view; flowdata is the data it has sent (bytes). */
 public class PushStreamParam {
     public long flowdata;
 }

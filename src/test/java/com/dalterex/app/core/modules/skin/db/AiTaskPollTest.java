@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalterex.app.AppLaunch;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.ImageEditIntentInfo;
+import com.dalterex.app.core.modules.cloud.service.CloudService;
+import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.skin.model.AiTaskInfo;
 import com.dalterex.app.core.modules.skin.model.AiTemplateInfo;
+import com.dalterex.app.core.modules.skin.model.AiUploadRequestParam;
 import com.dalterex.app.ui.activity.edit.image.ImageEditActivity;
 
 import org.json.JSONObject;
@@ -31,6 +35,7 @@ import app.api.CloudJobs;
 import app.imageedit.ImageEditViewModel;
 import app.login.AppRouter;
 import app.viewmodel.ViewModelHelper;
+import devices.Mp4ClipWriter;
 
 /**
  * Background AI task poll (jobs.md 1.J): the user sends a photo to the AI sky template from the image editor and
@@ -68,6 +73,22 @@ public class AiTaskPollTest extends CloudJobs.Started {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(done.localPath).toPath()));
         JSONObject held = (JSONObject) ((Map<?, ?>) CloudJobs.held("content", "aiTasks")).get((long) done.id);
         assertTrue("result not reported", held.has("reported"));
+    }
+
+    @Test
+    public void aVideoResultIsSavedWholeByTheParallelDownloader() throws Exception {
+        AiTemplateInfo other = account.aiResultNao.queryAiTemplateList().get(0).childList.get(2).tpl;
+        File clip = new File(me.getCacheDir(), "2024_0315_081500_001.MP4");
+        Files.write(clip.toPath(), Mp4ClipWriter.clip(1710490500000L, 0, Mp4ClipWriter.Gps.NOVATEK));
+        AiUploadRequestParam param = new AiUploadRequestParam();
+        param.tplCode = other.tplCode;
+        param.inputUrl = DalterexSDK.getModule(CloudService.class).uploadUserFile(user.userid, EventType.APP_USER_AI_TASK, clip);
+        param.localPath = clip.getPath();
+        AiTaskInfo task = account.aiResultNao.submitAiTask(other, param);
+
+        AiTaskInfo done = account.aiResultNao.queryAiTaskStatus(String.valueOf(task.id));
+        account.aiTaskScheduledChecker.downloadTask(done); // what the video AI screen runs when its task is done
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(new File(done.localPath).toPath()));
     }
 
     @Test
