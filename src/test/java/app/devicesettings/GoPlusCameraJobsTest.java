@@ -56,14 +56,6 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
         return files;
     }
 
-    /** The camera's version, as the app reads it from the camera's Menu.xml (My devices, the Manage sheet, settings). */
-    @Test
-    public void firmwareVersion() {
-        service.deviceRouter.intoSettingUi(device, true);
-        assertEquals("GP_STANDIN_V1.0.0", device.version);
-        assertTrue(service.swithchWorkMode(device, 0)); // back in the live view
-    }
-
     /** Loop length, as CameraSettingActivity sets it: the option id of the camera's Menu.xml is written, and read back. */
     @Test
     public void loopLengthSetting() {
@@ -71,6 +63,7 @@ public class GoPlusCameraJobsTest extends CameraJobsBase {
         assertEquals(2, gp.getSetting(3));
         service.deviceRouter.intoSettingUi(device, true); // the settings screen reads each current value back
         assertEquals(2, device.params.recordFileDuration);
+        assertEquals("GP_STANDIN_V1.0.0", device.version); // and the camera's version (My devices, the Manage sheet, settings)
         assertTrue(service.swithchWorkMode(device, 0)); // back in the live view
     }
 }
