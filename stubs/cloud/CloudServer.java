@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud gateway (host side, not part of the app): an HTTP server on 127.0.0.1 that answers the
 // gateway paths the app calls (/login, /logout, /account, /res, /iot, /msg, /feedback, /store, /sim, /ai) with the
 // {code, data} bodies the app parses, from accounts, devices, files, messages, store and AI tasks it holds in memory;
-// its MQTT broker (MqttBrokerStandIn) and live stream server (StreamServerStandIn) start with it. It answers the map services' reverse geocoding too (Devices).
+// its MQTT broker (MqttBrokerStandIn) starts with it. It answers the map services' reverse geocoding too (Devices).
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,7 +86,6 @@ public final class CloudServer implements AutoCloseable {
     final Devices devices = new Devices(this);
     final Content content = new Content(this);
     final MqttBrokerStandIn broker = MqttBrokerStandIn.start();
-    final StreamServerStandIn streams = StreamServerStandIn.start();
     private final SecureRandom random = new SecureRandom();
 
     private CloudServer() throws IOException {
@@ -119,7 +118,6 @@ public final class CloudServer implements AutoCloseable {
     public void close() {
         http.stop(0);
         broker.close();
-        streams.close();
     }
 
     // ---- helpers for the areas ----

@@ -1,7 +1,7 @@
 // Devices of the cloud stand-in (host side, not part of the app): registered phones and devices, cloud certificates,
 // bindings, shares, fences, tracks, device events, SIM cards and the cloud album with its stored files (/iot, /sim,
-// /res/api/v1/cloud). MQTT transfer points the app at the server's broker, a push stream at its stream server
-// (StreamServerStandIn). It also answers the map services' reverse geocoding (the setting "geocode.host"), naming a place
+// /res/api/v1/cloud). MQTT transfer points the app at the server's broker; a push stream is a stored file that the device
+// sends and the app plays. It also answers the map services' reverse geocoding (the setting "geocode.host"), naming a place
 // by its coordinates.
 package cloud;
 
@@ -322,7 +322,7 @@ final class Devices {
                 .put("publishP2pTopic", "p2p/" + dev).put("publishP2pQos", 1).put("publishIotTopic", "iot/" + dev).put("publishIotQos", 1)));
     }
 
-    /** A stream on the stream server for each camera asked (camlist camid): where the device publishes and the app plays it. */
+    /** A stream for each camera asked (camlist camid): a stored file that the device publishes to and the app plays. */
     private String pushStream(CloudServer.Call c) throws JSONException {
         JSONObject j = c.json();
         if (ownCert(c, j.optString("certid")) == null) {
@@ -331,9 +331,9 @@ final class Devices {
         JSONArray in = j.optJSONArray("camlist"), out = new JSONArray();
         for (int i = 0; in != null && i < in.length(); i++) {
             int camid = in.getJSONObject(i).optInt("camid");
-            String publish = server.streams.publishUrl(j.optString("certid") + "_" + camid + "_" + server.newId(4));
-            out.put(new JSONObject().put("camid", camid).put("stream", new JSONObject().put("publishUrl", publish)
-                    .put("playUrls", new JSONObject().put("flv", publish + ".flv"))));
+            String stream = server.fileUrl("live_" + j.optString("certid") + "_" + camid + "_" + server.newId(4) + ".flv");
+            out.put(new JSONObject().put("camid", camid).put("stream", new JSONObject().put("publishUrl", stream)
+                    .put("playUrls", new JSONObject().put("flv", stream))));
         }
         return CloudServer.ok(new JSONObject().put("svrtime", System.currentTimeMillis()).put("camlist", out));
     }

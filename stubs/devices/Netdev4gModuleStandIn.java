@@ -4,7 +4,7 @@
 // camera it sits in (a DvrHostCameraStandIn), as the module reads that card; for req_upload_thumb it puts that camera's
 // thumbnails of the named files, as one tar, where the request's cfinfo says, then reports the upload done (box_upload_progress);
 // for req_snapshot the camera takes a photo, which goes the same way to each camera's cfinfo; for req_preview_start it sends
-// the camera's newest clip to the request's publishUrl (the cloud's stream server), and req_preview_getinfo tells the bytes
+// the camera's newest clip to the request's publishUrl (a file the cloud stores), and req_preview_getinfo tells the bytes
 // it has sent (flowdata).
 package devices;
 
