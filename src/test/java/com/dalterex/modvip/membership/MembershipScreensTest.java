@@ -68,12 +68,16 @@ public class MembershipScreensTest extends CloudJobs.Started {
 
     private int unpaidOrdersOfUser() throws Exception {
         int n = 0;
-        for (Object o : ((Map<?, ?>) CloudJobs.held("content", "orders")).values()) {
-            JSONObject order = (JSONObject) o;
-            if (order.optLong("userid") == user.userid) {
-                assertEquals(0, order.optInt("status"));
-                n++;
+        try {
+            for (Object o : ((Map<?, ?>) CloudJobs.held("content", "orders")).values()) {
+                JSONObject order = (JSONObject) o;
+                if (order.optLong("userid") == user.userid) {
+                    assertEquals(0, order.optInt("status"));
+                    n++;
+                }
             }
+        } catch (java.util.ConcurrentModificationException e) {
+            return unpaidOrdersOfUser(); // the cloud's thread added an order meanwhile: count again
         }
         return n;
     }
