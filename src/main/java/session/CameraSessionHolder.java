@@ -7,8 +7,8 @@ import app.util3.StringUtils;
 
 /**
  * A cloud file url bound to the logged-on user's session. Players and downloaders send no
- * JSESSIONID cookie, so resolve puts the session id into the url in its servlet form
- * (";jsessionid=", before any query); logged out, the url stays as it is.
+ * JSESSIONID cookie, so resolve puts the session id into the url's query, which the
+ * downloader's encoding keeps; logged out, the url stays as it is.
  */
 public class CameraSessionHolder {
     public final String url;
@@ -20,12 +20,10 @@ public class CameraSessionHolder {
     public static CameraSessionHolder resolve(String url) {
         AccountService accountService = DalterexSDK.getModule(AccountService.class);
         if (accountService == null || !accountService.isLogon() || accountService.user == null
-                || StringUtils.isBlank(accountService.user.sessionId) || url.contains(";jsessionid=")) {
+                || StringUtils.isBlank(accountService.user.sessionId) || url.contains("jsessionid=")) {
             return new CameraSessionHolder(url);
         }
-        String session = ";jsessionid=" + accountService.user.sessionId;
-        int query = url.indexOf('?');
-        return new CameraSessionHolder(query < 0 ? url + session
-                : url.substring(0, query) + session + url.substring(query));
+        return new CameraSessionHolder(url + (url.indexOf('?') < 0 ? '?' : '&')
+                + "jsessionid=" + accountService.user.sessionId);
     }
 }

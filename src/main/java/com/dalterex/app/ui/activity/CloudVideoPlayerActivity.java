@@ -423,7 +423,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == R.id.ll_download || id == R.id.iv_download) {
+        if (id == R.id.ll_download || id == R.id.iv_download || id == R.id.ct_info_panel || id == R.id.img_info) {
             downloadCurrentFile();
             return;
         }

@@ -13,6 +13,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.netdev.fw.DeviceLens;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
@@ -103,9 +104,15 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
     }
 
     @Test
-    public void cloudVideoIsDeletedFromItsPlayer() throws Exception {
+    public void cloudVideoIsDownloadedAndDeletedFromItsPlayer() throws Exception {
         cameraUploads(EventType.REMOTE_FILE, "clip.mp4");
         CloudVideoPlayerActivity player = openFile(cloudAlbumTab(false), CloudVideoPlayerActivity.class);
+        CloudFile clip = (CloudFile) player.fileList2.get(0);
+        LocalAlbumScreensTest.tap(player.findViewById(R.id.img_info));
+        for (long end = System.currentTimeMillis() + 10_000; !clip.isDownloaded() && System.currentTimeMillis() < end; ) {
+            LocalAlbumScreensTest.idle(100);
+        }
+        assertEquals(LocalAlbumScreensTest.jpeg().length, new java.io.File(clip.getLocalUrl()).length());
         LocalAlbumScreensTest.tap(player.findViewById(R.id.record_to_mp4));
         ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
         assertTrue(deletedFromTheCloud());

@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -62,7 +63,10 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         list.onItemClick(video, 0); // a tap on its cell
         RemoteVideoPlayerActivity player = CameraScreens.open(RemoteVideoPlayerActivity.class, CameraScreens.started(10_000)).get();
 
-        player.findViewById(R.id.second_linear_layout).performClick(); // download
+        assertFalse("no Favourite here: it is the phone album's", player.findViewById(R.id.ly_favorite_panel).isShown());
+        assertFalse("no Download that only the cloud player handles", player.findViewById(R.id.ll_download).isShown());
+        assertTrue(player.findViewById(R.id.ct_info_panel).isShown());
+        player.findViewById(R.id.ct_info_panel).performClick(); // download
         FileDownloadActivity download = CameraScreens.open(FileDownloadActivity.class, CameraScreens.started(10_000)).get();
         assertTrue("downloaded", CameraScreens.await(() -> video.isDownloaded(), 20_000));
         assertEquals("its length, read from the file", 10, ((com.dalterex.app.core.modules.album.model.VVideo) video.localFile).getDuration());

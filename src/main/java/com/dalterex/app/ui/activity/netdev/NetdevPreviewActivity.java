@@ -433,12 +433,12 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
                     public void onTick(int seconds) {
                     }
                 };
-                // Gives the user 10 seconds to answer. Confirming ("still watching") closes the
+                // Gives the user 10 seconds to answer. Confirming ("leave") closes the
                 // activity through onConfirm, and cancelling only clears the reference.
                 countdownDialog = new CountdownDialog(this, 10, listener);
                 countdownDialog.setTitleText(message);
-                countdownDialog.setConfirmText(getString(R.string.btn_still_watching));
-                countdownDialog.setCancelText(getString(R.string.btn_exit_preview));
+                countdownDialog.setConfirmText(getString(R.string.btn_exit_preview));
+                countdownDialog.setCancelText(getString(R.string.btn_still_watching));
                 countdownDialog.showCountdown();
             }
         } else {

@@ -65,7 +65,7 @@ public class CountdownDialog extends DefaultDialog {
             int left = (Integer) second;
             listener.onTick(left);
             setSecondButtonText(confirmText + " (" + left + "s)");
-            if (left == 0) {
+            if (left <= 0) {
                 answered = true;
                 listener.onConfirm(false);
             }

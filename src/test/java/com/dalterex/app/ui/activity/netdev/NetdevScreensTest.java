@@ -2,6 +2,7 @@ package com.dalterex.app.ui.activity.netdev;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,32 @@ public class NetdevScreensTest extends CloudJobs.Started {
         preview.findViewById(R.id.btn_snapshot).performClick();
         assertTrue("thumbnail", CameraScreens.await(() -> preview.snapshotThumb.getTag() != null, 30_000));
         assertArrayEquals(Files.readAllBytes(newest(".jpg").toPath()), new URL((String) preview.snapshotThumb.getTag()).openStream().readAllBytes());
+    }
+
+    /** The reminder that the page's refresh shows once the view has run past its next threshold, and its button with that word. */
+    private static TextView reminder(NetdevPreviewNativeActivity preview, long seconds, String word) throws Exception {
+        preview.resumeTimestamp = System.currentTimeMillis() - seconds * 1000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the page's next refresh
+        assertTrue("reminder", CameraScreens.await(() -> DefaultDialog.findById("countdown_dialog") != null, 10_000));
+        View root = DefaultDialog.findById("countdown_dialog").rootView;
+        TextView button = root.findViewById(BaseResources.id.first_btn);
+        return button.getText().toString().startsWith(word) ? button : root.findViewById(BaseResources.id.second_btn);
+    }
+
+    @Test
+    public void previewReminderKeepsTheViewOnKeepWatchingAndClosesItOnLeave() throws Exception {
+        location().findViewById(R.id.btn_preview).performClick();
+        NetdevPreviewNativeActivity preview = CameraScreens.open(NetdevPreviewNativeActivity.class, CameraScreens.started(30_000)).get();
+        assertTrue("awake", CameraScreens.await(() -> preview.previewParam != null, 30_000));
+        TextView keep = reminder(preview, 31, "Keep watching");
+        assertTrue(keep.getText().toString().startsWith("Keep watching"));
+        keep.performClick();
+        assertTrue("reminder closed", CameraScreens.await(() -> DefaultDialog.findById("countdown_dialog") == null, 2_000));
+        assertFalse("still watching", preview.isFinishing());
+        TextView leave = reminder(preview, 61, "Leave");
+        assertTrue(leave.getText().toString().startsWith("Leave"));
+        leave.performClick();
+        assertTrue("left", preview.isFinishing());
     }
 
     @Test
