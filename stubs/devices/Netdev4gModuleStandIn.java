@@ -3,9 +3,9 @@
 // request, sleeps until req_wakeup, then answers each request with code 0; req_filelist it answers from the card of the
 // camera it sits in (a DvrHostCameraStandIn), as the module reads that card; for req_upload_thumb it puts that camera's
 // thumbnails of the named files, as one tar, where the request's cfinfo says, then reports the upload done (box_upload_progress);
-// for req_snapshot the camera takes a photo, which goes the same way to each camera's cfinfo; for req_preview_start it sends
-// the camera's newest clip to the request's publishUrl (a file the cloud stores), and req_preview_getinfo tells the bytes
-// it has sent (flowdata).
+// for req_snapshot the camera takes a photo, which goes the same way to each camera's cfinfo, as req_upload_file's card
+// files do; for req_preview_start it sends the camera's newest clip to the request's publishUrl (a file the cloud stores),
+// and req_preview_getinfo tells the bytes it has sent (flowdata).
 package devices;
 
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
@@ -63,6 +63,7 @@ public final class Netdev4gModuleStandIn {
                         module.publish("p2p/" + req.getString("from"), reply.toString().getBytes(), 1, false);
                         if (thumbs) uploadThumbs(module, clientId, req, card);
                         if (action.equals("req_snapshot") && card != null) snapshot(module, clientId, req, card);
+                        if (action.equals("req_upload_file") && card != null) uploadFiles(module, clientId, req, card);
                     } catch (Exception e) { }
                 }).start();
             }
@@ -97,6 +98,15 @@ public final class Netdev4gModuleStandIn {
         for (int i = 0; i < cams.length(); i++) {
             String photo = new JSONObject(new String(new URL(camera + "/app/snapshot").openStream().readAllBytes())).getJSONObject("info").getString("name");
             upload(module, clientId, req, cams.getJSONObject(i).getJSONObject("cfinfo"), new URL(camera + photo).openStream().readAllBytes());
+        }
+    }
+
+    /** Puts each asked card file at its cfinfo's url. */
+    private static void uploadFiles(MqttClient module, String clientId, JSONObject req, DvrHostCameraStandIn card) throws Exception {
+        JSONArray files = req.getJSONObject("body").getJSONArray("filelist");
+        for (int i = 0; i < files.length(); i++) {
+            byte[] bytes = new URL("http://127.0.0.1:" + card.getHttpPort() + files.getJSONObject(i).getString("name")).openStream().readAllBytes();
+            upload(module, clientId, req, files.getJSONObject(i).getJSONObject("cfinfo"), bytes);
         }
     }
 

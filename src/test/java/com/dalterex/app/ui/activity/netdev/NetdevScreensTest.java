@@ -20,10 +20,12 @@ import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.DevFence;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.core.modules.netdev.service.NetdevWakeJobTest;
 import com.dalterex.app.ui.activity.CameraScreens;
+import com.dalterex.app.ui.activity.CloudVideoPlayerActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.RemoteAlbumActivity;
 import com.dalterex.app.ui.handler.TrackListLayout;
@@ -276,7 +278,7 @@ public class NetdevScreensTest extends CloudJobs.Started {
     }
 
     @Test
-    public void playbackOpensTheAlbumListingTheCardsLoopVideos() throws Exception {
+    public void playbackListsTheCardsLoopVideosAndATappedOneIsUploadedAndPlayed() throws Exception {
         String certid = bind().certid;
         assertTrue("4G module online", CameraScreens.await(fourG::isOnline, 10_000)); // its own call would overwrite these
         ((JSONObject) onServer("cloud")).put("status", DeviceCloud.STATUS_4G_STANDBY);
@@ -292,6 +294,19 @@ public class NetdevScreensTest extends CloudJobs.Started {
         assertEquals(loop, videos.fileList.stream().map(f -> f.name).sorted().collect(Collectors.toList()));
         assertEquals(TimeUtils.formatDate(videos.fileList.get(0).time, true), videos.fileList.get(0).getDatetime()); // today's clips under their date
         assertTrue("thumbnails", CameraScreens.await(() -> videos.fileList.stream().allMatch(f -> f.remoteFile.isThumbnailExists()), 10_000));
+
+        CloudFile clip = videos.fileList.get(0);
+        videos.openFile(clip); // a tap on its cell
+        assertTrue("asks to upload", CameraScreens.await(() -> DefaultDialog.findById("gotoUploadFile") != null, 10_000));
+        confirm("gotoUploadFile");
+        android.content.Intent player = null;
+        for (long end = System.currentTimeMillis() + 20_000; player == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the upload's 100% stays a second
+            player = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        }
+        CameraScreens.open(CloudVideoPlayerActivity.class, player);
+        assertArrayEquals(new URL("http://127.0.0.1:" + camera.getHttpPort() + clip.remoteFile.remoteUrl).openStream().readAllBytes(),
+                new URL(clip.url).openStream().readAllBytes());
     }
 
     @Test
