@@ -4,6 +4,8 @@ package tv.danmaku.ijk.media.player;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
@@ -149,10 +151,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 connection.setReadTimeout(OPEN_TIMEOUT_MS);
                 connection.setRequestProperty("Range", "bytes=0-");
                 int code = connection.getResponseCode();
-                connection.disconnect();
                 if (code >= 400) {
                     error = MEDIA_ERROR_IO;
+                } else {
+                    File copy = File.createTempFile("ijk-open", null); // the stream, read as the demuxer reads it
+                    try (java.io.InputStream in = connection.getInputStream()) {
+                        java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        readMetadata(copy.getPath(), found);
+                    } finally {
+                        copy.delete();
+                    }
                 }
+                connection.disconnect();
             } else if (!scheme.equals("udp") && !scheme.equals("rtp")) {
                 Uri uri = Uri.parse(path);
                 int port = uri.getPort() > 0 ? uri.getPort() : ("rtsp".equals(scheme) ? 554 : 80);
@@ -185,6 +195,26 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         if (found[0] == 0) {
             found[0] = movieDuration(file);
+        }
+        if (found[0] == 0 || found[1] == 0) { // a stream the retriever doesn't read (MPEG-TS): its video track, as the demuxer finds it
+            MediaExtractor extractor = new MediaExtractor();
+            try {
+                extractor.setDataSource(file);
+                for (int i = 0; i < extractor.getTrackCount(); i++) {
+                    MediaFormat format = extractor.getTrackFormat(i);
+                    if (format.containsKey(MediaFormat.KEY_WIDTH)) {
+                        if (found[0] == 0 && format.containsKey(MediaFormat.KEY_DURATION)) {
+                            found[0] = format.getLong(MediaFormat.KEY_DURATION) / 1000;
+                        }
+                        found[1] = format.getInteger(MediaFormat.KEY_WIDTH);
+                        found[2] = format.getInteger(MediaFormat.KEY_HEIGHT);
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                // no track the demuxer knows
+            } finally {
+                extractor.release();
+            }
         }
     }
 

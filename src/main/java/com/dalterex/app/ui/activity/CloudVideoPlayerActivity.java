@@ -198,7 +198,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     }
 
     @Override
-    public void onConvertClick() {
+    public void onShareClicked() {
         DefaultDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(2131820755), "DO_VIDEO_DLG");
         dialog.setSecondButtonText(getString(2131820727));
         dialog.setSecondButtonColor(2131100055);
@@ -214,7 +214,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     }
 
     @Override
-    public void onShareClicked() {
+    public void onDownloadClicked() {
         stopAllPlayers();
         CloudFile f = (CloudFile) fileList2.get(currentPosition);
         // duration is in seconds and is turned into milliseconds here, for example 12 becomes
@@ -223,7 +223,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     }
 
     @Override
-    public void onDownloadClicked() {
+    public void onInfoClicked() {
         CloudFile f = (CloudFile) fileList2.get(currentPosition);
         // MJPEG-coded files are refused with a toast; every other codec goes to the system share
         // chooser.

@@ -104,7 +104,7 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
     }
 
     @Test
-    public void cloudVideoIsDownloadedAndDeletedFromItsPlayer() throws Exception {
+    public void cloudVideoIsDownloadedSharedAndDeletedFromItsPlayer() throws Exception {
         cameraUploads(EventType.REMOTE_FILE, "clip.mp4");
         CloudVideoPlayerActivity player = openFile(cloudAlbumTab(false), CloudVideoPlayerActivity.class);
         CloudFile clip = (CloudFile) player.fileList2.get(0);
@@ -113,7 +113,9 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
             LocalAlbumScreensTest.idle(100);
         }
         assertEquals(LocalAlbumScreensTest.jpeg().length, new java.io.File(clip.getLocalUrl()).length());
-        LocalAlbumScreensTest.tap(player.findViewById(R.id.record_to_mp4));
+        LocalAlbumScreensTest.tap(player.findViewById(R.id.ct_share_panel));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        LocalAlbumScreensTest.tap(player.findViewById(R.id.ct_download_panel));
         ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
         assertTrue(deletedFromTheCloud());
         assertTrue(player.isFinishing()); // its last video gone

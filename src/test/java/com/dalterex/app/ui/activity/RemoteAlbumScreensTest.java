@@ -2,8 +2,11 @@ package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,8 @@ import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
 import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumSnapshotViewLayout;
+import com.dalterex.app.ui.widget.player.AbsPlayView;
+import com.dalterex.app.ui.widget.player.SimplePlayerControllerLayout;
 import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.base.widget.popup.RemoteFileMakeSameLoadingPopup;
 import com.dalterex.app.phone.PhoneWifi;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.stream.IntStream;
 
 import app.api.CloudJobs;
@@ -42,6 +48,7 @@ import ui.dialog.DefaultDialog;
  * them: the video player downloads its video to the phone (FileDownloadActivity, which then opens the local player) and
  * deletes it on the camera; the photo pager downloads the full photo and deletes it; edit mode deletes the picked files;
  * the autosight brand opens the album by category; a GoPlus (type 7) video opens the GoPlus player, which deletes it;
+ * the card's MPEG-TS clip plays in the video player, which shows its length and a position that moves on;
  * on an MStar camera with a TF card and an EMMC, copy (FileCopyActivity) puts a picked EMMC file on the TF card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +156,21 @@ public class RemoteAlbumScreensTest extends CameraScreens {
             PhoneWifi.leave();
             gp.close();
         }
+    }
+
+    @Test
+    public void cardClipPlaysWithItsLengthAndAMovingPosition() throws Exception {
+        RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
+        list.onItemClick((RemoteFile) list.fileList.stream().filter(f -> ((RemoteFile) f).remoteUrl.endsWith(".TS")).findFirst().get(), 0);
+        RemoteVideoPlayerActivity player = CameraScreens.open(RemoteVideoPlayerActivity.class, CameraScreens.started(10_000)).get();
+        SimplePlayerControllerLayout controller = ((AbsPlayView) player.currentItemView).controller;
+        assertTrue("its length, read from the stream", CameraScreens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the controller's ticks
+            return "01:00".equals(controller.durationText.getText().toString());
+        }, 10_000));
+        String at = controller.currentTimeText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("the position moves on", at, controller.currentTimeText.getText().toString());
     }
 
     @Test
