@@ -13,6 +13,5 @@ public class MKOLUpdateElement {
     public LatLng geoPt;
     public int size;
     public int serversize;
-    public int level;
     public boolean update;
 }

@@ -194,7 +194,6 @@ public class MKOfflineMap {
         c.geoPt = e.geoPt;
         c.size = e.size;
         c.serversize = e.serversize;
-        c.level = e.level;
         c.update = e.update;
         return c;
     }
