@@ -21,6 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHostCameraStandIn.CardFile> {
     /** The address the app names for these cameras (DeviceDefaults.DFT_IPADDR_EEASY). */
     public static final String CAMERA_IP = "192.168.169.1";
@@ -394,7 +396,7 @@ public final class DvrHostCameraStandIn extends SocketServers.CardCamera<DvrHost
                 if (i >= start && i <= end) {
                     list.put(new JSONObject().put("name", f.path).put("createtimestr", format.format(new Date(f.time)))
                             .put("size", (new File(root, f.path).length() + 1023) / 1024).put("type", f.isVideo() ? 2 : 1)
-                            .put("duration", f.isVideo() ? 60 : 0));
+                            .put("duration", f.isVideo() ? IjkMediaPlayer.movieDuration(new File(root, f.path).getPath()) / 1000 : 0));
                 }
                 i++;
             }

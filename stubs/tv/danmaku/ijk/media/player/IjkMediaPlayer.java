@@ -218,8 +218,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    /** The movie header's duration (ms) of an MP4 / MOV file, as the demuxer reads it; 0 without one. */
-    private static long movieDuration(String file) {
+    /** The movie header's duration (ms) of an MP4 / MOV file, as the demuxer reads it; 0 without one. The DVR-host camera stand-in lists its clips' lengths with it. */
+    public static long movieDuration(String file) {
         try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
             for (long at = 0, end = in.length(); at + 8 <= end; ) {
                 in.seek(at);

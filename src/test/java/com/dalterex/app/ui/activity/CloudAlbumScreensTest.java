@@ -17,6 +17,7 @@ import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.handler.album.cloud.CloudAlbumListLayout;
+import com.dalterex.app.ui.widget.player.AbsPlayView;
 import com.dalterex.base.BaseResources;
 
 import org.junit.Before;
@@ -107,6 +108,7 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
     public void cloudVideoIsDownloadedSharedAndDeletedFromItsPlayer() throws Exception {
         cameraUploads(EventType.REMOTE_FILE, "clip.mp4");
         CloudVideoPlayerActivity player = openFile(cloudAlbumTab(false), CloudVideoPlayerActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick(); // plays over mobile data
         CloudFile clip = (CloudFile) player.fileList2.get(0);
         LocalAlbumScreensTest.tap(player.findViewById(R.id.img_info));
         for (long end = System.currentTimeMillis() + 10_000; !clip.isDownloaded() && System.currentTimeMillis() < end; ) {
@@ -116,7 +118,10 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
         LocalAlbumScreensTest.tap(player.findViewById(R.id.ct_share_panel));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         LocalAlbumScreensTest.tap(player.findViewById(R.id.ct_download_panel));
-        ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
+        synchronized (((AbsPlayView) player.currentItemView).player) { // the task's stop() of the player comes after a frame, as on a phone
+            ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
+            LocalAlbumScreensTest.idle(100);
+        }
         assertTrue(deletedFromTheCloud());
         assertTrue(player.isFinishing()); // its last video gone
     }

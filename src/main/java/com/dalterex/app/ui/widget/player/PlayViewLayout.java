@@ -118,8 +118,11 @@ public class PlayViewLayout extends AbsPlayView {
     @Override
     public void stop() {
         super.stop();
-        if (coverView.getDrawable() != null) {
-            coverView.setVisibility(View.VISIBLE);
-        }
+        // As the controller's, the cover changes on the main thread.
+        post(() -> {
+            if (coverView.getDrawable() != null) {
+                coverView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 }
