@@ -45,4 +45,8 @@ class MediaPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activ
         // Unlike createFragment, this indexes directly, so position must be in range.
         return items[position].hashCode().toLong()
     }
+
+    // An id is present when some current item has that hash code
+    override fun containsItem(itemId: Long): Boolean =
+        items.any { it.hashCode().toLong() == itemId }
 }
