@@ -32,7 +32,7 @@ internal class PickContract :
         return when {
             // A cancelled pick or a missing result intent yields null instead of a Uri.
             intent == null || resultCode != Activity.RESULT_OK -> null
-            else -> intent.data!!
+            else -> intent.data
         }
     }
 
