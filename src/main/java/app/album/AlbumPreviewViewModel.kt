@@ -193,6 +193,7 @@ class AlbumPreviewViewModel : BaseViewModel() {
         // 插入到列表头部
         currentList.add(0, baseFile)
         _fileList.value = currentList
+        _selectedPosition.value?.let { if (it >= 0) _selectedPosition.value = it + 1 }
         
         // 插入后自动更新标题
         updateTitle()
