@@ -1098,7 +1098,7 @@ public class AlbumFileListLoader {
                 ThreadUtils.sleep(100L);
             }else{
                 if(CollectionUtils.find((Iterable)this.pagesByType.get(fileType),
-                        pageQuery -> AlbumFileListLoader.isFinished((FileQuery)pageQuery))==null){
+                        pageQuery -> !AlbumFileListLoader.isFinished((FileQuery)pageQuery))==null){
                     break;
                 }
             }

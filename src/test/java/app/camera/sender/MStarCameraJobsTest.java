@@ -2,6 +2,7 @@ package app.camera.sender;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
@@ -10,11 +11,15 @@ import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import app.album.filelist.AlbumFileListLoader;
+import app.detect.FileQuery;
 import devices.CameraNetworkStandIn;
 import devices.MStarCameraStandIn;
 
@@ -69,5 +74,20 @@ public class MStarCameraJobsTest extends CameraJobsBase {
     @Test
     public void firmwareUpload() throws Exception {
         assertArrayEquals(uploadFirmware("SD_CarDV.bin"), mstar.getFirmware());
+    }
+
+    @Test
+    public void drainPagesEndsWhenEveryFolderIsDone() throws Exception {
+        AlbumFileListLoader loader = new AlbumFileListLoader();
+        FileQuery done = new FileQuery();
+        done.includeHidden = true; // this folder already returned its empty page
+        loader.pagesByType.put(0, new ArrayList<>(Collections.singletonList(done)));
+        List<?>[] drained = new List<?>[1];
+        Thread drain = new Thread(() -> drained[0] = loader.drainPages(device, 0));
+        drain.setDaemon(true);
+        drain.start();
+        drain.join(10000);
+        assertNotNull("still draining after 10 s", drained[0]);
+        assertEquals(0, drained[0].size());
     }
 }
