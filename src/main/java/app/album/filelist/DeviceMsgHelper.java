@@ -191,9 +191,13 @@ public class DeviceMsgHelper {
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH);
             for (int ii = 0; ii < item.getLength(); ++ii) {
                 NodeList list = item.item(ii).getChildNodes();
-                // Only startTime is cleared for each file. That keeps the name-derived start time
-                // for LELIAN/JIMU from leaking into the next file.
+                // The per-file values except createTime are cleared for each file. That keeps the
+                // name-derived start time for LELIAN/JIMU from leaking into the next file.
                 startTime = 0;
+                url = "";
+                fileSize = 0;
+                duration = -1;
+                gpsPath = null;
                 for (int z = 0; z < list.getLength(); ++z) {
                     node = list.item(z);
                     name = node.getNodeName();
