@@ -41,4 +41,6 @@ class AlbumPreviewAdapter(activity: FragmentActivity) : FragmentStateAdapter(act
      * them.
      */
     override fun getItemId(position: Int): Long = items[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = items.any { it.hashCode().toLong() == itemId }
 }
