@@ -232,11 +232,11 @@ public class DeviceParamParser {
                 } else if (optString.equals("speed_unit")) {
                     int optInt = optJSONObject.optInt("value", -1);
                     deviceParamInfo.speedUnit = optInt;
-                    if (optInt >= 0) {
-                        // The value is used directly as an index into speedUnitLabels. Those
-                        // labels must already be set by applyOptionLists, and the value must be
-                        // below their length.
-                        String str = deviceParamInfo.speedUnitLabels[optInt];
+                    int pos = DeviceParamInfo.indexOf(deviceParamInfo.speedUnitOptions, String.valueOf(optInt));
+                    if (optInt >= 0 && pos >= 0 && deviceParamInfo.speedUnitLabels != null && pos < deviceParamInfo.speedUnitLabels.length) {
+                        // The value is looked up in speedUnitOptions to find its position in
+                        // speedUnitLabels, which must already be set by applyOptionLists.
+                        String str = deviceParamInfo.speedUnitLabels[pos];
                         // The config is saved only when the label differs, ignoring case, which
                         // avoids a write on every message.
                         if (!StringUtils.isBlank(str) && !str.equalsIgnoreCase(DalterexSDK.configMgr.config.getSpeedUnit())) {
