@@ -191,8 +191,8 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 		context.getTransportLayer(Device.FILE_TP).download(host, localFile, downloadProgress, true);
 
 		// For devices matching this rule the remote file is deleted right after the transfer call,
-		// whether or not the local copy is complete.
-		if (DeviceRules.isExcludedFlag(context)) {
+		// once the local copy is complete.
+		if (DeviceRules.isExcludedFlag(context) && remoteFile.isDownloaded()) {
 			// delete the remote file
 			deleteRemoteFile(context, remoteFile);
 		}
@@ -439,6 +439,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 
 					AlbumService albomService = DalterexSDK.getModule(AlbumService.class);
 					albomService.remoteResService.remoteFileListChanged(images, videos, sosVideos, parkVideos);
+					rlt.faultNo = 0;
 				}
 
 			}
@@ -548,7 +549,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 	@Override
 	public int switchCamera(Device device) {
 		int seq = 0;
-		if (device.params.camNumOptions != null) {
+		if (device.params.camNumOptions != null && device.params.camNumOptions.length > 0) {
 			// The index wraps around, e.g. index 2 of 3 options goes to 0; without options it
 			// resets to 0.
 			seq = (device.params.camNumIndex + 1) % device.params.camNumOptions.length;
