@@ -88,9 +88,8 @@ public class DefaultDataPresenter {
                 double degrees = Math.atan2(endPoint.altitude - startPoint.altitude, endPoint.frameIndex);
                 uiValues.put("race_slope", String.format(Locale.ENGLISH, "%.1f°", degrees / 3.14d * 180d));
                 uiValues.put("race_max_speed", String.format(Locale.ENGLISH,  "%.1fkm/h",  maxSpeed));
-                // Integer division: frameIndex 100 with frameCount 7200 gives 50 km/h, and a
-                // frameCount of 0 throws ArithmeticException.
-                uiValues.put("race_avg_speed", String.valueOf(endPoint.frameIndex * 3600 / endPoint.frameCount) + "km/h");
+                // The average is rounded to whole km/h; a frameCount of 0 shows a placeholder.
+                uiValues.put("race_avg_speed", endPoint.frameCount == 0 ? "--" : String.valueOf(Math.round(endPoint.frameIndex * 3600d / endPoint.frameCount)) + "km/h");
                 raceFinished = true;
             }
         }
@@ -220,9 +219,8 @@ public class DefaultDataPresenter {
             String altitudeUnit = MiscUtils.getAltitudeUnit(speedUnit);
             uiValues.put("cur_altitude", String.format(Locale.ENGLISH,  "%.1f" + altitudeUnit, MiscUtils.normalizeAltitude(point.altitude, speedUnit)));
             if (lastPoint != null) {
-                // Adds only when the previous altitude is higher, so the total grows on descents
-                // despite its name.
-                float delta = lastPoint.altitude - point.altitude;
+                // Adds only when the current altitude is higher, so only climbs are counted.
+                float delta = point.altitude - lastPoint.altitude;
                 totalAscent += delta > 0 ? delta : 0.0f;
             }
             uiValues.put("up_altitude", String.format(Locale.ENGLISH,  "%.1f" + altitudeUnit, MiscUtils.normalizeAltitude(totalAscent, speedUnit)));
