@@ -223,7 +223,14 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
                 frameStride = stride;
                 // Frames queued for a previous size are dropped before the detector is built with
                 // the new stride.
+                if (null != detectThread) {
+                    detectThread.running = false;
+                    detectThread.interrupt();
+                }
                 frameQueue.clear();
+                synchronized (lock) {
+                    pendingFrames.clear();
+                }
                 CarDetVideoParser.getInstance().loadModel(StorageMgr.APP_MUSIC_THUMB_PATH, StorageMgr.TEMP_CACHE_FILE_PATH);
                 detectThread = new ArRtDetectThread("img_detect_file", frameQueue, frameStride);
                 detectThread.callback = FileRtArTplDataSource.this;
