@@ -49,7 +49,7 @@ public class AudioCollector implements AudioDataListener {
         @Override
         public void run() {
             try {
-                if (AudioCollector.this.recording && !AudioCollector.this.suspended) {
+                if (AudioCollector.this.recording && !AudioCollector.this.suspended && collectTask == null) {
                     this.buffer.clear();
                     // Any throw is swallowed. An exception escaping a TimerTask would kill the
                     // Timer thread and end all later ticks.
