@@ -130,7 +130,7 @@ public class CompatibleBleScanner {
             if (Build.VERSION.SDK_INT >= 27) {
                 list.add(new ScanFilter.Builder().build());
             }
-            leScanner.startScan(list, settings, scanCallback);
+            scanner().startScan(list, settings, scanCallback);
             scanning = true;
             if (listener != null) {
                 listener.onScanStarted(active);
@@ -147,7 +147,7 @@ public class CompatibleBleScanner {
             return;
         }
         try {
-            leScanner.stopScan(scanCallback);
+            scanner().stopScan(scanCallback);
             if (listener != null) {
                 listener.onScanFinished(null);
             }
@@ -160,6 +160,10 @@ public class CompatibleBleScanner {
                 handler.removeCallbacks(restartScanTask);
             }
         }
+    }
+
+    private BluetoothLeScanner scanner() {
+        return leScanner != null ? leScanner : adapter.getBluetoothLeScanner();
     }
 
     public final void disableAndRestartAdapter() {
