@@ -105,13 +105,15 @@ public class DiskCache {
                             File file1 = new File((String) this.cachedFiles.removeLast());
                             file1.delete();
                         }
+                    } else {
+                        return "";
                     }
                 } catch (IOException e) {
                     return "";
                 }
 
-                // The path is returned even when the download reported failure; only the
-                // IOException path returns "".
+                // The path is returned only when the download succeeded; a reported failure or an
+                // IOException returns "".
                 return path;
             }
         } else {
@@ -138,6 +140,7 @@ public class DiskCache {
             try {
                 fos = new FileOutputStream(path);
                 fos.write(data);
+                this.cachedFiles.remove(path);
                 this.cachedFiles.addFirst(path);
                 if (this.cachedFiles.size() > this.maxSize) {
                     File file = new File((String) this.cachedFiles.removeLast());
