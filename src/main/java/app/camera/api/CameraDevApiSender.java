@@ -44,12 +44,17 @@ public class CameraDevApiSender extends AbsDevApiSender {
 
     @Override
     public BaseMsg sendUpateCmd(Device device, Version version) {
+        String orgCmdUrl = AbsApi.DEV_SEND_UPDATE_CMD.cmdUrl;
         if (OemUtils.isSpIn(device, "TULING") && !TextUtils.isEmpty(version.getMd5())) {
-            // This appends to the shared command URL itself, so each call adds another "&str="
-            // segment onto whatever earlier calls left there.
+            // This appends to the shared command URL itself; the original URL is put back once
+            // the command has been sent.
             AbsApi.DEV_SEND_UPDATE_CMD.cmdUrl += "&str=" + version.getMd5();
         }
-        return RemoteOptor.sendCommandWithParam(device, AbsApi.DEV_SEND_UPDATE_CMD, null);
+        try {
+            return RemoteOptor.sendCommandWithParam(device, AbsApi.DEV_SEND_UPDATE_CMD, null);
+        } finally {
+            AbsApi.DEV_SEND_UPDATE_CMD.cmdUrl = orgCmdUrl;
+        }
     }
 
     @Override
