@@ -248,7 +248,7 @@ public class NvtDeviceRouter extends AbsDeviceRouter {
         device.getTransportLayer(Device.FILE_TP).download(remotePath, localFile, downloadListener, true);
 
         // 部分设备下载后需删除设备上的文件
-        if (DeviceRules.isExcludedFlag(device))
+        if (DeviceRules.isExcludedFlag(device) && remoteFile.isDownloaded())
             deleteRemoteFile(device, remoteFile);
     }
 
