@@ -455,8 +455,9 @@ public class CameraEventManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             // While the app's own record operation is running (isOperating), the camera's
             // video-off event does not change the recording state.
-            if(!device.recordInfo.isOperating){
-                device.recordInfo.stoped();
+            Device d = device;
+            if(d != null && !d.recordInfo.isOperating){
+                d.recordInfo.stoped();
             }
             Logger.logInfo("SDKEvent", "--------------receive event:video off");
         }
@@ -476,8 +477,9 @@ public class CameraEventManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             // Same guard as video off: an app-initiated operation in progress keeps its own
             // control of the started state.
-            if(!device.recordInfo.isOperating){
-                device.recordInfo.started();
+            Device d = device;
+            if(d != null && !d.recordInfo.isOperating){
+                d.recordInfo.started();
             }
             Logger.logInfo("SDKEvent", "--------------receive event:video on");
         }
@@ -530,8 +532,10 @@ public class CameraEventManager {
             Logger.logInfo("SDKEvent", "--------------receive NoSdcardListener");
             // sdcardState values used by these listeners: 2 means no card, 0 means inserted, 99
             // means error. Each one is posted with the same bus code, 589832.
-            device.status.sdcardState= 2;//no sdcard
-            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, device.status.sdcardState));
+            Device d = device;
+            if (d == null) return;
+            d.status.sdcardState= 2;//no sdcard
+            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, d.status.sdcardState));
         }
     }
     public class ConnectionFailureListener implements ICatchCameraListener {
@@ -548,8 +552,10 @@ public class CameraEventManager {
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             Logger.logInfo("SDKEvent", "--------------receive InsertSdcardListener");
             // Runs for both event 20 and property 14081, because both register this listener type.
-            device.status.sdcardState= 0;//sdcard insert
-            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, device.status.sdcardState));
+            Device d = device;
+            if (d == null) return;
+            d.status.sdcardState= 0;//sdcard insert
+            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, d.status.sdcardState));
         }
     }
     public class SdcardErrorListener implements ICatchCameraListener {
@@ -557,8 +563,10 @@ public class CameraEventManager {
         @Override
         public void eventNotify(ICatchCamEvent iCatchCamEvent) {
             Logger.logInfo("SDKEvent", "--------------receive SdcardErrorListener");
-            device.status.sdcardState= 99;//sdcard error
-            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, device.status.sdcardState));
+            Device d = device;
+            if (d == null) return;
+            d.status.sdcardState= 99;//sdcard error
+            MessageBus.getInstance().post(new CameraEBusMsg<>(589832, d.status.sdcardState));
         }
     }
 
