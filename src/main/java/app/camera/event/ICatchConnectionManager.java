@@ -140,18 +140,8 @@ public class ICatchConnectionManager {
         return connectState == 0;
     }
 
-    /**
-     * 断开客户端与相机的连接
-     */
-    public synchronized void destroy(boolean notifyDisconnect){
-        if (destroyed)  return;
-        Logger.logDebug("ICatchMgr","icatch mgr destroy...");
-        connectState = 1;
-
-        // settingsLoader is not null-checked. This relies on initClients having run during the
-        // connect that cleared destroyed.
-        settingsLoader.unregister();
-
+    /** Destroys the transport and both sessions, after a disconnect or a failed connect. */
+    private void destroySessions() {
         try {
             if (transport != null) {
                 transport.destroyTransport();
@@ -167,6 +157,21 @@ public class ICatchConnectionManager {
         }catch (Exception e){
             Logger.logErrorException("ICatchMgr",e);
         }
+    }
+
+    /**
+     * 断开客户端与相机的连接
+     */
+    public synchronized void destroy(boolean notifyDisconnect){
+        if (destroyed)  return;
+        Logger.logDebug("ICatchMgr","icatch mgr destroy...");
+        connectState = 1;
+
+        // settingsLoader is not null-checked. This relies on initClients having run during the
+        // connect that cleared destroyed.
+        settingsLoader.unregister();
+
+        destroySessions();
         // Posts the disconnect event before device is cleared, because the message carries the
         // device.
         if(notifyDisconnect && device!=null){
@@ -222,6 +227,7 @@ public class ICatchConnectionManager {
         }
         boolean ok = connect(address);
         if(!ok){
+            destroySessions();
             device = null;
             capability = null;
             return false;
