@@ -329,7 +329,7 @@ public class ICatchDeviceRouter extends AbsDeviceRouter {
                 pageIndex++;
                 List fileList = fo.getFileListByRange(typeSdk, startPos, endPos);
                 // on the first page, add the type 2 files that the page does not contain yet
-                if (pageIndex == 1 && fileList.size() < endPos) {
+                if (pageIndex == 1 && fileList != null && fileList.size() < endPos) {
                     List tempList = fo.getFileList(2);
                     if (tempList != null && !tempList.isEmpty()) {
                         for (Object aTempList : tempList) {
