@@ -120,7 +120,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 		File fileTemp = new File(FileUtils2.getTempFileName(rf0.getTmpDownloadDestPath()));
 		dev.getTransportLayer(Device.FILE_TP).download(fullRemoteUrl, fileTemp, dListenner, true);
 		// For devices DeviceRules flags, the remote image is deleted after it is downloaded.
-		if (DeviceRules.isExcludedFlag(dev)) {
+		if (DeviceRules.isExcludedFlag(dev) && rf0.isDownloaded()) {
 			deleteRemoteFile(dev, rf0);
 		}
 	}
