@@ -215,7 +215,7 @@ public class DeviceParamProfile extends DeviceProfile {
 			recoderResolutionList.add(entity720p);
 			recoderResolutionList.add(entityVga);
 
-			params.videoGraphicQCLabels = new String[]{"1080P", "720P", "VGA"};
+			params.videoGraphicQCLabels = new String[]{"2K", "1080P", "720P"};
 			params.videoGraphicQCOptions = recoderResolutionList;
 			// @formatter:on
 		} else {
