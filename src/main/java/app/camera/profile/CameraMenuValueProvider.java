@@ -64,7 +64,7 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
             SettingItem setting = (SettingItem) DalterexSDK.settingTable.items.get(256);
             // Fahrenheit values are the Celsius list converted: 60 C is 140 F and 100 C is 212 F,
             // in 9-degree steps.
-            boolean fah = item.labels[item.selectedIndex].equalsIgnoreCase("F");
+            boolean fah = item.selectedIndex != -1 && item.labels[item.selectedIndex].equalsIgnoreCase("F");
             if (fah) {
                 setting.values = new String[]{"140",
                         "149",
