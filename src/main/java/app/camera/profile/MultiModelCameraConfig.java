@@ -74,9 +74,9 @@ public class MultiModelCameraConfig extends CameraMenuConfig {
         // Change entries depending on which device we retrieved
         RemoteFileUtils.removeApiEntry(apiMap, AbsApi.Config_Parking_Guard);
      
-        // A null model throws NullPointerException here, because the switch calls hashCode on the
+        // A null model is treated as an empty string here, because the switch calls hashCode on the
         // string.
-        switch(device.model) {
+        switch(device.model == null ? "" : device.model) {
         case "V6":
 
             apiMap.put(AbsApi.Basic_Msg_MailBox.name(), new ItemSpec("set&property=StreamStatus&value=ON"));
