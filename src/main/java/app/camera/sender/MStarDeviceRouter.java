@@ -474,11 +474,11 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 	public BaseMsg restoreFactorySettings(Device dev2) {
 		BaseMsg recordMsg = cmdSender.setMediaRecordStatus(dev2, false); // 停止录像
 		// The factory reset is sent only if recording stopped without fault; the returned message
-		// never carries the reset's result.
+		// carries the reset's result, or the stop-recording fault.
 		if (recordMsg.isNoFault()) { // 停止录像再恢复出厂值
-			cmdSender.setDeviceReset(dev2);
+			return cmdSender.setDeviceReset(dev2);
 		}
-		return new BaseMsg();
+		return recordMsg;
 	}
 
 	/**
