@@ -71,7 +71,7 @@ public class MailDataPhraser implements ProgressListener {
                         convertSpeed = StringUtils.parseFloatSafe(speedWithoutUnit);
                     } else if (speedText.endsWith("mph")) {
                         String speedWithoutUnit = speedText.substring(0, speedText.length() - 3);
-                        convertSpeed = StringUtils.parseFloatSafe(speedWithoutUnit);
+                        convertSpeed = StringUtils.parseFloatSafe(speedWithoutUnit) * 1.609344f;
                     } else {
                         convertSpeed = -1;
                     }
