@@ -25,6 +25,9 @@ import java.util.Map;
  * the settings screens read.
  */
 public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
+    /** Set when the device reported its own resolution list, which updateLabels then keeps. */
+    private boolean capabilityLoaded;
+
     public SettingCapabilityRouter(Context context) {
         super(context);
     }
@@ -93,9 +96,10 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
         }
 
         // Fall back to the static resolution list when the capability query fails or gave no options
-        if (!RemoteOptor.sendCommand(device,
+        capabilityLoaded = RemoteOptor.sendCommand(device,
                 AbsApi.Config_Video_RecordResolution_Capability).isSuccess()
-                || deviceParamInfo.videoGraphicQCOptions == null) {
+                && deviceParamInfo.videoGraphicQCOptions != null;
+        if (!capabilityLoaded) {
             // Each position in the static option list becomes the resolution index. For options
             // {"A","B"} this gives entries A=0 and B=1.
             ItemSpec currentSpec = map.get(AbsApi.Config_Video_RecordResolution.name());
@@ -260,9 +264,8 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
             deviceParamInfo.tiltDetectionLabels = spec.optionLabels != null ? spec.optionLabels : settings;
         }
 
-        // Runs after the per-setting copies. updateLabels refreshes the profile again and rebuilds
-        // the resolution list from the static spec, so it replaces any list the capability query
-        // produced when the device is a CameraMenuConfig.
+        // Runs after the per-setting copies. updateLabels refreshes the profile again; it keeps
+        // the resolution list the capability query produced.
         applyRadarOptions(device);
         updateLabels(device);
 
@@ -298,8 +301,8 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
     }
 
     /**
-     * Rebuilds the resolution options and labels from the refreshed profile. Devices whose menu is
-     * not a CameraMenuConfig are left unchanged.
+     * Rebuilds the resolution options and labels from the refreshed profile, unless the device
+     * reported its own list. Devices whose menu is not a CameraMenuConfig are left unchanged.
      */
     @Override
     public void updateLabels(Device device) {
@@ -310,7 +313,7 @@ public class SettingCapabilityRouter extends AbsDeviceSettingRouter {
 
             // init replaces the map, so the spec is read from the rebuilt one.
             ItemSpec currentSpec = config.apiMap.get(AbsApi.Config_Video_RecordResolution.name());
-            if (currentSpec != null) {
+            if (currentSpec != null && !capabilityLoaded) {
                 String[] videoGraphicQCLabels = currentSpec.options;
                 List<DeviceParamInfo.RecordResolutionInfo> values = new ArrayList<>();
                 // The list index is the option position, matching how the fallback in
