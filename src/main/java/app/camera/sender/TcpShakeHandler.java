@@ -83,10 +83,15 @@ public class TcpShakeHandler implements DeviceConnection {
         }
     };
 
+    private Thread runningServerThread = serverThread;
+
     private void startServerThread() {
         stopped = false;
-        if (!serverThread.isAlive()) {
-            serverThread.start();
+        if (!runningServerThread.isAlive()) {
+            if (runningServerThread.getState() != Thread.State.NEW) {
+                runningServerThread = new Thread(serverThread, "messageServerThread");
+            }
+            runningServerThread.start();
         }
     }
 
@@ -108,8 +113,8 @@ public class TcpShakeHandler implements DeviceConnection {
             outputStream = null;
         }
 
-        if (serverThread.isAlive()) {
-            serverThread.interrupt();
+        if (runningServerThread.isAlive()) {
+            runningServerThread.interrupt();
         }
 
         if (serverSocket != null && !serverSocket.isClosed()) {
