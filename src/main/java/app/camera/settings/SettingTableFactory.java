@@ -33,8 +33,7 @@ public class SettingTableFactory {
         // The cached table is reused while it is not released and the device type is unchanged
         if (settings == null || settings.released || devType != device.devType) {
             int devType = device.devType;
-            // The device type is recorded before the switch, so the next call compares against
-            // this device even if no case matches.
+            // A type that matches no case gets the base SettingsTable, never the previous table.
             this.devType = devType;
             switch (devType) {
                 case 1:
@@ -62,10 +61,10 @@ public class SettingTableFactory {
                 case 10:
                     settings = new CameraSettings(device);
                     break;
+                default:
+                    settings = new SettingsTable(device);
+                    break;
             }
-            // When the type matches no case and no table has been built yet, the base
-            // SettingsTable is used, so this method never returns null in that case.
-            if (settings == null) settings = new SettingsTable(device);
         }
         return settings;
     }
