@@ -90,6 +90,9 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             boolean copiedResult = FileUtils2.copyFile(remoteFile.thumbnailBigLocalPath, destFile.getAbsolutePath());
             if (copiedResult) {
                 downloadListener.onFinish(destFile.getAbsolutePath());
+            } else {
+                Transport transport = dev.getTransportLayer(Device.FILE_TP);
+                transport.download(remoteFile.remoteUrl, destFile, downloadListener, true);
             }
         } else {
             Transport transport = dev.getTransportLayer(Device.FILE_TP);
@@ -696,11 +699,13 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             public void vrun() {
                 if (dev.params.camNumOptions != null) {
                     // This steps to the next camera index and wraps past the end, skipping cameras
-                    // flagged offline. If every camera is offline the loop never ends.
+                    // flagged offline. If every camera is offline the loop stops after one round.
+                    int tries = 0;
                     do {
                         dev.params.camNumIndex = (dev.params.camNumIndex + 1) %
                                 dev.params.camNumOptions.length;
-                    } while (!dev.params.camOnlineOptions[dev.params.camNumIndex]);
+                    } while (!dev.params.camOnlineOptions[dev.params.camNumIndex]
+                            && ++tries < dev.params.camNumOptions.length);
                     dev.params.camNumHistoryIndex = dev.params.camNumIndex;
                 }
             }
