@@ -138,6 +138,12 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             deviceClient.release();
             deviceClient = null;
         }
+        if (realtimeStream != null) {
+            realtimeStream.unregisterStreamListener(realTimeListener);
+            realtimeStream.close();
+            realtimeStream.release();
+            realtimeStream = null;
+        }
         if (rtsPusher != null) {
             rtsPusher.stop();
             rtsPusher = null;
@@ -285,8 +291,10 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
         } while (deviceClient != null && !deviceClient.isConnected() && total < 5000);
 
         // Success is judged from connectState, which only onStateChanged updates. The notify
-        // thread is started only when that state has left 1.
-        if (connectState != 1) {
+        // thread is started only when that state is none of -1, 1, 3 or 4.
+        int state = connectState;
+        boolean linked = state != 1 && state != -1 && state != 3 && state != 4;
+        if (linked) {
             sendResponse = new SendResponse() {
                 @Override
                 public void onResponse(Integer code) {}
@@ -321,7 +329,7 @@ public class JieliManager implements OnNotifyListener, OnConnectStateListener {
             }, "handle_cmd_notify");
             notifyThread.start();
         }
-        return connectState != 1;
+        return linked;
     }
 
     public boolean isConnected() {
