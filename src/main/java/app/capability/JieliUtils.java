@@ -464,7 +464,7 @@ public abstract class JieliUtils {
 
     public static boolean isThirdMediaType(String topic, String mediaType) {
         return mediaType.equals("3") ||
-                topic.toLowerCase(Locale.ENGLISH).contains("T_");
+                topic.toLowerCase(Locale.ENGLISH).contains("t_");
     }
 
     public static boolean isVideoDownloadable(Device dev,RemoteFile file) {
