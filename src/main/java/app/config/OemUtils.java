@@ -481,10 +481,10 @@ public abstract class OemUtils {
         if (dev != null) {
             if (dev.params.isCanCopy || dev.capacity.copyFile == 1) {
                 List<DeviceSdCard> list = dev.params.storageList;
-                if (list != null) {
-                    // sdcard is used directly as an index into storageList, so it must be in
-                    // range, and the card and its type must be non-null. Only a type of "0" allows
-                    // copying.
+                if (list != null && dev.params.sdcard >= 0 && dev.params.sdcard < list.size()) {
+                    // sdcard is used directly as an index into storageList; an index out of range
+                    // gives false, and the card and its type must be non-null. Only a type of "0"
+                    // allows copying.
                     DeviceSdCard card = list.get(dev.params.sdcard);
                     if (card.type.equals("0")) {
                         canCopy = true;
