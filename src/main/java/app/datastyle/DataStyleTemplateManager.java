@@ -120,18 +120,18 @@ public class DataStyleTemplateManager {
             }
         }
 
-        // The default branches below index templates without checking the list size, so qfhisi
-        // needs at least 2 templates and xbhk at least 3.
+        // The default branches below check the list size before indexing templates, falling back
+        // to the first template otherwise.
         if (OemUtils.isAppMode(AppMode.papago, AppMode.gosafe) && OemUtils.isArSupported()) {
             // 支持AR时默认使用最后一个模板
             int index = templates.size() - 1;
             currentTemplate = templates.get(index);
             return index;
-        } else if (OemUtils.isAppMode(AppMode.qfhisi)) {
+        } else if (OemUtils.isAppMode(AppMode.qfhisi) && templates.size() > 1) {
             // 默认第2个模板
             currentTemplate = templates.get(1);
             return 1;
-        } else if (OemUtils.isAppMode(AppMode.xbhk) && templates.size() > 1) {
+        } else if (OemUtils.isAppMode(AppMode.xbhk) && templates.size() > 2) {
             // 默认第3个模板
             currentTemplate = templates.get(2);
             return 2;
