@@ -50,8 +50,8 @@ public abstract class StyleUtils {
 
     /**
      * Grows the size in steps of 5 starting from 10 until the text bounds reach the box width or
-     * height, so the result can overflow the box by one step; an empty text never grows and loops
-     * forever.
+     * height, so the result can overflow the box by one step; a text with empty bounds stops at the
+     * first step.
      */
     public static int fitTextSize(TextPaint textPaint, int width, int height, String text) {
         int fontSize = 5;
@@ -64,6 +64,9 @@ public abstract class StyleUtils {
             fontSize += 5;
             textPaint.setTextSize(fontSize);
             textPaint.getTextBounds(text, 0, text.length(), scratchBounds);
+            if (scratchBounds.isEmpty()) {
+                break;
+            }
             textWidth = scratchBounds.width();
             textHeight = scratchBounds.height();
         }
