@@ -677,6 +677,8 @@ public class DeviceDetector {
             result = detectInfo[0];
         } catch (Exception e) {
             Logger.logErrorException(TAG, e);
+        } finally {
+            socketMgr.destroy();
         }
         return result;
     }
