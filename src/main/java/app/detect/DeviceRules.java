@@ -1020,6 +1020,9 @@ public abstract class DeviceRules {
     public static void parseCapability(Device device, String capability) {
         Logger.logVerbose("SocUtils", "capability:" + capability);
         if (StringUtils.isBlank(capability)) {
+            if (DalterexSDK.appMode.savedModeType != -1) {
+                DalterexSDK.appMode.modeType = DalterexSDK.appMode.savedModeType;
+            }
             return;
         }
         String trimmed = capability.trim();
