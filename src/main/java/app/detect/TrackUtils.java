@@ -352,6 +352,9 @@ public abstract class TrackUtils {
             while (
                     (strLine = inputReader.readLine()) != null) {
                 final String[] strings = strLine.split("\\s+");
+                if (strings.length < 2) {
+                    continue;
+                }
                 final long timeStamp = TimeUtils.parseTime(strings[0] + " " + strings[1], GpsFix.FORMAT);
                 if (timeStamp >= startTimeStamp && timeStamp <= endTimeStamp) {
                     os.write(strLine);
