@@ -534,9 +534,8 @@ public class DeviceRouter extends AbsDeviceRouter {
 			rpath = "/" + rpath;
 		}
 		device.getTransportLayer(Device.FILE_TP).download(rpath, f, l, true);
-		// For excluded-flag devices the remote copy is deleted right after download, whatever the
-		// download outcome.
-		if(DeviceRules.isExcludedFlag(device)){
+		// For excluded-flag devices the remote copy is deleted right after a completed download.
+		if(DeviceRules.isExcludedFlag(device) && file.isDownloaded()){
 			deleteRemoteFile(device, file);
 		}
 	}
