@@ -107,10 +107,10 @@ public class MailSocketConnector implements DeviceConnection {
                             break;
                         }
                         if(paused) {
-                            // The wait is on the Runnable, so resuming needs a notify on that same
-                            // object; disconnect's interrupt also wakes it.
+                            // The wait is timed, so a cleared flag is seen again without a notify;
+                            // disconnect's interrupt also wakes it.
                             synchronized(this) {
-                                wait();
+                                wait(100);
                                 continue;
                             }
                         }
