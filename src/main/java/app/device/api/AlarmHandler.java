@@ -118,7 +118,7 @@ public class AlarmHandler extends ApiHandler {
             case Alarm_VIZIR:
                 return device.edogRadarParam.vizir == 1 ? "1" : "0";
             case Alarm_ARENA:
-                return device.edogRadarParam.area == 1 ? "1" : "0";
+                return device.edogRadarParam.arena == 1 ? "1" : "0";
             case Alarm_SKAT:
                 return device.edogRadarParam.skat == 1 ? "1" : "0";
             case Alarm_OSKON:
