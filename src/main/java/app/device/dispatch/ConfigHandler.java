@@ -78,9 +78,19 @@ public class ConfigHandler extends BaseApiHandler {
                 if (DalterexSDK.IS_DEBUG) {
                 }
                 int id = 0;
-                // The first code that is a substring of the app locale's language wins; an
-                // unmatched language falls back to 0 (EN).
+                // The first code that is a substring of the app locale's language (mapped to the
+                // device's code where they differ) wins; an unmatched language falls back to 0 (EN).
                 String deviceLan = ConfigMgr.appInfo.curLocale.getLanguage().toUpperCase(Locale.ENGLISH);
+                if ("ZH".equals(deviceLan)) {
+                    Locale cur = ConfigMgr.appInfo.curLocale;
+                    String country = cur.getCountry();
+                    deviceLan = "Hant".equalsIgnoreCase(cur.getScript()) || "TW".equals(country)
+                            || "HK".equals(country) || "MO".equals(country) ? "TC" : "SC";
+                } else if ("JA".equals(deviceLan)) {
+                    deviceLan = "JP";
+                } else if ("PT".equals(deviceLan)) {
+                    deviceLan = "PO";
+                }
                 for (int i = 0; i < 10; i++) {
                     String str = languageId[i];
                     if (deviceLan.contains(str)) {
