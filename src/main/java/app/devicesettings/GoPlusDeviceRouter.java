@@ -101,7 +101,7 @@ public class GoPlusDeviceRouter extends AbsDeviceRouter {
         if (timeout <= 0 && downStatus == 2) {
             callback.onDownError(new CodedException("time out."), "");
         } else {
-            if (DeviceRules.isExcludedFlag(d)) {
+            if (DeviceRules.isExcludedFlag(d) && rmtFile.isDownloaded()) {
                 deleteRemoteFile(d, rmtFile);
             }
         }
