@@ -88,9 +88,10 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
         CamWrapper.getComWrapperInstance().GPCamConnectToDevice(ip, port);
         boolean flag = true;
         boolean connected = false;
-        // Only failure states (3 or 10) count down: 10 failures at 200 ms each. Connecting states
-        // 0 and 1 keep polling with no limit, and any other status also loops without counting.
+        // Connecting states 0 and 1 poll for up to 10 s (50 polls at 200 ms); failure and unknown
+        // states count down 10 polls at 200 ms before giving up.
         int timeout = 10;
+        int connectingTimeout = 50;
         while (flag) {
             connected = false;
             ThreadUtils.sleep(200);
@@ -101,6 +102,11 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
                 case 1:
                     this.connectState = 2;
                     flag = true;
+                    connectingTimeout--;
+                    if (connectingTimeout == 0) {
+                        this.connectState = 1;
+                        flag = false;
+                    }
                     continue;
                 case 2:
                     this.connectState = 0;
@@ -109,6 +115,7 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
                     break;
                 case 3:
                 case 10:
+                default:
                     // connect failed
                     timeout--;
                     if (timeout == 0) {
