@@ -52,13 +52,15 @@ public class GoPlusSettingRouter extends AbsDeviceSettingRouter {
         }
 
         settingItemsLoading = true;
-        super.loadingSettingItems(device);
-        final GPBaseCapability capability = this.getDelegate(device);
-        final BaseMsg rs = capability.applyGpidValues(device);
-        // The flag is cleared only on normal return; if applying values throws, it stays true and
-        // every later call returns an empty message.
-        settingItemsLoading = false;
-        return rs;
+        try {
+            super.loadingSettingItems(device);
+            final GPBaseCapability capability = this.getDelegate(device);
+            final BaseMsg rs = capability.applyGpidValues(device);
+            return rs;
+        } finally {
+            // The flag is cleared on every exit, including when applying values throws.
+            settingItemsLoading = false;
+        }
     }
 
     @Override
