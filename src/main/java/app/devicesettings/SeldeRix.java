@@ -158,9 +158,9 @@ public abstract class SeldeRix {
             if (setId == cmdId) {
                 // Replies of five bytes or fewer yield null rather than an empty string.
                 if (dataLen > 5) {
-                    // text length is the data size minus the decimal digit count of the id, minus one,
+                    // text length is the data size minus the four id bytes, minus one,
                     // limited to the bytes actually received
-                    int textLen = dataLen - ((int)(Math.log10(cmdId) + 1)) - 1;
+                    int textLen = dataLen - 4 - 1;
                     // Clamped to at least zero so a short reply gives an empty string instead of a
                     // negative array size.
                     char[] chars = new char[Math.max(0, Math.min(textLen, data.length - 4))];
@@ -449,8 +449,8 @@ public abstract class SeldeRix {
         int cmd = CamWrapper.getComWrapperInstance().GPCamGetFileIndex(fileIndex);
         // Payload is a tag, two zero bytes, then the camera file index as two little-endian bytes;
         // indices above 65535 are truncated.
-        byte[] cmdVal = new byte[]{'F', 'I', 'L', 'E', 'G', 'P', 'S', 0, 0, (byte)(cmd & 0xFF), (byte)((cmd >> 8) & 0xFF) };
-        // The declared length 16 is larger than the 11-byte array.
+        byte[] cmdVal = new byte[]{'F', 'I', 'L', 'E', 'G', 'P', 'S', 0, 0, (byte)(cmd & 0xFF), (byte)((cmd >> 8) & 0xFF), 0, 0, 0, 0, 0 };
+        // The array is zero-padded to the declared length of 16.
         CamWrapper.getComWrapperInstance().GPCamSendVendorCmd(cmdVal, 11 + 5);
         GoPlusMessage getRsp = GoPlusMgr.getInstance().sendCommand(
                 SeldeRixInfo.create("CALNEREL_MODE_Vendor",
