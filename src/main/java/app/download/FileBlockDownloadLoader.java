@@ -463,10 +463,12 @@ public class FileBlockDownloadLoader {
 		Logger.logVerbose(TAG,"stopAction:"+isSaveTempFile);
 		running = false;
 		long AllWritenNum = 0;
+		synchronized (this) {
 		for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
 			DownloadTask task = (DownloadTask) iterator.next();
 			task.setRunning(false);
 			AllWritenNum += task.getWritten();
+		}
 		}
 		Logger.logInfo(TAG, "stop writenNum : " + AllWritenNum);
 
@@ -613,7 +615,7 @@ public class FileBlockDownloadLoader {
 		// 1000+200 with size 500 gives 1200--1700.
 		long positionFileStart = beginPos + read;
 		long positionFileEnd   = positionFileStart + readSize;
-		if(positionFileEnd > getFileLength()){
+		if(getFileLength() > 0 && positionFileEnd > getFileLength()){
 			positionFileEnd = getFileLength();
 		}
 		
@@ -680,6 +682,7 @@ public class FileBlockDownloadLoader {
 							if (overDownCallStart <= tasks2.getStart() && tasks2.getStart() < positionFileEnd && tasks2.getEnd() > positionFileEnd) {
 								//跨过请求结束位置的碎片，起点移到请求结束位置
 								Logger.logVerbose(TAG, "强行修改不完全碎片：" + tasks2.getStart() + "  为  : " + positionFileEnd);
+								tasks2.written -= positionFileEnd - tasks2.getStart();
 								tasks2.setStart(positionFileEnd);
 							}
 						}
