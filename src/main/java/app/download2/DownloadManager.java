@@ -70,6 +70,7 @@ public class DownloadManager implements DownloadEventListener {
             executor.shutdownNow();
             this.executor = null;
         }
+        this.queue.clear();
     }
 
     public void setListener(W18DLToolCallbackListener listener) {
@@ -107,20 +108,22 @@ public class DownloadManager implements DownloadEventListener {
      * Matches by file name only, so the same name with another URL is treated as a duplicate.
      */
     public final boolean exists(DownloadFile file) {
-        int n = this.queue.size();
-        if (n <= 0) {
-            return false;
-        }
-        boolean exists = false;
-        // Reads by index without holding the list lock, so the size can change during the loop.
-        for (int i = 0; i < n; ++i) {
-            DownloadTask task = (DownloadTask) this.queue.get(i);
-            if (file.getName().equals(task.getFile().getName())) {
-                exists = true;
-                break;
+        synchronized (this.queue) {
+            int n = this.queue.size();
+            if (n <= 0) {
+                return false;
             }
+            boolean exists = false;
+            // Reads by index while holding the list lock, so the size cannot change during the loop.
+            for (int i = 0; i < n; ++i) {
+                DownloadTask task = (DownloadTask) this.queue.get(i);
+                if (file.getName().equals(task.getFile().getName())) {
+                    exists = true;
+                    break;
+                }
+            }
+            return exists;
         }
-        return exists;
     }
 
     public void enqueue(DownloadFile dlFile) {
