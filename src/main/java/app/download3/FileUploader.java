@@ -66,10 +66,9 @@ public class FileUploader {
             bodyBufferEnd.append(PREFIX + BOUNDARY + PREFIX + LINE_END);
 
 			// Fixed-length mode needs the exact byte count of head, file and trailer. The header
-			// and trailer lengths are char counts, so they only match the written bytes while the
-			// file name stays single-byte in the default charset. The file length is cast to int,
-			// so a file over 2 GiB overflows this sum.
-			conn.setFixedLengthStreamingMode(bodyBuffer.length() + (int) localFile.length() + bodyBufferEnd.length());
+			// and trailer are counted as the encoded bytes that are written, and the sum is a long
+			// so large files are counted in full.
+			conn.setFixedLengthStreamingMode(bodyBuffer.toString().getBytes().length + localFile.length() + bodyBufferEnd.toString().getBytes().length);
             conn.connect();
             outputStream = conn.getOutputStream();
             outputStream.write(bodyBuffer.toString().getBytes());
@@ -185,10 +184,10 @@ public class FileUploader {
             // This closing boundary ends with two line breaks, which adds one extra CRLF after the
             // standard terminator; bodyLength already counts it.
             bodyBufferEnd.append(LINE_END);
-            // Total body length, e.g. a 120-char head, a 1000-byte file and a 46-char trailer give
+            // Total body length, e.g. a 120-byte head, a 1000-byte file and a 46-byte trailer give
             // 1166. It must match the bytes written exactly, or the stream throws on close or
             // write.
-            long bodyLength = (strHead.length() + localFile.length() + bodyBufferEnd.length());
+            long bodyLength = (strHead.toString().getBytes().length + localFile.length() + bodyBufferEnd.toString().getBytes().length);
             conn.setFixedLengthStreamingMode(bodyLength);
             conn.setRequestProperty("Content-Length", String.valueOf(bodyLength));
 
