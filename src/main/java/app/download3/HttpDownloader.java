@@ -291,11 +291,10 @@ public class HttpDownloader {
             // The listener has already been told of the error, so callers that catch this
             // exception should not report it again.
             throw new IOException("the content Length is null" + contentLength);
-        } else {
-            inputStream = conn.getInputStream();
         }
 
         try {
+            inputStream = conn.getInputStream();
             // 为提高读取的速度,添加缓冲区
             input = new BufferedInputStream(inputStream, bufferSize);
 
