@@ -5,6 +5,7 @@ import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ThreadUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -82,6 +83,10 @@ public class DownloadThread extends Thread {
 				if(endPos>=this.fileSize){
 					endPos = this.fileSize -1;
 				}
+				if (startPos > endPos) {
+					finished = true;
+					return;
+				}
 				conn.setRequestProperty("Range", "bytes=" + startPos + "-" +endPos);// 设置获取实体数据的范围
 				conn.setRequestProperty(
 						"User-Agent",
@@ -89,6 +94,10 @@ public class DownloadThread extends Thread {
 				conn.setRequestProperty("Connection", "Keep-Alive");
 
 				inStream = conn.getInputStream();
+				if (startPos > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					throw new IOException("Range not honoured, response code " + conn.getResponseCode());
+				}
+				long remaining = endPos - startPos + 1;
 				byte[] buffer = new byte[1024];
 				int offset = 0;
 				LogUtils.logVerbose("ParallelDownloadThread", "Thread " + this.blockIndex + " start download from position "+startPos + ",end:"+endPos);
@@ -103,8 +112,9 @@ public class DownloadThread extends Thread {
 					raf.seek(startPos);
 				}
 
-				while (!stopRequested && (offset = inStream.read(buffer, 0, 1024)) != -1) {
+				while (!stopRequested && remaining > 0 && (offset = inStream.read(buffer, 0, (int) Math.min(1024, remaining))) != -1) {
 					raf.write(buffer, 0, offset);
+					remaining -= offset;
 					position = position + offset;
 					// Saved after every chunk so that resume data never runs ahead of the bytes
 					// written.

@@ -122,4 +122,24 @@ public class ParallelDownloaderTest {
         assertArrayEquals(content, Files.readAllBytes(local.toPath()));
         assertEquals("clip.mp4", recorder.finished);
     }
+
+    @Test
+    public void eachBlockStopsAtItsEndWhenTheCameraSendsTheWholeTail() throws Exception {
+        server.createContext("/DCIM/tail.mp4", exchange -> {
+            Matcher m = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+            int start = m.lookingAt() ? Integer.parseInt(m.group(1)) : 0;
+            exchange.sendResponseHeaders(m.lookingAt() ? 206 : 200, content.length - start);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content, start, content.length - start);
+            }
+        });
+        File local = new File(tmp.getRoot(), "tail.mp4");
+        Recorder recorder = new Recorder();
+
+        long size = new ParallelDownloader(url.replace("clip", "tail"), null, local, 2).download(recorder);
+
+        assertEquals(content.length, size);
+        assertArrayEquals(content, Files.readAllBytes(local.toPath()));
+        assertEquals("tail.mp4", recorder.finished);
+    }
 }
