@@ -767,7 +767,7 @@ public class NvtConfigHelper {
 		}
 		for (Iterator itemIterator = DalterexSDK.settingTable.items.values().iterator(); itemIterator.hasNext(); ) {
 			SettingItem item = (SettingItem) itemIterator.next();
-			boolean matched = containsCmd(device.cmdMap.getSettings(), command, item.key);
+			boolean matched = containsCmd(device.cmdMap != null ? device.cmdMap.getSettings() : null, command, item.key);
 			if (matched) {
 				item.selectedIndex = 0;
 				item.text = NvtUtils.getStringValue(reader);
@@ -786,7 +786,7 @@ public class NvtConfigHelper {
 
 		for (Iterator itemIterator = DalterexSDK.settingTable.items.values().iterator(); itemIterator.hasNext(); ) {
 			SettingItem item = (SettingItem) itemIterator.next();
-			boolean matched = containsCmd(device.cmdMap.getSettings(), command, item.key);
+			boolean matched = containsCmd(device.cmdMap != null ? device.cmdMap.getSettings() : null, command, item.key);
 			if (matched) {
 				item.selectedIndex = 0;
 				item.text = NvtUtils.getElementText(reader, "PLATE");
