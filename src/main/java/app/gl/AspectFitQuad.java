@@ -135,9 +135,9 @@ public class AspectFitQuad {
     /**
      * 按照 viewAspect 和 frameAspect 之间的关系调整四边形的可视区域：
      * <p>
-     * 1. viewAspect > frameAspect: x 轴不变, y 轴缩放为 frameAspect / viewAspect
+     * 1. viewAspect > frameAspect: y 轴不变, x 轴缩放为 frameAspect / viewAspect
      * <p>
-     * 2. viewAspect <= frameAspect: y 轴不变, x 轴缩放为 viewAspect / frameAspect
+     * 2. viewAspect <= frameAspect: x 轴不变, y 轴缩放为 viewAspect / frameAspect
      *
      * @param viewAspect  视图 宽高比
      * @param frameAspect 帧 宽高比
@@ -146,18 +146,18 @@ public class AspectFitQuad {
     public final float[] computeVertices(float viewAspect, float frameAspect) {
         // 映射到顶点坐标系上的缩放系数
         float sx, sy;
-        // Example: a view aspect of 2.0 with a frame aspect of 1.0 gives sy = 0.5, so the frame
-        // fills half the height, centered.
+        // Example: a view aspect of 2.0 with a frame aspect of 1.0 gives sx = 0.5, so the frame
+        // fills half the width, centered.
         if (viewAspect > frameAspect) {
-            // 1. 视图更宽 -> 收缩 y 轴
-            sx = 1.0f;
-            // ATTENTION: 保持值域 0 < sy < 1
-            sy = frameAspect / viewAspect;
-        } else {
-            // 2. 视图更高 -> 收缩 x 轴.
+            // 1. 视图更宽 -> 收缩 x 轴
             sy = 1.0f;
-            // ATTENTION: 保持值域 0 < sx <= 1
-            sx = viewAspect / frameAspect;
+            // ATTENTION: 保持值域 0 < sx < 1
+            sx = frameAspect / viewAspect;
+        } else {
+            // 2. 视图更高 -> 收缩 y 轴.
+            sx = 1.0f;
+            // ATTENTION: 保持值域 0 < sy <= 1
+            sy = viewAspect / frameAspect;
         }
 
         // 生成一个调整后的缩放过的四边形顶点数组
