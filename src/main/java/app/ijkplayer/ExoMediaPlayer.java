@@ -265,10 +265,10 @@ public class ExoMediaPlayer extends BaseGLPlayer {
             @Override
             public void onSurfaceChanged(int width, int height) {
                 LogUtils.logVerbose(TAG, "[onSurfaceChanged] width:" + width + ",height:" + height);
-                // Both width and height must differ from the last accepted size, and both must be
-                // positive. Changing only one dimension (e.g. 1920x1080 to 1920x800) keeps the
-                // renderer. A non-null renderer is also required.
-                if ((width != lastWidth) && (height != lastHeight) && (width > 0) && (height > 0) && renderer != null) {
+                // Either width or height must differ from the last accepted size, and both must be
+                // positive. Changing only one dimension (e.g. 1920x1080 to 1920x800) also rebuilds
+                // the renderer. A non-null renderer is also required.
+                if (((width != lastWidth) || (height != lastHeight)) && (width > 0) && (height > 0) && renderer != null) {
                     lastWidth = width;
                     lastHeight = height;
                     // The renderer is released and marked for re-initialisation, so the next frame
@@ -312,7 +312,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
                         break;
                     case Player.STATE_READY:
                         state = "ExoPlayer.STATE_READY     -";
-                        ExoMediaPlayer.this.state = PlayerState.PLAYER_PLAYING;
+                        ExoMediaPlayer.this.state = player.getPlayWhenReady() ? PlayerState.PLAYER_PLAYING : PlayerState.PLAYER_PAUSE;
                         LogUtils.logInfo(TAG, "media video out.......");
                         // Frame delivery is attached only once the player is ready, so
                         // processFrameData gets no frames before the first STATE_READY.
