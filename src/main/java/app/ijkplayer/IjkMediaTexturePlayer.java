@@ -5,6 +5,7 @@ import app.player.BaseGLPlayer;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.dalterex.libs.comnutils.utils.FileUtils2;
@@ -135,6 +136,9 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         // The flag stays set until onPrepared. If preparation fails and no prepared callback
         // comes, only stop() clears it, and until then further starts are refused.
         playStarting = true;
+        if (seekTarget <= 0) {
+            seekTarget = seektime;
+        }
         if (isPlay){
             sendCacheEvent(0,0);
         }
@@ -159,6 +163,9 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
      * With isSetDataSource false, the existing player keeps its source and is only re-prepared.
      */
     private synchronized void doPrepare(String path, boolean isPlay,boolean isSetDataSource) {
+        if (!playStarting) {
+            return;
+        }
 
         try {
             boolean isDataSource = true;
@@ -601,10 +608,15 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         Logger.logVerbose("IjkMediaTextureLib", "start to stop,cur status:" + state);
 
         int curTimes = 0;
-        // Waits up to 3000 ms, in steps of 300 ms, for an asynchronous prepare to reach
-        // onPrepared. After that it stops anyway and clears the flag.
-        while (playStarting && curTimes < 3000){
-            ThreadUtils.sleep(300);//wait 3s for ijk play
+        // Off the main thread, waits up to 3000 ms, in steps of 300 ms, for an asynchronous
+        // prepare to reach onPrepared. After that it stops anyway and clears the flag.
+        while (playStarting && curTimes < 3000 && Looper.myLooper() != Looper.getMainLooper()){
+            try {
+                wait(300);//wait 3s for ijk play
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
             curTimes += 300;
         }
         playStarting = false;
@@ -792,6 +804,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 if (isLocalFile || state != PlayerState.PLAYER_PLAYBACK_END) {
                     mediaPlayer.seekTo(value);
                     seekInProgress = seekRequested = true;
+                    seekTarget = -1;
                 } else {
                     try {
                         // After a remote stream has ended, the source is prepared again before
