@@ -19,7 +19,7 @@ public final class IntRangeIterator extends IntIterator {
      */
     public IntRangeIterator(int start, int end, int step) {
         this.step = step;
-        this.finalElement = end;
+        this.finalElement = lastElement(start, end, step);
         if (step > 0) {
             this.first = start <= end;
         } else {
@@ -33,6 +33,15 @@ public final class IntRangeIterator extends IntIterator {
         this.next = start;
     }
 
+    private static int lastElement(int start, int end, int step) {
+        if (step > 0 && start < end) {
+            return end - Math.floorMod(Math.floorMod(end, step) - Math.floorMod(start, step), step);
+        } else if (step < 0 && start > end) {
+            return end + Math.floorMod(Math.floorMod(start, -step) - Math.floorMod(end, -step), -step);
+        }
+        return end;
+    }
+
     @Override
     final public boolean hasNext() {
         return this.first;
@@ -42,8 +51,7 @@ public final class IntRangeIterator extends IntIterator {
     final public int nextInt() {
         int tmp = this.next;
         int value1 = this.finalElement;
-        // The end value is returned once, then the next call throws; a step that skips past end
-        // never stops.
+        // The last reachable value is returned once, then the next call throws.
         if (tmp == value1) {
             if (this.first) {
                 this.first = false;
