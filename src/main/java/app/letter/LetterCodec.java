@@ -104,6 +104,11 @@ public final class LetterCodec {
             streamIn.read(envBytes);
             envelop = new String(envBytes);
             lenHeaderBytes = new byte[5];
+            if (this.encrypted) {
+                // The encrypted layout carries the signature before the body; step over it.
+                streamIn.read(lenHeaderBytes);
+                streamIn.skip(parseLength(new String(lenHeaderBytes)));
+            }
             streamIn.read(lenHeaderBytes);
             int bodyLen = parseLength(new String(lenHeaderBytes));
             // A zero-length body leaves body null.
@@ -143,7 +148,7 @@ public final class LetterCodec {
             return null;
         }
         byte[] envBytes = letter.getEnvelope().getBytes();
-        byte[] bodyBytes = letter.getBody().getBytes();
+        byte[] bodyBytes = letter.getBody() == null ? new byte[0] : letter.getBody().getBytes();
         if (useCompress) {
             try {
                 bodyBytes = CompressionUtils.compress(bodyBytes);
