@@ -100,6 +100,8 @@ public class SystemLocationClient implements LocationClient2, LocationListener {
                 // With no provider on, listeners get level 0 right away instead of waiting for a
                 // fix that cannot come.
                 notifySignal(0);
+                requestUpdates(LocationManager.GPS_PROVIDER);
+                requestUpdates(LocationManager.NETWORK_PROVIDER);
             } else {
                 requestFromProviders();
             }
