@@ -54,7 +54,7 @@ public abstract class LocationUtils {
         if(locale == null) locale = ConfigMgr.appInfo.curLocale;
 
         // 国外或非中文库，或者不在中国，使用google地址库
-        if(isOverseas || !locale.equals(Locale.SIMPLIFIED_CHINESE) || location.isInChina()) {
+        if(isOverseas || !locale.equals(Locale.SIMPLIFIED_CHINESE) || !location.isInChina()) {
             return reverseGeocodeGoogle(locale, location);
         }
 
