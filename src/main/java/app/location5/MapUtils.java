@@ -411,7 +411,7 @@ public abstract class MapUtils {
             if (photoFile != null && !photoFile.isEmpty() && gpsif.latitude != null && gpsif.longitude != null) {
                 try {
                     ExifInterface exif = new ExifInterface(photoFile);
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd H:mm:ss");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
 
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String latRef;
