@@ -438,14 +438,14 @@ public abstract class MediaFileUtils {
      * @return 解析命名规则成功
      */
     public static boolean parseFileInfo(VBaseFile mediaFile) {
-        @SuppressWarnings("SpellCheckingInspection") String imgReg = "(img)_([0-9|-]{16})_(u_b_p_r_t_o)_(u|o|d).*";
+        @SuppressWarnings("SpellCheckingInspection") String imgReg = "(img)_([0-9|-]{16})_(u|b|p|r|s|e|o|ai)_(u|o|d).*";
         Pattern imgPattern = Pattern.compile(imgReg);
         Matcher imgMatcher = imgPattern.matcher(stripUnderscoreSegment(mediaFile.getName().toLowerCase(Locale.ENGLISH)));
 
         if (imgMatcher.matches()) {
             mediaFile.setCreateTime(parseCreateTime(imgMatcher.group(2)));
 
-            String workMode = imgMatcher.group(3);
+            String workMode = imgMatcher.group(3).toUpperCase(Locale.ENGLISH);
             if (workMode.equals("U")) {
                 mediaFile.setMakeType(1);
             } else if (workMode.equals("B")) {
@@ -462,7 +462,7 @@ public abstract class MediaFileUtils {
                 mediaFile.setMakeType(6);
             }
 
-            String lock = imgMatcher.group(4);
+            String lock = imgMatcher.group(4).toUpperCase(Locale.ENGLISH);
             if (lock.equals("U")) {
                 mediaFile.status = 1;
             } else if (lock.equals("O")) {
@@ -497,7 +497,7 @@ public abstract class MediaFileUtils {
      * @return 解析成功
      */
     public static boolean parseVideoInfo(VVideo mediaFile) {
-        String videoReg = "(video)_([0-9|-]{16})_([0-9]+)_(u_b_p_r_t_o)_(u|o|d)_(b|s|n).*";
+        String videoReg = "(video)_([0-9|-]{16})_([0-9]+)_(u|b|p|r|s|e|o|ar|ai|ef)_(u|o|d)_(b|s|n).*";
         Pattern videoPattern = Pattern.compile(videoReg);
         Matcher videoMatcher = videoPattern.matcher(stripUnderscoreSegment(mediaFile.getName().toLowerCase(Locale.ENGLISH)));
 
@@ -508,7 +508,7 @@ public abstract class MediaFileUtils {
             long videoDuration = VideoUtils.getVideoDuration2(mediaFile.getLocalUrl()) / 1000;
             mediaFile.setDuration(videoDuration > 0 ? videoDuration : Integer.valueOf(videoMatcher.group(3)));
 
-            String workMode = videoMatcher.group(4);
+            String workMode = videoMatcher.group(4).toUpperCase(Locale.ENGLISH);
             if (workMode.equals("U")) {
                 mediaFile.setMakeType(1);
             } else if (workMode.equals("B")) {
@@ -526,7 +526,7 @@ public abstract class MediaFileUtils {
             }
 
 
-            String lock = videoMatcher.group(5);
+            String lock = videoMatcher.group(5).toUpperCase(Locale.ENGLISH);
 
             if (lock.equals("U")) {
                 mediaFile.setStatus(1);
@@ -537,7 +537,7 @@ public abstract class MediaFileUtils {
             }
 
 
-            String codeRate = videoMatcher.group(6);
+            String codeRate = videoMatcher.group(6).toUpperCase(Locale.ENGLISH);
 
             if (codeRate.equals("S")) {
                 mediaFile.setCodeRate(2);
