@@ -183,6 +183,8 @@ public class CameraMenuParser {
 
     public Map parseMenuSettings(String menuConfigUrl, Device device) {
         this.device = device;
+        wifiNameSet = false;
+        wifiPasswordSet = false;
         //每次重新解析时清除原有菜单
         if (menuItems == null) {
             // The same map instance is reused across calls, so earlier returned references see the
