@@ -99,8 +99,9 @@ public class NelloCmd {
         }
 
         // Sums signed bytes from offset 4, so the marker and the checksum slot itself are
-        // excluded; checksum is added to, not reset, so a second call on the same object gives a
-        // different value.
+        // excluded; checksum is reset first, so a second call on the same object gives the same
+        // value.
+        this.checksum = 0;
         for (int i = 4; i < pkgLength; ++i) {
             this.checksum += pkg[i];
         }
