@@ -31,6 +31,8 @@ public class ArcProgressStyle extends WidgetConfig {
 
   public  int arcRadius= 50;
   public  int arcWidth = 10;
+  private int baseArcRadius = 50;
+  private int baseArcWidth = 10;
 
   public ArcProgressStyle(DataStyleTemplate dataStyleTemplate) {
     super(dataStyleTemplate);
@@ -68,10 +70,9 @@ public class ArcProgressStyle extends WidgetConfig {
     textASize = (int) (baseTextASize * dataStyle.screenScale);
     textBSize = (int) (baseTextBSize * dataStyle.screenScale);
     widthProgress = (int) (baseWidthProgress * dataStyle.screenScale);
-    // These scale their own current value, not a base, so each applyScale call compounds. Two
-    // calls at 2.0 turn 50 into 200.
-    arcRadius =(int) (arcRadius * dataStyle.screenScale);
-    arcWidth = (int) (arcWidth * dataStyle.screenScale);
+    // These scale from their base values, so repeated applyScale calls do not compound.
+    arcRadius =(int) (baseArcRadius * dataStyle.screenScale);
+    arcWidth = (int) (baseArcWidth * dataStyle.screenScale);
 
   }
 }
