@@ -150,7 +150,9 @@ public abstract class P2PTransport {
             case 2:
                 // Removing the pending entry means a duplicate reply for the same reqid is
                 // ignored.
-                pending = (CmdRequest) pendingRequests.remove(jsonObject.optString("reqid"));
+                synchronized (pendingRequests) {
+                    pending = (CmdRequest) pendingRequests.remove(jsonObject.optString("reqid"));
+                }
                 if (pending != null) {
                     pending.setResponse(true, jsonObject.optInt("code"), body);
                     return;
@@ -173,7 +175,9 @@ public abstract class P2PTransport {
         try {
             if (wait) {
                 // Registered before sending so a fast reply finds the pending entry.
-                pendingRequests.put(cmdRequest.reqId, cmdRequest);
+                synchronized (pendingRequests) {
+                    pendingRequests.put(cmdRequest.reqId, cmdRequest);
+                }
                 // Marks the request unanswered with code -2 until a reply or the timeout.
                 cmdRequest.setResponse(false, -2, null);
             }
@@ -197,7 +201,9 @@ public abstract class P2PTransport {
         } finally {
             // Always unregistered, so a late reply after timeout finds nothing and is dropped.
             if (wait) {
-                pendingRequests.remove(cmdRequest.reqId);
+                synchronized (pendingRequests) {
+                    pendingRequests.remove(cmdRequest.reqId);
+                }
             }
         }
     }
@@ -249,9 +255,7 @@ public abstract class P2PTransport {
                         }
                     } else if (!channel2Buffer.addPacket(frame)) {
                         notifyStreamListener(channel, channel2Buffer);
-                        if (frame.offset == 0) {
-                            channel2Buffer = new FrameBuilder(frame);
-                        }
+                        channel2Buffer = frame.offset == 0 ? new FrameBuilder(frame) : null;
                     }
                     // Complete frames are delivered at once and the buffer reset so the next
                     // offset 0 packet starts fresh.
@@ -269,9 +273,7 @@ public abstract class P2PTransport {
                         }
                     } else if (!channel3Buffer.addPacket(frame)) {
                         notifyStreamListener(channel, channel3Buffer);
-                        if (frame.offset == 0) {
-                            channel3Buffer = new FrameBuilder(frame);
-                        }
+                        channel3Buffer = frame.offset == 0 ? new FrameBuilder(frame) : null;
                     }
                     if (channel3Buffer != null && channel3Buffer.isComplete()) {
                         notifyStreamListener(channel, channel3Buffer);
