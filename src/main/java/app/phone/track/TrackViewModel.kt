@@ -55,7 +55,7 @@ class TrackViewModel : BaseViewModel() {
                 lastLocation?.let { last ->
                     totalDistance += MapUtils.distanceBetween(point, last)
                 }
-                lastLocation = point
+                lastLocation = if (point === resetFix) null else point
                 it.value = totalDistance
             }
         }
@@ -63,6 +63,7 @@ class TrackViewModel : BaseViewModel() {
 
     private var totalDistance: Float = 0f
     private var lastLocation: GpsFix? = null
+    private var resetFix: GpsFix? = null
 
     val distanceLive by lazy {
         trackService.durationLiveData
@@ -74,7 +75,7 @@ class TrackViewModel : BaseViewModel() {
 
     /**
      * reset() sets the mediator to 0 directly and clears lastLocation first. Then the placeholder
-     * fix pushed at the end adds no distance, but it does become lastLocation.
+     * fix pushed at the end adds no distance, and it does not become lastLocation.
      */
     fun reset(){
         totalDistance = 0f
@@ -82,7 +83,7 @@ class TrackViewModel : BaseViewModel() {
         totalDistanceLive.value = 0f
         distanceLive.value = 0L
         timeLive.value = 0
-        trackPointsLive.value = GpsFix().apply { latLng = VLatlng() }
+        trackPointsLive.value = GpsFix().apply { latLng = VLatlng() }.also { resetFix = it }
     }
 
     /**
