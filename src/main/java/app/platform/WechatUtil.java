@@ -98,7 +98,10 @@ public abstract class WechatUtil {
      * @param response 微信授权回调参数
      */
     public static void onAuthResponse(SendAuth.Resp response) {
-        // Relies on login having set callback. A null response reports failure as null.
+        // Ignored unless login has set callback. A null response reports failure as null.
+        if (callback == null) {
+            return;
+        }
         if (response != null) {
             OAuthInfo oauthInfo = new OAuthInfo();
             oauthInfo.appid = appId;
