@@ -280,6 +280,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     public void stop() {
         Logger.logVerbose(TAG, "play");
         if (decoder != null) {
+            stopRefreshThread();
             refreshThread = new RefreshFrameThread("frame_refresh");
             refreshThread.setPriority(8);
             refreshThread.start();
@@ -335,7 +336,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
 
     public class RefreshFrameThread extends Thread {
-        public boolean running = false;
+        public volatile boolean running = true;
         public Object lock = new Object();
         public int frameCount = 0;
 
@@ -356,7 +357,6 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
         @Override
         public void run() {
-            running = true;
             Canvas canvas = null;
             Logger.logVerbose(TAG, "RefreshFrameThread started...");
 
