@@ -38,5 +38,9 @@ class TemplateTabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         return items[position].code.hashCode().toLong()
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        return items.indices.any { getItemId(it) == itemId }
+    }
+
 
 }
