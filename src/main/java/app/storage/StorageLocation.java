@@ -99,7 +99,10 @@ public class StorageLocation {
 
             case TYPE_ANDROID_DATA:
                 // Resolves to the package folder above the external cache dir.
-                rootPath = c.getExternalCacheDir().getParentFile().getAbsolutePath();
+                File externalCacheDir = c.getExternalCacheDir();
+                if (externalCacheDir != null) {
+                    rootPath = externalCacheDir.getParentFile().getAbsolutePath();
+                }
                 break;
             default:
                 rootPath = Environment.getDataDirectory().getAbsolutePath();
