@@ -228,12 +228,12 @@ public abstract class FragmentTabs {
     public static List getMultiPluginTabs(final BaseActivity activity) {
         List retList = new ArrayList();
         retList.add(new FragmentCommonTab(R.string.str_camera_page_tab_title,
-                2131231629,
+                R.drawable.icon_tab_camera_selector,
                 R.drawable.icon_tab_header_camera_selector,
                 new CameraTabFragment().init(activity)));
 
         retList.add(new FragmentCommonTab(R.string.str_album_page_tab_title,
-                2131231624,
+                R.drawable.icon_tab_album_selector,
                 R.drawable.icon_tab_header_album_selector,
                 new AlbumTabFragment().init(activity)));
 
