@@ -92,9 +92,10 @@ public class TcpReceiverThread extends Thread {
     }
 
     public final BinaryPacket buildResponse(byte[] data, int length) {
-        // Uses socket, which is only set in stream mode; in NIO mode socket is null here.
-        Logger.logVerbose(TAGSTR, "[receive data size]:" + length + ",from " + socket.getInetAddress().getHostAddress());
-        return new TcpReceivedData(data, length, socket.getInetAddress(), socket.getPort());
+        // Uses socket in stream mode and the channel's socket in NIO mode.
+        Socket s = socket != null ? socket : nioChannel.socket();
+        Logger.logVerbose(TAGSTR, "[receive data size]:" + length + ",from " + s.getInetAddress().getHostAddress());
+        return new TcpReceivedData(data, length, s.getInetAddress(), s.getPort());
     }
 
     /**
@@ -155,6 +156,10 @@ public class TcpReceiverThread extends Thread {
                     }
                     try {
                         int bytes = channel.read(byteBuffer);
+                        if (bytes < 0) {
+                            Logger.logVerbose(TAGSTR, "handleNio peer closed the channel");
+                            return 4119;
+                        }
                         // An empty read is skipped until 40 seconds pass without data, tracked
                         // apart from the select timer.
                         if (bytes <= 0) {
@@ -185,11 +190,16 @@ public class TcpReceiverThread extends Thread {
                             }
 
                         } else {
+                            byteBuffer.get(buf, 0, bytes);
                             responseQueue.put(buildResponse(buf, bytes));
                             Logger.logVerbose(TAGSTR, "rspQueue size:" + responseQueue.size() + ",data num: " + bytes);
                         }
                     } catch (Exception e) {
-                        // A failed read or queue put is only logged and the loop goes on.
+                        // A failed read ends the loop; other failures are only logged and the loop
+                        // goes on.
+                        if (e instanceof IOException) {
+                            throw (IOException) e;
+                        }
                         Logger.logWarn(TAGSTR, e.getMessage());
                     }
                 } else {

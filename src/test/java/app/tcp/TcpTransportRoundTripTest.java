@@ -1,6 +1,7 @@
 package app.tcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.ConnectInfo;
@@ -14,9 +15,13 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import app.transport.base.Transport;
 
@@ -64,5 +69,24 @@ public class TcpTransportRoundTripTest {
         }
         BaseMsg reply = TcpSocketUtils.sendRequest(InetAddress.getByName("127.0.0.1"), port, new SendMsg(InetAddress.getByName("127.0.0.1"), port, "status\n"));
         assertEquals(4117, reply.faultNo);
+    }
+
+    @Test
+    public void nioReceiverQueuesDeviceBytesAndEndsWhenDeviceCloses() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SocketChannel channel = SocketChannel.open();
+            channel.configureBlocking(false);
+            channel.connect(new InetSocketAddress("127.0.0.1", server.getLocalPort()));
+            LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+            TcpReceiverThread receiver = new TcpReceiverThread("nio", true, queue, channel, null);
+            receiver.start();
+            try (Socket device = server.accept()) {
+                device.getOutputStream().write("hello".getBytes(StandardCharsets.UTF_8));
+                device.getOutputStream().flush();
+                assertEquals("hello", String.valueOf(queue.poll(5, TimeUnit.SECONDS)));
+            }
+            receiver.join(5000);
+            assertFalse(receiver.isAlive());
+        }
     }
 }
