@@ -103,6 +103,21 @@ public class TemplateLoader {
         if (desFile.isFile()) {
             return parse(desFile);
         }
+        File[] folders = new File(templateDirPath).listFiles();
+        if (folders != null) {
+            for (File folder : folders) {
+                MakeSameVideoTemplate found = parse(new File(folder, DFT_DES_FILE));
+                if (found == null) {
+                    continue;
+                }
+                if (TextUtils.isEmpty(found.getId())) {
+                    found.setId(folder.getName());
+                }
+                if (pathOrId.equals(found.getId())) {
+                    return found;
+                }
+            }
+        }
         MakeSameVideoTemplate tpl = parse(new File(templateDirPath + pathOrId, DFT_DES_FILE));
         if (tpl != null && TextUtils.isEmpty(tpl.getId())) {
             tpl.setId(pathOrId);
