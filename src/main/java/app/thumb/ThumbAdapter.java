@@ -270,6 +270,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
                 public void onProgressChanged(String eventName, int progress, Object obj) {
                     // The listener hands over the saved file path in obj; progress is passed as
                     // the time, which addFrame ignores.
+                    if (stopped) return;
                     String path = (String) obj;
                     addFrame(path, progress);
                 }
