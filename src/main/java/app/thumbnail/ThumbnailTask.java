@@ -81,9 +81,9 @@ public class ThumbnailTask implements Runnable {
             }
         } else {
             File file = new File(url);
-            // File.length returns 0 for a missing file, and the cast to int overflows for files of
-            // 2 GiB or more.
-            _size = (int) file.length();
+            // File.length returns 0 for a missing file, and lengths of 2 GiB or more are capped at
+            // Integer.MAX_VALUE.
+            _size = (int) Math.min(file.length(), Integer.MAX_VALUE);
         }
         Logger.log("XFExtRunnable", "name: " + this.name + " size:" + _size);
         return _size;
@@ -146,6 +146,7 @@ public class ThumbnailTask implements Runnable {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // Quality 100 is ignored for PNG, which is lossless.
         bitmap.compress(isScreen ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
