@@ -49,7 +49,7 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
     private var followCamera = true// 是否跟随车辆移动摄像头
     private val passedLatLngs = ArrayList<VLatlng>()
     private val remainingLatLngs = ArrayList<VLatlng>()
-    private val trail = TrackStatsCalculator() //当前记录可视区域尺寸，用于过度轨迹可视化效果
+    private var trail = TrackStatsCalculator() //当前记录可视区域尺寸，用于过度轨迹可视化效果
     private var zoomLevel = 0f
 
     fun reset() {
@@ -59,9 +59,11 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
         this.lastPoint = null
         this.passedPolyline = null
         this.remainingPolyline = null
+        this.trail = TrackStatsCalculator()
         // The job is cancelled, but map overlays stay on the map until loadTrackPoints clears it,
-        // and the trail bounds are never reset here, so a second track adds to the old bounds.
+        // and the trail bounds start empty for the next track.
         this.animationJob?.cancel()
+        this.animationJob = null
     }
 
     /**
@@ -128,7 +130,7 @@ class TraceAnimationHelper(private val activity: ComponentActivity, private val 
 
     //开始动画
     fun startAnimation() {
-        if (animationRunning) {
+        if (animationRunning && animationJob?.isActive != false) {
             LogUtils.logError(TAG, "animation already running")
             return
         }
