@@ -188,6 +188,7 @@ class TrackStatisticsViewModel : BaseViewModel() {
         if (loading) return
         loading=true
         launch {
+            try {
             val splitWrite: GpsTrackSplitWrite = GpsTrackSplitWrite("")
             val metadataHolders = splitWrite.metadataHolders
             Logger.logDebug("TrackStatisticsViewMode", "holder size:${metadataHolders.size}" )
@@ -197,8 +198,10 @@ class TrackStatisticsViewModel : BaseViewModel() {
                 async { TrackUtils.loadTrack(holder.filePath, false) }
             }.awaitAll()
             splitResultLive.postValue(devTracks.toMutableList())
-            // If a load throws, loading is never reset, and later refreshes return early.
+            } finally {
+            // loading is reset once the load ends, whether or not it completed.
             loading = false
+            }
         }
     }
 
@@ -281,6 +284,7 @@ class TrackStatisticsViewModel : BaseViewModel() {
         launch {
             // The raw device file is split first. findLocalAllTrackDuration then lists every
             // stored track, not just the ones from this file.
+            try {
             val splitWrite = GpsTrackSplitWrite(gpsFile)
             val splitGpsFile = splitWrite.splitGpsFile()
             Logger.logDebug("TrackStatisticsViewMode", "splitGpsFile:$splitGpsFile" )
@@ -290,9 +294,11 @@ class TrackStatisticsViewModel : BaseViewModel() {
                 async { TrackUtils.loadTrack(holder.filePath, false) }
             }.awaitAll()
             splitResultLive.postValue(devTracks.toMutableList())
+            } finally {
             loading = false
             // The spinner is hidden only after the results have been posted.
             hideLoading()
+            }
         }
     }
 
