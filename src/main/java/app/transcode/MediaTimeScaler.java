@@ -38,9 +38,15 @@ public abstract class MediaTimeScaler {
                 }
 
                 String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
-                if (!StringUtils.isBlank(mime) && mime.toLowerCase(Locale.ENGLISH).startsWith("video")) {
-                    int fps = mediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
-                    mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, (int) (fps * factor));
+                if (!StringUtils.isBlank(mime) && mime.toLowerCase(Locale.ENGLISH).startsWith("video")
+                        && mediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                    try {
+                        int fps = mediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
+                        mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, (int) (fps * factor));
+                    } catch (ClassCastException e) {
+                        float fps = mediaFormat.getFloat(MediaFormat.KEY_FRAME_RATE);
+                        mediaFormat.setFloat(MediaFormat.KEY_FRAME_RATE, fps * factor);
+                    }
                 }
                 // All tracks must be added before muxer.start(). They are added in extractor
                 // order, so muxer track n matches extractor track n.
@@ -57,6 +63,7 @@ public abstract class MediaTimeScaler {
             int trackIndex = 0;
             for (int i = 0; i < extractor.getTrackCount(); ++i) {
                 extractor.selectTrack(i);
+                extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 while (true) {
                     int sampleSize = extractor.readSampleData(inputBuffer, 0);
 
@@ -71,6 +78,7 @@ public abstract class MediaTimeScaler {
 
                     extractor.advance();
                 }
+                extractor.unselectTrack(i);
 
 
                 // The muxer index advances in step with i, keeping the mapping made in the first
