@@ -576,7 +576,7 @@ public class VideoProcessor {
 
             // When the compressor path was used, the listener is left in the map, because
             // OverlayCallback still reports to it.
-            if (rst == 0) {
+            if (rst == 0 || isMclib) {
                 if (isMclib) {
                     return;
                 } else {
