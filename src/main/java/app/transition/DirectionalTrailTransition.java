@@ -35,8 +35,8 @@ public class DirectionalTrailTransition extends GlTransition {
         // the trail samples before use, so blurIntensity does not change the output while the 144
         // box-blur texture fetches per texture still run. The trail weights form a tent over 16
         // taps with t from -0.5 to 0.5; the end taps have weight 0 and total is never 0. The trail
-        // offset reaches 0.2 times intensity in each direction and is constant over progress, so
-        // the streak is present even at progress 0 and 1.
+        // offset reaches 0.2 times intensity in each direction and follows the same progress
+        // envelope as the blur amount, so the streak is absent at progress 0 and 1.
         return "#extension GL_OES_EGL_image_external : require\n" +
                 "precision mediump float;\n" +
                 "uniform samplerExternalOES uFrom;\n" +
@@ -127,8 +127,8 @@ public class DirectionalTrailTransition extends GlTransition {
                 "    vec4 fromColor = blurFrom(f, blurAmount);\n" +
                 "    vec4 toColor = blurTo(f, blurAmount);\n" +
                 "\n" +
-                "    fromColor = trailFrom(f, dirVec, trailIntensity);\n" +
-                "    toColor = trailTo(f, dirVec, trailIntensity);\n" +
+                "    fromColor = trailFrom(f, dirVec, trailIntensity * (1.0 - abs(uProgress * 2.0 - 1.0)));\n" +
+                "    toColor = trailTo(f, dirVec, trailIntensity * (1.0 - abs(uProgress * 2.0 - 1.0)));\n" +
                 "\n" +
                 "    return mix(toColor, fromColor, boundary);\n" +
                 "}\n" +
