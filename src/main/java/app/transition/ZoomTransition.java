@@ -11,9 +11,8 @@ public class ZoomTransition extends GlTransition {
     /**
      * Scale rises linearly from 1.0 to 1.5 with no easing. Where the scaled UV is outside 0..1,
      * uTo is shown unscaled, but with scale of at least 1 the scaled UV stays inside the frame for
-     * any UV in range. Inside, the unscaled from frame is blended with the magnified to frame by
-     * progress, so at progress 1 the result is uTo zoomed by 1.5 rather than uTo at its normal
-     * size.
+     * any UV in range. Inside, the magnified from frame is blended with the unscaled to frame by
+     * progress, so at progress 1 the result is uTo at its normal size.
      */
     @Override
     public String fragmentSource() {
@@ -41,8 +40,8 @@ public class ZoomTransition extends GlTransition {
                 "        return getToColor(uv);\n" +
                 "    }\n" +
                 "    \n" +
-                "    vec4 fromColor = getFromColor(uv);\n" +
-                "    vec4 toColor = texture2D(uTo, scaledUV);\n" +
+                "    vec4 fromColor = getFromColor(scaledUV);\n" +
+                "    vec4 toColor = getToColor(uv);\n" +
                 "    \n" +
                 "    return mix(fromColor, toColor, uProgress);\n" +
                 "}\n" +
