@@ -163,6 +163,7 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
                     // Both lists are passed on even if they are empty, so an empty database still
                     // replaces the album with an empty remote list.
                     albumService.remoteResService.remoteFileListChanged(piccList, videoList, new ArrayList(), new ArrayList());
+                    baseMsg.faultNo = successResult.faultNo;
 
 
                 }
