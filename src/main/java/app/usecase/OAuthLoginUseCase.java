@@ -63,9 +63,11 @@ public class OAuthLoginUseCase extends Completable {
 
 
     private void performLogin(final OAuthInfo oauthInfo, CheckTrackAction loginCallback) {
-        // With no account service this returns silently: the wait dialog stays up and the callback
-        // is never invoked.
+        // With no account service the wait dialog is dismissed and the callback reports failure.
         if (userNao == null) {
+            activity.dismissProgressDialog();
+            if (loginCallback != null)
+                loginCallback.invoke(false);
             return;
         }
         BackgroundTask async = new BackgroundTask() {
