@@ -103,8 +103,10 @@ object BitmapUtils {
         )
         // The input images and frame bitmaps are not recycled here, unlike overlayBitmaps and
         // stackBitmaps; callers keep ownership of them.
-        scaleFrameTitle?.recycle()
-        scaleFrameBottom.recycle()
+        if (scaleFrameTitle !== frameTitleBitmap)
+            scaleFrameTitle?.recycle()
+        if (scaleFrameBottom !== frameBottomBitmap)
+            scaleFrameBottom.recycle()
         if(drawImg!=images)
             drawImg.recycle()
         return combined
