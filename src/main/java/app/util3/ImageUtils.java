@@ -163,6 +163,9 @@ public abstract class ImageUtils {
                 op.inPreferQualityOverSpeed=false;
                 //采样压缩
                 bitmap = BitmapFactory.decodeFile(imgPath, op);
+                if(null == bitmap){
+                    return null;
+                }
                 int w = op.outWidth;
                 int h = op.outHeight;
                 Logger.logVerbose("ImgUtils", " compressImage---Edge="+maxEdge+",be="+be +",w="+w+",h="+h);
@@ -321,6 +324,9 @@ public abstract class ImageUtils {
                 op.inPreferQualityOverSpeed=false;
                 //采样压缩
                 bitmap = BitmapFactory.decodeFile(imgPath, op);
+                if(null == bitmap){
+                    return null;
+                }
                 int w = op.outWidth;
                 int h = op.outHeight;
                 Logger.logVerbose("ImgUtils", " compressImage---Edge="+maxEdge+",be="+be +",w="+w+",h="+h);
@@ -629,6 +635,7 @@ public abstract class ImageUtils {
     		options.inJustDecodeBounds = false;
 
     		int photoHeight = options.outHeight;
+    		int photoWidth = options.outWidth;
     		//第一次压缩，按照高宽小的一次
     		float xScale = (float)options.outWidth / (float)targetWidth;
     		float yScale = (float)photoHeight / (float)targetHeight;
@@ -650,10 +657,10 @@ public abstract class ImageUtils {
     			// on its shorter side. For 4000x3000 into 400x400, this gives 533x400.
     			// extractThumbnail center-crops to that size and recycles the sampled bitmap.
     			if (xScale > yScale) {
-    				xScale = targetHeight * (float)options.outWidth / (float)photoHeight;
+    				xScale = targetHeight * (float)photoWidth / (float)photoHeight;
     				yScale = targetHeight;
     			} else {
-    				yScale = targetWidth * (float)photoHeight / (float)options.outWidth;
+    				yScale = targetWidth * (float)photoHeight / (float)photoWidth;
     				xScale = targetWidth;
     			}
 
@@ -708,7 +715,7 @@ public abstract class ImageUtils {
    	    	MediaMetadataRetriever retriever = new MediaMetadataRetriever();
    	    	Bitmap bitmap;
    	    	try {
-   	    		if(url.toLowerCase(Locale.ENGLISH).startsWith("http://")){
+   	    		if(url.toLowerCase(Locale.ENGLISH).startsWith("http://") || url.toLowerCase(Locale.ENGLISH).startsWith("https://")){
    	    			if(!NetworkUtils.checkUrlReachableDefault(url, 0L)){
    	    				return null;
    	    			}else{
