@@ -156,9 +156,12 @@ public abstract class StringUtils {
         if (url != null && url.contains("?")) {
             // Only the text between the first and second '?' is read. Each pair must contain '=',
             // values are not URL-decoded, and a later duplicate key wins.
-            String[] strings = url.split("[?]")[1].split("&");
+            String[] strings = url.split("[?]", -1)[1].split("&");
             for (String string : strings) {
-                String[] split = string.split("=");
+                if (string.isEmpty()) {
+                    continue;
+                }
+                String[] split = string.split("=", -1);
                 queryMap.put(split[0], split[1]);
             }
         }
