@@ -408,10 +408,11 @@ public class VideoCompressor {
             fallbackTranscoder.start();
         } catch (Throwable e) {
             // on encode error, retry with smaller parameters.
-            width = Math.min(width, 1920);
-            // Width and height are capped independently, so a portrait size like 1080x1920 becomes
-            // 1080x1080 and the aspect ratio is not kept.
-            height = Math.min(height, 1080);
+            // The long side is capped at 1920 and the short side at 1080 with one common scale, so
+            // a portrait size like 1080x1920 is kept and the aspect ratio is preserved.
+            float scale = Math.min(1f, Math.min(1920f / Math.max(width, height), 1080f / Math.min(width, height)));
+            width = (int) (width * scale);
+            height = (int) (height * scale);
             tempFramRate = Math.min(tempFramRate, 25);
             com.dalterex.libs.comnutils.utils.Logger.logWarn(TAG, "-------------------------------------------------");
             com.dalterex.libs.comnutils.utils.Logger.logWarn(TAG, "FAILED, change encode param and have a try!!!!!!");
