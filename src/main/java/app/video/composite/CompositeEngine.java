@@ -165,7 +165,7 @@ public class CompositeEngine {
             // therefore marks where the overlap with the next segment begins.
             long transitionStartTimeUs = segmentDurationUs - current.transitionDurationUs;
             boolean hasNext = segmentIndex + 1 < config.segments.size();
-            boolean shouldTransition = hasNext && segmentTimeUs >= transitionStartTimeUs;
+            boolean shouldTransition = hasNext && current.transitionDurationUs > 0 && segmentTimeUs >= transitionStartTimeUs;
 
             if (shouldTransition) {
                 if (!inTransition) {
@@ -272,7 +272,7 @@ public class CompositeEngine {
         }
         // The current segment is sought by its local time scaled by speed. The next segment is
         // sought by how far the blend has gone into the transition, scaled by its own speed.
-        decoder1.seekTo(scaleTime(segmentTimeUs, current.speed));
+        decoder1.seekTo(segmentOffsetUs + scaleTime(segmentTimeUs, current.speed));
         decoder1.decodeNextFrame();
         VideoSegment nextSegment = config.segments.get(segmentIndex + 1);
         decoder2.seekTo(scaleTime((long) (current.transitionDurationUs * alpha), nextSegment.speed));
@@ -380,7 +380,7 @@ public class CompositeEngine {
         // 只扣除当前段的转场，不扣除前一段的转场
         for (int i = 0; i < config.segments.size(); i++) {
             VideoSegment current = config.segments.get(i);
-            if (current.transitionDurationUs > 0) {
+            if (current.transitionDurationUs > 0 && i < config.segments.size() - 1) {
                 // This changes the config segments in place, so running it twice would subtract
                 // the transition again.
                 current.durationUs -= current.transitionDurationUs;
