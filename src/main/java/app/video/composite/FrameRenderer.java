@@ -54,12 +54,10 @@ public class FrameRenderer {
 
 
     public void  drawFrame(int inputTex, int videoWidth, int videoHeight) {
-        // The quad is made on the first frame and then resized for each later frame, since
-        // segments may differ in size.
-        if (framebuffer == null) {
-            framebuffer = new AspectFitQuad(videoWidth, videoHeight, outputWidth, outputHeight);
-        } else {
-            framebuffer.setViewSize(videoWidth, videoHeight);
+        // The quad fits the video frame into the output view; it is rebuilt when a segment's
+        // frame size differs.
+        if (framebuffer == null || framebuffer.frameWidth != videoWidth || framebuffer.frameHeight != videoHeight) {
+            framebuffer = new AspectFitQuad(outputWidth, outputHeight, videoWidth, videoHeight);
         }
 
         // The blur backdrop is drawn only for a mismatched aspect ratio. Otherwise the frame is
