@@ -259,6 +259,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
             // from either one aborts the whole export.
             if (srcTsResult == null || pipTsResult == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
+                launchingLiveData.postValue(false)
                 return@launchIO
             }
 
@@ -274,6 +275,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null || pipMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
+                launchingLiveData.postValue(false)
                 return@launchIO
             }
 
@@ -290,6 +292,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null || pipMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
+                launchingLiveData.postValue(false)
                 return@launchIO
             }
 
@@ -308,6 +311,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null || pipMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
+                launchingLiveData.postValue(false)
                 return@launchIO
             }
 
@@ -315,6 +319,7 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (srcMp4Result == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
+                launchingLiveData.postValue(false)
                 return@launchIO
             }
 
@@ -358,12 +363,13 @@ class VideoEditPlayViewModel : BaseViewModel() {
 
             if (finalResultPath == null) {
                 aiStatusLiveData.postValue(Outcome.failure(AiEditState(AI_EDIT_FAIL), null))
+                launchingLiveData.postValue(false)
                 return@launchIO
             }
 
-            // A source converted from TS is always saved as mp4. Otherwise the saved file keeps
-            // the source's extension.
-            val outputExt = if (srcTsResult.second) "mp4" else FileUtils2.getFileExtension(intentInfo.srcVideoPath)
+            // A source converted from TS or re-muxed to mp4 is always saved as mp4. Otherwise the
+            // saved file keeps the source's extension.
+            val outputExt = if (srcTsResult.second || !isRemoveSrcAudio) "mp4" else FileUtils2.getFileExtension(intentInfo.srcVideoPath)
             if (intentInfo.launchType == 1) {
                 handleAiEditProcess(finalResultPath)
             } else {
