@@ -183,6 +183,10 @@ public abstract class PpcsSdk {
 
         if (enableDebug)
             LogUtils.logInfo(TAG, "PPCS_Connect_Break=" + PPCS_APIs.PPCS_Connect_Break() + "    PPCS_DeInitialize=" + PPCS_APIs.PPCS_DeInitialize());
+        else {
+            PPCS_APIs.PPCS_Connect_Break();
+            PPCS_APIs.PPCS_DeInitialize();
+        }
     }
 
     public static String describeError(int code) {
