@@ -70,7 +70,7 @@ public class CarDetVideoParser {
     public int lastProgress = 0, progress = 0;
     public volatile boolean modelReady = false;
     public int timeMs = 0;
-    public boolean analyzing = false, detecting = false, skipWhileDetecting = false;
+    public volatile boolean analyzing = false, detecting = false, skipWhileDetecting = false;
     public int arRegion = 1;
     public boolean enableLane = true, enableCar = true;
     public CountDownLatch analysisLatch;
@@ -550,16 +550,18 @@ public class CarDetVideoParser {
      * @param configPath    设置参数路径
      * @param create        是否重新创建配置目录
      */
-    public synchronized void startDetect(int lastTimeMs, int detectWidth, int detectHeight, int region, boolean detectLane, boolean detectCar, String configPath, boolean create) {
-        if (create) {
-            // When create is true, the config directory is cleared and recreated before it becomes
-            // this.configPath. Otherwise the previous configPath is used.
-            FileUtils2.clearDirectoryExcept(configPath,null);
-            FileUtils2.createDirectory(configPath);
-            this.configPath = configPath;
-        }
+    public void startDetect(int lastTimeMs, int detectWidth, int detectHeight, int region, boolean detectLane, boolean detectCar, String configPath, boolean create) {
         detecting = true;
-        detector.startDet(lastTimeMs, detectWidth, detectHeight, region, detectLane, detectCar, this.configPath, create);
+        synchronized (this) {
+            if (create) {
+                // When create is true, the config directory is cleared and recreated before it becomes
+                // this.configPath. Otherwise the previous configPath is used.
+                FileUtils2.clearDirectoryExcept(configPath,null);
+                FileUtils2.createDirectory(configPath);
+                this.configPath = configPath;
+            }
+            detector.startDet(lastTimeMs, detectWidth, detectHeight, region, detectLane, detectCar, this.configPath, create);
+        }
     }
 
     public void awaitFinish() {
