@@ -21,7 +21,7 @@ internal fun hexDigitValue(c1: Char) = when (c1) {
 }
 
 internal fun ByteString.commonWrite(buffer: Buffer, beginIndex: Int, endIndex: Int) {
-    buffer.write(data, beginIndex, endIndex)
+    buffer.write(data, beginIndex, endIndex - beginIndex)
 }
 
 /**
