@@ -211,13 +211,14 @@ public class FeatureList {
 	/** 去掉设备不支持的功能 */
 	public void removeUnsupported(Device device) {
 		addRoadvideoExtras();
-		// remove(Object) deletes only the first matching entry, so an id added twice, such as 6,
-		// stays once.
+		// remove(Object) deletes only the first matching entry, so it is repeated until no copy of
+		// an id added twice, such as 6, is left.
 		for (Object object : extraIds) {
 			int unsupportedId = (Integer)object;
 			// The cast makes this remove(Object), which removes by value. Passing an int would
 			// call remove(int) and remove by index instead.
-			featureIds.remove((Integer)unsupportedId);
+			while (featureIds.remove((Integer)unsupportedId)) {
+			}
 		}
 		String model = device.getModel();
 		// "A1" comes first in equalsIgnoreCase, so a null model does not throw here.
