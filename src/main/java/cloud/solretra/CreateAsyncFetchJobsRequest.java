@@ -49,7 +49,7 @@ public class CreateAsyncFetchJobsRequest {
         return bucket;
     }
     public String getHost() {
-        return callBackUrl;
+        return host;
     }
 
     public String getKey() {
