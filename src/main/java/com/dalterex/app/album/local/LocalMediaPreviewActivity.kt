@@ -1,5 +1,6 @@
 package com.dalterex.app.album.local
 
+import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -79,8 +80,8 @@ class LocalMediaPreviewActivity : AbsViewBindingActivity<ActivityLocalMediaPrevi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // Any result for the delete request counts as a deletion here, whatever resultCode is.
-            REQUEST_CODE_UI_RI_DELETE -> onFileDeleted()
+            // Only a successful result for the delete request counts as a deletion here.
+            REQUEST_CODE_UI_RI_DELETE -> if (resultCode == Activity.RESULT_OK) onFileDeleted()
         }
     }
 

@@ -238,6 +238,22 @@ public class LocalAlbumScreensTest {
     }
 
     @Test
+    public void cancelledSystemDeleteKeepsThePreviewedPhoto() throws Exception {
+        File photo = photo("IMG_keep.jpg");
+        album.favoritesFileList(Collections.singletonList(album.newFileSave(photo.getAbsolutePath())), true);
+        albumTab();
+        tap(AlbumTabFragment.getFavoriteContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
+        LocalMediaPreviewActivity preview = open(LocalMediaPreviewActivity.class);
+        idle(1000);
+        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(preview, 13666, android.app.Activity.RESULT_CANCELED, null); // the user cancels the system delete request
+        idle(500);
+        assertTrue(photo.exists());
+        assertFalse(preview.isFinishing());
+    }
+
+    @Test
     public void albumSelectReturnsTheClipsPickedUpToItsMaximum() throws Exception {
         album.newFileSave(video("20240316_090000.mp4").getAbsolutePath());
         album.newFileSave(video("20240316_090100.mp4").getAbsolutePath());
