@@ -113,7 +113,9 @@ class LocalVideoTrackMapView(
 
     private class PlaybackProgressProvider(private val mediaPlay: BasePlayer) : VerticalMapView.PlaybackState {
         override fun getTimeOffset(): Long {
-            return mediaPlay.duration
+            // The played time is getDuration() on some players (Exo) and getPosition() on others
+            // (IJK, whose getDuration() is 0), as in SimplePlayerControllerLayout.
+            return maxOf(mediaPlay.duration, mediaPlay.getPosition())
         }
 
         override fun getPlaybackSpeed(): Float {
