@@ -220,7 +220,7 @@ public enum AbsApi {
     Config_Device_ScreenSaverDuration_Capability(5, null,null,null, "getcommparamcapability.cgi?&-type=SCREEN_DORMANT"),
     Config_Query_Device_ScreenSaverDuration(5, null, null,null, "getcommparam.cgi?&-type=SCREEN_DORMANT"),
     Config_Device_ScreenSaverDuration(5, "setparamvalue?param=screen_standby&value=", "/?custom=1&cmd=8060#9118#9012&par=", "Config.cgg?action=set&property=Camera.Menu.LCDPower&value=", "setcommparam.cgi?&-type=SCREEN_DORMANT&-value="),
-    Config_Query_Rear_Mirror(5, null, null,"/?custom=1&cmd=9142&par=", "getcamparam.cgi?&-workmode=NORM_REC&-type=BACK_MIRROR"),
+    Config_Query_Rear_Mirror(5, null, "/?custom=1&cmd=9142&par=",null, "getcamparam.cgi?&-workmode=NORM_REC&-type=BACK_MIRROR"),
     Config_Rear_Mirror(5, "setparamvalue?param=rear_mirror&value=", "/?custom=1&cmd=9142&par=",
             "Config.cgg?action=set&property=Camera.Menu.MirrorFlip&value=", "setcamparam.cgi?&-workmode=NORM_REC&-type=BACK_MIRROR&-value="),
     Config_HeadLight_Alert(5, null, null, "Config.cgg?action=set&property=Camera.Menu.HeadlightAlert&value=", null),
@@ -245,7 +245,7 @@ public enum AbsApi {
     Manage_Wifi_Password(6, "setwifi?wifipwd=", "/?custom=1&cmd=3004&str=", "set&property=Net.WIFI_AP.CryptoKey&value=", "setwifi.cgi?&-wifipassword="),
 
     Manage_Sdcard_Format(6, "sdformat?index=", "/?custom=1&cmd=3010&par=",  "set&property=SD0&value=format", "sdcommand.cgi?&-format"),
-    Manage_EMMC_Format(6, null, null,  "set&property=property=EMMC&value=format"),
+    Manage_EMMC_Format(6, null, null,  "set&property=EMMC&value=format"),
 
     Manage_Sdcard_List(6, "getstorageinfo", "/?custom=1&cmd=8018"),
     Manage_Sdcard_Select(6, "setstorage?index=", "/?custom=1&cmd=8019&par=",null, "sdcommand.cgi?&-sdindex="),
