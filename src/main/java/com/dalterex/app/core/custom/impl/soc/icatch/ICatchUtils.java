@@ -350,6 +350,7 @@ public abstract class ICatchUtils {
         }catch(OutOfMemoryError e){
             Logger.logError("ICatchUtils" ,"zoomBitmap OutOfMemoryError");
             bitmap.recycle();
+            bitmap = null;
             System.gc();
         }
 
