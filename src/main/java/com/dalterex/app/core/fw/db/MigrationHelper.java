@@ -74,6 +74,7 @@ public class MigrationHelper {
                             + String.join(",", values) + " FROM \"" + temp + "\"");
                 } catch (Exception e) {
                     LogUtils.logErrorException(TAG, e);
+                    continue;
                 }
             }
             db.execSQL("DROP TABLE IF EXISTS \"" + temp + "\"");
