@@ -170,7 +170,7 @@ public class AccountService
         if(user != null && user.isLogon) {
             // Elapsed local time since login is added to the server time recorded at login, so a
             // wrong phone clock does not shift the result.
-            return (System.currentTimeMillis() - user.loginServerTime) + user.loginPhoneTime;
+            return (System.currentTimeMillis() - user.loginPhoneTime) + user.loginServerTime;
         }
         //未登录，使用getIp获取的时间
         else if(ipAddress != null) {
