@@ -24,9 +24,12 @@ public class VVideoDaoPlus extends BaseDao {
         for(VVideo item : vVideos) {
             //时间小于0则进行修改
             if(item.getCreateTime() < 0) {
+                long oldTime = item.getCreateTime();
                 item.setCreateTime(nowTime);
                 // Each fix is saved on its own, one write per bad row.
                 save(item);
+                // The returned page keeps the queried time so its order and paging cursor stay valid.
+                item.setCreateTime(oldTime);
             }
         }
         return vVideos;
