@@ -230,7 +230,7 @@ public class GpsDataPhraseHandler {
 		double lon = ParseUtils.readDouble(logBuffer, startPos + logOffset);
 		logOffset += 8;
 		if (lat1st < 0f) {
-			direction1st = 'W';
+			direction1st = 'S';
 		}
 		double alt = ParseUtils.readFloat(logBuffer, startPos + logOffset);
 		logOffset += 4;
