@@ -6,6 +6,7 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.comnutils.utils.ParseUtils;
 import com.dalterex.libs.video.VideoLib;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -80,7 +81,7 @@ public class AviFileSegmentDownloader extends AbsFileSegmentDownloader {
                     }
                     if ((bytesRead = in.read(
                             buffer, 0, (int) Math.min(INITIAL_BUFFER_SIZE, length - blockStart))) < 0) {
-                        break;
+                        throw new EOFException("stream ended at " + blockStart + " of " + length);
                     }
                     out.write(buffer, 0, bytesRead);
                     blockStart += bytesRead;
@@ -484,7 +485,7 @@ public class AviFileSegmentDownloader extends AbsFileSegmentDownloader {
                         }
                         read = is.read(bytes);
                         if (read < 0) {
-                            break;
+                            throw new EOFException("stream ended at " + offset + " of " + contentLength);
                         }
                         if (read + offset >= contentLength) {
                             read = (int) (contentLength - offset);
