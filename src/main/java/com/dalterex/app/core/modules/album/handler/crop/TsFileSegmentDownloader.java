@@ -196,9 +196,9 @@ public class TsFileSegmentDownloader extends AbsFileSegmentDownloader {
         if (pesStartOffset >= tsData.length) {
             return INVALID_PTS;
         }
-        // Six bytes are needed for the start code, the stream id and the PES length before the
-        // header fields can be read.
-        if (pesStartOffset + 6 > tsData.length) {
+        // Nine bytes are needed for the start code, the stream id, the PES length, the two flag
+        // bytes and the header length field before the header fields can be read.
+        if (pesStartOffset + PES_HEADER_LEN_OFFSET + 1 > tsData.length) {
             return INVALID_PTS;
         }
 
