@@ -23,8 +23,8 @@ public class GoplusByteArrayGpsParser implements IGpsParser{
     private static  String TAG ="ByteArrayGpsParser";
     private final static int BLOCK_BUFFER_SIZE = 128;
     /**
-     * Counts the lines written, and the return value depends on it. It is never reset, so a later
-     * call on the same instance also counts lines from earlier calls.
+     * Counts the lines written, and the return value depends on it. It is reset at the start of
+     * each call to phaserHttpFile.
      */
     int count =0;
 
@@ -40,6 +40,7 @@ public class GoplusByteArrayGpsParser implements IGpsParser{
     }
     @Override
     public boolean phaserHttpFile(HttpRangeDataDownloader httpRangeDataDownloader, byte[] fileBytesData, long fileSize, String url, String filePath) {
+        count = 0;
         // The array must be at least 8 bytes long, or this read throws.
         String flagMark = new String(fileBytesData,fileBytesData.length-8,4);
         // The "****" flag selects the XGC path, where coordinates are converted before writing;
