@@ -11,6 +11,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.download3.HttpRangeDataDownloader;
@@ -61,7 +62,7 @@ public class ICatchSocGpsParser implements IGpsParser {
         String month = json.optString("MMonth");
         String day = json.optString("MDay");
         // Integer.valueOf throws NumberFormatException when MMonth or MDay is missing or not
-        // numeric. The caller catches it, which ends the whole file scan.
+        // numeric. The caller catches it and skips that object.
         if (GpsDataPhraseHandler.isLineDataValid(Integer.valueOf(month), Integer.valueOf(day))) {
             builder.append(year);
             builder.append("/");
@@ -175,8 +176,13 @@ public class ICatchSocGpsParser implements IGpsParser {
                             if (end > 0) {
                                 String VDinfo = new String(tsDataBuffer, offset, end - offset + 1);
                                 Logger.logVerbose(TAG, "gps info:" + VDinfo);
-                                JSONObject object = new JSONObject(VDinfo);
-                                String gpsInfo = phraseOneBlockGpsJson(object);
+                                String gpsInfo = null;
+                                try {
+                                    JSONObject object = new JSONObject(VDinfo);
+                                    gpsInfo = phraseOneBlockGpsJson(object);
+                                } catch (JSONException | NumberFormatException e) {
+                                    Logger.logErrorException(TAG, e);
+                                }
                                 boolean isValidJsonStr = ParserUtils.isGpsLineValid(gpsInfo);
                                 if (isValidJsonStr) {
                                     fileWriter.write(gpsInfo);
