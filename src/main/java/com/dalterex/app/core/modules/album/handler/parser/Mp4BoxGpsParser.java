@@ -18,8 +18,10 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.download3.HttpRangeDataDownloader;
 
@@ -51,9 +53,21 @@ public class Mp4BoxGpsParser implements IGpsParser {
         int day = ParseUtils.readInt(blockBuf, startIndex + 8);
 
         int hour = ParseUtils.readInt(blockBuf, startIndex + 12);
-        // Shifts the stored hour by 8 with wraparound: 20 becomes 4. The date is not advanced when
-        // the hour wraps.
-        hour = (hour + 8) % 24;
+        // Shifts the stored hour by 8 with wraparound: 20 becomes 4. The date is advanced by one day
+        // when the hour wraps.
+        hour = hour + 8;
+        if (hour >= 24) {
+            hour = hour % 24;
+            if (GpsDataPhraseHandler.isLineDataValid(month, day)) {
+                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ENGLISH);
+                cal.clear();
+                cal.set(year < 100 ? year + 2000 : year, month - 1, day);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+                year = cal.get(Calendar.YEAR);
+                month = cal.get(Calendar.MONTH) + 1;
+                day = cal.get(Calendar.DAY_OF_MONTH);
+            }
+        }
 
         int minute = ParseUtils.readInt(blockBuf, startIndex + 16);
         int second = ParseUtils.readInt(blockBuf, startIndex + 20);
