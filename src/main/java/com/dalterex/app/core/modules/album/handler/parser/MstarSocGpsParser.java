@@ -109,7 +109,7 @@ public class MstarSocGpsParser implements IGpsParser {
 
         // The year is stored as an offset from 1900 and the month as 0-based, e.g. bytes 124 and 4
         // give 2024 and month 5.
-        year = block[22] + 1900;
+        year = (block[22] & 0xFF) + 1900;
         month = block[23] + 1;
         day = block[24];
         hour = block[25];
