@@ -13,7 +13,9 @@ import com.dalterex.libs.comnutils.utils.Logger;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.download3.HttpRangeDataDownloader;
 
@@ -177,7 +179,7 @@ public class NvtSocGpsParser implements IGpsParser {
                             // it produces a line.
                             String gpsInfo = handleNvtData(fw, buffer, i);
                             // 还未判断数据类型,尝试判断
-                            if (StringUtils.isBlank(gpsInfo)) {
+                            if (dataType == -1 && StringUtils.isBlank(gpsInfo)) {
                                 String lGpsInfo = handleLianZhongXinData(fw, buffer, i);
                                 if (StringUtils.isNotBlank(lGpsInfo)) {
                                     dataType = dataType_LIANZHONGXIN;
@@ -254,6 +256,9 @@ public class NvtSocGpsParser implements IGpsParser {
         // This handler tries up to 10 records at one marker. A record with a bad date moves ahead
         // by 8 bytes to search again, while a good record moves ahead by its full 36-byte size.
         for (int j = 0; j < 10; j++) {
+            if (i + 36 > buffer.length) {
+                break;
+            }
             int day = buffer[i + 3];
             int month = buffer[i + 2];
             if (!GpsDataPhraseHandler.isLineDataValid(month, day)) {
@@ -320,6 +325,7 @@ public class NvtSocGpsParser implements IGpsParser {
         }
         int hour = ParseUtils.readInt(buffer, i);
         //处理时区问题, 默认DVR的时区为北京时间
+        boolean nextDay = hour + 8 >= 24;
         hour = (hour + 8) % 24;
         int minute = ParseUtils.readInt(buffer, i + 4);
         int second = ParseUtils.readInt(buffer, i + 8);
@@ -332,6 +338,15 @@ public class NvtSocGpsParser implements IGpsParser {
             // pattern. A year of exactly 2000 stays unchanged.
             if (year > 2000) {
                 year = year - 2000;
+            }
+            if (nextDay) {
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                calendar.clear();
+                calendar.set(2000 + year, month - 1, day);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                year = calendar.get(Calendar.YEAR) - 2000;
+                month = calendar.get(Calendar.MONTH) + 1;
+                day = calendar.get(Calendar.DAY_OF_MONTH);
             }
             // 南北
             int ns = buffer[i + 1];
