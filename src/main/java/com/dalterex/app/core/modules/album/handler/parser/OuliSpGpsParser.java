@@ -103,7 +103,7 @@ public class OuliSpGpsParser implements IGpsParser {
                             // This is reached even when the RMC has fewer than 10 fields, so the
                             // next write repeats the old array contents.
                             hasReadTime = true;
-                        } else if (tempLine.startsWith("$GPGGA")) {
+                        } else if (tempLine.startsWith("$GPGGA") || tempLine.startsWith("$GNGGA")) {
                             if (hasReadTime) {
                                 String tempArray[] = tempLine.split(",");
                                 if (tempArray.length >= 10) {
