@@ -90,7 +90,7 @@ public class PhoneSocGpsParser implements IGpsParser {
                             Logger.logDebug(TAG, "endTime is Cross file track " + simpleName);
                             return true;
                         }
-                        if (startTime <= lStartTime && endTime >= lEndTime) {
+                        if (startTime <= lStartTime && endTime >= lStartTime && endTime >= lEndTime) {
                             Logger.logDebug(TAG, "is include file track " + simpleName);
                             return true;
                         }
