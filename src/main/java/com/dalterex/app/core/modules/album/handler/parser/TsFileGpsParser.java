@@ -399,6 +399,9 @@ public class TsFileGpsParser implements IGpsParser {
                             count++;
                         }
                     }
+                } else {
+                    // No more flag data, stop scanning
+                    break;
                 }
             }
 
