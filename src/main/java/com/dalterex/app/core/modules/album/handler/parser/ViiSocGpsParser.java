@@ -36,8 +36,7 @@ public class ViiSocGpsParser implements IGpsParser {
     // 统计数量
     int count = 0;
     /**
-     * Count of lines written in the last parse; reset at the start of phaserLocalFile only, so
-     * phaserHttpFile adds to whatever a previous call left.
+     * Count of lines written in the last parse; reset at the start of each parse.
      */
     int errCount = 0;
 
@@ -210,6 +209,7 @@ public class ViiSocGpsParser implements IGpsParser {
         // Counters are instance fields, so one instance must not parse two files at once.
         count = 0;
         errCount = 0;
+        dataBlockBuffer = new byte[BLOCK_BUFFER_SIZE];
         long l1 = System.currentTimeMillis();
         long dataSize;
         long endFlag;
@@ -291,6 +291,7 @@ public class ViiSocGpsParser implements IGpsParser {
     public boolean phaserHttpFile(HttpRangeDataDownloader downloader, byte[] headBytes, long fileLength,
                                                  String fileUrl, String gpsFilePath) {
 
+        count = 0;
         // headBytes must be exactly the 8-byte tail: a 4-byte flag followed by a 4-byte big-endian
         // size.
         if(null != headBytes && headBytes.length == 8) {
