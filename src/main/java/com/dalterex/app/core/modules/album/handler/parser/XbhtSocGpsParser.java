@@ -143,8 +143,8 @@ public class XbhtSocGpsParser implements IGpsParser {
         long index;
         byte[] indexBytes = downloader.downloadRange(fileUrl, true,
                 fileLength - 260, 4);
-        // A null result passes this check and reaches readUInt32 with null.
-        if(null != indexBytes && indexBytes.length != 4) {
+        // A null or short result ends the parse here.
+        if(null == indexBytes || indexBytes.length != 4) {
             LogUtils.logVerbose(TAG, "first block index get failed.");
             return false;
         }
