@@ -99,6 +99,9 @@ public class DayVTrack extends VTrack {
                     continue;
                 }
                 int indexOfSplit = line.indexOf(splitStr);
+                if (indexOfSplit < 0) {
+                    continue;
+                }
                 String timeStr = line.substring(0, indexOfSplit);
                 // Only a 14-digit yyyyMMddHHmmss prefix is accepted; other prefixes are skipped.
                 if (timeStr.length() != 14) {
