@@ -62,16 +62,18 @@ public class RemoteVideo extends RemoteFile implements Serializable {
     }
 
     /**
-     * 创建时间相差超过2秒时按创建时间排序，否则优先按位置排序
+     * 创建时间不在同一2秒区间时按创建时间排序，否则优先按位置排序
      */
     @Override
     public int compareTo(@NonNull RemoteFile remoteFile) {
         long olderBoundLimit = 2000;
-        // Times more than 2000 ms apart sort newest first. Closer times sort by ascending postion,
-        // and when postion ties the newer one comes first.
-        if (remoteFile.createTime > this.createTime + olderBoundLimit) {
+        // Times in different 2000 ms windows sort newest first. Times in the same window sort by
+        // ascending postion, and when postion ties the newer one comes first.
+        long thisBucket = Math.floorDiv(this.createTime, olderBoundLimit);
+        long otherBucket = Math.floorDiv(remoteFile.createTime, olderBoundLimit);
+        if (otherBucket > thisBucket) {
             return 1;
-        } else if (remoteFile.createTime < this.createTime - olderBoundLimit) {
+        } else if (otherBucket < thisBucket) {
             return -1;
         }
         int diffCreateTime = Long.compare(remoteFile.createTime, this.createTime);
