@@ -107,8 +107,8 @@ public class VTrack {
     public boolean isValid() {
         // Has a side effect: it loads the unsmoothed list into the cache and rebuilds the turn
         // analyzer.
-        gnrmcList = getGnrmcs(false);
-        return gnrmcList != null && !gnrmcList.isEmpty();
+        List<GpsFix> list = getGnrmcs(false);
+        return list != null && !list.isEmpty();
     }
 
     public static String makeFilename(String url) {
