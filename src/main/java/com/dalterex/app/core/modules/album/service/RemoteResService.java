@@ -208,9 +208,6 @@ public class RemoteResService extends AbsService {
                     break;
                 case PARK_FILE:
                     parkFileList = fileList;
-                    // A park refresh also replaces the race list with the same list object, so
-                    // both names point at one list until the next race refresh.
-                    raceFileList = fileList;
                     break;
                 case RACE_FILE:
                     raceFileList = fileList;
@@ -794,7 +791,7 @@ public class RemoteResService extends AbsService {
         // the driving list; a non-empty result returns the live warnList object, not a copy.
         if (curDev.devType == 8) {
             List<RemoteFile> res = getRecyclerVideoMoreList();
-            if (res.size() > 0) {
+            if (res != null && res.size() > 0) {
                 return warnFileList;
             } else {
                 return res;
