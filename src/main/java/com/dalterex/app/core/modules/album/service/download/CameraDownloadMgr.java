@@ -260,10 +260,10 @@ public class CameraDownloadMgr {
 	}
 	
 	/**
-	 * synchronized, with the DOWNING check, keeps a second worker from starting while one runs.
+	 * synchronized, with the DOWNING or STOPPING check, keeps a second worker from starting while one runs.
 	 */
 	public synchronized void  startDownload(final long delayedStart){
-		if(downStatus == STATUS_DOWNING){
+		if(isInDownloading()){
 			return ;
 		}
 		downStatus = STATUS_DOWNING;
