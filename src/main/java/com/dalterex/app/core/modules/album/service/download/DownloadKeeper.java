@@ -458,6 +458,7 @@ public class DownloadKeeper implements Runnable {
         isBlocked = false;
         if (mThread != null) {
             mThread.interrupt();
+            mThread = null;
         }
         if (dispatcherThread != null) {
             dispatcherThread.quit();
