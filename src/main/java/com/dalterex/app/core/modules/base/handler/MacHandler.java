@@ -56,11 +56,14 @@ public class MacHandler {
     /**
      * Sends an empty UDP packet to every host .2 to .254 on the /24 subnet of the local IPv4
      * address, then reads the whole ARP table. With no IPv4 address, getHostIP() returns null and
-     * substring throws before the try block.
+     * an empty map is returned.
      */
     public HashMap<String, String> getIpMacResult() {
         HashMap<String, String> ipMacResult = new HashMap<>();
         String hostIP = getHostIP();
+        if (hostIP == null) {
+            return ipMacResult;
+        }
         String prefix = hostIP.substring(0, hostIP.lastIndexOf(".") + 1);
 
         DatagramSocket datagramSocket = null;
