@@ -125,7 +125,7 @@ public class AccountType {
                 // the locale is simplified Chinese.
                 return !AppInfo.isOverseas() && phone;
             case akeeyo:
-                return !LanguageUtils.isSimplifiedChinese() && !LanguageUtils.isTraditionalChinese() && phone;
+                return (LanguageUtils.isSimplifiedChinese() || LanguageUtils.isTraditionalChinese()) && phone;
             default:
                 return phone;
         }
