@@ -5,6 +5,7 @@ import app.util3.StringUtils;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import androidx.annotation.Nullable;
 
@@ -60,19 +61,8 @@ public class VWifiInfo implements Comparable<VWifiInfo>, Serializable {
      * @return 匹配的等级
      */
     public int getRssiLevel(int max) {
-        // Thresholds start at -126 and step by 326 / max. With max 4, delta is 81, giving
-        // thresholds -126, -45, 36 and 117, so an rssi of -60 returns 1. max must be positive or
-        // the division throws.
-        int min = -126;
-        int delta = 326 / max;
-        for (int i = 0; i < max; i++) {
-            int target = min + i * delta;
-            if (rssi < target) {
-                return i;
-            }
-        }
-        // Reached when rssi is at or above every threshold.
-        return max - 1;
+        // Uses the platform's signal level calculation, returning a level from 0 to max - 1.
+        return WifiManager.calculateSignalLevel(rssi, max);
     }
 
     @Override
