@@ -122,7 +122,10 @@ public class LocationMgr {
     }
 
     private void onLocationFinished(CountDownLatch finishLatch, GpsFix fix) {
-        // Stops the client after a single fix, then releases the waiting getLocation call.
+        // Keeps the fix, stops the client after a single fix, then releases the waiting getLocation call.
+        if (fix != null && fix.latLng != null && fix.latLng.isValid()) {
+            lastLatLng = fix.latLng;
+        }
         locationClient.stop();
         finishLatch.countDown();
     }
