@@ -66,9 +66,9 @@ public class PhoneCapacityMgr extends AbsMgr {
                 if (!fields[0].toLowerCase(Locale.ENGLISH).equals(KEY_MEDIACODEC))
                     continue;
 
-                // The whole trimmed line, key included, is stored in its original case, and
-                // lookups compare against it exactly.
-                supportMdCodecList.add(line);
+                // Only the model name is stored, lowercased, to match the lookup in
+                // isSupportMdCodec.
+                supportMdCodecList.add(fields[1].trim().toLowerCase(Locale.ENGLISH));
             }
         } catch (IOException e) {
             LogUtils.logErrorException(TAG, e);
