@@ -58,6 +58,7 @@ public class PhoneStatusMgr extends AbsMgr {
         if (this.mWakeLock == null) {
             this.mWakeLock = this.powerMrg.newWakeLock(
                     536870913, TAG);
+            this.mWakeLock.setReferenceCounted(false);
         }
 
         this.mWakeLock.acquire();
