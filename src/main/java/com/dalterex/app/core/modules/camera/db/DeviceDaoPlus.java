@@ -57,9 +57,8 @@ public class DeviceDaoPlus extends BaseDao {
 				.unique();
 		if (retDevice != null) {
 			retDevice.camCount = device.camCount;
-			// The caller's object is saved, not retDevice, so the camCount copied onto retDevice
-			// is not what gets written.
-			dao.save(device);
+			// The stored row is saved with the camCount copied from the caller's object.
+			dao.save(retDevice);
 		}
 	}
 	/**
@@ -80,13 +79,15 @@ public class DeviceDaoPlus extends BaseDao {
 	 * @param device
 	 */
 	public void updateSdCapacity(Device device) {
-		// No null check here, so an unknown devUuid throws a NullPointerException at the next
-		// line.
+		// An unknown devUuid leaves nothing to update.
 		Device retDevice = (Device)dao
 				.queryBuilder()
 				.where(DeviceDao.Properties.DevUuid.eq(device.devUuid))
 				.limit(1)
 				.unique();
+		if (retDevice == null) {
+			return;
+		}
 		retDevice.sdCapacity = device.sdCapacity;
 		dao.save(device);
 	}
