@@ -652,19 +652,15 @@ public class Device extends Device2 {
     }
 
     /**
-     * A nonzero id hashes alone. Without one, the hash uses devUuid, or bssid when devUuid is
-     * blank, while equals falls back to deviceName. Two devices that are equal by deviceName can
-     * therefore get different hashes, which matters for hashed collections.
+     * The hash uses devUuid, or deviceName when devUuid is blank, matching the fields that equals
+     * compares. The id is left out because equals ignores it when either side has none.
      */
     @Override
     public int hashCode() {
-        if (getId() != null && getId() != 0) {
-            return Objects.hash(getId());
-        }
         if (!StringUtils.isBlank(devUuid)) {
-            return Objects.hash(getId() == null ? 0 : getId(), devUuid);
+            return Objects.hash(devUuid);
         } else {
-            return Objects.hash(getId() == null ? 0 : getId(), bssid);
+            return Objects.hash(deviceName);
         }
     }
 
