@@ -163,9 +163,11 @@ public class XGCDogApiSender extends AbsEDogApiSender {
                 latch.countDown();
             }
             if(null != respData && respData[1] == (byte)0x86) {//更新成功烧写成功
-                result[0] = 1;
-                result[1] = 1;
-                Logger.logDebug(TAG, "update success " + result[0]);
+                if(respData[8] == 0) {
+                    result[0] = 1;
+                    result[1] = 1;
+                    Logger.logDebug(TAG, "update success " + result[0]);
+                }
                 latch.countDown();
             }
 
