@@ -333,7 +333,10 @@ public class NetdevService extends AbsService implements MailboxListener {
                     long total = fi.optLong("total");
                     long load = fi.optLong("load");
                     int status = fi.optInt("status");
-                    CloudSignature fus = fileUploadMap.get(cfid);
+                    CloudSignature fus;
+                    synchronized (fileUploadMap) {
+                        fus = fileUploadMap.get(cfid);
+                    }
                     // Progress for a cfid with no registered waiter (for example one already timed
                     // out) is logged and skipped.
                     if (fus == null) {
@@ -353,7 +356,9 @@ public class NetdevService extends AbsService implements MailboxListener {
                             //no end status
                             continue;
                         }
-                        fileUploadMap.remove(cfid);
+                        synchronized (fileUploadMap) {
+                            fileUploadMap.remove(cfid);
+                        }
                         upListener.onError(new RuntimeException(fi.toString()));
                     } else {
                         // Marks the local CloudFile finished so the caller's object reflects the
@@ -361,8 +366,10 @@ public class NetdevService extends AbsService implements MailboxListener {
                         if(fus.cfile != null) {
                             fus.cfile.status = FileStatus.FINISH.status;
                         }
-                        fileUploadMap.remove(cfid);
-                        upListener.isFinish = true;
+                        synchronized (fileUploadMap) {
+                            fileUploadMap.remove(cfid);
+                            upListener.isFinish = true;
+                        }
                         upListener.onFinish();
                     }
                 }
@@ -463,7 +470,9 @@ public class NetdevService extends AbsService implements MailboxListener {
                 }
             };
             signature.listener = listener;
-            fileUploadMap.put(signature.cfid, signature);
+            synchronized (fileUploadMap) {
+                fileUploadMap.put(signature.cfid, signature);
+            }
             // wait until the device reports the upload as finished or the timeout passes
             long t = System.currentTimeMillis();
             // Polls every 100 ms until onDeviceMailbox removes the entry or marks the listener
@@ -471,14 +480,18 @@ public class NetdevService extends AbsService implements MailboxListener {
             // -3 and the signature is still returned.
             while (System.currentTimeMillis() - t < CommandType.UPLOAD_THUMB.timeoutMs) {
                 TimeUtils.sleep(100);
-                if (!fileUploadMap.containsKey(signature.cfid)) {
-                    break;
-                }
-                if (listener.isFinish) {
-                    break;
+                synchronized (fileUploadMap) {
+                    if (!fileUploadMap.containsKey(signature.cfid)) {
+                        break;
+                    }
+                    if (listener.isFinish) {
+                        break;
+                    }
                 }
             }
-            fileUploadMap.remove(signature.cfid);
+            synchronized (fileUploadMap) {
+                fileUploadMap.remove(signature.cfid);
+            }
             // The snapshot album page (status 1) is dropped so the new snapshot shows up on the
             // next load.
             cloudAlbumFileCache.remove(1);
@@ -542,7 +555,9 @@ public class NetdevService extends AbsService implements MailboxListener {
                 cloudFile.url = signature.url;
                 signature.cfile = cloudFile;
                 signature.listener = upListener;
-                fileUploadMap.put(cloudFile.cfid, signature);
+                synchronized (fileUploadMap) {
+                    fileUploadMap.put(cloudFile.cfid, signature);
+                }
                 return 0;
             }
         } catch (Exception e) {
@@ -779,7 +794,9 @@ public class NetdevService extends AbsService implements MailboxListener {
             JSONArray file_infos = rsp.json.optJSONArray("filelist");
 
             signature.listener = listener;
-            fileUploadMap.put(signature.cfid, signature);
+            synchronized (fileUploadMap) {
+                fileUploadMap.put(signature.cfid, signature);
+            }
             // wait until the device reports the upload as finished or the timeout passes
             long t = System.currentTimeMillis();
             // Same wait as remoteSnapshot. After a timeout the thumbnails are still parsed from
@@ -787,14 +804,18 @@ public class NetdevService extends AbsService implements MailboxListener {
             // from an expired wait.
             while (System.currentTimeMillis() - t < CommandType.UPLOAD_THUMB.timeoutMs) {
                 TimeUtils.sleep(100);
-                if (!fileUploadMap.containsKey(signature.cfid)) {
-                    break;
-                }
-                if (listener.isFinish) {
-                    break;
+                synchronized (fileUploadMap) {
+                    if (!fileUploadMap.containsKey(signature.cfid)) {
+                        break;
+                    }
+                    if (listener.isFinish) {
+                        break;
+                    }
                 }
             }
-            fileUploadMap.remove(signature.cfid);
+            synchronized (fileUploadMap) {
+                fileUploadMap.remove(signature.cfid);
+            }
             CloudThumb.parseThumb(signature.cfid, cftype, signature.url, file_infos);
             return true;
 
