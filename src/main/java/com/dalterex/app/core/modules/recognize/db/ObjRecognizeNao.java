@@ -75,6 +75,7 @@ public class ObjRecognizeNao extends BaseAccountHelper {
         int picH = imageSize[1];
         for (int j = 0; j < jsonArray.length(); j++) {
             JSONObject jsonObject = jsonArray.optJSONObject(j);
+            if (jsonObject == null) return null;
             //{"category":"人","detail":"动作@@穿着灰色外套，带毛衣","confidence":85,"bounding":[0.322160,0.554280,0.362332,0.672762]}
             String categoryName = jsonObject.optString("category");
             double confidence = jsonObject.optDouble("confidence");
