@@ -171,9 +171,9 @@ public class AiResultNao extends BaseAccountHelper {
         if (Objects.equals(tempLang, lastLanguage) && aiTemplateInfoBodyCache != null) {
             return aiTemplateInfoBodyCache;
         }
-        // The language is recorded before the request runs. If the request fails, the in-memory
-        // cache is not replaced, so a list cached for the previous language is not served under
-        // the new one.
+        // The language is recorded before the request runs, and the in-memory cache is cleared
+        // first, so a list cached for the previous language is not served under the new one.
+        aiTemplateInfoBodyCache = null;
         lastLanguage = tempLang;
         try {
             String uri = ApiEndpoints.AI_TEMPLATE_LIST_QUERY;
