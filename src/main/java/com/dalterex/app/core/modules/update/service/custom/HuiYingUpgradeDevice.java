@@ -80,14 +80,14 @@ public class HuiYingUpgradeDevice {
             }
         }
         Logger.logDebug("12233", " 获取已经上传数块 块数 " + blockIndex);
-        byte[] currentBlock = getBlock(blockIndex * blockLength + reminder, src, blockLength);
+        byte[] currentBlock = getBlock(blockIndex * blockLength + reminder, src, (int) (blockLength - reminder));
         Logger.logDebug("12233", " block " + currentBlock.length);
 
         uploadFirmware(src, currentBlock, uploadedCount);
 
-        // The count advances by a whole block even when the first read was a partial block from a
-        // resume offset or the short last block, so it can exceed the file length.
-        uploadedCount += blockLength;
+        // The first read ends at the block boundary, so the count advances to that boundary; for
+        // the short last block it can exceed the file length.
+        uploadedCount += blockLength - reminder;
         int index = blockIndex + 1;
         // Later blocks are read at exact block boundaries; a cancel raised inside uploadFirmware
         // ends the loop.
@@ -252,8 +252,10 @@ public class HuiYingUpgradeDevice {
                 Logger.logDebug(TAG, "response:" + responseStr);
 
                 // 设备返回 500 错误时终止上传
-                if ("http 1.1 500 error".equalsIgnoreCase(responseStr)) {
-                    bCancelUpload = true;
+                for (String line : responseStr.split("\n")) {
+                    if (line.regionMatches(true, 0, "http", 0, 4) && line.contains(" 500")) {
+                        bCancelUpload = true;
+                    }
                 }
 
             } catch (RuntimeException e) {
