@@ -197,8 +197,7 @@ public class NormalUpdater {
                         long status = NvtUtils.getStatusValue(xmlDoc);
                         Logger.logVerbose(TAG, "cmd:" + cmdCode + ",status:" + status);
                         // The update command is sent only when the upload reply is command 3027
-                        // with status 0. Any other reply sends no callback, so the update neither
-                        // completes nor fails.
+                        // with status 0. Any other reply is reported as an error.
                         if (cmdCode == 3027L && status == 0L) {
                             BaseMsg resp = DalterexSDK.getModule(CameraService.class).cmdSender.sendUpateCmd(device, bean);
                             if (resp.isNoFault() && resp instanceof XmlDocument) {
@@ -219,6 +218,9 @@ public class NormalUpdater {
                                     updateListener.onUpError(new UpdateException(4, "send cmd failed."));
                                 }
                             }
+                        } else {
+                            Logger.logError(TAG, "ERROR upload reply cmd = " + cmdCode + ", status = " + status);
+                            updateListener.onUpError(new UpdateException(4, "upload reply failed."));
                         }
                     } else {
                         updateListener.onUpdateDone(true, true);
