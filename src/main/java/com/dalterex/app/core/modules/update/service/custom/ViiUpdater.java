@@ -63,6 +63,7 @@ public class ViiUpdater {
 
     public boolean updateDev(final Device device, Version version, final UpdateListener uploadListener) {
         try {
+            final boolean recordStopped = DeviceRules.isLingtuoType10(device) && device.recordInfo.isStarted;
             UploadListener innerListener = new UploadListener() {
                 // Once set, later onFinish and onUpError calls are ignored, so each update gives
                 // at most one final result.
@@ -102,6 +103,9 @@ public class ViiUpdater {
                 public void onUpError(Exception e) {
                     if (isUploadCompleted) {
                         return;
+                    }
+                    if (recordStopped) {
+                        DalterexSDK.getModule(CameraService.class).cmdSender.setMediaRecordStatus(device, true);
                     }
                     uploadListener.onUpError(e);
                 }
