@@ -153,25 +153,25 @@ class PPGTireCarView @JvmOverloads constructor(
             when (defaultDevice.useType) {
                 7 -> {
                     // Switching wheel layouts clears the container only when the other layout is
-                    // currently attached, so the same layout is reused in place.
-                    if (ppgFourWheelCarView.isAttachedToWindow) {
+                    // currently in it, so the same layout is reused in place.
+                    if (ppgFourWheelCarView.parent == frameLayout) {
                         frameLayout.removeAllViews()
                     }
                     // Binding happens before adding so the child has the view model when it
                     // attaches.
                     ppgTwoWheelCarView.bindViewModel(viewModel)
-                    if (!ppgTwoWheelCarView.isAttachedToWindow) {
+                    if (ppgTwoWheelCarView.parent != frameLayout) {
                         frameLayout.addView(ppgTwoWheelCarView)
                     }
                     ppgTwoWheelCarView.updateDeviceList(deviceList)
                 }
 
                 8 -> {
-                    if (ppgTwoWheelCarView.isAttachedToWindow) {
+                    if (ppgTwoWheelCarView.parent == frameLayout) {
                         frameLayout.removeAllViews()
                     }
                     ppgFourWheelCarView.bindViewModel(viewModel)
-                    if (!ppgFourWheelCarView.isAttachedToWindow) {
+                    if (ppgFourWheelCarView.parent != frameLayout) {
                         frameLayout.addView(ppgFourWheelCarView)
                     }
                     ppgFourWheelCarView.updateDeviceList(deviceList)
