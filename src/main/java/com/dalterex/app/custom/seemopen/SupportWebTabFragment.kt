@@ -32,6 +32,7 @@ class SupportWebTabFragment : AbsViewBindingFragment<FragmentSupportWebBinding>(
         if (supportWebHelper == null) {
             val webFragment =
                 WebIntents.openWebFragment("${SUPPORT_WEB_URL}?lang=${lang}")
+            supportWebHelper = webFragment as? SupportWebFragment
             childFragmentManager.beginTransaction().replace(binding.container.id, webFragment)
                 .commit()
         } else {
