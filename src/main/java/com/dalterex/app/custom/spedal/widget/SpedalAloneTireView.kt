@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.ble.connect.BtSearchViewModel
 import app.qrcode.QrScanLauncher
@@ -59,6 +60,9 @@ class SpedalAloneTireView @JvmOverloads constructor(
     /** 轮胎索引 */
     var tireIndex: Int = 0
 
+    /** 当前注册的设备观察者 */
+    private var deviceObserver: Observer<Device>? = null
+
     /**
      * 绑定ViewModel
      */
@@ -72,6 +76,12 @@ class SpedalAloneTireView @JvmOverloads constructor(
         observeDevices()
     }
 
+    override fun onDetachedFromWindow() {
+        deviceObserver?.let { viewModel.deviceLiveData.removeObserver(it) }
+        deviceObserver = null
+        super.onDetachedFromWindow()
+    }
+
     /**
      * 观察设备变化
      */
@@ -79,14 +89,14 @@ class SpedalAloneTireView @JvmOverloads constructor(
         // Without a lifecycle owner on the view tree nothing is observed. viewModel must already
         // be set through bindViewModel before attach, or the lateinit access throws.
         findViewTreeLifecycleOwner()?.also { lifecycleOwner ->
-            viewModel.deviceLiveData.observe(lifecycleOwner) { device ->
+            viewModel.deviceLiveData.observe(lifecycleOwner, Observer<Device> { device ->
                 if (device.installPosition == -1 || device.installPosition != tireIndex) {
-                    return@observe
+                    return@Observer
                 }
                 // A late emission after detach must not touch the views or start a bind or unbind,
                 // so it is dropped here.
                 if (!isAttachedToWindow) {
-                    return@observe
+                    return@Observer
                 }
                 // A device that needs rebinding is unbound first. The pending binding is cleared
                 // and actionState reset to -1 before the unbind, so a later emission is not
@@ -100,7 +110,7 @@ class SpedalAloneTireView @JvmOverloads constructor(
                 } else if (viewModel.containsDevice(device, deviceList)) {
                     updateView(device)
                 }
-            }
+            }.also { deviceObserver = it })
         }
     }
 
