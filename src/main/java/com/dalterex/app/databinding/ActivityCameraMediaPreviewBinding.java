@@ -163,9 +163,8 @@ public final class ActivityCameraMediaPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is a raw number rather than an R.id constant, so renumbering resources can leave
-      // it pointing at a different view or none.
-      id = 2131296957;
+      // This id is an R.id constant, so renumbering resources keeps it pointing at the same view.
+      id = R.id.action_layout;
       LinearLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
