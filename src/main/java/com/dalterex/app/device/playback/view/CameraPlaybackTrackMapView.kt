@@ -119,6 +119,6 @@ class CameraPlaybackTrackMapView(
   private class MediaPlayBridge(private val mediaPlay: BasePlayer) :
     VerticalMapView.PlaybackState {
     override fun getPlaybackSpeed() = mediaPlay.speed
-    override fun getTimeOffset() = mediaPlay.duration
+    override fun getTimeOffset() = maxOf(mediaPlay.duration, mediaPlay.getPosition())
   }
 }
