@@ -201,6 +201,10 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
                     frameWidth = width;
                     frameHeight = height;
                     frameStride = stride;
+                    if (null != detectThread) {
+                        detectThread.running = false;
+                        detectThread.interrupt();
+                    }
                     frameQueue.clear();
                     CarDetVideoParser.getInstance().loadModel(StorageMgr.APP_MUSIC_THUMB_PATH, StorageMgr.TEMP_CACHE_FILE_PATH);
                     detectThread = new ArRtDetectThread("img_detect_preview", frameQueue, frameStride);
