@@ -448,8 +448,7 @@ public class DeviceRouter extends AbsDeviceRouter {
 
 	@Override
 	public BaseMsg restoreFactorySettings(Device device) {
-		apiSender.setDeviceReset(device);
-		return new BaseMsg();
+		return apiSender.setDeviceReset(device);
 	}
 
 	@Override
