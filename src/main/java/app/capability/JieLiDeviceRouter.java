@@ -98,9 +98,8 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             Transport transport = dev.getTransportLayer(Device.FILE_TP);
             transport.download(remoteFile.remoteUrl, destFile, downloadListener, true);
         }
-        // On excluded-flag devices the remote file is deleted right after the download starts or
-        // the copy ends, whatever the result.
-        if (DeviceRules.isExcludedFlag(dev)) {
+        // On excluded-flag devices the remote file is deleted once the local copy is complete.
+        if (DeviceRules.isExcludedFlag(dev) && remoteFile.isDownloaded()) {
             deleteRemoteFile(dev, remoteFile);
         }
     }
