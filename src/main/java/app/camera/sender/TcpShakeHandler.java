@@ -160,7 +160,7 @@ public class TcpShakeHandler implements DeviceConnection {
                 while (!stopped) {
                     if (paused) {
                         synchronized (this) {
-                            wait();
+                            wait(100);
                         }
                     } else {
                         count = inputStream.read(buf, 0, 2048);
