@@ -102,11 +102,10 @@ public class AllwinTcpSocketHandler implements DeviceConnection {
                             Logger.logVerbose("AllWinTcpSocketShakeHandler","allwin mail thread is stoped");
                             break;
                         }
-                        // The pause is a wait on the Runnable, not on the handler, so anything
-                        // that resumes this thread must notify on that same object.
+                        // The wait is timed, so a cleared flag is seen again without a notify.
                         if (paused) {
                             synchronized (this) {
-                                wait();
+                                wait(100);
                             }
                             continue;
                         }
