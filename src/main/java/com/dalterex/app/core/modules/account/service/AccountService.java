@@ -175,8 +175,8 @@ public class AccountService
         //未登录，使用getIp获取的时间
         else if(ipAddress != null) {
             // Same offset scheme as the logged-in case, using the time pair saved from the IP
-            // lookup instead.
-            return (System.currentTimeMillis() - ipAddress.systime) + ipAddress.loctime;
+            // lookup instead: loctime is the phone time, systime the server time.
+            return (System.currentTimeMillis() - ipAddress.loctime) + ipAddress.systime;
         }
         //本地时间
         return System.currentTimeMillis();
