@@ -89,7 +89,7 @@ public class DeviceDaoPlus extends BaseDao {
 			return;
 		}
 		retDevice.sdCapacity = device.sdCapacity;
-		dao.save(device);
+		dao.save(retDevice);
 	}
 	
 }
