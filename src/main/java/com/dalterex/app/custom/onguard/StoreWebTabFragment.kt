@@ -16,11 +16,11 @@ class StoreWebTabFragment : AbsViewBindingFragment<FragmentStoreWebBinding>() {
 
     override fun onTabFragmentAppear() {
         super.onTabFragmentAppear()
-        // While webConfig is null the web page is embedded afresh on each appearance, replacing
-        // whatever sits in the container; otherwise only a config message is posted and the
-        // existing page stays.
+        // The first appearance embeds the web page; later ones only post a config message and
+        // the existing page stays.
         if (webConfig == null) {
             val fragment = WebIntents.openWebFragment(GOODS_WEB_URL)
+            webConfig = fragment as? SupportWebFragment
             val transaction = childFragmentManager.beginTransaction();
             transaction.replace(R.id.container, fragment)
             transaction.commit();
