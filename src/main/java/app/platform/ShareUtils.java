@@ -453,12 +453,12 @@ public class ShareUtils {
             uri = Uri.fromFile(file_i);
         } else {
             // Uses the parent of the external cache directory, so any file under this app's
-            // external storage folder matches. This throws if the external cache directory is
-            // null.
-            String externalCachePath = context.getExternalCacheDir().getParentFile().getAbsolutePath();
+            // external storage folder matches. With no external cache directory this step is
+            // skipped.
+            File externalCacheDir = context.getExternalCacheDir();
             // This is a substring match on the path, not a check that the path starts with the
             // folder.
-            if (file_i.getAbsolutePath().contains(externalCachePath)) {
+            if (externalCacheDir != null && file_i.getAbsolutePath().contains(externalCacheDir.getParentFile().getAbsolutePath())) {
                 try {
                     uri = FileProvider.getUriForFile(context, "com.dalterex.fitcamx.provider", file_i);
                     if (uri != null) {
