@@ -54,6 +54,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import listener.MailboxListener;
 import upload.UploadCallback;
@@ -79,7 +80,7 @@ public class NetdevService extends AbsService implements MailboxListener {
     private final HashMap<Integer, List<CloudFile>> cloudAlbumFileCache = new HashMap<>();
     private final HashMap<String, PushStreamInfo> pushStreamInfoMap = new HashMap<>();
     private final HashMap<String, List<DevShare>> devShareMap = new HashMap<>();
-    private final HashMap<Long /*cfid*/, CloudSignature> fileUploadMap = new HashMap<>();
+    private final Map<Long /*cfid*/, CloudSignature> fileUploadMap = new ConcurrentHashMap<>();
     private final HashMap<String, Long> refreshTimeMap = new HashMap<>();
 
     public ClouddevNao clouddevNao;
@@ -333,10 +334,7 @@ public class NetdevService extends AbsService implements MailboxListener {
                     long total = fi.optLong("total");
                     long load = fi.optLong("load");
                     int status = fi.optInt("status");
-                    CloudSignature fus;
-                    synchronized (fileUploadMap) {
-                        fus = fileUploadMap.get(cfid);
-                    }
+                    CloudSignature fus = fileUploadMap.get(cfid);
                     // Progress for a cfid with no registered waiter (for example one already timed
                     // out) is logged and skipped.
                     if (fus == null) {
@@ -356,9 +354,7 @@ public class NetdevService extends AbsService implements MailboxListener {
                             //no end status
                             continue;
                         }
-                        synchronized (fileUploadMap) {
-                            fileUploadMap.remove(cfid);
-                        }
+                        fileUploadMap.remove(cfid);
                         upListener.onError(new RuntimeException(fi.toString()));
                     } else {
                         // Marks the local CloudFile finished so the caller's object reflects the
@@ -366,10 +362,10 @@ public class NetdevService extends AbsService implements MailboxListener {
                         if(fus.cfile != null) {
                             fus.cfile.status = FileStatus.FINISH.status;
                         }
-                        synchronized (fileUploadMap) {
-                            fileUploadMap.remove(cfid);
-                            upListener.isFinish = true;
-                        }
+                        // The flag is set before the entry goes, so a waiter that sees the entry
+                        // gone also sees the upload finished.
+                        upListener.isFinish = true;
+                        fileUploadMap.remove(cfid);
                         upListener.onFinish();
                     }
                 }
@@ -470,9 +466,7 @@ public class NetdevService extends AbsService implements MailboxListener {
                 }
             };
             signature.listener = listener;
-            synchronized (fileUploadMap) {
-                fileUploadMap.put(signature.cfid, signature);
-            }
+            fileUploadMap.put(signature.cfid, signature);
             // wait until the device reports the upload as finished or the timeout passes
             long t = System.currentTimeMillis();
             // Polls every 100 ms until onDeviceMailbox removes the entry or marks the listener
@@ -480,18 +474,14 @@ public class NetdevService extends AbsService implements MailboxListener {
             // -3 and the signature is still returned.
             while (System.currentTimeMillis() - t < CommandType.UPLOAD_THUMB.timeoutMs) {
                 TimeUtils.sleep(100);
-                synchronized (fileUploadMap) {
-                    if (!fileUploadMap.containsKey(signature.cfid)) {
-                        break;
-                    }
-                    if (listener.isFinish) {
-                        break;
-                    }
+                if (!fileUploadMap.containsKey(signature.cfid)) {
+                    break;
+                }
+                if (listener.isFinish) {
+                    break;
                 }
             }
-            synchronized (fileUploadMap) {
-                fileUploadMap.remove(signature.cfid);
-            }
+            fileUploadMap.remove(signature.cfid);
             // The snapshot album page (status 1) is dropped so the new snapshot shows up on the
             // next load.
             cloudAlbumFileCache.remove(1);
@@ -555,9 +545,7 @@ public class NetdevService extends AbsService implements MailboxListener {
                 cloudFile.url = signature.url;
                 signature.cfile = cloudFile;
                 signature.listener = upListener;
-                synchronized (fileUploadMap) {
-                    fileUploadMap.put(cloudFile.cfid, signature);
-                }
+                fileUploadMap.put(cloudFile.cfid, signature);
                 return 0;
             }
         } catch (Exception e) {
@@ -794,9 +782,7 @@ public class NetdevService extends AbsService implements MailboxListener {
             JSONArray file_infos = rsp.json.optJSONArray("filelist");
 
             signature.listener = listener;
-            synchronized (fileUploadMap) {
-                fileUploadMap.put(signature.cfid, signature);
-            }
+            fileUploadMap.put(signature.cfid, signature);
             // wait until the device reports the upload as finished or the timeout passes
             long t = System.currentTimeMillis();
             // Same wait as remoteSnapshot. After a timeout the thumbnails are still parsed from
@@ -804,18 +790,14 @@ public class NetdevService extends AbsService implements MailboxListener {
             // from an expired wait.
             while (System.currentTimeMillis() - t < CommandType.UPLOAD_THUMB.timeoutMs) {
                 TimeUtils.sleep(100);
-                synchronized (fileUploadMap) {
-                    if (!fileUploadMap.containsKey(signature.cfid)) {
-                        break;
-                    }
-                    if (listener.isFinish) {
-                        break;
-                    }
+                if (!fileUploadMap.containsKey(signature.cfid)) {
+                    break;
+                }
+                if (listener.isFinish) {
+                    break;
                 }
             }
-            synchronized (fileUploadMap) {
-                fileUploadMap.remove(signature.cfid);
-            }
+            fileUploadMap.remove(signature.cfid);
             CloudThumb.parseThumb(signature.cfid, cftype, signature.url, file_infos);
             return true;
 
