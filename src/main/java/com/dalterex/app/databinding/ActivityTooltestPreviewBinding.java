@@ -271,7 +271,7 @@ public final class ActivityTooltestPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.vtvRange;
+      id = R.id.vtvCountTpms;
       TextView vtvCountTpms = ViewBindings.findChildViewById(rootView, id);
       if (vtvCountTpms == null) {
         break missingId;
