@@ -55,8 +55,8 @@ public final class VideoThumbListItemBinding implements ViewBinding {
     // On a missing child view, id holds the id that failed.
     int id;
     missingId: {
-      // This id matches selectIcon in VideoSelectCoverItemBinding, yet it is bound as cover here.
-      id = 2131297217;
+      // The cover image view of this layout.
+      id = R.id.cover;
       ImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
