@@ -85,7 +85,7 @@ class CameraAlbumNewActivity: AbsViewBindingActivity<ActivityCameraAlbumBinding>
         // gets a black background.
         val isFullScreen = isLandscape()
         binding.titleBar.root.isVisible = !isFullScreen
-        binding.tabLayout.isVisible = !isFullScreen
+        binding.tabLayout.isVisible = !isFullScreen && !hideTimeRuler
         if (isFullScreen) {
             binding.contentLayout.setBackgroundColor(
                 ContextCompat.getColor(this, R.color.color_bg_black)
