@@ -38,6 +38,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
     private var speedGridView: CameraPlaybackSpeedGridView? = null
 
     private var progressJob: Job? = null
+    private var boundOwner: LifecycleOwner? = null
 
     override fun onResume(owner: LifecycleOwner) {
         (textureView as? GLSurfaceView)?.onResume()
@@ -102,6 +103,9 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         // With no lifecycle owner in the view tree, no observers are bound and the layers stay
         // unfed.
         val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
+        // Observers bound to this owner stay registered across detach and reattach.
+        if (lifecycleOwner === boundOwner) return
+        boundOwner = lifecycleOwner
 
         osdView?.setPanelViewAction { isPanelVisible ->
             trackMapView?.updateVisibility(dataEnabled = isPanelVisible)
