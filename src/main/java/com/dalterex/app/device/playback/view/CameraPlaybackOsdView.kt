@@ -169,6 +169,10 @@ class CameraPlaybackOsdView(
         confirm.setSecondButtonColor(R.color.c_878E97)
         confirm.setSecondButtonListener {
             confirm.dismiss()
+        }
+        confirm.setFirstButtonText(context.getString(R.string.delete))
+        confirm.setFirstButtonListener {
+            confirm.dismiss()
             controller.stopAndRelease()
             controller.resetTimeRuler()
             // The player is stopped and the ruler reset before the file is deleted, so the
