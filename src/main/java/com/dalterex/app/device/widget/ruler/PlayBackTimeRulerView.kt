@@ -76,6 +76,7 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
     private var velocityTracker: VelocityTracker? = null
     private var lastTouchX = 0f
     private var autoScrolling = false // 是否处于自动滚动状态
+    private var autoScrollTargetX = 0f // 自动滚动的目标位置
     private var rightEmptyText: String = ""//右侧空白处文本
     private var drawX: Float = 0f
     private var drawTime: Long = 0L
@@ -536,6 +537,7 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
         // position over 150 ms.
         syncScrollToCurrentTime(false)
         val dx = scrollX - oldx
+        autoScrollTargetX = scrollX
         scroller.startScroll(oldx.toInt(), 0, dx.toInt(), 0, 150)
         invalidate()
     }
@@ -624,11 +626,11 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
     override fun computeScroll() {
         // 更新 scrollX
         if (scroller.computeScrollOffset()) {
-            scrollX = scroller.currX.toFloat()
+            scrollX = if (autoScrolling && scroller.isFinished) autoScrollTargetX else scroller.currX.toFloat()
             clampAndNotify()
         } else if (autoScrolling) {
             autoScrolling = false
-            notifyScrollTimeChanged()
+            if (scrollX == autoScrollTargetX && currentTime > 0L) syncScrollToCurrentTime(true) else notifyScrollTimeChanged()
         }
     }
 
