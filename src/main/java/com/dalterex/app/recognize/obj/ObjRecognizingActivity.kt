@@ -230,8 +230,9 @@ class ObjRecognizingActivity: AbsViewBindingActivity<ActivityRecognizingObjBindi
             set.applyTo(b.contentLayout)
             b.ttTotalLayout.visibility = View.VISIBLE
             resultAdapter.setList(it)
-            // The first result is shown by default, matching selectedIndex, which stays at its
-            // last value until a result is tapped.
+            // The first result is shown by default, and selectedIndex is reset to match it until
+            // a result is tapped.
+            selectedIndex = 0
             showResult(it.get(0))
         }
     }
