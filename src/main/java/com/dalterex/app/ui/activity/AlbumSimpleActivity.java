@@ -246,8 +246,15 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
     // 加载第一页
     public final List queryFirstPage(LocalResService localResService) {
         List result = localResService.queryResTopSizeExist(50, 6);
-        result = filterByExtension(result);
-        return result;
+        List filtered = filterByExtension(result);
+        // As in queryNextFilteredPage, a batch with no matching extension does not end the list.
+        while (filtered.isEmpty() && result != null && !result.isEmpty()) {
+            VBaseFile theLast = (VBaseFile) result.get(result.size() - 1);
+            result = localResService.queryResMoreSizeExist(50,
+                    6, theLast.getCreateTime());
+            filtered = filterByExtension(result);
+        }
+        return filtered;
     }
 
     public final void showFirstPageItems(List fileList) {
@@ -294,8 +301,16 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         List result
                 = localResService.queryResMoreSizeExist(50,
                 6, theLastBeforeLastItem.getCreateTime());
-        result = filterByExtension(result);
-        return result;
+        List filtered = filterByExtension(result);
+        // A batch with no matching extension moves the cursor past its last raw entry, so paging
+        // only ends when the store returns no more files.
+        while (filtered.isEmpty() && result != null && !result.isEmpty()) {
+            theLastBeforeLastItem = (VBaseFile) result.get(result.size() - 1);
+            result = localResService.queryResMoreSizeExist(50,
+                    6, theLastBeforeLastItem.getCreateTime());
+            filtered = filterByExtension(result);
+        }
+        return filtered;
     }
 
     public final void appendPageOne(List items) {
@@ -316,15 +331,14 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         List result
                 = localResService.queryResMoreSizeExist(50,
                 6, theLastBeforeLastItem.getCreateTime());
-        result = filterByExtension(result);
 
         // 过滤掉没有Data的素材
         List<VBaseFile> filterResult = new ArrayList<>();
-        // Pages through the store until at least 50 files pass the data check or a query comes
-        // back empty after extension filtering. Rejected files still move the cursor forward, so
-        // sparse matches do not stop paging early.
-        while (!result.isEmpty()) {
-            filterResult.addAll(CollectionUtils.filter(result, o -> {
+        // Pages through the store until at least 50 files pass the extension and data checks or a
+        // query comes back empty. Rejected files still move the cursor forward, so sparse matches
+        // do not stop paging early.
+        while (result != null && !result.isEmpty()) {
+            filterResult.addAll(CollectionUtils.filter(filterByExtension(result), o -> {
                 VBaseFile vBaseFile = (VBaseFile) o;
                 return isFileAcceptedFor(vBaseFile);
             }));
@@ -338,7 +352,6 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
             theLastBeforeLastItem = (VBaseFile) result.get(result.size() - 1);
             result = albumService.localResService.queryResMoreSizeExist(50,
                     6, theLastBeforeLastItem.getCreateTime());
-            result = filterByExtension(result);
         }
         return filterResult;
     }
@@ -395,13 +408,12 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
 
     public final List queryFilteredFiles(LocalResService localResService) {
         List result = localResService.queryResTopSizeExist(50, 6);
-        result = filterByExtension(result);
 
         List<VBaseFile> filterResult = new ArrayList<>();
         // Same accumulate-until-50 loop as the load-more path, but it starts from the top of the
         // store. Its result feeds the first screen under the loading dialog.
-        while (!result.isEmpty()) {
-            filterResult.addAll(CollectionUtils.filter(result, o -> {
+        while (result != null && !result.isEmpty()) {
+            filterResult.addAll(CollectionUtils.filter(filterByExtension(result), o -> {
                 VBaseFile vBaseFile = (VBaseFile) o;
                 return isFileAccepted(vBaseFile);
             }));
@@ -413,7 +425,6 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
             VBaseFile theLast = (VBaseFile) result.get(result.size() - 1);
             result = localResService.queryResMoreSizeExist(50,
                     6, theLast.getCreateTime());
-            result = filterByExtension(result);
         }
         return filterResult;
     }
