@@ -199,7 +199,7 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
     public void initViews() {
         super.initViews();
 
-        if (device.getDeviceFolderNameType() == 1) {
+        if (device != null && device.getDeviceFolderNameType() == 1) {
             tabVideo.setText(R.string.camera_video);
             tabImage.setText(R.string.common_image);
             tabUrgent.setText(R.string.album_lock);
