@@ -213,8 +213,10 @@ public class CameraGuideActivity extends AbsActionbarActivity {
     public final void bindGuideContent() {
         // 获取传入的DeviceSelectorTab数据
         Bundle bundle = getIntent().getExtras();
-        // With no extras at all, the title, image and texts keep their layout defaults and the
-        // step resource fields stay 0, which the back step would then apply.
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        // With no extras at all, an empty bundle is used so the default camera tab still applies.
         if (bundle != null) {
             // 获取传递过来的Parcelable对象
             DeviceSelectorTab data = bundle.getParcelable("extra_data");
