@@ -817,7 +817,7 @@ public class CameraPreviewActivity
                 } else {
                     if ( !gotoAlbum ) {
                         AlbumService albumModule = DalterexSDK.getModule( AlbumService.class );
-                        if ( snapshotThumb.getTag() != null ) {
+                        if ( snapshotThumb.getTag() instanceof RemoteFile ) {
                             RemoteFile photoFile = ( RemoteFile ) snapshotThumb.getTag();
                             photoFile.datetime = getString( 2131821138 );
                             // The download list is reset to hold only the snapshot just taken.
