@@ -717,7 +717,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             SettingItem value = (SettingItem) entry.getValue();
             if (value.isOptionType()) {
                 String[] values = value.values;
-                if (values.length > 0 && "OFF".equalsIgnoreCase(values[value.selectedIndex])) {
+                if (values.length > 0 && value.selectedIndex < values.length && "OFF".equalsIgnoreCase(values[value.selectedIndex])) {
                     return true;
                 }
             }
@@ -2641,7 +2641,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             powerSaveView.setTableViewDisable(powerSaveParams.devWorkMode == DeviceParamInfo.CAR_WORK_MODE || powerSaveParams.powerSaveSwitch == 255);
         }
         View languageView = this.languageItem.tableView;
-        if (languageView != null && languageView.getVisibility() == View.VISIBLE) {
+        if (languageView != null && languageView.getVisibility() == View.VISIBLE && this.paramInfo.language != 255) {
             ConfigTableView loopRecordText = this.languageItem.tableView;
             DeviceParamInfo languageParams = this.paramInfo;
             // The language value is used as a raw index here, with no clamping like the option
