@@ -175,6 +175,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
     public void downloadCurrentFile() {
         // No-op when there is no current file or it is already saved locally.
         if (currentFile == null || currentFile.isDownloaded()) return;
+        final CloudFile targetFile = currentFile;
         LoadingDialog loadingDialog = LoadingDialog.show(this, getString(R.string.b6m_download_dialog_message),
                 Boolean.TRUE);
         // The loading dialog is shown for at most 20 seconds, even if the download takes longer.
@@ -184,14 +185,14 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
             @Override
             public Boolean doInBackground(Object params) {
                 try {
-                    byte[] datas = GlideImageLoader.loadBytes(CloudImagePagerActivity.this, currentFile.getRemoteUrl());
-                    ImageUtils.saveBytesToFile(currentFile.getLocalUrl(), datas, true);
+                    byte[] datas = GlideImageLoader.loadBytes(CloudImagePagerActivity.this, targetFile.getRemoteUrl());
+                    ImageUtils.saveBytesToFile(targetFile.getLocalUrl(), datas, true);
                     return Boolean.TRUE;
                 } catch (Exception e) {
                     LogUtils.logErrorException(CloudImagePagerActivity.this.tag, e);
                     // On failure the result is whether a local copy exists anyway, so an earlier
                     // save still counts as success.
-                    return currentFile.isDownloaded();
+                    return targetFile.isDownloaded();
                 }
             }
 
@@ -205,7 +206,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                 if (isDestroyed()) return;
                 if (result) {
 
-                    currentFile.localFile = localResService.newFileSave(currentFile.getLocalUrl());
+                    targetFile.localFile = localResService.newFileSave(targetFile.getLocalUrl());
                     showToast(R.string.b6m_download_success);
                     updateBottomMenu(currentFile);
                     // Rebinding switches the current page from the remote thumbnail to the local
