@@ -236,8 +236,8 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
 
     @Override
     public long getItemDuration(int pos) {
-        // This returns the file size field, not duration.
-        return ((CloudFile) fileList2.get(pos)).size;
+        // duration is in seconds and is returned in milliseconds.
+        return ((CloudFile) fileList2.get(pos)).duration * 1000L;
     }
 
     @Override
