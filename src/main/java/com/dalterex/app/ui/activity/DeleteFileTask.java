@@ -17,6 +17,10 @@ public class DeleteFileTask extends BackgroundTask {
 
     private final CloudImagePagerActivity activity;
 
+    private volatile int deletedPosition;
+
+    private volatile CloudFile deletedFile;
+
     public DeleteFileTask(CloudImagePagerActivity activity) {
         this.activity = activity;
     }
@@ -25,8 +29,10 @@ public class DeleteFileTask extends BackgroundTask {
     public Boolean doInBackground(Object params) {
         if (activity.currentPosition < activity.cloudFiles.size()
                 && activity.currentPosition >= 0) {
+            deletedPosition = activity.currentPosition;
+            deletedFile = activity.currentFile;
             ArrayList<CloudFile> deletedList = new ArrayList<CloudFile>();
-            deletedList.add(activity.currentFile);
+            deletedList.add(deletedFile);
             // The cloud file is deleted first; the local lists change only when that succeeds (handleResult).
             return activity.netdevService.delCloudAlbumFiles(deletedList);
         } else {
@@ -43,8 +49,8 @@ public class DeleteFileTask extends BackgroundTask {
         if (delResult) {
             // The pager's lists change here on the main thread, where its adapter is told at once.
             // Removes by index, and filePaths by URL, so both lists lose the same file.
-            activity.cloudFiles.remove(activity.currentPosition);
-            activity.filePaths.remove(activity.currentFile.getRemoteUrl());
+            activity.cloudFiles.remove(deletedPosition);
+            activity.filePaths.remove(deletedFile.getRemoteUrl());
             activity.refreshAfterDelete();
         } else {
             activity.showToast(R.string.b6m_file_delete_fail);
