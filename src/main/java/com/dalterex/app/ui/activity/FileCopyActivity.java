@@ -174,7 +174,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
                     position = holder.position;
                     // Progress is a whole percent, for example 800,000 of 2,000,000 bytes gives
                     // 40.
-                    final int progress = (int) (copyFile.copySize * 100 / copyFile.fileSize);
+                    final int progress = copyFile.fileSize == 0 ? 0 : (int) (copyFile.copySize * 100 / copyFile.fileSize);
                     holder.progressBar.setProgress(progress);
                     LogUtils.logVerbose(tag, position + " setProgress:" + progress + "/100 ");
                 }
@@ -409,7 +409,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
             if(file.copyStatus == 2){//下载中
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.statusView.setVisibility(View.GONE);
-                final int progress = (int) (file.copySize * 100 / file.fileSize);
+                final int progress = file.fileSize == 0 ? 0 : (int) (file.copySize * 100 / file.fileSize);
                 holder.progressBar.setProgress(progress);
 
             }else {
