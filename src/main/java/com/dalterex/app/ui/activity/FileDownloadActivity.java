@@ -237,9 +237,8 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                 return;
             }
 
-            // file.localFile is used here without a null check, while the loop above skips null
-            // entries.
-            index_file = photoList.indexOf(file.localFile.getLocalUrl());
+            // A null file.localFile finds no photo, as the loop above skips null entries.
+            index_file = file.localFile == null ? -1 : photoList.indexOf(file.localFile.getLocalUrl());
             if (index_file >= 0) {
                 Intent it = new Intent(this, LocalImagePagerActivity.class);
                 Bundle b = new Bundle();
