@@ -616,7 +616,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         itemDecoration.setItemCount(videoList.size());
         thumbnailAdapter.notifyDataSetChanged();
         if (videoList.size() <= 0) {
-            onActionBack(null);
+            finishPlayback();
         } else {
             if (currentPosition >= videoList.size()) {
                 currentPosition = videoList.size() - 1;
@@ -638,7 +638,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         albumService.remoteResService.tmpDownFileList.add(currentVideo);
         intent.putExtras(bundle);
         startActivity(intent);
-        onActionBack(null);
+        finishPlayback();
     }
 
 
@@ -819,6 +819,9 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
         // and the ticker is not restarted.
         durationMs = GoPlusUtils.readThumbnailTime(currentVideo.thumbnailLocalPath) * 1000L;
         if (durationMs > 0) {
+            currentTimeText.setVisibility(View.VISIBLE);
+            durationText.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             durationText.setText("/" + TimeUtils.formatDuration(durationMs));
             statusHandler.removeCallbacks(progressTicker);
             statusHandler.postDelayed(progressTicker, 0);
