@@ -266,6 +266,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
         renderer.destroySurface(type);
         renderer.stop();
         renderer.release();
+        mode = MODE_VIDEO_IDLE;
     }
 
     /* 删除提示 */
