@@ -531,6 +531,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
             photoView.setOnScaleListener(this);
             photoView.setMaxInitialScale(1.0f);
             photoView.setZoomEnabled(true);
+            final String imagePath = filePaths.get(position);
             new BackgroundTask<Object, Bitmap>() {
                 @Override
                 public void onPostExecute(Bitmap bitmap) {
@@ -541,10 +542,10 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
                 public Bitmap doInBackground(Object o) {
                     Bitmap bitmap = null;
                     try {
-                        // This runs off the main thread and reads filePaths by the position
-                        // captured at creation; onPostExecute sets the bitmap only when one was
+                        // This runs off the main thread and decodes the path captured at
+                        // creation; onPostExecute sets the bitmap only when one was
                         // decoded.
-                        bitmap = decodeBitmap(position, 1, filePaths.get(position), photoView);
+                        bitmap = decodeBitmap(position, 1, imagePath, photoView);
                     } catch (OutOfMemoryError outOfMemoryError) {
                         System.gc();
                     }
