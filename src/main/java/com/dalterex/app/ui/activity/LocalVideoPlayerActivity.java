@@ -315,7 +315,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     @Override
     public long getItemDuration(int index) {
-        return ((VVideo) fileList.get(index)).getFileSize();
+        return ((VVideo) fileList.get(index)).getDuration() * 1000L;
     }
 
     @Override
