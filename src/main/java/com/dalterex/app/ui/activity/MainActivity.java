@@ -481,7 +481,7 @@ public class MainActivity extends AbsActionbarActivity {
                 tabStrip.selectTab(index);
             }
         } else if (msgEBusConfig.msgId == 4) {
-            if (PermissionUtils.hasPermissions(this, PermissionUtils.Notification.permissions.toArray(new String[0]))) {
+            if (!PermissionUtils.hasPermissions(this, PermissionUtils.Notification.permissions.toArray(new String[0]))) {
                 PermissionUtils.requestNotificationPermission(this, null);
             }
         } else if (msgEBusConfig.msgId == 5) {
