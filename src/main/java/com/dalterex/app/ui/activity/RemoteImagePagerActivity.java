@@ -478,14 +478,17 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
                     DownloadHandler downResHandler = new DownloadHandler(cameraService);
                     // Background downloads are paused for the single download. The 200 ms sleeps
                     // on either side give the connection time to settle. If downLoadFile throws,
-                    // resume is skipped.
+                    // resume still runs.
                     if (!DeviceRules.isDebugOnlyDevice(cameraService.curConnectedDevice)) {// 下载期间暂停后台下载
                         RemoteResService rrs = ((AlbumService) DalterexSDK.getModule("module_album")).remoteResService;
                         rrs.downloadKeeper.pauseAndWait();
-                        TimeUtils.sleep(200L);
-                        downResHandler.downLoadFile(remoteImage);
-                        TimeUtils.sleep(200L);
-                        rrs.downloadKeeper.resume();
+                        try {
+                            TimeUtils.sleep(200L);
+                            downResHandler.downLoadFile(remoteImage);
+                            TimeUtils.sleep(200L);
+                        } finally {
+                            rrs.downloadKeeper.resume();
+                        }
                     } else {
                         downResHandler.downLoadFile(remoteImage);
                     }
