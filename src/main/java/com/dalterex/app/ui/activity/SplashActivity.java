@@ -357,7 +357,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 } else {
                     // 跳转到MainActivity
-                    if(videoRes == 0 || videoView != null && videoView.isPlayCompleted()){
+                    if(videoRes == 0 || screen != null || videoView == null || videoView.isPlayCompleted()){
                         gotoNext(false);
                     }
                 }
