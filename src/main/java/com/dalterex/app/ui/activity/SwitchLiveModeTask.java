@@ -61,7 +61,9 @@ public class SwitchLiveModeTask extends BackgroundTask {
         //根据不同的模式，刷新UI
         activity.updateMicUi();
 
-        // The success toast is shown even when the switch result is false.
-        ToastUtils.show(R.string.common_word_handle_sucessful);
+        // The success toast is shown only when the switch result is true.
+        if (Boolean.TRUE.equals(ret)) {
+            ToastUtils.show(R.string.common_word_handle_sucessful);
+        }
     }
 }
