@@ -340,11 +340,10 @@ public class UserVerifyActivity extends BaseActivity {
                 }
 
                 boolean valid = userNao.checkVcode(phone, code);
-                // A third-party account is registered only after the code checks out. Its return
-                // value is ignored, so mode 4 finishes on a valid code even if that registration
-                // fails.
+                // A third-party account is registered only after the code checks out. Its result
+                // code is returned, so mode 4 finishes only when that registration succeeds.
                 if (valid && mode == 4) {
-                    userNao.registerThird(phone, code, oauthInfo);
+                    return userNao.registerThird(phone, code, oauthInfo);
                 }
                 // 0 means the code was accepted and -1 means it was rejected, matching the success
                 // test in handleVerifyResult.
