@@ -237,7 +237,7 @@ public class WebActivity extends InternetActivity implements WebViewClientHandle
         if (this.jumpToMain) {
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(mainIntent);
         } else if (this.fromWhere == FROM_SPLASH_AD) {
             String lastVersion = PrefsHelper.getString("app_last_version_tagstring", "v1.0.0.0");
@@ -249,7 +249,7 @@ public class WebActivity extends InternetActivity implements WebViewClientHandle
             } else {
                 Intent mainIntent = new Intent(this, MainActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(mainIntent);
             }
         }
