@@ -9,6 +9,7 @@ import app.ui.grid.GridSpacingDecoration;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -527,8 +528,8 @@ public abstract class AbsFilePagerActivity
                             if (duration > 0)
                             {
                                 typeText.setVisibility(View.VISIBLE);
-                                typeText.setText(FileUtils2.formatFileSize(
-                                        duration));
+                                typeText.setText(DateUtils.formatElapsedTime(
+                                        duration / 1000));
                             }
                         }
                         else
