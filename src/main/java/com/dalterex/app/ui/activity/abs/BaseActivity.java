@@ -353,7 +353,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setFullScreen(boolean isFullScreen) {
-        if (isFullScreen) {
+        if (!isFullScreen) {
             WindowManager.LayoutParams params = this.getWindow().getAttributes();
             params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             this.getWindow().setAttributes(params);
