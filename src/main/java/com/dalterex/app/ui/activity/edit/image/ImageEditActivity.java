@@ -400,6 +400,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                 } catch (OutOfMemoryError oom) {
                     System.gc();
                     try {
+                        if (outputPath == null) outputPath = encodePath(srcImagePath);
                         ImageUtils.saveBitmap(finalSource, outputPath);
                         saveToAlbum(outputPath);
                         return 0;
@@ -473,8 +474,8 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
                     }
                 } else if (mode == TYPE_FILTER || mode == TYPE_ROTATE) {
                     // Filter and rotate do not change the pixels on disk. The new state reuses the
-                    // newest entry's file, and the filter and rotation are applied at render time.
-                    rotateState.path = history.get(history.size() - 1).path;
+                    // current entry's file, and the filter and rotation are applied at render time.
+                    rotateState.path = history.get(historyIndex).path;
                 }
                 return rotateState;
             }
