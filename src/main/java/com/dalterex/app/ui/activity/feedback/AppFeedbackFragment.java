@@ -152,10 +152,11 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         int contactType = this.contactTypeGroup.getCheckedRadioButtonId();
         String contactInfo = this.contactEdit.getText().toString();
         // A checked radio id below zero means no button is selected; with no type or empty text,
-        // the contact type becomes 0 and the contact string is left as it was.
+        // the contact type becomes 0 and the contact string is taken from the field as it is.
         if ((contactType < 0) || StringUtils.isEmpty(contactInfo)) {
             // select none.
             this.feedback.contactType = 0;
+            this.feedback.contact = contactInfo;
         } else {
             this.feedback.contactType = contactType;
             this.feedback.contact = contactInfo;
