@@ -54,11 +54,13 @@ public class AlbumDataLoader extends BackgroundTask<Void, Void> {
         Collections.sort(owner.warnList);
 
         int pipTotalCnt = AlbumTabFragment.getResService(owner).pipVideoFiles.size();
-        // With no pip files, pipList keeps its previous value. That value is null on the first
-        // load, which fillFileListView renders as a placeholder.
+        // With no pip files, pipList is set to null, which fillFileListView renders as a
+        // placeholder.
         if(pipTotalCnt > 0){
             owner.pipList = AlbumTabFragment.getResService(owner).pipVideoFiles.subList(0, Math.min(pipTotalCnt, AlbumTabFragment.MAX_SHOW_NUM));
             Collections.sort(owner.pipList);
+        } else {
+            owner.pipList = null;
         }
 
         owner.audioList = (List<VVideo>) AlbumTabFragment.getResService(owner).queryResTopSizeExist(AlbumTabFragment.MAX_SHOW_NUM, 5);

@@ -145,8 +145,7 @@ public class AlbumTabFragment extends BaseTabFragment  implements
 
     /**
      * Filled by AlbumDataLoader on a background thread and read in its applyData. Each holds at
-     * most MAX_SHOW_NUM entries. pipList stays unchanged, and may be null, when there are no pip
-     * files.
+     * most MAX_SHOW_NUM entries. pipList is null when there are no pip files.
      */
     List<VVideo> videoList, pipList, warnList, audioList;
     List<VBaseFile> aiRecognitionList, favoriteList;
