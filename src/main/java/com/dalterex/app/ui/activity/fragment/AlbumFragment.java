@@ -440,6 +440,9 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         Intent intent = baseActivity.getIntent();
         videoLayout.readIntent(intent);
         videoLayout.initViews();
+        if (null == layoutList) {
+            layoutList = new ArrayList<>();
+        }
         // The video layout is always page 0. The other pages follow in the order they are added
         // below, which differs from the tab ids: tab3 is park and tab4 is urgent. Pager index and
         // tab id must not be used interchangeably.
@@ -458,7 +461,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             audioLayout.initViews();
             layoutList.add(audioLayout);
         }
-        audioTab.setVisibility(isAudioVisible() ? View.VISIBLE : View.GONE);
+        audioTab.setVisibility(null != audioLayout ? View.VISIBLE : View.GONE);
         if (urgentLayout != null) {
             urgentLayout.readIntent(intent);
             urgentLayout.initViews();
@@ -505,7 +508,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             layoutList.add(favoritesLayout);
         }
 
-        favoritesTab.setVisibility(isFavoritesVisible() ? View.VISIBLE : View.GONE);
+        favoritesTab.setVisibility(null != favoritesLayout ? View.VISIBLE : View.GONE);
 
         if (null != aiLayout) {
             aiLayout.readIntent(intent);
