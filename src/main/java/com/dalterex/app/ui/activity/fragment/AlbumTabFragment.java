@@ -193,6 +193,7 @@ public class AlbumTabFragment extends BaseTabFragment  implements
         // the main thread because it touches views.
         if(msg.msgId== 198657) {
             if(!isDataInited) {
+                isDataInited = true;
                 updateUiByDataChange();
             }
         } else if(msg.msgId == 198921 ||
@@ -499,7 +500,7 @@ public class AlbumTabFragment extends BaseTabFragment  implements
             }
         } else {
             // The album category ids passed here are the same numbers as FileTag.type for each
-            // section. The audio header has no case, so tapping it does nothing.
+            // section.
             switch (view.getId()) {
                 case R.id.more_video_layout:
                     AppRouter.openLocalAlbum(baseActivity, 0);
@@ -515,6 +516,9 @@ public class AlbumTabFragment extends BaseTabFragment  implements
                     break;
                 case R.id.more_pip_layout:
                     AppRouter.openLocalAlbum(baseActivity, 4);
+                    break;
+                case R.id.more_audio_layout:
+                    AppRouter.openLocalAlbum(baseActivity, 5);
                     break;
                 case R.id.more_ai_recog_layout:
                     AppRouter.openLocalAlbum(baseActivity, 7);
