@@ -272,11 +272,11 @@ public class CameraAlbumFragment extends AlbumFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAlbumMsg(AlbumEBusMsg msg) {
         // 197893 refreshes the edit button for the current tab and restarts paging; 197896 queues
-        // the next page after 100 ms.
+        // the next page after 100 ms while remote paging is on.
         if (197893 == msg.msgId) {
             editButton.setVisibility(layoutList.get(currentIndex).getFileCount() > 0 ? View.VISIBLE : View.GONE);
             updateRemoteState();
-        } else if (197896 == msg.msgId) {
+        } else if (197896 == msg.msgId && isRemote) {
             handler.sendEmptyMessageDelayed(LOAD_PAGE_DATA, 100);
         }
     }
