@@ -1677,15 +1677,18 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
         @Override
         public void onFailure() {
+            fragment.baseActivity.runOnUiThread(() -> {
             fragment.baseActivity.dismissProgressDialog();
             // On failure, whether the join itself failed or the SSID did not match, the user is
             // sent to the device guide. The guide's result is stored so that the next onResume
             // runs discovery.
             AppRouter.openDeviceGuide(fragment.baseActivity, fragment.selectorTab, data -> applyWifiInfoResult((Intent) data));
+            });
         }
 
         @Override
         public void onSuccess(Network network) {
+            fragment.baseActivity.runOnUiThread(() -> {
             fragment.baseActivity.dismissProgressDialog();
             VWifiInfo changedInfo = service.netMgr.getCurrWifi();
             if (changedInfo == null) {
@@ -1709,6 +1712,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     openCameraAfterConnect();
                 });
             }
+            });
         }
     }
 }
