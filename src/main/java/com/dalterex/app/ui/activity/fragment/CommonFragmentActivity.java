@@ -105,6 +105,9 @@ public class CommonFragmentActivity extends AbsActionbarActivity {
             finish();
             return;
         }
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_contain) != null) {
+            return;
+        }
         transaction.add(R.id.fl_contain, fragment);
         // Allowing state loss keeps a commit after state saving from throwing; the add can then be
         // lost if the activity is recreated.
