@@ -42,9 +42,9 @@ public abstract class AbsFragment extends BaseFragment {
      * 检查Application是否已正常初始化
      */
     public final void checkAppInitialized() {
-        // Throws unless the exiting flag is set and the controller is initialized, so a fragment
-        // attached in any other state stops with ApplicationBootException.
-        if (!MyApplication.getInstance().exiting || !AppBootstrap.getInstance().isInitialized()) {
+        // Throws when the exiting flag is set or the controller is not initialized, so a fragment
+        // attached in either state stops with ApplicationBootException.
+        if (MyApplication.getInstance().exiting || !AppBootstrap.getInstance().isInitialized()) {
             throw new ApplicationBootException(
                     "******** VApplication reinit out of SplashActivity. ******** "
                             + MyApplication.getInstance().exiting);
