@@ -90,11 +90,14 @@ public class SettingSecondPageFragment extends AbsFragment {
                 if(type == 0) {
                     tableView.setOnClickListener(activity.defaultClickListener);
                     tableView.setNextIcon(icon);
-                    // selectedIndex must be a valid index into values here; 255 is handled only in
-                    // updateViews.
-                    String selectedItemValue =  item.values[item.selectedIndex];
-                    String result = ErrCodeTranslator.translateWithDevice(selectedItemValue, device);
-                    tableView.setText(result);
+                    // 255 marks the setting as unavailable; the row is disabled as in updateViews.
+                    if(item.selectedIndex == 255) {
+                        tableView.setTableViewDisable(true);
+                    } else {
+                        String selectedItemValue =  item.values[item.selectedIndex];
+                        String result = ErrCodeTranslator.translateWithDevice(selectedItemValue, device);
+                        tableView.setText(result);
+                    }
                 }
                 //开关
                 else if(type == 1) {
