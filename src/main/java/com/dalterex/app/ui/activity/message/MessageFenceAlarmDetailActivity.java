@@ -91,11 +91,13 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
                 setZIndex(R.mipmap.ic_map_marker_fence);
         mapView.addMarker(markerOptions);
 
-        // Assumes optGpsPoint returned a point; a null point throws here in the map callback.
-        MarkerOptions2 telMarker = new MarkerOptions2().setPosition(gpsPoint.getLatlng())
-                .setZIndex(R.mipmap.ic_map_marker_map_location)
-                .setAnchor(0.5f, 1.0f);
-        mapView.addMarker(telMarker);
+        // The device marker is drawn only when optGpsPoint returned a point.
+        if (gpsPoint != null) {
+            MarkerOptions2 telMarker = new MarkerOptions2().setPosition(gpsPoint.getLatlng())
+                    .setZIndex(R.mipmap.ic_map_marker_map_location)
+                    .setAnchor(0.5f, 1.0f);
+            mapView.addMarker(telMarker);
+        }
 
 
         mapView.animateTo(PointOptions.create().setRotation(15.0f).
