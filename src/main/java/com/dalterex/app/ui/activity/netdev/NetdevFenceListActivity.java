@@ -182,7 +182,7 @@ public class NetdevFenceListActivity extends InternetActivity {
         fence.certid = device.certid;
         fence.latitude = latlng.latitude;
         fence.longitude = latlng.longitude;
-        new BackgroundTask() {
+        new BackgroundTask(latlng) {
 
             @Override
             public Object doInBackground(Object arg) {
