@@ -673,6 +673,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
         }.execute();
         // Posted right away rather than after the task completes, so runs can overlap if one
         // request takes longer than 3 s.
+        handler.removeCallbacks(refreshStatusTask);
         postDelayedToHandler(refreshStatusTask, 3000L);
     }
 
