@@ -158,6 +158,10 @@ public class NetdevTrackMapActivity extends InternetActivity {
 
         String spdUnitTxt = DalterexSDK.configMgr.config.speedUnit;
 
+        if (this.track == null) {
+            return;
+        }
+
         startTimeView.setText(TimeUtils.format(this.track.startTime,
                 ConfigMgr.timeFormat.fullLessSecond, true));
 
@@ -406,15 +410,17 @@ public class NetdevTrackMapActivity extends InternetActivity {
             this.playButton.setSelected(true);
             // Interval in ms aims to play the whole track in about 10 seconds, capped at one
             // second per point. For example, 500 points give 20 ms and 5 points give 1000 ms. With
-            // 10001 or more points integer division yields 0, so the period given to the timer is
-            // 0.
-            int interval = Math.min(10000 / this.gpsPoints.size(), 1000);
+            // 10001 or more points integer division yields 0, so the period is raised to 1 ms.
+            int interval = Math.max(Math.min(10000 / this.gpsPoints.size(), 1000), 1);
             this.playTimer = new NamedTimer("progress_time");
             this.playTimer.schedule(new TimerTask() {
                 private void tick() {
                     // Past the last point getOrNull returns null, which ends playback and rewinds
                     // playIndex to 0. The next play then clears the drawn progress line.
                     DevGpsPoint curPoint = (DevGpsPoint) CollectionUtils.getOrNull(gpsPoints, playIndex++);
+                    while (curPoint != null && !curPoint.isGpsOk()) {
+                        curPoint = (DevGpsPoint) CollectionUtils.getOrNull(gpsPoints, playIndex++);
+                    }
                     if (curPoint != null) {
                         showPlaybackPoint(curPoint);
                     } else {

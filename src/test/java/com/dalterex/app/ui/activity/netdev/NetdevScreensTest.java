@@ -48,11 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -358,6 +361,31 @@ public class NetdevScreensTest extends CloudJobs.Started {
         map.findViewById(R.id.iv_delete).performClick();
         confirm("confirm_delete_track");
         assertTrue("deleted", CameraScreens.await(() -> !tracks.containsKey(now), 10_000));
+    }
+
+    @Test
+    public void mapPlaysATrackOfMoreThan10000Points() throws Exception {
+        String certid = bind().certid;
+        StringBuilder drive = new StringBuilder(); // a drive of 10001 fixes, one a second, as the 4G module uploads it
+        for (int i = 0; i < 10_001; i++) {
+            drive.append(String.format(Locale.ENGLISH, "<0> 2024/03/17 %02d:%02d:%02d N:22.5 E:%.5f 36.0 km/h 90 20 9\n",
+                    8 + i / 3600, i / 60 % 60, i % 60, 114.1 + i * 0.00001));
+        }
+        HttpURLConnection upload = (HttpURLConnection) new URL(CloudJobs.cloud().host + "/iot/api/v1/clouddev/dev/track").openConnection();
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(new JSONObject().put("certid", certid).put("certsk", onServer("certsk")).put("points", drive.toString())
+                .toString().getBytes(StandardCharsets.UTF_8));
+        long id = new JSONObject(new String(upload.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getLong("id");
+        cameraTab().findViewById(2131296542).performClick();
+        NetdevTrackListActivity list = CameraScreens.open(NetdevTrackListActivity.class, CameraScreens.started(10_000)).get();
+        assertTrue("listed", CameraScreens.await(() -> rowOf(list, id) > 0, 10_000));
+        list.binding.trackList.onItemClick(list.binding.trackList.adapter, null, rowOf(list, id));
+        NetdevTrackMapActivity map = CameraScreens.open(NetdevTrackMapActivity.class, CameraScreens.started(10_000)).get();
+        assertTrue("route drawn", CameraScreens.await(() -> map.routePolyline != null, 20_000));
+        assertEquals(10_001, map.gpsPoints.size());
+        map.playButton.performClick(); // 10000 / 10001 points made the timer's period 0
+        assertTrue("playing", map.playButton.isSelected());
+        map.playButton.performClick();
     }
 
     private static int rowOf(NetdevTrackListActivity list, long id) {
