@@ -107,6 +107,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
     public boolean living = false;
     public int retryCount = 0;
     public boolean switchReady = true;
+    private boolean glRendererSet = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -254,8 +255,8 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
                 Device dev = selectedItem.getDevice();
                 living = false;
                 // After 5 retries (retryCount counts 1..5) the failed hint is shown and no more
-                // retries are scheduled. retryCount is never reset here, so the limit applies
-                // across devices for the life of the activity.
+                // retries are scheduled. retryCount is reset by initPlayer, so the limit applies
+                // to each connected device.
                 if (retryCount >= 5) {
                     loadingLayout.setVisibility(View.GONE);
                     failedHint.setVisibility(View.VISIBLE);
@@ -367,10 +368,14 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
      */
     public final void initPlayer(Device device) {
         int deviceState = DeviceRules.getDeviceStateCode(device);
+        retryCount = 0;
         if (8 == deviceState) {
             glSurfaceView.setVisibility(View.VISIBLE);
-            glSurfaceView.setEGLContextClientVersion(2);
-            glSurfaceView.setRenderer(ffmpegWrapper.getInstance());
+            if (!glRendererSet) {
+                glSurfaceView.setEGLContextClientVersion(2);
+                glSurfaceView.setRenderer(ffmpegWrapper.getInstance());
+                glRendererSet = true;
+            }
 
             surfaceView.setVisibility(View.GONE);
             videoSurfaceView.setVisibility(View.GONE);
@@ -654,15 +659,15 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
                         + (System.currentTimeMillis() - startTime));
             }
             connectionState.available = false;
-            connectionState.paired = device != null;
+            connectionState.paired = true;
             connectionState.setDevice(device);
 
             deviceAdapter.refreshItem(connectionState);
 
             if (autoTesting) {
                 recordButton.performClick();
-                // Runs even when the device is null, so paired ends up false and isConnectable can
-                // offer this entry again on a later pass through the list.
+                // Runs even when the device is null; paired is set either way, so isConnectable
+                // moves on to the next entry in the list.
                 statusText.setText(device == null || !device.isConnected()
                         ? "记录仪连接失败，" + settingArgument.autoConnectNexDeviceDuration + "秒后,将自动测试下一个设备"
                         : "记录仪连接成功，" + settingArgument.autoConnectNexDeviceDuration + "秒后,将自动测试下一个设备");
@@ -688,6 +693,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
 
         public final void onConnectFailed(DeviceConnectionState connectionState) {
             connectionState.available = false;
+            connectionState.paired = true;
             deviceAdapter.refreshItem(connectionState);
             hideWaitDialog(); //关闭加载窗口
             showErrorToast(2131820776);
