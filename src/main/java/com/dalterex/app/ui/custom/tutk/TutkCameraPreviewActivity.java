@@ -670,9 +670,12 @@ public class TutkCameraPreviewActivity extends AbsActionbarActivity implements V
     }
 
     public final void showShotcut(String path) {
-        // decodeFile gives null when the file cannot be read or decoded, and that null is then
-        // passed on to circleCrop.
+        // decodeFile gives null when the file cannot be read or decoded, and the shotcut view is
+        // then left as it is.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (null == bitmap) {
+            return;
+        }
         Bitmap icon = circleCrop(bitmap);
         shotcutView.setImageBitmap(icon);
     }
