@@ -212,7 +212,7 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
                         configTableView.setType(0);
                         configTableView.setOnClickListener(this.itemClickListener);
                         configTableView.setNextIcon(ic_next);
-                        configTableView.setText(vList.optString(selectedIndex));
+                        configTableView.setText(vList != null ? vList.optString(selectedIndex) : "");
                      } else {
                         configTableView.setTableViewDisable(true);
                      }
@@ -303,8 +303,8 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
    };
 
    /**
-    * Switch rows pass the device's current value, as read, to applySetting. A negative value means
-    * the setting is unsupported.
+    * Switch rows pass the opposite of the device's current value to applySetting. A negative value
+    * means the setting is unsupported.
     */
    public final View.OnClickListener valueClickListener =
        new View.OnClickListener() {
@@ -319,15 +319,15 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
                    TutkCameraSettingActivity.this.showToast(R.string.device_not_support);
                 } else {
                    TutkCameraSettingActivity.this.applySetting(
-                       key, selectedIndex);
+                       key, selectedIndex == 1 ? 0 : 1);
                 }
              }
           }
        };
 
    /**
-    * The receiver is created once and registered again on each onStart. Exported registration lets
-    * broadcasts from outside the app arrive.
+    * The receiver is created once and registered again on each onStart. It is registered as not
+    * exported, so only broadcasts from within the app arrive.
     */
    private void registerMessageReceiver() {
       if (this.messageReceiver == null) {
@@ -366,7 +366,7 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
       }
       final IntentFilter filter = new IntentFilter();
       filter.addAction("W18RTNMSG");
-      ContextCompat.registerReceiver(this, this.messageReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+      ContextCompat.registerReceiver(this, this.messageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
    }
 
    /**
