@@ -109,6 +109,7 @@ public class DadaTplViewLayout extends AbsoluteLayout {
         this.tplDataSource.reset();
         this.destroyed = false;
         if (this.tplData != null && this.tplData != tplData) {
+            this.tplData = tplData;
             rebuildWidgets(width, height, left, top, true);
         }
         this.tplData = tplData;
@@ -187,6 +188,9 @@ public class DadaTplViewLayout extends AbsoluteLayout {
                         }
                     } catch (Exception e) {
                         Logger.exception(TAG, e);
+                        // Ends the frame chain so that writeOsd stops waiting.
+                        currentTime = endTime + 1;
+                        setVisibility(View.VISIBLE);
                     }
                     break;
             }
@@ -400,6 +404,7 @@ public class DadaTplViewLayout extends AbsoluteLayout {
             IoUtil.closeQuietly(outputStream);
             outputStream = null;
             writing = false;
+            handler.removeMessages(MSG_REFRESH_WIDGET);
             if (!detached)
                 handler.sendEmptyMessage(MSG_REFRESH_WIDGET);
         }
