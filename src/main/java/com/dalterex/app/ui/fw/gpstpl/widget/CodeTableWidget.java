@@ -99,6 +99,9 @@ public class CodeTableWidget extends AbsGpsWidget<CodeTableStyleData> {
                 textPaint);
 
         // 绘制指针
+        if (needleBitmap == null) {
+            return;
+        }
         matrix.reset();
         // With maxAngle 180, the needle rotates by exactly heading degrees; a smaller maxAngle
         // exaggerates the rotation.
@@ -106,7 +109,7 @@ public class CodeTableWidget extends AbsGpsWidget<CodeTableStyleData> {
                 heading * 180 / maxAngle;
         // 映射到界面
         float needleTop = 0.9f*scale - scale*0.2f*(1f-Math.abs(heading) / 90f);
-        // Assumes needleBitmap was decoded in prepare(); it stays null if needleImage is empty.
+        // needleBitmap is decoded in prepare(); it stays null if needleImage is empty.
         float nScale = needleTop  / needleBitmap.getHeight();
         float nX = (styleData.width - needleBitmap.getWidth()*nScale)/2;
         matrix.postScale(nScale, nScale, 0, 0);
