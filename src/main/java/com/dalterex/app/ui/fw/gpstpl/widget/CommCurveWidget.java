@@ -72,8 +72,9 @@ public class CommCurveWidget extends AbsGpsWidget<CommCurveStyleData> {
 
         // top margin
         int curveTop = (styleData.height - styleData.curveHeight) / 2;
-        // The paths are never reset here, so each draw appends to the segments added by earlier
-        // draws.
+        // The paths are reset here, so each draw starts from empty segments.
+        linePath.reset();
+        areaPath.reset();
         if (size > 0) {
             mX = curveTop;
             // The first point uses firstValue, which is still -999 if no valid sample was found in
@@ -164,12 +165,15 @@ public class CommCurveWidget extends AbsGpsWidget<CommCurveStyleData> {
 
     @Override
     public void setDataSource(GpsDataSource source) {
-        if (source.points == null) {
+        if (source.points == null || source.points.isEmpty()) {
             return;
         }
         points.clear();
+        firstValue = -999f;
+        maxValue = 0f;
+        minValue = 0f;
         int size = source.points.size();
-        // An empty list fails here; only null is rejected above.
+        // Null and empty lists are rejected above.
         startTime = source.points.get(0).time;
         timeSpan = source.points.get(size-1).time - startTime;
 
@@ -187,8 +191,8 @@ public class CommCurveWidget extends AbsGpsWidget<CommCurveStyleData> {
                     if(firstValue==-999f){
                         firstValue = p.altitude;
                     }
-                    // maxValue and minValue start at 0 and are not reset, so the range always
-                    // includes 0 and builds up across calls.
+                    // maxValue and minValue start at 0 for each source, so the range always
+                    // includes 0.
                     if (maxValue < p.altitude) {
                         maxValue = p.altitude;
                     }
@@ -207,7 +211,7 @@ public class CommCurveWidget extends AbsGpsWidget<CommCurveStyleData> {
             case "speed":
                 for (int i = 0; i < size; ++i) {
                     GpsPoint p = source.points.get(i);
-                    // Speed mode filters and seeds firstValue from altitude fields, not speed.
+                    // Speed mode filters samples by the altitude markers and seeds firstValue from speed.
                     if (p.altitude == -1f) {
                         continue;
                     }
@@ -215,7 +219,7 @@ public class CommCurveWidget extends AbsGpsWidget<CommCurveStyleData> {
                         break;
                     }
                     if(firstValue==-999f){
-                        firstValue = p.altitude;
+                        firstValue = p.speed;
                     }
                     if (maxValue < p.speed) {
                         maxValue = p.speed;
