@@ -136,6 +136,7 @@ public class GsensorWidget extends AbsGpsWidget<GsensorStyle> {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         float xVal = data.gsensorX;
         float yVal = data.gsensorY;
