@@ -60,7 +60,7 @@ public class LaneLineWidget extends AbsGpsWidget<LaneLineStyle> {
     public float rightBottomX;
     /**
      * computeSegment overwrites these working corners with the shape of the segment it just
-     * computed. After the segment loop in drawContent they no longer describe the lane.
+     * computed, so drawContent restores them from the init* copy first.
      */
     public float rightBottomY;
 
@@ -135,6 +135,14 @@ public class LaneLineWidget extends AbsGpsWidget<LaneLineStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
+        leftTopX = initLeftTopX;
+        leftTopY = initLeftTopY;
+        leftBottomX = initLeftBottomX;
+        leftBottomY = initLeftBottomY;
+        rightTopX = initRightTopX;
+        rightTopY = initRightTopY;
+        rightBottomX = initRightBottomX;
+        rightBottomY = initRightBottomY;
         //绘制渐变车道线
         if (carInfo == null) {
             LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#22" + styleData.laneColorHex);
@@ -154,9 +162,9 @@ public class LaneLineWidget extends AbsGpsWidget<LaneLineStyle> {
             rightTopX = GeometryUtils.calcXOnLine(initRightTopX, initRightTopY, initRightBottomX, initRightBottomY, rightTopY);
 
             // Alpha grows with distance and never drops below 0x22. For example, 30 m gives
-            // 34*30/15 = 68 = 0x44. Values above 0xFF would produce three hex digits and break
-            // parseColor; that happens from about 112.5 m (255*15/34).
-            int colorHex = Math.max(0x22, (int) (34 * carInfo.getDistanceM() / 15));
+            // 34*30/15 = 68 = 0x44. Alpha is capped at 0xFF, which is reached from about 112.5 m
+            // (255*15/34).
+            int colorHex = Math.min(0xFF, Math.max(0x22, (int) (34 * carInfo.getDistanceM() / 15)));
             LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#" + toHex2(colorHex) + styleData.laneColorHex);
             // A car beyond 15 m pushes the segments further down. For example, 30 m gives baseY =
             // top + 2*spacing.
@@ -272,15 +280,14 @@ public class LaneLineWidget extends AbsGpsWidget<LaneLineStyle> {
      */
     public final void computeSegment(int index, float offset) {
 
-        // Segment 0 resets the Y cursor. Sizes are not reset here; they compound from whatever is
-        // left in the fields, so setRealTimeData has to restore the base sizes before the next
-        // frame.
+        // Segment 0 resets the Y cursor and starts from the base sizes that setRealTimeData uses;
+        // later segments compound from it.
         if (index == 0) {
             segmentY = baseY; // 第一个从初始位置计算
             // The first segment grows by up to 1.5x as scrollFraction nears 1, which matches the
             // 1.5x step between neighbours.
-            segmentWidth = segmentWidth * (1 + scrollFraction * 0.5f);
-            segmentLength = segmentLength * (1 + scrollFraction * 0.5f);
+            segmentWidth = width * heightRatio * (1 + scrollFraction * 0.5f);
+            segmentLength = segmentSpacing * (1 + scrollFraction * 0.5f);
         } else {
             segmentWidth *= 1.5f;
             segmentLength *= 1.5f;
