@@ -129,6 +129,14 @@ public class LaneLineWidget2 extends AbsGpsWidget<LaneLineStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
+        leftTopX = initLeftTopX;
+        leftTopY = initLeftTopY;
+        leftBottomX = initLeftBottomX;
+        leftBottomY = initLeftBottomY;
+        rightTopX = initRightTopX;
+        rightTopY = initRightTopY;
+        rightBottomX = initRightBottomX;
+        rightBottomY = initRightBottomY;
         //绘制渐变车道线
         if (carInfo == null) {
             LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#22" + styleData.laneColorHex);
@@ -143,9 +151,9 @@ public class LaneLineWidget2 extends AbsGpsWidget<LaneLineStyle> {
             leftTopX = GeometryUtils.calcXOnLine(initLeftTopX, initLeftTopY, initLeftBottomX, initLeftBottomY, leftTopY);  //计算梯形左上横坐标
             rightTopX = GeometryUtils.calcXOnLine(initRightTopX, initRightTopY, initRightBottomX, initRightBottomY, rightTopY); //计算梯形右上横坐标
 
-            // Alpha is at least 0x22. Above about 112.5 m (255*15/34) it exceeds 0xFF and the
-            // colour string becomes invalid.
-            int colorHex = Math.max(0x22, (int) (34 * carInfo.getDistanceM() / 15));//根据距离调整渐变色透明度
+            // Alpha is at least 0x22 and at most 0xFF, which is reached at about 112.5 m
+            // (255*15/34).
+            int colorHex = Math.min(0xFF, Math.max(0x22, (int) (34 * carInfo.getDistanceM() / 15)));//根据距离调整渐变色透明度
             LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#" + toHex2(colorHex) + styleData.laneColorHex);
             baseY = leftTopY + segmentSpacing * Math.max(1, carInfo.getDistanceM() / 15);
         }
@@ -192,8 +200,8 @@ public class LaneLineWidget2 extends AbsGpsWidget<LaneLineStyle> {
         }
         this.scrollFraction = scrollOffset / segmentSpacing;
 
-        // Added on every frame, not only when shiftDelta changes, so the bases keep drifting until
-        // setRealTimeData resets them.
+        // The shift is applied for the segment loop and removed again afterwards, so the bases
+        // stay where setRealTimeData put them.
         leftBaseX += shiftDelta;
         rightBaseX += shiftDelta;
         // 绘制所有矩形
@@ -201,6 +209,8 @@ public class LaneLineWidget2 extends AbsGpsWidget<LaneLineStyle> {
             this.computeSegment(i, scrollOffset);
             drawSegment(canvas);
         }
+        leftBaseX -= shiftDelta;
+        rightBaseX -= shiftDelta;
 
     }
 
@@ -264,12 +274,12 @@ public class LaneLineWidget2 extends AbsGpsWidget<LaneLineStyle> {
      */
     public final void computeSegment(int index, float offset) {
 
-        // Sizes compound from the current field values; only setRealTimeData restores the base
-        // values.
+        // The first segment starts from the base sizes that setRealTimeData uses; later ones
+        // compound from it.
         if (index == 0) {
             segmentY = baseY; // 第一个从初始位置计算
-            segmentWidth = segmentWidth * (1 + scrollFraction * 0.5f);
-            segmentLength = segmentLength * (1 + scrollFraction * 0.5f);
+            segmentWidth = width * heightRatio * (1 + scrollFraction * 0.5f);
+            segmentLength = segmentSpacing * (1 + scrollFraction * 0.5f);
         } else {
             segmentWidth *= 1.5f;
             segmentLength *= 1.5f;
