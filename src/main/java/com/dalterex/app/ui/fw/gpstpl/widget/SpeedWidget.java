@@ -126,16 +126,18 @@ public class SpeedWidget extends AbsGpsWidget<SpeedConfig> {
             canvas.drawText(DalterexSDK.configMgr.config.speedUnit,  dialSize+5, dialSize*0.9f-unitFontHeightValue, textPaint);
 
             // 绘制指针
+            if (needleBitmap != null) {
             matrix.reset();
-            // The needle is scaled to 80% of the dial size in width; this line requires
-            // needleImage to be set, since needleBitmap is only decoded when it is.
+            // The needle is scaled to 80% of the dial size in width; it is only drawn when
+            // needleBitmap was decoded.
             float needleScale = dialSize * 0.8f / needleBitmap.getWidth();
             matrix.postScale(needleScale, needleScale, 0, 0);
             matrix.postTranslate((float) dialSize / 8, dialSize - (float) (needleBitmap.getHeight() * needleScale) / 2);
             // Rotation is applied last, so it turns the already scaled and placed needle by the
             // same angle as the arc.
-            matrix.postRotate(angle, dialSize, dialSize - needleBitmap.getHeight());
+            matrix.postRotate(angle, dialSize, dialSize);
             canvas.drawBitmap(needleBitmap, matrix, fillPaint);
+            }
         }
         else{
             int ringRadius = styleData.ringInset;
