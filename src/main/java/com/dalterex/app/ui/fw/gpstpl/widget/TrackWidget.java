@@ -107,20 +107,22 @@ public class TrackWidget extends AbsGpsWidget<TrackConfig> {
             canvas.drawPath(paths[1], routePaint);
         }
 
-        Matrix matrix = new Matrix();
-        // Rotation is applied about the arrow's own centre before it is translated to the
-        // position, so it spins in place.
-        matrix.preRotate(heading, arrowBitmap.getWidth() / 2,
-                arrowBitmap.getHeight() / 2);
-        if (position != null) {
-            float[] pos = toScreenPoint(position.coordinate, null);
-            matrix.postTranslate(pos[0] - arrowBitmap.getWidth() / 2, pos[1]
-                    - arrowBitmap.getHeight() / 2);
-        } else {
-            matrix.postTranslate(halfWidth - arrowBitmap.getWidth() / 2, halfHeight
-                    - arrowBitmap.getHeight() / 2);
+        if (arrowBitmap != null) {
+            Matrix matrix = new Matrix();
+            // Rotation is applied about the arrow's own centre before it is translated to the
+            // position, so it spins in place.
+            matrix.preRotate(heading, arrowBitmap.getWidth() / 2,
+                    arrowBitmap.getHeight() / 2);
+            if (position != null) {
+                float[] pos = toScreenPoint(position.coordinate, null);
+                matrix.postTranslate(pos[0] - arrowBitmap.getWidth() / 2, pos[1]
+                        - arrowBitmap.getHeight() / 2);
+            } else {
+                matrix.postTranslate(halfWidth - arrowBitmap.getWidth() / 2, halfHeight
+                        - arrowBitmap.getHeight() / 2);
+            }
+            canvas.drawBitmap(arrowBitmap, matrix, bitmapPaint);
         }
-        canvas.drawBitmap(arrowBitmap, matrix, bitmapPaint);
 
         canvas.drawText(headingText, halfWidth, textHeight, textPaint);
     }
@@ -253,9 +255,11 @@ public class TrackWidget extends AbsGpsWidget<TrackConfig> {
     public final void recycleBitmaps() {
         if (mapBitmap != null) {
             mapBitmap.recycle();
-            // Recycling depends on mapBitmap alone; arrowBitmap is recycled alongside it.
-            arrowBitmap.recycle();
             mapBitmap = null;
+        }
+        // Each bitmap is recycled on its own, since either may be absent.
+        if (arrowBitmap != null) {
+            arrowBitmap.recycle();
             arrowBitmap = null;
         }
     }
