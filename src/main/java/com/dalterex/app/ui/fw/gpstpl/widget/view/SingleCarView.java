@@ -52,8 +52,8 @@ public class SingleCarView extends View {
     public int baseHeight;
     public int nearWidth;
     public int nearHeight;
-    public int minDistance;
-    public int maxDistance;
+    public int minDistance = CAR_DISTANCE_WARN_THRESHOLD;
+    public int maxDistance = CAR_DISTANCE_WARN_THRESHOLD * 3;
 
     public SingleCarView(Context context) {
         super(context, null, 0);
@@ -223,8 +223,8 @@ public class SingleCarView extends View {
             float cy = heightPx / 2.0f;
             Bitmap b = null;
             // The bitmap is picked by distance: 5 m or less uses near, up to 10 m uses mid,
-            // anything beyond uses far. The chosen bitmap must have been loaded, because
-            // b.getWidth() is called on it.
+            // anything beyond uses far. If the chosen bitmap was not loaded, only the distance
+            // text is drawn.
             if (distance <= 5) {
                 b = nearBitmap;
             } else if (distance > 5 && distance <= 10) {
@@ -235,12 +235,14 @@ public class SingleCarView extends View {
             // The bitmap is scaled to half the view width and placed horizontally centred, with
             // its top edge at the vertical centre.
             float bw = widthPx / 2.0f;
-            float bfs = bw / b.getWidth();
-            matrix.reset();
-            matrix.setScale(bfs, bfs);
-            matrix.postTranslate(cx - bw / 2.0f, cy);
-            paint.setStyle(Paint.Style.FILL);
-            canvas.drawBitmap(b, matrix, paint);
+            if (b != null) {
+                float bfs = bw / b.getWidth();
+                matrix.reset();
+                matrix.setScale(bfs, bfs);
+                matrix.postTranslate(cx - bw / 2.0f, cy);
+                paint.setStyle(Paint.Style.FILL);
+                canvas.drawBitmap(b, matrix, paint);
+            }
 
             textPaint.setColor(style.distanceTextColor);
             // One decimal place below 10 m, a truncated whole number otherwise.
