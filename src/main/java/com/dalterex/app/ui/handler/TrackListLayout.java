@@ -312,9 +312,16 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         if (items != null) {
             // 移除无效轨迹，本地轨迹(-999)保留
             for (Iterator<TrackItem> iterator = items.iterator(); iterator.hasNext(); ) {
-                long trackId = iterator.next().track.id;
-                if (trackId != -999L && trackId < 1L) {
+                TrackItem item = iterator.next();
+                long trackId = item.track.id;
+                if (!item.isHeader() && trackId != -999L && trackId < 1L) {
                     iterator.remove();
+                }
+            }
+            // 移除已无轨迹的日期头
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).isHeader() && (i == items.size() - 1 || items.get(i + 1).isHeader())) {
+                    items.remove(i);
                 }
             }
         }
