@@ -404,7 +404,9 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			return;
 		}
 		for (VBaseFile media : dataList) {
-			selectedSet.add(media);
+			if (!selectedSet.add(media)) {
+				continue;
+			}
 			if (media.getMediaType() == 2) {
 				videoCount++;
 			} else {
@@ -1044,7 +1046,6 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			@Override
 			public Void doInBackground(Void aVoid) {
 				localResService.deleteAlbumFiles(selectImagePathList);
-				dataList.removeAll(selectedSet);
 				ThreadUtils.sleep(500l);
 				return null;
 			}
@@ -1055,6 +1056,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 					return;
 				}
 
+				dataList.removeAll(selectImagePathList);
 				rebuildSections(dataList);
 				adapter.notifyDataSetChanged();
 				progressDialog.dismiss();
