@@ -516,9 +516,9 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
             Intent intent = new Intent(getContext(), RemoteImagePagerActivity.class);
             Bundle bundle = new Bundle();
-            // An index that falls past the image-only list falls back to 0; the index is a grid
-            // position, not a position in the image list.
-            bundle.putInt("img_pos", index >= albumService.remoteResService.tmpDownFileList.size() ? 0 : index);
+            // The position is looked up in the image-only list; a file not found there maps to 0.
+            int imageIndex = albumService.remoteResService.tmpDownFileList.indexOf(file);
+            bundle.putInt("img_pos", imageIndex < 0 ? 0 : imageIndex);
             bundle.putInt("from", 3);
             intent.putExtras(bundle);
             context2.startActivity(intent);
@@ -535,7 +535,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             selectDialog.showWithDelay();
             titleBar.setVisibility(View.INVISIBLE);
             if (view != null) {
-                view.performClick();
+                itemClickListener.onClick(view);
             }
 
             updateSelectionCount();
@@ -560,13 +560,15 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
     @Override
     public void selectAll() {
-        // Skips when everything is already selected; otherwise the counters are incremented for
-        // every file, which assumes nothing was partly selected before.
+        // Skips when everything is already selected; otherwise the counters are incremented only
+        // for files that were not selected before.
         if (selectedFiles.size() == fileList.size()) {
             return;
         }
         for (RemoteFile remoteFile : (List<RemoteFile>) fileList) {
-            selectedFiles.add(remoteFile);
+            if (!selectedFiles.add(remoteFile)) {
+                continue;
+            }
             if (remoteFile.mediaType == 2) {
                 ++selectedVideoCount;
             } else {
