@@ -216,11 +216,10 @@ public class BargraphView extends View implements Comparator<Integer> {
 
 
     /**
-     * count is clamped to 1..20 and then to no more than max. A max of 0 makes count 0 and the
-     * division throws.
+     * count is clamped to 1..20 and then to no more than max. A max of 0 or less is ignored.
      */
     public void setScale(int count, int max) {
-        if (max < 0) {
+        if (max <= 0) {
             return;
         }
 
