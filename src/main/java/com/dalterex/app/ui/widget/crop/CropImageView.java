@@ -206,11 +206,12 @@ public class CropImageView extends View {
         y = Math.max(imageRect.top, Math.min(imageRect.bottom, y));
         float fixedX = (touchMode == 1 || touchMode == 3) ? cropRect.right : cropRect.left;
         float fixedY = (touchMode == 1 || touchMode == 2) ? cropRect.bottom : cropRect.top;
-        float w = Math.max(MIN_SIZE, Math.abs(x - fixedX));
-        float h = Math.max(MIN_SIZE, Math.abs(y - fixedY));
+        float maxW = (touchMode == 1 || touchMode == 3) ? fixedX - imageRect.left : imageRect.right - fixedX;
+        float maxH = (touchMode == 1 || touchMode == 2) ? fixedY - imageRect.top : imageRect.bottom - fixedY;
+        float w = Math.min(maxW, Math.max(MIN_SIZE, (touchMode == 1 || touchMode == 3) ? fixedX - x : x - fixedX));
+        float h = Math.min(maxH, Math.max(MIN_SIZE, (touchMode == 1 || touchMode == 2) ? fixedY - y : y - fixedY));
         if (fixedAspectRatio && aspectX > 0 && aspectY > 0) {
             h = w * aspectY / (float) aspectX;
-            float maxH = (touchMode == 1 || touchMode == 2) ? fixedY - imageRect.top : imageRect.bottom - fixedY;
             if (h > maxH) {
                 h = maxH;
                 w = h * aspectX / (float) aspectY;
