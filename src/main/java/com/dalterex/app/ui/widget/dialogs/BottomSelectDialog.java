@@ -121,9 +121,8 @@ public class BottomSelectDialog extends BottomFragmentDialog {
     public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
-            // The cast needs every item to be a String, or it throws ClassCastException, even
-            // though bind only calls toString().
-            holder.bind((String) items.get(position), position);
+            // bind only calls toString(), so items of any type are shown by their text.
+            holder.bind(items.get(position), position);
         }
 
         @Override
