@@ -104,6 +104,9 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
                 // Rows are looked up by model, so the holder for the version being downloaded must
                 // already have been bound by the adapter.
                 VersionViewHolder holder = holderMap.get(currentVersion.getModel());
+                if (holder == null) {
+                    return;
+                }
                 long progress = 100;
                 // The percentage is worked out against the size reported in onStart, so 30 of 120
                 // bytes gives 25; once the read size reaches or passes that size the bar shows
@@ -576,6 +579,9 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
                 public void run() {
                     // Each new download resets its row to 0 percent and shows the progress views.
                     VersionViewHolder holder = holderMap.get(currentVersion.getModel());
+                    if (holder == null) {
+                        return;
+                    }
                     String text = activity.getString(R.string.update_des_download_progress);
                     holder.progressDesc.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.VISIBLE);
