@@ -53,6 +53,7 @@ public class StickyGridHeadersGridView extends GridView {
             ListAdapter adapter = getAdapter();
             if (adapter instanceof HeaderWrapper) {
                 ((HeaderWrapper) adapter).rebuild();
+                ((HeaderWrapper) adapter).notifyDataSetChanged();
             }
         }
     }
