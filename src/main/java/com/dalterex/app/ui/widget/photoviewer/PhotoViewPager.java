@@ -81,6 +81,8 @@ public class PhotoViewPager extends ViewPager {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return (scrollEnable || ev.getActionMasked() != MotionEvent.ACTION_DOWN && pagingAllowed(ev)) && super.onTouchEvent(ev);
+        int action = ev.getActionMasked();
+        return (scrollEnable || action != MotionEvent.ACTION_DOWN && (action == MotionEvent.ACTION_UP
+                || action == MotionEvent.ACTION_CANCEL || pagingAllowed(ev))) && super.onTouchEvent(ev);
     }
 }
