@@ -136,7 +136,8 @@ public class RangeSeekBar extends View {
         if (minDistance > reach && maxDistance > reach) {
             return null;
         }
-        return minDistance <= maxDistance ? Thumb.MIN : Thumb.MAX;
+        return minDistance < maxDistance
+                || (minDistance == maxDistance && selectedMinValue > absoluteMinValue) ? Thumb.MIN : Thumb.MAX;
     }
 
     public void trackTouchEvent(float x) {
