@@ -112,7 +112,7 @@ public class PanelSpeedVer extends AbsPanel {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        recycleBitmap();
+        compassBitmap = null;
 
         BitmapDrawable dr = (BitmapDrawable) getResources().getDrawable(R.drawable.pic_ready_compass);
         compassBitmap = dr.getBitmap();
