@@ -2,6 +2,7 @@ package com.dalterex.app.ui.widget.sport;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -171,8 +172,8 @@ public class PanelTrack extends AbsPanel {
         super.onAttachedToWindow();
         //初始化罗盘底图
         recycleBitmaps();
-        compassBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.rc_data_compass)).getBitmap();
-        pointerBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.rc_data_compass_pointer)).getBitmap();
+        compassBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rc_data_compass);
+        pointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rc_data_compass_pointer);
     }
 
     @Override
