@@ -104,9 +104,9 @@ public class HorizontalPanelView extends AbsPanelView {
     @Override
     public void onResumed(com.dalterex.base.ui.activity.BaseActivity activity) {
         super.onResumed(activity);
-        // Resuming pauses the refresh loop; it restarts only after setTrack sets paused to false
-        // again.
-        pause();
+        // Resuming restarts the refresh loop.
+        paused = false;
+        refreshPlayback();
     }
 
     public final void initViews(Context context) {
@@ -142,6 +142,7 @@ public class HorizontalPanelView extends AbsPanelView {
             return false;
         }
         lapActive = false;
+        maxValue = 0;
         int idx = 0;
 
         for (Iterator itor = pts.iterator(); itor.hasNext(); ) {
@@ -188,8 +189,8 @@ public class HorizontalPanelView extends AbsPanelView {
             GpsFix point = (GpsFix) itor.next();
             if (last == null) {
                 startTime = point.time;
-            } else if (last.altitude > point.altitude) {
-                ascent += last.altitude - point.altitude;
+            } else if (last.altitude < point.altitude) {
+                ascent += point.altitude - last.altitude;
             }
 
             last = point;
