@@ -154,9 +154,10 @@ public class VideoThumbSeekBar extends BaseCustomView {
             View fv = manager.findViewByPosition(first);
             View lv = manager.findViewByPosition(last);
             if (fv != null && lv != null) {
-                int l = fv.getLeft();
+                int stride = last > first ? (lv.getLeft() - fv.getLeft()) / (last - first) : fv.getWidth();
+                int l = fv.getLeft() - first * stride;
                 int c = displayMetrics.widthPixels / 2;
-                // Milliseconds from the first visible thumb's left edge to the screen centre. With
+                // Milliseconds from the first thumb's left edge to the screen centre. With
                 // a 1080 px screen and a 54000 ms video, pixelsPerMs is 50, so a thumb left at 340
                 // px gives (540 - 340) * 50 = 10000 ms.
                 long ms1 = (long) (pixelsPerMs * (c - l));
