@@ -18,7 +18,7 @@ import util.conditional.applyBottomInsetPadding
 
 /**
  * Bottom sheet offering six overlay positions plus show and hide buttons; selections are reported
- * immediately, and confirm reports the stored item again.
+ * immediately, and confirm reports the current selection again.
  */
 @SuppressLint("ViewConstructor")
 class PipPositionSelectPopup(context: Context) : BottomPopupView(context) {
@@ -270,12 +270,15 @@ class PipPositionSelectPopup(context: Context) : BottomPopupView(context) {
     }
 
     /**
-     * Reports selectedItem, which the item and show/hide handlers never update, so confirm sends
-     * the item given to setSelectPosition or the default.
+     * Reports the currently selected item, falling back to selectedItem when none is selected.
      */
     private fun onConfirmClicked(view: View?) {
         dismiss()
-        selectAction?.invoke(selectedItem)
+        val confirmItem = adapter.data.firstOrNull { it.isSelected } ?: selectedItem
+        if (confirmItem.isVerticalPosition() && selectedItem.isVerticalPosition()) {
+            confirmItem.position = selectedItem.position
+        }
+        selectAction?.invoke(confirmItem)
     }
 
     private fun onCancelClicked(view: View?) {
