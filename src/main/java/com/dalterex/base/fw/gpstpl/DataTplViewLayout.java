@@ -141,6 +141,8 @@ public class DataTplViewLayout extends AbsoluteLayout {
                     }
                 } catch (Exception e) {
                     Logger.logErrorException("DadaTplViewLayout", e);
+                    currentTime = endTime + 1;
+                    resetRootOffset();
                 }
             } else if (msg.what == 23425) {
                 updateOsd(timeSynchronizer == null ? 0 : timeSynchronizer.getDuration(), 23425);
@@ -262,6 +264,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
             IoUtils.closeQuietly(writeStream);
             writeStream = null;
             writing = false;
+            handler.removeMessages(23425);
             if (!detached) {
                 handler.sendEmptyMessage(23425);
             }
@@ -827,10 +830,10 @@ public class DataTplViewLayout extends AbsoluteLayout {
         timeSynchronizer = synchronizer;
         dataSource.setCallback(timeSynchronizer);
         destroyed = false;
-        // A different template triggers an immediate rebuild, but it still uses the old tplData
-        // because the assignment comes after; updateLayoutSize then rebuilds only if the surface
-        // size changed.
+        // A different template triggers an immediate rebuild with the new template;
+        // updateLayoutSize then rebuilds only if the surface size changed.
         if (tplData != null && tplData != data) {
+            tplData = data;
             rebuildWidgets(rootWidth, rootHeight);
         }
         tplData = data;

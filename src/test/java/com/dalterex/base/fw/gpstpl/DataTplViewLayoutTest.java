@@ -2,6 +2,7 @@ package com.dalterex.base.fw.gpstpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class DataTplViewLayoutTest {
     }
 
     private boolean[] valid;
+    private BasePlayer player;
 
     /** The template laid over a player's picture, fed by the data kept for the video (valid: what bindVideoSource found). */
     private DataTplViewLayout overlay(Activity screen, File video, String template) throws Exception {
@@ -74,7 +76,7 @@ public class DataTplViewLayoutTest {
         valid = overlay.bindVideoSource(video.getPath(), null);
         DataStyleTemplate tpl = new DataStyleTemplate(screen.getFilesDir().getPath());
         tpl.parseTemplate(new JSONObject(template));
-        BasePlayer player = new IjkMediaTexturePlayer(new com.dalterex.libs.video.mc.ai.VideoGLSurfaceView(screen), screen);
+        player = new IjkMediaTexturePlayer(new com.dalterex.libs.video.mc.ai.VideoGLSurfaceView(screen), screen);
         FrameLayout root = new FrameLayout(screen);
         root.addView(player.surfaceView, new FrameLayout.LayoutParams(1280, 720));
         root.addView(overlay, new FrameLayout.LayoutParams(1280, 720));
@@ -140,5 +142,22 @@ public class DataTplViewLayoutTest {
         track.draw(canvas);
         events.draw(canvas);
         assertTrue("header drawn", events.headerShown);
+    }
+
+    @Test
+    public void aNewTemplateIsBuiltInPlaceOfTheOldOne() throws Exception {
+        CloudJobs.startApp();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        File video = new File(screen.getFilesDir(), "20240317_101500_F.MP4");
+        Files.write(video.toPath(), new byte[1024]);
+        DataTplViewLayout overlay = overlay(screen, video, TPL);
+        assertNotNull(find(overlay, SpeedWidget.class));
+
+        DataStyleTemplate gyro = new DataStyleTemplate(screen.getFilesDir().getPath());
+        gyro.parseTemplate(new JSONObject(GYRO_TPL));
+        overlay.setDataTpl(gyro, player); // the player's screen shows the next video in another template
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the new template's widgets", find(overlay, GyroTrackWidget.class));
+        assertNull("the old template's widgets are gone", find(overlay, SpeedWidget.class));
     }
 }
