@@ -81,11 +81,11 @@ public class CarGroupWidget
 
                         final Bitmap decodeFile = BitmapFactory.decodeFile(carData.getPlatePath());
                         if (decodeFile != null) {
-                            // recycle all cached bitmap if size is too big
+                            // recycle cached bitmaps not used by earlier cars if size is too big
                             if (plateBitmapCache.size() > 20) {
                                 for (Map.Entry<Long, Bitmap> entry : plateBitmapCache.entrySet()) {
                                     final Bitmap value = entry.getValue();
-                                    if (value != null && !value.isRecycled()) {
+                                    if (value != null && !value.isRecycled() && !isPlateInUse(value, i)) {
                                         value.recycle();
                                     }
                                 }
@@ -130,6 +130,15 @@ public class CarGroupWidget
             // 让 carView 执行动画
             child.advanceAnimation();
         }
+    }
+
+    private boolean isPlateInUse(Bitmap bitmap, int count) {
+        for (int j = 0; j < count && j < cars.size(); j++) {
+            if (cars.get(j).plateBitmap == bitmap) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
