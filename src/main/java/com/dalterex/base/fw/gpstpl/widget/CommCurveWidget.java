@@ -32,7 +32,7 @@ import exif.GpsFix;
 public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
     /**
      * Sentinel meaning no first sample yet; setDataSource replaces it with the first usable track
-     * altitude and never resets it.
+     * value and never resets it.
      */
     public float firstValue = -999;
     public float minValue;
@@ -139,18 +139,23 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
         // Centers the plot vertically, and the same offset is reused as the left margin.
         int offset = (styleData.height - styleData.bottom) / 2;
         if (dataCount > 0) {
+            // A zero range (every value 0) or time span (one point) is taken as 1, so no
+            // coordinate becomes infinite or NaN.
+            float range = valueRange != 0 ? valueRange : 1;
+            long span = timeSpan != 0 ? timeSpan : 1;
             // Higher values map to smaller y. Example: max 100, first 40, range 100, w 200 gives y
             // = 120 + offset.
-            int startY = (int) ((maxValue - firstValue) / valueRange * w) + offset;
-            // Paths are never reset, so each draw appends to the segments from earlier frames.
+            int startY = (int) ((maxValue - firstValue) / range * w) + offset;
+            // Paths are cleared first, so each draw rebuilds the segments.
+            linePath.reset();
+            fillPath.reset();
             linePath.moveTo(offset, startY);
             fillPath.moveTo(offset, startY);
             dotX = offset;
-            // Starts at 1 because index 0 is represented by startY. timeSpan of 0 makes the x term
-            // infinite or NaN before the int cast.
+            // Starts at 1 because index 0 is represented by startY.
             for (int i = 1; i < dataCount; i++) {
-                dotX = offset + (int) ((dataPoints.get(i).timeMillis - startTime) * 1D / timeSpan * styleData.right);
-                dotY = offset + (int) ((maxValue - getPlotValue(dataPoints.get(i))) * 1D / valueRange * w);
+                dotX = offset + (int) ((dataPoints.get(i).timeMillis - startTime) * 1D / span * styleData.right);
+                dotY = offset + (int) ((maxValue - getPlotValue(dataPoints.get(i))) * 1D / range * w);
 
                 linePath.lineTo(dotX, dotY);
                 // The fill edge sits half a stroke lower so the fill starts under the line rather
@@ -170,8 +175,8 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
 
             // The dot's x comes from the last list entry but its y from lastPoint; these match
             // only while setRealTimeData keeps appending lastPoint.
-            dotX = offset + (int) ((dataPoints.get(dataCount - 1).timeMillis - startTime) * 1D / timeSpan * styleData.right);
-            dotY = offset + (int) ((maxValue - getPlotValue(lastPoint)) * 1D / valueRange * w);
+            dotX = offset + (int) ((dataPoints.get(dataCount - 1).timeMillis - startTime) * 1D / span * styleData.right);
+            dotY = offset + (int) ((maxValue - getPlotValue(lastPoint)) * 1D / range * w);
             canvas.drawCircle(dotX, dotY, styleData.pointRadius, dotPaint);
 
 
@@ -218,9 +223,8 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
 
     @Override
     public void setDataSource(AbsTplDataSource dataSource) {
-        // Returns early with no change when there is no track. An empty non-null list throws at
-        // get(0).
-        if (dataSource.trackPoints == null) {
+        // Returns early with no change when there is no track or the track is empty.
+        if (dataSource.trackPoints == null || dataSource.trackPoints.isEmpty()) {
             return;
         }
 
@@ -276,14 +280,14 @@ public class CommCurveWidget extends AbsGpsWidget<CurveStyle> {
                     }
 
                     if (firstValue == -999.0F) {
-                        firstValue = value;
+                        firstValue = point.speed;
                     }
                     if (point.speed > maxValue) {
                         maxValue = point.speed;
                     }
                 }
-                // Range equals max speed. If every speed is 0 the range is 0, and drawing divides
-                // by it.
+                // Range equals max speed. If every speed is 0 the range is 0, and drawing takes
+                // it as 1.
                 valueRange = maxValue;
                 break;
         }
