@@ -88,7 +88,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
             // With no maxLength given, the initial text length sizes the font, so later values
             // longer than that may not fit.
             if (textOverlay.maxLength == 0 && !StringUtils.isBlank(textOverlay.text)) {
-                textOverlay.maxLength = textOverlay.text.length();
+                textOverlay.maxLength = Math.min(textOverlay.text.length(), FULL_STR.length());
             }
             String sampleText = FULL_STR.substring(0, textOverlay.maxLength);
             // Here right and bottom are the element's box width and height, not edge coordinates.
@@ -147,11 +147,11 @@ public class CommTxtImgWidget extends AbsGpsWidget<ElementsStyle> {
     public void onStyleDataSet() {
         if (!styleData.textElements.isEmpty()) {
             for (TextOverlay textOverlay : styleData.textElements) {
-                // Resolution is gated on baseText but resolves the current text.
+                // Resolution is gated on baseText and resolves baseText into the current text.
                 if (StringUtils.isBlank(textOverlay.baseText)) {
                     continue;
                 }
-                textOverlay.text = styleData.dataStyle.translate(textOverlay.text);
+                textOverlay.text = styleData.dataStyle.translate(textOverlay.baseText);
             }
         }
     }
