@@ -158,6 +158,9 @@ public class GsensorWidget extends AbsGpsWidget<BallStyle> {
             setVisibility(GONE);
             return;
         }
+        if (getVisibility() == GONE) {
+            setVisibility(VISIBLE);
+        }
 
         float x = realTimeData.accelX;
         float y = realTimeData.accelY;
