@@ -493,10 +493,12 @@ public class GyroEventWidget extends AbsGpsWidget<NavigationStyle> {
         if (!gyroValid && headerShown) {
             return;
         }
-        // An event counts as new only when its index differs from the current event's. This keeps
-        // the same event from being re-added on consecutive frames. The list keeps at most
+        // An event counts as new only when its index differs from the current event's and from the
+        // newest listed event's. This keeps the same event from being re-added on consecutive frames
+        // or after a seek backwards. The list keeps at most
         // MSG_MAX_COUNT entries, oldest first, and the oldest is dropped.
-        if (realTimeData.currentFrame != null && (currentEvent == null || currentEvent.startIndex != realTimeData.currentFrame.startIndex)) {
+        if (realTimeData.currentFrame != null && (currentEvent == null || currentEvent.startIndex != realTimeData.currentFrame.startIndex)
+                && (events.isEmpty() || events.get(events.size() - 1).startIndex != realTimeData.currentFrame.startIndex)) {
             events.add(realTimeData.currentFrame);
             if (events.size() > MSG_MAX_COUNT) {
                 events.remove(0);
