@@ -227,8 +227,8 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
         if (i == 0) {
             // First stripe
             stripeCursorY = stripeStartY;
-            stripeWidth = (1 + scrollPhase * 0.5f) * stripeWidth;
-            stripeLength = (1 + scrollPhase * 0.5f) * stripeLength;
+            stripeWidth = (1 + scrollPhase * 0.5f) * width * stripeWidthRatio;
+            stripeLength = (1 + scrollPhase * 0.5f) * stripeSpacing;
         } else {
             // Subsequent stripes expand
             stripeWidth *= 1.5f;
@@ -346,13 +346,21 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
+        pointCX = leftTopX;
+        pointCY = leftTopY;
+        pointDX = leftBottomX;
+        pointDY = leftBottomY;
+        pointFX = rightTopX;
+        pointFY = rightTopY;
+        pointEX = rightBottomX;
+        pointEY = rightBottomY;
         if (nearestCar != null) {
             // Update trapezoid position for nearest car
             pointCY = pointFY = Math.max(pointCY, nearestCar.getRightBottomY() * height);
             pointCX = ParseUtils.interpolateX(leftTopX, leftTopY, leftBottomX, leftBottomY, pointCY);
             pointFX = ParseUtils.interpolateX(rightTopX, rightTopY, rightBottomX, rightBottomY, pointFY);
-            // Alpha is 34 at 15 m or less and grows with distance. For example, 30 m gives 68.
-            int gradientAlpha = Math.max(34, (int)(34 * (nearestCar.getDistanceM()) / 15));
+            // Alpha is 34 at 15 m or less and grows with distance up to 255. For example, 30 m gives 68.
+            int gradientAlpha = Math.min(255, Math.max(34, (int)(34 * (nearestCar.getDistanceM()) / 15)));
             LINEAR_GRADIENT_COLORS[1] = Color.parseColor("#" + toHexByte(gradientAlpha) + styleData.colorTrapezoid);
             stripeStartY = pointCY + stripeSpacing * Math.max(1, nearestCar.getDistanceM() / 15);
         } else {
