@@ -113,6 +113,14 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
 
     @Override
     public void drawContent(Canvas canvas) {
+        pointCX = leftTopX;
+        pointCY = leftTopY;
+        pointDX = leftBottomX;
+        pointDY = leftBottomY;
+        pointFX = rightTopX;
+        pointFY = rightTopY;
+        pointEX = rightBottomX;
+        pointEY = rightBottomY;
         if (nearestCar != null) {
             pointCY = pointFY = Math.max(pointCY, nearestCar.getRightBottomY() * height);
             pointCX = ParseUtils.interpolateX(leftTopX, leftTopY, leftBottomX, leftBottomY, pointCY);
@@ -150,14 +158,16 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
         scrollOffset += stripeSpacing / 8;
         if (scrollOffset >= stripeSpacing) scrollOffset = 0f;
         scrollPhase = scrollOffset / stripeSpacing;
-        // These values are reset in setRealTimeData only when a lane arrives. Between updates the
-        // offset is applied again on every frame.
+        // These values are reset in setRealTimeData only when a lane arrives. The offset is
+        // applied for the stripe loop and removed again afterwards.
         laneMinX += lineOffset;
         laneMaxX += lineOffset;
         for (int i = 0; i < stripeCount; i++) {
             layoutStripe(i, scrollOffset);
             drawStripePath(canvas);
         }
+        laneMinX -= lineOffset;
+        laneMaxX -= lineOffset;
     }
 
 
@@ -223,8 +233,8 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
         int alpha;
         if (i == 0) {
             stripeCursorY = stripeStartY;
-            stripeWidth = (1 + scrollPhase * 0.5f) * stripeWidth;
-            stripeLength = (1 + scrollPhase * 0.5f) * stripeLength;
+            stripeWidth = (1 + scrollPhase * 0.5f) * (width * stripeWidthRatio);
+            stripeLength = (1 + scrollPhase * 0.5f) * stripeSpacing;
         } else {
             stripeWidth *= 1.5f;
             stripeLength *= 1.5f;
