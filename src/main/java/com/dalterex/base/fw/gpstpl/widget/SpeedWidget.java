@@ -152,16 +152,16 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
             baseline = fontMetricsInt.bottom - fontMetricsInt.descent;
 
             canvas.drawText(DalterexSDK.configMgr.config.speedUnit, radius2 +5, radius2*0.9f - baseline, textPaint);
-            bitmapMatrix.reset();
-            // needleBitmap is not null-checked, so style 1 needs a needle image configured or this
-            // line throws.
-            float scale2 = radius2 * .8F/needleBitmap.getWidth();
-            bitmapMatrix.postScale(scale2, scale2, 0, 0);
-            bitmapMatrix.postTranslate(radius2*1.0f/8, radius2-needleBitmap.getHeight()*scale2/2);
-            // The rotation pivot depends on the needle bitmap's unscaled height, not on its scaled
-            // height.
-            bitmapMatrix.postRotate(sweepAngle, radius2, radius2-needleBitmap.getHeight());
-            canvas.drawBitmap(needleBitmap, bitmapMatrix, fillPaint);
+            // The needle is drawn only when a needle image has been loaded.
+            if (needleBitmap != null) {
+                bitmapMatrix.reset();
+                float scale2 = radius2 * .8F/needleBitmap.getWidth();
+                bitmapMatrix.postScale(scale2, scale2, 0, 0);
+                bitmapMatrix.postTranslate(radius2*1.0f/8, radius2-needleBitmap.getHeight()*scale2/2);
+                // The needle rotates about the arc center.
+                bitmapMatrix.postRotate(sweepAngle, radius2, radius2);
+                canvas.drawBitmap(needleBitmap, bitmapMatrix, fillPaint);
+            }
         } else if (styleData.subType == 2) {
             if (backgroundBitmap != null) {
                 //背景
@@ -212,15 +212,17 @@ public class SpeedWidget extends AbsGpsWidget<DashboardStyle> {
 
             canvas.drawText(styleData.text2, width/2 , height*9/12 - baseline, textPaint);
 
-            bitmapMatrix.reset();
-            // needleBitmap is not null-checked here either, so style 2 also needs a needle image.
-            float scale2 = radius2 * .6F/needleBitmap.getWidth();
-            bitmapMatrix.postScale(scale2, scale2, 0, 0);
-            bitmapMatrix.postTranslate(innerArcRect.left*.9f, radius2-needleBitmap.getHeight()*scale2/2);
-            // The -18 offset matches the -198 arc start, so that at speed 0 the needle lines up
-            // with the start of the arc.
-            bitmapMatrix.postRotate(-18+sweepAngle, radius2, radius2);
-            canvas.drawBitmap(needleBitmap, bitmapMatrix, fillPaint);
+            // Here too the needle is drawn only when a needle image has been loaded.
+            if (needleBitmap != null) {
+                bitmapMatrix.reset();
+                float scale2 = radius2 * .6F/needleBitmap.getWidth();
+                bitmapMatrix.postScale(scale2, scale2, 0, 0);
+                bitmapMatrix.postTranslate(innerArcRect.left*.9f, radius2-needleBitmap.getHeight()*scale2/2);
+                // The -18 offset matches the -198 arc start, so that at speed 0 the needle lines up
+                // with the start of the arc.
+                bitmapMatrix.postRotate(-18+sweepAngle, radius2, radius2);
+                canvas.drawBitmap(needleBitmap, bitmapMatrix, fillPaint);
+            }
         } else {
             // 绘图
             int padding = styleData.sizePadding;
