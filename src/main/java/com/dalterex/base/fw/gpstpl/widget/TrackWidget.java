@@ -51,14 +51,15 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
     }
 
     /**
-     * Recycles both bitmaps only when a background is present, and assumes the needle is present
-     * whenever the background is.
+     * Recycles whichever of the two bitmaps is present.
      */
     private void recycleBitmaps() {
         if (backgroundBitmap != null) {
             backgroundBitmap.recycle();
-            needleBitmap.recycle();
             backgroundBitmap = null;
+        }
+        if (needleBitmap != null) {
+            needleBitmap.recycle();
             needleBitmap = null;
         }
     }
@@ -134,10 +135,12 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
             }
 
             // The larger of the longitude and latitude span sets the scale, which keeps the aspect
-            // ratio. With one point, or identical points, delta is 0 and scale becomes infinite.
+            // ratio. With one point, or identical points, delta is 0 and every point is drawn at
+            // the center.
             double delta = Math.max(maxLng - minLng, maxLat - minLat);
-            // Leaves half the needle's width as a margin; needleBitmap must not be null.
-            scale = (maxRadius - this.needleBitmap.getWidth() / 2) / delta;
+            // Leaves half the needle's width as a margin when a needle is present.
+            int needleHalf = this.needleBitmap != null ? this.needleBitmap.getWidth() / 2 : 0;
+            scale = delta > 0 ? (maxRadius - needleHalf) / delta : 0;
             double centerLng = (maxLng + minLng) / 2;
             double centerLat = (maxLat + minLat) / 2;
             // Invalid points are skipped for the bounds but are still projected into the path.
@@ -157,8 +160,7 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
 
             }
         }
-        // Returns null when the point list is empty, and drawContent then passes that null to
-        // drawPath.
+        // Returns null when the point list is empty, and drawContent then skips drawing the path.
         return drivedPath;
     }
 
@@ -190,7 +192,7 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
 
         // Fills maxRadius with the larger span; maxRadius is set in onLayout, which calls this
         // method again once the size is known.
-        this.scale = this.maxRadius / delta;
+        this.scale = delta > 0 ? this.maxRadius / delta : 0;
         this.postInvalidate();
     }
 
@@ -241,7 +243,9 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
 
             trackPaint.setColor(styleData.colorLineDrived);
             Path rtPath = getRtPath();
-            canvas.drawPath(rtPath, trackPaint);
+            if (rtPath != null) {
+                canvas.drawPath(rtPath, trackPaint);
+            }
 
 
         } else {
@@ -260,23 +264,24 @@ public class TrackWidget extends AbsGpsWidget<DrivedRouteStyle> {
 
         }
 
-        Matrix matrix = new Matrix();
-        // Rotates about the needle's own center before moving it to the position; needleBitmap
-        // must not be null.
-        matrix.preRotate(heading, needleBitmap.getWidth() / 2, needleBitmap.getHeight() / 2);
+        if (needleBitmap != null) {
+            Matrix matrix = new Matrix();
+            // Rotates about the needle's own center before moving it to the position.
+            matrix.preRotate(heading, needleBitmap.getWidth() / 2, needleBitmap.getHeight() / 2);
 
-        if (this.useRealTimePath) {
-            matrix.postTranslate(lastX - needleBitmap.getWidth() / 2, lastY - needleBitmap.getHeight() / 2);
-        } else {
-            if (this.currentPoint != null) {
-                float[] point = projectPoint(this.currentPoint.latLng, null);
-                matrix.postTranslate(point[0] - needleBitmap.getWidth() / 2, point[1] - needleBitmap.getHeight() / 2);
+            if (this.useRealTimePath) {
+                matrix.postTranslate(lastX - needleBitmap.getWidth() / 2, lastY - needleBitmap.getHeight() / 2);
             } else {
-                matrix.postTranslate(centerX - needleBitmap.getWidth() / 2, centerY - needleBitmap.getHeight() / 2);
+                if (this.currentPoint != null) {
+                    float[] point = projectPoint(this.currentPoint.latLng, null);
+                    matrix.postTranslate(point[0] - needleBitmap.getWidth() / 2, point[1] - needleBitmap.getHeight() / 2);
+                } else {
+                    matrix.postTranslate(centerX - needleBitmap.getWidth() / 2, centerY - needleBitmap.getHeight() / 2);
+                }
             }
-        }
 
-        canvas.drawBitmap(needleBitmap, matrix, fillPaint);
+            canvas.drawBitmap(needleBitmap, matrix, fillPaint);
+        }
         canvas.drawText(headingText, centerX, textHeight, textPaint);
     }
 
