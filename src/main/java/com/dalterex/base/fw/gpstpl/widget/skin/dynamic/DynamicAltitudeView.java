@@ -89,9 +89,12 @@ public class DynamicAltitudeView extends AbsGpsWidget<WidgetConfig> {
 
     public final void setRange(int max, int min) {
         maxValue = max;
-        // valueRange is used as a divisor for y; equal min and max makes it 0 and the float
-        // division gives Infinity or NaN coordinates.
+        // valueRange is used as a divisor for y; equal min and max would make it 0, so a flat
+        // track uses a range of 1 and draws at the top.
         valueRange = maxValue - min;
+        if (valueRange == 0) {
+            valueRange = 1;
+        }
     }
 
     public final Bitmap buildLineBitmap() {
@@ -192,7 +195,11 @@ public class DynamicAltitudeView extends AbsGpsWidget<WidgetConfig> {
             maxHeight = Math.max(maxHeight, height);
             chartPoints.add(Pair.create(p.timeMillis, height));
         }
-        // An empty trackPoints list makes get(0) throw here.
+        // An empty trackPoints list leaves nothing to chart.
+        if (chartPoints.isEmpty()) {
+            postInvalidate();
+            return;
+        }
         Long startTime = chartPoints.get(0).first;
         Long endTime = chartPoints.get(chartPoints.size() - 1).first;
         updateData(startTime, endTime - startTime, (int) minHeight, (int) maxHeight, chartPoints);
