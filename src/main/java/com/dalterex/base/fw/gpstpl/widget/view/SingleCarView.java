@@ -344,7 +344,7 @@ public class SingleCarView extends View {
                 fillColor = style.navyColor;
             }
             //先计算缩放率
-            float scale1 = 0.5f * carWidthPx / bitmap.getWidth();
+            float scale1 = bitmap != null ? 0.5f * carWidthPx / bitmap.getWidth() : 0f;
             matrix.reset();
             matrix.setScale(scale1, scale1);
             // The body is drawn at half the icon width and centred on (centerX, centerY); the
@@ -354,7 +354,7 @@ public class SingleCarView extends View {
                 matrix.postRotate(wheelAngle % 360, centerX, centerY);
             }
             paint.setStyle(Paint.Style.FILL);
-            if (!CarDetUtils.isOnlySupportShowCarPlate) {
+            if (bitmap != null && !CarDetUtils.isOnlySupportShowCarPlate) {
                 canvas.drawBitmap(bitmap, matrix, paint);
             }
             // The unit overlay uses the same scale and position as the body but is never rotated,
