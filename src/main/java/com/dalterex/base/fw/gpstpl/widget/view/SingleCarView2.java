@@ -48,8 +48,8 @@ public class SingleCarView2 extends View {
     public int carWidthSmall;//距离30米以外时汽车的宽度(dp)
     public int carHeightSmall;//距离30米以外时汽车的高度(dp)
 
-    public int minDistance;//最小的距离值（10）
-    public int maxDistance;//最大的距离值（30）
+    public int minDistance = 10;//最小的距离值（10）
+    public int maxDistance = 30;//最大的距离值（30）
 
     public int carWidthPx;//汽车宽度，像素
     public int carHeightPx;//汽车高度，像素
@@ -59,9 +59,8 @@ public class SingleCarView2 extends View {
     }
 
     /**
-     * Requires style to be set; it is only called from the first onDraw. Fixes the 10–30 m range
-     * used by updateSize, so sizes computed before the first draw divide by zero (maxDistance -
-     * minDistance is 0) and the result depends on how dpToPx handles NaN or infinity.
+     * Requires style to be set; it is only called from the first onDraw. Also sets the 10–30 m
+     * range used by updateSize.
      */
     public void initPaints() {
         path = new Path();
