@@ -47,7 +47,9 @@ public class MarqueeTextView extends TextView {
         if(text != null && !text.isEmpty()){
             // Restarts the tick 200 ms after attach, but only if setText has already been called
             // with some text.
-            handler.sendEmptyMessageDelayed(0,200);
+            if(!handler.hasMessages(0)){
+                handler.sendEmptyMessageDelayed(0,200);
+            }
         }
         super.onAttachedToWindow();
         LogUtils.logVerbose(tag, "onAttachedToWindow");
