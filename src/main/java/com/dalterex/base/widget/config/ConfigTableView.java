@@ -230,6 +230,7 @@ public class ConfigTableView extends RelativeLayout {
         textView.setId(BaseResources.id.table_text);
         valueLayout.addView(textView, l6);
         sequence = a.getString(BaseResources.styleable.ConfigTableView_tableText);
+        viewType = a.getInteger(BaseResources.styleable.ConfigTableView_tableType, 0);
         setText(sequence);
 
         LayoutParams l7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -329,9 +330,11 @@ public class ConfigTableView extends RelativeLayout {
                 // When switchFullArea is on, a click anywhere on a switch row toggles the switch
                 // and then notifies with the row.
                 if (viewType == 1) {
-                    if (switchFullArea && clickListener != null) {
+                    if (switchFullArea) {
                         switchButton.performClick();
-                        clickListener.onClick(ConfigTableView.this);
+                        if (clickListener != null) {
+                            clickListener.onClick(ConfigTableView.this);
+                        }
                     }
                 } else {
                     if (clickListener != null) {
