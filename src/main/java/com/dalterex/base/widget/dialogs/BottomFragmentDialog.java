@@ -109,6 +109,7 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
     LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-1, 0);
     clp.weight = 1;
     container = new LinearLayout(activity2);
+    container.setOrientation(LinearLayout.VERTICAL);
     container.addView(maskView, clp);
     clp = new LinearLayout.LayoutParams(-1, -2);
     container.addView(contentView, clp);
