@@ -109,9 +109,8 @@ public class BottomSelectDialog extends BottomFragmentDialog {
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
-      // Items are cast to String here, so a list holding other types throws ClassCastException
-      // when bound.
-      holder.bind((String) items.get(position), position);
+      // Items are bound as plain objects; the row shows each item's toString().
+      holder.bind(items.get(position), position);
     }
 
     @Override
