@@ -301,6 +301,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
 
         public final void showInitialProgress() {
             VersionViewHolder holder = viewHolders.get(selectedVersion.getModel());
+            if (holder == null) return;
             final String desc = activity.getString(R.string.update_des_download_progress);
             holder.progressDesc.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
@@ -612,6 +613,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
 
     public final void updateItemProgress(long downloadSize, long totalSize) {
         VersionViewHolder holder = viewHolders.get(selectedVersion.getModel());
+        if (holder == null) return;
         // Integer percentage, for example 512 of 2048 bytes gives 25. Any size at or above the
         // total shows 100.
         long p = downloadSize * 100L / totalSize;
