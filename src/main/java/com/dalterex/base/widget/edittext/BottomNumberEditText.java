@@ -63,9 +63,9 @@ public class BottomNumberEditText extends AppCompatEditText {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Positions are computed from the EditText's own paint metrics while drawing uses
-        // textPaint, so a different bn_text_size can make the counter overhang the padding.
-        Paint p = getPaint();
+        // Positions are computed from textPaint's metrics, the same paint used to draw the
+        // counter, so a different bn_text_size stays within the padding.
+        Paint p = textPaint;
         Paint.FontMetrics fontMetrics = p.getFontMetrics();
         int valueMaxLength = getText() != null ? getText().length() : 0;
         // For example, 5 characters typed with a limit of 60 gives "5/60".
