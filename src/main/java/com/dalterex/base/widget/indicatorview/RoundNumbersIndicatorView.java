@@ -101,6 +101,7 @@ public class RoundNumbersIndicatorView extends BaseIndicatorView {
         // page changes.
         String text = config.getPageCount() + "/" + config.getPageCount();
 
+        paint.setTextSize(textSize);
         int w = (int) paint.measureText(text) + getPaddingLeft() + getPaddingRight();
         // Padding is added on top of the height the base class already measured.
         int h = getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
