@@ -290,6 +290,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
         player.removePlayStatusListener(this);
         player.addPlayStatusListener(this);
         player.play(true, 3);
+        stopProgressTimer();
         startProgressTimer();
         scheduleAutoHide();
         updatePlayIcon(false);
