@@ -26,8 +26,8 @@ class AiEditLoadingPopup(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         updateTitle(title)
-        // The description is not pushed here, so tvDesc shows only after updateDescription is
-        // called once the views exist.
+        // The description is pushed here too, so tvDesc shows the text stored before the views existed.
+        updateDescription(description)
         updateViewLaterVisibility(viewLaterVisible)
         // The two images spin in opposite directions, each taking three seconds per turn.
         binding.image3.startSpin(1000 * 3L, 360f, 0f)
