@@ -27,6 +27,7 @@ class CustomImageViewerPopup @JvmOverloads constructor(
         val showSaveButton = false
         // Passed as false, the viewer's own save button is turned off; this layout has its own.
         isShowSaveButton(showSaveButton)
+        super.onCreate()
         binding.saveImage.isVisible = saveEnabled
         binding.saveImage.setOnClickListener {
             onSaveClick(it)
