@@ -140,7 +140,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                 counter++
             }
         }.flowOn(Dispatchers.IO).onEach {
-            seekTo(mediaPlayer.duration)
+            seekTo(maxOf(mediaPlayer.duration, mediaPlayer.getPosition()))
         }.launchIn(MainScope())
     }
 
@@ -198,7 +198,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
 
         // 拖动时间滑块时触发
         binding.cropSeekBar.timeFilterMgr.addFilter { progress ->
-            val totalTime = mediaPlayer.duration
+            val totalTime = maxOf(mediaPlayer.duration, mediaPlayer.getPosition())
             val leftTime = binding.cropSeekBar.getLeftSlideMillis()
             val rightTime = binding.cropSeekBar.getRightSlideMillis()
             notifyRangeChanged(leftTime, rightTime)
