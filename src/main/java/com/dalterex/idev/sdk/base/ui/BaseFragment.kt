@@ -210,6 +210,7 @@ open class BaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
 
     override fun onDestroyView()
     {
+        hideLoading()
         super.onDestroyView()
     }
 
