@@ -50,9 +50,9 @@ class RoundProgressView : View
     var progressColor = 0
     var sweepAngle = 0f
 
-    // Built on first access, which is the first onDraw, after onLayout has set the center and
+    // Built on each access, in onDraw, after onLayout has set the center and
     // radius.
-    private val arcBounds by lazy {
+    private val arcBounds: RectF get() = run {
         RectF(
             centerX - radius, centerY - radius,
             centerX + radius, centerY + radius
