@@ -84,6 +84,7 @@ class RefrigeratorHomeActivity : BaseActivity<ActivityRefrigeratorHomeBinding, V
         // proxied factory.
         ReportHelper.proxyFragmentFactory(this)
         super.onCreate(savedInstanceState)
+        initParams()
         initNavHost()
         updateStatusBarFontColor()
     }
