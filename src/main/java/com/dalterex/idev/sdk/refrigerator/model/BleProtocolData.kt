@@ -76,9 +76,8 @@ data class BleProtocolData(
         head.forEach {
             checkBit += it.toInt() and 0xFF
         }
-        // Length and command are added as signed bytes, unlike head and params, so a value of 0x80
-        // or more lowers the sum.
-        checkBit += length + command
+        // Length and command are added as unsigned bytes, like head and params.
+        checkBit += (length.toInt() and 0xFF) + (command.toInt() and 0xFF)
         commandParams.forEach {
             checkBit += it.toInt() and 0xFF
         }
