@@ -89,7 +89,10 @@ public class ObjDetLib {
             if (path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
-            loadModel(path, carNumber);
+            if (!loadModel(path, carNumber)) {
+                LogUtils.logError(TAG, "load model failed: " + path);
+                return;
+            }
             LogUtils.logVerbose(TAG, "load model, max det obj:" + carNumber);
             isLoadModel = true;
         }
@@ -105,7 +108,11 @@ public class ObjDetLib {
         if (!isStartDet) {
             isStartDet = true;
             frameCount = 0;
-            start(laneLine, carNumber, carSpeed, detWidth, isEnablePlate, isEnablePlateImg, plateImgFolder, isRealStream, CarDetUtils.isDebugArDet);
+            if (!start(laneLine, carNumber, carSpeed, detWidth, isEnablePlate, isEnablePlateImg, plateImgFolder, isRealStream, CarDetUtils.isDebugArDet)) {
+                isStartDet = false;
+                LogUtils.logError(TAG, "start det failed.");
+                return;
+            }
             LogUtils.logVerbose(TAG, "start det: isEnablePlate:" + isEnablePlate + ", isEnablePlateImg:" + isEnablePlateImg
                     + ", plateImgFolder:" + plateImgFolder + ", isRealStream:" + isRealStream);
         } else {
