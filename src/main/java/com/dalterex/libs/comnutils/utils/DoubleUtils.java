@@ -35,15 +35,15 @@ public abstract class DoubleUtils {
      * @param scale  后面保留小数点位数
      */
     public static String formatDouble(final double value, final int scale) {
-        // For example 2.345 with scale 2 rounds half up to 2.35, and String.valueOf then yields
+        // For example 2.345 with scale 2 rounds half up to 2.35, and the plain string then yields
         // "2.35".
         double dValue = round(value, scale, BigDecimal.ROUND_HALF_UP);
-        return String.valueOf(dValue);
+        return BigDecimal.valueOf(dValue).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static double divide2( double dividend, double divisor, int scale) {
         // Division by zero returns 0 instead of throwing.
-        if(isEqual(divisor, 0)) {
+        if(divisor == 0) {
             return 0;
         }
         return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor),
