@@ -1049,7 +1049,7 @@ public abstract class FileUtils2 {
 	 */
 	public static String appendSuffix(String fileName, String suffix) {
 		if (fileName != null && !fileName.isEmpty()) {
-			String baseName = "";
+			String baseName = fileName;
 			String ext = "";
 
 			int lastIndex = fileName.lastIndexOf('.');
@@ -1082,7 +1082,7 @@ public abstract class FileUtils2 {
 		if ((dot > -1) && (dot < filename.length())) {
 			filebase = filename.substring(0, dot);
 		} else {
-			filebase = "";
+			filebase = filename;
 		}
 		if ((dot > 0) && (dot < (filename.length() - 1))) {
 			fileext = filename.substring(dot + 1);
