@@ -18,7 +18,7 @@ public abstract class UriUtils {
      */
     public static String normalizeUrl(String url) {
         Uri uri = Uri.parse(url);
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
 
         Uri.Builder builder = Uri.parse(getBaseUrl(uri)).buildUpon();
         if (!TextUtils.isEmpty(query)) {
@@ -27,7 +27,7 @@ public abstract class UriUtils {
                 // "a=b=c" splits into three parts and is dropped, as is a bare "a".
                 String[] pair = param.split("=");
                 if (pair.length == 2) {
-                    builder.appendQueryParameter(pair[0], pair[1]);
+                    builder.appendQueryParameter(Uri.decode(pair[0]), Uri.decode(pair[1]));
                 }
             }
         }
