@@ -62,6 +62,7 @@ public class P2PPlayer extends SurfaceView {
      * passed in must not be used again by the caller.
      */
     public final void drawBitmap(Bitmap bitmap) {
+        canvas = null;
         try {
             float w = getWidth() * 1.0f / bitmap.getWidth();
             float h = getHeight() * 1.0f / bitmap.getHeight();
@@ -94,7 +95,7 @@ public class P2PPlayer extends SurfaceView {
                             "mTotal=" + frameCount + " mIgnore=" + dropCount + " percent=" + 100 * dropCount / frameCount + "%");
                 }
                 // at most two frames wait for drawing; further frames are dropped
-                if (pendingFrame == null) {
+                if (pendingFrame == null && queuedFrame == null) {
                     pendingFrame = frame;
                 } else if (queuedFrame == null) {
                     queuedFrame = frame;
