@@ -24,7 +24,7 @@ public class VideoLib {
     private        static volatile boolean mIsLibLoaded = false;
     private static VideoLib sInstance         = null;
     private static GpsVideoListener gpsVideoListener;
-    private static String           CACHE_PATH_TEMP = Environment.getDataDirectory().getAbsolutePath() + "/Android/data/com.dalterex.app/tmp/";
+    private static String           CACHE_PATH_TEMP = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.dalterex.app/tmp/";
 
     public static int AV_CODEC_ID_UNKNOW = -1;
     public static int AV_CODEC_ID_H264   = 28;
@@ -530,7 +530,7 @@ public class VideoLib {
     private static final String VIDEO_AUDIO_MIX = "vv -i {0} -i {1} -t {4} -filter_complex amix=inputs=2:duration=shortest:dropout_transition=2 -strict -2 -movflags faststart -f {2} -y {3}";
     private static final String VIDEO_AUDIO_MIX_ZIP = "vv -i {0} -i {1} -t {4} -filter_complex amix=inputs=2:duration=shortest:dropout_transition=2 -r 15 -b:v 1024k -sws_flags neighbor -c:v libx264 -vf scale=960x540 -strict -2 -movflags faststart -f {2}  -y {3}";
     private static final String VIDEO_CONCAT  = "vv -i {0} -i {1} -filter_complex \"'[0:0] [0:1] [1:0] [1:1] concat=n=2:v=1:a=1 [v] [a]'\" -map '[v]' -map '[a]' -strict -2 -movflags faststart -f {2} -y {3}";
-    private static final String VIDEO_CONCAT_SAME_TYPE  = "vv -f concat -i {0} -c copy -strict -2 -movflags faststart -f {1} -y {2}";
+    private static final String VIDEO_CONCAT_SAME_TYPE  = "vv -f concat -safe 0 -i {0} -c copy -strict -2 -movflags faststart -f {1} -y {2}";
     private static final String VIDEO_SPLIT   = "vv -ss {0} -i {2} -c copy -t {1} -movflags faststart -f {3} -y {4}";
     private static final String VIDEO_CROP = "vv -threads 8 -y -i {0} -vf crop={2}:{3}:{4}:{5} -preset ultrafast -tune zerolatency -r {6} -b:v {7}k -vcodec libx264 -acodec copy {1}";
     private static final String ZIP_VIDEO = "vv -i {0} -r 15 -b:v 1024k -sws_flags neighbor -c:v libx264 -g 15 -bf 0 -s 960x540 {3} -c:a copy -strict -2 -movflags faststart -f {1} -y {2}";
