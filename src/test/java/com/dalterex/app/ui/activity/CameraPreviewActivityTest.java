@@ -98,6 +98,19 @@ public class CameraPreviewActivityTest extends CameraScreens {
     }
 
     @Test
+    public void cameraAndMirrorButtonsWorkBeforeThePictureHasItsSurface() throws Exception {
+        connectAndOpen(); // the GL thread has not made the picture's surface yet
+        View camSwitch = preview.findViewById(R.id.image_view_34);
+        assertTrue("switch shown for the camera's two", CameraScreens.await(camSwitch::isShown, 5_000));
+        camSwitch.performClick();
+        assertTrue("rear camera live", CameraScreens.await(() -> "1".equals(camera.getSetting("3028")), 10_000));
+        View mirror = preview.findViewById(R.id.image_view_11);
+        assertTrue("mirror offered for the rear camera", CameraScreens.await(() -> mirror.getVisibility() == View.VISIBLE, 5_000));
+        mirror.performClick();
+        assertTrue("rear camera mirrored", CameraScreens.await(() -> "1".equals(camera.getSetting("9142")), 10_000));
+    }
+
+    @Test
     public void lockButtonLocksTheClipBeingRecorded() throws Exception {
         camera.capability = "0001"; // a camera that locks clips (its fourth flag)
         connectAndOpen();

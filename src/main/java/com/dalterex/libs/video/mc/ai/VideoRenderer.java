@@ -104,6 +104,11 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             LogUtils.logError(TAG, "readPixels width or height is 0");
             return;
         }
+        // The previous frame is still being delivered; keep the request for the next drawn frame.
+        if (frameInFlight) {
+            pendingRead = true;
+            return;
+        }
         int pixelCount = surfaceWidth * surfaceHeight;
 
         // Reallocated only when the surface size changes; 1920x1080 needs 8,294,400 bytes.
@@ -131,6 +136,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             // pixelCount is passed in pixels; the dispatcher multiplies by 4 to give the byte
             // length.
             frameTask.setFrame(pixelBuffer, pixelCount, surfaceWidth, surfaceHeight, timestampNs);
+            frameInFlight = true;
             ThreadPool.submitTask(frameTask);
         }
     }
@@ -139,14 +145,20 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
      * 设置水平翻转
      */
     public void setFlipHorizontal(boolean flip) {
-        encoder.setFlipHorizontal(flip);
+        flipHorizontal = flip;
+        if (encoder != null) {
+            encoder.setFlipHorizontal(flip);
+        }
     }
 
     /**
      * 设置垂直翻转
      */
     public void setFlipVertical(boolean flip) {
-        encoder.setFlipVertical(flip);
+        flipVertical = flip;
+        if (encoder != null) {
+            encoder.setFlipVertical(flip);
+        }
     }
 
     /**
@@ -216,14 +228,16 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
                 // 应用旋转变换
                 // 根据 Android View 的旋转方向进行校正
                 Matrix.setRotateM(rotationMatrix, 0, -rotation, 0, 0, 1f);
-                Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, transformMatrix, 0);
+                System.arraycopy(transformMatrix, 0, tempMatrix, 0, 16);
+                Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, tempMatrix, 0);
             }
         }
         // 分步应用旋转变换（独立应用每个轴）
         // 1. 应用 Y 轴旋转（左右转向）
         if (rotationY != 0) {
             Matrix.setRotateM(rotationMatrix, 0, rotationY, 0, 1f, 0);
-            Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, transformMatrix, 0);
+            System.arraycopy(transformMatrix, 0, tempMatrix, 0, 16);
+            Matrix.multiplyMM(transformMatrix, 0, rotationMatrix, 0, tempMatrix, 0);
         }
 
         // 2. 应用 X 轴旋转（上下倾斜）
@@ -324,6 +338,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
     }
 
     public boolean pendingRead = false;
+    private volatile boolean frameInFlight = false;
+    private volatile Boolean flipHorizontal = null;
+    private volatile Boolean flipVertical = null;
     public volatile boolean onScreenRender = true;
     public final FrameDispatcher frameTask = new FrameDispatcher("gl_video_frame");
     /**
@@ -368,6 +385,12 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
 
         // 创建纹理绘制器
         encoder = new TextureDrawers.OesTextureDrawer();
+        if (flipHorizontal != null) {
+            encoder.setFlipHorizontal(flipHorizontal);
+        }
+        if (flipVertical != null) {
+            encoder.setFlipVertical(flipVertical);
+        }
 
         // 通知 Surface 已准备好
         if (surfaceListener != null) {
@@ -431,8 +454,12 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         @Override
         public void vrun() {
             // Runs on a pool thread with the buffer and sizes from the latest setFrame call.
-            if (this.pixels.capacity() > 0 && frameListener != null) {
-                frameListener.onFrame(this.pixels, this.pixelCount * 4, this.width, this.height, timestamp);
+            try {
+                if (this.pixels.capacity() > 0 && frameListener != null) {
+                    frameListener.onFrame(this.pixels, this.pixelCount * 4, this.width, this.height, timestamp);
+                }
+            } finally {
+                frameInFlight = false;
             }
         }
     }
