@@ -135,6 +135,9 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         Logger.logDebug(TAG, "onDestroy");
+        if (locationSource != null) {
+            locationSource.deactivate();
+        }
         mapView.onDestroy();
         this.mapClickListener = null;
         this.mapStatusChangeListener = null;
