@@ -109,6 +109,10 @@ class CommonCameraPlayControllerView @JvmOverloads constructor(
         (getTextureView() as? GLSurfaceView)?.onPause()
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        stopProgressUpdates()
+    }
+
     /**
      * Does nothing without a callback; a running job is cancelled first so only one poller exists.
      */
