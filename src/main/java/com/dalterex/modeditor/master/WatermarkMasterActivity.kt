@@ -230,6 +230,7 @@ class WatermarkMasterActivity : AbsViewBindingActivity<ActivityWatermarkMasterBi
 
         viewModel.state.observe(this) { state ->
             if (state is UiEvent.Success) {
+                hideLoading()
                 // Setting views are refreshed before the template view is switched; both read from
                 // the same data and template from the event.
                 updateSettingViews(state.data, state.tpl)
