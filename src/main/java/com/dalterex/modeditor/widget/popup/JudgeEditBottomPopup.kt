@@ -31,7 +31,7 @@ open class JudgeEditBottomPopup(context: Context) : BottomPopupView(context) {
     private var callback: ((String) -> Unit)? = null
 
     override fun getImplLayoutId(): Int {
-        return AppResources.layout.popup_common_judge_edit
+        return AppResources.layout.popup_common_bottom_judge_edit
     }
 
     /**
