@@ -74,8 +74,10 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
         originalUrl = currentUrl;
         Logger.logVerbose("WebActivity", "curUrl=" + currentUrl);
         boolean isLocal = getIntent().getBooleanExtra("islocal", false) || currentUrl.startsWith("file://");
-        if (!isLocal && !currentUrl.startsWith("http"))
+        if (!isLocal && !currentUrl.startsWith("http")) {
             currentUrl = "http://" + currentUrl.trim();
+            if (!TextUtils.isEmpty(originalUrl)) originalUrl = currentUrl;
+        }
         title = getIntent().getStringExtra("title");
         showRefresh = getIntent().getBooleanExtra("hasRefeshBtn", showRefresh && !isLocal);
         canGoBack = getIntent().getBooleanExtra("isCanGoBack", canGoBack);
@@ -117,7 +119,7 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
         ws.setUseWideViewPort(true);
         ws.setSupportZoom(true);
         ws.setPluginState(WebSettings.PluginState.ON);
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);
@@ -159,7 +161,7 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
             if(seek > 0) {
                 originalUrl = originalUrl.substring(0, seek) + String.format("customer={\"日志路径\":\"%s\"}", filePath);
             } else {
-                originalUrl += String.format("customer={\"日志路径\":\"%s\"}", filePath);
+                originalUrl += (originalUrl.contains("?") ? "&" : "?") + String.format("customer={\"日志路径\":\"%s\"}", filePath);
             } 
             loadUrl(originalUrl);
         }
