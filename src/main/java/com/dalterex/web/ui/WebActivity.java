@@ -186,7 +186,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
         ws.setUseWideViewPort(true);
         ws.setSupportZoom(true);
         ws.setPluginState(WebSettings.PluginState.ON);
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         this.webView.clearHistory();
         this.webView.clearFormData();
