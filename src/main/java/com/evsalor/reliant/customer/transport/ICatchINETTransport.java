@@ -42,15 +42,15 @@ public class ICatchINETTransport implements ICatchITransport {
     }
 
     /**
-     * Both keys must be present, even the local address. A missing key or malformed JSON is
-     * printed and yields null instead of throwing.
+     * The IP address key must be present; a missing or null local address is read back as null.
+     * A missing key or malformed JSON is printed and yields null instead of throwing.
      */
     public static ICatchINETTransport fromString(String str) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(str);
             String ipAddress = jsonObject.getString("ipAddress");
-            String localIpAddress = jsonObject.getString("localIpAddress");
+            String localIpAddress = jsonObject.isNull("localIpAddress") ? null : jsonObject.getString("localIpAddress");
             return new ICatchINETTransport(ipAddress, localIpAddress);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class ICatchINETTransport implements ICatchITransport {
         try {
             jsonObject.put("ipAddress", ipAddress);
             // With the single-argument constructor localIpAddress is null, and org.json drops null
-            // values, so the key is omitted and fromString cannot parse the result.
+            // values, so the key is omitted and fromString reads the local address back as null.
             jsonObject.put("localIpAddress", localIpAddress);
             str = jsonObject.toString();
         } catch (JSONException e) {
