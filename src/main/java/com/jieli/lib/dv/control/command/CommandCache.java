@@ -11,8 +11,8 @@ import java.util.HashMap;
  */
 public final class CommandCache {
     /**
-     * Singleton map from command topic to pending callback. It is not synchronized, so callers on
-     * different threads share it without locking.
+     * Singleton map from command topic to pending callback. Access is synchronized on this cache, so
+     * callers on different threads share it safely.
      */
     private final String logTag = CommandCache.class.getSimpleName();
     private final HashMap commandMap;
@@ -30,7 +30,7 @@ public final class CommandCache {
      * @param topic 命令标识
      * @return 缓存中命令回调
      */
-    public CommandCallback getCommand(String topic) {
+    public synchronized CommandCallback getCommand(String topic) {
         return (CommandCallback) commandMap.get(topic);
     }
 
@@ -39,14 +39,14 @@ public final class CommandCache {
      * @param topic     命令标识
      * @param callback  命令回调
      */
-    public void putCommand(String topic, CommandCallback callback) {
+    public synchronized void putCommand(String topic, CommandCallback callback) {
         // Empty topics and null callbacks are ignored. A second command with the same topic
         // replaces the earlier pending callback.
         if (TextUtils.isEmpty(topic) || callback == null) return;
         commandMap.put(topic, callback);
     }
 
-    public void release() {
+    public synchronized void release() {
         commandMap.clear();
     }
 
@@ -67,7 +67,7 @@ public final class CommandCache {
      * @param topic 命令标识
      * @return 缓存中命令回调
      */
-    public CommandCallback removeCommand(String topic) {
+    public synchronized CommandCallback removeCommand(String topic) {
         return (CommandCallback) commandMap.remove(topic);
     }
 
