@@ -34,9 +34,9 @@ public class TvModeCmd extends BaseCmd {
 
     @Override
     public int parseTopicParam(JSONObject result) {
-        // The reply is read from "pro", not "tvm"; if that key is absent the mode becomes -1,
+        // The reply is read from "tvm"; if that key is absent the mode becomes -1,
         // which matches neither constant.
-        mode = result.optInt("pro", -1);
+        mode = result.optInt("tvm", -1);
         return 0;
     }
 
