@@ -85,10 +85,10 @@ public class SingleBackupUpgrade extends AbstractStream {
     }
 
     public boolean close() {
-        // The handle is set to zero only when nativeClose returns false. After a true result it
-        // keeps its value, so finalize will call nativeClose on it again.
+        // The handle is set to zero when nativeClose returns true, so finalize or a later close
+        // does not call nativeClose on it again.
         boolean result = nativeClose(handle);
-        if (!result) {
+        if (result) {
             handle = 0;
         }
 
