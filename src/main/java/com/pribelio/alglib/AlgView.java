@@ -47,10 +47,10 @@ public class AlgView extends View {
     }
 
     public void refresh() {
-        // Clears the group in place, so the next draw shows no bubbles until setPosition picks a
+        // Drops the current group, so the next draw shows no bubbles until setPosition picks a
         // new group.
         if (currentItem != null) {
-            currentItem.clear();
+            currentItem = null;
         }
         postInvalidate();
     }
@@ -217,7 +217,7 @@ public class AlgView extends View {
                 }
             } else {
                 if (currentItem != null) {
-                    currentItem.clear();
+                    currentItem = null;
                 }
             }
             postInvalidate();
