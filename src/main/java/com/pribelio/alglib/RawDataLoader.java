@@ -44,9 +44,10 @@ public class RawDataLoader {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(6*1000);
             connection.connect();
-            // Only a 206 Partial Content response is read; a plain 200 falls through to the
+            // A 200 or 206 response is read; any other status falls through to the
             // failure path and reports code 2 with an empty list.
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {//206：成功
+            int code = connection.getResponseCode();
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {//200/206：成功
                 InputStream inputStream = connection.getInputStream();
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
