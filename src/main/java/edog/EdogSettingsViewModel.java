@@ -185,7 +185,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         }
         SettingItem speedComp = new SettingItem("speed_compensation", 9002,
                 0, 2131821324,
-                -1, compValues.toArray(new String[0]), compLabels.toArray(new String[0]));
+                -1, compLabels.toArray(new String[0]), compValues.toArray(new String[0]));
         speedComp.selectedIndex = findValueIndex(device, speedComp.values, param.speedCompensation);
         items.put(speedComp.key.hashCode(), speedComp);
 
