@@ -91,7 +91,7 @@ public class GpsFix {
         gpsFix.timeMillis = (long) lerp(left.timeMillis, right.timeMillis, step * 1.F / totalFrameCount);
         gpsFix.latLng = new VLatlng(lerp(left.latLng.latitude, right.latLng.latitude, step * 1.F / totalFrameCount), lerp(left.latLng.longitude, right.latLng.longitude, step * 1.F / totalFrameCount), left.latLng.gpsType);
         gpsFix.speed = (float) lerp(left.speed, right.speed, step * 1.F / totalFrameCount);
-        gpsFix.course = (float) lerp(left.course, right.course, step * 1.F / totalFrameCount);
+        gpsFix.course = (float) ((lerp(left.course, left.course + ((right.course - left.course) % 360 + 540) % 360 - 180, step * 1.F / totalFrameCount) + 360) % 360);
         gpsFix.altitude = left.altitude;
         gpsFix.satelliteCount = left.satelliteCount;
         gpsFix.accelX = (float) lerp(left.accelX, right.accelX, step * 1.F / totalFrameCount);
@@ -416,7 +416,9 @@ public class GpsFix {
                          * ,M,,*6E,$GPVTG,,T,,M,0.030,N,0.0   24                                 25                                26
                          * 56,K,A*2F  27
                          */
-                        if (p.length > 4 && !p[3].equalsIgnoreCase("A")) {
+                        // The status is the third field, or the RMC status field when the
+                        // payload is a bare $GPRMC/$GNRMC sentence (UdpDataHandler).
+                        if (p.length > 4 && !p[p[1].contains("RMC") ? 3 : 2].equalsIgnoreCase("A")) {
                             valid = false;
                             return;
                         }
@@ -434,7 +436,7 @@ public class GpsFix {
                         for (int i = 0; i < p.length; i++) {
                             if (p[i].contains("$GSENSORD")) {
                                 gSersorIndex = i;
-                            } else if (p[i].contains("$GPRMC") || p[i].contains("GPVTG") || p[i].contains("$GNRMC")) {
+                            } else if (p[i].contains("$GPRMC") || (rmcIndex < 0 && p[i].contains("GPVTG")) || p[i].contains("$GNRMC")) {
                                 rmcIndex = i;
                             } else if (p[i].contains("$GPGGA")) {
                                 ggaIndex = i;
