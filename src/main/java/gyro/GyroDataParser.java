@@ -179,7 +179,7 @@ public class GyroDataParser {
                     ap[2] = accel[j][i];
                     tmp[j][i] = ParseUtils.median(ap, 3);
                 }
-                if (tmp[j][i] <= getThreshold(j)) {
+                if (Math.abs(tmp[j][i]) <= getThreshold(j)) {
                     tmp[j][i] = 0;
                 }
             }
@@ -199,6 +199,10 @@ public class GyroDataParser {
                 }
                 seg = null;
             }
+        }
+        if (seg != null && seg.endIndex - seg.startIndex > 100.0f) {
+            seg.avg = average(accel[0], seg.startIndex, seg.endIndex);
+            out.add(seg);
         }
         return out;
     }
@@ -259,6 +263,7 @@ public class GyroDataParser {
                     turnarounds.add(group);
                 }
                 group = null;
+                i--;
             }
         }
         // Handles a group still open after the last event. Without this, a turnaround at the end
