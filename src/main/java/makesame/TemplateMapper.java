@@ -250,8 +250,10 @@ public abstract class TemplateMapper {
 
             @Override
             public void release() {
-                // Assumes getBitmap ran at least once; otherwise decoder is still null here.
-                decoder.clear();
+                // When getBitmap never ran, decoder is still null and there is nothing to clear.
+                if (decoder != null) {
+                    decoder.clear();
+                }
             }
         };
     }
