@@ -114,11 +114,12 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
             videoSizeKnown = true;
             postLayoutUpdate();
             Logger.logVerbose("JieliIjkLiveTextureLib", "isCanStart:" + isCanStart() + ",isVideoSizeKnown:" + videoSizeKnown);
-            // This is the other half of the start handshake in onPrepared. No 260 event is raised
-            // on this path, unlike onPrepared and play().
+            // This is the other half of the start handshake in onPrepared. The 260 event is raised
+            // on this path too, as in onPrepared and play().
             if (isCanStart() && state == BasePlayer.PlayerState.PLAYER_PREPARED) {
                 player.start();
                 state = BasePlayer.PlayerState.PLAYER_PLAYING;
+                EventHandler.getInstance().callback(260, null);
             }
         }
     };
@@ -159,11 +160,10 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
                 // to frameProcessor from the second 704 event onward.
                 if (player.secVideoFrameBuffer == null) {
                     // Allocate the secondary frame buffer once the video size is known
-                    if (videoVisibleHeight > 0 && videoVisibleHeight > 0) {
+                    if (videoVisibleWidth > 0 && videoVisibleHeight > 0) {
                         int format = 0;
-                        // The width is passed for both dimensions, so the buffer size depends only
-                        // on videoVisibleWidth.
-                        int secFrameSize = player.getFrameSize(format, videoVisibleWidth, videoVisibleWidth);
+                        // The buffer size depends on both videoVisibleWidth and videoVisibleHeight.
+                        int secFrameSize = player.getFrameSize(format, videoVisibleWidth, videoVisibleHeight);
                         // The buffer is direct so native code can write into it. It stays attached
                         // to the player until stop() clears it, and a new player instance will
                         // allocate its own.
