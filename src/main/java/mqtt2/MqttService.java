@@ -47,7 +47,10 @@ public class MqttService {
                 if (json.optInt(CmdRequest.KEY_TYPE, -1) != CmdRequest.TYPE_RESPONSE) {
                     return;
                 }
-                CmdRequest req = (CmdRequest) pendingRequests.get(json.optString(CmdRequest.KEY_REQID));
+                CmdRequest req;
+                synchronized (pendingRequests) {
+                    req = (CmdRequest) pendingRequests.get(json.optString(CmdRequest.KEY_REQID));
+                }
                 if (req != null) {
                     int code = json.optInt(CmdRequest.KEY_CODE, CmdRequest.CODE_FAILED);
                     req.setResponse(code == CmdRequest.CODE_SUCCESS, code, json.optJSONObject(CmdRequest.KEY_BODY));
@@ -132,7 +135,9 @@ public class MqttService {
         // 如果需要响应，注册到 pending 集合
         try {
             if (needResp) {
-                pendingRequests.put(req.reqId, req);
+                synchronized (pendingRequests) {
+                    pendingRequests.put(req.reqId, req);
+                }
                 // Marks the request pending before publishing so a reply arriving early can
                 // overwrite it.
                 req.setResponse(false, -2, null);
@@ -167,7 +172,9 @@ public class MqttService {
             // Always unregistered, including after timeout or failure, so late replies find no
             // entry.
             if (needResp) {
-                pendingRequests.remove(req.reqId);
+                synchronized (pendingRequests) {
+                    pendingRequests.remove(req.reqId);
+                }
             }
         }
     }
