@@ -108,6 +108,7 @@ public class NelloManager {
 		ThreadUtils.sleep(500);
 		
 		this.stopping = true;
+		IoUtils.closeQuietly(socket);
 		int timeout=0;
 		// Waits for both loops to clear their flags, checking every 200 ms and giving up after
 		// 5000 ms (at most 25 checks).
@@ -238,6 +239,7 @@ public class NelloManager {
 
 	public final void receiveLoop(final InputStream is) {
 		byte[] buf = new byte[SOCKET_BUFFER];
+		final Socket ownSocket = socket;
 		int num=0;
 		try {
 			Logger.logVerbose(TAG, "start nello receive thread from: " + ipAddress);
@@ -262,7 +264,7 @@ public class NelloManager {
 			Logger.logErrorException(TAG, ex);
 		}finally{
 			IoUtils.closeQuietly(is);
-			IoUtils.closeQuietly(socket);
+			IoUtils.closeQuietly(ownSocket);
 			receiving=false;
 			connected=false;
 			this.reset();
