@@ -64,8 +64,8 @@ public class ScriptAction {
      */
     public static void handleTidAction(ScriptAction scriptAction) {
         String[] args = scriptAction.getArgs();
-        // args may be null from parseArgs, and a null here throws.
-        if (args.length != 3) {
+        // args may be null from parseArgs; such an action is skipped.
+        if (args == null || args.length != 3) {
             return;
         }
         if (TextUtils.equals("tid", args[0])) {
