@@ -378,7 +378,9 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
             if (parts.isEmpty()) {
                 iterator.remove()
+                val removedIndex = dateKeys.indexOf(entry.key)
                 dateKeys.remove(entry.key)
+                if (removedIndex in 0 until currentDateIndex || currentDateIndex >= dateKeys.size) currentDateIndex--
             } else {
                 RouteDatePart.layoutPositions(parts, PlayBackTimeRulerView.PIXELS_PER_MS)
             }
