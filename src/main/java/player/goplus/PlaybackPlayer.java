@@ -48,7 +48,9 @@ public class PlaybackPlayer extends GlSurfacePlayer {
      * duration.
      */
     public long stableCount = 0;
-    public boolean offsetApplied = false;
+    // Offset in effect for the current native stream, and the last raw native position, millis
+    public long appliedOffsetMs = 0L;
+    public long rawPositionMs = 0L;
     /**
      * Set by setVideo when the item changes; startStreaming then waits for the stop reply before
      * restarting.
@@ -304,6 +306,10 @@ public class PlaybackPlayer extends GlSurfacePlayer {
             // Waits for the device's stop reply from the previous file before starting the next.
             ThreadUtils.awaitLatch(latch, 5000);
             switchingToNext = false;
+            // Released while waiting: the stream is not restarted.
+            if (this.state == PlayerState.PLAYER_END) {
+                return;
+            }
         }
         final String tcp = String.format("rtsp://%s:8080/?action=stream", GoPlusUtils.getGoPlusIp());
         // Restart-streaming is sent before start-playback for fileIndex, and the decoder then
@@ -390,14 +396,14 @@ public class PlaybackPlayer extends GlSurfacePlayer {
         }
         // The native value is divided by 1000 to give ms.
         long currentPos = (int) (ffmpegWrapper.naGetPosition() / 1000);
-        // Example: at 4000 ms a reading below 2000 counts as a restart. After a pause at 4000,
-        // offsetMs is 4600, so a raw 500 reports 5100.
-        if (currentPos < this.positionMs / 2) { // position went back: stream restarted after a pause
-            offsetApplied = true;
+        // Example: at a raw 4000 ms a raw reading below 2000 counts as a restart. After a pause at
+        // 4000, offsetMs is 4600, so a raw 500 reports 5100. Until the restart the previous offset
+        // stays in effect.
+        if (currentPos < this.rawPositionMs / 2) { // raw position went back: stream restarted after a pause
+            appliedOffsetMs = offsetMs;
         }
-        if (offsetApplied) {
-            currentPos += offsetMs;
-        }
+        rawPositionMs = currentPos;
+        currentPos += appliedOffsetMs;
         // Example: with a 10000 ms duration, readings from 9400 to 10600 count toward the snap to
         // the end.
         if (currentPos >= durationMs - 600 && currentPos <= durationMs + 600) {
@@ -480,6 +486,8 @@ public class PlaybackPlayer extends GlSurfacePlayer {
             stableCount = 0;
             positionMs = 0;
             offsetMs = 0;
+            appliedOffsetMs = 0;
+            rawPositionMs = 0;
             // Runs off the calling thread because startStreaming can block.
             TaskLauncher.startTask(this::startStreaming);
         } else {
