@@ -27,7 +27,7 @@ public class FrameBuilder {
         if (frameNum == packet.frameNum) {
             receivedBytes += packet.dataLen;
             packets.add(packet);
-            complete = packet.isLastPacket();
+            complete = receivedBytes >= frameLen;
             return true;
         }
 
