@@ -11,6 +11,7 @@ import app.viewmodel.LoadingViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
+import kotlin.coroutines.coroutineContext
 
 import refrigerator.ble.command.RefrigeratorCommand.BindCommand
 import refrigerator.ble.command.RefrigeratorCommand.QueryStatusCommand
@@ -190,8 +191,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                 }catch (_:Throwable){
                 }finally {
                     // Clearing the job here lets polling resume.
-                    pendingJob = null
-                    hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        hideLoading()
+                    }
                 }
             }
         }
@@ -224,8 +227,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     }
                 }catch (_:Throwable){
                 }finally {
-                    pendingJob = null
-                    hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        hideLoading()
+                    }
                 }
             }
         }
@@ -258,8 +263,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     }
                 }catch (_:Throwable){
                 }finally {
-                    pendingJob = null
-                    hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        hideLoading()
+                    }
                 }
             }
         }
@@ -292,8 +299,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     }
                 }catch (_:Throwable){
                 }finally {
-                    pendingJob = null
-                    hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        hideLoading()
+                    }
                 }
             }
         }
@@ -324,8 +333,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     }
                 }catch (_:Throwable){
                 }finally {
-                    pendingJob = null
-                    hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        hideLoading()
+                    }
                 }
             }
         }
@@ -351,8 +362,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     }
                 }catch (_:Throwable){
                 }finally {
-                    pendingJob = null
-                    if(loadingFlag) hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        if(loadingFlag) hideLoading()
+                    }
                 }
             }
         }
@@ -388,8 +401,10 @@ class RefrigeratorViewModel:LoadingViewModel() {
                     }
                 }catch (_:Throwable){
                 }finally {
-                    pendingJob = null
-                    hideLoading()
+                    if(coroutineContext[Job]?.isCancelled != true){
+                        pendingJob = null
+                        hideLoading()
+                    }
                 }
             }
         }
@@ -413,7 +428,7 @@ class RefrigeratorViewModel:LoadingViewModel() {
 
     /**
      * Returns true only when a job existed and was cancelled, and callers use that to add the 200
-     * ms wait. pendingJob itself is cleared by the cancelled job's finally block.
+     * ms wait. pendingJob itself is then replaced by the caller's new job.
      */
     private fun cancelPendingJob():Boolean{
         pendingJob?.let {
