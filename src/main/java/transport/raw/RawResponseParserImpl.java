@@ -35,8 +35,8 @@ public class RawResponseParserImpl implements RawResponseParser {
             try {
                 JSONObject js = new JSONObject(msgInfo.data);
 
-                // A body without "errcode" counts as success, since optInt gives 0.
-                msgInfo.faultNo = js.optInt("errcode");
+                // A body without "errcode" keeps the faultNo set from the HTTP status.
+                msgInfo.faultNo = js.optInt("errcode", msgInfo.faultNo);
                 String obj = js.optString("data");
                 // 有些 dalterex 的没有了  data 层，所以这里做兼容处理。
                 if (TextUtils.isEmpty(obj)) {
