@@ -351,11 +351,11 @@ public class DefaultDialog extends Dialog {
                         }
                     }
                     if (view != null && callback != null) {
+                        final int current = second;
                         view.post(() -> {
-                            // The lambda reads the field when it runs on the UI thread, after the
-                            // decrement below. The value reported can therefore be one lower than
-                            // the value at scheduling time.
-                            callback.invoke(second);
+                            // The value is copied before the decrement below, so the callback
+                            // receives the value at scheduling time.
+                            callback.invoke(current);
                         });
                     }
                     if (--second < 0) {

@@ -80,7 +80,7 @@ class PPGTireCarView @JvmOverloads constructor(
                             viewModel.setPlaceHolderGroup(null)
                         }
                         // Counts down 60 ticks of 1000 ms, rewriting the message each tick, e.g.
-                        // "<tip>59s", "<tip>58s"; context must be an Activity here or the cast
+                        // "<tip>60s", "<tip>59s"; context must be an Activity here or the cast
                         // throws.
                         dialog.showWithCountdown(context as Activity, 60, 1000) { secondsRemaining ->
                             dialog.setMessage("${string}${secondsRemaining}s")
