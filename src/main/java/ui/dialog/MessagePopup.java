@@ -29,7 +29,7 @@ public abstract class MessagePopup extends android.widget.PopupWindow {
         popupWindow.setFocusable(true);
         // The popup is shown centred, and then showAsDropDown is called again with the popup's own
         // content view as the anchor.
-        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popupWindow.showAsDropDown(rootView, 100, 100);
     }
 }
