@@ -16,7 +16,7 @@ class WebViewBridgeManager private constructor() {
         settings.allowFileAccess = true
         settings.loadWithOverviewMode = true
         settings.useWideViewPort = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     companion object {
