@@ -157,12 +157,11 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
     }
 
     /**
-     * This returns fileSize, not a time value; callers receive the same number the model stores as
-     * size.
+     * The video's duration, kept in seconds, returned in milliseconds.
      */
     @Override
     public long getItemDuration(int position) {
-        return videoList.get(position).fileSize;
+        return videoList.get(position).duration * 1000L;
     }
 
     @Override
