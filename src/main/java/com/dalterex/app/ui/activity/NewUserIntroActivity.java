@@ -122,13 +122,13 @@ public class NewUserIntroActivity extends BaseActivity {
 
     public final void onSkipClicked(View v) {
         hasClickedSkip = true;
-        // When opened from the splash screen, skipping starts MainActivity. The later setFlags
-        // overwrites CLEAR_TOP, leaving only NEW_TASK.
+        // When opened from the splash screen, skipping starts MainActivity with CLEAR_TOP and
+        // NEW_TASK.
         if (fromWhere == FORM_SPLASH_VALUE) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finish();
         } else {

@@ -168,9 +168,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void gotoMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // setFlags replaces all flags, so the CLEAR_TOP added just above does not reach the
-        // started intent; only NEW_TASK is set.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Set before finish so that a later timer tick, video completion or skip click, which all
         // end in gotoNext, returns early instead of opening MainActivity again.
