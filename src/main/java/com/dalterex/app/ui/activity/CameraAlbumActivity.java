@@ -352,8 +352,8 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
                 }
                 handler.sendEmptyMessage(LOAD_PAGE_DATA);
             }
-        } else if (msg.msgId == 197896) {
-            // Sends the page request 100 ms later instead of at once.
+        } else if (msg.msgId == 197896 && downloadEnabled) {
+            // Sends the page request 100 ms later instead of at once, while paging is on.
             handler.sendEmptyMessageDelayed(LOAD_PAGE_DATA, 100);
         }
     }
