@@ -25,6 +25,10 @@ public class CommonFragmentActivity extends AbsActionbarActivity {
     public void initViews() {
         TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(getIntent().getStringExtra("launch_title"));
+        // On recreation the saved state brings the fragment back; another one is not added on it.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_contain) != null) {
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         Fragment fragment = FragmentManager.get(getIntent().getStringExtra("launch_fragment_tag"), extras);
         // A tag that no module registered leaves nothing to show, so the page closes.
