@@ -71,7 +71,8 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         ((TextView) findViewById(R.id.view_device_message)).setText(message.title);
         // Stored so the marker and the location button can reuse the point after the map becomes
         // ready.
-        location = detail.optGpsPoint().getLatlng();
+        // A message without a GPS line has no location; the map then shows no marker.
+        location = detail.gps == null ? null : detail.optGpsPoint().getLatlng();
 
         deviceNameView.setText(detail.devName);
         timeView.setText(TimeUtils.formatDateTime(message.time, true));
@@ -197,12 +198,14 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
     };
 
     public final void setupMap() {
-
         mapView.setZoomControlsEnabled(false);
         mapView.setScaleControlEnabled(false);
         mapView.setCompassEnabled(false);
         mapView.setGesturesOverlooking(false);
         mapView.setGesturesRotate(false);
+        if (location == null) {
+            return;
+        }
 
         //Marker
         MarkerOptions2 markerOptions = new MarkerOptions2().setPosition(this.location)
