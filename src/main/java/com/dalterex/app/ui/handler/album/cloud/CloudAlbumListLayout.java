@@ -169,13 +169,14 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
 
     @Override
     public void selectAll() {
-        // Files already in the set are counted again on the way through, so the counters stay
-        // exact only when this runs from an empty selection.
+        // Only files that were not selected before are counted.
         if (selectedFiles.size() == fileList.size()) {
             return;
         }
         for (CloudFile f : fileList) {
-            selectedFiles.add(f);
+            if (!selectedFiles.add(f)) {
+                continue;
+            }
             if (f.type == FileType.video.type) {
                 selectedVideoCount++;
             } else {
