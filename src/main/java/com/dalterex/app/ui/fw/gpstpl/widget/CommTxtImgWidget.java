@@ -74,7 +74,7 @@ public class CommTxtImgWidget extends AbsGpsWidget<CommTxtImgStyle> {
             // A zero maxLength falls back to the template text's length, so a static label is
             // sized to itself; with no text either, the empty string is measured.
             if (textElement.maxLength == 0 && !StringUtils.isEmpty(textElement.text)) {
-                textElement.maxLength = textElement.text.length();
+                textElement.maxLength = Math.min(textElement.text.length(), FULL_STR.length());
             }
             // Measures with a run of wide "D" characters so the fitted size leaves room for the
             // longest expected value, e.g. maxLength 5 fits the paint to "DDDDD". A maxLength
