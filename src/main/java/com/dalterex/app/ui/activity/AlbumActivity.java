@@ -471,7 +471,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             audioList.initViews();
             layouts.add(audioList);
         }
-        tabAudio.setVisibility(hasAudioTab() ? View.VISIBLE : View.GONE);
+        tabAudio.setVisibility(audioList != null ? View.VISIBLE : View.GONE);
         if (urgentList != null) {
             urgentList.readIntent(intentStart);
             urgentList.initViews();
@@ -521,7 +521,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             favoritesList.initViews();
             layouts.add(favoritesList);
         }
-        tabFavorites.setVisibility(hasFavoritesTab() ? View.VISIBLE : View.GONE);
+        tabFavorites.setVisibility(favoritesList != null ? View.VISIBLE : View.GONE);
         viewPager.setAdapter(new AlbumPagerAdapter());
         // The offscreen limit equals the page count, so every page stays attached and the adapter
         // never has to rebuild one. This matches instantiateItem, which only re-adds prebuilt
