@@ -105,6 +105,16 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
     }
 
     @Test
+    public void cloudAlbumListDeletesTheSelectedSnapshotFromTheCloud() throws Exception {
+        cameraUploads(EventType.REMOTE_SNAPSHOOT, "snap.jpg");
+        CloudAlbumListLayout list = cloudAlbumTab(true);
+        list.gridView.getChildAt(list.gridView.getChildCount() - 1).performLongClick(); // selects the file
+        list.showDeleteConfirm(); // the edit bar's delete
+        ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
+        assertTrue(deletedFromTheCloud());
+    }
+
+    @Test
     public void cloudVideoIsDownloadedSharedAndDeletedFromItsPlayer() throws Exception {
         cameraUploads(EventType.REMOTE_FILE, "clip.mp4");
         CloudVideoPlayerActivity player = openFile(cloudAlbumTab(false), CloudVideoPlayerActivity.class);

@@ -618,16 +618,10 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
 
             @Override
             public Void doInBackground(Void data) {
-                if (deviceCloud != null) {
+                if (!readOnly && deviceCloud != null) {
                     success = netdevService.remoteDelete(deviceCloud.certid, selected);
-                    if (success) {
-                        fileList.removeAll(selected);
-                    }
                 } else {
                     success = netdevService.delCloudAlbumFiles(selected);
-                }
-                if (success) {
-                    fileList.removeAll(selectedFiles);
                 }
                 ThreadUtils.sleep(500L);
                 return null;
@@ -641,6 +635,8 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 // The progress dialog is only dismissed when the layout is still alive.
                 progressDialog.dismiss();
                 if (success) {
+                    // The grid's list changes on the main thread, where the grid reads it.
+                    fileList.removeAll(selected);
                     gridAdapter.notifyDataSetChanged();
                     exitEditMode();
                 } else {
