@@ -121,6 +121,16 @@ public class LocalAlbumScreensTest {
         return main;
     }
 
+    /** The photo made a favourite, then opened from the Album tab's favourites strip. */
+    private LocalMediaPreviewActivity previewFavourite(File photo) throws Exception {
+        album.favoritesFileList(Collections.singletonList(album.newFileSave(photo.getAbsolutePath())), true);
+        albumTab();
+        tap(AlbumTabFragment.getFavoriteContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
+        LocalMediaPreviewActivity preview = open(LocalMediaPreviewActivity.class);
+        idle(1000);
+        return preview;
+    }
+
     private <T extends android.app.Activity> T open(Class<T> screen) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -225,11 +235,7 @@ public class LocalAlbumScreensTest {
     @Test
     public void favouriteThumbnailOpensThePreviewOfTheFavouritesWhereOneIsDeleted() throws Exception {
         File photo = photo("IMG_fav.jpg");
-        album.favoritesFileList(Collections.singletonList(album.newFileSave(photo.getAbsolutePath())), true);
-        albumTab();
-        tap(AlbumTabFragment.getFavoriteContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
-        LocalMediaPreviewActivity preview = open(LocalMediaPreviewActivity.class);
-        idle(1000);
+        LocalMediaPreviewActivity preview = previewFavourite(photo);
         tap(preview.findViewById(R.id.delete));
         ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
         idle(500);
@@ -240,11 +246,7 @@ public class LocalAlbumScreensTest {
     @Test
     public void cancelledSystemDeleteKeepsThePreviewedPhoto() throws Exception {
         File photo = photo("IMG_keep.jpg");
-        album.favoritesFileList(Collections.singletonList(album.newFileSave(photo.getAbsolutePath())), true);
-        albumTab();
-        tap(AlbumTabFragment.getFavoriteContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
-        LocalMediaPreviewActivity preview = open(LocalMediaPreviewActivity.class);
-        idle(1000);
+        LocalMediaPreviewActivity preview = previewFavourite(photo);
         java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(preview, 13666, android.app.Activity.RESULT_CANCELED, null); // the user cancels the system delete request
