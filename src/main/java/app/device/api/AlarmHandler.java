@@ -31,16 +31,16 @@ public class AlarmHandler extends ApiHandler {
      * not listed.
      */
     @Override
-    public void onResponse(AbsApi paramApi, BaseMsg paramDeviceBaseMsg) {
-        if (paramDeviceBaseMsg.faultNo != 0) {
+    public void onResponse(AbsApi api, BaseMsg msg) {
+        if (msg.faultNo != 0) {
             return;
         }
-        Map<String, String> params = paramDeviceBaseMsg.params;
+        Map<String, String> params = msg.params;
         if (params == null) {
             return;
         }
-        Device device = (Device)paramDeviceBaseMsg.device;
-        switch (paramApi) {
+        Device device = (Device)msg.device;
+        switch (api) {
             default: {
                 return;
             }
@@ -56,10 +56,10 @@ public class AlarmHandler extends ApiHandler {
     }
 
     @Override
-    public String getValueText(AbsApi paramApi, SendMsg sendMsg) {
+    public String getValueText(AbsApi api, SendMsg sendMsg) {
         Device device = (Device)sendMsg.device;
 
-        switch (paramApi) {
+        switch (api) {
             default: {
                 return "";
             }
@@ -144,5 +144,5 @@ public class AlarmHandler extends ApiHandler {
     }
 
     @Override
-    public void onDeviceEvent(Device paramDevice, Object arg2, Object arg3) { }
+    public void onDeviceEvent(Device device, Object event, Object data) { }
 }

@@ -24,13 +24,13 @@ public class ConfigHandler extends ApiHandler {
      * device state changes only on a successful reply.
      */
     @Override
-    public void onResponse(AbsApi paramApi, BaseMsg paramDeviceBaseMsg) {
-        if (paramDeviceBaseMsg.faultNo != 0) {
+    public void onResponse(AbsApi api, BaseMsg msg) {
+        if (msg.faultNo != 0) {
             return;
         }
-        Map<String, String> map = paramDeviceBaseMsg.params;
-        Device device = (Device)paramDeviceBaseMsg.device;
-        switch (paramApi) {
+        Map<String, String> map = msg.params;
+        Device device = (Device)msg.device;
+        switch (api) {
             case Config_QUERY_Voice_Microphone:
                 ItemSpec imt = (ItemSpec) device.cmdMap.getSettings().get(AbsApi.Config_QUERY_Voice_Microphone.name());
                 // If the reply has no params map, or the menu has no item for this query, the
@@ -62,15 +62,15 @@ public class ConfigHandler extends ApiHandler {
             case Config_All_Capability:
                 // The remaining cases pass the map to the device's config object even when it is
                 // null. Null handling is left to that object.
-                getDeviceConfig(device).onPlaybackCmd(device, map, paramDeviceBaseMsg);
+                getDeviceConfig(device).onPlaybackCmd(device, map, msg);
                 return;
 
             case Config_All_Items_Value:
-                getDeviceConfig(device).updateParamsFromMap(device, map, paramDeviceBaseMsg);
+                getDeviceConfig(device).updateParamsFromMap(device, map, msg);
                 return;
 
             case Config_Video_RecordResolution_Capability:
-                getDeviceConfig(device).updateRecordResolutionOptions(device, map, paramDeviceBaseMsg);
+                getDeviceConfig(device).updateRecordResolutionOptions(device, map, msg);
                 return;
             case Tire_info_front:
                 getDeviceConfig(device).updateTiredInfo(AbsApi.Tire_info_front, device, map,true);
@@ -88,14 +88,14 @@ public class ConfigHandler extends ApiHandler {
      * Builds the value text sent with a set command from the device's current params.
      */
     @Override
-    public String getValueText(AbsApi paramApi, SendMsg sendMsg) {
+    public String getValueText(AbsApi api, SendMsg sendMsg) {
         Device device = (Device)sendMsg.device;
         // Devices flagged NELLO_SPECIAL take every value text from their own config, and the
         // switch below is skipped for them.
         if (OemUtils.isSpIn(device, "NELLO_SPECIAL")) {
-            return ((DvrConfigMsgHelper) getDeviceConfig(device)).buildConfigValue(paramApi, device);
+            return ((DvrConfigMsgHelper) getDeviceConfig(device)).buildConfigValue(api, device);
         }
-        switch (paramApi) {
+        switch (api) {
             default:
                 break;
 
@@ -290,5 +290,5 @@ public class ConfigHandler extends ApiHandler {
     }
 
     @Override
-    public void onDeviceEvent(Device paramDevice, Object arg2, Object arg3) { }
+    public void onDeviceEvent(Device device, Object event, Object data) { }
 }

@@ -18,17 +18,17 @@ public class DeviceStatusHandler extends ApiHandler {
      * change nothing.
      */
     @Override
-    public void onResponse(AbsApi paramApi, BaseMsg paramDeviceBaseMsg) {
-        if (paramDeviceBaseMsg.faultNo != 0) {
+    public void onResponse(AbsApi api, BaseMsg msg) {
+        if (msg.faultNo != 0) {
             return;
         }
-        Map<String, String> map = paramDeviceBaseMsg.params;
+        Map<String, String> map = msg.params;
         if (map == null) {
             return;
         }
-        Device device = (Device)paramDeviceBaseMsg.device;
+        Device device = (Device)msg.device;
 
-        switch (paramApi) {
+        switch (api) {
             case DEV_GET_BATTERY_STATUS:
                 // Battery status is applied only for a device that has a battery. Otherwise the
                 // reply is dropped.
@@ -53,7 +53,7 @@ public class DeviceStatusHandler extends ApiHandler {
                 return;
             case DEV_GET_REALTIME_GPS_POS:
                 // This is the last case, so it needs no return.
-                getDeviceConfig(device).updateGpsPosition(device, map, paramDeviceBaseMsg);
+                getDeviceConfig(device).updateGpsPosition(device, map, msg);
         }
     }
 
@@ -61,9 +61,9 @@ public class DeviceStatusHandler extends ApiHandler {
      * Status queries carry no value text, so every api yields an empty string.
      */
     @Override
-    public String getValueText(AbsApi paramApi, SendMsg paramSendMsg) {
-        Device device = (Device)paramSendMsg.device;
-        switch (paramApi){
+    public String getValueText(AbsApi api, SendMsg sendMsg) {
+        Device device = (Device)sendMsg.device;
+        switch (api){
 
             case DEV_GET_VERSION:
                 break;
@@ -72,5 +72,5 @@ public class DeviceStatusHandler extends ApiHandler {
     }
 
     @Override
-    public void onDeviceEvent(Device paramDevice, Object arg2, Object arg3) { }
+    public void onDeviceEvent(Device device, Object event, Object data) { }
 }

@@ -17,16 +17,16 @@ import java.util.Map;
  */
 public class MediaHandler extends ApiHandler {
     @Override
-    public void onResponse(AbsApi paramApi, BaseMsg paramDeviceBaseMsg) {
-        if (paramDeviceBaseMsg.faultNo != 0) {
+    public void onResponse(AbsApi api, BaseMsg msg) {
+        if (msg.faultNo != 0) {
             return;
         }
-        Map<String, String> map = paramDeviceBaseMsg.params;
+        Map<String, String> map = msg.params;
         if (map == null) {
             return;
         }
-        Device device = (Device)paramDeviceBaseMsg.device;
-        switch (paramApi) {
+        Device device = (Device)msg.device;
+        switch (api) {
             default:
                 return;
             case Media_Video_GetRecordDuration: {
@@ -34,7 +34,7 @@ public class MediaHandler extends ApiHandler {
                 // time unchanged.
                 if (OemUtils.isSpIn(device, "LING_DU")) {
                     // 最后一行为录制时长（秒）
-                    String[] arrayData = paramDeviceBaseMsg.data.trim().split("\n");
+                    String[] arrayData = msg.data.trim().split("\n");
                     // The text is trimmed first so a trailing newline leaves no empty last line.
                     // For example, "a\n12\n" yields "12".
                     int recordTime = StringUtils.parseIntSafe(arrayData[arrayData.length - 1]);
@@ -79,16 +79,16 @@ public class MediaHandler extends ApiHandler {
     }
 
     @Override
-    public String getValueText(AbsApi paramApi, SendMsg sendMsg) {
+    public String getValueText(AbsApi api, SendMsg sendMsg) {
         Device device = (Device)sendMsg.device;
         Map<String, ItemSpec> commandItem = device.cmdMap.getSettings();
 
-        switch (paramApi) {
+        switch (api) {
             default:
                 return "";
             case Media_Video_SetRecordStatus:
             case Media_Audio_SetRecordStatus:
-                ItemSpec itemSpec = commandItem.get(paramApi.name());
+                ItemSpec itemSpec = commandItem.get(api.name());
                 if (itemSpec != null) {
                     // paramObj must be an Integer index into the item's options, or the cast or
                     // the lookup throws.
@@ -103,5 +103,5 @@ public class MediaHandler extends ApiHandler {
     }
 
     @Override
-    public void onDeviceEvent(Device paramDevice, Object arg2, Object arg3) { }
+    public void onDeviceEvent(Device device, Object event, Object data) { }
 }

@@ -19,15 +19,15 @@ public class WifiUiHandler extends ApiHandler {
      * Replies to UI and Wi-Fi commands are ignored.
      */
     @Override
-    public void onResponse(AbsApi paramApi, BaseMsg paramDeviceBaseMsg) { }
+    public void onResponse(AbsApi api, BaseMsg msg) { }
 
     @Override
-    public String getValueText(AbsApi paramApi, SendMsg sendMsg) {
+    public String getValueText(AbsApi api, SendMsg sendMsg) {
         Device device = (Device)sendMsg.device;
         Map<String, ItemSpec> commandItem = device.cmdMap.getSettings();
         ItemSpec itemSpec = null;
         boolean bool = false;
-        switch (paramApi) {
+        switch (api) {
             case UI_Into_Setting:
                 // paramObj must be a Boolean. True selects options[1] and false selects
                 // options[0]. Without a menu item, the value text is empty.
@@ -62,7 +62,7 @@ public class WifiUiHandler extends ApiHandler {
                 String username = jsonObject.optString("username");
                 String password = jsonObject.optString("password");
                 // 命令串由格式模板直接生成，值文本为空
-                sendMsg.sendCmdStr = String.format(getCmdFormat(paramApi, device), new Object[] { username, password });
+                sendMsg.sendCmdStr = String.format(getCmdFormat(api, device), new Object[] { username, password });
                 return "";
             case Manage_Tilt_Correction:
                 // The tilt detection index must lie within its options array.
@@ -72,5 +72,5 @@ public class WifiUiHandler extends ApiHandler {
     }
 
     @Override
-    public void onDeviceEvent(Device paramDevice, Object arg2, Object arg3) { }
+    public void onDeviceEvent(Device device, Object event, Object data) { }
 }
