@@ -44,80 +44,80 @@ public class DeviceMessageHandler {
         return state;
     }
 
-    public void handleBattery(Device device, JSONObject jSONObject) {
-        device.status.setBatteryCapactiy(jSONObject.optInt("capacity"));
+    public void handleBattery(Device device, JSONObject json) {
+        device.status.setBatteryCapactiy(json.optInt("capacity"));
         // charge 1 maps to status 5; anything else, including a missing field, maps to -1.
-        device.status.setBatteryStatus(jSONObject.optInt("charge") == 1 ? 5 : -1);
+        device.status.setBatteryStatus(json.optInt("charge") == 1 ? 5 : -1);
         EventBus.getDefault().post(new CameraEBusMsg<>(264454, Integer.valueOf(device.status.batteryCapactiy)));
     }
 
-    public void handleNoop(Device device, JSONObject jSONObject) {
+    public void handleNoop(Device device, JSONObject json) {
     }
 
-    public void handleRecordDuration(Device device, JSONObject jSONObject) {
+    public void handleRecordDuration(Device device, JSONObject json) {
         // duration is in seconds: 90 becomes 90000 ms. The long factor keeps large values from
         // overflowing int.
-        device.recordInfo.times = jSONObject.optInt("duration") * 1000L;
+        device.recordInfo.times = json.optInt("duration") * 1000L;
     }
 
-    public void handleRecordState(Device device, JSONObject jSONObject) {
-        int optInt = jSONObject.optInt("value");
-        if (optInt == 1) {
+    public void handleRecordState(Device device, JSONObject json) {
+        int state = json.optInt("value");
+        if (state == 1) {
             device.recordInfo.started();
-        } else if (optInt == 0) {
+        } else if (state == 0) {
             device.recordInfo.stoped();
         }
     }
 
-    public void handleDeviceInfo(Device device, JSONObject jSONObject) {
-        device.version = jSONObject.optString("softver");
-        device.hardversion = jSONObject.optString("hwver");
-        device.ssid = jSONObject.optString("ssid");
-        device.bssid = jSONObject.optString("bssid");
-        device.setInnerVersion(jSONObject.optString("otaver"));
-        device.setTrackerBTName(jSONObject.optString("tracker"));
-        int optInt = jSONObject.optInt("camnum");
+    public void handleDeviceInfo(Device device, JSONObject json) {
+        device.version = json.optString("softver");
+        device.hardversion = json.optString("hwver");
+        device.ssid = json.optString("ssid");
+        device.bssid = json.optString("bssid");
+        device.setInnerVersion(json.optString("otaver"));
+        device.setTrackerBTName(json.optString("tracker"));
+        int camNum = json.optInt("camnum");
         // Options are replaced only for two or more cameras, e.g. 3 gives {"0","1","2"}. Otherwise
         // the previous options stay.
-        if (optInt >= 2) {
-            device.params.camNumOptions = new String[optInt];
+        if (camNum >= 2) {
+            device.params.camNumOptions = new String[camNum];
             int i = 0;
-            while (i < optInt) {
+            while (i < camNum) {
                 device.params.camNumOptions[i] = String.valueOf(i);
                 i++;
             }
         }
-        device.params.camNumIndex = jSONObject.optInt("curcamid", 0);
+        device.params.camNumIndex = json.optInt("curcamid", 0);
         boolean needReboot = true;
-        if (jSONObject.optInt("wifireboot", 0) != 1) {
+        if (json.optInt("wifireboot", 0) != 1) {
             needReboot = false;
         }
         device.params.needRebootWifi = needReboot;
-        device.cloud.iccid = jSONObject.optString("iccid");
-        device.cloud.imei = jSONObject.optString("imei");
-        device.cloud.sdkver = jSONObject.optString("sdkver");
+        device.cloud.iccid = json.optString("iccid");
+        device.cloud.imei = json.optString("imei");
+        device.cloud.sdkver = json.optString("sdkver");
         // The new devUuid is built from uuid, imei and bssid plus the previous devUuid, so all
         // three must come from this same message.
-        device.devUuid = device.buildNewDevUUid(jSONObject.optString("uuid"), jSONObject.optString("imei"), jSONObject.optString("bssid"), device.devUuid);
+        device.devUuid = device.buildNewDevUUid(json.optString("uuid"), json.optString("imei"), json.optString("bssid"), device.devUuid);
         fixInnerVersion(device);
     }
 
-    public void handleDeviceValue(Device device, JSONObject jSONObject) {
-        DeviceRules.parseCapability(device, jSONObject.optString("value"));
+    public void handleDeviceValue(Device device, JSONObject json) {
+        DeviceRules.parseCapability(device, json.optString("value"));
     }
 
-    public void handleFactoryTest(Device device, JSONObject jSONObject) {
+    public void handleFactoryTest(Device device, JSONObject json) {
         // Results are added to the existing list, so repeated messages accumulate entries. Keys
         // whose value is not an object are logged and skipped.
         List list = device.status.factoryTestResult;
         if (list == null) {
             list = new ArrayList();
         }
-        Iterator<String> keys = jSONObject.keys();
+        Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             try {
-                list.add(Pair.create(key, jSONObject.getJSONObject(key)));
+                list.add(Pair.create(key, json.getJSONObject(key)));
             } catch (Exception e) {
                 Logger.logErrorThrowable("ViiBasicHelper", "handleFactoryTestResult", e);
             }
@@ -125,113 +125,113 @@ public class DeviceMessageHandler {
         device.status.factoryTestResult = list;
     }
 
-    public void handleRecordStarted(Device device, JSONObject jSONObject) {
-        int optInt = jSONObject.optInt("value");
-        if (optInt == 1) {
+    public void handleRecordStarted(Device device, JSONObject json) {
+        int state = json.optInt("value");
+        if (state == 1) {
             // Unlike handleRecordState, started/stoped is called only on an actual change. Values
             // other than 0 and 1 are ignored.
             if (!device.recordInfo.isStarted) {
                 device.recordInfo.started();
             }
-        } else if (optInt == 0 && device.recordInfo.isStarted) {
+        } else if (state == 0 && device.recordInfo.isStarted) {
             device.recordInfo.stoped();
         }
     }
 
-    public void handleStreamConfig(Device device, JSONObject jSONObject) {
-        JSONArray optJSONArray = jSONObject.optJSONArray("rtsps");
+    public void handleStreamConfig(Device device, JSONObject json) {
+        JSONArray rtsps = json.optJSONArray("rtsps");
         // When "rtsps" is present, streamLiveUrl keeps its previous value.
-        if (optJSONArray != null) {
-            device.params.camPreviewParams = JsonListUtils.toStringArray(optJSONArray);
+        if (rtsps != null) {
+            device.params.camPreviewParams = JsonListUtils.toStringArray(rtsps);
         } else {
-            device.streamLiveUrl = jSONObject.optString("rtsp");
+            device.streamLiveUrl = json.optString("rtsp");
         }
-        device.streamTransport = jSONObject.optString("transport");
-        device.mailSocketPort = jSONObject.optInt("port");
-        device.params.needPaging = jSONObject.optInt("page", 0) == 1;
-        device.params.needRecordTime = jSONObject.optInt("rectime", 0) == 1;
+        device.streamTransport = json.optString("transport");
+        device.mailSocketPort = json.optInt("port");
+        device.params.needPaging = json.optInt("page", 0) == 1;
+        device.params.needRecordTime = json.optInt("rectime", 0) == 1;
         // cgiSwitch is true when cgiswitch is 0 or missing.
-        device.params.cgiSwitch = jSONObject.optInt("cgiswitch", 0) == 0;
-        device.params.recordWhenConnected = jSONObject.optInt("autorecord", 0) != 1 ? false : true;
+        device.params.cgiSwitch = json.optInt("cgiswitch", 0) == 0;
+        device.params.recordWhenConnected = json.optInt("autorecord", 0) != 1 ? false : true;
     }
 
-    public void handleDeviceIdentity(Device device, JSONObject jSONObject) {
-        device.model = jSONObject.optString("model");
-        device.brand = jSONObject.optString("company");
-        device.sp = jSONObject.optString("sp");
-        device.soc = jSONObject.optString("soc");
-        device.ak = jSONObject.optString("ak");
-        device.timeStamp = jSONObject.optString("ts");
-        device.token = jSONObject.optString("token");
+    public void handleDeviceIdentity(Device device, JSONObject json) {
+        device.model = json.optString("model");
+        device.brand = json.optString("company");
+        device.sp = json.optString("sp");
+        device.soc = json.optString("soc");
+        device.ak = json.optString("ak");
+        device.timeStamp = json.optString("ts");
+        device.token = json.optString("token");
         Logger.logVerbose("ViiBasicHelper", device.toString());
         // Only the key names are logged, the message carries the token and ak
-        Logger.logVerbose("ViiBasicHelper", String.valueOf(jSONObject.names()));
+        Logger.logVerbose("ViiBasicHelper", String.valueOf(json.names()));
     }
 
-    public void handleSdcardStatus(Device device, JSONObject jSONObject) {
-        int optInt = jSONObject.optInt("status");
-        device.status.sdcardState = convertSdcardState(optInt);
+    public void handleSdcardStatus(Device device, JSONObject json) {
+        int status = json.optInt("status");
+        device.status.sdcardState = convertSdcardState(status);
         // Sizes are updated only for status 0; other states keep the last reported sizes.
-        if (optInt == 0) {
+        if (status == 0) {
             // total and free are in MB, so 100 becomes 104857600 bytes. The first multiply is done
             // in int, so only values above about two million MB overflow before the long step.
-            device.sdCapacity = jSONObject.optInt("total") * 1024 * 1024L;
-            device.params.sdFree = jSONObject.optInt("free") * 1024 * 1024L;
+            device.sdCapacity = json.optInt("total") * 1024 * 1024L;
+            device.params.sdFree = json.optInt("free") * 1024 * 1024L;
             DeviceParamInfo deviceParamInfo = device.params;
             deviceParamInfo.sdUsed = device.sdCapacity - deviceParamInfo.sdFree;
         }
     }
 
-    public void handleSdcardList(Device device, JSONArray jSONArray) {
+    public void handleSdcardList(Device device, JSONArray cards) {
         // A null or empty list, or one where no entry parses, leaves the stored list and options
         // unchanged.
-        if (jSONArray == null || jSONArray.length() == 0) {
+        if (cards == null || cards.length() == 0) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < jSONArray.length(); i++) {
+        ArrayList sdCards = new ArrayList();
+        for (int i = 0; i < cards.length(); i++) {
             try {
                 DeviceSdCard deviceSdCard = new DeviceSdCard();
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                deviceSdCard.name = jSONObject.optString("name");
-                deviceSdCard.sdFree = jSONObject.optLong("free");
-                deviceSdCard.sdCapacity = jSONObject.optLong("total");
-                deviceSdCard.index = jSONObject.optString("index");
-                deviceSdCard.type = jSONObject.optString("type");
-                arrayList.add(deviceSdCard);
+                JSONObject json = cards.getJSONObject(i);
+                deviceSdCard.name = json.optString("name");
+                deviceSdCard.sdFree = json.optLong("free");
+                deviceSdCard.sdCapacity = json.optLong("total");
+                deviceSdCard.index = json.optString("index");
+                deviceSdCard.type = json.optString("type");
+                sdCards.add(deviceSdCard);
             } catch (Exception e) {
                 Logger.logErrorException("ViiBasicHelper", e);
             }
         }
-        if (arrayList.isEmpty()) {
+        if (sdCards.isEmpty()) {
             return;
         }
         // emmcState is reset only when at least one card was parsed.
         device.status.emmcState = 0;
         // Sorting before the arrays are filled keeps storageList, sdcardOptions and sdcardLabels
         // aligned by position.
-        Collections.sort(arrayList);
-        device.params.storageList = arrayList;
-        device.params.sdcardOptions = new String[arrayList.size()];
-        device.params.sdcardLabels = new String[arrayList.size()];
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            DeviceSdCard deviceSdCard2 = (DeviceSdCard) arrayList.get(i2);
-            deviceSdCard2.sdUsed = deviceSdCard2.sdCapacity - deviceSdCard2.sdFree;
+        Collections.sort(sdCards);
+        device.params.storageList = sdCards;
+        device.params.sdcardOptions = new String[sdCards.size()];
+        device.params.sdcardLabels = new String[sdCards.size()];
+        for (int i = 0; i < sdCards.size(); i++) {
+            DeviceSdCard sdCard = (DeviceSdCard) sdCards.get(i);
+            sdCard.sdUsed = sdCard.sdCapacity - sdCard.sdFree;
             DeviceParamInfo deviceParamInfo = device.params;
             String[] strArr = deviceParamInfo.sdcardOptions;
-            String str = deviceSdCard2.index;
-            strArr[i2] = str;
-            deviceParamInfo.sdcardLabels[i2] = deviceSdCard2.name;
+            String str = sdCard.index;
+            strArr[i] = str;
+            deviceParamInfo.sdcardLabels[i] = sdCard.name;
         }
     }
 
-    public void handleSdcardPresent(Device device, JSONObject jSONObject) {
+    public void handleSdcardPresent(Device device, JSONObject json) {
         boolean present;
-        int optInt = jSONObject.optInt("status", 0);
-        int convertSdcardState = convertSdcardState(optInt);
-        device.status.sdcardState = convertSdcardState;
+        int status = json.optInt("status", 0);
+        int state = convertSdcardState(status);
+        device.status.sdcardState = state;
         // Only converted state 0 counts as present. Any other state stops recording locally.
-        if (convertSdcardState == 0) {
+        if (state == 0) {
             present = true;
         } else {
             present = false;
@@ -253,16 +253,16 @@ public class DeviceMessageHandler {
         }
     }
 
-    public void handleTireInfo(Device device, String str, boolean isFront) {
-        if (StringUtils.isBlank(str)) {
+    public void handleTireInfo(Device device, String tireText, boolean isFront) {
+        if (StringUtils.isBlank(tireText)) {
             return;
         }
         TiredInfo tiredInfo = new TiredInfo();
         tiredInfo.isFront = isFront;
         tiredInfo.isValid = false;
         // "NA" anywhere, in any case, still posts the events below, but with isValid left false.
-        if (!str.toUpperCase(Locale.ENGLISH).contains("NA")) {
-            String[] split = str.split("\\s+");
+        if (!tireText.toUpperCase(Locale.ENGLISH).contains("NA")) {
+            String[] split = tireText.split("\\s+");
             // This needs at least six whitespace-separated tokens, e.g. "2.4 bar OK 25 C OK". With
             // fewer, the events are still posted, with isValid false. A non-numeric fourth token
             // throws NumberFormatException.
@@ -271,13 +271,13 @@ public class DeviceMessageHandler {
                 tiredInfo.tireUnit = split[1];
                 tiredInfo.tireStatus = tiredInfo.statusFromStr(split[2]);
                 tiredInfo.temperature = Float.parseFloat(split[3]);
-                String str2 = split[4];
-                if ("C".equalsIgnoreCase(str2)) {
-                    str2 = "°C";
-                } else if ("F".equalsIgnoreCase(str2)) {
-                    str2 = "°F";
+                String tempUnit = split[4];
+                if ("C".equalsIgnoreCase(tempUnit)) {
+                    tempUnit = "°C";
+                } else if ("F".equalsIgnoreCase(tempUnit)) {
+                    tempUnit = "°F";
                 }
-                tiredInfo.tempUnit = str2;
+                tiredInfo.tempUnit = tempUnit;
                 tiredInfo.tempStatus = tiredInfo.statusFromStr(split[5]);
                 tiredInfo.isValid = true;
             }
@@ -290,37 +290,37 @@ public class DeviceMessageHandler {
         EventBus.getDefault().post(new CameraEBusMsg<>(265733, tiredInfo));
     }
 
-    public void handleVoiceCommands(Device device, JSONObject jSONObject) {
+    public void handleVoiceCommands(Device device, JSONObject json) {
         try {
-            JSONArray optJSONArray = jSONObject.optJSONArray("list");
-            if (optJSONArray == null || optJSONArray.length() == 0) {
+            JSONArray commands = json.optJSONArray("list");
+            if (commands == null || commands.length() == 0) {
                 return;
             }
             // The file is written only for a non-empty list. Write failures are logged, not
             // thrown.
-            FileUtils2.writeStringToFile(optJSONArray.toString(), StoragePaths.getVoiceCommandFilePath(device.devUuid));
+            FileUtils2.writeStringToFile(commands.toString(), StoragePaths.getVoiceCommandFilePath(device.devUuid));
         } catch (Exception e) {
             Logger.logErrorThrowable("ViiBasicHelper", "handleVoiceCommands", e);
         }
     }
 
-    public void handleVoltInfo(Device device, String str) {
+    public void handleVoltInfo(Device device, String voltText) {
         // Any string containing "NA", in any case, returns here, so the later NA check always
         // passes. A single token such as "12.6" takes the else branch with status 0.
-        if (StringUtils.isBlank(str) || str.toUpperCase(Locale.ENGLISH).contains("NA")) {
+        if (StringUtils.isBlank(voltText) || voltText.toUpperCase(Locale.ENGLISH).contains("NA")) {
             return;
         }
         VoltInfo voltInfo = new VoltInfo();
         voltInfo.isValid = false;
-        if (!str.toUpperCase(Locale.ENGLISH).contains("NA")) {
-            String[] split = str.split("\\s+");
+        if (!voltText.toUpperCase(Locale.ENGLISH).contains("NA")) {
+            String[] split = voltText.split("\\s+");
             // "12.6 LOW" gives value 12.6 and a status from "LOW". A non-numeric first token
             // throws NumberFormatException out of this method.
             if (split.length >= 2) {
                 voltInfo.value = Float.parseFloat(split[0]);
                 voltInfo.status = voltInfo.statusFromStr(split[1]);
             } else {
-                voltInfo.value = Float.parseFloat(str);
+                voltInfo.value = Float.parseFloat(voltText);
                 voltInfo.status = 0;
             }
             voltInfo.isValid = true;

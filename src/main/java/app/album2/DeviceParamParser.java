@@ -31,81 +31,81 @@ public class DeviceParamParser {
         settingItem.selectedIndex = -1;
     }
 
-    public void applyRangeSettings(Device device, Object obj) {
-        if (obj == null) {
+    public void applyRangeSettings(Device device, Object data) {
+        if (data == null) {
             return;
         }
-        // obj must be a JSONArray; anything else throws ClassCastException.
-        JSONArray jSONArray = (JSONArray) obj;
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            if (optJSONObject != null) {
-                String optString = optJSONObject.optString("name");
-                if (!StringUtils.isBlank(optString)) {
-                    applyRangeItem(optString, optJSONObject);
+        // data must be a JSONArray; anything else throws ClassCastException.
+        JSONArray items = (JSONArray) data;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject entry = items.optJSONObject(i);
+            if (entry != null) {
+                String name = entry.optString("name");
+                if (!StringUtils.isBlank(name)) {
+                    applyRangeItem(name, entry);
                 }
             }
         }
     }
 
-    public void applyValueSettings(Device device, Object obj) {
-        if (obj == null) {
+    public void applyValueSettings(Device device, Object data) {
+        if (data == null) {
             return;
         }
-        JSONArray jSONArray = (JSONArray) obj;
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            String optString = optJSONObject.optString("name");
+        JSONArray items = (JSONArray) data;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject entry = items.optJSONObject(i);
+            String name = entry.optString("name");
             // value is read as -1 when missing or not numeric. The string form is kept for text
             // items.
-            int optInt = optJSONObject.optInt("value", -1);
-            String optString2 = optJSONObject.optString("value");
-            if (!StringUtils.isBlank(optString)) {
-                applyValueItem(optString, optInt, optString2);
+            int value = entry.optInt("value", -1);
+            String valueText = entry.optString("value");
+            if (!StringUtils.isBlank(name)) {
+                applyValueItem(name, value, valueText);
             }
         }
     }
 
-    public void applyOptionLists(Device device, Object obj) {
+    public void applyOptionLists(Device device, Object data) {
         DeviceParamInfo deviceParamInfo = device.params;
-        if (obj == null) {
+        if (data == null) {
             return;
         }
-        JSONArray jSONArray = (JSONArray) obj;
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            if (optJSONObject != null) {
-                String optString = optJSONObject.optString("name");
-                String[] indexes = JsonListUtils.toIndexArray(optJSONObject.optJSONArray("index"));
-                String[] labels = JsonListUtils.toStringArray(optJSONObject.optJSONArray("items"));
-                String optString2 = optJSONObject.optString("range");
+        JSONArray items = (JSONArray) data;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject entry = items.optJSONObject(i);
+            if (entry != null) {
+                String name = entry.optString("name");
+                String[] indexes = JsonListUtils.toIndexArray(entry.optJSONArray("index"));
+                String[] labels = JsonListUtils.toStringArray(entry.optJSONArray("items"));
+                String range = entry.optString("range");
                 // Entries with neither index values nor a range are ignored. mic, osd and adas are
                 // skipped because their current values are kept as plain ints.
-                if ((indexes != null && indexes.length != 0) || !TextUtils.isEmpty(optString2)) {
-                    boolean equals = optString.equals("mic");
-                    if (!equals && !optString.equals("osd") && !optString.equals("adas")) {
-                        if (optString.equals("speaker")) {
+                if ((indexes != null && indexes.length != 0) || !TextUtils.isEmpty(range)) {
+                    boolean equals = name.equals("mic");
+                    if (!equals && !name.equals("osd") && !name.equals("adas")) {
+                        if (name.equals("speaker")) {
                             deviceParamInfo.voiceSpeakerOptions = indexes;
                             deviceParamInfo.voiceSpeakerLabels = labels;
-                        } else if (optString.equals("rec_resolution")) {
-                            List<DeviceParamInfo.RecordResolutionInfo> arrayList = new ArrayList<>();
+                        } else if (name.equals("rec_resolution")) {
+                            List<DeviceParamInfo.RecordResolutionInfo> resolutions = new ArrayList<>();
                             // labels must have at least as many entries as indexes, and each index
                             // must be numeric for Integer.valueOf.
-                            for (int i2 = 0; i2 < indexes.length; i2++) {
+                            for (int j = 0; j < indexes.length; j++) {
                                 DeviceParamInfo.RecordResolutionInfo recordResolutionInfo = new DeviceParamInfo.RecordResolutionInfo();
-                                recordResolutionInfo.name = labels[i2];
-                                recordResolutionInfo.index = Integer.valueOf(indexes[i2]);
-                                arrayList.add(recordResolutionInfo);
+                                recordResolutionInfo.name = labels[j];
+                                recordResolutionInfo.index = Integer.valueOf(indexes[j]);
+                                resolutions.add(recordResolutionInfo);
                             }
-                            deviceParamInfo.videoGraphicQCOptions = arrayList;
+                            deviceParamInfo.videoGraphicQCOptions = resolutions;
                             deviceParamInfo.videoGraphicQCLabels = labels;
-                        } else if (optString.equals("rec_split_duration")) {
+                        } else if (name.equals("rec_split_duration")) {
                             deviceParamInfo.recordFileDurationOptions = indexes;
                             deviceParamInfo.recordFileDurationLabels = labels;
-                        } else if (optString.equals("encodec")) {
+                        } else if (name.equals("encodec")) {
                             deviceParamInfo.videoEncodeOptions = indexes;
                             deviceParamInfo.videoEncodeLabels = labels;
-                        } else if (optString.equals("gsr_sensitivity")) {
+                        } else if (name.equals("gsr_sensitivity")) {
                             deviceParamInfo.gSensorOptions = indexes;
                             // In avylet mode, the sensitivity labels are renamed in place before
                             // they are stored.
@@ -113,42 +113,42 @@ public class DeviceParamParser {
                                 StringUtils.replaceIgnoreCase(labels, new String[]{"LOW", "MIDDLE", "HIGH"}, new String[]{"L_SENS", "M_SENS", "H_SENS"});
                             }
                             deviceParamInfo.gSensorLabels = labels;
-                        } else if (optString.equals("language")) {
+                        } else if (name.equals("language")) {
                             deviceParamInfo.languageOptions = indexes;
                             deviceParamInfo.languageLabels = labels;
-                        } else if (optString.equals("timelapse_rate")) {
+                        } else if (name.equals("timelapse_rate")) {
                             deviceParamInfo.timelapseRecFrameRateOptions = indexes;
                             deviceParamInfo.timelapseRecFrameRateLabels = labels;
-                        } else if (optString.equals("park_record_time")) {
+                        } else if (name.equals("park_record_time")) {
                             deviceParamInfo.timelapseRecDurationOption = indexes;
                             deviceParamInfo.timelapseRecDurationLabels = labels;
-                        } else if (optString.equals("park_gsr_sensitivity")) {
+                        } else if (name.equals("park_gsr_sensitivity")) {
                             deviceParamInfo.parkingSensorOptions = indexes;
                             deviceParamInfo.parkingSensorLabels = labels;
-                        } else if (optString.equals("light_fre")) {
+                        } else if (name.equals("light_fre")) {
                             deviceParamInfo.antiFlickerOptions = indexes;
                             deviceParamInfo.antiFlickerLabels = labels;
-                        } else if (optString.equals("parking_mode")) {
+                        } else if (name.equals("parking_mode")) {
                             deviceParamInfo.parkModeOptions = indexes;
                             deviceParamInfo.parkModeLabels = labels;
-                        } else if (optString.equals("screen_standby")) {
+                        } else if (name.equals("screen_standby")) {
                             deviceParamInfo.autoScreenSaverDurationOptions = indexes;
                             deviceParamInfo.autoScreenSaverDurationLabels = labels;
-                        } else if (optString.equals("auto_poweroff")) {
+                        } else if (name.equals("auto_poweroff")) {
                             deviceParamInfo.autoPowerOffDurationOptions = indexes;
                             deviceParamInfo.autoPowerOffDurationLabels = labels;
-                        } else if (optString.equals("low_power_protect")) {
+                        } else if (name.equals("low_power_protect")) {
                             deviceParamInfo.voltageOptions = indexes;
                             deviceParamInfo.voltageLabels = labels;
-                        } else if (optString.equals("ev")) {
+                        } else if (name.equals("ev")) {
                             deviceParamInfo.movieExposureOptions = indexes;
                             deviceParamInfo.movieExposureLabels = labels;
-                        } else if (optString.equals("speed_unit")) {
+                        } else if (name.equals("speed_unit")) {
                             deviceParamInfo.speedUnitOptions = indexes;
                             deviceParamInfo.speedUnitLabels = labels;
                         } else {
                             // Names not handled above go to the settings table.
-                            applyRangeItem(optString, optJSONObject);
+                            applyRangeItem(name, entry);
                         }
                     }
                 }
@@ -156,123 +156,123 @@ public class DeviceParamParser {
         }
     }
 
-    public void applyCurrentValues(Device device, Object obj) {
+    public void applyCurrentValues(Device device, Object data) {
         DeviceParamInfo deviceParamInfo = device.params;
-        if (obj == null) {
+        if (data == null) {
             return;
         }
-        JSONArray jSONArray = (JSONArray) obj;
+        JSONArray items = (JSONArray) data;
         // For sp GKUVISION, every selection is cleared first, so items missing from this message
         // show no selection.
         if (DalterexSDK.settingTable != null && OemUtils.isSpIn(device, "GKUVISION")) {
             CollectionUtils.forEach(DalterexSDK.settingTable.items.values(), item -> resetItemIndex((SettingItem) item));
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject optJSONObject = jSONArray.optJSONObject(i);
-            String optString = optJSONObject.optString("name");
-            if (!StringUtils.isBlank(optString)) {
-                boolean equals = optString.equals("mic");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject entry = items.optJSONObject(i);
+            String name = entry.optString("name");
+            if (!StringUtils.isBlank(name)) {
+                boolean equals = name.equals("mic");
                 if (equals) {
-                    deviceParamInfo.voiceMicrophone = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("osd")) {
-                    deviceParamInfo.videoOsd = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("rec_split_duration")) {
+                    deviceParamInfo.voiceMicrophone = entry.optInt("value", -1);
+                } else if (name.equals("osd")) {
+                    deviceParamInfo.videoOsd = entry.optInt("value", -1);
+                } else if (name.equals("rec_split_duration")) {
                     // indexOf turns the reported value into its position in the options array.
                     // This needs the option lists to be applied before the current values.
-                    deviceParamInfo.recordFileDuration = DeviceParamInfo.indexOf(deviceParamInfo.recordFileDurationOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("speaker")) {
-                    deviceParamInfo.voiceSpeaker = DeviceParamInfo.indexOf(deviceParamInfo.voiceSpeakerOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("gsr_sensitivity")) {
-                    deviceParamInfo.gSensor = DeviceParamInfo.indexOf(deviceParamInfo.gSensorOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("rec_resolution")) {
+                    deviceParamInfo.recordFileDuration = DeviceParamInfo.indexOf(deviceParamInfo.recordFileDurationOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("speaker")) {
+                    deviceParamInfo.voiceSpeaker = DeviceParamInfo.indexOf(deviceParamInfo.voiceSpeakerOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("gsr_sensitivity")) {
+                    deviceParamInfo.gSensor = DeviceParamInfo.indexOf(deviceParamInfo.gSensorOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("rec_resolution")) {
                     // Only the reported index is stored; name stays unset here.
                     DeviceParamInfo.RecordResolutionInfo recordResolutionInfo = new DeviceParamInfo.RecordResolutionInfo();
-                    recordResolutionInfo.index = optJSONObject.optInt("value", -1);
+                    recordResolutionInfo.index = entry.optInt("value", -1);
                     deviceParamInfo.videoGraphicQC = recordResolutionInfo;
-                } else if (optString.equals("encodec")) {
-                    deviceParamInfo.videoEncode = DeviceParamInfo.indexOf(deviceParamInfo.videoEncodeOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("language")) {
-                    deviceParamInfo.language = DeviceParamInfo.indexOf(deviceParamInfo.languageOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("timelapse_rate")) {
-                    deviceParamInfo.timelapseRecFrameRate = DeviceParamInfo.indexOf(deviceParamInfo.timelapseRecFrameRateOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("park_record_time")) {
-                    deviceParamInfo.timelapseRecDuration = DeviceParamInfo.indexOf(deviceParamInfo.timelapseRecDurationOption, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("park_gsr_sensitivity")) {
-                    deviceParamInfo.parkingSensor = DeviceParamInfo.indexOf(deviceParamInfo.parkingSensorOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("light_fre")) {
-                    deviceParamInfo.antiFlicker = DeviceParamInfo.indexOf(deviceParamInfo.antiFlickerOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("rear_mirror")) {
-                    deviceParamInfo.rearMirror = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("wdr")) {
-                    deviceParamInfo.wdrSwitch = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("parking_mode")) {
-                    deviceParamInfo.parkMode = DeviceParamInfo.indexOf(deviceParamInfo.parkModeOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("screen_standby")) {
-                    deviceParamInfo.autoScreenSaverDuration = DeviceParamInfo.indexOf(deviceParamInfo.autoScreenSaverDurationOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("auto_poweroff")) {
-                    deviceParamInfo.autoPowerOffDuration = DeviceParamInfo.indexOf(deviceParamInfo.autoPowerOffDurationOptions, String.valueOf(optJSONObject.optInt("value", -1)));
-                } else if (optString.equals("rear_first")) {
-                    deviceParamInfo.rearFirstPreviewSwitch = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("adas")) {
-                    deviceParamInfo.adasSwitch = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("parking_monitor")) {
-                    deviceParamInfo.parkProtect = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("boot_sound")) {
-                    deviceParamInfo.startupVoiceSwitch = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("video_flip")) {
-                    deviceParamInfo.verticalMirrorMode = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("video_mirror")) {
-                    deviceParamInfo.horizontalMirrorMode = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("low_power_protect")) {
-                    deviceParamInfo.voltageIndex = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("key_tone")) {
-                    deviceParamInfo.toneSwitch = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("ev")) {
-                    deviceParamInfo.movieExposure = optJSONObject.optInt("value", -1);
-                } else if (optString.equals("speed_unit")) {
-                    int optInt = optJSONObject.optInt("value", -1);
-                    deviceParamInfo.speedUnit = optInt;
-                    int pos = DeviceParamInfo.indexOf(deviceParamInfo.speedUnitOptions, String.valueOf(optInt));
-                    if (optInt >= 0 && pos >= 0 && deviceParamInfo.speedUnitLabels != null && pos < deviceParamInfo.speedUnitLabels.length) {
+                } else if (name.equals("encodec")) {
+                    deviceParamInfo.videoEncode = DeviceParamInfo.indexOf(deviceParamInfo.videoEncodeOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("language")) {
+                    deviceParamInfo.language = DeviceParamInfo.indexOf(deviceParamInfo.languageOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("timelapse_rate")) {
+                    deviceParamInfo.timelapseRecFrameRate = DeviceParamInfo.indexOf(deviceParamInfo.timelapseRecFrameRateOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("park_record_time")) {
+                    deviceParamInfo.timelapseRecDuration = DeviceParamInfo.indexOf(deviceParamInfo.timelapseRecDurationOption, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("park_gsr_sensitivity")) {
+                    deviceParamInfo.parkingSensor = DeviceParamInfo.indexOf(deviceParamInfo.parkingSensorOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("light_fre")) {
+                    deviceParamInfo.antiFlicker = DeviceParamInfo.indexOf(deviceParamInfo.antiFlickerOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("rear_mirror")) {
+                    deviceParamInfo.rearMirror = entry.optInt("value", -1);
+                } else if (name.equals("wdr")) {
+                    deviceParamInfo.wdrSwitch = entry.optInt("value", -1);
+                } else if (name.equals("parking_mode")) {
+                    deviceParamInfo.parkMode = DeviceParamInfo.indexOf(deviceParamInfo.parkModeOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("screen_standby")) {
+                    deviceParamInfo.autoScreenSaverDuration = DeviceParamInfo.indexOf(deviceParamInfo.autoScreenSaverDurationOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("auto_poweroff")) {
+                    deviceParamInfo.autoPowerOffDuration = DeviceParamInfo.indexOf(deviceParamInfo.autoPowerOffDurationOptions, String.valueOf(entry.optInt("value", -1)));
+                } else if (name.equals("rear_first")) {
+                    deviceParamInfo.rearFirstPreviewSwitch = entry.optInt("value", -1);
+                } else if (name.equals("adas")) {
+                    deviceParamInfo.adasSwitch = entry.optInt("value", -1);
+                } else if (name.equals("parking_monitor")) {
+                    deviceParamInfo.parkProtect = entry.optInt("value", -1);
+                } else if (name.equals("boot_sound")) {
+                    deviceParamInfo.startupVoiceSwitch = entry.optInt("value", -1);
+                } else if (name.equals("video_flip")) {
+                    deviceParamInfo.verticalMirrorMode = entry.optInt("value", -1);
+                } else if (name.equals("video_mirror")) {
+                    deviceParamInfo.horizontalMirrorMode = entry.optInt("value", -1);
+                } else if (name.equals("low_power_protect")) {
+                    deviceParamInfo.voltageIndex = entry.optInt("value", -1);
+                } else if (name.equals("key_tone")) {
+                    deviceParamInfo.toneSwitch = entry.optInt("value", -1);
+                } else if (name.equals("ev")) {
+                    deviceParamInfo.movieExposure = entry.optInt("value", -1);
+                } else if (name.equals("speed_unit")) {
+                    int value = entry.optInt("value", -1);
+                    deviceParamInfo.speedUnit = value;
+                    int pos = DeviceParamInfo.indexOf(deviceParamInfo.speedUnitOptions, String.valueOf(value));
+                    if (value >= 0 && pos >= 0 && deviceParamInfo.speedUnitLabels != null && pos < deviceParamInfo.speedUnitLabels.length) {
                         // The value is looked up in speedUnitOptions to find its position in
                         // speedUnitLabels, which must already be set by applyOptionLists.
-                        String str = deviceParamInfo.speedUnitLabels[pos];
+                        String unitLabel = deviceParamInfo.speedUnitLabels[pos];
                         // The config is saved only when the label differs, ignoring case, which
                         // avoids a write on every message.
-                        if (!StringUtils.isBlank(str) && !str.equalsIgnoreCase(DalterexSDK.configMgr.config.getSpeedUnit())) {
-                            DalterexSDK.configMgr.config.setSpeedUnit(str);
+                        if (!StringUtils.isBlank(unitLabel) && !unitLabel.equalsIgnoreCase(DalterexSDK.configMgr.config.getSpeedUnit())) {
+                            DalterexSDK.configMgr.config.setSpeedUnit(unitLabel);
                             ConfigMgr configMgr = DalterexSDK.configMgr;
                             configMgr.configDao.save(configMgr.config);
                         }
                     }
-                } else if (optString.equals("power_supply")) {
-                    deviceParamInfo.powerSupplyMode = optJSONObject.optInt("value", -1);
+                } else if (name.equals("power_supply")) {
+                    deviceParamInfo.powerSupplyMode = entry.optInt("value", -1);
                 } else {
-                    applyValueItem(optString, optJSONObject.optInt("value", -1), optJSONObject.optString("value"));
+                    applyValueItem(name, entry.optInt("value", -1), entry.optString("value"));
                 }
             }
         }
     }
 
     // Fills the first setting item whose key matches, either as a numeric range or as an option list
-    public final void applyRangeItem(String str, JSONObject jSONObject) {
+    public final void applyRangeItem(String key, JSONObject json) {
         SettingsTable settingsTable = DalterexSDK.settingTable;
         if (settingsTable != null) {
             for (SettingItem settingItem : settingsTable.getAllItems().values()) {
                 // Only the first item whose key matches, ignoring case, is handled; every path
                 // returns.
-                if (settingItem.key.equalsIgnoreCase(str)) {
+                if (settingItem.key.equalsIgnoreCase(key)) {
                     try {
-                        String optString = jSONObject.optString("range");
+                        String range = json.optString("range");
                         int i = 0;
                         // "0,10" gives progress 0, defaultValue 10 and type 7. Fewer than two
                         // parts or non-numeric parts throw; the catch logs this and returns.
-                        if (!StringUtils.isBlank(optString)) {
-                            String[] split = optString.split(",");
+                        if (!StringUtils.isBlank(range)) {
+                            String[] split = range.split(",");
                             settingItem.progress = Integer.parseInt(split[0]);
                             settingItem.defaultValue = Integer.parseInt(split[1]);
-                            settingItem.step = jSONObject.optInt("step");
-                            settingItem.hint = jSONObject.optString("unit");
+                            settingItem.step = json.optInt("step");
+                            settingItem.hint = json.optString("unit");
                             settingItem.settingType = 7;
                             return;
                         }
@@ -283,8 +283,8 @@ public class DeviceParamParser {
                         }
                         // The "index" entries become labels and the "items" entries become values.
                         // A later applyValueItem matches against labels.
-                        List indexList = JsonListUtils.toStringList(jSONObject.optJSONArray("index"), true);
-                        List itemList = JsonListUtils.toStringList(jSONObject.optJSONArray("items"), false);
+                        List indexList = JsonListUtils.toStringList(json.optJSONArray("index"), true);
+                        List itemList = JsonListUtils.toStringList(json.optJSONArray("items"), false);
                         if (CollectionUtils.isEmpty(indexList) || CollectionUtils.isEmpty(itemList)) {
                             settingItem.labels = null;
                             settingItem.values = null;
@@ -298,7 +298,7 @@ public class DeviceParamParser {
                             settingItem.values = (String[]) itemList.toArray(new String[0]);
                         }
                         // For back_mirror only, each value is rewritten through buildMenuKey.
-                        if ("back_mirror".equalsIgnoreCase(str)) {
+                        if ("back_mirror".equalsIgnoreCase(key)) {
                             if (settingItem.values == null) {
                                 return;
                             }
@@ -307,7 +307,7 @@ public class DeviceParamParser {
                                 if (i >= strArr.length) {
                                     return;
                                 }
-                                strArr[i] = DeviceRules.buildMenuKey(str, strArr[i]);
+                                strArr[i] = DeviceRules.buildMenuKey(key, strArr[i]);
                                 i++;
                             }
                         } else {
@@ -322,32 +322,32 @@ public class DeviceParamParser {
         }
     }
 
-    public final void applyValueItem(String str, int i, String str2) {
+    public final void applyValueItem(String key, int value, String text) {
         SettingsTable settingsTable = DalterexSDK.settingTable;
         if (settingsTable != null) {
             for (SettingItem settingItem : settingsTable.getAllItems().values()) {
-                if (settingItem.key.equalsIgnoreCase(str)) {
+                if (settingItem.key.equalsIgnoreCase(key)) {
                     // The checks run in this order: an option list wins over the range type, and
                     // the range type wins over the text type.
                     if (settingItem.labels != null) {
                         // The reported value is looked up among the labels to get the selected
                         // position.
-                        settingItem.selectedIndex = DeviceParamInfo.indexOf(settingItem.labels, String.valueOf(i));
+                        settingItem.selectedIndex = DeviceParamInfo.indexOf(settingItem.labels, String.valueOf(value));
                         return;
                     } else if (settingItem.settingType == 7) {
                         // For range items the reported value becomes defaultSelection, not a list
                         // position.
-                        settingItem.defaultSelection = i;
+                        settingItem.defaultSelection = value;
                         return;
                     } else if (settingItem.settingType == 5) {
                         settingItem.selectedIndex = 0;
                         // Text items keep the string value and always select position 0.
-                        settingItem.text = str2;
+                        settingItem.text = text;
                         return;
                     } else {
                         // With no list or special type, the raw value is used directly as the
                         // selected index.
-                        settingItem.selectedIndex = i;
+                        settingItem.selectedIndex = value;
                         return;
                     }
                 }

@@ -279,9 +279,9 @@ public class DataStyleTemplate implements Comparable{
         StringBuilder data = new StringBuilder();
         try {
             reader = new BufferedReader(new FileReader(templateFile));
-            String str;
-            while ((str = reader.readLine()) != null) {
-                data.append(str);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                data.append(line);
             }
         } catch (IOException e) {
             Logger.logErrorException(TAG, e);

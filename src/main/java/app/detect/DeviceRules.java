@@ -92,35 +92,35 @@ public abstract class DeviceRules {
     }
 
     public static boolean isStreamPreviewSupported(Device device) {
-        boolean z;
+        boolean supported;
         String sp = device.getSp();
         String model = device.getModel();
-        boolean z2 = true;
+        boolean result = true;
         if (device.devApiType == 4) {
-            z = JieliManager.getInstance().streamConfig != null && JieliManager.getInstance().streamConfig.getRtsType() == 1;
+            supported = JieliManager.getInstance().streamConfig != null && JieliManager.getInstance().streamConfig.getRtsType() == 1;
         } else if (device.devApiType == 2) {
-            z = StringUtils.isBlank(device.getBrand())
+            supported = StringUtils.isBlank(device.getBrand())
                     || !device.getBrand().equals("WJC") && !device.getBrand().equals("pasens") && !OemUtils.isAppMode(AppMode.feichang, AppMode.papago, AppMode.gocam, AppMode.mgdvrpro, AppMode.kamatto, AppMode.gosafe, AppMode.faimee)
                     || !StringUtils.isBlank(model) && model.equalsIgnoreCase("C029HM");
             if (!StringUtils.isBlank(sp)) {
                 if ("OULI".equalsIgnoreCase(sp)) {
-                    String str = CameraDetector.ouliCode;
+                    String ouliCode = CameraDetector.ouliCode;
                     // Character 23 of ouliCode controls preview. A code shorter than 24
                     // characters, or a blank one, counts as supported.
-                    z = StringUtils.isBlank(str) || str.length() < 24 || str.charAt(23) != '1';
+                    supported = StringUtils.isBlank(ouliCode) || ouliCode.length() < 24 || ouliCode.charAt(23) != '1';
                     if (OemUtils.isAppMode(AppMode.hpmizhi) && OemUtils.isModelIn(device, "x3")) {
-                        z = false;
+                        supported = false;
                     }
                 } else if ("LELIAN".equalsIgnoreCase(device.sp) || "JIMU".equalsIgnoreCase(device.sp)) {
-                    z = false;
+                    supported = false;
                 }
             }
             // The device's streamTransport, when set, overrides every brand and sp rule above for
             // devApiType 2. tcp disables preview and udp enables it.
             if ("tcp".equalsIgnoreCase(device.streamTransport)) {
-                z = false;
+                supported = false;
             } else if ("udp".equalsIgnoreCase(device.streamTransport)) {
-                z = true;
+                supported = true;
             }
         } else if (device.devApiType == 7) {
             // devApiType 7, 1 and 10 return early, so the pasens and carpotato override at the end
@@ -135,15 +135,15 @@ public abstract class DeviceRules {
                 if (device.devApiType == 3 && "udp".equalsIgnoreCase(device.streamTransport)) {
                     return true;
                 }
-                z = false;
+                supported = false;
             }
         }
-        // For pasens or carpotato with model m6a or g13max, the result is forced to true. z2
+        // For pasens or carpotato with model m6a or g13max, the result is forced to true. result
         // starts as true and is replaced only when that condition fails.
         if (!OemUtils.isAppMode(AppMode.pasens, AppMode.carpotato) || !OemUtils.isModelIn(device, new String[]{"m6a", "g13max"})) {
-            z2 = z;
+            result = supported;
         }
-        return z2;
+        return result;
     }
 
     public static boolean canTakeSnapshot(Device device, boolean isHongkong) {

@@ -47,9 +47,9 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public void setKeepScreenOn(boolean z) {
+    public void setKeepScreenOn(boolean looping) {
         if (player != null) {
-            player.setRepeatMode(z ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+            player.setRepeatMode(looping ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
         }
     }
 
@@ -76,10 +76,10 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public void setLooping2(boolean z) {
-        LogUtils.logVerbose(TAG, hashCode() + "@set mute:" + z);
+    public void setLooping2(boolean mute) {
+        LogUtils.logVerbose(TAG, hashCode() + "@set mute:" + mute);
         if (player != null) {
-            if (z) {
+            if (mute) {
                 player.setVolume(0);
             } else {
                 player.setVolume(1);

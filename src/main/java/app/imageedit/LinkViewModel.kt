@@ -70,8 +70,8 @@ class LinkViewModel : BaseViewModel() {
     }
 
     class LinkComparator: Comparator<TextStyle> {
-        override fun compare(arg0: TextStyle, arg1: TextStyle): Int {
-            return compareValues(arg0.textSize, arg1.textSize)
+        override fun compare(first: TextStyle, second: TextStyle): Int {
+            return compareValues(first.textSize, second.textSize)
         }
     }
 }

@@ -198,8 +198,8 @@ public class DeviceMsgHelper {
                 fileSize = 0;
                 duration = -1;
                 gpsPath = null;
-                for (int z = 0; z < list.getLength(); ++z) {
-                    node = list.item(z);
+                for (int j = 0; j < list.getLength(); ++j) {
+                    node = list.item(j);
                     name = node.getNodeName();
                     if (name.equalsIgnoreCase("name")) {
                         url = node.getTextContent();

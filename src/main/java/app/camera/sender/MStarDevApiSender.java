@@ -559,27 +559,27 @@ public class MStarDevApiSender extends AbsDevApiSender {
             dirName = "emmcdir";
             rDirName = "emmcrear";
         }
-        for (String str : ln) {
-            ItemSpec i = settings.get(str);
-            if (i == null || StringUtils.isEmpty(i.key)) {
+        for (String name : ln) {
+            ItemSpec spec = settings.get(name);
+            if (spec == null || StringUtils.isEmpty(spec.key)) {
                 continue;
             }
             // A key with no "&" gives index -1, so substring(-1) would throw. Keys here are
             // expected to hold one.
-            int index = i.key.indexOf("&");
-            i.key = dirName + i.key.substring(index);
+            int index = spec.key.indexOf("&");
+            spec.key = dirName + spec.key.substring(index);
         }
         ln = new String[]{AbsApi.Album_Event_Rear_FileList.name(),
                 AbsApi.Album_Photo_Rear_FileList.name(),
                 AbsApi.Album_Video_Rear_FileList.name(),
                 AbsApi.Album_Park_Rear_FileList.name()};
-        for (String str : ln) {
-            ItemSpec i = settings.get(str);
-            if (i == null || StringUtils.isEmpty(i.key)) {
+        for (String name : ln) {
+            ItemSpec spec = settings.get(name);
+            if (spec == null || StringUtils.isEmpty(spec.key)) {
                 continue;
             }
-            int index = i.key.indexOf("&");
-            i.key = rDirName + i.key.substring(index);
+            int index = spec.key.indexOf("&");
+            spec.key = rDirName + spec.key.substring(index);
         }
         return new BaseMsg();
     }
@@ -592,19 +592,19 @@ public class MStarDevApiSender extends AbsDevApiSender {
         if (info.cmdMap != null) {
             info.cmdMap.onItemSelected(si);
         }
-        String str;
+        String label;
         // Resolve type 1 builds the label through getLabel. Every other type reads the labels
         // array directly.
         if (si.resolveType() == 1) {
-            str = si.getLabel(n);
+            label = si.getLabel(n);
         } else {
-            str = si.labels[n];
+            label = si.labels[n];
         }
         String key = si.key;
         // Example: "Camera.Menu.VideoRes" is sent as property "VideoRes". Keys without that prefix
         // go out unchanged.
         key = key.startsWith("Camera.Menu.") ? key.substring("Camera.Menu.".length()) : key;
-        String desc = String.format("set&property=%s&value=%s", key, str);
+        String desc = String.format("set&property=%s&value=%s", key, label);
         AbsApi tType = AbsApi.Config_Simple_Setting;
         tType.description = desc;
         BaseMsg ret = RemoteOptor.sendCommand(info, tType);

@@ -92,8 +92,8 @@ public class ConfigHandler extends BaseApiHandler {
                     deviceLan = "PO";
                 }
                 for (int i = 0; i < 10; i++) {
-                    String str = languageId[i];
-                    if (deviceLan.contains(str)) {
+                    String langId = languageId[i];
+                    if (deviceLan.contains(langId)) {
                         id = i;
                         break;
                     }
