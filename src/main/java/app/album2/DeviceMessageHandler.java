@@ -218,9 +218,7 @@ public class DeviceMessageHandler {
             DeviceSdCard sdCard = (DeviceSdCard) sdCards.get(i);
             sdCard.sdUsed = sdCard.sdCapacity - sdCard.sdFree;
             DeviceParamInfo deviceParamInfo = device.params;
-            String[] strArr = deviceParamInfo.sdcardOptions;
-            String str = sdCard.index;
-            strArr[i] = str;
+            deviceParamInfo.sdcardOptions[i] = sdCard.index;
             deviceParamInfo.sdcardLabels[i] = sdCard.name;
         }
     }

@@ -82,8 +82,7 @@ public class DeviceParamParser {
                 // Entries with neither index values nor a range are ignored. mic, osd and adas are
                 // skipped because their current values are kept as plain ints.
                 if ((indexes != null && indexes.length != 0) || !TextUtils.isEmpty(range)) {
-                    boolean equals = name.equals("mic");
-                    if (!equals && !name.equals("osd") && !name.equals("adas")) {
+                    if (!name.equals("mic") && !name.equals("osd") && !name.equals("adas")) {
                         if (name.equals("speaker")) {
                             deviceParamInfo.voiceSpeakerOptions = indexes;
                             deviceParamInfo.voiceSpeakerLabels = labels;
@@ -171,8 +170,7 @@ public class DeviceParamParser {
             JSONObject entry = items.optJSONObject(i);
             String name = entry.optString("name");
             if (!StringUtils.isBlank(name)) {
-                boolean equals = name.equals("mic");
-                if (equals) {
+                if (name.equals("mic")) {
                     deviceParamInfo.voiceMicrophone = entry.optInt("value", -1);
                 } else if (name.equals("osd")) {
                     deviceParamInfo.videoOsd = entry.optInt("value", -1);

@@ -194,8 +194,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
             return new BaseMsg(-1);
         }
         // Setting text id 768 is used for the old account and 769 for the second one.
-        BaseMsg resp = SeldeRix.setSettingText(isOldAccount?768:769,isOldAccount?accountName:secAccountName);
-        return resp;
+        return SeldeRix.setSettingText(isOldAccount?768:769,isOldAccount?accountName:secAccountName);
     }
 
     @Override
@@ -220,8 +219,7 @@ public class GoPlusDevApiSender extends AbsDevApiSender {
 
     @Override
     public BaseMsg setDeviceReset(Device camera) {
-        BaseMsg msg= SeldeRix.setSettingAction(CameraParamIds.Reset_ID_DYN);
-        return msg;
+        return SeldeRix.setSettingAction(CameraParamIds.Reset_ID_DYN);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class GoPlusSettingRouter extends AbsDeviceSettingRouter {
         try {
             super.loadingSettingItems(device);
             final GPBaseCapability capability = this.getDelegate(device);
-            final BaseMsg rs = capability.applyGpidValues(device);
-            return rs;
+            return capability.applyGpidValues(device);
         } finally {
             // The flag is cleared on every exit, including when applying values throws.
             settingItemsLoading = false;

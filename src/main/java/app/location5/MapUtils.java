@@ -271,8 +271,7 @@ public abstract class MapUtils {
      */
     public static VLatlng bd09ToWgs84(VLatlng latLon) {
         VLatlng gcj = bd09ToGcj02(latLon);
-        VLatlng result = gcj02ToWgs84(gcj.latitude, gcj.longitude);
-        return result;
+        return gcj02ToWgs84(gcj.latitude, gcj.longitude);
     }
 
     public static VLatlng wgs84ToGcj02(VLatlng latLon) {
@@ -325,8 +324,7 @@ public abstract class MapUtils {
 
     public static VLatlng wgs84ToBd09(VLatlng latLon) {
         VLatlng gcj = wgs84ToGcj02(latLon);
-        VLatlng result = gcj02ToBd09(gcj.latitude, gcj.longitude);
-        return result;
+        return gcj02ToBd09(gcj.latitude, gcj.longitude);
     }
 
     public static VLatlng gcj02ToBd09(VLatlng latLon) {

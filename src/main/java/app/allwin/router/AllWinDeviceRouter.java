@@ -516,8 +516,7 @@ public class AllWinDeviceRouter extends AbsDeviceRouter {
 		// load the capability
 		settingRouter.loadingSettingCapability(context);
 		// load the setting item
-		BaseMsg rlt = settingRouter.loadingSettingItems(context);
-		return rlt;
+		return settingRouter.loadingSettingItems(context);
 	}
 
 	@Override

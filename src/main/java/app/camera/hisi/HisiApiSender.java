@@ -22,8 +22,7 @@ public class HisiApiSender extends AbsDevApiSender {
 
 	@Override
 	public BaseMsg getMediaRecordStatus(Device dev) {
-		BaseMsg msg = RemoteOptor.sendCommand(dev, AbsApi.Media_Work_GetWorkModeState);
-		return msg;
+		return RemoteOptor.sendCommand(dev, AbsApi.Media_Work_GetWorkModeState);
 	}
 
 	@Override

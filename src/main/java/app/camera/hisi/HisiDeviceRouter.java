@@ -382,8 +382,7 @@ public class HisiDeviceRouter extends AbsDeviceRouter {
 	@Override
 	public BaseMsg loadingItemsIntoSetting(Device dev) {
 		settingRouter.loadingSettingCapability(dev);
-		BaseMsg baseMsg = settingRouter.loadingSettingItems(dev);
-		return baseMsg;
+		return settingRouter.loadingSettingItems(dev);
 	}
 
 	@Override

@@ -412,8 +412,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 
 	@Override
 	public BaseMsg intoPlaybackUi(Device dev, boolean isOpen) {
-		BaseMsg handleMsg = super.intoPlaybackUi(dev, isOpen);
-		return handleMsg;
+		return super.intoPlaybackUi(dev, isOpen);
 	}
 
 	@Override
@@ -421,8 +420,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 		if (isEnter) {
 			cmdSender.setMediaRecordStatus(dev, false); // 进入设置，停止录像
 		}
-		BaseMsg handleMsg = RemoteOptor.sendCommandWithParam(dev, AbsApi.UI_Into_Setting, isEnter);
-		return handleMsg;
+		return RemoteOptor.sendCommandWithParam(dev, AbsApi.UI_Into_Setting, isEnter);
 	}
 
 	@Override
