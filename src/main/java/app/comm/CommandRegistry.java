@@ -20,6 +20,7 @@ import app.api.handler.ManageRspHandler;
 import app.api.handler.MediaRspHandler;
 import app.selderix.SeldeRixCallback;
 import app.transport.config.NetConfig;
+import com.dalterex.libs.transport.model.Device2;
 
 /**
  * Maps a module group and a device API type to the CommandHandler that builds requests for it. One
@@ -131,7 +132,7 @@ public class CommandRegistry {
         // Each devApiType family has its own set of handler classes. A group that is missing from
         // a family's switch leaves the handler null.
         switch (devApiType) {
-            case 1:
+            case Device2.DEV_API_TYPE_NVT:
                 switch (groupCode) {
                     case DEV_MODULE:
                         handler = new NvtDeviceHandler();
@@ -154,7 +155,7 @@ public class CommandRegistry {
                 }
                 break;
 
-            case 2:
+            case Device2.DEV_API_TYPE_MSTAR:
                 switch (groupCode) {
                     case ALARM_MODULE:
                         handler = new app.device.api.AlarmHandler();
@@ -182,7 +183,7 @@ public class CommandRegistry {
 
             // Type 10 answers its media commands (record, snapshot, lock, switch camera) with the
             // status handler, which builds their "/app/" requests and reads their replies.
-            case 10:
+            case Device2.DEV_API_TYPE_VII:
                 switch (groupCode) {
                     case DEV_MODULE:
                         handler = new app.device.dispatch.DeviceStatusHandler();
@@ -207,7 +208,7 @@ public class CommandRegistry {
                 }
                 break;
 
-            case 4:
+            case Device2.DEV_API_TYPE_JIELI:
                 if (groupCode == BASIC_MODULE) {
                     handler = new CameraCmdHandler();
                 }
@@ -215,7 +216,7 @@ public class CommandRegistry {
 
             // Types 5, 6 and 9 replace groupCode before caching, so every module for these types
             // lands in one cache slot.
-            case 5:
+            case Device2.DEV_API_TYPE_NELLO:
                 // all modules share one handler stored under BASIC_MODULE
                 groupCode = BASIC_MODULE;
                 handler = null;
@@ -229,7 +230,7 @@ public class CommandRegistry {
                 }
                 break;
 
-            case 6:
+            case Device2.DEV_API_TYPE_ALLWIN:
                 // The literal 7 is BASIC_MODULE, and MANAGE_MODULE (6) as the outer key equals
                 // devApiType 6.
                 groupCode = 7;
@@ -242,13 +243,13 @@ public class CommandRegistry {
                 }
                 break;
 
-            case 7:
+            case Device2.DEV_API_TYPE_GOPLUS:
                 if (groupCode == BASIC_MODULE) {
                     handler = new SeldeRixCallback();
                 }
                 break;
 
-            case 9:
+            case Device2.DEV_API_TYPE_HUIYING:
                 groupCode = BASIC_MODULE;
                 handler = null;
                 // ALARM_MODULE (9) equals devApiType 9 here, so this is the type's own cache slot.
@@ -260,7 +261,7 @@ public class CommandRegistry {
                 }
                 break;
 
-            case 3: {
+            case Device2.DEV_API_TYPE_HISILICON: {
                 switch (groupCode) {
                     case DEV_MODULE:
                         handler = new CameraEventHandler();

@@ -11,6 +11,7 @@ import app.util3.TimeUtils;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.Device2;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.comnutils.utils.Logger;
 import com.dalterex.libs.transport.model.BaseMsg;
@@ -38,7 +39,7 @@ abstract public class RemoteOptor {
             failMsg.faultNo = -1;
             return failMsg;
         }
-        if (device.devApiType == 1) {
+        if (device.devApiType == Device2.DEV_API_TYPE_NVT) {
             String realCmd = NvtUtils.resolveCmdForDevice(cmd, device);
             // A blank command is rejected unless the set itself contains the blank value. Once the
             // support set is filled, any command outside it is rejected, except "3002". While the
@@ -115,7 +116,7 @@ abstract public class RemoteOptor {
         sendMsg.sendCmdStr = url;
         // Type 6 picks GET or POST per URL. For other types, httpMethodFor is called with the API
         // type rather than a module group, so the group constants' values decide the method.
-        if (device.devApiType == 6) {
+        if (device.devApiType == Device2.DEV_API_TYPE_ALLWIN) {
             if (url.contains("getdeviceinfo")) {
                 sendMsg.httpMethod = NetConfig.HTTP_METHOD_GET;
             } else {

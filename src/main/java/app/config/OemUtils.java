@@ -19,6 +19,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.AppInfo;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.Device2;
 import com.dalterex.app.core.modules.camera.model.DeviceSdCard;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.fw.Func;
@@ -1116,8 +1117,8 @@ public abstract class OemUtils {
     public static boolean  isLiveCapable(Device dev) {
         // A null device skips the device checks and is judged by mode alone.
         if(dev!=null
-                && (dev.devApiType == 8
-                || dev.devApiType == 7
+                && (dev.devApiType == Device2.DEV_API_TYPE_ICATCH
+                || dev.devApiType == Device2.DEV_API_TYPE_GOPLUS
                 || dev.devType == 4
                 || dev.capacity.playbackType > 0)) return false;
         return !isAppMode(redtiger, wolfbox, AppMode.asanicam, veecar);

@@ -80,6 +80,7 @@ import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.Device2;
 import com.dalterex.app.core.modules.camera.service.AbsDevApiSender;
 import com.dalterex.app.core.modules.camera.service.DftDevApiSender;
 import com.dalterex.libs.comnutils.utils.Logger;
@@ -361,42 +362,42 @@ public class DeviceDetector {
     public AbsDevApiSender createApiSender(Device device) {
         AbsDevApiSender apiSender;
         switch (device.devApiType) {
-            case 1:
+            case Device2.DEV_API_TYPE_NVT:
                 apiSender = new CameraDevApiSender();
                 device.cmdMap = DeviceSettingHelper.createSettingRouter(device);
                 break;
-            case 2:
+            case Device2.DEV_API_TYPE_MSTAR:
                 apiSender = new MStarDevApiSender();
                 device.cmdMap = CameraDetector.resolveCmdMap(device);
                 break;
-            case 3:
+            case Device2.DEV_API_TYPE_HISILICON:
                 apiSender = new HisiApiSender();
                 device.cmdMap = MigrationHelper.createDeviceHandler(device);
                 break;
-            case 4:
+            case Device2.DEV_API_TYPE_JIELI:
                 apiSender = new JieLiDevApiSender();
                 break;
-            case 5:
+            case Device2.DEV_API_TYPE_NELLO:
                 apiSender = new NelloDevApiSender();
                 break;
-            case 6:
+            case Device2.DEV_API_TYPE_ALLWIN:
                 apiSender = new AllWinDevApiSender();
                 device.cmdMap = ProductUtils.createDeviceHelper(device);
                 break;
-            case 7:
+            case Device2.DEV_API_TYPE_GOPLUS:
                 apiSender = new GoPlusDevApiSender();
                 break;
-            case 8:
+            case Device2.DEV_API_TYPE_ICATCH:
                 apiSender = new ICatchDevApiSender();
                 break;
-            case 9:
+            case Device2.DEV_API_TYPE_HUIYING:
                 apiSender = new HuiyingDevApiSender();
                 device.cmdMap = HuiyingDeviceHelper.createCmdMap(device);
                 break;
-            case 10:
+            case Device2.DEV_API_TYPE_VII:
                 apiSender = new DeviceApiSender();
                 break;
-            case 11:
+            case Device2.DEV_API_TYPE_TUTK:
                 apiSender = new TutkDevApiSender();
                 break;
             default:
@@ -413,37 +414,37 @@ public class DeviceDetector {
     public AbsDeviceRouter createRouter(Context context, Device device) {
         AbsDeviceRouter router = null;
         switch (device.devApiType) {
-            case 1:
+            case Device2.DEV_API_TYPE_NVT:
                 router = new NvtDeviceRouter(context);
                 break;
-            case 2:
+            case Device2.DEV_API_TYPE_MSTAR:
                 router = new MStarDeviceRouter(context);
                 break;
-            case 3:
+            case Device2.DEV_API_TYPE_HISILICON:
                 router = new HisiDeviceRouter(context);
                 break;
-            case 4:
+            case Device2.DEV_API_TYPE_JIELI:
                 router = new JieLiDeviceRouter(context);
                 break;
-            case 5:
+            case Device2.DEV_API_TYPE_NELLO:
                 router = new NelloDeviceRouter(context);
                 break;
-            case 6:
+            case Device2.DEV_API_TYPE_ALLWIN:
                 router = new AllWinDeviceRouter(context);
                 break;
-            case 7:
+            case Device2.DEV_API_TYPE_GOPLUS:
                 router = new GoPlusDeviceRouter(context);
                 break;
-            case 8:
+            case Device2.DEV_API_TYPE_ICATCH:
                 router = new ICatchDeviceRouter(context);
                 break;
-            case 9:
+            case Device2.DEV_API_TYPE_HUIYING:
                 router = new HuiyingDeviceRouter(context);
                 break;
-            case 10:
+            case Device2.DEV_API_TYPE_VII:
                 router = new DeviceRouter(context);
                 break;
-            case 11:
+            case Device2.DEV_API_TYPE_TUTK:
                 router = new TutkDeviceRouter(context);
                 break;
         }

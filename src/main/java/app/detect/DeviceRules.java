@@ -40,6 +40,7 @@ import com.dalterex.app.core.modules.base.handler.MacHandler;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.Device2;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.camera.model.DeviceSdCard;
 import com.dalterex.app.core.modules.camera.model.DeviceStatus;
@@ -96,9 +97,9 @@ public abstract class DeviceRules {
         String sp = device.getSp();
         String model = device.getModel();
         boolean result = true;
-        if (device.devApiType == 4) {
+        if (device.devApiType == Device2.DEV_API_TYPE_JIELI) {
             supported = JieliManager.getInstance().streamConfig != null && JieliManager.getInstance().streamConfig.getRtsType() == 1;
-        } else if (device.devApiType == 2) {
+        } else if (device.devApiType == Device2.DEV_API_TYPE_MSTAR) {
             supported = StringUtils.isBlank(device.getBrand())
                     || !device.getBrand().equals("WJC") && !device.getBrand().equals("pasens") && !OemUtils.isAppMode(AppMode.feichang, AppMode.papago, AppMode.gocam, AppMode.mgdvrpro, AppMode.kamatto, AppMode.gosafe, AppMode.faimee)
                     || !StringUtils.isBlank(model) && model.equalsIgnoreCase("C029HM");
@@ -122,17 +123,17 @@ public abstract class DeviceRules {
             } else if ("udp".equalsIgnoreCase(device.streamTransport)) {
                 supported = true;
             }
-        } else if (device.devApiType == 7) {
+        } else if (device.devApiType == Device2.DEV_API_TYPE_GOPLUS) {
             // devApiType 7, 1 and 10 return early, so the pasens and carpotato override at the end
             // does not apply to them.
             return SeldeRix.previewMode == 0;
         } else {
-            if (device.devApiType == 1) {
+            if (device.devApiType == Device2.DEV_API_TYPE_NVT) {
                 return !"tcp".equalsIgnoreCase(device.streamTransport) && !OemUtils.isAppMode(AppMode.papago, AppMode.gocam, AppMode.gosafe) && !OemUtils.isSpIn(device, "JGHT", "JINGUANG", "WANHUI");
-            } else if (device.devApiType == 10) {
+            } else if (device.devApiType == Device2.DEV_API_TYPE_VII) {
                 return !"tcp".equalsIgnoreCase(device.streamTransport);
             } else {
-                if (device.devApiType == 3 && "udp".equalsIgnoreCase(device.streamTransport)) {
+                if (device.devApiType == Device2.DEV_API_TYPE_HISILICON && "udp".equalsIgnoreCase(device.streamTransport)) {
                     return true;
                 }
                 supported = false;
@@ -515,7 +516,7 @@ public abstract class DeviceRules {
     }
 
     public static boolean isArkOrType9Device(Device device) {
-        return device.devType == 9 || device.devApiType == 8
+        return device.devType == 9 || device.devApiType == Device2.DEV_API_TYPE_ICATCH
                 || OemUtils.isModelIn(device, "S60", "SL DVR-001") && OemUtils.isSpIn(device, "ARK");
     }
 
@@ -556,10 +557,10 @@ public abstract class DeviceRules {
         if (OemUtils.isSpIn(device, "GKUVISION", "LINGTUO", "JINGUANG", "CHENXIN", "ALK")) {
             return false;
         }
-        if (OemUtils.isSpIn(device, "zh") && device.devApiType == 7) {
+        if (OemUtils.isSpIn(device, "zh") && device.devApiType == Device2.DEV_API_TYPE_GOPLUS) {
             return false;
         }
-        if (OemUtils.isAppMode(AppMode.nicedvr) && device.devApiType == 7) {
+        if (OemUtils.isAppMode(AppMode.nicedvr) && device.devApiType == Device2.DEV_API_TYPE_GOPLUS) {
             return false;
         }
         return !OemUtils.isAppMode(AppMode.fitcamx, AppMode.sargo);
@@ -585,7 +586,7 @@ public abstract class DeviceRules {
     }
 
     public static boolean isBlankOrNotApi7(Device device, String ip) {
-        return device == null || StringUtils.isBlank(ip) || device.devApiType != 7;
+        return device == null || StringUtils.isBlank(ip) || device.devApiType != Device2.DEV_API_TYPE_GOPLUS;
     }
 
     public static long getPollInterval(Device dev) {
@@ -788,7 +789,7 @@ public abstract class DeviceRules {
         if (cameraParkAlbum != -1) {
             return cameraParkAlbum != 1;
         }
-        if (8 == device.devApiType || 7 == device.devApiType || !AppBootstrap.getInstance().moduleManager.featureConfig.isCloudAlbumEnabled()) {
+        if (Device2.DEV_API_TYPE_ICATCH == device.devApiType || Device2.DEV_API_TYPE_GOPLUS == device.devApiType || !AppBootstrap.getInstance().moduleManager.featureConfig.isCloudAlbumEnabled()) {
             return false;
         }
         if (DalterexSDK.appMode.modeType == 1) {
@@ -866,7 +867,7 @@ public abstract class DeviceRules {
     public static boolean isIgnorableErrorCode(Device device, Integer errCode) {
         // This is checked before the specific codes, so for devApiType 10 in modeType 1 the error
         // code is not looked at at all. A null errCode throws when a later branch unboxes it.
-        if (device.devApiType == 10 && DalterexSDK.appMode.modeType == 1) {
+        if (device.devApiType == Device2.DEV_API_TYPE_VII && DalterexSDK.appMode.modeType == 1) {
             return !OemUtils.isAppMode(AppMode.spedal);
         } else if (isSjdcType6(device) && errCode.intValue() == 1507431) {
             return true;
@@ -874,13 +875,13 @@ public abstract class DeviceRules {
             if (OemUtils.isAppMode(AppMode.akeeyo, AppMode.kycam2) && (errCode.intValue() == 201 || errCode.intValue() == 1745884 || errCode.intValue() == 1716089)) {
                 return true;
             }
-            if (device.devApiType == 1 && OemUtils.isSpIn(device, "ZHENXIANG") && (errCode.intValue() == 14 || errCode.intValue() == 1745884 || errCode.intValue() == 1716054)) {
+            if (device.devApiType == Device2.DEV_API_TYPE_NVT && OemUtils.isSpIn(device, "ZHENXIANG") && (errCode.intValue() == 14 || errCode.intValue() == 1745884 || errCode.intValue() == 1716054)) {
                 return true;
             }
-            if (device.devApiType == 1 && OemUtils.isSpIn(device, "YOUQING", "ARK") && (errCode.intValue() == 221 || errCode.intValue() == 211)) {
+            if (device.devApiType == Device2.DEV_API_TYPE_NVT && OemUtils.isSpIn(device, "YOUQING", "ARK") && (errCode.intValue() == 221 || errCode.intValue() == 211)) {
                 return true;
             }
-            if (device.devApiType == 1 && OemUtils.isSpIn(device, "ADSE", "CZS") && errCode.intValue() == 201) {
+            if (device.devApiType == Device2.DEV_API_TYPE_NVT && OemUtils.isSpIn(device, "ADSE", "CZS") && errCode.intValue() == 201) {
                 return true;
             }
             if (device.devType == 8 && OemUtils.isSpIn(device, "LINGTUO") && errCode.intValue() == 1487102606) {
@@ -983,7 +984,7 @@ public abstract class DeviceRules {
         if (shouldSkipDevice(device)) {
             return 9;
         }
-        if (device.devApiType == 4) {
+        if (device.devApiType == Device2.DEV_API_TYPE_JIELI) {
             // A Jieli device with no streamConfig gets 12, the same result as a failed playback
             // config.
             if (JieliManager.getInstance().streamConfig != null && JieliUtils.buildPlaybackConfig(device, JieliManager.getInstance().streamConfig).status == 0) {
@@ -1266,7 +1267,7 @@ public abstract class DeviceRules {
      * go into the shared settings table (NumericIdSettings) instead of the named params.
      */
     public static boolean usesSettingTable(Device device) {
-        return device.devApiType == 6;
+        return device.devApiType == Device2.DEV_API_TYPE_ALLWIN;
     }
 
     public static boolean isSamoonAkeeyo(Device device) {

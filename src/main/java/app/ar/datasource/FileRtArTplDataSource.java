@@ -167,7 +167,7 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
     @Override
     public boolean isAnyDataValid(boolean refresh) {
         arValid = true;
-        if (devApiType == 7) {
+        if (devApiType == Device2.DEV_API_TYPE_GOPLUS) {
             arValid = false;
         }
         return super.isAnyDataValid(refresh);

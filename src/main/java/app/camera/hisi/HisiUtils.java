@@ -6,6 +6,7 @@ import app.util3.StringUtils;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.Device2;
 import com.dalterex.libs.comnutils.utils.IoUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.ParseUtils;
@@ -150,7 +151,7 @@ public abstract class HisiUtils {
             return false;
         }
 
-        if (dev.devApiType == 3) {
+        if (dev.devApiType == Device2.DEV_API_TYPE_HISILICON) {
             return !isSpecialDevice(dev);
         }
 
