@@ -164,7 +164,7 @@ public class DeviceParamParser {
         // For sp GKUVISION, every selection is cleared first, so items missing from this message
         // show no selection.
         if (DalterexSDK.settingTable != null && OemUtils.isSpIn(device, "GKUVISION")) {
-            CollectionUtils.forEach(DalterexSDK.settingTable.items.values(), item -> resetItemIndex((SettingItem) item));
+            CollectionUtils.forEach(DalterexSDK.settingTable.items.values(), item -> resetItemIndex(item));
         }
         for (int i = 0; i < items.length(); i++) {
             JSONObject entry = items.optJSONObject(i);

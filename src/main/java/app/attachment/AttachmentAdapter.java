@@ -130,7 +130,7 @@ public class AttachmentAdapter extends BaseDelegateMultiAdapter<String, BaseView
 
         TaskLauncher.runTask(
                 () -> copyUriToCache(uri),
-                given0 -> addPath((String)given0)
+                given0 -> addPath(given0)
         );
     }
 

@@ -506,7 +506,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
     public BaseMsg setSimpleItemAction(int actionId, Device device, int index) {
         // The setting comes from the shared table under actionId, which must exist or this throws.
         // Its summary is the parameter name and its key is the command name.
-        SettingItem si = (SettingItem) DalterexSDK.settingTable.items.get(actionId);
+        SettingItem si = DalterexSDK.settingTable.items.get(actionId);
         Map m = new ArrayMap();
         // For resolveType 1 the setting is a switch and only index 1 means on. For any other type
         // the label at index is sent.

@@ -199,7 +199,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         CommandRequest request = CommandRequest.withParams(isSpecicalSpKy ? "BEHIND_MEDIA_FILES_LIST" : "FORWARD_MEDIA_FILES_LIST", inputMap);
         CommandResponse commandResponse = JieliManager.getInstance().sendCommand(request);
         if (commandResponse.isNoFault() && !StringUtils.isEmpty
-                ((String) commandResponse.body.getParams().get("path"))) {
+                (commandResponse.body.getParams().get("path"))) {
             responseList.add(commandResponse);
         }
         // Each extra channel list is requested only when that camera is flagged online or the
@@ -210,7 +210,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             request = CommandRequest.withParams(!isSpecicalSpKy ? "BEHIND_MEDIA_FILES_LIST" : "FORWARD_MEDIA_FILES_LIST", inputMap);
             commandResponse = JieliManager.getInstance().sendCommand(request);
             if (commandResponse.isNoFault() && !StringUtils.isEmpty
-                    ((String) commandResponse.body.getParams().get("path"))) {
+                    (commandResponse.body.getParams().get("path"))) {
                 responseList.add(commandResponse);
             }
         }
@@ -218,7 +218,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             request = CommandRequest.withParams("THIRD_MEDIA_FILES_LIST", inputMap);
             commandResponse = JieliManager.getInstance().sendCommand(request);
             if (commandResponse.isNoFault() && !StringUtils.isEmpty
-                    ((String) commandResponse.body.getParams().get("path"))) {
+                    (commandResponse.body.getParams().get("path"))) {
                 responseList.add(commandResponse);
             }
         }
@@ -228,7 +228,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
             request = CommandRequest.withParams("FOURTH_MEDIA_FILES_LIST", inputMap);
             commandResponse = JieliManager.getInstance().sendCommand(request);
             if (commandResponse.isNoFault() && !StringUtils.isEmpty
-                    ((String) commandResponse.body.getParams().get("path"))) {
+                    (commandResponse.body.getParams().get("path"))) {
                 responseList.add(commandResponse);
             }
         }
@@ -245,7 +245,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         RemoteFile remoteFile = null;
         if (!responseList.isEmpty()) {
             for (CommandResponse response : responseList) {
-                String path = (String) (response.body.getParams().get("path"));
+                String path = response.body.getParams().get("path");
                 HttpDownloader httpDownloader = new HttpDownloader();
                 String url = "http://" + dev.ipAddrStr + ":8080/" + path;
                 File tmpFile = new File(StorageMgr.TEMP_CACHE_FILE_PATH +
@@ -455,7 +455,7 @@ public class JieLiDeviceRouter extends AbsDeviceRouter {
         CommandRequest cmdReq = CommandRequest.withParams("GPS_FILES_LIST", new ArrayMap<>());
         CommandResponse response = JieliManager.getInstance().sendCommand(cmdReq);
         if (response.isNoFault()) {
-            String gpsVisioPath = (String) (response.body.getParams().get("path"));
+            String gpsVisioPath = response.body.getParams().get("path");
 
             if (!StringUtils.isEmpty(gpsVisioPath)) {
                 HttpDownloader httpDownloader = new HttpDownloader();

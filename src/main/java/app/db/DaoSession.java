@@ -72,29 +72,29 @@ public class DaoSession extends AbstractDaoSession {
      */
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        this.userDaoConfig = ((DaoConfig) daoConfigMap.get(UserDao.class)).clone();
+        this.userDaoConfig = daoConfigMap.get(UserDao.class).clone();
         this.userDaoConfig.initIdentityScope(type);
-        this.vImageDaoConfig = ((DaoConfig) daoConfigMap.get(VImageDao.class)).clone();
+        this.vImageDaoConfig = daoConfigMap.get(VImageDao.class).clone();
         this.vImageDaoConfig.initIdentityScope(type);
-        this.vTrackDaoConfig = ((DaoConfig) daoConfigMap.get(VTrackDao.class)).clone();
+        this.vTrackDaoConfig = daoConfigMap.get(VTrackDao.class).clone();
         this.vTrackDaoConfig.initIdentityScope(type);
-        this.vVideoDaoConfig = ((DaoConfig) daoConfigMap.get(VVideoDao.class)).clone();
+        this.vVideoDaoConfig = daoConfigMap.get(VVideoDao.class).clone();
         this.vVideoDaoConfig.initIdentityScope(type);
-        this.configInfoDaoConfig = ((DaoConfig) daoConfigMap.get(ConfigInfoDao.class)).clone();
+        this.configInfoDaoConfig = daoConfigMap.get(ConfigInfoDao.class).clone();
         this.configInfoDaoConfig.initIdentityScope(type);
-        this.deviceDaoConfig = ((DaoConfig) daoConfigMap.get(DeviceDao.class)).clone();
+        this.deviceDaoConfig = daoConfigMap.get(DeviceDao.class).clone();
         this.deviceDaoConfig.initIdentityScope(type);
-        this.deviceCloudDaoConfig = ((DaoConfig) daoConfigMap.get(DeviceCloudDao.class)).clone();
+        this.deviceCloudDaoConfig = daoConfigMap.get(DeviceCloudDao.class).clone();
         this.deviceCloudDaoConfig.initIdentityScope(type);
-        this.cloudStoreFileDaoConfig = ((DaoConfig) daoConfigMap.get(CloudStoreFileDao.class)).clone();
+        this.cloudStoreFileDaoConfig = daoConfigMap.get(CloudStoreFileDao.class).clone();
         this.cloudStoreFileDaoConfig.initIdentityScope(type);
-        this.messageDaoConfig = ((DaoConfig) daoConfigMap.get(MessageDao.class)).clone();
+        this.messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
         this.messageDaoConfig.initIdentityScope(type);
-        this.aiRecognizeDaoConfig = ((DaoConfig) daoConfigMap.get(AiRecognizeDao.class)).clone();
+        this.aiRecognizeDaoConfig = daoConfigMap.get(AiRecognizeDao.class).clone();
         this.aiRecognizeDaoConfig.initIdentityScope(type);
-        this.appBootScreenDaoConfig = ((DaoConfig) daoConfigMap.get(AppBootScreenDao.class)).clone();
+        this.appBootScreenDaoConfig = daoConfigMap.get(AppBootScreenDao.class).clone();
         this.appBootScreenDaoConfig.initIdentityScope(type);
-        this.versionDaoConfig = ((DaoConfig) daoConfigMap.get(VersionDao.class)).clone();
+        this.versionDaoConfig = daoConfigMap.get(VersionDao.class).clone();
         this.versionDaoConfig.initIdentityScope(type);
         // The DAOs are built only after every config is set up, because each one takes its scoped
         // config.

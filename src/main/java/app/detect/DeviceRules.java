@@ -385,7 +385,7 @@ public abstract class DeviceRules {
             return true;
         }
         if (OemUtils.isAppMode(AppMode.sargo) && OemUtils.isSpecialPlate(device)) {
-            CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+            CameraService cameraService = DalterexSDK.getModule(CameraService.class);
             // sargo special-plate devices use live preview while curLiveMode is 3. Otherwise
             // timelapse decides.
             if (cameraService != null && cameraService.curLiveMode == 3) {
@@ -443,7 +443,7 @@ public abstract class DeviceRules {
                 // The change is saved only for devices that already have a stored id above 0. New
                 // devices keep the change in memory only.
                 if (updateDb && device.getId() > 0) {
-                    CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+                    CameraService cameraService = DalterexSDK.getModule(CameraService.class);
                     if (cameraService != null) {
                         cameraService.devDao.save(device);
                     }
@@ -467,7 +467,7 @@ public abstract class DeviceRules {
         }
         // The check applies only when a stored links JSON gives an SD-card link. A missing or
         // blank preference yields no link, so the result is false.
-        RspLinks rspLinks = (RspLinks) JsonListUtils.fromJson(RspLinks.class, (String) PrefsHelper.get("app_res_links_tagstring", ""));
+        RspLinks rspLinks = JsonListUtils.fromJson(RspLinks.class, (String) PrefsHelper.get("app_res_links_tagstring", ""));
         if (RspLinks.getSDCardLink(rspLinks) == null) {
             return false;
         }
@@ -521,7 +521,7 @@ public abstract class DeviceRules {
     }
 
     public static boolean isSpecialPhoneModel() {
-        PhoneService phoneService = (PhoneService) DalterexSDK.getModule(PhoneService.class);
+        PhoneService phoneService = DalterexSDK.getModule(PhoneService.class);
         if (phoneService == null) {
             return false;
         }
@@ -649,11 +649,11 @@ public abstract class DeviceRules {
     }
 
     public static Device findUseType5Device() {
-        CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         if (cameraService == null) {
             return null;
         }
-        return (Device) CollectionUtils.find(cameraService.getDeviceList(), obj -> isUseType5((Device) obj));
+        return CollectionUtils.find(cameraService.getDeviceList(), obj -> isUseType5(obj));
     }
 
     public static boolean isMediaDownloadMode() {
@@ -673,7 +673,7 @@ public abstract class DeviceRules {
 
     public static int getQifenFlag(Device device) {
         if (device == null) {
-            CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+            CameraService cameraService = DalterexSDK.getModule(CameraService.class);
             device = cameraService != null ? cameraService.getLastConnectedDev() : null;
         }
         // With no device given, this falls back to the last connected device, which may itself be
@@ -682,7 +682,7 @@ public abstract class DeviceRules {
     }
 
     public static final boolean isDapingWithoutLink() {
-        LlService llService = (LlService) DalterexSDK.getModule(LlService.class);
+        LlService llService = DalterexSDK.getModule(LlService.class);
         return llService != null && !llService.isLinked() && isDapingMode();
     }
 
@@ -690,7 +690,7 @@ public abstract class DeviceRules {
      * LL mode: a car big-screen (daping) build whose app licence holds.
      */
     public static boolean isLlModeActive() {
-        LlService llService = (LlService) DalterexSDK.getModule(LlService.class);
+        LlService llService = DalterexSDK.getModule(LlService.class);
         return llService != null && llService.isLinked() && isDapingMode();
     }
 
@@ -975,7 +975,7 @@ public abstract class DeviceRules {
         }
         // An empty or null list passes a null file, which throws in isPlayableRemoteFile unless an
         // earlier check returns first.
-        RemoteFile firstFile = (RemoteFile) CollectionUtils.getOrNull(files, 0);
+        RemoteFile firstFile = CollectionUtils.getOrNull(files, 0);
         return isPlayableRemoteFile(device, firstFile);
     }
 
@@ -1131,7 +1131,7 @@ public abstract class DeviceRules {
     }
 
     public static boolean hasGpsPartDevice() {
-        CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         if (cameraService == null) {
             return false;
         }
@@ -1139,7 +1139,7 @@ public abstract class DeviceRules {
     }
 
     public static boolean hasLogUploadDevice() {
-        CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         if (cameraService == null) {
             return false;
         }
@@ -1278,7 +1278,7 @@ public abstract class DeviceRules {
     }
 
     public static boolean isStickDeviceMode() {
-        CameraService cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         if (cameraService != null) {
             Device stick = cameraService.getStickDevice();
             if (stick != null) {
@@ -1416,7 +1416,7 @@ public abstract class DeviceRules {
         if (OemUtils.isBrandIn(device, "PAPAGO") && OemUtils.isModelIn(device, "S60")) {
             // A null PhoneService module would throw here. Unlike isSpecialPhoneModel, this path
             // has no null check.
-            return !"HONOR 11 30".equalsIgnoreCase(((PhoneService) DalterexSDK.getModule(PhoneService.class)).getSystemVerInfo());
+            return !"HONOR 11 30".equalsIgnoreCase(DalterexSDK.getModule(PhoneService.class).getSystemVerInfo());
         }
         return true;
     }

@@ -107,7 +107,7 @@ public class DeviceApiSender extends AbsDevApiSender {
 
 	@Override
 	public BaseMsg setSimpleItemAction(int position, Device device, int selectIndex) {
-		SettingItem item = (SettingItem) DalterexSDK.settingTable.getAllItems().get(position); // the AI page's rows are grouped
+		SettingItem item = DalterexSDK.settingTable.getAllItems().get(position); // the AI page's rows are grouped
 		String key = item.key;
 		String[] mDatas = item.labels;
 		// With labels present the label text is sent, otherwise the index as a decimal string;

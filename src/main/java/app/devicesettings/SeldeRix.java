@@ -127,7 +127,7 @@ public abstract class SeldeRix {
             }
         }
 
-        Logger.logVerbose(TAG, String.format("getSettingText: settingID is: 0x%02x value: %s", (int) setId,  rsp));
+        Logger.logVerbose(TAG, String.format("getSettingText: settingID is: 0x%02x value: %s", setId,  rsp));
         return rsp;
     }
 

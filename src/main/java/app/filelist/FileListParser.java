@@ -48,7 +48,7 @@ public class FileListParser {
      */
     public static void parseFileList(List<BaseMsg> rsp) {
         long fileSize;
-        Device d = (Device) ((BaseMsg) rsp.get(0)).device;
+        Device d = (Device) rsp.get(0).device;
 
         List<RemoteFile> images = new LinkedList();
         List<RemoteFile> videos = new LinkedList();
@@ -276,10 +276,10 @@ public class FileListParser {
             fileSize = SizeUtils.normalizeCapacity(folderSize + dp.sdFree);
             if (d.sdCapacity != fileSize) {
                 d.sdCapacity = fileSize;
-                ((CameraService) DalterexSDK.getModule(CameraService.class)).devDao.updateSdCapacity(d);
+                DalterexSDK.getModule(CameraService.class).devDao.updateSdCapacity(d);
             }
         }
-        ((AlbumService) DalterexSDK.getModule(AlbumService.class)).remoteResService.remoteFileListChanged(images, videos, videosLock, videosParking, new ArrayList(), voices);
+        DalterexSDK.getModule(AlbumService.class).remoteResService.remoteFileListChanged(images, videos, videosLock, videosParking, new ArrayList(), voices);
     }
 
     /**

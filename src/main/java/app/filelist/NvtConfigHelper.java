@@ -487,7 +487,7 @@ public class NvtConfigHelper {
 			// The power-supply mode is read before the settingCmdSet filter and outside the
 			// else-if chain. It is therefore recorded even for a command that has no menu, and
 			// this cmdId can still match a branch below.
-			if(containsCmd(map, Config_Query_Power_Supply, (String) cmdId)){
+			if(containsCmd(map, Config_Query_Power_Supply, cmdId)){
 				deviceParams.powerSupplyMode = value;
 			}
 
@@ -503,13 +503,13 @@ public class NvtConfigHelper {
 			if(value==1001){
 				value = 255;
 			}
-				if (containsCmd(map, Config_Snapshot_ImageSize, (String) cmdId)) {
+				if (containsCmd(map, Config_Snapshot_ImageSize, cmdId)) {
 					deviceParams.captureResolution = DeviceParamInfo.indexOf(device.params.captureResolutionOptions, String.valueOf(value));
-				} else if (containsCmd(map, Config_Snapshot_ImageQuality, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Snapshot_ImageQuality, cmdId)) {
 					deviceParams.captureQuality = DeviceParamInfo.indexOf(device.params.captureQualityOptions, String.valueOf(value));
-				} else if (containsCmd(map, Config_Video_FileDuration, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_FileDuration, cmdId)) {
 					deviceParams.recordFileDuration = ((DeviceParamInfo.indexOf(device.params.recordFileDurationOptions, String.valueOf(value))));
-				} else if (containsCmd(map, Config_Video_WideDynamic, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_WideDynamic, cmdId)) {
 					deviceParams.wdrSwitch = value;
 					// isNeoMe inverts the switch: 1 becomes 0, 0 becomes 1, and anything else
 					// becomes -1.
@@ -522,9 +522,9 @@ public class NvtConfigHelper {
 							deviceParams.wdrSwitch = -1;
 						}
 					}
-				} else if (containsCmd(map, Config_Video_MotionCheck, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_MotionCheck, cmdId)) {
 					deviceParams.motionCheck = value;
-				} else if (containsCmd(map, Config_Video_Watermark, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Watermark, cmdId)) {
 					// Both fields are reset first, so only one of them carries the value. Which
 					// one depends on whether an OSD item menu exists.
 					deviceParams.videoOsd = -1;
@@ -534,7 +534,7 @@ public class NvtConfigHelper {
 					} else {
 						deviceParams.videoOsd = value;
 					}
-				} else if (containsCmd(map, Config_Video_Watermark_Items, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Watermark_Items, cmdId)) {
 					deviceParams.videoOsd = -1;
 					deviceParams.videoOsdItem = -1;
 					if (deviceParams.videoOsdItemOptions != null && deviceParams.videoOsdItemOptions.length > 0) {
@@ -542,21 +542,21 @@ public class NvtConfigHelper {
 					} else {
 						deviceParams.videoOsd = value;
 					}
-				} else if (containsCmd(map, Config_Voice_Microphone, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Voice_Microphone, cmdId)) {
 					deviceParams.voiceMicrophone = value;
-				} else if (containsCmd(map, Config_Voice_Speaker_Switch, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Voice_Speaker_Switch, cmdId)) {
 					deviceParams.voiceSpeakerSwitch = value;
-				} else if (containsCmd(map, Config_Voice_Ctrl_Switch, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Voice_Ctrl_Switch, cmdId)) {
 					deviceParams.voiceCtrlSwitch = value;
-				} else if (containsCmd(map, Config_ALARM_ADAS, (String) cmdId)) {
+				} else if (containsCmd(map, Config_ALARM_ADAS, cmdId)) {
 					deviceParams.adasSwitch = value;
-				} else if (containsCmd(map, Config_ALARM_ADAS_ITEMS, (String) cmdId)) {
+				} else if (containsCmd(map, Config_ALARM_ADAS_ITEMS, cmdId)) {
 					deviceParams.adasItem = ((DeviceParamInfo.indexOf(device.params.adasItemOptions, String.valueOf(value))));
-				} else if (containsCmd(map, Config_Snapshot_SensorLevel, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Snapshot_SensorLevel, cmdId)) {
 					deviceParams.gSensor = DeviceParamInfo.indexOf(device.params.gSensorOptions, String.valueOf(value));
-				} else if (containsCmd(map, Config_Parking_Sensor, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Parking_Sensor, cmdId)) {
 					deviceParams.parkingSensor = DeviceParamInfo.indexOf(device.params.parkingSensorOptions, String.valueOf(value));
-				} else if (containsCmd(map, Media_Play_SwitchCamera, (String) cmdId)) {
+				} else if (containsCmd(map, Media_Play_SwitchCamera, cmdId)) {
 					deviceParams.camNumIndex = value;
 					// When the device reports a camera index above 0 but no camera menu was
 					// received, three options are supplied.
@@ -565,24 +565,24 @@ public class NvtConfigHelper {
 							deviceParams.camNumOptions = new String[]{"0", "1", "2"};
 						}
 					}
-				} else if (containsCmd(map, Config_Video_Exposure, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Exposure, cmdId)) {
 
 					deviceParams.movieExposure = (DeviceParamInfo.indexOf(device.params.movieExposureOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_RecordResolution, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_RecordResolution, cmdId)) {
 					// Only the index is kept here. The name and size stay in the option list.
 					DeviceParamInfo.RecordResolutionInfo record = new DeviceParamInfo.RecordResolutionInfo();
 					record.index = value;
 					device.params.videoGraphicQC = record;
-				} else if (containsCmd(map, Config_Parking_RecFrame, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Parking_RecFrame, cmdId)) {
 					deviceParams.timelapseRecFrameRate = (((DeviceParamInfo.indexOf(device.params.timelapseRecFrameRateOptions, String.valueOf(value)))));
-				} else if (containsCmd(map, Config_Parking_DurationLimit, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Parking_DurationLimit, cmdId)) {
 					device.params.timelapseRecDuration = (DeviceParamInfo.indexOf(device.params.timelapseRecDurationOption, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Volgate_level, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Volgate_level, cmdId)) {
 
 					// The raw value is in tenths of a volt. For example, 125 becomes 12.5.
 					device.params.voltage = (float)value/10f;
 
-				}else if (containsCmd(map, Config_Volgate_level_items, (String) cmdId)) {
+				}else if (containsCmd(map, Config_Volgate_level_items, cmdId)) {
 
 					device.params.voltageIndex = (DeviceParamInfo.indexOf(device.params.voltageOptions, String.valueOf(value)));
 
@@ -594,65 +594,65 @@ public class NvtConfigHelper {
 					} else {
 						device.params.formateType = DeviceParamInfo.indexOf(device.params.formateTypeOptions, String.valueOf(value));
 					}
-				} else if (containsCmd(map, Config_format_time_duration, (String) cmdId)) {
+				} else if (containsCmd(map, Config_format_time_duration, cmdId)) {
 					device.params.formateTimeDuration = (DeviceParamInfo.indexOf(device.params.formateTimeDurationOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_Horizontal_MIRROR, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Horizontal_MIRROR, cmdId)) {
 					device.params.horizontalMirrorMode = value;
-				} else if (containsCmd(map, Config_Video_ALL_MIRROR, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_ALL_MIRROR, cmdId)) {
 					device.params.allMirrorMode = value;
-				} else if (containsCmd(map, Config_Video_Vertical_FLIP, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Vertical_FLIP, cmdId)) {
 					device.params.verticalMirrorMode = value;
-				} else if (containsCmd(map, Config_Rear_Mirror, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Rear_Mirror, cmdId)) {
 					// Without a mirror menu, the raw value is stored instead of an index.
 					if (device.params.rearMirrorOptions != null) {
 						device.params.rearMirror = DeviceParamInfo.indexOf(device.params.rearMirrorOptions, String.valueOf(value));
 					} else {
 						device.params.rearMirror = value;
 					}
-				} else if (containsCmd(map, Media_Video_GetRecordStatus, (String) cmdId)) {
+				} else if (containsCmd(map, Media_Video_GetRecordStatus, cmdId)) {
 					// ignored here
-				} else if (containsCmd(map, Config_Tilt_Snapshoot, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Tilt_Snapshoot, cmdId)) {
 					device.params.tiltSnapshootSwitch = value;
-				} else if (containsCmd(map, Config_Video_AntiProtect, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_AntiProtect, cmdId)) {
 					device.params.antiProtect = value;
-				} else if (containsCmd(map, Config_Dev_WorkMode, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Dev_WorkMode, cmdId)) {
 					device.params.devWorkMode = value;
 					// The raw value assigned on the line above is replaced at once by its index in
 					// the work-mode options.
 					device.params.devWorkMode = (DeviceParamInfo.indexOf(device.params.devWorkModeOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Power_save, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Power_save, cmdId)) {
 					device.params.powerSaveSwitch = value;
-				} else if (containsCmd(map, Config_Microphone_Record_Sentivity, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Microphone_Record_Sentivity, cmdId)) {
 					device.params.micSensitivity = (DeviceParamInfo.indexOf(device.params.micSensitivityOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_ENC, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_ENC, cmdId)) {
 					device.params.videoEncode = ((DeviceParamInfo.indexOf(device.params.videoEncodeOptions, String.valueOf(value))));
-				} else if (containsCmd(map, Config_Video_FILE_FORMAT, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_FILE_FORMAT, cmdId)) {
 					device.params.videoFileFormat = (DeviceParamInfo.indexOf(device.params.videoFileFormatOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_OSD_Speed, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_OSD_Speed, cmdId)) {
 					device.params.osdSpeed = value;
-				} else if (containsCmd(map, Config_Video_Super_night, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Super_night, cmdId)) {
 					device.params.videoSuperNight = value;
-				} else if (containsCmd(map, Config_Video_LER, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_LER, cmdId)) {
 					device.params.videoLER = value;
-				} else if (containsCmd(map, Config_Device_ScreenLight, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Device_ScreenLight, cmdId)) {
 					device.params.screenLight = (DeviceParamInfo.indexOf(device.params.screenLightOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Device_ScreenSaverDuration, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Device_ScreenSaverDuration, cmdId)) {
 					device.params.autoScreenSaverDuration = (DeviceParamInfo.indexOf(device.params.autoScreenSaverDurationOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_VOICE_EMOTION_TIP, (String) cmdId)) {
+				} else if (containsCmd(map, Config_VOICE_EMOTION_TIP, cmdId)) {
 					device.params.emotionTip = value;
-				} else if (containsCmd(map, Config_Voice_StartUp, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Voice_StartUp, cmdId)) {
 					device.params.startupVoiceSwitch = value;
-				} else if (containsCmd(map, Basic_Device_SetTheme, (String) cmdId)) {
+				} else if (containsCmd(map, Basic_Device_SetTheme, cmdId)) {
 					device.params.theme = value;
-				} else if (containsCmd(map, Manage_Sdcard_Select, (String) cmdId)) {
+				} else if (containsCmd(map, Manage_Sdcard_Select, cmdId)) {
 					device.params.sdcard = (DeviceParamInfo.indexOf(device.params.sdcardOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Voice_SpeakerLevel, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Voice_SpeakerLevel, cmdId)) {
 					device.params.voiceSpeaker = (DeviceParamInfo.indexOf(device.params.voiceSpeakerOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_PowerOff_Delay, (String) cmdId)) {
+				} else if (containsCmd(map, Config_PowerOff_Delay, cmdId)) {
 					device.params.autoPowerOffDuration = (DeviceParamInfo.indexOf(device.params.autoPowerOffDurationOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Basic_Device_SetLanguage, (String) cmdId)) {
+				} else if (containsCmd(map, Basic_Device_SetLanguage, cmdId)) {
 					device.params.language = (DeviceParamInfo.indexOf(device.params.languageOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_UNIT_SPEED, (String) cmdId)) {
+				} else if (containsCmd(map, Config_UNIT_SPEED, cmdId)) {
 					String speedUnit = null;
 					// The unit label is taken from this device's menu when both arrays exist.
 					// Otherwise 1 means MPH and any other value means KMH. An index below 0 leaves
@@ -677,7 +677,7 @@ public class NvtConfigHelper {
 						ConfigMgr configMgr = DalterexSDK.configMgr;
 						configMgr.configDao.save(configMgr.config);
 					}
-				} else if (containsCmd(map, Config_Voice_Tone, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Voice_Tone, cmdId)) {
 					// The same inversion as the wide-dynamic switch: 1 becomes 0, 0 becomes 1, and
 					// anything else becomes -1.
 					if (NeoMePermission.isNeoMe) {
@@ -690,7 +690,7 @@ public class NvtConfigHelper {
 						}
 					}
 					device.params.toneSwitch = value;
-				} else if (containsCmd(map, Config_Parking_Guard, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Parking_Guard, cmdId)) {
 					// parkModeFallback, set in applyMenuOptions, decides whether this value is a
 					// park-mode index or a guard switch.
 					if (parkModeFallback) {
@@ -699,41 +699,41 @@ public class NvtConfigHelper {
 					} else {
 						device.params.parkProtect = value;
 					}
-				} else if (containsCmd(map, Config_Video_Play_SlowMotion, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Play_SlowMotion, cmdId)) {
 					device.params.slowMotionPlay = (DeviceParamInfo.indexOf(device.params.slowMotionPlayOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Parking_Mode, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Parking_Mode, cmdId)) {
 					device.params.parkMode = (DeviceParamInfo.indexOf(device.params.parkModeOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Motion_Detect, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Motion_Detect, cmdId)) {
 					device.params.motionDetect = (DeviceParamInfo.indexOf(device.params.motionDetectOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Driving_Fatigue, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Driving_Fatigue, cmdId)) {
 					device.params.drivingFatigueDuration = (DeviceParamInfo.indexOf(device.params.drivingFatigueDurationOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_bitRate, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_bitRate, cmdId)) {
 					device.params.bitRate = (DeviceParamInfo.indexOf(device.params.bitRateOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_color, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_color, cmdId)) {
 					device.params.videoColor = (DeviceParamInfo.indexOf(device.params.videoColorOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_Video_Watermark_LOGO, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Watermark_LOGO, cmdId)) {
 					device.params.logoOSDSwitch = value;
-				} else if (containsCmd(map, Config_Video_Pre_Rec, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Pre_Rec, cmdId)) {
 					device.params.preRecSwitch = value;
-				} else if (containsCmd(map, Config_Video_Delay_Rec, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Video_Delay_Rec, cmdId)) {
 					device.params.delayRecSwitch = value;
-				} else if (containsCmd(map, Config_ANTI_FLICKER, (String) cmdId)) {
+				} else if (containsCmd(map, Config_ANTI_FLICKER, cmdId)) {
 					device.params.antiFlicker = (DeviceParamInfo.indexOf(device.params.antiFlickerOptions, String.valueOf(value)));
 					// 盲区
-				} else if (containsCmd(map, Config_BSD_Item, (String) cmdId)) {
+				} else if (containsCmd(map, Config_BSD_Item, cmdId)) {
 					device.params.bsd = (DeviceParamInfo.indexOf(device.params.bsdOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_BSD_Voice_Switch, (String) cmdId)) {
+				} else if (containsCmd(map, Config_BSD_Voice_Switch, cmdId)) {
 					device.params.bsdVoiceSwitch = value;
-				} else if (containsCmd(map, Config_BSD_Voice_Mode, (String) cmdId)) {
+				} else if (containsCmd(map, Config_BSD_Voice_Mode, cmdId)) {
 					device.params.bsdVoiceMode = (DeviceParamInfo.indexOf(device.params.bsdVoiceModeOptions, String.valueOf(value)));
-				} else if (containsCmd(map, Config_HUD_Mode, (String) cmdId)) {
+				} else if (containsCmd(map, Config_HUD_Mode, cmdId)) {
 					device.params.hudMode = (DeviceParamInfo.indexOf(device.params.hudModeOptions, String.valueOf(value)));
 
-				} else if (containsCmd(map, Config_BackCar_Signal_Switch, (String) cmdId)) {
+				} else if (containsCmd(map, Config_BackCar_Signal_Switch, cmdId)) {
 					device.params.backCarSignalSwitch = (value);
-				} else if (containsCmd(map, Config_Cycle_Rec_Switch, (String) cmdId)) {
+				} else if (containsCmd(map, Config_Cycle_Rec_Switch, cmdId)) {
 					device.params.cycleRecSwitch = (value);
-				} else if (containsCmd(map, Media_Audio_SetRecordStatus, (String) cmdId)) {
+				} else if (containsCmd(map, Media_Audio_SetRecordStatus, cmdId)) {
 					device.params.audioRecord = (value);
 
 				}

@@ -31,7 +31,7 @@ public class RemoteImageFactory {
         remoteImage.createTime = System.currentTimeMillis();
         remoteImage.remoteUrl = stringValue;
         remoteImage.makeType = 3;
-        ((AlbumService) DalterexSDK.getModule(AlbumService.class)).remoteResService.newRemoteFile(remoteImage);
+        DalterexSDK.getModule(AlbumService.class).remoteResService.newRemoteFile(remoteImage);
         EventBus.getDefault().post(new AlbumEBusMsg(198144, remoteImage));
         return remoteImage;
     }

@@ -170,9 +170,9 @@ public class GpsTurnAnalyzer {
                         minAngleIndex = i;
                     }
                 }
-                pointFlags.add((int) angle);
+                pointFlags.add(angle);
                 // A straight line adds 0 to the deviation. An angle of 150 adds 30.
-                totalDeviation += (int) (180 - angle);
+                totalDeviation += 180 - angle;
                 tolerance = 0;
             } else {
                 if (!inTurn && isValidTurn) {
@@ -191,8 +191,8 @@ public class GpsTurnAnalyzer {
                 // deviation still counts toward the total.
                 if (tolerance < maxAllowedGap) {
                     tolerance++;
-                    pointFlags.add((int) angle);
-                    totalDeviation += (int) (180 - angle);
+                    pointFlags.add(angle);
+                    totalDeviation += 180 - angle;
                 } else {
                     // A turn is kept when it has enough sharp points, its sharpest angle is at least 45 degrees
                     // and its total deviation is large enough
@@ -209,7 +209,7 @@ public class GpsTurnAnalyzer {
                         Map<String, Integer> summary = new HashMap<>();
                         summary.put("start", sharpStart);
                         summary.put("count", consecutiveSharp);
-                        summary.put("minAngle", (int) minAngle);
+                        summary.put("minAngle", minAngle);
                         summary.put("direction", direction);
                         summary.put("totalAngle", totalDeviation);
                         turnSummaries.add(summary);
@@ -235,7 +235,7 @@ public class GpsTurnAnalyzer {
             Map<String, Integer> summary = new HashMap<>();
             summary.put("start", sharpStart);
             summary.put("count", consecutiveSharp);
-            summary.put("minAngle", (int) minAngle);
+            summary.put("minAngle", minAngle);
             summary.put("direction", direction);
             summary.put("totalAngle", totalDeviation);
             turnSummaries.add(summary);

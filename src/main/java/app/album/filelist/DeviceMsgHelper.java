@@ -403,17 +403,17 @@ public class DeviceMsgHelper {
         ItemSpec item1 = (ItemSpec) dev.cmdMap.getSettings().get(AbsApi.DEV_SDCARD_STATUS_QUERY1.name());
         //兼顾新老存储状态查询
         if (item1 != null) {
-            sdStatus1 = (String) items.get(item1.tag.toLowerCase(Locale.ENGLISH));
+            sdStatus1 = items.get(item1.tag.toLowerCase(Locale.ENGLISH));
         }
         if (StringUtils.isBlank(sdStatus1)) {
             //兼顾新老接口解析,统一大小写
-            sdStatus1 = (String) items
+            sdStatus1 = items
                 .get("Camera.Menu.CardInfo.CardStatus".toLowerCase(Locale.ENGLISH));
         }
         if (StringUtils.isBlank(sdStatus1)) {
             ItemSpec item = (ItemSpec) dev.cmdMap.getSettings().get(AbsApi.DEV_SDCARD_STATUS_QUERY.name());
             if (item != null) {
-                sdStatus1 = (String) items.get(item.tag.toLowerCase(Locale.ENGLISH));
+                sdStatus1 = items.get(item.tag.toLowerCase(Locale.ENGLISH));
             }
         }
         int ostate = dev.status.sdcardState;
@@ -437,16 +437,16 @@ public class DeviceMsgHelper {
         }
 
         Locale locale = Locale.ENGLISH;
-        sdTotal = (String) items.get("Camera.Menu.CardInfo.LifeTimeTotal".toLowerCase(locale));
-        sdRemain = (String) items.get("Camera.Menu.CardInfo.RemainLifeTime".toLowerCase(locale));
+        sdTotal = items.get("Camera.Menu.CardInfo.LifeTimeTotal".toLowerCase(locale));
+        sdRemain = items.get("Camera.Menu.CardInfo.RemainLifeTime".toLowerCase(locale));
 
         // The LifeTime* pair is tried first. The total/remain pair is used only when either of the
         // first two is blank.
         if (StringUtils.isBlank(sdTotal) || StringUtils.isBlank(sdRemain)) {
             //兼顾新老接口解析,统一大小写
-            sdTotal = (String) items.get("Camera.Menu.CardInfo.total"
+            sdTotal = items.get("Camera.Menu.CardInfo.total"
                 .toLowerCase(locale));
-            sdRemain = (String) items.get("Camera.Menu.CardInfo.remain"
+            sdRemain = items.get("Camera.Menu.CardInfo.remain"
                 .toLowerCase(locale));
         }
         if (!StringUtils.isBlank(sdTotal) &&
@@ -496,13 +496,13 @@ public class DeviceMsgHelper {
 
         //是否使用Wifi模式
         if (DalterexSDK.appMode == AppMode.theta
-                && StringUtils.isBlank((String) items.get("Camera.Menu.ssid".toLowerCase(locale)))) {
+                && StringUtils.isBlank(items.get("Camera.Menu.ssid".toLowerCase(locale)))) {
             // The wifi name setting is dropped when the camera reports no SSID.
             AppBootstrap.getInstance().moduleManager.createDeviceHandler(dev).supportWifiName = false;
         }
 
-        String s1 = (String) items.get("Camera.Menu.SD0".toLowerCase(locale));
-        String sdinfo = (String) items.get("Camera.Menu.SDInfo".toLowerCase(locale));
+        String s1 = items.get("Camera.Menu.SD0".toLowerCase(locale));
+        String sdinfo = items.get("Camera.Menu.SDInfo".toLowerCase(locale));
         // When SD0 is reported without SDInfo, the SD status query is redirected to SD0 for later
         // polls. The literal text "null" counts as absent.
         if (!StringUtils.isBlank(s1)  && !"null".equalsIgnoreCase(s1) &&  StringUtils.isBlank(sdinfo)) {
@@ -520,7 +520,7 @@ public class DeviceMsgHelper {
         // 录制分辨率
         item = (ItemSpec) setts.get(AbsApi.Config_Video_RecordResolution.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 selectRecordResolution(value, params);
             }
@@ -528,7 +528,7 @@ public class DeviceMsgHelper {
         // 录制压缩格式
         item = (ItemSpec) setts.get(AbsApi.Config_Video_ENC.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.videoEncodeOptions, value);
                 // An unknown encoding or capture size falls back to the first option, while most
@@ -539,7 +539,7 @@ public class DeviceMsgHelper {
         // 拍照分辨率
         item = (ItemSpec) setts.get(AbsApi.Config_Snapshot_ImageSize.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.captureResolutionOptions, value);
                 params.captureResolution = index == -1 ? 0 : index;
@@ -549,7 +549,7 @@ public class DeviceMsgHelper {
         // 重力感应
         item = (ItemSpec) setts.get(AbsApi.Config_Snapshot_SensorLevel.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.gSensorOptions, value);
                 params.gSensor = index == -1 ? 0 : index;
@@ -558,7 +558,7 @@ public class DeviceMsgHelper {
         // 停车GSensor
         item = (ItemSpec) setts.get(AbsApi.Config_Parking_Sensor.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.parkingSensorOptions, value);
                 params.parkingSensor = index;
@@ -567,7 +567,7 @@ public class DeviceMsgHelper {
         //抗闪烁
         item = (ItemSpec) setts.get(AbsApi.Config_ANTI_FLICKER.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.antiFlickerOptions, value);
                 params.antiFlicker = index;
@@ -576,7 +576,7 @@ public class DeviceMsgHelper {
        // 曝光
         item = (ItemSpec) setts.get(AbsApi.Config_Video_Exposure.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.movieExposureOptions, value);
                 params.movieExposure = index;
@@ -586,7 +586,7 @@ public class DeviceMsgHelper {
         // 格式化
         item = (ItemSpec) setts.get(AbsApi.Config_format_type.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(dev.params.formateTypeOptions, value);
                 dev.params.formateType = index;
@@ -596,7 +596,7 @@ public class DeviceMsgHelper {
         //WDR开关
         item = (ItemSpec) setts.get(AbsApi.Config_Video_WideDynamic.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.wdrSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -604,7 +604,7 @@ public class DeviceMsgHelper {
         // 麦克风
         item = (ItemSpec) setts.get(AbsApi.Config_Voice_Microphone.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.voiceMicrophone = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -612,7 +612,7 @@ public class DeviceMsgHelper {
         //全景镜像
         item = (ItemSpec) setts.get(AbsApi.Config_Video_ALL_MIRROR.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.allMirrorMode = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -620,7 +620,7 @@ public class DeviceMsgHelper {
         //上下翻转
         item = (ItemSpec) setts.get(AbsApi.Config_Video_Vertical_FLIP.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.verticalMirrorMode = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -628,7 +628,7 @@ public class DeviceMsgHelper {
         // 录制时长
         item = (ItemSpec) setts.get(AbsApi.Config_Video_FileDuration.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.recordFileDurationOptions, value);
                 params.recordFileDuration = index;
@@ -637,7 +637,7 @@ public class DeviceMsgHelper {
         // 电压
         item = (ItemSpec) setts.get(AbsApi.Config_Volgate_level_items.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(dev.params.voltageOptions, value);
                 dev.params.voltageIndex = index;
@@ -647,7 +647,7 @@ public class DeviceMsgHelper {
         //提示音
         item = (ItemSpec) setts.get(AbsApi.Config_Voice_Tone.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.toneSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -655,7 +655,7 @@ public class DeviceMsgHelper {
         //开机音
         item = (ItemSpec) setts.get(AbsApi.Config_Voice_StartUp.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.startupVoiceSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -663,7 +663,7 @@ public class DeviceMsgHelper {
         //语音控制
         item = (ItemSpec) setts.get(AbsApi.Config_Voice_Ctrl_Switch.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.voiceCtrlSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -672,7 +672,7 @@ public class DeviceMsgHelper {
         //显示模式
         item = (ItemSpec) setts.get(AbsApi.Config_Video_DisplayMode.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.displayModeOptions, value);
                 params.displayMode = index;
@@ -681,7 +681,7 @@ public class DeviceMsgHelper {
         //背光亮度
         item = (ItemSpec) setts.get(AbsApi.Config_Device_ScreenLight.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.screenLightOptions, value);
                 params.screenLight = index;
@@ -690,7 +690,7 @@ public class DeviceMsgHelper {
         //自动锁屏
         item = (ItemSpec) setts.get(AbsApi.Config_Device_ScreenSaverDuration.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.autoScreenSaverDurationOptions, value);
                 params.autoScreenSaverDuration = index;
@@ -699,7 +699,7 @@ public class DeviceMsgHelper {
         //音量大小
         item = (ItemSpec) setts.get(AbsApi.Config_Voice_SpeakerLevel.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 // Volume is matched through indexOfIntRang instead of an exact string, so a
                 // numeric value falls into a range option.
@@ -711,7 +711,7 @@ public class DeviceMsgHelper {
         //视频水印
         item = (ItemSpec) setts.get(AbsApi.Config_Video_Watermark.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.videoOsd = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -720,7 +720,7 @@ public class DeviceMsgHelper {
         //视频水印内容
         item = (ItemSpec) setts.get(AbsApi.Config_Video_Watermark_Items.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.videoOsdItemOptions, value);
                 params.videoOsdItem = index;
@@ -728,7 +728,7 @@ public class DeviceMsgHelper {
         }
 
         //直播OSD开关
-        value = (String) items.get("Camera.Menu.DisplayLiveOSD"
+        value = items.get("Camera.Menu.DisplayLiveOSD"
                 .toLowerCase(locale));
         if (!StringUtils.isBlank(value)) {
             // Only ON gives 1; OFF and anything else give -1.
@@ -738,7 +738,7 @@ public class DeviceMsgHelper {
         //视频速度
         item = (ItemSpec) setts.get(AbsApi.Config_Video_OSD_Speed.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.osdSpeed = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -747,7 +747,7 @@ public class DeviceMsgHelper {
         //紧急录像锁定
         item = (ItemSpec) setts.get(AbsApi.Config_Video_Emr_Rec_Lock.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 // Unlike the other switches, everything that is not ON counts as 0 here.
                 params.emrRecLockSwitch = value.equalsIgnoreCase("ON") ? 1 : 0;
@@ -757,7 +757,7 @@ public class DeviceMsgHelper {
         //自动关机
         item = (ItemSpec) setts.get(AbsApi.Config_PowerOff_Delay.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.autoPowerOffDurationOptions, value);
                 params.autoPowerOffDuration = index;
@@ -767,7 +767,7 @@ public class DeviceMsgHelper {
         //停车监控
         item = (ItemSpec) setts.get(AbsApi.Config_Parking_Guard.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.parkProtect = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -776,7 +776,7 @@ public class DeviceMsgHelper {
         //缩时录影帧率
         item = (ItemSpec) setts.get(AbsApi.Config_Parking_RecFrame.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.timelapseRecFrameRateOptions, value);
                 params.timelapseRecFrameRate = index;
@@ -786,7 +786,7 @@ public class DeviceMsgHelper {
         //移动检测
         item = (ItemSpec) setts.get(AbsApi.Config_Motion_Detect.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.motionDetectOptions, value);
                 params.motionDetect = index;
@@ -795,7 +795,7 @@ public class DeviceMsgHelper {
         //移动检测图像检测
         item = (ItemSpec) setts.get(AbsApi.Config_Video_MotionCheck.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.motionCheck = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -804,7 +804,7 @@ public class DeviceMsgHelper {
         // 指示灯
         item = (ItemSpec) setts.get(AbsApi.Config_Status_Led_Switch.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.statusLedSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -813,7 +813,7 @@ public class DeviceMsgHelper {
         // 红外
         item = (ItemSpec) setts.get(AbsApi.Config_IR_Model.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.irSwitchOptions, value);
                 params.irSwitch = index;
@@ -823,7 +823,7 @@ public class DeviceMsgHelper {
         //adas
         item = (ItemSpec) setts.get(AbsApi.Config_ALARM_ADAS_ITEMS.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.adasItemOptions, value);
                 params.adasItem = index;
@@ -833,7 +833,7 @@ public class DeviceMsgHelper {
         //循环录制
         item = (ItemSpec) setts.get(AbsApi.Config_Cycle_Rec_Switch.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.cycleRecSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -843,7 +843,7 @@ public class DeviceMsgHelper {
         item = (ItemSpec) setts.get(AbsApi.Config_Parking_DurationLimit
             .name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(
                     params.timelapseRecDurationOption, value);
@@ -853,7 +853,7 @@ public class DeviceMsgHelper {
         //停车模式选项
         item = (ItemSpec) setts.get(AbsApi.Config_Parking_Mode.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(
                     params.parkModeOptions, value);
@@ -864,9 +864,9 @@ public class DeviceMsgHelper {
         //单位
         item = (ItemSpec) setts.get(AbsApi.Config_UNIT_SPEED.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (StringUtils.isBlank(value)) {
-                String s = (String) items.get("Camera.Menu.SpeedUnit".toLowerCase(locale));
+                String s = items.get("Camera.Menu.SpeedUnit".toLowerCase(locale));
                 // Some firmware reports the unit only under SpeedUnit. In that case the shared
                 // ItemSpec is rewritten in place, so later set commands use the SpeedUnit property
                 // too.
@@ -874,7 +874,7 @@ public class DeviceMsgHelper {
                     //兼容SpeedUnit属性
                     item.key = "set&property=SpeedUnit&value=";
                     item.tag = "Camera.Menu.SpeedUnit";
-                    value = (String) items.get(item.tag.toLowerCase(locale));
+                    value = items.get(item.tag.toLowerCase(locale));
                 }
             }
             if (!StringUtils.isBlank(value)) {
@@ -900,7 +900,7 @@ public class DeviceMsgHelper {
         //获取wifi密码
         item = (ItemSpec) setts.get(AbsApi.Manage_Wifi_Password.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             // The device is saved only when the password changed.
             if (!StringUtils.isBlank(value) && !value.equals(dev.wifiPwd)) {
                 dev.wifiPwd = value;
@@ -926,7 +926,7 @@ public class DeviceMsgHelper {
         //头灯提醒
         item = (ItemSpec) setts.get(AbsApi.Config_HeadLight_Alert.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             Logger.logVerbose("MStarDeviceMsgHelper", "Config_HeadLight_Alert value = " + value);
             if (!StringUtils.isBlank(value)) {
                 params.headLightAlert = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
@@ -936,7 +936,7 @@ public class DeviceMsgHelper {
         //格式化提醒 on(開) off(關閉)
         item = (ItemSpec) setts.get(AbsApi.Config_Format_Alert.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             Logger.logVerbose("MStarDeviceMsgHelper", "Config_Format_Alert value = " + value);
             if (!StringUtils.isBlank(value)) {
                 params.formatAlert = value.equalsIgnoreCase("ON") ? 1
@@ -947,7 +947,7 @@ public class DeviceMsgHelper {
         //疲劳驾驶
         item = (ItemSpec) setts.get(AbsApi.Config_Driving_Fatigue.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.drivingFatigueDurationOptions, value);
                 params.drivingFatigueDuration = index;
@@ -956,7 +956,7 @@ public class DeviceMsgHelper {
         //时间同步
         item = (ItemSpec) setts.get(AbsApi.Config_PHONE_SYNC_DATE.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.phoneSyncDateSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -965,7 +965,7 @@ public class DeviceMsgHelper {
         //麦克风灵敏度
         item = (ItemSpec) setts.get(AbsApi.Config_Microphone_Record_Sentivity.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.micSensitivityOptions, value);
                 params.micSensitivity = index;
@@ -975,7 +975,7 @@ public class DeviceMsgHelper {
         //倾斜自拍ON/OFF
         item = (ItemSpec) setts.get(AbsApi.Config_Tilt_Snapshoot.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.tiltSnapshootSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -983,7 +983,7 @@ public class DeviceMsgHelper {
         //测速拍照ON/OFF
         item = (ItemSpec) setts.get(AbsApi.Config_ALARM_SpeedCam.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.speedSnapshotSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -992,7 +992,7 @@ public class DeviceMsgHelper {
         //扩展存储ON/OFF
         item = (ItemSpec) setts.get(AbsApi.Config_Enable_external_storage.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.externalRecSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -1001,7 +1001,7 @@ public class DeviceMsgHelper {
         //电子狗ON/OFF
         item = (ItemSpec) setts.get(AbsApi.Config_EDOG_SWITCH.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 params.edogSwitch = value.equalsIgnoreCase("ON") ? 1 : value.equalsIgnoreCase("OFF") ? 0 : -1;
             }
@@ -1010,7 +1010,7 @@ public class DeviceMsgHelper {
         //时区
         item = (ItemSpec) setts.get(AbsApi.Config_Time_Zone.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.timeZoneOptions, value);
                 params.timeZone = index;
@@ -1020,7 +1020,7 @@ public class DeviceMsgHelper {
         //时间制式
         item = (ItemSpec) setts.get(AbsApi.Basic_Device_SetTimeFormat.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.timeFormatOptions, value);
                 params.timeFormat = index;
@@ -1032,7 +1032,7 @@ public class DeviceMsgHelper {
                     int index_ = params.timeFormat;
                     String timeFormat_ = "";
                     if(index_ > 0){
-                        timeFormat_ = (String) DalterexSDK.configMgr.getTimeFormates().get(index_ - 1);
+                        timeFormat_ = DalterexSDK.configMgr.getTimeFormates().get(index_ - 1);
                     }
                     DalterexSDK.configMgr.setTimeFormat(timeFormat_);
                 }
@@ -1042,7 +1042,7 @@ public class DeviceMsgHelper {
         //语言
         item = (ItemSpec) setts.get(AbsApi.Basic_Device_SetLanguage.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.languageOptions, value);
                 params.language = index;
@@ -1053,7 +1053,7 @@ public class DeviceMsgHelper {
         item = (ItemSpec) setts.get(AbsApi.Manage_Tilt_Correction.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
             // This lookup uses the default locale, unlike the rest.
-            value = (String) items.get(item.tag.toLowerCase());
+            value = items.get(item.tag.toLowerCase());
             if (!StringUtils.isBlank(value)) {
                 int index = DeviceParamInfo.indexOf(params.tiltDetectionOptions, value);
                 params.tiltDetection = index;
@@ -1066,7 +1066,7 @@ public class DeviceMsgHelper {
             // Generic table settings are matched by si.key, lowercased. A two-label ON/OFF set is
             // treated as a switch; other labelled items use the label index.
             for (SettingItem si : table.values()) {
-                value = (String) items.get(si.key.toLowerCase(locale));
+                value = items.get(si.key.toLowerCase(locale));
                 if (!StringUtils.isBlank(value)) {
                     dev.cmdMap.onItemSelected(si);
                     // 2个参数的是开关设置
@@ -1107,7 +1107,7 @@ public class DeviceMsgHelper {
             }
         }
 
-        value = (String) items.get("Camera.Menu.RearStarus".toLowerCase(locale));
+        value = items.get("Camera.Menu.RearStarus".toLowerCase(locale));
         if (!StringUtils.isBlank(value)) {
             updateRearCameraStatus(dev, items);
         }
@@ -1115,7 +1115,7 @@ public class DeviceMsgHelper {
         //后视镜像
         item = (ItemSpec) setts.get(AbsApi.Config_Rear_Mirror.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             // In these app modes the rear mirror is always taken from the reply, even when it is
             // missing (null). Elsewhere it is read only with more than one camera.
             if (OemUtils.isAppMode(AppMode.akeeyo, AppMode.km99)) {
@@ -1131,7 +1131,7 @@ public class DeviceMsgHelper {
         //镜像
         item = (ItemSpec) setts.get(AbsApi.Config_Video_Horizontal_MIRROR.name());
         if (item != null && !StringUtils.isBlank(item.tag)) {
-            value = (String) items.get(item.tag.toLowerCase(locale));
+            value = items.get(item.tag.toLowerCase(locale));
             // Single-camera devices in these modes report the mirror as a two-digit code: "01"
             // means mirrored, "11" means normal, and anything else gives -1.
             if (OemUtils.isAppMode(AppMode.km99, AppMode.gkugo)) {
@@ -1151,7 +1151,7 @@ public class DeviceMsgHelper {
 
         //兼容直接从map里获取固件版本号
         if (StringUtils.isBlank(dev.version)) {
-            value = (String) items.get("Camera.menu.FWversion".toLowerCase(locale));
+            value = items.get("Camera.menu.FWversion".toLowerCase(locale));
             if (!StringUtils.isBlank(value)) {
                 dev.version = DeviceRules.normalizeDeviceName(dev, value);
                 CameraService cs = DalterexSDK.getModule(CameraService.class);
@@ -1160,7 +1160,7 @@ public class DeviceMsgHelper {
         }
 
         //RTSP传输方式 TCP | UDP
-        value = (String) items.get("Camera.Preview.RTSP.over".toLowerCase(locale));
+        value = items.get("Camera.Preview.RTSP.over".toLowerCase(locale));
         if (!StringUtils.isBlank(value)) {
             Logger.logVerbose("MStarDeviceMsgHelper", "Camera.Preview.RTSP.over = " + value);
             // Anything other than tcp is treated as udp.
@@ -1172,13 +1172,13 @@ public class DeviceMsgHelper {
         }
 
         //acc电源模式选择 ON(打开) OFF(关闭)
-        value = (String) items.get("Camera.Menu.AccConnect".toLowerCase(locale));
+        value = items.get("Camera.Menu.AccConnect".toLowerCase(locale));
         if (!StringUtils.isBlank(value)) {
             params.powerSupplyMode = value.equalsIgnoreCase("ON") ? 1 : 0;
         }
 
         //tpms重置 ON/OFF
-        value = (String) items.get("Camera.Menu.TpmsReset"
+        value = items.get("Camera.Menu.TpmsReset"
             .toLowerCase(locale));
         if (!StringUtils.isBlank(value)) {
             params.tpmsreset = value.equalsIgnoreCase("ON") ? 1 : 0;
@@ -1186,7 +1186,7 @@ public class DeviceMsgHelper {
 
         //多通道存储
         //BroswerFileChan=2/6/2/2
-        value = (String) items.get("Camera.Menu.BroswerFileChan".toLowerCase(locale));
+        value = items.get("Camera.Menu.BroswerFileChan".toLowerCase(locale));
         // For example, "2/6/2/2" leaves the keys {2, 6} because duplicates merge. Any non-empty
         // map later turns on folder-based channel resolution in resolveCamIndex.
         if (!StringUtils.isBlank(value)) {
@@ -1198,8 +1198,8 @@ public class DeviceMsgHelper {
         }
 
         // Both values are overwritten on every call, with null when absent.
-        params.iccid = (String) items.get("Camera.Menu.ICCID".toLowerCase(Locale.ENGLISH));
-        params.imei = (String) items.get("Camera.Menu.IMEI".toLowerCase(Locale.ENGLISH));
+        params.iccid = items.get("Camera.Menu.ICCID".toLowerCase(Locale.ENGLISH));
+        params.imei = items.get("Camera.Menu.IMEI".toLowerCase(Locale.ENGLISH));
 
         // imei becomes part of a local path, so it must be a bare file name with no separators.
         if (!StringUtils.isBlank(params.iccid) && !StringUtils.isBlank(params.imei)
@@ -1228,9 +1228,9 @@ public class DeviceMsgHelper {
             }
         }
 
-        String ak = (String) items.get("Camera.Menu.ak".toLowerCase(Locale.ENGLISH));
-        String ts = (String) items.get("Camera.Menu.ts".toLowerCase(Locale.ENGLISH));
-        String token = (String) items.get("Camera.Menu.token".toLowerCase(Locale.ENGLISH));
+        String ak = items.get("Camera.Menu.ak".toLowerCase(Locale.ENGLISH));
+        String ts = items.get("Camera.Menu.ts".toLowerCase(Locale.ENGLISH));
+        String token = items.get("Camera.Menu.token".toLowerCase(Locale.ENGLISH));
         // Absent values are stored as "" and never as null.
         dev.ak = ak != null ? ak : "";
         dev.timeStamp = ts != null ? ts : "";
@@ -1254,7 +1254,7 @@ public class DeviceMsgHelper {
         if (dev.params.isUseRtspAvAsMutilCamera) {
             return;
         }
-        String value = (String) items.get("Camera.Menu.RearStarus"
+        String value = items.get("Camera.Menu.RearStarus"
             .toLowerCase(Locale.ENGLISH));
         if (!StringUtils.isBlank(value)) {
             DeviceParamInfo params = dev.params;
@@ -1385,7 +1385,7 @@ public class DeviceMsgHelper {
         if (item == null || items == null) {
             return;
         }
-        String value = (String) items.get(item.tag.toLowerCase(Locale.ENGLISH));
+        String value = items.get(item.tag.toLowerCase(Locale.ENGLISH));
         if (!StringUtils.isBlank(value)) {
             // index keeps the position in the raw split, so after a blank label is skipped the
             // indexes have gaps: "a,,b" gives a=0, b=2. The labels array still holds the blank
@@ -1820,7 +1820,7 @@ public class DeviceMsgHelper {
     }
 
     public void updatePreviewStreams(Device dev, Map<String, String> items) {
-        String value = (String) items.get("Camera.Preview.RTSP.over".toLowerCase(Locale.ENGLISH));
+        String value = items.get("Camera.Preview.RTSP.over".toLowerCase(Locale.ENGLISH));
         if (!StringUtils.isBlank(value)) {
             Logger.logVerbose("MStarDeviceMsgHelper", "Camera.Preview.RTSP.over = " + value);
             if (value.equalsIgnoreCase("tcp")) {
@@ -1830,9 +1830,9 @@ public class DeviceMsgHelper {
             }
         }
 
-        String streamAv = (String) items.get("Camera.Preview.RTSP.av"
+        String streamAv = items.get("Camera.Preview.RTSP.av"
             .toLowerCase(Locale.ENGLISH));
-        String values = (String) items
+        String values = items
             .get("Camera.Preview.Source.1.Camid".toLowerCase(Locale.ENGLISH));
 
         // The raw av and camera id are kept for later use by updateRearCameraStatus.
@@ -1941,13 +1941,13 @@ public class DeviceMsgHelper {
      */
     public void updateDevUuid(Device dev, Map<String, String> items) {
         Locale locale = Locale.ENGLISH;
-        String wifiName = (String) items.get("Net.WIFI_AP.SSID".toLowerCase(locale));
-        String macAddr = (String) items.get("Camera.Menu.MacAddr".toLowerCase(locale));
-        String sn = (String) items.get("Camera.Menu.Sn".toLowerCase(locale));
-        String devUUid = (String) items.get("Camera.Menu.UUID".toLowerCase(locale));
+        String wifiName = items.get("Net.WIFI_AP.SSID".toLowerCase(locale));
+        String macAddr = items.get("Camera.Menu.MacAddr".toLowerCase(locale));
+        String sn = items.get("Camera.Menu.Sn".toLowerCase(locale));
+        String devUUid = items.get("Camera.Menu.UUID".toLowerCase(locale));
         if (StringUtils.isBlank(devUUid)) {
             //兼顾新老接口解析,统一大小写
-            devUUid = (String) items.get("Camera.Menu.DeviceUUID".toLowerCase(locale));
+            devUUid = items.get("Camera.Menu.DeviceUUID".toLowerCase(locale));
         }
 
         // The uuid is taken in priority order: serial number, then UUID/DeviceUUID, then MAC. The

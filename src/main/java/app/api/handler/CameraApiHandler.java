@@ -26,7 +26,7 @@ public class CameraApiHandler extends BaseApiHandler {
         if (api == AbsApi.Album_Playback_FileFolderListQuery) {
             // The reply lists the folder names separated by commas.
             dev.fileFolderCountMap.clear();
-            for (Object value : ((Map) response.params).values()) {
+            for (Object value : response.params.values()) {
                 for (String folder : String.valueOf(value).split(",")) {
                     if (!folder.trim().isEmpty()) {
                         dev.fileFolderCountMap.put(folder.trim(), 0);

@@ -185,7 +185,7 @@ public class DefaultDataPresenter {
             // the originals.
             for (int i = startIndex; i <= endIndex; i++) {
                 //更新为计算后的时间
-                GpsFix data = (GpsFix) points.get(i);
+                GpsFix data = points.get(i);
                 data.timeMillis = raceStartTime + data.frameCount;
                 Log.v("DefaultDataPresenter", String.valueOf(data.timeMillis));
             }

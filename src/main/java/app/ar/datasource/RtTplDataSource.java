@@ -108,7 +108,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
                         laneLine.cloneFrom(current.laneLines);
                         for (int i = 0; i < cars.size(); i++) {
                             // Assumes the result list has at least as many cars as the ten slots.
-                            cars.get(i).cloneFrom((CarInfoData) current.carInfos.get(i));
+                            cars.get(i).cloneFrom(current.carInfos.get(i));
                         }
                     }
                     // Set even when the param is another type, which shows whatever the buffers

@@ -75,7 +75,7 @@ public class CameraDevApiSender extends AbsDevApiSender {
 
     @Override
     public BaseMsg setSimpleItemAction(int mItemIndex, Device mDevice, int selectedIndex) {
-        SettingItem mItem = (SettingItem) DalterexSDK.settingTable.items.get(mItemIndex);
+        SettingItem mItem = DalterexSDK.settingTable.items.get(mItemIndex);
         String itemKey = mItem.key;
         // With labels the label at selectedIndex is sent, otherwise the index itself;
         // selectedIndex must lie within labels or this throws.

@@ -194,7 +194,7 @@ public class GPBaseCapability extends CameraParamIds {
         if(settingTable != null){
             // Every item is refreshed, including items that parseSettings never matched, using
             // whatever pendingValue they hold.
-            for(SettingItem item : (Collection<SettingItem>) settingTable.items.values()){
+            for(SettingItem item : settingTable.items.values()){
                 item.selectedIndex = SeldeRix.getSettingIndex(item.pendingValue);
             }
         }
@@ -337,8 +337,8 @@ public class GPBaseCapability extends CameraParamIds {
                         // exposure by comparing values, not by position.
                         Collections.reverse(labels);
                         Collections.reverse(values);
-                        params.movieExposureLabels = (String[]) labels.toArray(new String[labels.size()]);
-                        params.movieExposureOptions = (String[]) values.toArray(new String[values.size()]);
+                        params.movieExposureLabels = labels.toArray(new String[labels.size()]);
+                        params.movieExposureOptions = values.toArray(new String[values.size()]);
                         params.movieExposureGPID = valueId;
                         break;
                     case 2:
@@ -563,7 +563,7 @@ public class GPBaseCapability extends CameraParamIds {
                         // Other codes go to the matching item of the setting table
                         SettingsTable settingTable = DalterexSDK.settingTable;
                         if(settingTable != null){
-                            for(SettingItem item : (Collection<SettingItem>) settingTable.items.values()){
+                            for(SettingItem item : settingTable.items.values()){
                                 if(item.key.equalsIgnoreCase(String.valueOf(realCode))){
                                     if(item.settingType == 0){
                                         item.selectedIndex = defaultIndex;
@@ -639,6 +639,6 @@ public class GPBaseCapability extends CameraParamIds {
         }
         params.videoGraphicQC = curVideoGraphicQc;
         params.videoGraphicQCOptions = tmp;
-        params.videoGraphicQCLabels = (String[]) labels.toArray(new String[labels.size()]);
+        params.videoGraphicQCLabels = labels.toArray(new String[labels.size()]);
     }
 }

@@ -119,7 +119,7 @@ public class HisiApiSender extends AbsDevApiSender {
 
 	@Override
 	public BaseMsg setSimpleItemAction(int groupIndex, Device dev, int targetIndex) {
-		SettingItem item = (SettingItem) DalterexSDK.settingTable.getAllItems().get(groupIndex); // HYT rows are grouped
+		SettingItem item = DalterexSDK.settingTable.getAllItems().get(groupIndex); // HYT rows are grouped
 		if (item == null) {
 			return failedRspMsg;
 		}

@@ -34,17 +34,17 @@ public class DeviceInfoParser {
 
     @SuppressWarnings("JavadocReference")
     public void parseInfo(Device device, Map<String, String> results) {
-        String softVersion = (String) results.get("softversion");
-        String boardVersion = (String) results.get("boardversion");
-        String modelBrand = (String) results.get("product");
-        String photo = (String) results.get("photo");
-        String cgiswitch = (String) results.get("cgiswitch");
-        String capability = (String) results.get("capability");
-        String devId = (String) results.get("devid");
-        String streamTransport = (String) results.get("transport");
-        String ak = (String) results.get("ak");
-        String ts = (String) results.get("ts");
-        String token = (String) results.get("token");
+        String softVersion = results.get("softversion");
+        String boardVersion = results.get("boardversion");
+        String modelBrand = results.get("product");
+        String photo = results.get("photo");
+        String cgiswitch = results.get("cgiswitch");
+        String capability = results.get("capability");
+        String devId = results.get("devid");
+        String streamTransport = results.get("transport");
+        String ak = results.get("ak");
+        String ts = results.get("ts");
+        String token = results.get("token");
         // Missing ak, ts or token values are stored as empty strings, never as null.
         device.ak = ak == null ? "" : ak;
         device.timeStamp = ts == null ? "" : ts;
@@ -74,7 +74,7 @@ public class DeviceInfoParser {
         if (!StringUtils.isBlank(streamTransport)) {
             device.streamTransport = streamTransport;
         }
-        String otaVer = (String) results.get("otaversion");
+        String otaVer = results.get("otaversion");
         if (!StringUtils.isBlank(otaVer)) {
             device.setInnerVersion(otaVer);
         }

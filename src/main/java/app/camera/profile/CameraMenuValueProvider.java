@@ -61,7 +61,7 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
         // A unit change rebuilds the options of the dependent threshold setting, so its labels
         // follow the new unit.
         if ("Camera.Menu.TemperatureUnit".equalsIgnoreCase(item.key)) {
-            SettingItem setting = (SettingItem) DalterexSDK.settingTable.items.get(256);
+            SettingItem setting = DalterexSDK.settingTable.items.get(256);
             // Fahrenheit values are the Celsius list converted: 60 C is 140 F and 100 C is 212 F,
             // in 9-degree steps.
             boolean fah = item.selectedIndex != -1 && item.labels[item.selectedIndex].equalsIgnoreCase("F");
@@ -124,7 +124,7 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
         // Lists are rebuilt on selection too, from the unit currently chosen in setting 252, so
         // they match even if no unit update was seen.
         if ("Camera.Menu.HighPressureValue".equalsIgnoreCase(item.key)) {
-            SettingItem setting = (SettingItem) DalterexSDK.settingTable.items.get(252);
+            SettingItem setting = DalterexSDK.settingTable.items.get(252);
             float factor = setting.selectedIndex != -1 && setting.labels[setting.selectedIndex].equalsIgnoreCase("Psi") ? 14.5f : 1f;
             String[] values = new String[35];
             for (int i = 26; i <= 60; i++) {
@@ -133,7 +133,7 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
             item.values = values;
             item.labels = values;
         } else if ("Camera.Menu.LowPressureValue".equalsIgnoreCase(item.key)) {
-            SettingItem setting = (SettingItem) DalterexSDK.settingTable.items.get(252);
+            SettingItem setting = DalterexSDK.settingTable.items.get(252);
             float factor = setting.selectedIndex != -1 && setting.labels[setting.selectedIndex].equalsIgnoreCase("Psi") ? 14.5f : 1f;
             String[] values = new String[35];
             for (int i = 9; i <= 43; i++) {
@@ -144,7 +144,7 @@ public class CameraMenuValueProvider extends CameraMenuConfig {
         } else if ("Camera.Menu.HighTemperatureValue".equalsIgnoreCase(item.key)) {
             // Uses the temperature unit in setting 255. With no selection it falls back to
             // Celsius.
-            SettingItem setting = (SettingItem) DalterexSDK.settingTable.items.get(255);
+            SettingItem setting = DalterexSDK.settingTable.items.get(255);
             boolean fah = setting.selectedIndex != -1 && setting.labels[setting.selectedIndex].equalsIgnoreCase("F");
             if (fah) {
                 item.labels = item.values = new String[]{"140",

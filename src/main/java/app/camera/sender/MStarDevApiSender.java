@@ -588,7 +588,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
     public BaseMsg setSimpleItemAction(int settingId, Device info, int n) {
         // settingId indexes the shared setting table (a second page's items included), and n must
         // be a valid label index for the item.
-        SettingItem si = (SettingItem) DalterexSDK.settingTable.getAllItems().get(settingId);
+        SettingItem si = DalterexSDK.settingTable.getAllItems().get(settingId);
         if (info.cmdMap != null) {
             info.cmdMap.onItemSelected(si);
         }

@@ -40,7 +40,7 @@ public class ConfigHandler extends ApiHandler {
                     // The reply key is the item's tag lowercased with the English locale, so "Mic"
                     // is read as "mic". The fixed locale keeps the key the same whatever language
                     // the phone uses.
-                    String value = (String) map.get(imt.tag.toLowerCase(Locale.ENGLISH));
+                    String value = map.get(imt.tag.toLowerCase(Locale.ENGLISH));
                     if (!StringUtils.isBlank(value)) {
                         // Any non-blank value other than "ON" (case ignored) counts as off, so
                         // "OFF", "off" or "1" all give 0.

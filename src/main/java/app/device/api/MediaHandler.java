@@ -48,7 +48,7 @@ public class MediaHandler extends ApiHandler {
                 break;
             }
             case Media_Video_GetRecordStatus: {
-                String recordValue = (String)map.get("Camera.Preview.MJPEG.status.record".toLowerCase(Locale.ENGLISH));
+                String recordValue = map.get("Camera.Preview.MJPEG.status.record".toLowerCase(Locale.ENGLISH));
                 if (!StringUtils.isBlank(recordValue)) {
                     boolean bool1 = recordValue.equalsIgnoreCase("Recording");
                     boolean bool2 = recordValue.equalsIgnoreCase("EmrRecording");
