@@ -85,15 +85,15 @@ public class BaiduLocationClient implements LocationClient2
             {
                 // Any rejected fix goes to the request callback first, then to every registered
                 // listener.
-                Throwable th = new Exception("fetch location fail!");
+                Throwable error = new Exception("fetch location fail!");
                 if (!isLocationValid(location)) {
                     if (requestCallback != null) {
-                        requestCallback.onError(th);
+                        requestCallback.onError(error);
                     }
 
                     if(listeners != null && !listeners.isEmpty()) {
                         for (LocationListener2 l: listeners){
-                            l.onError(th);
+                            l.onError(error);
                         }
                     }
                 }

@@ -510,9 +510,9 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             cameraService.devCloudDao
         )
         if (ret) {
-            val file2 = cameraService.getLogoFileByDevice(device)
-            if (file2 != null) {
-                fileLogo.postValue(file2)
+            val logoAfterPush = cameraService.getLogoFileByDevice(device)
+            if (logoAfterPush != null) {
+                fileLogo.postValue(logoAfterPush)
                 return
             }
         }
