@@ -271,11 +271,11 @@ public class DeviceParamParser {
                             settingItem.defaultValue = Integer.parseInt(split[1]);
                             settingItem.step = json.optInt("step");
                             settingItem.hint = json.optString("unit");
-                            settingItem.settingType = 7;
+                            settingItem.settingType = SettingItem.TYPE_RANGE;
                             return;
                         }
                         // Type 8 items take no option lists; they just get index 0.
-                        if (settingItem.settingType == 8) {
+                        if (settingItem.settingType == SettingItem.TYPE_PAGE) {
                             settingItem.selectedIndex = 0;
                             return;
                         }
@@ -332,12 +332,12 @@ public class DeviceParamParser {
                         // position.
                         settingItem.selectedIndex = DeviceParamInfo.indexOf(settingItem.labels, String.valueOf(value));
                         return;
-                    } else if (settingItem.settingType == 7) {
+                    } else if (settingItem.settingType == SettingItem.TYPE_RANGE) {
                         // For range items the reported value becomes defaultSelection, not a list
                         // position.
                         settingItem.defaultSelection = value;
                         return;
-                    } else if (settingItem.settingType == 5) {
+                    } else if (settingItem.settingType == SettingItem.TYPE_INPUT) {
                         settingItem.selectedIndex = 0;
                         // Text items keep the string value and always select position 0.
                         settingItem.text = text;

@@ -510,7 +510,7 @@ public class JieLiDevApiSender extends AbsDevApiSender {
         Map m = new ArrayMap();
         // For resolveType 1 the setting is a switch and only index 1 means on. For any other type
         // the label at index is sent.
-        if (si.resolveType() == 1) {
+        if (si.resolveType() == SettingItem.TYPE_SWITCH) {
             m.put(si.summary, index == 1 ? "1" : "0");
         } else {
             m.put(si.summary, si.labels[index]);

@@ -92,11 +92,11 @@ public class SettingItem {
      * starting with on or off becomes a switch, as does one with neither labels nor values.
      */
     public int resolveType() {
-        if (this.settingType == 1 || this.settingType == 0) {
-            if (this.settingType != 1 && (this.values != null || this.labels != null) && (this.values == null || this.values.length != 2 || !this.values[0].equalsIgnoreCase("on") && !this.values[0].equalsIgnoreCase("off"))) {
-                return 0;
+        if (this.settingType == TYPE_SWITCH || this.settingType == TYPE_TEXT) {
+            if (this.settingType != TYPE_SWITCH && (this.values != null || this.labels != null) && (this.values == null || this.values.length != 2 || !this.values[0].equalsIgnoreCase("on") && !this.values[0].equalsIgnoreCase("off"))) {
+                return TYPE_TEXT;
             } else {
-                return 1;
+                return TYPE_SWITCH;
             }
         } else {
             return this.settingType;

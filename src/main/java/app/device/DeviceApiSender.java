@@ -123,7 +123,7 @@ public class DeviceApiSender extends AbsDevApiSender {
 		if (msg.isSuccess()) {
 			// Items resolving to type 7 keep their choice in defaultSelection rather than
 			// selectedIndex.
-			if (item.resolveType() == 7) {
+			if (item.resolveType() == SettingItem.TYPE_RANGE) {
 				item.defaultSelection = selectIndex;
 			} else {
 				item.selectedIndex = selectIndex;

@@ -1089,7 +1089,7 @@ public class DeviceMsgHelper {
                                 ? 1 : (si.text.equalsIgnoreCase("OFF")
                                 ? 0 : -1));
                         }
-                    } else if (si.settingType == 5) {
+                    } else if (si.settingType == SettingItem.TYPE_INPUT) {
                         si.selectedIndex = 0;
                         si.text = value;
                     } else {
@@ -1097,7 +1097,7 @@ public class DeviceMsgHelper {
                             : (value.equalsIgnoreCase("OFF") ? 0 : -1));
                     }
                 } else if (value != null
-                        && si.settingType == 5) {
+                        && si.settingType == SettingItem.TYPE_INPUT) {
                     si.selectedIndex = 0;
                 }
             }

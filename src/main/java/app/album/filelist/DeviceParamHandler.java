@@ -282,7 +282,7 @@ public class DeviceParamHandler extends DeviceMsgHelper {
                 if (settingItem.labels != null) {
                     // -1 when the value is not among the labels.
                     settingItem.selectedIndex = DeviceParamInfo.indexOf(settingItem.labels, cmdValue);
-                } else  if (settingItem.settingType == 5) {
+                } else  if (settingItem.settingType == SettingItem.TYPE_INPUT) {
                     // 文本类设置项，直接保存原值
                     settingItem.selectedIndex = 0;
                     settingItem.text = cmdValue;

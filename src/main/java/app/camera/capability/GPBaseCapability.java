@@ -565,7 +565,7 @@ public class GPBaseCapability extends CameraParamIds {
                         if(settingTable != null){
                             for(SettingItem item : settingTable.items.values()){
                                 if(item.key.equalsIgnoreCase(String.valueOf(realCode))){
-                                    if(item.settingType == 0){
+                                    if(item.settingType == SettingItem.TYPE_TEXT){
                                         item.selectedIndex = defaultIndex;
                                         item.values = aryValues;
                                         item.labels = aryLabels;
@@ -573,7 +573,7 @@ public class GPBaseCapability extends CameraParamIds {
                                         // applyGpidValues passes it to SeldeRix.getSettingIndex
                                         // to fetch the current selection.
                                         item.pendingValue = valueId;
-                                    }else if(item.settingType == 1){
+                                    }else if(item.settingType == SettingItem.TYPE_SWITCH){
                                         item.selectedIndex = defaultIndex;
                                         item.pendingValue = valueId;
                                     }

@@ -595,7 +595,7 @@ public class MStarDevApiSender extends AbsDevApiSender {
         String label;
         // Resolve type 1 builds the label through getLabel. Every other type reads the labels
         // array directly.
-        if (si.resolveType() == 1) {
+        if (si.resolveType() == SettingItem.TYPE_SWITCH) {
             label = si.getLabel(n);
         } else {
             label = si.labels[n];
