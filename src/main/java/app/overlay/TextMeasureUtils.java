@@ -41,7 +41,7 @@ public abstract class TextMeasureUtils
     public static int measureTextWidth(Paint measurePaint, String str)
     {
         int i = 0;
-        int i2 = 0;
+        int totalWidth = 0;
         if(str != null)
         {
             int length = str.length();
@@ -51,11 +51,11 @@ public abstract class TextMeasureUtils
                 measurePaint.getTextWidths(str, widthBuffer);
                 while(i < length)
                 {
-                    i2 += (int) Math.ceil(widthBuffer[i]);
+                    totalWidth += (int) Math.ceil(widthBuffer[i]);
                     i++;
                 }
             }
         }
-        return i2;
+        return totalWidth;
     }
 }

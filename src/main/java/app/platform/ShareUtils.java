@@ -433,8 +433,8 @@ public class ShareUtils {
     }
 
 
-    public static List getAppsForType(ShareUtils shareUtils, String str_mime) {
-        List shareApps = shareUtils.queryAppsForMimeType(str_mime);
+    public static List getAppsForType(ShareUtils shareUtils, String mimeType) {
+        List shareApps = shareUtils.queryAppsForMimeType(mimeType);
         return shareApps;
     }
 

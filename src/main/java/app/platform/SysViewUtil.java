@@ -201,8 +201,8 @@ public abstract class SysViewUtil {
             } else if (openType == OPENAS_BROWSER_TAOBAO_APP) { // 淘宝应用
                 Intent intent = new Intent();
                 intent.setAction("Android.intent.action.VIEW");
-                Uri uri2 = Uri.parse(url);
-                intent.setData(uri2);
+                Uri uri = Uri.parse(url);
+                intent.setData(uri);
                 // Targets one fixed activity of an external app, so startActivity throws if it is
                 // not installed. The catch then returns false.
                 intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
@@ -213,16 +213,16 @@ public abstract class SysViewUtil {
                     url = "openapp.jdmobile://" + url.substring(8);
                 else if (url.startsWith("https//"))
                     url = "openapp.jdmobile://" + url.substring(7);
-                Intent jdIntent2 = new Intent();
-                jdIntent2.setAction(Intent.ACTION_VIEW);
-                jdIntent2.setData(Uri.parse(url));
-                jdIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(jdIntent2);
+                Intent jdIntent = new Intent();
+                jdIntent.setAction(Intent.ACTION_VIEW);
+                jdIntent.setData(Uri.parse(url));
+                jdIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(jdIntent);
             } else if (openType == OPENAS_TMALL_WEBSITE) { // 天猫网页
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri uri2 = Uri.parse(url);
-                intent.setData(uri2);
+                Uri uri = Uri.parse(url);
+                intent.setData(uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else { // 应用内浏览器

@@ -39,22 +39,22 @@ public abstract class WechatUtil {
     /**
      * 授权登录接口等
      *
-     * @param callback1 回调
+     * @param authCallback 回调
      */
-    public static void login(AuthCallback callback1) {
-        if (callback1 == null) {
+    public static void login(AuthCallback authCallback) {
+        if (authCallback == null) {
             return;
         }
         // Only the latest callback is kept. A new login replaces the previous one before its
         // response arrives.
-        callback = callback1;
+        callback = authCallback;
         ensureRegistered();
         //判断是否安装了微信客户端
         if (!isWxInstalled()) {
             LogUtils.logError("WechatUtil", "getCode isWxInstalled = false");
             ToastUtils.show(R.string.wechat_not_install);
             // The callback gets null both when the app is missing and when sendReq fails.
-            callback1.onResult(null);
+            authCallback.onResult(null);
         } else {
             //发送授权登录信息
             SendAuth.Req req = new SendAuth.Req();
@@ -62,7 +62,7 @@ public abstract class WechatUtil {
             req.state = REQUEST_CODE_LOGON;
             if (!api.sendReq(req)) {
                 LogUtils.logError("WechatUtil", "getCode api.sendReq(req) = false");
-                callback1.onResult(null);
+                authCallback.onResult(null);
             }
         }
     }

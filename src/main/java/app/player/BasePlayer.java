@@ -156,7 +156,7 @@ public abstract class BasePlayer {
 
     }
 
-    public void setLooping2(boolean l) {
+    public void setLooping2(boolean looping) {
 
     };
 

@@ -57,8 +57,8 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     public boolean starting = false;
     public long lastFrameTime = 0;
 
-    public RtspDirectMediaPlayer(SurfaceView mSurfaceView2, Context context) {
-        super(mSurfaceView2, context);
+    public RtspDirectMediaPlayer(SurfaceView surfaceView, Context context) {
+        super(surfaceView, context);
 
         surfaceCallback = new SurfaceHolder.Callback() {
 
@@ -205,10 +205,10 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
 
     @Override
-    public void onDecoderError(int arg1) {
+    public void onDecoderError(int code) {
         // Zero is not treated as an error. Any other code stops the player on a separate thread,
         // so the decoder callback is not blocked.
-        if (arg1 != 0) {
+        if (code != 0) {
             state = PlayerState.PLAYER_ERR;
             TaskRunnable task = new StopPlayerThread(this, "stop");
             task.start();

@@ -23,12 +23,12 @@ public abstract class RouteNavigator {
      * Both modes travel as int extras under fixed keys; the target screen reads them by these
      * exact names.
      */
-    public static void openUserVerify(Activity activity, int mode, int mode2) {
+    public static void openUserVerify(Activity activity, int mode, int loginMode) {
         Router.with(activity)
                 .host("modhfk")
                 .path("user_verify")
                 .putInt("EXTRA_MODE", mode)
-                .putInt("EXTRA_LOGIN_MODE", mode2)
+                .putInt("EXTRA_LOGIN_MODE", loginMode)
                 .forward();
     }
 

@@ -88,10 +88,10 @@ public class StorageLocation {
                     String extPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     StatFs systemFs = new StatFs(rootPath);
                     StatFs extFs = new StatFs(extPath);
-                    long totalBytes1 = systemFs.getTotalBytes();
-                    long totalBytes2 = extFs.getTotalBytes();
+                    long systemTotalBytes = systemFs.getTotalBytes();
+                    long extTotalBytes = extFs.getTotalBytes();
                     // Total capacity is compared, not free space; ties keep internal data.
-                    if (totalBytes2 > totalBytes1) {
+                    if (extTotalBytes > systemTotalBytes) {
                         rootPath = extPath;
                     }
                 }
@@ -110,14 +110,14 @@ public class StorageLocation {
         }
         // With no root path, every other path field stays null and writable stays false.
         if (!TextUtils.isEmpty(rootPath)) {
-            boolean b = probeWritable(name);
-            LogUtils.logVerbose("BaseStorage", testFilePath + " " + b);
+            boolean canWrite = probeWritable(name);
+            LogUtils.logVerbose("BaseStorage", testFilePath + " " + canWrite);
             // On failure the name is retried reduced to ASCII letters and digits, e.g. "My Cam 2!"
             // becomes "MyCam2".
-            if (!b) {
+            if (!canWrite) {
                 name = name.replaceAll("\\s+", "").replaceAll("[^a-zA-Z0-9]", "");
-                b = probeWritable(name);
-                LogUtils.logVerbose("BaseStorage", testFilePath + " retry = " + b);
+                canWrite = probeWritable(name);
+                LogUtils.logVerbose("BaseStorage", testFilePath + " retry = " + canWrite);
             }
             // safeName holds the stripped name after a retry even if the retry also failed.
             this.safeName = name;

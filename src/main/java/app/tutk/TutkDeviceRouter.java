@@ -180,12 +180,12 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
     }
 
     @Override
-    public BaseMsg intoSettingUi(Device d, boolean v) {
+    public BaseMsg intoSettingUi(Device d, boolean isOpaque) {
         return successResult;
     }
 
     @Override
-    public BaseMsg takePhoto(Device d, int v1, int v2) {
+    public BaseMsg takePhoto(Device d, int cameraId, int photoCount) {
         return successResult;
     }
 
@@ -205,7 +205,7 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
     }
 
     @Override
-    public BaseMsg setMediaWorkMode(Device d, int v) {
+    public BaseMsg setMediaWorkMode(Device d, int type) {
         return successResult;
     }
 

@@ -30,8 +30,8 @@ public abstract class PathUtils {
         return StorageMgr.TEMP_CACHE_FILE_PATH + System.currentTimeMillis() + ".jpg";
     }
 
-    public static String createTempVideoPath(String str) {
-        return StorageMgr.TEMP_CACHE_FILE_VIDEO_PATH + System.currentTimeMillis() + "." + FileUtils2.getExtension(str);
+    public static String createTempVideoPath(String sourcePath) {
+        return StorageMgr.TEMP_CACHE_FILE_VIDEO_PATH + System.currentTimeMillis() + "." + FileUtils2.getExtension(sourcePath);
     }
 
     public static String getAlgFilePath(String deviceId) {
@@ -80,28 +80,28 @@ public abstract class PathUtils {
         return StorageMgr.USER_TRACK_PATH + "PTrack_" + uuid + "_" + compactTimestampFormat.format(Long.valueOf(System.currentTimeMillis())) + ".TXT";
     }
 
-    public static String createTempVideoPathWithSuffix(String str) {
+    public static String createTempVideoPathWithSuffix(String suffix) {
         // The suffix is appended verbatim, so it must include its own leading dot.
-        return StorageMgr.TEMP_CACHE_FILE_VIDEO_PATH + System.currentTimeMillis() + str;
+        return StorageMgr.TEMP_CACHE_FILE_VIDEO_PATH + System.currentTimeMillis() + suffix;
     }
 
     public static String createUserSnapPath() {
         return StorageMgr.USER_IMG_PATH + dateTimeFormat.format(Long.valueOf(System.currentTimeMillis())) + "_snap.jpg";
     }
 
-    public static String getDTrackFilePath(String str, DevTrack devTrack) {
+    public static String getDTrackFilePath(String deviceUuid, DevTrack devTrack) {
         if (devTrack.startTime < 0) {
             return "";
         }
         // 轨迹时长（秒）
         int duration = (int) ((devTrack.endTime - devTrack.startTime) / 1000);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(deviceUuid)) {
             return StorageMgr.USER_TRACK_PATH + "DTrack_" + compactTimestampFormat.format(Long.valueOf(devTrack.startTime)) + "_" + duration + ".TXT";
         }
         // Underscores are stripped from the id so that "_" only separates the id, the timestamp
         // and the duration in the file name.
-        String replaceAll = str.replace("_", "");
-        return StorageMgr.USER_TRACK_PATH + "DTrack_" + replaceAll + "_" + compactTimestampFormat.format(Long.valueOf(devTrack.startTime)) + "_" + duration + ".TXT";
+        String strippedUuid = deviceUuid.replace("_", "");
+        return StorageMgr.USER_TRACK_PATH + "DTrack_" + strippedUuid + "_" + compactTimestampFormat.format(Long.valueOf(devTrack.startTime)) + "_" + duration + ".TXT";
     }
 
     public static String createAiRecognizePicPath() {
@@ -136,7 +136,7 @@ public abstract class PathUtils {
         return StorageMgr.TEMP_CACHE_FILE_PATH + System.currentTimeMillis() + ".png";
     }
 
-    public static String getVoiceCommandFilePath(String str) {
-        return StorageMgr.DEV_VOICE_COMMANDS_PATH + str + ".txt";
+    public static String getVoiceCommandFilePath(String devUuid) {
+        return StorageMgr.DEV_VOICE_COMMANDS_PATH + devUuid + ".txt";
     }
 }

@@ -308,17 +308,17 @@ public class VideoCompressor {
         }
 
         // check the output size.
-        File dstFile1 = null;
+        File outputFile = null;
         try {
-            dstFile1 = new File(outPutPath);
-            if (dstFile1.exists()) {
+            outputFile = new File(outPutPath);
+            if (outputFile.exists()) {
                 // Length in bytes times 8000 over duration in milliseconds gives bits per second,
                 // e.g. 1,000,000 bytes over 10,000 ms is 800,000 bps; output under MINI_RATE is
                 // treated as failed and deleted.
-                if (dstFile1.length() * 8000 / tempDuration < ConvertCallbacks.MINI_RATE) {
+                if (outputFile.length() * 8000 / tempDuration < ConvertCallbacks.MINI_RATE) {
                     // delete output file if its bit rate is less than MINI_RATE
                     com.dalterex.libs.comnutils.utils.Logger.logInfo(TAG, "return ERR_JNI_NO_OUTPUT when < MINI_RATE!");
-                    dstFile1.delete();
+                    outputFile.delete();
                     return -2;
                 }
             } else {

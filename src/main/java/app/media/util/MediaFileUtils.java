@@ -129,10 +129,10 @@ public abstract class MediaFileUtils {
         newName.append(randomNumber);
 
         // 加后缀
-        String suff16 = FileUtils2.getExtension(image.getLocalUrl());
+        String extension = FileUtils2.getExtension(image.getLocalUrl());
         // The extension is taken from the current local path, so the built name keeps the source
         // file's type.
-        newName.append(".").append(suff16);
+        newName.append(".").append(extension);
 
         // Without autoRename only the name is returned and nothing on disk changes.
         if (autoRename) {
@@ -214,8 +214,8 @@ public abstract class MediaFileUtils {
         newName.append("_");
         newName.append(randomNumber);
 
-        String suff16 = FileUtils2.getExtension(video.getLocalUrl());
-        newName.append(".").append(suff16);
+        String extension = FileUtils2.getExtension(video.getLocalUrl());
+        newName.append(".").append(extension);
 
         if (autoRename) {
             String newPath = FileUtils2.getParentPath(video.getLocalUrl())
