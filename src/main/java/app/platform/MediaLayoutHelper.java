@@ -212,7 +212,6 @@ public abstract class MediaLayoutHelper {
         } else {
             soundLang = soundLang2;
         }
-        List localMediaList = buildSoundItems(context, soundLang);
-        return localMediaList;
+        return buildSoundItems(context, soundLang);
     }
 }

@@ -434,8 +434,7 @@ public class ShareUtils {
 
 
     public static List getAppsForType(ShareUtils shareUtils, String mimeType) {
-        List shareApps = shareUtils.queryAppsForMimeType(mimeType);
-        return shareApps;
+        return shareUtils.queryAppsForMimeType(mimeType);
     }
 
     public List resolvedImageApps = new ArrayList();

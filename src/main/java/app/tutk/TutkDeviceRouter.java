@@ -74,8 +74,7 @@ public class TutkDeviceRouter extends AbsDeviceRouter {
     }
     @Override
     synchronized public List handleDeviceRemoteFileMoreList(Device dev, int page) {
-        final List fileList = new LinkedList<>();
-        return fileList;
+        return new LinkedList<>();
     }
 
     @Override

@@ -699,8 +699,7 @@ public abstract class ImageUtils {
     		int h = op.outHeight;
     		int w = op.outWidth;
     		if(h>0&&w>0){
-    			int[] ret = new int[]{w,h};
-    			return ret;
+    			return new int[]{w,h};
     		}
     		return new int[]{0,0};
     	}

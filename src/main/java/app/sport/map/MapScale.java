@@ -7,7 +7,6 @@ public abstract class MapScale {
      * Always returns 1 and ignores the playback state.
      */
     public static float getScale(VerticalMapView.PlaybackState playbackState) {
-        float scale = 1f;
-        return scale;
+        return 1f;
     }
 }

@@ -25,8 +25,7 @@ public abstract class MemFileUtil {
             FileDescriptor fd = (FileDescriptor) method.invoke(mf);
             // The dup is a separate descriptor that the caller owns and must close, independent of
             // the MemoryFile.
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.dup(fd);
-            return pfd;
+            return ParcelFileDescriptor.dup(fd);
         } catch (Exception e) {
             LogUtils.logErrorException(LOG_TAG, e);
             return null;
