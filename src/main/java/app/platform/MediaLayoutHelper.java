@@ -52,14 +52,14 @@ public abstract class MediaLayoutHelper {
 
     public static PipLayoutCallback createLayoutStrategy(TextOverlay textOverlay) {
         // position 0 means no overlay
-        if (textOverlay == null || textOverlay.getPosition() == 0) {
+        if (textOverlay == null || textOverlay.getPosition() == TextOverlay.POSITION_NORMAL) {
             return null;
         }
         // Positions 2 and 3 give the size difference between big and small panes as extra width or
         // height; 4 adds nothing. Any position not listed falls through to null, as position 0
         // does.
         switch (textOverlay.getPosition()) {
-            case 4:
+            case TextOverlay.POSITION_LEFT_BOTTOM:
                 return new PipLayoutCallback() {
                     @Override
                     public boolean isActive() {
@@ -81,7 +81,7 @@ public abstract class MediaLayoutHelper {
                         PipSizeHelper.applyLayout(this, pipSize);
                     }
                 };
-            case 2:
+            case TextOverlay.POSITION_RIGHT_BOTTOM:
                 return new PipLayoutCallback() {
                     @Override
                     public boolean isActive() {
@@ -103,7 +103,7 @@ public abstract class MediaLayoutHelper {
                         PipSizeHelper.applyLayout(this, pipSize);
                     }
                 };
-            case 3:
+            case TextOverlay.POSITION_LEFT_TOP:
                 return new PipLayoutCallback() {
                     @Override
                     public boolean isActive() {
@@ -125,7 +125,7 @@ public abstract class MediaLayoutHelper {
                         PipSizeHelper.applyLayout(this, pipSize);
                     }
                 };
-            case 5:
+            case TextOverlay.POSITION_TOP_BOTTOM:
                 // Always active, unlike 2 to 4, which ask PipSizeHelper; applySize lays the panes
                 // out vertically here and side by side for 6.
                 return new PipLayoutCallback() {
@@ -150,7 +150,7 @@ public abstract class MediaLayoutHelper {
                         applyLayout(pipSize, true);
                     }
                 };
-            case 6:
+            case TextOverlay.POSITION_BOTTOM_TOP:
                 return new PipLayoutCallback() {
 
                     @Override

@@ -238,11 +238,11 @@ public abstract class BasePlayer {
                 double videoScale = (double)this.videoWidth / (double)this.videoHeight;
                 double surfaceScale = (double)tmpParentWidth / (double)tmpParentHeight;
                 // Horizontal, vertical and fill-full modes become fit-horizontal or fit-vertical by aspect ratio
-                if (modeType == 2 || modeType == 3 || modeType == 8) {
+                if (modeType == SURFACE_FIT_HORIZONTAL || modeType == SURFACE_FIT_VERTICAL || modeType == SURFACE_FILL_FULL) {
                     if (surfaceScale < videoScale) {
-                        modeType = 3;
+                        modeType = SURFACE_FIT_VERTICAL;
                     } else {
-                        modeType = 2;
+                        modeType = SURFACE_FIT_HORIZONTAL;
                     }
                 }
 
@@ -251,7 +251,7 @@ public abstract class BasePlayer {
                 int offsetX = 0;
                 int offsetY = 0;
                 switch(modeType) {
-                    case 1:
+                    case SURFACE_BEST_FIT:
                         // Best fit letterboxes and centres the surface. Example: a 1000x1000
                         // parent with 16:9 video gives a height of ceil(562.5) = 563 and offsetY =
                         // 218.
@@ -267,7 +267,7 @@ public abstract class BasePlayer {
                             offsetY = (tmpParentHeight - realHeight) / 2;
                         }
                         break;
-                    case 2:
+                    case SURFACE_FIT_HORIZONTAL:
                         // Fit-horizontal may overflow the height. The surface is then shifted up
                         // by the whole overflow when the bottom should show, otherwise by half.
                         realHeight = (int)Math.ceil((double)tmpParentWidth / videoScale);
@@ -284,7 +284,7 @@ public abstract class BasePlayer {
                             }
                         }
                         break;
-                    case 3: {
+                    case SURFACE_FIT_VERTICAL: {
                         // Fit-vertical centres any horizontal overflow with a negative start
                         // margin.
                         realWidth = (int)Math.ceil((double)tmpParentHeight * videoScale);
@@ -294,22 +294,22 @@ public abstract class BasePlayer {
                         }
                         break;
                     }
-                    case 5:
-                    case 9:
+                    case SURFACE_16_9:
+                    case SURFACE_16_9_NOT_FULLSCREEN:
                         if (surfaceScale < (double)16.0F / (double)9.0F) {
                             realHeight = (int)Math.ceil((double)tmpParentWidth / ((double)16.0F / (double)9.0F));
                         } else {
                             realWidth = (int)Math.ceil((double)tmpParentHeight * ((double)16.0F / (double)9.0F));
                         }
                         break;
-                    case 6:
+                    case SURFACE_4_3:
                         if (surfaceScale < 1.3333333333333333) {
                             realHeight = (int)Math.ceil((double)tmpParentWidth / 1.3333333333333333);
                         } else {
                             realWidth = (int)Math.ceil((double)tmpParentHeight * 1.3333333333333333);
                         }
                         break;
-                    case 7:
+                    case SURFACE_ORIGINAL:
                         // Original size is used only when the video fits entirely; otherwise it
                         // falls back to best fit.
                         if (this.videoHeight <= tmpParentHeight && this.videoWidth <= tmpParentWidth) {
