@@ -6,6 +6,7 @@ import app.calnerel.GoPlusMessage;
 import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.custom.impl.soc.goplus.model.GoPlusMailMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceStatus;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.dalterex.libs.transport.model.SendMsg;
 
@@ -39,7 +40,7 @@ public class SeldeRixCallback implements CommandHandler {
     switch (mm) {
       case SD_UNPLUGIN:
         // 2 is the same sdcardState value parseStatusData sets for storage byte 0.
-        device.status.sdcardState = 2;
+        device.status.sdcardState = DeviceStatus.SDCARD_UNPLUGIN;
         break;
       default:
         break;

@@ -60,9 +60,9 @@ public class SeldeRixHandlerHelper {
     DeviceStatus devStatus = device.status;
     int temp = devStatus.sdcardState;
     if (storageStatus == 0) {
-      devStatus.sdcardState = 2;
+      devStatus.sdcardState = DeviceStatus.SDCARD_UNPLUGIN;
     } else if (storageStatus == 1) {
-      devStatus.sdcardState = 0;
+      devStatus.sdcardState = DeviceStatus.SDCARD_INIT_OK;
       // Free space and capacity come from two ints at offsets 16 and 20, in KB, so both are
       // multiplied by 1024.
       if (b.length >= 24) {
@@ -70,7 +70,7 @@ public class SeldeRixHandlerHelper {
         device.sdCapacity = ParseUtils.bytesToInt(b, 20) * 1024L;
       }
     } else if (storageStatus == 2) {
-      devStatus.sdcardState = 3;
+      devStatus.sdcardState = DeviceStatus.SDCARD_DAMAGE_NEEDFORMATE;
     } else {
       devStatus.sdcardState = 99;
     }
@@ -78,11 +78,11 @@ public class SeldeRixHandlerHelper {
     // state.
     if (temp != device.status.sdcardState) {
       Logger.logError(TAG, "tfcard, now:" + temp + ", from dev:" + storageStatus);
-      if (temp == 0) {
+      if (temp == DeviceStatus.SDCARD_INIT_OK) {
         // out
         SeldeRix.isCheckRecStatus = true;
         EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.FALSE));
-      } else if (device.status.sdcardState == 0) {
+      } else if (device.status.sdcardState == DeviceStatus.SDCARD_INIT_OK) {
         // in
         SeldeRix.isCheckRecStatus = true;
         EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.TRUE));
@@ -96,16 +96,16 @@ public class SeldeRixHandlerHelper {
   public final int convertBatteryStatus(boolean charging, byte goplusStatus) {
     int status = 0;
     if (charging) {
-      return 5;
+      return DeviceStatus.BATTERY_CHARGE;
     }
     if (goplusStatus == 3) {
-      status = 8;
+      status = DeviceStatus.BATTERY_HIGH;
     } else if (goplusStatus == 2) {
-      status = 1;
+      status = DeviceStatus.BATTERY_MED;
     } else if (goplusStatus == 1) {
-      status = 2;
+      status = DeviceStatus.BATTERY_LOW;
     } else if (goplusStatus == 0) {
-      status = 3;
+      status = DeviceStatus.BATTERY_EMPTY;
     } else {
       return 0;
     }

@@ -1,6 +1,7 @@
 package app.tutk;
 
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceStatus;
 import com.dalterex.app.core.modules.camera.service.AbsDevApiSender;
 import com.dalterex.libs.transport.model.BaseMsg;
 import com.lanterel.api.W18DVToolApi;
@@ -46,7 +47,7 @@ public class TutkDevApiSender extends AbsDevApiSender {
         // A zero or negative capacity leaves sdcardState as it was, so a card that was removed is
         // not marked absent here.
         if(dev.sdCapacity > 0) {
-            dev.status.sdcardState = 0;
+            dev.status.sdcardState = DeviceStatus.SDCARD_INIT_OK;
         }
 
         return successResult;
