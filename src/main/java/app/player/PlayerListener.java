@@ -5,6 +5,6 @@ package app.player;
  */
 public interface PlayerListener {
     void onStateChanged(int state);
-    void onVideoSizeChanged2(int width, int height);
+    void onVideoSizeChanged2(int maxCachedFrames, int minCachedFrames);
     void onPositionChanged(int position);
 }

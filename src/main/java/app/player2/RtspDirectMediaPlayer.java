@@ -328,9 +328,9 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
 
     @Override
-    public void onVideoSizeChanged2(int cacheBitmap, int minNum) {
-        maxCacheBitmaps = cacheBitmap;
-        minCacheBitmaps = minNum;
+    public void onVideoSizeChanged2(int maxCachedFrames, int minCachedFrames) {
+        maxCacheBitmaps = maxCachedFrames;
+        minCacheBitmaps = minCachedFrames;
         Logger.logVerbose(TAG, "setCachaBtimapFrame max:" + maxCacheBitmaps + " min:" + minCacheBitmaps);
     }
 

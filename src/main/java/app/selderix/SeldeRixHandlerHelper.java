@@ -51,23 +51,23 @@ public class SeldeRixHandlerHelper {
   /**
    * Reads the SD card state from byte 15; packets shorter than 16 bytes are ignored.
    */
-  public final void parseStatusData(Device device, byte[] b) {
-    Logger.logVerbose(TAG, "the dev status data length:" + b.length);
-    if (b.length < 16) {
+  public final void parseStatusData(Device device, byte[] statusData) {
+    Logger.logVerbose(TAG, "the dev status data length:" + statusData.length);
+    if (statusData.length < 16) {
       return;
     }
-    byte storageStatus = b[15];
+    byte storageStatus = statusData[15];
     DeviceStatus devStatus = device.status;
-    int temp = devStatus.sdcardState;
+    int previousSdcardState = devStatus.sdcardState;
     if (storageStatus == 0) {
       devStatus.sdcardState = DeviceStatus.SDCARD_UNPLUGIN;
     } else if (storageStatus == 1) {
       devStatus.sdcardState = DeviceStatus.SDCARD_INIT_OK;
       // Free space and capacity come from two ints at offsets 16 and 20, in KB, so both are
       // multiplied by 1024.
-      if (b.length >= 24) {
-        device.params.sdFree = ParseUtils.bytesToInt(b, 16) * 1024L;
-        device.sdCapacity = ParseUtils.bytesToInt(b, 20) * 1024L;
+      if (statusData.length >= 24) {
+        device.params.sdFree = ParseUtils.bytesToInt(statusData, 16) * 1024L;
+        device.sdCapacity = ParseUtils.bytesToInt(statusData, 20) * 1024L;
       }
     } else if (storageStatus == 2) {
       devStatus.sdcardState = DeviceStatus.SDCARD_DAMAGE_NEEDFORMATE;
@@ -76,9 +76,9 @@ public class SeldeRixHandlerHelper {
     }
     // Only a transition posts an event, and it also forces the next status to recheck recording
     // state.
-    if (temp != device.status.sdcardState) {
-      Logger.logError(TAG, "tfcard, now:" + temp + ", from dev:" + storageStatus);
-      if (temp == DeviceStatus.SDCARD_INIT_OK) {
+    if (previousSdcardState != device.status.sdcardState) {
+      Logger.logError(TAG, "tfcard, now:" + previousSdcardState + ", from dev:" + storageStatus);
+      if (previousSdcardState == DeviceStatus.SDCARD_INIT_OK) {
         // out
         SeldeRix.isCheckRecStatus = true;
         EventBus.getDefault().post(new CameraEBusMsg<>(589832, Boolean.FALSE));
@@ -118,11 +118,11 @@ public class SeldeRixHandlerHelper {
     byte goplusBatteryStatus =
         (byte) (((data[2] & 0xff) - ((data[2] & 0xff) >> 7) * 128) & 0xff);
     boolean charging = ((data[3] & 1) != 0);
-    int bs = convertBatteryStatus(charging, goplusBatteryStatus);
-    d.status.innerBatteryStatus = bs;
+    int batteryStatus = convertBatteryStatus(charging, goplusBatteryStatus);
+    d.status.innerBatteryStatus = batteryStatus;
     // innerBatteryStatus always updates, but the visible status and its event are gated.
     if (OemUtils.hasBattery(d)) {
-      d.status.setBatteryStatus(bs);
+      d.status.setBatteryStatus(batteryStatus);
       EventBus.getDefault()
           .post(new CameraEBusMsg<>(264453, d));
     }
@@ -417,20 +417,20 @@ public class SeldeRixHandlerHelper {
                     .aryListGPXMLValues.get(GPXMLParse.Version_Value_Index)
                     .strXMLValueName;
             if (!StringUtils.isBlank(version)) {
-              String[] v = version.split("V");
-              if (2 == v.length) {
+              String[] versionParts = version.split("V");
+              if (2 == versionParts.length) {
                 try {
-                  String[] sublist = v[1].split("\\.");
-                  int ru = 24;
-                  int ss = 0;
+                  String[] sublist = versionParts[1].split("\\.");
+                  int shift = 24;
+                  int packedVersion = 0;
                   for (int ns = 0; ns < sublist.length; ns++) {
-                    ss |= (Integer.valueOf(sublist[ns]) << ru);
-                    ru -= 8;
-                    if (ru < 0) {
+                    packedVersion |= (Integer.valueOf(sublist[ns]) << shift);
+                    shift -= 8;
+                    if (shift < 0) {
                       break;
                     }
                   }
-                  CamWrapper.getComWrapperInstance().setIsNewFile(ss > 0x01000000 ? true : hasVersion);
+                  CamWrapper.getComWrapperInstance().setIsNewFile(packedVersion > 0x01000000 ? true : hasVersion);
                   return version;
                 } catch (Exception e) {
                   // not a numeric version, the raw name is returned as is
