@@ -30,7 +30,7 @@ public class ReportConfig {
         // Reads the JSON saved by the bridge's "saveReportFileInfo" call, so limits follow
         // whatever the page last stored.
         String json = (String) PrefsHelper.get("reportFileInfo_tagstring", "");
-        ReportConfig config = (ReportConfig) JsonListUtils.fromJson(ReportConfig.class, json);
+        ReportConfig config = JsonListUtils.fromJson(ReportConfig.class, json);
         if (config == null) {
             config = new ReportConfig();
         }

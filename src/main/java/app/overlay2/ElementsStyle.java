@@ -86,7 +86,7 @@ public class ElementsStyle extends WidgetConfig implements Cloneable {
         }
         // Only txt and img entries reach this point, so the element parses its own remaining keys.
         if (imgAreaItem != null) {
-          ((OverlayItem) imgAreaItem).parse(elmObj);
+          imgAreaItem.parse(elmObj);
         }
       }
     }

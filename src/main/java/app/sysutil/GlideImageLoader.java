@@ -31,7 +31,7 @@ public abstract class GlideImageLoader {
      * interruption or load failure surfaces as the declared exceptions.
      */
     public static byte[] loadBytes(Context context, String content) throws InterruptedException, ExecutionException {
-        return (byte[]) Glide.with(context)
+        return Glide.with(context)
                 .as(byte[].class)
                 .load(content)
                 .submit()
@@ -101,7 +101,7 @@ public abstract class GlideImageLoader {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The resource is cast to Drawable; another type would throw
                         // ClassCastException here.
-                        onDrawableReady((Drawable) resource, transition);
+                        onDrawableReady(resource, transition);
                     }
                 });
     }
@@ -184,7 +184,7 @@ public abstract class GlideImageLoader {
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The resource is cast to Drawable before the callback; another type would
                         // throw.
-                        onDrawableReady((Drawable) resource, transition);
+                        onDrawableReady(resource, transition);
                     }
                 });
     }
@@ -300,7 +300,7 @@ public abstract class GlideImageLoader {
                     protected void setResource(Drawable resource) {
                         // The resource is cast to Drawable; another type would throw
                         // ClassCastException.
-                        showDrawable((Drawable) resource);
+                        showDrawable(resource);
                     }
                 });
     }

@@ -34,7 +34,7 @@ public class DeviceConnectUseCase extends Completable {
     public void connectAsync(CheckTrackAction onResult) {
         if (done) return;
         TaskLauncher.runTask(this::discoverAndConnect, result -> {
-            notifyResult(onResult, (Device) result);
+            notifyResult(onResult, result);
         });
     }
 

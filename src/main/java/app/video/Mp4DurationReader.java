@@ -69,7 +69,7 @@ public class Mp4DurationReader {
                 }
                 // Integer division truncates, e.g. 90500 / 1000 = 90 seconds; a timescale of 0
                 // throws ArithmeticException.
-                return (long) (duration / timescale);
+                return duration / timescale;
             }
             in.skip(atomSize - 8);
             availableSize = in.available();
