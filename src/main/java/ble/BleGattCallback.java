@@ -16,7 +16,7 @@ public abstract class BleGattCallback extends BluetoothGattCallback {
     /**
      * The int carries the GATT status from the stack.
      */
-    public abstract void onDisconnect(boolean z, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i);
+    public abstract void onDisconnect(boolean z, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status);
 
     public abstract void onScanFinished();
 }

@@ -6,5 +6,5 @@ package ble;
 public abstract class BleIndicateCallback extends BleOperation {
     public abstract void onIndicateResult(com.clj.fastble.exception.BleException bleException);
 
-    public abstract void onNotifyData(int i, int i2, byte[] bArr);
+    public abstract void onNotifyData(int i, int i2, byte[] data);
 }

@@ -4,7 +4,7 @@ package ble;
  * Callbacks for a notify subscription and the data it delivers.
  */
 public abstract class BleNotifyCallback extends BleOperation {
-    public abstract void onNotify(byte[] bArr);
+    public abstract void onNotify(byte[] data);
 
     public abstract void onNotifyEnd();
 

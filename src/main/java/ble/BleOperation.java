@@ -21,7 +21,7 @@ public abstract class BleOperation {
         this.handler = handler;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }

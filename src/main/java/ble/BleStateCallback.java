@@ -8,5 +8,5 @@ import com.clj.fastble.data.BleDevice;
 public interface BleStateCallback {
     void onDeviceFound(BleDevice bleDevice);
 
-    void onScanning(boolean z);
+    void onScanning(boolean scanning);
 }

@@ -111,9 +111,9 @@ public class DeviceManager {
             return handler;
         }
         if (!StringUtils.isBlank(device.model)) {
-            String str = device.model;
+            String model = device.model;
             // Model "D23" takes priority over devApiType.
-            if (str.equals("D23")) {
+            if (model.equals("D23")) {
                 handler = new DeviceImpl(device);
             }
         }

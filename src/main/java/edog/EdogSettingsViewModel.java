@@ -293,45 +293,45 @@ public class EdogSettingsViewModel extends BaseViewModel {
             // leaves ret false and produces the failure toast.
             switch (item.key) {
                 case "speaker_volume":
-                    BtEDogDeviceRequest r0 = new BtEDogDeviceRequest();
-                    r0.volume = StringUtils.parseIntSafe(item.values[position]);
-                    ret = edogServices.setDeviceSettingInfo(r0);
+                    BtEDogDeviceRequest volumeRequest = new BtEDogDeviceRequest();
+                    volumeRequest.volume = StringUtils.parseIntSafe(item.values[position]);
+                    ret = edogServices.setDeviceSettingInfo(volumeRequest);
                     // The cached param is updated only on success, so a rejected write does not
                     // change what the next build displays.
                     if (ret) {
-                        param.volume = r0.volume;
+                        param.volume = volumeRequest.volume;
                     }
                     break;
                 case "speed_compensation":
-                    BtEDogDeviceRequest r1 = new BtEDogDeviceRequest();
-                    r1.speedCompensation = StringUtils.parseIntSafe(item.values[position]);
-                    ret = edogServices.setDeviceSettingInfo(r1);
+                    BtEDogDeviceRequest compensationRequest = new BtEDogDeviceRequest();
+                    compensationRequest.speedCompensation = StringUtils.parseIntSafe(item.values[position]);
+                    ret = edogServices.setDeviceSettingInfo(compensationRequest);
                     if (ret) {
-                        param.speedCompensation = r1.speedCompensation;
+                        param.speedCompensation = compensationRequest.speedCompensation;
                     }
                     break;
                 case "max_speed_limit":
-                    BtEDogDeviceRequest r2 = new BtEDogDeviceRequest();
-                    r2.maxSpeedLimit = StringUtils.parseIntSafe(item.values[position]);
-                    ret = edogServices.setDeviceSettingInfo(r2);
+                    BtEDogDeviceRequest speedLimitRequest = new BtEDogDeviceRequest();
+                    speedLimitRequest.maxSpeedLimit = StringUtils.parseIntSafe(item.values[position]);
+                    ret = edogServices.setDeviceSettingInfo(speedLimitRequest);
                     if (ret) {
-                        param.maxSpeedLimit = r2.maxSpeedLimit;
+                        param.maxSpeedLimit = speedLimitRequest.maxSpeedLimit;
                     }
                     break;
                 case "screen_light":
-                    BtEDogDeviceRequest r3 = new BtEDogDeviceRequest();
-                    r3.light = StringUtils.parseIntSafe(item.values[position]);
-                    ret = edogServices.setDeviceSettingInfo(r3);
+                    BtEDogDeviceRequest lightRequest = new BtEDogDeviceRequest();
+                    lightRequest.light = StringUtils.parseIntSafe(item.values[position]);
+                    ret = edogServices.setDeviceSettingInfo(lightRequest);
                     if (ret) {
-                        param.light = r3.light;
+                        param.light = lightRequest.light;
                     }
                     break;
                 case "voice_mode":
-                    BtEDogDeviceRequest r4 = new BtEDogDeviceRequest();
-                    r4.voiceMode = StringUtils.parseIntSafe(item.values[position]);
-                    ret = edogServices.setDeviceSettingInfo(r4);
+                    BtEDogDeviceRequest voiceModeRequest = new BtEDogDeviceRequest();
+                    voiceModeRequest.voiceMode = StringUtils.parseIntSafe(item.values[position]);
+                    ret = edogServices.setDeviceSettingInfo(voiceModeRequest);
                     if (ret) {
-                        param.voiceMode = r4.voiceMode;
+                        param.voiceMode = voiceModeRequest.voiceMode;
                     }
                     break;
             }

@@ -576,15 +576,15 @@ public class GpsFix {
                         if (!east)
                             tmp2 = "-" + tmp2;
 
-                        String p5[] = {tmp1, tmp2};
-                        double[] original = GeoUtils.parseCoordinates(p5, null, sourceFlag);
+                        String coordinates[] = {tmp1, tmp2};
+                        double[] original = GeoUtils.parseCoordinates(coordinates, null, sourceFlag);
                         if (original[0] == 0 || original[1] == 0)
                             return;
                         latLng = new VLatlng(original[0], original[1], 0);
 
                         speed = (p[4].equals(INVALID_DATA) || p[4].equals(UNSUPPORT_DATA)) ? -1.F : Float.valueOf(p[4]);
                         // akeeyo devices of type SAMOON: scale the speed by SPEED_RATIO unless the coordinate format says otherwise
-                        if (speed != -1 && OemUtils.isAppMode(AppMode.akeeyo) && OemUtils.isAnyDeviceSpIn("SAMOON") && !GeoUtils.isTruncated(p5[0]))
+                        if (speed != -1 && OemUtils.isAppMode(AppMode.akeeyo) && OemUtils.isAnyDeviceSpIn("SAMOON") && !GeoUtils.isTruncated(coordinates[0]))
                             speed = speed * SPEED_RATIO;
                         if (p[6].equals("-") || p[6].equals(INVALID_DATA)) {
                             accelX = -999.F;

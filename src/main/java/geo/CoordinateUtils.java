@@ -19,17 +19,17 @@ public abstract class CoordinateUtils {
     /**
      * Returns 0 when either point is null, which reads the same as two identical points.
      */
-    public static double distance(VLatlng vLatlng, VLatlng vLatlng2) {
-        if (vLatlng == null || vLatlng2 == null) {
+    public static double distance(VLatlng first, VLatlng second) {
+        if (first == null || second == null) {
             return 0.0d;
         }
-        float[] fArr = new float[1];
+        float[] results = new float[1];
         // Both points are brought to type 0 first so the distance is measured in one shared
         // system.
-        VLatlng convertCoordinate = convertCoordinate(vLatlng, 0);
-        VLatlng convertCoordinate2 = convertCoordinate(vLatlng2, 0);
-        Location.distanceBetween(convertCoordinate.latitude, convertCoordinate.longitude, convertCoordinate2.latitude, convertCoordinate2.longitude, fArr);
-        return fArr[0];
+        VLatlng firstConverted = convertCoordinate(first, 0);
+        VLatlng secondConverted = convertCoordinate(second, 0);
+        Location.distanceBetween(firstConverted.latitude, firstConverted.longitude, secondConverted.latitude, secondConverted.longitude, results);
+        return results[0];
     }
 
     public static GpsFix fromBdLocation(BDLocation bDLocation) {
@@ -61,47 +61,47 @@ public abstract class CoordinateUtils {
     }
 
     /**
-     * Returns a new point of type i, or the input object itself when no conversion path exists,
+     * Returns a new point of type targetType, or the input object itself when no conversion path exists,
      * including when the types already match.
      */
-    public static VLatlng convertCoordinate(VLatlng vLatlng, int i) {
-        VLatlng vLatlng2;
-        int i2 = vLatlng.gpsType;
-        VLatlng vLatlng3 = null;
+    public static VLatlng convertCoordinate(VLatlng vLatlng, int targetType) {
+        VLatlng result;
+        int sourceType = vLatlng.gpsType;
+        VLatlng converted = null;
         // Covered routes: 2 to 0 and 1, 1 to 0 and 2, and 0 to 1 and 2; any other pair falls
         // through unchanged.
-        if (i2 != 0) {
-            if (i2 != 1) {
-                if (i2 == 2) {
-                    if (i == 0) {
-                        vLatlng3 = MapUtils.gcj02ToWgs84(vLatlng);
-                    } else if (i == 1) {
+        if (sourceType != 0) {
+            if (sourceType != 1) {
+                if (sourceType == 2) {
+                    if (targetType == 0) {
+                        converted = MapUtils.gcj02ToWgs84(vLatlng);
+                    } else if (targetType == 1) {
                         CoordinateConverter coordinateConverter = new CoordinateConverter();
                         coordinateConverter.from(CoordinateConverter.CoordType.COMMON);
                         // fromBaiduLatLng tags the result as 1; the gpsType assignment below sets
                         // it again.
-                        vLatlng3 = fromBaiduLatLng(coordinateConverter.coord(new LatLng(vLatlng.latitude, vLatlng.longitude)).convert());
+                        converted = fromBaiduLatLng(coordinateConverter.coord(new LatLng(vLatlng.latitude, vLatlng.longitude)).convert());
                     }
                 }
-            } else if (i == 0) {
-                vLatlng3 = MapUtils.bd09ToWgs84(vLatlng);
-            } else if (i == 2) {
-                vLatlng3 = MapUtils.bd09ToGcj02(vLatlng);
+            } else if (targetType == 0) {
+                converted = MapUtils.bd09ToWgs84(vLatlng);
+            } else if (targetType == 2) {
+                converted = MapUtils.bd09ToGcj02(vLatlng);
             }
-        } else if (i == 1) {
+        } else if (targetType == 1) {
             CoordinateConverter coordinateConverter2 = new CoordinateConverter();
             coordinateConverter2.from(CoordinateConverter.CoordType.GPS);
-            vLatlng3 = fromBaiduLatLng(coordinateConverter2.coord(new LatLng(vLatlng.latitude, vLatlng.longitude)).convert());
-        } else if (i == 2) {
-            vLatlng3 = MapUtils.wgs84ToGcj02(vLatlng);
+            converted = fromBaiduLatLng(coordinateConverter2.coord(new LatLng(vLatlng.latitude, vLatlng.longitude)).convert());
+        } else if (targetType == 2) {
+            converted = MapUtils.wgs84ToGcj02(vLatlng);
         }
-        if (vLatlng3 != null) {
+        if (converted != null) {
             // Only converted copies are retagged, so the caller's object is never mutated here.
-            vLatlng3.gpsType = i;
-            vLatlng2 = vLatlng3;
+            converted.gpsType = targetType;
+            result = converted;
         } else {
-            vLatlng2 = vLatlng;
+            result = vLatlng;
         }
-        return vLatlng2;
+        return result;
     }
 }

@@ -254,14 +254,14 @@ public class HttpTransportLayer implements Transport {
     public final boolean isSilentCmd(String uri) {
         Iterator iterator = this.silentCmds.iterator();
 
-        String str;
+        String cmd;
         do {
             if (!iterator.hasNext()) {
                 return false;
             }
 
-            str = (String) iterator.next();
-        } while (!str.equals(uri));
+            cmd = (String) iterator.next();
+        } while (!cmd.equals(uri));
 
         return true;
     }

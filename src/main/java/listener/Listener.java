@@ -6,9 +6,9 @@ package listener;
 public interface Listener {
     void onStart();
 
-    void onMessage(String str);
+    void onMessage(String message);
 
-    void onError(String str);
+    void onError(String error);
 
-    void onResult(String str);
+    void onResult(String result);
 }

@@ -8,53 +8,53 @@ public abstract class LogUtils {
      * Before API 26, tags were limited to 23 characters; for example "TRuntime." plus a
      * 20-character name is cut to 23.
      */
-    public static String buildTag(String str, String str2) {
-        String str3 = str + str2;
-        return str3.length() > 23 ? str3.substring(0, 23) : str3;
+    public static String buildTag(String prefix, String name) {
+        String tag = prefix + name;
+        return tag.length() > 23 ? tag.substring(0, 23) : tag;
     }
 
-    public static String getTag(String str) {
+    public static String getTag(String name) {
         // From API 26 on, the tag length limit no longer applies, so the full tag is used.
         if (Build.VERSION.SDK_INT < 26) {
-            return buildTag("TRuntime.", str);
+            return buildTag("TRuntime.", name);
         }
-        return "TRuntime." + str;
+        return "TRuntime." + name;
     }
 
-    public static void logDebug(String str, String str2, Object obj) {
-        String tag = getTag(str);
+    public static void logDebug(String name, String format, Object arg) {
+        String tag = getTag(name);
         // Levels 3 to 6 are DEBUG, INFO, WARN and ERROR. Checking the level first skips building
         // the format string when the level is off.
         if (Log.isLoggable(tag, 3)) {
-            Log.d(tag, String.format(str2, obj));
+            Log.d(tag, String.format(format, arg));
         }
     }
 
-    public static void logDebugArgs(String str, String str2, Object... objArr) {
-        String tag = getTag(str);
+    public static void logDebugArgs(String name, String format, Object... args) {
+        String tag = getTag(name);
         if (Log.isLoggable(tag, 3)) {
-            Log.d(tag, String.format(str2, objArr));
+            Log.d(tag, String.format(format, args));
         }
     }
 
-    public static void logError(String str, String str2, Throwable th) {
-        String tag = getTag(str);
+    public static void logError(String name, String message, Throwable throwable) {
+        String tag = getTag(name);
         if (Log.isLoggable(tag, 6)) {
-            Log.e(tag, str2, th);
+            Log.e(tag, message, throwable);
         }
     }
 
-    public static void logInfo(String str, String str2, Object obj) {
-        String tag = getTag(str);
+    public static void logInfo(String name, String format, Object arg) {
+        String tag = getTag(name);
         if (Log.isLoggable(tag, 4)) {
-            Log.i(tag, String.format(str2, obj));
+            Log.i(tag, String.format(format, arg));
         }
     }
 
-    public static void logWarn(String str, String str2, Object obj) {
-        String tag = getTag(str);
+    public static void logWarn(String name, String format, Object arg) {
+        String tag = getTag(name);
         if (Log.isLoggable(tag, 5)) {
-            Log.w(tag, String.format(str2, obj));
+            Log.w(tag, String.format(format, arg));
         }
     }
 }

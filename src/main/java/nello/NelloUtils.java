@@ -18,19 +18,19 @@ public abstract class NelloUtils {
 	 * Gives uppercase hex, two characters per byte. start plus length must not exceed the array
 	 * length.
 	 */
-	public static String bytesToHexRange(byte[] paramArray,int start,int length) {
-		String str = "";
+	public static String bytesToHexRange(byte[] bytes,int start,int length) {
+		String hex = "";
 		String temp = "";
 		for (int index = start; index < length+start; index++) {
-			temp = Integer.toHexString((paramArray[index]) & 0xFF);
+			temp = Integer.toHexString((bytes[index]) & 0xFF);
 			if (temp.length() == 1) {
 				temp = "0" + temp;
 			}
 			temp = temp.toUpperCase(Locale.ENGLISH);
-			str += temp;
+			hex += temp;
 		}
 	
-		return str;
+		return hex;
 	}
 	
 	/**

@@ -60,24 +60,24 @@ public abstract class BackgroundTask {
         register(tag, this);
     }
 
-    public abstract Object doInBackground(Object param1);
+    public abstract Object doInBackground(Object input);
 
-    public abstract void onPostExecute(Object param1);
+    public abstract void onPostExecute(Object result);
 
-    public void onPreExecute(Object param1) {
+    public void onPreExecute(Object input) {
     }
 
-    public static void register(String paramString, BackgroundTask paramBackgroundTask) {
-        if ((paramString == null) || (paramBackgroundTask == null)) {
+    public static void register(String tag, BackgroundTask task) {
+        if ((tag == null) || (task == null)) {
             return;
         }
         synchronized (taskGroups) {
-            HashSet localHashSet = (HashSet) taskGroups.get(paramString);
-            if (localHashSet == null) {
-                localHashSet = new HashSet();
-                taskGroups.put(paramString, localHashSet);
+            HashSet tasks = (HashSet) taskGroups.get(tag);
+            if (tasks == null) {
+                tasks = new HashSet();
+                taskGroups.put(tag, tasks);
             }
-            localHashSet.add(paramBackgroundTask);
+            tasks.add(task);
         }
     }
 
@@ -89,9 +89,9 @@ public abstract class BackgroundTask {
         if (sharedExecutor == null) {
             synchronized (BackgroundTask.class) {
                 if (sharedExecutor == null) {
-                    int i = Runtime.getRuntime().availableProcessors();
-                    LinkedBlockingQueue localLinkedBlockingQueue = new LinkedBlockingQueue(128);
-                    ThreadFactory localObject = new ThreadFactory() {
+                    int cpuCount = Runtime.getRuntime().availableProcessors();
+                    LinkedBlockingQueue queue = new LinkedBlockingQueue(128);
+                    ThreadFactory threadFactory = new ThreadFactory() {
                         public final AtomicInteger counter = new AtomicInteger(1);
 
                         @Override
@@ -102,7 +102,7 @@ public abstract class BackgroundTask {
 
                     // Core threads are CPU count+1 and the maximum is 2×CPU count+1. For example,
                     // 4 CPUs give 5 and 9. The queue holds 128 tasks.
-                    sharedExecutor = new ThreadPoolExecutor(i + 1, (i * 2) + 1, 1, TimeUnit.SECONDS, localLinkedBlockingQueue, localObject);
+                    sharedExecutor = new ThreadPoolExecutor(cpuCount + 1, (cpuCount * 2) + 1, 1, TimeUnit.SECONDS, queue, threadFactory);
                     // When the pool and queue are full, the oldest queued task is dropped without
                     // any error.
                     sharedExecutor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
@@ -120,12 +120,12 @@ public abstract class BackgroundTask {
      * A new id makes any earlier run that is still pending exit at its id check, so its result is
      * never posted.
      */
-    public void execute(Object paramObject) {
+    public void execute(Object input) {
         nextTaskId();
-        this.input = paramObject;
+        this.input = input;
         this.output = null;
-        this.pendingTask = new TaskRunnable(this.taskId, paramObject);
-        onPreExecute(paramObject);
+        this.pendingTask = new TaskRunnable(this.taskId, input);
+        onPreExecute(input);
         TaskRunnable.startTask(this.pendingTask);
     }
 
@@ -140,8 +140,8 @@ public abstract class BackgroundTask {
         public int state = 4;
         public int taskId;
 
-        public static void startTask(TaskRunnable paramTaskRunnable) {
-            paramTaskRunnable.schedule();
+        public static void startTask(TaskRunnable task) {
+            task.schedule();
         }
 
         public final void schedule() {

@@ -37,12 +37,12 @@ public class RawResponseParserImpl implements RawResponseParser {
 
                 // A body without "errcode" keeps the faultNo set from the HTTP status.
                 msgInfo.faultNo = js.optInt("errcode", msgInfo.faultNo);
-                String obj = js.optString("data");
+                String data = js.optString("data");
                 // 有些 dalterex 的没有了  data 层，所以这里做兼容处理。
-                if (TextUtils.isEmpty(obj)) {
+                if (TextUtils.isEmpty(data)) {
                     msgInfo.json = js;
                 } else {
-                    msgInfo.json = new JSONObject(obj);
+                    msgInfo.json = new JSONObject(data);
                 }
             } catch (Exception e){
                 // A body that can't be parsed sets faultNo 4115 whatever the HTTP status was.

@@ -178,9 +178,9 @@ public class DefaultDialog extends Dialog {
         infoText.setText(message);
     }
 
-    public void setInfoTextStyle(String str, int style) {
+    public void setInfoTextStyle(String text, int style) {
         TextView infoText = (TextView) rootView.findViewById(BaseResources.id.info_text);
-        infoText.setText(str);
+        infoText.setText(text);
         infoText.setTypeface(null,style);
     }
 

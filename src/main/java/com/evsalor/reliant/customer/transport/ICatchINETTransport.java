@@ -45,10 +45,10 @@ public class ICatchINETTransport implements ICatchITransport {
      * The IP address key must be present; a missing or null local address is read back as null.
      * A missing key or malformed JSON is printed and yields null instead of throwing.
      */
-    public static ICatchINETTransport fromString(String str) {
+    public static ICatchINETTransport fromString(String json) {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
             String ipAddress = jsonObject.getString("ipAddress");
             String localIpAddress = jsonObject.isNull("localIpAddress") ? null : jsonObject.getString("localIpAddress");
             return new ICatchINETTransport(ipAddress, localIpAddress);
@@ -64,16 +64,16 @@ public class ICatchINETTransport implements ICatchITransport {
     @Override
     public String toString() {
         JSONObject jsonObject = new JSONObject();
-        String str = null;
+        String json = null;
         try {
             jsonObject.put("ipAddress", ipAddress);
             // With the single-argument constructor localIpAddress is null, and org.json drops null
             // values, so the key is omitted and fromString reads the local address back as null.
             jsonObject.put("localIpAddress", localIpAddress);
-            str = jsonObject.toString();
+            json = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return json;
     }
 }
