@@ -249,9 +249,9 @@ public class GyroDataParser {
                     }
                 } else if (Math.abs(group.total) > 170.0d && Math.abs(group.total) < 190.0d) {
                     for (int j = 0; j < events.size(); j++) {
-                        GyroEvent closeEvent2 = (GyroEvent) events.get(j);
-                        if (closeEvent2.startIndex == group.startIndex) {
-                            closeEvent2.type = GyroEvent.Gyro_Event_Unknown;
+                        GyroEvent closeEvent = (GyroEvent) events.get(j);
+                        if (closeEvent.startIndex == group.startIndex) {
+                            closeEvent.type = GyroEvent.Gyro_Event_Unknown;
                             break;
                         }
                     }
@@ -270,9 +270,9 @@ public class GyroDataParser {
         // of the data would be dropped.
         if (group != null && Math.abs(group.total) > 170.0d && Math.abs(group.total) < 190.0d) {
             for (int j = 0; j < events.size(); j++) {
-                GyroEvent closeEvent3 = (GyroEvent) events.get(j);
-                if (closeEvent3.startIndex == group.startIndex) {
-                    closeEvent3.type = GyroEvent.Gyro_Event_Unknown;
+                GyroEvent closeEvent = (GyroEvent) events.get(j);
+                if (closeEvent.startIndex == group.startIndex) {
+                    closeEvent.type = GyroEvent.Gyro_Event_Unknown;
                     break;
                 }
             }

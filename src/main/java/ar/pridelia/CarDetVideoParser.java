@@ -195,11 +195,11 @@ public class CarDetVideoParser {
             int outIndex;
             outIndex = codec.dequeueOutputBuffer(info, 10000);
             if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                MediaFormat mediaFormat2 = codec.getOutputFormat();
-                outWidth = mediaFormat2.getInteger(MediaFormat.KEY_WIDTH);
-                outHeight = mediaFormat2.getInteger(MediaFormat.KEY_HEIGHT);
-                outStride = mediaFormat2.getInteger(MediaFormat.KEY_STRIDE);
-                Logger.logVerbose(TAG, "the output format " + mediaFormat2.getInteger(MediaFormat.KEY_COLOR_FORMAT));
+                MediaFormat outputFormat = codec.getOutputFormat();
+                outWidth = outputFormat.getInteger(MediaFormat.KEY_WIDTH);
+                outHeight = outputFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                outStride = outputFormat.getInteger(MediaFormat.KEY_STRIDE);
+                Logger.logVerbose(TAG, "the output format " + outputFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT));
                 Logger.logVerbose(TAG, "the output width " + outWidth + ", height " + outHeight + ", stride " + outStride);
             }
 
