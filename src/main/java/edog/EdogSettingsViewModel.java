@@ -337,7 +337,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
             }
             return ret;
         }, ret -> {
-            if ((Boolean) ret) {
+            if (ret) {
                 // This callback runs after the task finishes. The selection and label change only
                 // when the device confirmed the write.
                 item.selectedIndex = position;
@@ -359,7 +359,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         if (device == null) return;
 
         TaskLauncher.runTask(() -> saveDeviceName(item, device, value), ret -> {
-            if ((Boolean) ret) {
+            if (ret) {
                 ((ConfigTableView) view).setText(value);
             } else {
                 ToastUtils.show(2131820794);
@@ -436,8 +436,8 @@ public class EdogSettingsViewModel extends BaseViewModel {
         }
         // Only a device with this UUID and use type 5 is selected. If none matches, the selection
         // becomes null, and every action that reads it then returns early.
-        Device device = (Device) CollectionUtils.find(cameraService.getDeviceList(),
-                d -> devUuid.equals(((Device) d).devUuid) && ((Device) d).getUseType() == 5);
+        Device device = CollectionUtils.find(cameraService.getDeviceList(),
+                d -> devUuid.equals(d.devUuid) && d.getUseType() == 5);
         selectedDevice.setValue(device);
     }
 }

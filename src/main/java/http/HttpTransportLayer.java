@@ -198,7 +198,7 @@ public class HttpTransportLayer implements Transport {
      * values map to null, and that null is cached as well.
      */
     public final RawResponseParser getLayer(int type) {
-        RawResponseParser layer = (RawResponseParser) this.layerCache.get(type);
+        RawResponseParser layer = this.layerCache.get(type);
         if (layer == null) {
             switch (type) {
                 case 0:
