@@ -96,8 +96,7 @@ public class OperateProgressDialog extends Dialog {
     }
 
     public void showSuccessRes(int res) {
-        String str = context.getString(res);
-        showSuccess(str);
+        showSuccess(context.getString(res));
     }
 
     /**
