@@ -230,7 +230,7 @@ public class GpsFix {
         if (p[8].equals(INVALID_DATA)) {
             satelliteCount = -1;
         } else if (p[8].equals(UNSUPPORT_DATA)) {
-            satelliteCount = -999;
+            satelliteCount = UNSUPPORT_DATA_UI;
         } else {
             satelliteCount = Integer.valueOf(p[8]);
         }
@@ -425,7 +425,7 @@ public class GpsFix {
                         // Sentinels are set first so that a missing or unparsable GGA or G-sensor
                         // part leaves them at -999.
                         altitude = -999;
-                        satelliteCount = -999;
+                        satelliteCount = UNSUPPORT_DATA_UI;
                         accelX = -999;
                         accelY = -999;
                         accelZ = -999;

@@ -137,7 +137,7 @@ public abstract class BackgroundTask {
         private static final int TASK_WAIT_ONPOSTEXECUTE = 2;
         public Object input;
         public Object result;
-        public int state = 4;
+        public int state = TASK_FINISHED;
         public int taskId;
 
         public static void startTask(TaskRunnable task) {
@@ -145,7 +145,7 @@ public abstract class BackgroundTask {
         }
 
         public final void schedule() {
-            this.state = 0;
+            this.state = TASK_IDLE;
             // The executor runs the latest pending runnable, which is the one just made by
             // execute.
             BackgroundTask.this.getExecutor().submit(BackgroundTask.this.getPendingTask());
@@ -162,11 +162,11 @@ public abstract class BackgroundTask {
             // same runnable first runs on the worker and then again on the handler.
             switch (this.state) {
                 case TASK_IDLE:
-                    this.state = 1;
+                    this.state = TASK_RUNNING;
                     Object res = BackgroundTask.this.doInBackground(this.input);
                     BackgroundTask.this.setOutput(res);
                     this.result = res;
-                    this.state = 2;
+                    this.state = TASK_WAIT_ONPOSTEXECUTE;
 
                     // Moves straight on to state 2 on the worker thread, which posts this runnable
                     // to the handler.
@@ -177,14 +177,14 @@ public abstract class BackgroundTask {
                 default:
                     break;
                 case TASK_WAIT_ONPOSTEXECUTE:
-                    this.state = 3;
+                    this.state = TASK_INVOKE_ONPOSTEXECUTE;
                     BackgroundTask.this.getHandler().post(this);
                     break;
                 case TASK_INVOKE_ONPOSTEXECUTE:
                     // This runs on the handler thread. The id is checked again first, so a result
                     // superseded after posting is dropped.
                     BackgroundTask.this.onPostExecute(this.result);
-                    this.state = 4;
+                    this.state = TASK_FINISHED;
                     break;
             }
 
