@@ -16,8 +16,8 @@ public enum ErrorCorrectionLevel {
     public static final ErrorCorrectionLevel[] VALUES = {M, L, H, Q};
     public final int bits;
 
-    ErrorCorrectionLevel(int i) {
-        this.bits = i;
+    ErrorCorrectionLevel(int bits) {
+        this.bits = bits;
     }
 
     public int getBits() {

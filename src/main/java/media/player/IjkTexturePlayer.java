@@ -45,7 +45,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
 
     public boolean isPlayStarting = false;
     public MediaInfo mediaInfo;
-    public int position2;
+    public int progressTicks;
     public final int streamPort;
     public RemoteVideo remoteVideo;
     public Device device;
@@ -247,8 +247,8 @@ public class IjkTexturePlayer extends BaseGLPlayer {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.logVerbose(TAG, "code:" + i + ",message:" + s);
+            public void onError(int code, String message) {
+                LogUtils.logVerbose(TAG, "code:" + code + ",message:" + message);
                 EventHandler.getInstance().callback(266, null);
             }
         };
@@ -268,10 +268,10 @@ public class IjkTexturePlayer extends BaseGLPlayer {
                 if (mediaInfo == null) {
                     mediaInfo = playbackStream.getCurrentMediaInfo();
                 }
-                // Each non-zero progress tick adds one to position2. getDuration turns that count
+                // Each non-zero progress tick adds one to progressTicks. getDuration turns that count
                 // into milliseconds, so 7 ticks give 7000.
                 if (playProgress != 0)
-                    ++position2;
+                    ++progressTicks;
             }
 
             @Override
@@ -480,7 +480,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     public long getDuration() {
         // This returns elapsed playback time built from the progress tick count, not the media
         // length. The long casts keep the multiplication from overflowing int.
-        return (long) position2 * (long) 1000;
+        return (long) progressTicks * (long) 1000;
     }
 
     @Override
@@ -677,7 +677,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
 
     public void resetPlayback() {
         mediaInfo = null;
-        position2 = 0;
+        progressTicks = 0;
         state = PlayerState.PLAYER_IDLE;
 
         // The stream listeners are registered again because prepare() removed them and cleared

@@ -59,7 +59,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
     /**
      * The first prepare call skips the stop commands, and every later call sends them.
      */
-    public boolean autoStart2 = true;
+    public boolean firstPrepare = true;
 
     /**
      * Released by message 0x10 or by detachSurface, so startStreaming never waits past its 5000 ms
@@ -106,11 +106,11 @@ public class PlaybackPlayer extends GlSurfacePlayer {
             return;
         }
         Logger.logVerbose("GoPlusMediaPlayerLib", "start to stop,cur status:" + this.state + ("isSwitchToNextPlaying=" + switchingToNext));
-        if (!autoStart2) {
+        if (!firstPrepare) {
             CamWrapper.getComWrapperInstance().GPCamClearCommandQueue();
             CamWrapper.getComWrapperInstance().GPCamSendStopPlayback();
         }
-        autoStart2 = false;
+        firstPrepare = false;
         // Clearing the size makes the video-out message re-read the resolution from the decoder.
         this.videoWidth = 0;
         this.videoHeight = 0;

@@ -119,8 +119,8 @@ public class UdpSocketManager {
 
     public class ReceiveThread extends Thread {
 
-        public ReceiveThread(String s) {
-            super(s);
+        public ReceiveThread(String name) {
+            super(name);
         }
 
         @Override

@@ -73,9 +73,9 @@ public interface IGDCameraStateCallBack extends IInterface {
                     return true;
                 }
                 case TRANSACTION_onClosed: {
-                    int code2 = data.readInt();
+                    int closeCode = data.readInt();
                     String message = data.readString();
-                    onClosed(code2, message);
+                    onClosed(closeCode, message);
                     reply.writeNoException();
                     return true;
                 }

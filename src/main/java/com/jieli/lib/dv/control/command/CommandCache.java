@@ -18,7 +18,7 @@ public final class CommandCache {
     private final HashMap commandMap;
 
     public static CommandCache getInstance() {
-        return CommandCache.InstanceHolder.getInstance2();
+        return CommandCache.InstanceHolder.getInstance();
     }
 
     private CommandCache() {
@@ -77,7 +77,7 @@ public final class CommandCache {
     public static abstract class InstanceHolder {
         private final static CommandCache instance = new CommandCache();
 
-        public static CommandCache getInstance2() {
+        public static CommandCache getInstance() {
             return instance;
         }
     }
