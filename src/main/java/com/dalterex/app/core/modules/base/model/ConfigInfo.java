@@ -227,28 +227,28 @@ public class ConfigInfo {
         return this.isShowPlayerDial;
     }
 
-    public void setAppStoragePath(String paramString) {
-        this.appStoragePath = paramString;
+    public void setAppStoragePath(String appStoragePath) {
+        this.appStoragePath = appStoragePath;
     }
 
-    public void setAppStorageSize(long paramLong) {
-        this.appStorageSize = paramLong;
+    public void setAppStorageSize(long appStorageSize) {
+        this.appStorageSize = appStorageSize;
     }
 
-    public void setAppUseTimes(int paramInt) {
-        this.appUseTimes = paramInt;
+    public void setAppUseTimes(int appUseTimes) {
+        this.appUseTimes = appUseTimes;
     }
 
-    public void setAutoDownImg(int paramInt) {
-        this.autoDownImg = paramInt;
+    public void setAutoDownImg(int autoDownImg) {
+        this.autoDownImg = autoDownImg;
     }
 
-    public void setCountry(String paramString) {
-        this.country = paramString;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setCrashNum(int paramInt) {
-        this.crashNum = paramInt;
+    public void setCrashNum(int crashNum) {
+        this.crashNum = crashNum;
     }
 
     /**
@@ -258,59 +258,59 @@ public class ConfigInfo {
         this.id = id;
     }
 
-    public void setIsCloseGpsAssistant(boolean paramBoolean) {
-        this.isCloseGpsAssistant = paramBoolean;
+    public void setIsCloseGpsAssistant(boolean isCloseGpsAssistant) {
+        this.isCloseGpsAssistant = isCloseGpsAssistant;
     }
 
-    public void setIsCorrectGpsAssistantTime(boolean paramBoolean) {
-        this.isCorrectGpsAssistantTime = paramBoolean;
+    public void setIsCorrectGpsAssistantTime(boolean isCorrectGpsAssistantTime) {
+        this.isCorrectGpsAssistantTime = isCorrectGpsAssistantTime;
     }
 
-    public void setIsHwDecoder(boolean paramBoolean) {
-        this.isHwDecoder = paramBoolean;
+    public void setIsHwDecoder(boolean isHwDecoder) {
+        this.isHwDecoder = isHwDecoder;
     }
 
-    public void setIsLanguageFollowSystem(int paramInt) {
-        this.isLanguageFollowSystem = paramInt;
+    public void setIsLanguageFollowSystem(int isLanguageFollowSystem) {
+        this.isLanguageFollowSystem = isLanguageFollowSystem;
     }
 
-    public void setIsShowPlayerDial(boolean paramBoolean) {
-        this.isShowPlayerDial = paramBoolean;
+    public void setIsShowPlayerDial(boolean isShowPlayerDial) {
+        this.isShowPlayerDial = isShowPlayerDial;
     }
 
-    public void setIsSupportNativePlay(int paramInt) {
-        this.isSupportNativePlay = paramInt;
+    public void setIsSupportNativePlay(int isSupportNativePlay) {
+        this.isSupportNativePlay = isSupportNativePlay;
     }
 
-    public void setLanguage(String paramString) {
-        this.language = paramString;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public void setPlateType(int plateType) {
         this.plateType = plateType;
     }
 
-    public void setShowPlayerDial(boolean paramBoolean) {
-        this.isShowPlayerDial = paramBoolean;
+    public void setShowPlayerDial(boolean isShowPlayerDial) {
+        this.isShowPlayerDial = isShowPlayerDial;
     }
 
-    public void setSpeedUnit(String paramString) {
-        this.speedUnit = paramString;
+    public void setSpeedUnit(String speedUnit) {
+        this.speedUnit = speedUnit;
     }
 
     public void setTempUnit(int tempUnit) {
         this.tempUnit = tempUnit;
     }
 
-    public void setTimeFormat(String paramString) {
-        this.timeFormat = paramString;
+    public void setTimeFormat(String timeFormat) {
+        this.timeFormat = timeFormat;
     }
 
     public void setTireUnit(int tireUnit) {
         this.tireUnit = tireUnit;
     }
 
-    public void setId(Long paramLong) {
-        this.id = paramLong;
+    public void setId(Long id) {
+        this.id = id;
     }
 }
