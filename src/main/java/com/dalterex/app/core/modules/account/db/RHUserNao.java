@@ -71,27 +71,27 @@ public class RHUserNao{
 			// cannot be filled.
 			if (phoneServer == null)
 				return;
-			String url2 = "https://app.rh-platform.example/api/v1/open/login-driving-recorder";
-			HttpRequest request2 = HttpRequest.post(url2);
-			request2.contentType("application/json");
-			JSONObject j2 = new JSONObject();
+			String url = "https://app.rh-platform.example/api/v1/open/login-driving-recorder";
+			HttpRequest request = HttpRequest.post(url);
+			request.contentType("application/json");
+			JSONObject body = new JSONObject();
 			
-			j2.put("drivingRecorderId", user.userid);
-			j2.put("loginName", user.username);
+			body.put("drivingRecorderId", user.userid);
+			body.put("loginName", user.username);
 			// The country comes from the device's default locale, not from the user account, and
 			// may be an empty string.
 			Locale locale = Locale.getDefault();
     	    String country = locale.getCountry();
-			j2.put("country", country);
-			j2.put("phoneModel", phoneServer.getModelName());
-			j2.put("phoneOs", phoneServer.getSystemVerInfo());
+			body.put("country", country);
+			body.put("phoneModel", phoneServer.getModelName());
+			body.put("phoneOs", phoneServer.getSystemVerInfo());
 			
-			request2.send(j2.toString());
-			int rspCode2 = request2.code();
-			String responseStr2 = request2.body();
+			request.send(body.toString());
+			int rspCode = request.code();
+			String responseStr = request.body();
 			LogUtils.logVerbose(TAG,
-					String.format("url:%s|param:%s|rsp:%s|rbody:%s", url2, j2,
-							rspCode2, responseStr2));
+					String.format("url:%s|param:%s|rsp:%s|rbody:%s", url, body,
+							rspCode, responseStr));
 		} catch (Exception e) {
 			LogUtils.logErrorException(TAG, e);
 		}
@@ -112,22 +112,22 @@ public class RHUserNao{
 					return;
 				}
 				
-				String url2 = "https://app.rh-platform.example/api/v1/open/feedback-driving-recorder";
-				HttpRequest request2 = HttpRequest.post(url2);
-				request2.contentType("application/json");
+				String url = "https://app.rh-platform.example/api/v1/open/feedback-driving-recorder";
+				HttpRequest request = HttpRequest.post(url);
+				request.contentType("application/json");
 
-				JSONObject j2 = new JSONObject();
-				j2.put("userId", accountServer.user.userid);
+				JSONObject body = new JSONObject();
+				body.put("userId", accountServer.user.userid);
 				// The title is always sent empty; only the feedback content is forwarded.
-				j2.put("title", "");
-				j2.put("content", feed.content);
+				body.put("title", "");
+				body.put("content", feed.content);
 				
-				request2.send(j2.toString());
-				int rspCode2 = request2.code();
-				String responseStr2 = request2.body();
+				request.send(body.toString());
+				int rspCode = request.code();
+				String responseStr = request.body();
 				LogUtils.logVerbose(TAG,
-						String.format("url:%s|param:%s|rsp:%s|rbody:%s", url2,
-								j2, rspCode2, responseStr2));
+						String.format("url:%s|param:%s|rsp:%s|rbody:%s", url,
+								body, rspCode, responseStr));
 			} catch (Exception e) {
 				LogUtils.logErrorException(TAG, e);
 			}
