@@ -157,34 +157,34 @@ public class ClouddevNao extends BaseAccountHelper {
                     url, param, rc, rs));
             if (rst.isSuccess()) {
 
-                PushStreamInfo obj = new PushStreamInfo();
-                obj.camList = new ArrayList<PushStreamCam>();
+                PushStreamInfo pushInfo = new PushStreamInfo();
+                pushInfo.camList = new ArrayList<PushStreamCam>();
                 // apitime is the local clock at the moment of the reply and svrtime is the
                 // server's clock. Keeping both lets callers work out clock skew.
-                obj.apitime = System.currentTimeMillis();
+                pushInfo.apitime = System.currentTimeMillis();
 
-                obj.svrtime = rst.data.optLong("svrtime");
-                JSONArray camlist2 = rst.data.optJSONArray("camlist");
+                pushInfo.svrtime = rst.data.optLong("svrtime");
+                JSONArray camArray = rst.data.optJSONArray("camlist");
                 // A reply without camlist, or with an item missing stream or playUrls, throws a
                 // NullPointerException. The outer catch turns that into code -1.
-                for (int i = 0; i < camlist2.length(); i++) {
-                    PushStreamCam cam2 = new PushStreamCam();
-                    obj.camList.add(cam2);
+                for (int i = 0; i < camArray.length(); i++) {
+                    PushStreamCam pushCam = new PushStreamCam();
+                    pushInfo.camList.add(pushCam);
 
-                    JSONObject camitem2 = camlist2.optJSONObject(i);
-                    cam2.camid = camitem2.optInt("camid");
+                    JSONObject camItem = camArray.optJSONObject(i);
+                    pushCam.camid = camItem.optInt("camid");
 
-                    JSONObject stream2 = camitem2.optJSONObject("stream");
-                    cam2.pushRtmp = stream2.optString("publishUrl");
+                    JSONObject stream = camItem.optJSONObject("stream");
+                    pushCam.pushRtmp = stream.optString("publishUrl");
 
-                    cam2.playRtmp = stream2.optJSONObject("playUrls").optString(
+                    pushCam.playRtmp = stream.optJSONObject("playUrls").optString(
                             "rtmp");
-                    cam2.playHls = stream2.optJSONObject("playUrls").optString("hls");
-                    cam2.playFlv = stream2.optJSONObject("playUrls").optString("flv");
-                    cam2.playWebrtc = stream2.optJSONObject("playUrls").optString(
+                    pushCam.playHls = stream.optJSONObject("playUrls").optString("hls");
+                    pushCam.playFlv = stream.optJSONObject("playUrls").optString("flv");
+                    pushCam.playWebrtc = stream.optJSONObject("playUrls").optString(
                             "webrtc");
                 }
-                return new CodedValue(obj, 0);
+                return new CodedValue(pushInfo, 0);
             } else {
                 return new CodedValue<PushStreamInfo>(null,
                         rst.errorCode);
