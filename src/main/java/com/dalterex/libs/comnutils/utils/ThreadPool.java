@@ -56,17 +56,17 @@ public class ThreadPool {
                 return "*unknown*_futureTask_null";
             }
 
-            Field fileds = runnable.getClass().getDeclaredField("callable");
-            fileds.setAccessible(true);
-            Object callable = fileds.get(runnable);
+            Field callableField = runnable.getClass().getDeclaredField("callable");
+            callableField.setAccessible(true);
+            Object callable = callableField.get(runnable);
 
             if (null == callable) {
                 return "*unknown*_runnableAdapter_null";
             }
 
-            Field fileds1 = callable.getClass().getDeclaredField("task");
-            fileds1.setAccessible(true);
-            Object task = fileds1.get(callable);
+            Field taskField = callable.getClass().getDeclaredField("task");
+            taskField.setAccessible(true);
+            Object task = taskField.get(callable);
             if (null == task) {
                 return "*unknown*_vRunnable_null";
             } else if (task instanceof TaskRunnable) {

@@ -163,9 +163,9 @@ public class WifiHandler {
 
 			wifiMgr.disableNetwork(curConfig.networkId);
 
-			boolean ret2 = wifiMgr.removeNetwork(curConfig.networkId);
+			boolean removed = wifiMgr.removeNetwork(curConfig.networkId);
 
-			if (!ret2) {
+			if (!removed) {
 				LogUtils.logInfo(TAG, "[removeConfigIfExist] remove failed: " + curConfig);
 				removeConfig = curConfig;
 			} else {
@@ -190,17 +190,17 @@ public class WifiHandler {
 
 		// hidden fields, set through reflection where the platform has them
 		try {
-			Field fTmp = config.getClass().getDeclaredField("didSelfAdd");
-			fTmp.setAccessible(true);
-			fTmp.set(config, Boolean.TRUE);
+			Field didSelfAddField = config.getClass().getDeclaredField("didSelfAdd");
+			didSelfAddField.setAccessible(true);
+			didSelfAddField.set(config, Boolean.TRUE);
 
-			Field fTmp2 = config.getClass().getDeclaredField("selfAdd");
-			fTmp2.setAccessible(true);
-			fTmp2.set(config, Boolean.TRUE);
+			Field selfAddField = config.getClass().getDeclaredField("selfAdd");
+			selfAddField.setAccessible(true);
+			selfAddField.set(config, Boolean.TRUE);
 
-			Field fTmp3 = config.getClass().getDeclaredField("priority");
-			fTmp3.setAccessible(true);
-			fTmp3.set(config, DEFAULT_CONFIG_PRIORITY);
+			Field priorityField = config.getClass().getDeclaredField("priority");
+			priorityField.setAccessible(true);
+			priorityField.set(config, DEFAULT_CONFIG_PRIORITY);
 		} catch (Exception ex) {
 		}
 
