@@ -178,7 +178,7 @@ public class XGCDogApiSender extends AbsEDogApiSender {
         int updateVersion = Integer.parseInt(update.version);
         // The 18-byte header holds current version, target version, total size and offset as
         // big-endian 32-bit values, followed by a 16-bit chunk length.
-        byte[] data2 = new byte[18 + length];
+        byte[] packet = new byte[18 + length];
         byte[] dataHeadBuffer = new byte[] {
                 (byte) (currEdogVersion >> 24),
                 (byte) (currEdogVersion >> 16),
@@ -203,11 +203,11 @@ public class XGCDogApiSender extends AbsEDogApiSender {
                 (byte) (length >> 8),
                 (byte) length
         };
-        System.arraycopy(dataHeadBuffer, 0, data2, 0, dataHeadBuffer.length);
-        System.arraycopy(data, 0, data2, dataHeadBuffer.length, length);
+        System.arraycopy(dataHeadBuffer, 0, packet, 0, dataHeadBuffer.length);
+        System.arraycopy(data, 0, packet, dataHeadBuffer.length, length);
         if(bluetoothHelper.writeCharacteristic(
                 XGCBluetoothCmd.writeCmd(),
-                (new XGCCommandData((byte)0x05, new byte[]{0, (byte)data2.length}, data2)).getFinalByteArray()
+                (new XGCCommandData((byte)0x05, new byte[]{0, (byte)packet.length}, packet)).getFinalByteArray()
         ).isNoFault()) {
             ThreadUtils.awaitLatch(latch, 5000);
             onResponseAction = null;

@@ -231,8 +231,8 @@ public class SkinService {
                 HttpDownloader http = new HttpDownloader(true, 25);
                 int error = http.downloadBuffered(activityDialogLink.cover, tempImgFile, null, false);
                 if (error == 0) {
-                    boolean success2 = FileUtils2.renameFile(tempImgFile.getAbsolutePath(), localImgFile.getAbsolutePath());
-                    LogUtils.logDebug(TAG, "downloadAdImage success " + success2 + " " + localImgFile.getAbsolutePath());
+                    boolean renamed = FileUtils2.renameFile(tempImgFile.getAbsolutePath(), localImgFile.getAbsolutePath());
+                    LogUtils.logDebug(TAG, "downloadAdImage success " + renamed + " " + localImgFile.getAbsolutePath());
                 } else {
                     LogUtils.logError(TAG, " downloadAdImage error " + localImgFile.getAbsolutePath());
                     tempImgFile.delete();

@@ -189,10 +189,10 @@ public class ICatchDevApiSender extends AbsDevApiSender {
             return okResponse;
         }
         try {
-            long param1 = Long.parseLong(freeTime[0]);
-            long param2 = Long.parseLong(freeTime[1]);
-            dev.params.sdFree = Math.min(param1, param2);
-            dev.sdCapacity = Math.max(param1, param2);
+            long first = Long.parseLong(freeTime[0]);
+            long second = Long.parseLong(freeTime[1]);
+            dev.params.sdFree = Math.min(first, second);
+            dev.sdCapacity = Math.max(first, second);
         } catch (Exception e) {
             Logger.logVerbose(logTag, "sd capacity getElementInt fail :" + e);
         }

@@ -79,30 +79,30 @@ public class HisiHuiYingUpdater {
                 Logger.logDebug(TAG, "校验失败 MSG_CHECK_UPGRADEPKT_NAME_ERROR");
                 return false;
             } else {
-                String str1 = "";
-                String[] str;
+                String dottedDigits = "";
+                String[] digits;
                 // With 13 characters the first character is skipped. Four characters are then
                 // split into single characters and joined with dots, and the last 8 characters are
                 // added, e.g. "V1000ABCDEFGH" becomes "1.0.0.0.ABCDEFGH".
                 if (softVersion.length() == 13) {
-                    str = softVersion.substring(1, 5).split("");
+                    digits = softVersion.substring(1, 5).split("");
                 } else {
-                    str = softVersion.substring(0, 4).split("");
+                    digits = softVersion.substring(0, 4).split("");
                 }
-                Logger.logDebug(TAG, "str " + Arrays.toString(str) + " str " + str.length);
+                Logger.logDebug(TAG, "str " + Arrays.toString(digits) + " str " + digits.length);
                 //长度大于4时，第一个元素是没有用的""
-                if (str.length > 4) {
-                    for (int i = 1; i < str.length; i++) {
-                        str1 += str[i] + '.';
+                if (digits.length > 4) {
+                    for (int i = 1; i < digits.length; i++) {
+                        dottedDigits += digits[i] + '.';
                     }
                 } else {
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i] + '.';
+                    for (int i = 0; i < digits.length; i++) {
+                        dottedDigits += digits[i] + '.';
                     }
                 }
-                Logger.logDebug(TAG, "str1 " + str1);
+                Logger.logDebug(TAG, "str1 " + dottedDigits);
 
-                softVersion = str1 + softVersion.substring(softVersion.length() - 8);
+                softVersion = dottedDigits + softVersion.substring(softVersion.length() - 8);
                 Logger.logDebug(TAG, "重组后的 softversion " + softVersion);
             }
 
