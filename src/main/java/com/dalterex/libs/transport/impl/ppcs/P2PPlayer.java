@@ -116,7 +116,7 @@ public class P2PPlayer extends SurfaceView {
 
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             surfaceReady = 1;
         }
 

@@ -92,9 +92,9 @@ public class PhoneStatusMgr extends AbsMgr {
         if ((appTask == null) || (appTask.isEmpty())) {
             return null;
         }
-        Iterator localIterator = appTask.iterator();
-        while (localIterator.hasNext()) {
-            RunningAppProcessInfo info = (RunningAppProcessInfo) localIterator.next();
+        Iterator iterator = appTask.iterator();
+        while (iterator.hasNext()) {
+            RunningAppProcessInfo info = (RunningAppProcessInfo) iterator.next();
             if (info.processName.equals(process))
                 return info;
         }
@@ -156,9 +156,9 @@ public class PhoneStatusMgr extends AbsMgr {
         if ((appTask == null) || (appTask.isEmpty())) {
             return false;
         }
-        Iterator localIterator = appTask.iterator();
-        while (localIterator.hasNext()) {
-            RunningAppProcessInfo info = (RunningAppProcessInfo) localIterator.next();
+        Iterator iterator = appTask.iterator();
+        while (iterator.hasNext()) {
+            RunningAppProcessInfo info = (RunningAppProcessInfo) iterator.next();
             if (info.processName.equals(process))
                 return true;
         }

@@ -69,9 +69,9 @@ public class AiRecognizeService {
                 this.cacheAiServerRsp = new Pair<>(device, aiServer);
             }
         }
-        Pair<Device, GetAiServerRsp> pair2 = this.cacheAiServerRsp;
-        if (pair2 != null) {
-            return (GetAiServerRsp) pair2.second;
+        Pair<Device, GetAiServerRsp> cached = this.cacheAiServerRsp;
+        if (cached != null) {
+            return (GetAiServerRsp) cached.second;
         }
         return null;
     }
