@@ -96,7 +96,7 @@ public class VVideo extends VBaseFile {
     /**
      * Stored only through setMediaType; getMediaType ignores it and always returns 2.
      */
-    private int mediaType = 2;
+    private int mediaType = MEDIA_TYPE_VIDEO;
 
     public VVideo() {
 

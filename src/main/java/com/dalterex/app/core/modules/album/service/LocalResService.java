@@ -746,10 +746,10 @@ public class LocalResService extends AbsService {
                 FileUtils2.deleteFileByPath(f.getLocalUrl());
                 // Media type 1 is an image and 2 is a video. Any other type only has its disk file
                 // removed.
-                if (f.getMediaType() == 1) {
+                if (f.getMediaType() == VBaseFile.MEDIA_TYPE_IMAGE) {
                     imageDao.delete(f.getId());
                     dbAllImages.remove(f);
-                } else if (f.getMediaType() == 2) {
+                } else if (f.getMediaType() == VBaseFile.MEDIA_TYPE_VIDEO) {
                     videoDao.delete(f.getId());
                     VTrack track = new VTrack(f.getLocalUrl());
                     track.delete();
@@ -983,9 +983,9 @@ public class LocalResService extends AbsService {
             return thumbnailPath;
         }
         VBaseFile mFile = null;
-        if (mediaType == 1) {
+        if (mediaType == VBaseFile.MEDIA_TYPE_IMAGE) {
             mFile = imageDao.findByLocalPath(path);
-        } else if (mediaType == 2) {
+        } else if (mediaType == VBaseFile.MEDIA_TYPE_VIDEO) {
             mFile = videoDao.findByLocalPath(path);
         }
         if (mFile != null) {
@@ -1186,13 +1186,13 @@ public class LocalResService extends AbsService {
                 file.setLongitude(gpsInfo.longitude);
             }
             synchronized (fileListLock) {
-                if (file.getMediaType() == 1) {
+                if (file.getMediaType() == VBaseFile.MEDIA_TYPE_IMAGE) {
                     file.setId(imageDao.insert((VImage) file));
                     // New entries are put at the front and then sorted, so the lists stay in the
                     // order the other code relies on.
                     dbAllImages.add(0, (VImage) file);
                     Collections.sort(dbAllImages);
-                } else if (file.getMediaType() == 2) {
+                } else if (file.getMediaType() == VBaseFile.MEDIA_TYPE_VIDEO) {
                     file.setId(videoDao.insert((VVideo) file));
                     dbAllVideos.add(0, (VVideo) file);
                     Collections.sort(dbAllVideos);//排序
@@ -1218,7 +1218,7 @@ public class LocalResService extends AbsService {
 
     public VBaseFile newFileDownload(Device device, RemoteFile remoteFile) {
         VBaseFile file = null;
-        if (remoteFile.mediaType == 2) {
+        if (remoteFile.mediaType == RemoteFile.MEDIA_TYPE_VIDEO) {
             VVideo video = new VVideo();
             file = video;
             video.setCreateTime(remoteFile.createTime);
@@ -1249,7 +1249,7 @@ public class LocalResService extends AbsService {
                     updatePipVideoList();
                 }
             }
-        } else if (remoteFile.mediaType == 1) {
+        } else if (remoteFile.mediaType == RemoteFile.MEDIA_TYPE_IMAGE) {
             VImage image = new VImage();
             file = image;
             image.setCreateTime(remoteFile.createTime);
@@ -1278,7 +1278,7 @@ public class LocalResService extends AbsService {
      */
     public VBaseFile newDownloadVideoTransf(Device device, RemoteFile file, File destFile) {
         VVideo video = null;
-        if (file.mediaType == 2) {
+        if (file.mediaType == RemoteFile.MEDIA_TYPE_VIDEO) {
             video = new VVideo();
             video.setCreateTime(file.createTime);
             video.setFileSize(destFile.length());

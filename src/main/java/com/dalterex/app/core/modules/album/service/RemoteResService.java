@@ -188,7 +188,7 @@ public class RemoteResService extends AbsService {
                 // dbAll wins.
                 if (iter.getLocalUrl().equals(savedPath) || iter.getLocalUrl().equals(convertSavedPath)) {
                     f.localFile = iter;
-                    f.downStatus = 4;
+                    f.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -297,7 +297,7 @@ public class RemoteResService extends AbsService {
         for (RemoteFile f : allFiles) {
             // When DeviceRules.hasMediaPermission() is true, files with mediaType 1 never get a
             // thumbnail job here; makeType 10 never does either.
-            if (f.makeType != 10 && !(isMtk && f.mediaType == 1)) {
+            if (f.makeType != 10 && !(isMtk && f.mediaType == RemoteFile.MEDIA_TYPE_IMAGE)) {
                 if (!f.isThumbnailExists()) {
                     needDownThumbnailFileList.add(f);
                 }
@@ -313,7 +313,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iter : dbAll) {
                 if (iter.getLocalUrl().equals(savedPath) || iter.getLocalUrl().equals(convertSavedPath)) {
                     f.localFile = iter;
-                    f.downStatus = 4;
+                    f.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -723,7 +723,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iterV  : dbAll) {
                 if (iterV.getLocalUrl().equals(savedPath) || iterV.getLocalUrl().equals(convertSavedPath)) {
                     iter.localFile = iterV;
-                    iter.downStatus = 4;
+                    iter.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -822,7 +822,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iterV  : dbAll) {
                 if (iterV.getLocalUrl().equals(savedPath) || iterV.getLocalUrl().equals(convertSavedPath)) {
                     iter.localFile = iterV;
-                    iter.downStatus = 4;
+                    iter.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -867,7 +867,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iterV  : dbAll) {
                 if (iterV.getLocalUrl().equals(savedPath) || iterV.getLocalUrl().equals(convertSavedPath)) {
                     iter.localFile = iterV;
-                    iter.downStatus = 4;
+                    iter.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -903,7 +903,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iterV  : dbAll) {
                 if (iterV.getLocalUrl().equals(savedPath) || iterV.getLocalUrl().equals(convertSavedPath)) {
                     iter.localFile = iterV;
-                    iter.downStatus = 4;
+                    iter.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -945,7 +945,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iterV  : dbAll) {
                 if (iterV.getLocalUrl().equals(savedPath) || iterV.getLocalUrl().equals(convertSavedPath)) {
                     iter.localFile = iterV;
-                    iter.downStatus = 4;
+                    iter.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }
@@ -990,7 +990,7 @@ public class RemoteResService extends AbsService {
             for (VBaseFile iterV  : dbAll) {
                 if (iterV.getLocalUrl().equals(savedPath) || iterV.getLocalUrl().equals(convertSavedPath)) {
                     iter.localFile = iterV;
-                    iter.downStatus = 4;
+                    iter.downStatus = RemoteFile.DOWN_STATUS_DONE;
                 }
             }
         }

@@ -84,15 +84,15 @@ public class CameraDownloadMgr {
 	 */
 	private void _downloadFile(RemoteFile remoteFile,boolean isPrior){
 		Logger.logVerbose(TAG, "downloadFile file:" + remoteFile.remoteUrl + ", is prior:" + isPrior);
-		remoteFile.downStatus = 1;
+		remoteFile.downStatus = RemoteFile.DOWN_STATUS_WAIT;
 
 		synchronized(fileListUpdateLock) {
 			if (isPrior) {
 				priorList.add(0, remoteFile);
-			} else if (remoteFile.mediaType == 2) {
+			} else if (remoteFile.mediaType == RemoteFile.MEDIA_TYPE_VIDEO) {
 				// media type 2 is queued as video, 1 as image
 				videoList.add(remoteFile);
-			} else if (remoteFile.mediaType == 1) {
+			} else if (remoteFile.mediaType == RemoteFile.MEDIA_TYPE_IMAGE) {
 				imageList.add(remoteFile);
 			}
 		}
@@ -114,9 +114,9 @@ public class CameraDownloadMgr {
 		synchronized(fileListUpdateLock) {
 			if(priorList.remove(remoteFile)){
 				
-			}else if (remoteFile.mediaType == 2) {
+			}else if (remoteFile.mediaType == RemoteFile.MEDIA_TYPE_VIDEO) {
 				videoList.remove(remoteFile);
-			} else if (remoteFile.mediaType == 1) {
+			} else if (remoteFile.mediaType == RemoteFile.MEDIA_TYPE_IMAGE) {
 				imageList.remove(remoteFile);
 			}
 		}

@@ -61,7 +61,7 @@ public class DownloadHandler {
 		@Override
 		public void onDownError(CodedException error, String fromPath) {
 			Logger.logVerbose(TAG, "download err :" + error.getMessage());
-			curDownloadFile.downStatus = 5;
+			curDownloadFile.downStatus = RemoteFile.DOWN_STATUS_FAILED;
 			FileUtils2.deleteFile(fromPath);
 			// Status 5 marks an error; the partial file at fromPath is deleted before listeners
 			// are told.
@@ -82,7 +82,7 @@ public class DownloadHandler {
 		@Override
 		public void onDownloadSize(long downSize) {
 			curDownloadFile.downedSize = downSize;
-			curDownloadFile.downStatus = 2;
+			curDownloadFile.downStatus = RemoteFile.DOWN_STATUS_DOWNING;
 			if(!fileDonwloadListeners.isEmpty()) {
 				for (FileDonwloadListener listener : fileDonwloadListeners) {
 					listener.onDownloadSize(curDownloadFile, downSize);
@@ -110,12 +110,12 @@ public class DownloadHandler {
 						+ curDownloadFile.getThumbnailLocalPath());
 			}
 
-			if(curDownloadFile.mediaType == 2){
+			if(curDownloadFile.mediaType == RemoteFile.MEDIA_TYPE_VIDEO){
 
 				// In gkugo mode a .ts video reports status 6 and a first onFinish to listeners;
 				// they later get a second onFinish with status 4.
 				if(OemUtils.isAppMode(AppMode.gkugo) && fileName.toLowerCase(Locale.ENGLISH).endsWith("ts")){
-					curDownloadFile.downStatus =  6;
+					curDownloadFile.downStatus =  RemoteFile.DOWN_STATUS_ANALYZING;
 					if(!fileDonwloadListeners.isEmpty()) {
 						for (FileDonwloadListener listener : fileDonwloadListeners) {
 							listener.onFinish(curDownloadFile);
@@ -192,7 +192,7 @@ public class DownloadHandler {
 
 			isDownSuccess = true ;
 
-			curDownloadFile.downStatus = 4;
+			curDownloadFile.downStatus = RemoteFile.DOWN_STATUS_DONE;
 			if (!fileDonwloadListeners.isEmpty()) {
 				for (FileDonwloadListener listener : fileDonwloadListeners) {
 					listener.onFinish(curDownloadFile);
@@ -205,7 +205,7 @@ public class DownloadHandler {
 			Logger.logVerbose(TAG, "download start :" + curDownloadFile.getDownloadDestPath());
 			if(fileSize > 0)
 				curDownloadFile.fileSize = fileSize;
-			curDownloadFile.downStatus = 2;
+			curDownloadFile.downStatus = RemoteFile.DOWN_STATUS_DOWNING;
 			if(!fileDonwloadListeners.isEmpty()) {
 				for (FileDonwloadListener listener : fileDonwloadListeners) {
 					listener.onStart(curDownloadFile, curDownloadFile.fileSize);
@@ -216,7 +216,7 @@ public class DownloadHandler {
 		@Override
 		public void onStopped(String file, String tempfile) {
 			Logger.logVerbose(TAG, "download stop :" + file);
-			curDownloadFile.downStatus = 3;
+			curDownloadFile.downStatus = RemoteFile.DOWN_STATUS_CANCEL;
 
 			FileUtils2.deleteFile(tempfile);
 			if(!fileDonwloadListeners.isEmpty()) {
@@ -281,9 +281,9 @@ public class DownloadHandler {
 		}
 
 		// Media types other than 1 and 2 download nothing and return false.
-		if(remoteFile.mediaType == 2){
+		if(remoteFile.mediaType == RemoteFile.MEDIA_TYPE_VIDEO){
 			_downloadVideo(remoteFile);
-		}else if(remoteFile.mediaType == 1){
+		}else if(remoteFile.mediaType == RemoteFile.MEDIA_TYPE_IMAGE){
 			_downloadImage(remoteFile);
 		}
 		return isDownSuccess;
