@@ -76,8 +76,7 @@ public class IpAddress {
             jobj.put("cityCode", cityCode);
             jobj.put("systime", systime);
             jobj.put("loctime", loctime);
-            String result = jobj.toString();
-            return result;
+            return jobj.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

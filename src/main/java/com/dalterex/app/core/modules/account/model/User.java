@@ -321,8 +321,7 @@ public class User {
      * Thumbnail path is derived from username, so renaming the user changes the path.
      */
     public String getLocalAvatar() {
-        String filepath = StorageMgr.APP_IMG_THUMB_PATH + username + ".jpg";
-        return filepath;
+        return StorageMgr.APP_IMG_THUMB_PATH + username + ".jpg";
     }
 
     public String getScreenCode() {

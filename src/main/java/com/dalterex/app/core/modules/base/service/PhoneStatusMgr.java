@@ -104,8 +104,7 @@ public class PhoneStatusMgr extends AbsMgr {
     public ScreenLockInfo getScreenLockInfo() {
         // Screen-on comes from the last screen broadcast, while the lock state is read live at
         // call time.
-        ScreenLockInfo info = new ScreenLockInfo(screenLockInfo.isScrrenOn, this.keyguardMgr.inKeyguardRestrictedInputMode());
-        return info;
+        return new ScreenLockInfo(screenLockInfo.isScrrenOn, this.keyguardMgr.inKeyguardRestrictedInputMode());
     }
 
     @Override

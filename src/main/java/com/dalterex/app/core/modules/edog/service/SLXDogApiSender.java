@@ -351,8 +351,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
 
     private boolean waitUpdateResult() {
         SLXCommandData command = new SLXCommandData((byte) 0x80, new byte[]{}, new byte[]{0x07});
-        boolean result = writeData(command.getFinalByteArray(), null);
-        return result;
+        return writeData(command.getFinalByteArray(), null);
     }
 
 

@@ -237,8 +237,7 @@ public class AiResultNao extends BaseAccountHelper {
         String filePath = "app_ai_template_info_tagstring";
         String json = (String) PrefsHelper.get(filePath, "");
 
-        List<AiTemplateInfoGroup> result = JsonListUtils.fromJsonList(json, AiTemplateInfoGroup.class);
-        return result;
+        return JsonListUtils.fromJsonList(json, AiTemplateInfoGroup.class);
     }
 
     /**
