@@ -62,7 +62,7 @@ public class AiRecognizeService {
     private GetAiServerRsp getAiService(Device device) {
         Pair<Device, GetAiServerRsp> pair = this.cacheAiServerRsp;
         // Reuse the cached server info only for the same device while it is still valid
-        if (pair == null || !((Device) pair.first).equals(device) || !((GetAiServerRsp) this.cacheAiServerRsp.second).isValid()) {
+        if (pair == null || !pair.first.equals(device) || !this.cacheAiServerRsp.second.isValid()) {
             this.cacheAiServerRsp = null;
             GetAiServerRsp aiServer = this.objRecognizeNao.getAIServer(device.devUuid);
             if (aiServer != null) {
@@ -71,7 +71,7 @@ public class AiRecognizeService {
         }
         Pair<Device, GetAiServerRsp> cached = this.cacheAiServerRsp;
         if (cached != null) {
-            return (GetAiServerRsp) cached.second;
+            return cached.second;
         }
         return null;
     }
