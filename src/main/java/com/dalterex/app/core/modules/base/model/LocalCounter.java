@@ -22,29 +22,29 @@ public class LocalCounter {
     public LocalCounter() {
     }
 
-    public LocalCounter(int i) {
-        this.type = i;
+    public LocalCounter(int type) {
+        this.type = type;
     }
 
     /**
      * Returns a new counter with count 0 when the type is absent. The result is not saved until a
      * plusAndSave call.
      */
-    public static LocalCounter getLocalCounter(int i) {
-        LocalCounter counter = (LocalCounter) CollectionUtils.find(JsonListUtils.parseList((String) PrefsHelper.get(DATA_KEY, ""), LocalCounter.class), localCounter -> ((LocalCounter) localCounter).type == i);
-        return counter == null ? new LocalCounter(i) : counter;
+    public static LocalCounter getLocalCounter(int type) {
+        LocalCounter counter = (LocalCounter) CollectionUtils.find(JsonListUtils.parseList((String) PrefsHelper.get(DATA_KEY, ""), LocalCounter.class), localCounter -> ((LocalCounter) localCounter).type == type);
+        return counter == null ? new LocalCounter(type) : counter;
     }
 
-    public static void plusAndSave(int i) {
+    public static void plusAndSave(int type) {
         List parseList = JsonListUtils.parseList((String) PrefsHelper.get(DATA_KEY, ""), LocalCounter.class);
         if (parseList == null) {
             parseList = new ArrayList();
         }
         // Finds the first entry with a matching type. An unknown type is added with count 0, then
         // incremented to 1.
-        LocalCounter counter = (LocalCounter) CollectionUtils.find(parseList, localCounter -> ((LocalCounter) localCounter).type == i);
+        LocalCounter counter = (LocalCounter) CollectionUtils.find(parseList, localCounter -> ((LocalCounter) localCounter).type == type);
         if (counter == null) {
-            counter = new LocalCounter(i);
+            counter = new LocalCounter(type);
             parseList.add(counter);
         }
         counter.count++;

@@ -28,8 +28,8 @@ public final class LocationCountDownCallback implements LocationListener2 {
     }
 
     @Override
-    public void onStatusChanged(int i) {
-        ListenerHelper.onStatusChanged(this, i);
+    public void onStatusChanged(int status) {
+        ListenerHelper.onStatusChanged(this, status);
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class LocationForwardCallback implements LocationListener2 {
     }
 
     @Override
-    public void onStatusChanged(int i) {
-        ListenerHelper.onStatusChanged(this, i);
+    public void onStatusChanged(int status) {
+        ListenerHelper.onStatusChanged(this, status);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class AiTaskScheduledChecker {
                         localFile, NetConfig.COMM_DOWN_THREAD_NUM);
                 parallelDownloader.setProgressListener(new ProgressListener() {
                     @Override
-                    public void onDownloadSize(long l) {
+                    public void onDownloadSize(long downSize) {
                     }
                 });
                 parallelDownloader.download(null);
