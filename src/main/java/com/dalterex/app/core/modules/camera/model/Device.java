@@ -368,8 +368,8 @@ public class Device extends Device2 {
      * 按型号获取多固件版本信息
      */
     @Nullable
-    public DeviceVersionInfo getDeviceInfoByModel(String model1) {
-        if (TextUtils.isEmpty(model1)) {
+    public DeviceVersionInfo getDeviceInfoByModel(String model) {
+        if (TextUtils.isEmpty(model)) {
             return null;
         }
         List<DeviceVersionInfo> list = getMultipleVersionList();
@@ -379,7 +379,7 @@ public class Device extends Device2 {
         for (DeviceVersionInfo info : list) {
             // Model matching is exact and case-sensitive, while getDeviceInfoByName below ignores
             // case.
-            if (Objects.equals(info.Model, model1)) {
+            if (Objects.equals(info.Model, model)) {
                 return info;
             }
         }
@@ -764,19 +764,19 @@ public class Device extends Device2 {
     /**
      * 判断当前设备是否为指定的设备
      */
-    public boolean isSameModelAndBrand(String model1, String brand1) {
+    public boolean isSameModelAndBrand(String otherModel, String otherBrand) {
         // Returns false when this device's model or brand is blank. Otherwise both comparisons
         // ignore case.
-        return !(StringUtils.isBlank(model) || StringUtils.isBlank(brand)) && model.equalsIgnoreCase(model1) && brand.equalsIgnoreCase(brand1);
+        return !(StringUtils.isBlank(model) || StringUtils.isBlank(brand)) && model.equalsIgnoreCase(otherModel) && brand.equalsIgnoreCase(otherBrand);
     }
 
     /**
      * 判断当前设备是否为指定的设备
      */
-    public boolean isSameModelAndSp(String model1, String sp1) {
+    public boolean isSameModelAndSp(String otherModel, String otherSp) {
         // Returns false when this device's model or sp is blank. Otherwise both comparisons ignore
         // case.
-        return !(StringUtils.isBlank(model) || StringUtils.isBlank(sp)) && model.equalsIgnoreCase(model1) && sp.equalsIgnoreCase(sp1);
+        return !(StringUtils.isBlank(model) || StringUtils.isBlank(sp)) && model.equalsIgnoreCase(otherModel) && sp.equalsIgnoreCase(otherSp);
     }
 
     /**
@@ -1056,8 +1056,8 @@ public class Device extends Device2 {
      * multipleVersion as JSON. Returns false when either argument is empty, there is no list or no
      * entry matches.
      */
-    public boolean updateMultipleVersion(String model, String version1) {
-        if (TextUtils.isEmpty(model) || TextUtils.isEmpty(version1)) {
+    public boolean updateMultipleVersion(String model, String newVersion) {
+        if (TextUtils.isEmpty(model) || TextUtils.isEmpty(newVersion)) {
             return false;
         }
         List<DeviceVersionInfo> list = getMultipleVersionList();
@@ -1066,7 +1066,7 @@ public class Device extends Device2 {
         }
         for (DeviceVersionInfo info : list) {
             if (Objects.equals(info.Model, model)) {
-                info.Version = version1;
+                info.Version = newVersion;
                 this.multipleVersion = JsonListUtils.toJson(list);
                 return true;
             }

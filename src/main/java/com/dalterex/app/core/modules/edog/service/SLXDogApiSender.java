@@ -403,9 +403,9 @@ public class SLXDogApiSender extends AbsEDogApiSender {
         System.arraycopy(addrBuff, 0, sendBuff, 0, addrBuff.length);
         System.arraycopy(data, 0, sendBuff, len, dataLength);
         byte[] sendData = new byte[2];
-        int len2 = dataLength + 7;
-        sendData[0] = (byte) len2;
-        sendData[1] = (byte) (len2 >> 8);
+        int packetLength = dataLength + 7;
+        sendData[0] = (byte) packetLength;
+        sendData[1] = (byte) (packetLength >> 8);
         SLXCommandData commandData = new SLXCommandData((byte) 0X88, sendData, sendBuff);
         return writeData(commandData.getFinalByteArray(), null);
     }

@@ -527,9 +527,9 @@ public class TsFileGpsParser implements IGpsParser {
                                 } else if (dataType == dataType_MEIXIN) {
                                     line = handleMeixinXbData(tsDataBuffer, 7);
                                 }else if (dataType == dataType_VII) {
-                                    int start2 = posDataTag;
-                                    int end2 = GpsDataPhraseHandler.findStringEndPos(tsDataBuffer, start2);
-                                    line = new String(tsDataBuffer, start2, end2 - start2);
+                                    int dataStart = posDataTag;
+                                    int dataEnd = GpsDataPhraseHandler.findStringEndPos(tsDataBuffer, dataStart);
+                                    line = new String(tsDataBuffer, dataStart, dataEnd - dataStart);
                                 }
                                 else if (dataType == dataType_LIANZHONGXIN_LOOKING){
                                     // A tag found at index 0 leaves posDataTag at 8, not 0. A
@@ -540,9 +540,9 @@ public class TsFileGpsParser implements IGpsParser {
                                     }
                                 }
                                 else if (dataType == dataType_LANBO) {
-                                    int start2 = posDataTag;
-                                    int end2 = GpsDataPhraseHandler.findStringEndPos(tsDataBuffer, start2);
-                                    String gpsLine = new String(tsDataBuffer, start2, end2-start2);
+                                    int dataStart = posDataTag;
+                                    int dataEnd = GpsDataPhraseHandler.findStringEndPos(tsDataBuffer, dataStart);
+                                    String gpsLine = new String(tsDataBuffer, dataStart, dataEnd-dataStart);
                                     line = ParserUtils.parseVideoGPRMC(gpsLine);
                                 }
                                 Logger.logVerbose(TAG, line);
@@ -574,10 +574,10 @@ public class TsFileGpsParser implements IGpsParser {
                     else if ( raf.read(tsViiFlagBuffer) ==TS_VII_FLAG_COUNT && (new String(tsViiFlagBuffer, 17, 10)).contains(TS_VII_FLAG)){
                         if (raf.read(tsDataBuffer) ==tsDataBuffer.length) {
                             int posDataTag = 1;
-                            int end2 = GpsDataPhraseHandler.findStringEndPos(tsDataBuffer, posDataTag);
+                            int dataEnd = GpsDataPhraseHandler.findStringEndPos(tsDataBuffer, posDataTag);
                             // The text starts at index 1, so the first byte of the data buffer is
                             // skipped.
-                            line = new String(tsDataBuffer, 1, end2 - 1);
+                            line = new String(tsDataBuffer, 1, dataEnd - 1);
                             if (ParserUtils.isGpsLineValid(line)) {
                                 Logger.logVerbose(TAG, line);
                                 fw.write(line);
