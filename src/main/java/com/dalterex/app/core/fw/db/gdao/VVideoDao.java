@@ -284,12 +284,12 @@ public class VVideoDao extends AbstractDao<VVideo, Long> {
 
     @Override
     public void bindValues(SQLiteStatement stmt, VVideo entity) {
-        bindVideoToSqlite(stmt, (VVideo) entity);
+        bindVideoToSqlite(stmt, entity);
     }
 
     @Override
     public void bindValues(DatabaseStatement stmt, VVideo entity) {
-        bindVideoToDatabaseStatement(stmt, (VVideo) entity);
+        bindVideoToDatabaseStatement(stmt, entity);
     }
     
     /**
@@ -305,7 +305,7 @@ public class VVideoDao extends AbstractDao<VVideo, Long> {
 
     @Override
     public Long getKey(VVideo entity) {
-        return getVideoKey((VVideo) entity);
+        return getVideoKey(entity);
     }
 
     /**
@@ -318,7 +318,7 @@ public class VVideoDao extends AbstractDao<VVideo, Long> {
 
     @Override
     public boolean hasKey(VVideo entity) {
-        return hasVideoId((VVideo) entity);
+        return hasVideoId(entity);
     }
     
     /**
@@ -401,7 +401,7 @@ public class VVideoDao extends AbstractDao<VVideo, Long> {
 
     @Override
     public void readEntity(Cursor cursor, VVideo entity, int offset) {
-        readVideoInto(cursor, (VVideo) entity, offset);
+        readVideoInto(cursor, entity, offset);
     }
 
     @Override
@@ -422,6 +422,6 @@ public class VVideoDao extends AbstractDao<VVideo, Long> {
 
     @Override
     public Long updateKeyAfterInsert(VVideo entity, long rowId) {
-        return setVideoKey((VVideo) entity, rowId);
+        return setVideoKey(entity, rowId);
     }
 }
