@@ -121,11 +121,11 @@ public class XGCDogApiSender extends AbsEDogApiSender {
                 if (null != sadDevice) {
                     EdogRadarParam radarParam = sadDevice.edogRadarParam;
                     // Each setting is a single unsigned byte. Byte 8 is skipped.
-                    radarParam.volume = (int)(respData[4] & 0XFF);
-                    radarParam.light = (int) (respData[5] & 0XFF);
-                    radarParam.speedCompensation = (int) (respData[6] & 0XFF);
-                    radarParam.voiceMode = (int) (respData[7] & 0XFF);
-                    radarParam.maxSpeedLimit = (int) (respData[9] & 0XFF);
+                    radarParam.volume = respData[4] & 0XFF;
+                    radarParam.light = respData[5] & 0XFF;
+                    radarParam.speedCompensation = respData[6] & 0XFF;
+                    radarParam.voiceMode = respData[7] & 0XFF;
+                    radarParam.maxSpeedLimit = respData[9] & 0XFF;
                 }
             }
 
