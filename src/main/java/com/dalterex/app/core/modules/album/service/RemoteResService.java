@@ -565,7 +565,7 @@ public class RemoteResService extends AbsService {
                 // In app mode 0 the device's history status is set to 1 before the lists are
                 // cleared.
                 if (msg.param != null && DalterexSDK.appMode.mode == 0) {
-                    ((Device) msg.param).recordInfo.uiHistoryStatus = 1;
+                    msg.param.recordInfo.uiHistoryStatus = 1;
                 }
                 synchronized (remoteListUpdateLocker) {
                     playbackFileList.clear();

@@ -159,7 +159,7 @@ public class MacHandler {
                         break nextInterface;
                     }
 
-                    NetworkInterface ni = (NetworkInterface)nis.nextElement();
+                    NetworkInterface ni = nis.nextElement();
                     ias = ni.getInetAddresses();
                 } while(!ias.hasMoreElements());
 

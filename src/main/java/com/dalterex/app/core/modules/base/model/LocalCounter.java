@@ -31,7 +31,7 @@ public class LocalCounter {
      * plusAndSave call.
      */
     public static LocalCounter getLocalCounter(int type) {
-        LocalCounter counter = (LocalCounter) CollectionUtils.find(JsonListUtils.parseList((String) PrefsHelper.get(DATA_KEY, ""), LocalCounter.class), localCounter -> ((LocalCounter) localCounter).type == type);
+        LocalCounter counter = CollectionUtils.find(JsonListUtils.parseList((String) PrefsHelper.get(DATA_KEY, ""), LocalCounter.class), localCounter -> localCounter.type == type);
         return counter == null ? new LocalCounter(type) : counter;
     }
 

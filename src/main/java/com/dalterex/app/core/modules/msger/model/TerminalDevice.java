@@ -155,7 +155,7 @@ public class TerminalDevice {
 		// Config JSON is wrapped in a DevExtendInfo and stored back on the device as JSON.
 		if(this.config != null){
 			DevExtendInfo devExtendInfo = new DevExtendInfo();
-			devExtendInfo.config = (DevConfig) JsonListUtils.parseObject(DevConfig.class,this.config);
+			devExtendInfo.config = JsonListUtils.parseObject(DevConfig.class,this.config);
 			device.setExtendInfo(JsonListUtils.toJson(devExtendInfo));
 		}
 		return device;

@@ -62,7 +62,7 @@ public class ClouddevNao extends BaseAccountHelper {
             return devCloudDao;
         }
 
-        devCloudDao = ((CameraService) DalterexSDK.getModule(CameraService.class))
+        devCloudDao = DalterexSDK.getModule(CameraService.class)
                 .devCloudDao;
         return devCloudDao;
     }
@@ -281,7 +281,7 @@ public class ClouddevNao extends BaseAccountHelper {
      * its uuid. If no cloud record exists, reading cloud.imei throws and the catch returns false.
      */
     public boolean doBindDevice(Device dev) {
-        DeviceCloud cloud = (DeviceCloud) cloudDao().getByDeviceCloudUuid(
+        DeviceCloud cloud = cloudDao().getByDeviceCloudUuid(
                 dev.devUuid);
 
         try {
@@ -384,11 +384,11 @@ public class ClouddevNao extends BaseAccountHelper {
      * even if the unbind fails or no cloud record exists.
      */
     public boolean doUnbindDeviceAndClearLocalDevice(Device dev) {
-        DeviceCloud cloud = (DeviceCloud) cloudDao().getByDeviceCloudUuid(
+        DeviceCloud cloud = cloudDao().getByDeviceCloudUuid(
                 dev.devUuid);
         if (null != cloud) doUnbindDevice(cloud);
 
-        CameraService cs = (CameraService) DalterexSDK.getModule(CameraService.class);
+        CameraService cs = DalterexSDK.getModule(CameraService.class);
         if (null != cs) {
             cs.deviceDelete(dev);
         }
@@ -401,7 +401,7 @@ public class ClouddevNao extends BaseAccountHelper {
      * request fails. dev.cloud must not be null.
      */
     public DeviceCloud getBindStatus(Device dev) {
-        DeviceCloud cloud = (DeviceCloud) cloudDao().getByDeviceCloudUuid(
+        DeviceCloud cloud = cloudDao().getByDeviceCloudUuid(
                 dev.devUuid);
         if (null == cloud) {
             cloud = new DeviceCloud();
@@ -529,7 +529,7 @@ public class ClouddevNao extends BaseAccountHelper {
      */
     public List<DevEvent> getDevEvent(Device dev, List<EventType> events, int pageNum,
             int pageSize) {
-        DeviceCloud cloud = (DeviceCloud) cloudDao().getByDeviceCloudUuid(
+        DeviceCloud cloud = cloudDao().getByDeviceCloudUuid(
                 dev.devUuid);
         if (null == cloud) { // not bound, no events
             return Collections.emptyList();

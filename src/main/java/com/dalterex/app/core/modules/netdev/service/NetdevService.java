@@ -412,7 +412,7 @@ public class NetdevService extends AbsService implements MailboxListener {
     public DevBasestatus remoteBasestatus(String certId) {
         JsonResponse yes = MqttTransport.send(certId, CommandType.BASESTATUS);
         if (yes.isNoFault()) {
-            return (DevBasestatus) JsonListUtils.fromJson(DevBasestatus.class, yes.json.toString());
+            return JsonListUtils.fromJson(DevBasestatus.class, yes.json.toString());
         }
         return null;
     }
@@ -420,7 +420,7 @@ public class NetdevService extends AbsService implements MailboxListener {
     public PushStreamParam previewInfo(String certId) {
         JsonResponse yes = MqttTransport.send(certId, CommandType.PREVIEW_GET_INFO);
         if (yes.isNoFault()) {
-            return (PushStreamParam) JsonListUtils.fromJson(PushStreamParam.class, yes.json.toString());
+            return JsonListUtils.fromJson(PushStreamParam.class, yes.json.toString());
         }
         return null;
     }

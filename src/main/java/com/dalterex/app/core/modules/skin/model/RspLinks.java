@@ -53,12 +53,12 @@ public class RspLinks {
     public static Link getLinkByType(int type) {
         // Re-reads and re-parses the cached JSON on every call; an empty cached string must parse
         // to null or to an object without data for the null checks below to apply.
-        RspLinks rspLinks = (RspLinks) JsonListUtils.fromJson(RspLinks.class, (String) PrefsHelper.get("app_res_links_tagstring", ""));
+        RspLinks rspLinks = JsonListUtils.fromJson(RspLinks.class, (String) PrefsHelper.get("app_res_links_tagstring", ""));
         return getLinkByType(rspLinks, type);
     }
 
     public static List<Link> getLinksByType(int type) {
-        RspLinks rspLinks = (RspLinks) JsonListUtils.fromJson(RspLinks.class, (String) PrefsHelper.get("app_res_links_tagstring", ""));
+        RspLinks rspLinks = JsonListUtils.fromJson(RspLinks.class, (String) PrefsHelper.get("app_res_links_tagstring", ""));
         return getLinksByType(rspLinks, type);
     }
 

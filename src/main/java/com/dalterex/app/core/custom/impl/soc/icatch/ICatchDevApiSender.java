@@ -454,7 +454,7 @@ public class ICatchDevApiSender extends AbsDevApiSender {
     @Override
     public BaseMsg setSimpleItemAction(int id, Device dev, int item) {
         // Null when the ID has no entry in the setting table.
-        SettingItem settingItem = (SettingItem) DalterexSDK.settingTable.items.get(id);
+        SettingItem settingItem = DalterexSDK.settingTable.items.get(id);
         if (settingItem == null) {
             return errorResponse;
         }
