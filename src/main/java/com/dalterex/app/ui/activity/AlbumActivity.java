@@ -358,7 +358,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         hiddenTab = (TextView) findViewById(2131296531);
         // The value 8 is View.GONE. The hidden tab is never shown, but it still gets a click
         // listener.
-        hiddenTab.setVisibility(8);
+        hiddenTab.setVisibility(View.GONE);
         cloudButton = (TextView) findViewById(2131296562);
         subtitleView = (TextView) findViewById(2131298120);
         tabContainer = (LinearLayout) findViewById(2131297378);

@@ -271,10 +271,10 @@ public class AppSettingActivity extends AbsActionbarActivity {
             timeFormatView.setVisibility(View.GONE);
         }
         if (DeviceRules.isMediaDownloadMode()) {
-            this.featureSwitchView.setVisibility(0);
+            this.featureSwitchView.setVisibility(View.VISIBLE);
         }
         if (OemUtils.isAppMode(AppMode.papago)) {
-            this.tireUnitView.setVisibility(0);
+            this.tireUnitView.setVisibility(View.VISIBLE);
             this.tempUnitView.setVisibility(View.VISIBLE);
         }
         if (AppBootstrap.getInstance().moduleManager.appModeHandler.isGpsSupported()) {
@@ -286,11 +286,11 @@ public class AppSettingActivity extends AbsActionbarActivity {
         // function.
         if (CarDetUtils.isSupportPlateDet && CarDetUtils.isSupportPlateImgDet && !AppInfo.isOverseas()) {
             if (OemUtils.hasVipFunc(Func.VIP_AR_PLATE)) {
-                this.plateTypeView.setVisibility(0);
+                this.plateTypeView.setVisibility(View.VISIBLE);
             }
         }
         if (OemUtils.isAppMode(AppMode.Viidure, AppMode.nicedvr, AppMode.voxxadas)) {
-            this.hwDecoderView.setVisibility(0);
+            this.hwDecoderView.setVisibility(View.VISIBLE);
         }
         // The theme row is always hidden here, whatever the checks above decided.
         this.themeView.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
         if (!OemUtils.isAppMode(AppMode.Viidure) && !u && DalterexSDK.accountType.isSupportLogin()) {
             if (this.accountService.isLogon()) {
                 this.loginView.setVisibility(View.GONE);
-                this.logoutView.setVisibility(0);
+                this.logoutView.setVisibility(View.VISIBLE);
                 this.usernameView.setVisibility(View.VISIBLE);
                 this.usernameView.setText(this.accountService.user.username);
             } else {

@@ -2494,17 +2494,17 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         if (ae_view != null) {
             List<DeviceParamInfo.RecordResolutionInfo> qcOptions = this.paramInfo.videoGraphicQCOptions;
             if (this.paramInfo.videoGraphicQC == null || qcOptions == null || qcOptions.isEmpty()) {
-                ae_view.setVisibility(8);
+                ae_view.setVisibility(View.GONE);
             } else if (OemUtils.isSpIn(this.device, "JGHT", "JINGUANG", "WANHUI")
                     && (this.cameraService.curLiveMode == 7 || this.cameraService.curWorkMode == 0)) {
-                ae_view.setVisibility(8);
+                ae_view.setVisibility(View.GONE);
             } else {
                 int qcIndex = this.paramInfo.videoGraphicQC.index;
                 // 255 marks a setting the device reports but does not allow changing, so the row
                 // stays visible but disabled.
                 if (qcIndex == 255) {
                     ae_view.setTableViewDisable(true);
-                    ae_view.setVisibility(0);
+                    ae_view.setVisibility(View.VISIBLE);
                 } else {
                     String[] labels = this.paramInfo.videoGraphicQCLabels;
                     // A negative device index is treated as 0 before it is looked up among the
@@ -2531,7 +2531,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                         max = labels.length - 1;
                     }
                     ae_view.setText(labels[max]);
-                    ae_view.setVisibility(0);
+                    ae_view.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -2592,19 +2592,19 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 // -1 hides the row and 255 shows it disabled; any other value is treated as an
                 // index into the labels.
                 if (optionValues[i].intValue() == -1) {
-                    this.secondaryItems[i].tableView.setVisibility(8);
+                    this.secondaryItems[i].tableView.setVisibility(View.GONE);
                 } else {
                     if (optionValues[i].intValue() != 255) {
                         // Rows resolved as switches ignore labels and are checked only for the
                         // value 1.
                         if (this.secondaryItems[i].category == 1) {
-                            this.secondaryItems[i].tableView.setVisibility(0);
+                            this.secondaryItems[i].tableView.setVisibility(View.VISIBLE);
                             this.secondaryItems[i].tableView.setTableViewDisable(false);
                             this.secondaryItems[i].tableView.setChecked(optionValues[i].intValue() == 1);
                         } else if (optionLabels[i] == null || optionLabels[i].length <= 0) {
-                            this.secondaryItems[i].tableView.setVisibility(8);
+                            this.secondaryItems[i].tableView.setVisibility(View.GONE);
                         } else {
-                            this.secondaryItems[i].tableView.setVisibility(0);
+                            this.secondaryItems[i].tableView.setVisibility(View.VISIBLE);
                             this.secondaryItems[i].tableView.setTableViewDisable(false);
                             // Out-of-range values are clamped to the last label and negative ones
                             // to the first. For example, value 7 with 3 labels shows label 2.
@@ -2615,7 +2615,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                             this.secondaryItems[i].tableView.setText(ErrCodeTranslator.translateWithDevice(optionLabels[i][labelIndex], this.device));
                         }
                     } else {
-                        this.secondaryItems[i].tableView.setVisibility(0);
+                        this.secondaryItems[i].tableView.setVisibility(View.VISIBLE);
                         this.secondaryItems[i].tableView.setTableViewDisable(true);
                     }
                 }

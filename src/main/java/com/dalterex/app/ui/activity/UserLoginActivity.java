@@ -231,7 +231,7 @@ public class UserLoginActivity extends BaseActivity {
         } else if (this.passwordInput.length() >= 6 && this.passwordInput.length() <= 20) {
             // Visibility 8 is GONE, so the policy checkbox is required only while it is shown at
             // all.
-            if (this.agreeCheckBox.getVisibility() != 8 && !this.agreeCheckBox.isChecked()) {
+            if (this.agreeCheckBox.getVisibility() != View.GONE && !this.agreeCheckBox.isChecked()) {
                 if (showToast) {
                     showToastRes(R.string.toast_check_policy_tip);
                 }
@@ -336,7 +336,7 @@ public class UserLoginActivity extends BaseActivity {
     public void onActionFacebook(View v) {
         KeyboardUtils.hideKeyboard(this, this.passwordInput);
         KeyboardUtils.hideKeyboard(this, this.accountInput);
-        if (this.agreeCheckBox.getVisibility() != 8 && !this.agreeCheckBox.isChecked()) {
+        if (this.agreeCheckBox.getVisibility() != View.GONE && !this.agreeCheckBox.isChecked()) {
             showToastRes(R.string.toast_check_policy_tip);
         } else if (NetworkChecker.checkNetworkWithToast(this, false)) {
             if (this.facebookLoginHelper == null) {
@@ -351,7 +351,7 @@ public class UserLoginActivity extends BaseActivity {
     public void onActionGoogle(View v) {
         KeyboardUtils.hideKeyboard(this, this.passwordInput);
         KeyboardUtils.hideKeyboard(this, this.accountInput);
-        if (this.agreeCheckBox.getVisibility() != 8 && !this.agreeCheckBox.isChecked()) {
+        if (this.agreeCheckBox.getVisibility() != View.GONE && !this.agreeCheckBox.isChecked()) {
             showToastRes(R.string.toast_check_policy_tip);
         } else if (NetworkChecker.checkNetworkWithToast(this, false)) {
             OAuthLoginUseCase oAuthLoginUseCase = this.googleLoginHelper;
@@ -435,7 +435,7 @@ public class UserLoginActivity extends BaseActivity {
     public void onActionWechat(View v) {
         KeyboardUtils.hideKeyboard(this, this.passwordInput);
         KeyboardUtils.hideKeyboard(this, this.accountInput);
-        if (this.agreeCheckBox.getVisibility() != 8 && !this.agreeCheckBox.isChecked()) {
+        if (this.agreeCheckBox.getVisibility() != View.GONE && !this.agreeCheckBox.isChecked()) {
             showToastRes(R.string.toast_check_policy_tip);
         } else if (NetworkChecker.checkNetworkWithToast(this, false)) {
             if (this.wechatLoginHelper == null) {

@@ -426,7 +426,7 @@ public class SettingEdogRadarFragment extends AbsFragment {
          // A row is hidden when the device reports no value or no labels. This also keeps the
          // label lookup below from indexing an empty array.
          if(valArr[i].intValue() == -1 || labelArr[i] == null || labelArr[i].length == 0) {
-            itemArr[i].setVisibility(8);
+            itemArr[i].setVisibility(View.GONE);
          } else {
             int position;
             // The index is clamped into the range [0, length-1]. For example, with 3 labels, a
@@ -445,7 +445,7 @@ public class SettingEdogRadarFragment extends AbsFragment {
             // Labels go through ErrCodeTranslator before display. The raw label string is never
             // shown directly.
             itemArr[i].setText(ErrCodeTranslator.translate(labelArr[i][arrayLength]));
-            itemArr[i].setVisibility(0);
+            itemArr[i].setVisibility(View.VISIBLE);
          }
       }
 
@@ -459,7 +459,7 @@ public class SettingEdogRadarFragment extends AbsFragment {
          // Any negative value hides the slider. The switch and select rows above use exactly -1
          // instead.
          if(valArr[arrayLength].intValue() < 0) {
-            phArr[arrayLength].setVisibility(8);
+            phArr[arrayLength].setVisibility(View.GONE);
          } else {
             // Integer division means a step of 0 throws ArithmeticException. A max that isn't a
             // multiple of step loses the remainder: max 125 with step 10 gives 12 steps, so the
@@ -469,7 +469,7 @@ public class SettingEdogRadarFragment extends AbsFragment {
             // at position 5, but the text still shows 55 until the user moves the bar.
             phArr[arrayLength].seekBar.setProgress(valArr[arrayLength].intValue() / valArr4[arrayLength].intValue());
             phArr[arrayLength].setText(valArr[arrayLength] + "/" + valArr3[arrayLength]);
-            phArr[arrayLength].setVisibility(0);
+            phArr[arrayLength].setVisibility(View.VISIBLE);
          }
       }
 

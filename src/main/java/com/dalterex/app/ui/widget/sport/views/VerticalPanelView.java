@@ -202,11 +202,11 @@ public class VerticalPanelView extends AbsPanelView {
 		extraPanel = (LinearLayout) findViewById(R.id.panel_extra);
 		// The extra panel and the speed rows start gone. They only appear once tire, volt or GPS
 		// data shows up.
-		extraPanel.setVisibility(8);
-		gpsSpeedLayout.setVisibility(8);
-		avgSpeedLayout.setVisibility(8);
-		distanceLayout.setVisibility(8);
-		levelIcon.setVisibility(4);
+		extraPanel.setVisibility(View.GONE);
+		gpsSpeedLayout.setVisibility(View.GONE);
+		avgSpeedLayout.setVisibility(View.GONE);
+		distanceLayout.setVisibility(View.GONE);
+		levelIcon.setVisibility(View.INVISIBLE);
 		// Called before the layout mode is applied, so the cycle panel stays hidden until
 		// initTiredViews sets it visible.
 		setCycleSpeedVisible(8);
@@ -271,7 +271,7 @@ public class VerticalPanelView extends AbsPanelView {
 	 */
 	public final void initTiredViews() {
 		setCycleSpeedVisible(0);
-		extraPanel.setVisibility(0);
+		extraPanel.setVisibility(View.VISIBLE);
 		extraPanelShown = true;
 		frontTiredIcon = (ImageView) findViewById(R.id.iv_tire_pressure_1);
 		frontTiredLabel = (TextView) findViewById(R.id.tv_tire_pressure_label_1);
@@ -308,7 +308,7 @@ public class VerticalPanelView extends AbsPanelView {
 					LogUtils.logVerbose("VerticalPanelView", "[[eventBus]], new msg received:GPS_SIGNAL_CHANGE,set visible.");
 					// Panel mode 1 suppresses showing the view.
 					if (this.cameraService == null || this.cameraService.gpsPanelMode != 1) {
-						this.setVisibility(0);
+						this.setVisibility(View.VISIBLE);
 					}
 				}
 			}else if (i == 265733) {
@@ -337,7 +337,7 @@ public class VerticalPanelView extends AbsPanelView {
 				this.pendingVisible = false;
 				LogUtils.logVerbose("VerticalPanelView", "[[eventBus]], new msg received:DEVICE_GPS_CHANGED,set visible.");
 				if (this.cameraService == null || this.cameraService.gpsPanelMode != 1) {
-					this.setVisibility(0);
+					this.setVisibility(View.VISIBLE);
 				}
 			}
 			// The previous fix must stay in gpsInfo until after the ascent check above; assigning
@@ -451,9 +451,9 @@ public class VerticalPanelView extends AbsPanelView {
 			mapView.animateCamera(pointOptions, 100);
 		}
 		if (hideSpeedFields) {
-			gpsSpeedLayout.setVisibility(8);
-			avgSpeedLayout.setVisibility(8);
-			distanceLayout.setVisibility(8);
+			gpsSpeedLayout.setVisibility(View.GONE);
+			avgSpeedLayout.setVisibility(View.GONE);
+			distanceLayout.setVisibility(View.GONE);
 		}
 		ViewUtils.setVisible(true, gpsButton);
 		ViewUtils.setVisible(!detailMode, detailLayout);
@@ -466,16 +466,16 @@ public class VerticalPanelView extends AbsPanelView {
 	public final void updateViewMode() {
 		if (detailMode) {
 			mapView.onResume((BaseActivity) getContext());
-			gpsButton.setVisibility(0);
+			gpsButton.setVisibility(View.VISIBLE);
 			Device device = this.connectedDevice;
 			boolean showNoGps = device != null && !device.isGpsPart();
 			gpsButton.setBackgroundResource(showNoGps ? R.drawable.icon_gps_setting : R.drawable.icon_setting_on);
 			mapView.setVisibility(View.VISIBLE);
 			if (cycleSpeedVisible) {
-				findViewById(R.id.map_probe_hint).setVisibility(8);
-				findViewById(R.id.panel_cycle_speed).setVisibility(0);
+				findViewById(R.id.map_probe_hint).setVisibility(View.GONE);
+				findViewById(R.id.panel_cycle_speed).setVisibility(View.VISIBLE);
 				if (extraPanelShown) {
-					extraPanel.setVisibility(0);
+					extraPanel.setVisibility(View.VISIBLE);
 				}
 			} else {
 				findViewById(R.id.map_probe_hint).setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class VerticalPanelView extends AbsPanelView {
 			}
 		} else {
 			mapView.onPause((BaseActivity) getContext());
-			gpsButton.setVisibility(0);
+			gpsButton.setVisibility(View.VISIBLE);
 			gpsButton.setBackgroundResource(R.drawable.ic_net_state);
 			mapView.setVisibility(GONE);
 			findViewById(R.id.map_probe_hint).setVisibility(GONE);
@@ -502,7 +502,7 @@ public class VerticalPanelView extends AbsPanelView {
 			findViewById(R.id.panel_cycle_speed).setVisibility(GONE);
 			this.detailLayout.setVisibility(View.VISIBLE);
 			if (extraPanelShown) {
-				extraPanel.setVisibility(0);
+				extraPanel.setVisibility(View.VISIBLE);
 				hintText.setVisibility(GONE);
 			}
 			Device device = this.connectedDevice;
