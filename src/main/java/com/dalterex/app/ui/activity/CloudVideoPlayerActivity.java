@@ -315,8 +315,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         netdevService = DalterexSDK.getModule(NetdevService.class);
         // The list is handed over through TempObjectHolder and not through the intent; a null or
         // non-ArrayList value would throw here.
-        Object obj = TempObjectHolder.takeTempObject(this);
-        fileList2.addAll((ArrayList)obj );
+        fileList2.addAll((ArrayList) TempObjectHolder.takeTempObject(this));
 
         filePaths = new ArrayList<>(fileList2.size());
         // The requested start position is capped at the last index, for example img_pos 9 with 5

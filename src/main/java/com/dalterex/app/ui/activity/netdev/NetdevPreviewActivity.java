@@ -764,9 +764,7 @@ public abstract class NetdevPreviewActivity extends InternetActivity {
 
             @Override
             public Locinfo doInBackground(Object obj) {
-                Locinfo locinfo = null;
-                locinfo = LocationUtils.lookupLocation(latlng);
-                return locinfo;
+                return LocationUtils.lookupLocation(latlng);
             }
 
             public void showAddress(Locinfo locinfo) {
