@@ -146,9 +146,9 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
     public boolean immediateEdit;
     public final AlbumListLayout.FileSelectListener fileSelectListener = new AlbumListLayout.FileSelectListener() {
         @Override
-        public void onSelectionChanged(int position, boolean z, boolean z2) {
-            allSelected = z2;
-            editing = z;
+        public void onSelectionChanged(int count, boolean editMode, boolean isAllSelected) {
+            allSelected = isAllSelected;
+            editing = editMode;
             updateViewState();
         }
     };
@@ -163,8 +163,8 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         }
 
         @Override
-        public void onCountChanged(int n, int n1, int n2) {
-            titleView.setText(MessageFormat.format(getString(2131821690), n));
+        public void onCountChanged(int selectCount, int imageCount, int videoCount) {
+            titleView.setText(MessageFormat.format(getString(2131821690), selectCount));
         }
     };
 
@@ -1002,7 +1002,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
 
         /** {@inheritDoc} */
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**

@@ -458,10 +458,10 @@ public class AppSettingActivity extends AbsActionbarActivity {
             if (this.speedUnitIndex != index) {
                 this.speedUnitIndex = index;
                 // Speed unit is stored as its label string ("km/h" or "mph"), not as an index.
-                final String s = (String) this.speedUnitNames.get(index);
-                this.configMgr.config.setSpeedUnit(s);
+                final String speedUnit = (String) this.speedUnitNames.get(index);
+                this.configMgr.config.setSpeedUnit(speedUnit);
                 this.configMgr.configDao.save(this.configMgr.config);
-                this.speedUnitView.setText(s);
+                this.speedUnitView.setText(speedUnit);
             }
         } else if (type == 6) {
             if (this.tireUnitIndex != index) {
@@ -502,20 +502,20 @@ public class AppSettingActivity extends AbsActionbarActivity {
                     // substring(0, 2) throws on shorter ones. The label comes from the two-letter
                     // language only.
                     final String substring = language.substring(0, 2);
-                    final Locale obj = new Locale(substring);
-                    this.languageNames.add(ParseUtils.formatDisplayName(obj.getDisplayName(obj)));
+                    final Locale locale = new Locale(substring);
+                    this.languageNames.add(ParseUtils.formatDisplayName(locale.getDisplayName(locale)));
                     this.languageCodes.add(language);
                 }
                 // These two resource arrays are paired by position and override the generated
                 // labels for matching codes. Only the common length is used, and blank overrides
                 // are skipped.
-                final String[] stringArray = this.getResources().getStringArray(R.array.con_lang_zh);
-                final String[] stringArray2 = this.getResources().getStringArray(R.array.con_lang_code_zh);
-                for (int i = 0; i < stringArray2.length && i < stringArray.length; ++i) {
-                    final int index = this.languageCodes.indexOf(stringArray2[i]);
-                    if (index > -1 && !StringUtils.isBlank(stringArray[i])) {
+                final String[] overrideNames = this.getResources().getStringArray(R.array.con_lang_zh);
+                final String[] overrideCodes = this.getResources().getStringArray(R.array.con_lang_code_zh);
+                for (int i = 0; i < overrideCodes.length && i < overrideNames.length; ++i) {
+                    final int index = this.languageCodes.indexOf(overrideCodes[i]);
+                    if (index > -1 && !StringUtils.isBlank(overrideNames[i])) {
                         this.languageNames.remove(index);
-                        this.languageNames.add(index, stringArray[i]);
+                        this.languageNames.add(index, overrideNames[i]);
                     }
                 }
             }

@@ -255,12 +255,12 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
         for (AlbumListLayout layout : layouts) {
             // The cast assumes every layout in this activity is a RemoteAlbumListLayout; another
             // layout type would throw ClassCastException.
-            RemoteAlbumListLayout layout1 = (RemoteAlbumListLayout) layout;
-            if (layout1.hasMoreData) {
+            RemoteAlbumListLayout remoteLayout = (RemoteAlbumListLayout) layout;
+            if (remoteLayout.hasMoreData) {
                 // Downloads are paused before the next page is requested, so the file list and
                 // downloads do not use the device at the same time.
                 remoteResService.downloadKeeper.pauseAndWait();
-                layout1.loadMore();
+                remoteLayout.loadMore();
                 // Only one page is requested per message; the next page is triggered by the
                 // following load-finished event.
                 return;
@@ -344,10 +344,10 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
             // The manage button is shown only when the current tab has at least one file.
             manageView.setVisibility(layout.getFileCount() > 0 ? View.VISIBLE : View.GONE);
             if (downloadEnabled) {
-                for (AlbumListLayout layout0 : layouts) {
-                    RemoteAlbumListLayout layout1 = (RemoteAlbumListLayout) layout0;
-                    if (layout1.hasMoreData) {
-                        layout1.loadingView.setVisibility(View.VISIBLE);
+                for (AlbumListLayout listLayout : layouts) {
+                    RemoteAlbumListLayout remoteLayout = (RemoteAlbumListLayout) listLayout;
+                    if (remoteLayout.hasMoreData) {
+                        remoteLayout.loadingView.setVisibility(View.VISIBLE);
                     }
                 }
                 handler.sendEmptyMessage(LOAD_PAGE_DATA);
@@ -461,10 +461,10 @@ public class CameraAlbumActivity extends AlbumActivity implements View.OnClickLi
         if (!paused) {
             downloadEnabled = DeviceRules.isSupportedType2Device(device);
             if (downloadEnabled) {
-                for (AlbumListLayout layout0 : layouts) {
-                    RemoteAlbumListLayout layout1 = (RemoteAlbumListLayout) layout0;
-                    if (layout1.hasMoreData) {
-                        layout1.loadingView.setVisibility(View.VISIBLE);
+                for (AlbumListLayout listLayout : layouts) {
+                    RemoteAlbumListLayout remoteLayout = (RemoteAlbumListLayout) listLayout;
+                    if (remoteLayout.hasMoreData) {
+                        remoteLayout.loadingView.setVisibility(View.VISIBLE);
                     }
                 }
                 handler.sendEmptyMessage(LOAD_PAGE_DATA);

@@ -290,8 +290,8 @@ public class CameraListActivity extends AbsActionbarActivity {
 
             nameView.setText(device.deviceName);
             // The date line is built from the label text, " :" and the formatted last access date.
-            String str = TimeUtils.formatDate(device.lastAccessDate, true);
-            dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + str);
+            String dateText = TimeUtils.formatDate(device.lastAccessDate, true);
+            dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + dateText);
             if (StringUtils.isNotBlank(device.version)) {
                 versionView.setVisibility(View.VISIBLE);
                 // Line breaks become spaces and the text is cut at 20 characters plus "...". For
@@ -388,8 +388,8 @@ public class CameraListActivity extends AbsActionbarActivity {
             // as disconnected, using the device's last access date.
             TiredInfo tired = (TiredInfo) JsonListUtils.fromJson(TiredInfo.class, device.getExtendInfo());
             if (tired != null) {
-                String str = TimeUtils.formatDate(tired.updateTime, true);
-                dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + str);
+                String dateText = TimeUtils.formatDate(tired.updateTime, true);
+                dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + dateText);
                 int tireUnit = getTireUnit();
                 statusIcon.setBackgroundResource(R.drawable.img_tire_status_1);
                 // Status 0 is shown as normal; any other value is shown as abnormal.
@@ -402,8 +402,8 @@ public class CameraListActivity extends AbsActionbarActivity {
                     tireBackground.setBackgroundColor(ContextCompat.getColor(CameraListActivity.this, R.color.common_bg_tire_abnormal));
                 }
             } else {
-                String str = TimeUtils.formatDate(device.lastAccessDate, true);
-                dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + str);
+                String dateText = TimeUtils.formatDate(device.lastAccessDate, true);
+                dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + dateText);
                 tireStatusView.setText("");
                 statusIcon.setBackgroundResource(R.drawable.img_tire_status_0);
                 tireBackground.setBackgroundColor(ContextCompat.getColor(CameraListActivity.this, R.color.common_bg_tire_disconnect));
@@ -454,8 +454,8 @@ public class CameraListActivity extends AbsActionbarActivity {
             itemView.setBackgroundResource(device.weight > 0 ?
                     R.drawable.bg_item_device_selected : R.drawable.bg_item_device_normal);
 
-            String str = TimeUtils.formatDate(device.lastAccessDate, true);
-            dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + str);
+            String dateText = TimeUtils.formatDate(device.lastAccessDate, true);
+            dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + dateText);
 
             // Looks up the brand icon by useType and falls back to the generic logo when nothing
             // matches.

@@ -228,14 +228,14 @@ public class CameraSettingActivity extends AbsActionbarActivity {
      */
     public final View.OnClickListener actionClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg1) {
-            Integer tag = (Integer) arg1.getTag();
+        public void onClick(View view) {
+            Integer tag = (Integer) view.getTag();
             int intValue = tag.intValue();
             // The lookup uses the boxed tag as the key. The unboxed value is passed on as the item
             // id.
             SettingItem settingItem = (SettingItem) DalterexSDK.settingTable.getAllItems().get(tag);
             if (settingItem != null) {
-                CameraSettingActivity.applyOption(CameraSettingActivity.this, arg1, intValue, settingItem);
+                CameraSettingActivity.applyOption(CameraSettingActivity.this, view, intValue, settingItem);
             }
         }
     };
@@ -246,9 +246,9 @@ public class CameraSettingActivity extends AbsActionbarActivity {
      */
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg1) {
+        public void onClick(View view) {
             Map items = DalterexSDK.settingTable.getAllItems();
-            Integer tag = (Integer) arg1.getTag();
+            Integer tag = (Integer) view.getTag();
             SettingItem settingItem = (SettingItem) items.get(tag);
             if (settingItem != null) {
                 // The cast assumes the device's cmdMap is an AiMenuSettings whenever this key
@@ -290,18 +290,18 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     // The next three helpers reopen a picker after runAfterConfirm. They repeat the direct
     // branches so both paths pass the same id and labels.
     public final void showTimelapseDurationPicker(View view) {
-        String[] strArr = getParamInfo(CameraSettingActivity.this).timelapseRecDurationLabels;
-        applyOptions(CameraSettingActivity.this, view, 207, getParamInfo(CameraSettingActivity.this).timelapseRecDuration, strArr);
+        String[] timelapseRecDurationLabels = getParamInfo(CameraSettingActivity.this).timelapseRecDurationLabels;
+        applyOptions(CameraSettingActivity.this, view, 207, getParamInfo(CameraSettingActivity.this).timelapseRecDuration, timelapseRecDurationLabels);
     }
 
     public final void showTimelapseFrameRatePicker(View view) {
-        String[] strArr = getParamInfo(CameraSettingActivity.this).timelapseRecFrameRateLabels;
-        applyOptions(CameraSettingActivity.this, view, 211, getParamInfo(CameraSettingActivity.this).timelapseRecFrameRate, strArr);
+        String[] timelapseRecFrameRateLabels = getParamInfo(CameraSettingActivity.this).timelapseRecFrameRateLabels;
+        applyOptions(CameraSettingActivity.this, view, 211, getParamInfo(CameraSettingActivity.this).timelapseRecFrameRate, timelapseRecFrameRateLabels);
     }
 
     public final void showParkingSensorPicker(View view) {
-        String[] strArr = getParamInfo(CameraSettingActivity.this).parkingSensorLabels;
-        applyOptions(CameraSettingActivity.this, view, 203, getParamInfo(CameraSettingActivity.this).parkingSensor, strArr);
+        String[] parkingSensorLabels = getParamInfo(CameraSettingActivity.this).parkingSensorLabels;
+        applyOptions(CameraSettingActivity.this, view, 203, getParamInfo(CameraSettingActivity.this).parkingSensor, parkingSensorLabels);
     }
 
         @Override
@@ -347,18 +347,18 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                     default:
                                         switch (intValue) {
                                         case 201:
-                                            String[] strArr = getParamInfo(CameraSettingActivity.this).videoGraphicQCLabels;
+                                            String[] videoGraphicQCLabels = getParamInfo(CameraSettingActivity.this).videoGraphicQCLabels;
                                             // position of the current resolution in the option list
                                             int i = 0;
                                             Iterator<DeviceParamInfo.RecordResolutionInfo> it = getParamInfo(CameraSettingActivity.this).videoGraphicQCOptions.iterator();
                                             while (it.hasNext() && it.next().index != getParamInfo(CameraSettingActivity.this).videoGraphicQC.index) {
                                                 i++;
                                             }
-                                            applyOptions(CameraSettingActivity.this, view, 201, i, strArr);
+                                            applyOptions(CameraSettingActivity.this, view, 201, i, videoGraphicQCLabels);
                                             return;
                                         case 202:
-                                            String[] strArr2 = getParamInfo(CameraSettingActivity.this).gSensorLabels;
-                                            applyOptions(CameraSettingActivity.this, view, 202, getParamInfo(CameraSettingActivity.this).gSensor, strArr2);
+                                            String[] gSensorLabels = getParamInfo(CameraSettingActivity.this).gSensorLabels;
+                                            applyOptions(CameraSettingActivity.this, view, 202, getParamInfo(CameraSettingActivity.this).gSensor, gSensorLabels);
                                             return;
                                         case 203:
                                             // With powerSupplyMode 0, ids 203, 207 and 221 show a
@@ -373,17 +373,17 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                                 runAfterConfirm(CameraSettingActivity.this, 2131821949, () -> showParkingSensorPicker(view));
                                                 return;
                                             } else {
-                                                String[] strArr3 = getParamInfo(CameraSettingActivity.this).parkingSensorLabels;
-                                                applyOptions(CameraSettingActivity.this, view, 203, getParamInfo(CameraSettingActivity.this).parkingSensor, strArr3);
+                                                String[] parkingSensorLabels = getParamInfo(CameraSettingActivity.this).parkingSensorLabels;
+                                                applyOptions(CameraSettingActivity.this, view, 203, getParamInfo(CameraSettingActivity.this).parkingSensor, parkingSensorLabels);
                                                 return;
                                             }
                                         case 204:
-                                            String[] strArr4 = getParamInfo(CameraSettingActivity.this).captureQualityLabels;
-                                            applyOptions(CameraSettingActivity.this, view, 204, getParamInfo(CameraSettingActivity.this).captureQuality, strArr4);
+                                            String[] captureQualityLabels = getParamInfo(CameraSettingActivity.this).captureQualityLabels;
+                                            applyOptions(CameraSettingActivity.this, view, 204, getParamInfo(CameraSettingActivity.this).captureQuality, captureQualityLabels);
                                             return;
                                         case 205:
-                                            String[] strArr5 = getParamInfo(CameraSettingActivity.this).recordFileDurationLabels;
-                                            applyOptions(CameraSettingActivity.this, view, 205, getParamInfo(CameraSettingActivity.this).recordFileDuration, strArr5);
+                                            String[] recordFileDurationLabels = getParamInfo(CameraSettingActivity.this).recordFileDurationLabels;
+                                            applyOptions(CameraSettingActivity.this, view, 205, getParamInfo(CameraSettingActivity.this).recordFileDuration, recordFileDurationLabels);
                                             return;
                                         default:
                                             switch (intValue) {
@@ -395,64 +395,64 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                                     runAfterConfirm(CameraSettingActivity.this, 2131821949, () -> showTimelapseDurationPicker(view));
                                                     return;
                                                 } else {
-                                                    String[] strArr6 = getParamInfo(CameraSettingActivity.this).timelapseRecDurationLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 207, getParamInfo(CameraSettingActivity.this).timelapseRecDuration, strArr6);
+                                                    String[] timelapseRecDurationLabels = getParamInfo(CameraSettingActivity.this).timelapseRecDurationLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 207, getParamInfo(CameraSettingActivity.this).timelapseRecDuration, timelapseRecDurationLabels);
                                                     return;
                                                 }
                                             case 208:
-                                                String[] strArr7 = getParamInfo(CameraSettingActivity.this).antiFlickerLabels;
-                                                applyOptions(CameraSettingActivity.this, view, 208, getParamInfo(CameraSettingActivity.this).antiFlicker, strArr7);
+                                                String[] antiFlickerLabels = getParamInfo(CameraSettingActivity.this).antiFlickerLabels;
+                                                applyOptions(CameraSettingActivity.this, view, 208, getParamInfo(CameraSettingActivity.this).antiFlicker, antiFlickerLabels);
                                                 return;
                                             case 209:
-                                                String[] strArr8 = getParamInfo(CameraSettingActivity.this).voiceSpeakerLabels;
-                                                applyOptions(CameraSettingActivity.this, view, 209, getParamInfo(CameraSettingActivity.this).voiceSpeaker, strArr8);
+                                                String[] voiceSpeakerLabels = getParamInfo(CameraSettingActivity.this).voiceSpeakerLabels;
+                                                applyOptions(CameraSettingActivity.this, view, 209, getParamInfo(CameraSettingActivity.this).voiceSpeaker, voiceSpeakerLabels);
                                                 return;
                                             case 210:
-                                                String[] strArr9 = getParamInfo(CameraSettingActivity.this).movieExposureLabels;
-                                                applyOptions(CameraSettingActivity.this, view, 210, getParamInfo(CameraSettingActivity.this).movieExposure, strArr9);
+                                                String[] movieExposureLabels = getParamInfo(CameraSettingActivity.this).movieExposureLabels;
+                                                applyOptions(CameraSettingActivity.this, view, 210, getParamInfo(CameraSettingActivity.this).movieExposure, movieExposureLabels);
                                                 return;
                                             case 211:
                                                 if (OemUtils.isAppMode(AppMode.autosight, AppMode.autovue)) {
                                                     runAfterConfirm(CameraSettingActivity.this, 2131821949, () -> showTimelapseFrameRatePicker(view));
                                                     return;
                                                 } else {
-                                                    String[] strArr10 = getParamInfo(CameraSettingActivity.this).timelapseRecFrameRateLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 211, getParamInfo(CameraSettingActivity.this).timelapseRecFrameRate, strArr10);
+                                                    String[] timelapseRecFrameRateLabels = getParamInfo(CameraSettingActivity.this).timelapseRecFrameRateLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 211, getParamInfo(CameraSettingActivity.this).timelapseRecFrameRate, timelapseRecFrameRateLabels);
                                                     return;
                                                 }
                                             default:
                                                 switch (intValue) {
                                                 case 213:
-                                                    String[] strArr11 = getParamInfo(CameraSettingActivity.this).formateTypeLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 213, getParamInfo(CameraSettingActivity.this).formateType, strArr11);
+                                                    String[] formateTypeLabels = getParamInfo(CameraSettingActivity.this).formateTypeLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 213, getParamInfo(CameraSettingActivity.this).formateType, formateTypeLabels);
                                                     return;
                                                 case 214:
-                                                    String[] strArr12 = getParamInfo(CameraSettingActivity.this).devWorkModeLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 214, getParamInfo(CameraSettingActivity.this).devWorkMode, strArr12);
+                                                    String[] devWorkModeLabels = getParamInfo(CameraSettingActivity.this).devWorkModeLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 214, getParamInfo(CameraSettingActivity.this).devWorkMode, devWorkModeLabels);
                                                     return;
                                                 case 215:
-                                                    String[] strArr13 = getParamInfo(CameraSettingActivity.this).micSensitivityLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 215, getParamInfo(CameraSettingActivity.this).micSensitivity, strArr13);
+                                                    String[] micSensitivityLabels = getParamInfo(CameraSettingActivity.this).micSensitivityLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 215, getParamInfo(CameraSettingActivity.this).micSensitivity, micSensitivityLabels);
                                                     return;
                                                 case 216:
-                                                    String[] strArr14 = getParamInfo(CameraSettingActivity.this).screenLightLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 216, getParamInfo(CameraSettingActivity.this).screenLight, strArr14);
+                                                    String[] screenLightLabels = getParamInfo(CameraSettingActivity.this).screenLightLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 216, getParamInfo(CameraSettingActivity.this).screenLight, screenLightLabels);
                                                     return;
                                                 case 217:
-                                                    String[] strArr15 = getParamInfo(CameraSettingActivity.this).autoScreenSaverDurationLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 217, getParamInfo(CameraSettingActivity.this).autoScreenSaverDuration, strArr15);
+                                                    String[] autoScreenSaverDurationLabels = getParamInfo(CameraSettingActivity.this).autoScreenSaverDurationLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 217, getParamInfo(CameraSettingActivity.this).autoScreenSaverDuration, autoScreenSaverDurationLabels);
                                                     return;
                                                 case 218:
-                                                    String[] strArr16 = getParamInfo(CameraSettingActivity.this).autoPowerOffDurationLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 218, getParamInfo(CameraSettingActivity.this).autoPowerOffDuration, strArr16);
+                                                    String[] autoPowerOffDurationLabels = getParamInfo(CameraSettingActivity.this).autoPowerOffDurationLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 218, getParamInfo(CameraSettingActivity.this).autoPowerOffDuration, autoPowerOffDurationLabels);
                                                     return;
                                                 case 219:
-                                                    String[] strArr17 = getParamInfo(CameraSettingActivity.this).displayModeLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 219, getParamInfo(CameraSettingActivity.this).displayMode, strArr17);
+                                                    String[] displayModeLabels = getParamInfo(CameraSettingActivity.this).displayModeLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 219, getParamInfo(CameraSettingActivity.this).displayMode, displayModeLabels);
                                                     return;
                                                 case 220:
-                                                    String[] strArr18 = getParamInfo(CameraSettingActivity.this).captureResolutionLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 220, getParamInfo(CameraSettingActivity.this).captureResolution, strArr18);
+                                                    String[] captureResolutionLabels = getParamInfo(CameraSettingActivity.this).captureResolutionLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 220, getParamInfo(CameraSettingActivity.this).captureResolution, captureResolutionLabels);
                                                     return;
                                                 case 221:
                                                     if (getDevice(CameraSettingActivity.this).params.powerSupplyMode == 0) {
@@ -462,46 +462,46 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                                         LogUtils.logWarn(CameraSettingActivity.TAG, "powerSupplyMode is:" + getDevice(CameraSettingActivity.this).params.powerSupplyMode);
                                                         return;
                                                     } else if (OemUtils.isAppMode(AppMode.peztio, AppMode.navycrest, AppMode.finalcamx)) {
-                                                        String[] strArr19 = getParamInfo(CameraSettingActivity.this).parkModeLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 221, getParamInfo(CameraSettingActivity.this).parkMode, strArr19);
+                                                        String[] parkModeLabels = getParamInfo(CameraSettingActivity.this).parkModeLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 221, getParamInfo(CameraSettingActivity.this).parkMode, parkModeLabels);
                                                         return;
                                                     } else {
                                                         CameraSettingActivity.this.handleSettingFallback(view, 221);
                                                         return;
                                                     }
                                                 case 222:
-                                                    String[] strArr20 = getParamInfo(CameraSettingActivity.this).videoOsdItemLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 222, getParamInfo(CameraSettingActivity.this).videoOsdItem, strArr20);
+                                                    String[] videoOsdItemLabels = getParamInfo(CameraSettingActivity.this).videoOsdItemLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 222, getParamInfo(CameraSettingActivity.this).videoOsdItem, videoOsdItemLabels);
                                                     return;
                                                 case 223:
-                                                    String[] strArr21 = getParamInfo(CameraSettingActivity.this).gestureSensorLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 223, getParamInfo(CameraSettingActivity.this).gestureSensor, strArr21);
+                                                    String[] gestureSensorLabels = getParamInfo(CameraSettingActivity.this).gestureSensorLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 223, getParamInfo(CameraSettingActivity.this).gestureSensor, gestureSensorLabels);
                                                     return;
                                                 case 224:
-                                                    String[] strArr22 = getParamInfo(CameraSettingActivity.this).speedUnitLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 224, getParamInfo(CameraSettingActivity.this).speedUnit, strArr22);
+                                                    String[] speedUnitLabels = getParamInfo(CameraSettingActivity.this).speedUnitLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 224, getParamInfo(CameraSettingActivity.this).speedUnit, speedUnitLabels);
                                                     return;
                                                 case 225:
-                                                    String[] strArr23 = getParamInfo(CameraSettingActivity.this).formateTimeDurationLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 225, getParamInfo(CameraSettingActivity.this).formateTimeDuration, strArr23);
+                                                    String[] formateTimeDurationLabels = getParamInfo(CameraSettingActivity.this).formateTimeDurationLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 225, getParamInfo(CameraSettingActivity.this).formateTimeDuration, formateTimeDurationLabels);
                                                     return;
                                                 case 226:
-                                                    String[] strArr24 = getParamInfo(CameraSettingActivity.this).themeLabels;
-                                                    applyOptions(CameraSettingActivity.this, view, 226, getParamInfo(CameraSettingActivity.this).theme, strArr24);
+                                                    String[] themeLabels = getParamInfo(CameraSettingActivity.this).themeLabels;
+                                                    applyOptions(CameraSettingActivity.this, view, 226, getParamInfo(CameraSettingActivity.this).theme, themeLabels);
                                                     return;
                                                 default:
                                                     switch (intValue) {
                                                     case 228:
-                                                        String[] strArr25 = getParamInfo(CameraSettingActivity.this).adasItemLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 228, getParamInfo(CameraSettingActivity.this).adasItem, strArr25);
+                                                        String[] adasItemLabels = getParamInfo(CameraSettingActivity.this).adasItemLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 228, getParamInfo(CameraSettingActivity.this).adasItem, adasItemLabels);
                                                         return;
                                                     case 229:
                                                         // When isParamSupported returns false, the voltage
                                                         // row is a plain picker. Otherwise it opens the
                                                         // voltage level page with its own header.
                                                         if (!isParamSupported(CameraSettingActivity.this, getParamInfo(CameraSettingActivity.this))) {
-                                                            String[] strArr26 = getParamInfo(CameraSettingActivity.this).voltageLabels;
-                                                            applyOptions(CameraSettingActivity.this, view, 229, getParamInfo(CameraSettingActivity.this).voltageIndex, strArr26);
+                                                            String[] voltageLabels = getParamInfo(CameraSettingActivity.this).voltageLabels;
+                                                            applyOptions(CameraSettingActivity.this, view, 229, getParamInfo(CameraSettingActivity.this).voltageIndex, voltageLabels);
                                                             return;
                                                         } else {
                                                             setCurrentFragment(CameraSettingActivity.this, new VoltageLevelFragment().init(CameraSettingActivity.this, getCameraService(CameraSettingActivity.this), getDevice(CameraSettingActivity.this)));
@@ -511,46 +511,46 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                                                             return;
                                                         }
                                                     case 230:
-                                                        String[] strArr27 = getParamInfo(CameraSettingActivity.this).languageLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 230, getParamInfo(CameraSettingActivity.this).language, strArr27);
+                                                        String[] languageLabels = getParamInfo(CameraSettingActivity.this).languageLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 230, getParamInfo(CameraSettingActivity.this).language, languageLabels);
                                                         return;
                                                     case 231:
-                                                        String[] strArr28 = getParamInfo(CameraSettingActivity.this).drivingFatigueDurationLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 231, getParamInfo(CameraSettingActivity.this).drivingFatigueDuration, strArr28);
+                                                        String[] drivingFatigueDurationLabels = getParamInfo(CameraSettingActivity.this).drivingFatigueDurationLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 231, getParamInfo(CameraSettingActivity.this).drivingFatigueDuration, drivingFatigueDurationLabels);
                                                         return;
                                                     case 232:
-                                                        String[] strArr29 = getParamInfo(CameraSettingActivity.this).captureExposureLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 232, getParamInfo(CameraSettingActivity.this).captureExposure, strArr29);
+                                                        String[] captureExposureLabels = getParamInfo(CameraSettingActivity.this).captureExposureLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 232, getParamInfo(CameraSettingActivity.this).captureExposure, captureExposureLabels);
                                                         return;
                                                     case 233:
-                                                        String[] strArr30 = getParamInfo(CameraSettingActivity.this).captureSharpnessLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 233, getParamInfo(CameraSettingActivity.this).captureSharpness, strArr30);
+                                                        String[] captureSharpnessLabels = getParamInfo(CameraSettingActivity.this).captureSharpnessLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 233, getParamInfo(CameraSettingActivity.this).captureSharpness, captureSharpnessLabels);
                                                         return;
                                                     case 234:
-                                                        String[] strArr31 = getParamInfo(CameraSettingActivity.this).captureISOLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 234, getParamInfo(CameraSettingActivity.this).captureISO, strArr31);
+                                                        String[] captureISOLabels = getParamInfo(CameraSettingActivity.this).captureISOLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 234, getParamInfo(CameraSettingActivity.this).captureISO, captureISOLabels);
                                                         return;
                                                     case 235:
-                                                        String[] strArr32 = getParamInfo(CameraSettingActivity.this).captureOSDItemLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 235, getParamInfo(CameraSettingActivity.this).captureOSDItem, strArr32);
+                                                        String[] captureOSDItemLabels = getParamInfo(CameraSettingActivity.this).captureOSDItemLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 235, getParamInfo(CameraSettingActivity.this).captureOSDItem, captureOSDItemLabels);
                                                         return;
                                                     case 236:
                                                         applyOptions(CameraSettingActivity.this, view, 236, getParamInfo(CameraSettingActivity.this).captureWhiteBalance, getParamInfo(CameraSettingActivity.this).captureWhiteBalanceLabels);
                                                         return;
                                                     case 237:
-                                                        String[] strArr33 = getParamInfo(CameraSettingActivity.this).motionDetectLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 237, getParamInfo(CameraSettingActivity.this).motionDetect, strArr33);
+                                                        String[] motionDetectLabels = getParamInfo(CameraSettingActivity.this).motionDetectLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 237, getParamInfo(CameraSettingActivity.this).motionDetect, motionDetectLabels);
                                                         return;
                                                     case 238:
-                                                        String[] strArr34 = getParamInfo(CameraSettingActivity.this).timeZoneLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 238, getParamInfo(CameraSettingActivity.this).timeZone, strArr34);
+                                                        String[] timeZoneLabels = getParamInfo(CameraSettingActivity.this).timeZoneLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 238, getParamInfo(CameraSettingActivity.this).timeZone, timeZoneLabels);
                                                         return;
                                                     case 239:
                                                         applyOptions(CameraSettingActivity.this, view, 239, getParamInfo(CameraSettingActivity.this).videoFileFormat, getParamInfo(CameraSettingActivity.this).videoFileFormatLabels);
                                                         return;
                                                     case 240:
-                                                        String[] strArr35 = getParamInfo(CameraSettingActivity.this).timeFormatLabels;
-                                                        applyOptions(CameraSettingActivity.this, view, 240, getParamInfo(CameraSettingActivity.this).timeFormat, strArr35);
+                                                        String[] timeFormatLabels = getParamInfo(CameraSettingActivity.this).timeFormatLabels;
+                                                        applyOptions(CameraSettingActivity.this, view, 240, getParamInfo(CameraSettingActivity.this).timeFormat, timeFormatLabels);
                                                         return;
                                                     default:
                                                         switch (intValue) {
@@ -681,13 +681,13 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                             }
                         } else {
                             // Id 40 is a picker over rearMirror with its labels.
-                            String[] strArr37 = getParamInfo(CameraSettingActivity.this).rearMirrorLabels;
-                            applyOptions(CameraSettingActivity.this, view, intValue, getParamInfo(CameraSettingActivity.this).rearMirror, strArr37);
+                            String[] rearMirrorLabels = getParamInfo(CameraSettingActivity.this).rearMirrorLabels;
+                            applyOptions(CameraSettingActivity.this, view, intValue, getParamInfo(CameraSettingActivity.this).rearMirror, rearMirrorLabels);
                         }
                     } else {
                         // Id 14 is a picker over videoEncode with its labels.
-                        String[] strArr38 = getParamInfo(CameraSettingActivity.this).videoEncodeLabels;
-                        applyOptions(CameraSettingActivity.this, view, 14, getParamInfo(CameraSettingActivity.this).videoEncode, strArr38);
+                        String[] videoEncodeLabels = getParamInfo(CameraSettingActivity.this).videoEncodeLabels;
+                        applyOptions(CameraSettingActivity.this, view, 14, getParamInfo(CameraSettingActivity.this).videoEncode, videoEncodeLabels);
                     }
                 } else if (!CameraSettingActivity.this.checkMirrorConflict(intValue, settingItem)) {
                     applyOptions(CameraSettingActivity.this, view, intValue, settingItem.selectedIndex, settingItem.values);
@@ -1869,13 +1869,13 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             public int itemId = -1;
 
             @Override
-            public Object doInBackground(Object arg0) {
-                return applyItemValue((Integer) arg0);
+            public Object doInBackground(Object param) {
+                return applyItemValue((Integer) param);
             }
 
             @Override
-            public void onPostExecute(Object arg0) {
-                showApplyResult((Integer) arg0);
+            public void onPostExecute(Object result) {
+                showApplyResult((Integer) result);
             }
 
             public Integer applyItemValue(Integer itemIdParam) {

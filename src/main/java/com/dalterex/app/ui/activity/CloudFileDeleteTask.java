@@ -40,9 +40,9 @@ class CloudFileDeleteTask extends BackgroundTask {
         ThreadUtils.sleep(2000);
         // The file is found through urlFileMap by its current path, because filePaths holds local
         // or remote paths and not the files themselves.
-        String s = (String) activity.filePaths.get(activity.currentPosition);
+        String path = (String) activity.filePaths.get(activity.currentPosition);
 
-        CloudFile cloudFile = (CloudFile) activity.urlFileMap.get(s);
+        CloudFile cloudFile = (CloudFile) activity.urlFileMap.get(path);
         files.add(cloudFile);
 
         // The lists change only after the server confirms (onDeleteResult), so a failed delete

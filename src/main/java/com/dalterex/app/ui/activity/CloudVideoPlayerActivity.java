@@ -335,10 +335,10 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         // Reads currentPosition, not the position argument, so the name shown is the current
         // file's even when a different position is passed in.
         currentFile = (CloudFile) fileList2.get(currentPosition);
-        String num = StringUtils.isBlank(currentFile.name) ? "" : currentFile.name;
+        String fileName = StringUtils.isBlank(currentFile.name) ? "" : currentFile.name;
         // The counter is 1-based, for example position 0 of 5 shows "(1/5)".
-        String alia = "(" + (position + 1) + '/' + filePaths.size() + ')';
-        counterText.setText(num + alia);
+        String counter = "(" + (position + 1) + '/' + filePaths.size() + ')';
+        counterText.setText(fileName + counter);
         updateBottomMenu(currentFile);
     }
 

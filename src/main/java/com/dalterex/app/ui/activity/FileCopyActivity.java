@@ -180,8 +180,8 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
                 }
                 break;
             case 3://开始复制
-                RemoteFile file3 = (RemoteFile) msg.obj;
-                holder = holderMap.get(file3.remoteUrl);
+                RemoteFile startedFile = (RemoteFile) msg.obj;
+                holder = holderMap.get(startedFile.remoteUrl);
                 if (holder != null) {
                     adapter.notifyItemChanged(holder.position);
                     LogUtils.logVerbose(tag, "notifyItemChanged:" + holder.position);
@@ -193,8 +193,8 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
                 break;
 
             case 5://复制完成
-                RemoteFile file5 = (RemoteFile) msg.obj;
-                holder = holderMap.get(file5.remoteUrl);
+                RemoteFile copiedFile = (RemoteFile) msg.obj;
+                holder = holderMap.get(copiedFile.remoteUrl);
                 if (holder != null) {
                     adapter.notifyItemChanged(holder.position);
                 }
@@ -319,11 +319,11 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
                 public void vrun() {
                     final AbsDeviceRouter.ICopyTfFileListener listener = new AbsDeviceRouter.ICopyTfFileListener() {
                         @Override
-                        public void copySize(RemoteFile obj, long copySize) {
+                        public void copySize(RemoteFile file, long copySize) {
                             final Message message = Message.obtain();
                             message.what = 1;
-                            obj.copySize = copySize;
-                            message.obj = obj;
+                            file.copySize = copySize;
+                            message.obj = file;
                             uiHandler.sendMessage(message);
                         }
 

@@ -441,11 +441,11 @@ public class FileDownloadActivity extends AbsActionbarActivity implements View.O
                     }
 
                     @Override
-                    public void onPostExecute(Object obj) {
-                        onCancelFinished((Boolean) obj);
+                    public void onPostExecute(Object result) {
+                        onCancelFinished((Boolean) result);
                     }
 
-                    public void onCancelFinished(Boolean obj) {
+                    public void onCancelFinished(Boolean result) {
                         FileDownloadActivity.this.loadingDialog.dismiss();
                         // Calls super.finish directly, because this.finish would scan the list and
                         // cancel again.

@@ -160,16 +160,16 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
     };
     public ICatchIPancamListener pancamListener = new ICatchIPancamListener() {
         @Override
-        public void eventNotify(ICatchGLEvent arg0) {
-            LogUtils.logVerbose(TAG, "EVENT ID:" + arg0.getEventID());
+        public void eventNotify(ICatchGLEvent event) {
+            LogUtils.logVerbose(TAG, "EVENT ID:" + event.getEventID());
             // Event IDs here match the four registered in registerListeners; events arriving when
             // not streaming only clear the buffering state.
-            if (arg0.getEventID() == 72) {
+            if (event.getEventID() == 72) {
                 if (!streaming) {
                     handler.sendEmptyMessage(MSG_BUFFER_DONE);
                     return;
                 }
-                int layer = (int) arg0.getLongValue1();
+                int layer = (int) event.getLongValue1();
                 // Layer 2 marks the first frame and clears playbackStarted, so later buffering
                 // events are ignored until a layer 1 event sets it again.
                 if (layer == 2) {
@@ -179,7 +179,7 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                 } else if (layer == 1) {
                     playbackStarted = true;
                 }
-            } else if (arg0.getEventID() == 71) {
+            } else if (event.getEventID() == 71) {
                 // 缓冲中
                 if (!streaming) {
                     return;
@@ -189,10 +189,10 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                 if (playbackStarted) {
                     Message msg = Message.obtain();
                     msg.what = MSG_BUFFER_ING;
-                    msg.arg1 = (int) arg0.getLongValue1();
+                    msg.arg1 = (int) event.getLongValue1();
                     handler.sendMessage(msg);
                 }
-            } else if (arg0.getEventID() == 69) {
+            } else if (event.getEventID() == 69) {
                 // 播放结束
                 runOnUiThread(new Runnable() {
                     @Override
@@ -208,10 +208,10 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
                         }
                     }
                 });
-            } else if (arg0.getEventID() == 67) {
-                double timeStamp = arg0.getDoubleValue1();
+            } else if (event.getEventID() == 67) {
+                double timeStamp = event.getDoubleValue1();
             } else {
-                arg0.getEventID();
+                event.getEventID();
             }
         }
     };

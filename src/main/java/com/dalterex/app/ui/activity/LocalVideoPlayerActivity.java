@@ -148,8 +148,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onPageChanged(int p1) {
-        Logger.logVerbose(tag, "page selected:" + p1);
+    public void onPageChanged(int position) {
+        Logger.logVerbose(tag, "page selected:" + position);
         if (currentItemView == null) return;
         int childCount = pagerView.getChildCount();
         Logger.logVerbose(tag, "fileViewPager count:" + childCount);
@@ -198,8 +198,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void showPageTitle(int p1) {
-        super.showPageTitle(p1);
+    public void showPageTitle(int position) {
+        super.showPageTitle(position);
         updateActionButtons();
     }
 
@@ -233,28 +233,28 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     public class VideoPagerAdapter extends PagerAdapter {
         @Override
-        public Object instantiateItem(ViewGroup p1, int p2) {
-            Logger.logVerbose(tag, "instantiate item :" + p2);
-            return createPageView(p1, this, p2);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Logger.logVerbose(tag, "instantiate item :" + position);
+            return createPageView(container, this, position);
         }
 
         @Override
-        public void destroyItem(ViewGroup collection, int position, Object p3) {
-            if (p3 instanceof AbsPlayView) {
-                ((AbsPlayView) p3).destroy();
+        public void destroyItem(ViewGroup collection, int position, Object object) {
+            if (object instanceof AbsPlayView) {
+                ((AbsPlayView) object).destroy();
             }
-            collection.removeView((View) p3);
+            collection.removeView((View) object);
             Logger.logVerbose(tag, "destory item :" + position);
         }
 
         @Override
-        public int getItemPosition(Object p1) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public boolean isViewFromObject(View p1, Object p2) {
-            return p1.equals(p2);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
@@ -267,7 +267,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }
 
         @Override
-        public void restoreState(Parcelable p1, ClassLoader p2) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -276,17 +276,17 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }
 
         @Override
-        public void setPrimaryItem(View container, int position, Object p3) {
+        public void setPrimaryItem(View container, int position, Object object) {
             // Scrolling is re-enabled each time a different page becomes primary.
-            if (currentItemView != p3) {
+            if (currentItemView != object) {
                 pagerView.setScrollEnable(true);
             }
-            currentItemView = (View) p3;
+            currentItemView = (View) object;
         }
     }
 
-    public View createPageView(ViewGroup p1, VideoPagerAdapter p2, int p3) {
-        PlayViewLayout p = (PlayViewLayout) LayoutInflater.from(this).inflate(R.layout.album_browser_layout_playview, p1, false);
+    public View createPageView(ViewGroup container, VideoPagerAdapter adapter, int position) {
+        PlayViewLayout p = (PlayViewLayout) LayoutInflater.from(this).inflate(R.layout.album_browser_layout_playview, container, false);
         p.setHwDecodeMode(true);
         p.setPlayLoop(false);
         SimplePlayerControllerLayout controller = (SimplePlayerControllerLayout) p.findViewById(R.id.controllerLayout);
@@ -305,11 +305,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         if (!shouldShowController()) {
             controller.hideTimeViews();
         }
-        p.setPlaybackCover(((VVideo) fileList.get(p3)).getLocalUrl(),
-                getThumbnailPath(p3), false);
+        p.setPlaybackCover(((VVideo) fileList.get(position)).getLocalUrl(),
+                getThumbnailPath(position), false);
         p.setTag(R.id.controllerLayout, controller);
         // Index 0 adds the page behind existing children.
-        p1.addView(p, 0);
+        container.addView(p, 0);
         return p;
     }
 
@@ -424,7 +424,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
                     onSnapshotTaken((Boolean) o);
                 }
 
-                public Boolean doSnapshot(Void p1) {
+                public Boolean doSnapshot(Void unused) {
                     return player.takeSnapshot(path);
                 }
 
@@ -444,7 +444,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         CloudDriveUploader.upload(this, files);
     }
 
-    private void confirmDelete(DefaultDialog dialog, View p2) {
+    private void confirmDelete(DefaultDialog dialog, View view) {
         stopAllPlayers();
         dialog.dismiss();
         deleteCurrentFile(true, false);
@@ -467,7 +467,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             DefaultDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.sure_to_delete_file), "DO_VIDEO_DLG");
             dialog.setSecondButtonText(getString(R.string.delete));
             dialog.setSecondButtonColor(R.color.color_EF4444);
-            dialog.setSecondButtonListener(p1 -> confirmDelete(dialog, p1));
+            dialog.setSecondButtonListener(view -> confirmDelete(dialog, view));
             dialog.showOn(this);
         }
     }
@@ -698,8 +698,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onStatusChanged(Object p1) {
-        PlayStatusListenerDefaults.onStatusChanged(this, p1);
+    public void onStatusChanged(Object status) {
+        PlayStatusListenerDefaults.onStatusChanged(this, status);
     }
 
     @Override
@@ -835,8 +835,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onConfigurationChanged(Configuration p1) {
-        super.onConfigurationChanged(p1);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         updateOrientationLayout();
     }
 
@@ -917,7 +917,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             titleText.setText(vVideo.isFavorites() ? R.string.hs_005196 : R.string.recordVideo_dont_save);
             if (OemUtils.isStickDeviceSupported()) {
                 bottomPanel.setVisibility(View.VISIBLE);
-                bottomPanel.setOnClickListener(p1 -> shareSnapshot(p1));
+                bottomPanel.setOnClickListener(view -> shareSnapshot(view));
             } else {
                 bottomPanel.setVisibility(View.GONE);
             }
@@ -925,7 +925,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }
     }
 
-    public void onActionOrientationSwitch(View p1) {
+    public void onActionOrientationSwitch(View view) {
         if (isLandscape()) {
             applyDefaultPortrait();
         } else {
@@ -960,22 +960,22 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             DefaultDialog dialog = DialogFactory.createTwoButtonDialog(this, String.format(getString(R.string.format_save_as_mp4), "" + estimateMinutes), "DO_VIDEO_DLG");
             dialog.setSecondButtonText(getString(R.string.onekey_cancel));
             dialog.setSecondButtonColor(R.color.color_EF4444);
-            dialog.setSecondButtonListener(p1 -> onDurationChosen(dialog, vVideo, 15 * 60, estimateMinutes, p1));
+            dialog.setSecondButtonListener(view -> onDurationChosen(dialog, vVideo, 15 * 60, estimateMinutes, view));
             dialog.showOn(this);
         } else {
             convertVideo(vVideo, false, 15 * 60);
         }
     }
 
-    public final void convertVideo(VVideo vVideo, boolean baohuang, int csaoSeconds) {
+    public final void convertVideo(VVideo vVideo, boolean baohuang, int timeoutSeconds) {
         loadingDialog = LoadingDialog.create(this, getString(R.string.progress_video_analysis), Boolean.TRUE);
         ((LoadingDialog) loadingDialog).setMessage(MessageFormat.format(getString(R.string.format_converting), 0));
-        loadingDialog.startTimeout(this, csaoSeconds);
+        loadingDialog.startTimeout(this, timeoutSeconds);
         stopAllPlayers();
         // Expected output size as a fraction of the source: 1.0 when the user confirmed the MJPEG
         // dialog, otherwise 0.66 of the source length; the poller uses it as the 100% mark.
-        final float tmp11 = baohuang ? 1F : 0.66F;
-        final long totalSize = (long) (new File(vVideo.getLocalUrl()).length() * tmp11);
+        final float sizeRatio = baohuang ? 1F : 0.66F;
+        final long totalSize = (long) (new File(vVideo.getLocalUrl()).length() * sizeRatio);
         // A one-element array so the worker and the polling thread share one mutable flag; it is
         // set after convertToMp4 returns, whatever the result.
         final boolean[] finished = new boolean[]{false};
@@ -992,7 +992,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
                 onConvertFinished((Integer) o);
             }
 
-            public Integer convert(Void p1) {
+            public Integer convert(Void unused) {
                 String path = MediaFileUtils.buildEditVideoPath(vVideo.getLocalUrl(), vVideo.getDuration());
                 outputPath = FileUtils2.removeExtension(path) + ".mp4";
                 // Conversion writes to a _tmp.mp4 file and is renamed to the final .mp4 only on
@@ -1060,11 +1060,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }.execute();
     }
 
-    public final void onDurationChosen(DefaultDialog dialog, VVideo vVideo, int i, int i2, View p3) {
+    public final void onDurationChosen(DefaultDialog dialog, VVideo vVideo, int minSeconds, int estimateMinutes, View view) {
         dialog.dismiss();
         // Timeout is the larger of 15 minutes and the estimate in seconds, e.g. an estimate of 40
         // minutes gives max(900, 2400) = 2400.
-        convertVideo(vVideo, true, Math.max(i, i2 * 60));
+        convertVideo(vVideo, true, Math.max(minSeconds, estimateMinutes * 60));
     }
 
     /**

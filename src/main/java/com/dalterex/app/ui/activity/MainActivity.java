@@ -109,37 +109,37 @@ public class MainActivity extends AbsActionbarActivity {
                     if ("AUTONAVI_STANDARD_BROADCAST_SEND".equals(intent.getAction())) {
                         Logger.logVerbose(tag, "onReceive:" + intent.getAction());
                         // 创建一个新的 Intent 对象
-                        Intent intent2 = new Intent("AUTONAVI_STANDARD_BROADCAST_RECV");
+                        Intent replyIntent = new Intent("AUTONAVI_STANDARD_BROADCAST_RECV");
 
                         // KEY_TYPE: int 类型，固定值 12116
-                        intent2.putExtra("KEY_TYPE", 12116);
+                        replyIntent.putExtra("KEY_TYPE", 12116);
 
                         // productName: String 型，产品名称
-                        intent2.putExtra("productName", "fullk80bsp");
+                        replyIntent.putExtra("productName", "fullk80bsp");
 
                         // productModel: String 型，产品型号
-                        intent2.putExtra("productModel", "k80bsp");
+                        replyIntent.putExtra("productModel", "k80bsp");
 
                         // cameraName: String 型，摄像头型号
-                        intent2.putExtra("cameraName", "RJAhd2053720A");
+                        replyIntent.putExtra("cameraName", "RJAhd2053720A");
 
                         // cameraConnect: String 型，摄像头通路名称
-                        intent2.putExtra("cameraConnect", "AHD");
+                        replyIntent.putExtra("cameraConnect", "AHD");
 
                         // cameraDisplay: String 型，摄像头分辨率
-                        intent2.putExtra("cameraDisplay", "1024x600");
+                        replyIntent.putExtra("cameraDisplay", "1024x600");
 
                         // imu: String 型，陀螺仪加速度计型号
-                        intent2.putExtra("imu", "");
+                        replyIntent.putExtra("imu", "");
 
                         // apkName: String 型，本应用包名
-                        intent2.putExtra("apkName", getPackageName());
+                        replyIntent.putExtra("apkName", getPackageName());
 
                         // serviceAction: String 型，服务 Action
-                        intent2.putExtra("serviceAction", "com.autonavi.amapauto.gdarcameraservice");
+                        replyIntent.putExtra("serviceAction", "com.autonavi.amapauto.gdarcameraservice");
 
                         // 通过广播发送回复
-                        sendBroadcast(intent2);
+                        sendBroadcast(replyIntent);
 
                         // 输出日志，包含服务信息
                         Logger.logVerbose(tag, "send broadcast:AUTONAVI_STANDARD_BROADCAST_RECV,apkName:" + getPackageName() + ",serviceAction:com.autonavi.amapauto.gdarcameraservice");

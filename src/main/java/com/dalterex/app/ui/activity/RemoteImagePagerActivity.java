@@ -196,7 +196,7 @@ public class RemoteImagePagerActivity extends LocalImagePagerActivity {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 

@@ -25,7 +25,7 @@ public class RemoteVideoDeleteFilesTask  extends BackgroundTask {
     }
 
     @Override
-    public Boolean doInBackground(Object obj) {
+    public Boolean doInBackground(Object param) {
 
         // Device type 8 has its current player stopped before deletion.
         if (RemoteVideoPlayerActivity.getDevice(activity) != null && RemoteVideoPlayerActivity.getDevice(activity).devType == 8) {
@@ -43,8 +43,8 @@ public class RemoteVideoDeleteFilesTask  extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        onDeleteResult((Boolean) obj);
+    public void onPostExecute(Object result) {
+        onDeleteResult((Boolean) result);
     }
 
     public void onDeleteResult(Boolean res) {

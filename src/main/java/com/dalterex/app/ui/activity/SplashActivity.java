@@ -196,7 +196,7 @@ public class SplashActivity extends AppCompatActivity {
             // the policy detour.
             AppPolicyActivity.callBack = new Transformer() {
                 @Override
-                public Object transform(Object obj) {
+                public Object transform(Object input) {
                     gotoNext(recyclerImageAdClicked);
                     return null;
                 }

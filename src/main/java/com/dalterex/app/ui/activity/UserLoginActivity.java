@@ -401,11 +401,11 @@ public class UserLoginActivity extends BaseActivity {
     }
 
     public void onActionSwitchLoginMode(View v) {
-        boolean z = !this.emailLoginMode;
-        this.emailLoginMode = z;
+        boolean emailMode = !this.emailLoginMode;
+        this.emailLoginMode = emailMode;
         // Text shown on the switch label: "手机号登录" (phone login) in email mode and "邮箱登录" (email
         // login) in phone mode, so it names the other mode.
-        this.switchModeText.setText(z ? "手机号登录" : "邮箱登录");
+        this.switchModeText.setText(emailMode ? "手机号登录" : "邮箱登录");
         this.accountInput.setHint(this.emailLoginMode ? R.string.hint_account_email : R.string.hint_account_phone_number);
         // Both fields are cleared so an entry meant for one mode is never checked against the
         // other.

@@ -21,13 +21,13 @@ public class VipServiceActivity extends AbsActionbarActivity implements View.OnC
         findViewById(R.id.layout_sale_open_hours_value).setOnClickListener(this);
     }
 
-    public final void openUrl(String str) {
-        if (!str.startsWith("http") && !str.startsWith("tmall")) {
-            str = "http://" + str;
+    public final void openUrl(String url) {
+        if (!url.startsWith("http") && !url.startsWith("tmall")) {
+            url = "http://" + url;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 

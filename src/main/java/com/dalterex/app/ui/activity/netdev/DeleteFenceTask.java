@@ -23,12 +23,12 @@ public class DeleteFenceTask extends BackgroundTask {
     }
 
     @Override
-    public void onPostExecute(Object arg1) {
-        handleDeleteResult((Boolean) arg1);
+    public void onPostExecute(Object result) {
+        handleDeleteResult((Boolean) result);
     }
 
-    public void handleDeleteResult(Boolean arg1) {
-        if ((arg1)) {
+    public void handleDeleteResult(Boolean deleted) {
+        if ((deleted)) {
             // id -1 is what the list's onResume reads as deleted, so it removes this fence instead
             // of adding it.
             activity.fence.id = -1;

@@ -43,8 +43,8 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		Logger.logInfo(TAG,"onPlayerSourceChange... ");
 	}
 
-	public void onPlayerError(int i) {
-		Logger.logInfo(TAG,"onPlayerError... "+i);
+	public void onPlayerError(int errno) {
+		Logger.logInfo(TAG,"onPlayerError... "+errno);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -88,13 +88,13 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 		Logger.logInfo(TAG,"onPlayerEnd... " + s);
 	}
 
-	public void onPlayerBuffering(int i) {
-		if (i<100) {
+	public void onPlayerBuffering(int cache) {
+		if (cache<100) {
 			loadingView.setVisibility(View.VISIBLE);
 		}else {
 			loadingView.setVisibility(View.GONE);
 		}
-		Logger.logInfo(TAG,"onPlayerBuffering... "+i);
+		Logger.logInfo(TAG,"onPlayerBuffering... "+cache);
 	}
 
 	// ---- PlayerView: the presenter's reports go to the hooks above ----

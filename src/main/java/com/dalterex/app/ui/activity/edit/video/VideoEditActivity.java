@@ -745,10 +745,10 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         templateAdapter.setOnTemplateSelectedListener(data -> onStickerSelected((DataStyleTemplate) data));
     }
 
-    public final void setMediaPlayerMute(boolean z) {
+    public final void setMediaPlayerMute(boolean mute) {
         BasePlayer mediaPlayer = mainPlayer.getMediaPlayer();
         if (mediaPlayer != null) {
-            mediaPlayer.setLooping2(z);
+            mediaPlayer.setLooping2(mute);
         }
     }
 
@@ -1369,8 +1369,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             pausePlayback();
         }
         if (hasPipVideo) {
-            BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-            if (pipPlayer2 != null && pipPlayer2.isBuffering()) {
+            BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+            if (pipMediaPlayer != null && pipMediaPlayer.isBuffering()) {
                 pausePlayback();
             }
         }
@@ -1409,8 +1409,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         }
         if (hasPipVideo) {
             pipPlayer.playVideo(pipSrcPath, startMs, null);
-            BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-            pipPlayer2.setLooping2(true);
+            BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+            pipMediaPlayer.setLooping2(true);
         }
         AudioPlayer.getInstance().play(audioPath, true);
         uiHandler.sendEmptyMessage(1);
@@ -1424,9 +1424,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             mPlayer.pause2();
         }
         if (hasPipVideo) {
-            BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-            if (pipPlayer2 != null && pipPlayer2.isBuffering()) {
-                pipPlayer2.pause2();
+            BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+            if (pipMediaPlayer != null && pipMediaPlayer.isBuffering()) {
+                pipMediaPlayer.pause2();
             }
         }
         uiHandler.removeMessages(1);
@@ -1438,9 +1438,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             mPlayer.prepare();
         }
         if (hasPipVideo) {
-            BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-            if (pipPlayer2 != null) {
-                pipPlayer2.prepare();
+            BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+            if (pipMediaPlayer != null) {
+                pipMediaPlayer.prepare();
             }
         }
         AudioPlayer.getInstance().stop();
@@ -1521,9 +1521,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             mPlayer.isSpeedSupported(font);
         }
         if (hasPipVideo) {
-            BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-            if (pipPlayer2 != null) {
-                pipPlayer2.isSpeedSupported(font);
+            BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+            if (pipMediaPlayer != null) {
+                pipMediaPlayer.isSpeedSupported(font);
             }
         }
         pendingSpeed = font;
@@ -1548,8 +1548,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             Logger.logVerbose("VideoEditActivity", "currentPosition " + currentMs + ", restart");
             mPlayer.seekTo2(cropStartMs);
             if (hasPipVideo) {
-                BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-                pipPlayer2.seekTo2(cropStartMs);
+                BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+                pipMediaPlayer.seekTo2(cropStartMs);
             }
             AudioPlayer.getInstance().play(audioPath, true);
             uiHandler.sendEmptyMessage(1);
@@ -1689,9 +1689,9 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                     }
 
                     if (hasPipVideo) {
-                        BasePlayer pipPlayer2 = pipPlayer.getMediaPlayer();
-                        if (pipPlayer2 != null) {
-                            pipPlayer2.seekTo2(draggingMaxHandle ? cropStartMs : cropEndMs);
+                        BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
+                        if (pipMediaPlayer != null) {
+                            pipMediaPlayer.seekTo2(draggingMaxHandle ? cropStartMs : cropEndMs);
                         }
                     }
                     updateTimeText();
