@@ -321,8 +321,8 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
             playTogether(scaleXAnim, scaleYAnim)
             duration = 300
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {}
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationEnd(animation: Animator?) {
                     // Scale does not change width or height, so the layout values read here stay
                     // the same. The paths are simply recomputed from them.
                     baseScale = 1.2f
@@ -342,8 +342,8 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
                     Log.d("TerminateButton放大","width: "+viewWidth+", height: "+viewHeight)
                     onFinished?.invoke()
                 }
-                override fun onAnimationCancel(p0: Animator?) {}
-                override fun onAnimationRepeat(p0: Animator?) {}
+                override fun onAnimationCancel(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator?) {}
             })
             start()
         }
@@ -362,11 +362,11 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
                     invalidate()
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator?) {
+                    override fun onAnimationStart(animation: Animator?) {
                         // While animating is false, onDraw skips the track and the progress.
                         animating = true
                     }
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         animating = false
                         if (!finished) {
                             // progress reaches exactly 1f only when the animator ran to its end
@@ -387,7 +387,7 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
                         removeAllListeners()
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {
+                    override fun onAnimationCancel(animation: Animator?) {
                         animating = false
                         // This repeats the end logic, because the callback must run once whichever
                         // of the two events arrives first.
@@ -404,7 +404,7 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
                         removeAllListeners()
                     }
 
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(animation: Animator?) {}
                 })
                 start()
             }
@@ -417,10 +417,10 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
             playTogether(scaleXAnim, scaleYAnim)
             duration = 300
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {
 
                 }
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     baseScale = 1.0f
                     //控件大小
                     viewWidth=width.toFloat()
@@ -438,8 +438,8 @@ class TerminateButton(context: Context, attrs: AttributeSet) : View(context, att
                     Log.d("TerminateButton缩小","width: "+viewWidth+", height: "+viewHeight)
                     onFinished?.invoke()
                 }
-                override fun onAnimationCancel(p0: Animator?) {}
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationCancel(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
             })
             start()

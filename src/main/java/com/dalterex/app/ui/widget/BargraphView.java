@@ -52,12 +52,12 @@ public class BargraphView extends View implements Comparator<Integer> {
     }
 
     @Override
-    public int compare(Integer arg0, Integer arg1) {
+    public int compare(Integer first, Integer second) {
         // Reversed ordering, larger values first, so that Collections.sort puts the bars in
         // descending order.
-        if (arg0 > arg1) {
+        if (first > second) {
             return -1;
-        } else if (arg0 < arg1) {
+        } else if (first < second) {
             return 1;
         }
         return 0;

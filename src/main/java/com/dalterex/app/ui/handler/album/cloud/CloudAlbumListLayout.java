@@ -1061,10 +1061,10 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             params.width = itemWidth;
             params.height = itemHeight;
             holder.container.setLayoutParams(params);
-            ViewGroup.LayoutParams params2 = holder.thumbView.getLayoutParams();
-            params2.width = itemWidth;
-            params2.height = itemHeight;
-            holder.thumbView.setLayoutParams(params2);
+            ViewGroup.LayoutParams thumbParams = holder.thumbView.getLayoutParams();
+            thumbParams.width = itemWidth;
+            thumbParams.height = itemHeight;
+            holder.thumbView.setLayoutParams(thumbParams);
             if(measuredHeight == 0){
                 // The first inflated cell is measured with unspecified specs, and that height is
                 // then kept for all cells.

@@ -1286,11 +1286,11 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             super.notifyDataSetChanged();
         }
 
-        public void onViewAttachedToWindow(View arg0) {
-            arg0.post(() -> showTip(arg0));
+        public void onViewAttachedToWindow(View view) {
+            view.post(() -> showTip(view));
         }
 
-        public void onViewDetachedFromWindow(View arg0) {
+        public void onViewDetachedFromWindow(View view) {
         }
     }
 

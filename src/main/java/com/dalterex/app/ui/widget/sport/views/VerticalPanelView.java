@@ -325,12 +325,12 @@ public class VerticalPanelView extends AbsPanelView {
 				this.swapTiredInfo();
 			}
 		} else {
-			GpsFix param1 = (GpsFix)msg.param;
+			GpsFix fix = (GpsFix)msg.param;
 			// Total ascent adds only rises between consecutive fixes where both altitudes are in
 			// range. Drops are ignored. Example: altitudes 100, 105, 103, 110 give an ascent of 5
 			// + 7 = 12.
-			if (this.gpsInfo != null && param1.isAltitudeInRange() && this.gpsInfo.isAltitudeInRange() && this.gpsInfo.altitude < param1.altitude) {
-				this.totalAscent = this.totalAscent + (param1.altitude - this.gpsInfo.altitude);
+			if (this.gpsInfo != null && fix.isAltitudeInRange() && this.gpsInfo.isAltitudeInRange() && this.gpsInfo.altitude < fix.altitude) {
+				this.totalAscent = this.totalAscent + (fix.altitude - this.gpsInfo.altitude);
 			}
 
 			if (this.pendingVisible) {
@@ -342,7 +342,7 @@ public class VerticalPanelView extends AbsPanelView {
 			}
 			// The previous fix must stay in gpsInfo until after the ascent check above; assigning
 			// earlier would compare the fix with itself.
-			this.gpsInfo = param1;
+			this.gpsInfo = fix;
 			if (this.trackPoints.isEmpty()) {
 				this.trackPoints.add(this.gpsInfo.latLng);
 			}
