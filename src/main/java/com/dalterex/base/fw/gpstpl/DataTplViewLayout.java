@@ -768,14 +768,14 @@ public class DataTplViewLayout extends AbsoluteLayout {
         // detached their views from rootLayout.
         refreshStickerStyles();
         // 设置两个1像素的占位TextView，将左上角和右下角撑在距边一个像素的地方
-        TextView tempview0 = new TextView(getContext());
-        tempview0.setText("");
-        AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(1, 1, 0, 0);
-        rootLayout.addView(tempview0, params);
-        TextView tempview1 = new TextView(getContext());
-        tempview1.setText("");
-        AbsoluteLayout.LayoutParams params1 = new AbsoluteLayout.LayoutParams(1, 1, this.rootWidth - 1, this.rootHeight - 1);
-        rootLayout.addView(tempview1, params1);
+        TextView topLeftSpacer = new TextView(getContext());
+        topLeftSpacer.setText("");
+        AbsoluteLayout.LayoutParams topLeftParams = new AbsoluteLayout.LayoutParams(1, 1, 0, 0);
+        rootLayout.addView(topLeftSpacer, topLeftParams);
+        TextView bottomRightSpacer = new TextView(getContext());
+        bottomRightSpacer.setText("");
+        AbsoluteLayout.LayoutParams bottomRightParams = new AbsoluteLayout.LayoutParams(1, 1, this.rootWidth - 1, this.rootHeight - 1);
+        rootLayout.addView(bottomRightSpacer, bottomRightParams);
     }
 
     private void initTipView(Context context) {

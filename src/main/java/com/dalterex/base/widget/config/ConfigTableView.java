@@ -156,10 +156,10 @@ public class ConfigTableView extends RelativeLayout {
         addView(lineView, lineParams);
 
         RelativeLayout phonelableLayout = new RelativeLayout(context);
-        LayoutParams params2 = new LayoutParams(
+        LayoutParams labelRowParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(CENTER_VERTICAL);
-        addView(phonelableLayout, params2);
+        labelRowParams.addRule(CENTER_VERTICAL);
+        addView(phonelableLayout, labelRowParams);
 
 
         RelativeLayout labelValueLayout = new RelativeLayout(context);
@@ -170,27 +170,27 @@ public class ConfigTableView extends RelativeLayout {
         LinearLayout phoneLabelLayout = new LinearLayout(context);
         phoneLabelLayout.setOrientation(LinearLayout.VERTICAL);
         phoneLabelLayout.setId(BaseResources.id.table_lable_ll);
-        LayoutParams l22 = new LayoutParams(
+        LayoutParams labelParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        l22.addRule(CENTER_VERTICAL);
-        l22.addRule(ALIGN_PARENT_START);
-        l22.setMarginStart(margin);
-        l22.topMargin = margin / 2;
-        l22.setMarginEnd(DensityUtils.dp2px(context, 5));
-        l22.bottomMargin = margin / 2;
+        labelParams.addRule(CENTER_VERTICAL);
+        labelParams.addRule(ALIGN_PARENT_START);
+        labelParams.setMarginStart(margin);
+        labelParams.topMargin = margin / 2;
+        labelParams.setMarginEnd(DensityUtils.dp2px(context, 5));
+        labelParams.bottomMargin = margin / 2;
         // The label stops before the value area, so long names wrap instead of running under the
         // right-side widget.
-        l22.addRule(START_OF, BaseResources.id.table_value_ll);
-        labelValueLayout.addView(phoneLabelLayout, l22);
+        labelParams.addRule(START_OF, BaseResources.id.table_value_ll);
+        labelValueLayout.addView(phoneLabelLayout, labelParams);
 
         // 设置 name 及相关属性
         nameView.setId(BaseResources.id.table_lable);
         nameView.setTextColor(a.getColor(BaseResources.styleable.ConfigTableView_tableNameColor, getResources().getColor(BaseResources.color.color_font_normal)));
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(BaseResources.styleable.ConfigTableView_tableNameSize,
                 getResources().getDimensionPixelSize(BaseResources.dimen.font_size_16)));
-        LinearLayout.LayoutParams l23 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        phoneLabelLayout.addView(nameView, l23);
+        phoneLabelLayout.addView(nameView, nameParams);
 
         String sequence = a.getString(BaseResources.styleable.ConfigTableView_tableName);
         setName(sequence);
@@ -206,20 +206,20 @@ public class ConfigTableView extends RelativeLayout {
         setHint(sequence);
 
         LinearLayout valueLayout = new LinearLayout(context);
-        LayoutParams l5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        l5.setMarginEnd(margin);
-        l5.addRule(ALIGN_PARENT_END);
-        l5.addRule(CENTER_VERTICAL);
+        LayoutParams valueParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        valueParams.setMarginEnd(margin);
+        valueParams.addRule(ALIGN_PARENT_END);
+        valueParams.addRule(CENTER_VERTICAL);
         valueLayout.setGravity(Gravity.RIGHT);
         valueLayout.setId(BaseResources.id.table_value_ll);
-        labelValueLayout.addView(valueLayout, l5);
+        labelValueLayout.addView(valueLayout, valueParams);
 
 
-        LayoutParams l52 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        l52.setMarginEnd(DensityUtils.dp2px(context, 5));
-        valueLayout.addView(flagIconView, l52);
+        LayoutParams flagIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        flagIconParams.setMarginEnd(DensityUtils.dp2px(context, 5));
+        valueLayout.addView(flagIconView, flagIconParams);
 
-        LayoutParams l6 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The cast fails for any drawable that is not a BitmapDrawable, such as a vector or shape.
         nextIconDrawable = (BitmapDrawable) a.getDrawable(BaseResources.styleable.ConfigTableView_tableNextIcon);
         // Runs before onlyShow can be set, so the icon given in XML is always applied here.
@@ -228,22 +228,22 @@ public class ConfigTableView extends RelativeLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(BaseResources.styleable.ConfigTableView_tableTextSize,
                 getResources().getDimensionPixelSize(BaseResources.dimen.sp_14)));
         textView.setId(BaseResources.id.table_text);
-        valueLayout.addView(textView, l6);
+        valueLayout.addView(textView, textParams);
         sequence = a.getString(BaseResources.styleable.ConfigTableView_tableText);
         viewType = a.getInteger(BaseResources.styleable.ConfigTableView_tableType, 0);
         setText(sequence);
 
-        LayoutParams l7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams optionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         optionSpinner.setId(BaseResources.id.table_option);
-        valueLayout.addView(optionSpinner, l7);
+        valueLayout.addView(optionSpinner, optionParams);
 
-        LayoutParams l8 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams switchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switchButton.setId(BaseResources.id.table_switch);
         int nMargin = DensityUtils.dp2px(context, -5);
         // Negative thumb margins of -5 dp let the thumb extend past the track edges.
         switchButton.setThumbMargin(nMargin, nMargin, nMargin, nMargin);
         switchButton.setTintColor(getResources().getColor(BaseResources.color.color_theme));
-        valueLayout.addView(switchButton, l8);
+        valueLayout.addView(switchButton, switchParams);
         // Called after addView, so the 20 dp thumb size applies to a switch that is already
         // attached.
         switchButton.setThumbSize(DensityUtils.dp2px(context, 20), 0);
@@ -251,21 +251,21 @@ public class ConfigTableView extends RelativeLayout {
         setChecked(checked);
 
         // Without a tableIcon attribute, or with a size of 0, the icon keeps wrap_content.
-        LayoutParams l9 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);//ConfigTableView_tableIconSize
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);//ConfigTableView_tableIconSize
         BitmapDrawable iconDrawable = (BitmapDrawable) a.getDrawable(BaseResources.styleable.ConfigTableView_tableIcon);
         if (iconDrawable != null) {
             iconView.setBackground(iconDrawable);
             int tableIconSize = a.getDimensionPixelSize(BaseResources.styleable.ConfigTableView_tableIconSize, 0);
             if (tableIconSize > 0) {
-                l9.width = tableIconSize;
-                l9.height = tableIconSize;
+                iconParams.width = tableIconSize;
+                iconParams.height = tableIconSize;
             }
         }
-        valueLayout.addView(iconView, l9);
+        valueLayout.addView(iconView, iconParams);
 
-        LayoutParams l11 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams rangeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rangeBar.setId(BaseResources.id.table_range);
-        valueLayout.addView(rangeBar, l11);
+        valueLayout.addView(rangeBar, rangeParams);
 
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonView.setId(BaseResources.id.table_botton);
@@ -282,10 +282,10 @@ public class ConfigTableView extends RelativeLayout {
         // setSeekBarLeftIcon can still insert one.
         BitmapDrawable seekbarLeftDrawable = (BitmapDrawable) a.getDrawable(BaseResources.styleable.ConfigTableView_seekbarLeftIcon);
         if (seekbarLeftDrawable != null) {
-            LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams leftIconParams = new LinearLayout.LayoutParams(
                     seekBarIconSize, seekBarIconSize);
             seekBarLeftIcon.setImageDrawable(seekbarLeftDrawable);
-            seekBarLayout.addView(seekBarLeftIcon, params6);
+            seekBarLayout.addView(seekBarLeftIcon, leftIconParams);
         }
         // Zero width with weight 1 lets the seekbar fill the space between the side icons.
         LinearLayout.LayoutParams flex = new LinearLayout.LayoutParams(0,
@@ -298,19 +298,19 @@ public class ConfigTableView extends RelativeLayout {
 
         BitmapDrawable seekbarRightDrawable = (BitmapDrawable) a.getDrawable(BaseResources.styleable.ConfigTableView_seekbarRigjtIcon);
         if (seekbarRightDrawable != null) {
-            LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rightIconParams = new LinearLayout.LayoutParams(
                     seekBarIconSize, seekBarIconSize);
             seekBarRightIcon.setImageDrawable(seekbarRightDrawable);
-            seekBarLayout.addView(seekBarRightIcon, params5);
+            seekBarLayout.addView(seekBarRightIcon, rightIconParams);
         }
 
-        LayoutParams l10 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        l10.setMarginStart(margin);
-        l10.setMarginEnd(margin);
+        LayoutParams seekBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        seekBarParams.setMarginStart(margin);
+        seekBarParams.setMarginEnd(margin);
         seekBarLayout.setGravity(Gravity.CENTER_VERTICAL);
         // Places the seekbar row below the label and value row; it is shown only for type 4.
-        l10.addRule(BELOW, BaseResources.id.table_label_value_root_ll);
-        phonelableLayout.addView(seekBarLayout, l10);
+        seekBarParams.addRule(BELOW, BaseResources.id.table_label_value_root_ll);
+        phonelableLayout.addView(seekBarLayout, seekBarParams);
 
         //设置view类型
         int type = a.getInteger(BaseResources.styleable.ConfigTableView_tableType, 0);

@@ -103,7 +103,7 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container2, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     maskView = new ImageView(activity2);
     // Mask takes all leftover height (weight 1, height 0); content wraps its height below it.
     LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-1, 0);

@@ -400,7 +400,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
             return;
         }
         String umodel = UpdateService.makeUpdateDeviceUmodel(dev);
-        String edogUmodel2 = UpdateService.makeUpdateEdogUmodel(dev);
+        String edogUmodel = UpdateService.makeUpdateEdogUmodel(dev);
         String radarpUmodel = UpdateService.makeUpdateRadarUmodel(dev);
         List<String> multiUmodel = UpdateService.makeUpdateMultipleModel(dev);
         for (Version version : versions) {
@@ -422,7 +422,7 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
                     matchedVersion = version;
                     return;
                 }
-            } else if (version.getModel().equals(edogUmodel2) ) {
+            } else if (version.getModel().equals(edogUmodel) ) {
                 if (version.isDownloaded()) {
                     deviceVersionMatched = true;
                     matchedVersion = version;

@@ -190,13 +190,13 @@ class CropSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.onDraw(canvas)
     }
 
-    override fun onLayout(p0: Boolean, p1: Int, p2: Int, p3: Int, p4: Int) {
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         // Layout always resets both sliders to the ends of the track and the playhead to just
         // inside the left slider, dropping any earlier selection.
         seekLeft = (slidePadding.toFloat() + slideW / 2F)
         seekRight = width.toFloat() - slidePadding - slideW / 2F
         midProgress = (slidePadding + slideW + midBarW / 2F).toFloat()
-        super.onLayout(p0, p1, p2, p3, p4)
+        super.onLayout(changed, left, top, right, bottom)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

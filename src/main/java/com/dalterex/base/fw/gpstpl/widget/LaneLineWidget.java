@@ -205,8 +205,8 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
         return null;
     }
 
-    private String toHexByte(int i) {
-        String hexString = Integer.toHexString(i);
+    private String toHexByte(int value) {
+        String hexString = Integer.toHexString(value);
         // Pads to two digits. A value above 255 produces three digits, so callers keep alpha at or
         // below 255.
         return hexString.length() == 1 ? "0" + hexString : hexString;
@@ -270,17 +270,17 @@ public class LaneLineWidget extends AbsGpsWidget<ArrowStyle> {
         // than 20 px, which keeps the stripe count steady against jitter.
         if (lastLaneLength == 0 || Math.abs(lastLaneLength - laneLength) > 20) {
             this.lastLaneLength = laneLength;
-            float i = stripeLength;
+            float currentLength = stripeLength;
             float f = 0;
-            int i2 = 0;
+            int count = 0;
             // Each stripe is 1.5 times longer than the previous one. For example, a base length of
             // 21.6 over a 200 px lane fits 5 stripes. A length of zero or less gives 0 stripes.
             while (laneLength > f) {
-                i2++;
-                laneLength -= i;
-                i = i * 1.5f;
+                count++;
+                laneLength -= currentLength;
+                currentLength = currentLength * 1.5f;
             }
-            stripeCount = i2;
+            stripeCount = count;
         }
     }
 

@@ -216,8 +216,8 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
         return null;
     }
 
-    public final String toHexByte(int i) {
-        String hexString = Integer.toHexString(i);
+    public final String toHexByte(int value) {
+        String hexString = Integer.toHexString(value);
         if (hexString.length() == 1) hexString = "0" + hexString;
         // Values above 255 return an empty string rather than three digits.
         return hexString.length() > 2 ? "" : hexString;
@@ -269,15 +269,15 @@ public class LaneLineWidget2 extends AbsGpsWidget<ArrowStyle> {
         // 20 px. Each stripe is 1.5 times longer than the previous one.
         if (lastLaneLength == 0 || Math.abs(lastLaneLength - laneLength) > 20) {
             lastLaneLength = laneLength;
-            float i = stripeLength;
+            float currentLength = stripeLength;
             float f = 0;
-            int i2 = 0;
+            int count = 0;
             while (laneLength > f) {
-                i2++;
-                laneLength -= i;
-                i = i * 1.5f;
+                count++;
+                laneLength -= currentLength;
+                currentLength = currentLength * 1.5f;
             }
-            stripeCount = i2;
+            stripeCount = count;
         }
     }
 
