@@ -212,7 +212,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
     }
 
     @Override
-    public void setMapLocationButton(boolean b) {
+    public void setMapLocationButton(boolean enable) {
     }
 
     /**

@@ -263,11 +263,11 @@ public class OfflineBaiduMapActivity extends InternetActivity {
     /**
      * 格式化文件大小
      */
-    public String formatSize(long l) {
+    public String formatSize(long bytes) {
         // Below 1 MiB the size is shown as whole KB, truncated: 1023 bytes gives "0K" and 524288
         // gives "512K". From 1 MiB up it is one decimal MB: 1572864 gives "1.5M". Locale.ENGLISH
         // keeps the decimal point a dot.
-        return l < (1024L * 1024L) ? String.format(Locale.ENGLISH, "%dK", l / 1024) : String.format(Locale.ENGLISH, "%.1fM", l / (1024.0 * 1024L));
+        return bytes < (1024L * 1024L) ? String.format(Locale.ENGLISH, "%dK", bytes / 1024) : String.format(Locale.ENGLISH, "%.1fM", bytes / (1024.0 * 1024L));
     }
 
     /**
@@ -824,7 +824,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
                 }
 
                 @Override
-                public Boolean doInBackground(Void params1) {
+                public Boolean doInBackground(Void params) {
                     // 如果当前设备已连接，则返回false
                     if (cameraService.isCurDevConnected()) {
                         return false;
