@@ -138,7 +138,7 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
     private void submitLog(View v) {
         // 提交日志
         showWaitDialog(20);
-        TaskLauncher.runTask(this::uploadLogFile, result -> onLogUploaded((String) result));
+        TaskLauncher.runTask(this::uploadLogFile, result -> onLogUploaded(result));
     }
 
     public void reloadPage() {

@@ -308,7 +308,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
     public final AlbumListLayout getLayoutAt(int index) {
         // This throws if index is outside layouts. It has a side effect: every lookup also hides
         // the manage button when the list has no files or when immediateEdit is set.
-        AlbumListLayout layout = (AlbumListLayout) layouts.get(index);
+        AlbumListLayout layout = layouts.get(index);
         manageView.setVisibility( (layout.getFileCount() <= 0 || immediateEdit) ? View.GONE : View.VISIBLE);
         return layout;
     }
@@ -582,7 +582,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         Intent intent = new Intent(this, LocalAlbumActivity.class);
         // The type of the current page is passed on so the local album can open on a matching tab.
         // Type 3 is mapped to 0, the video tab in the INDEX_TAB mapping.
-        int tabType = ((AlbumListLayout) layouts.get(this.currentIndex)).tabIndex;
+        int tabType = layouts.get(this.currentIndex).tabIndex;
         if (tabType == 3) {
             tabType = 0;
         }
@@ -609,7 +609,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         // When index is -1, the tab id is looked up in layouts. If no page carries that id, layout
         // stays at the first page while currentIndex keeps its old value. When index is given, the
         // tab id comes from that page.
-        AlbumListLayout layout = (AlbumListLayout) layouts.get(0);
+        AlbumListLayout layout = layouts.get(0);
         if (index == -1) {
             Iterator<AlbumListLayout> it = layouts.iterator();
             int i = 0;
@@ -626,7 +626,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
                 i++;
             }
         } else {
-            layout = (AlbumListLayout) layouts.get(index);
+            layout = layouts.get(index);
             viewId = layout.tabViewId;
             currentIndex = index;
         }
@@ -936,7 +936,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
             // An object that is not found reports position 0 rather than POSITION_NONE, so the
             // pager never drops a page.
             for (int i = 0; i < layouts.size(); i++) {
-                if (((AlbumListLayout) layouts.get(i)).equals(object)) {
+                if (layouts.get(i).equals(object)) {
                     return i;
                 }
             }
@@ -952,7 +952,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
          */
         @Override
         public CharSequence getPageTitle(int i) {
-            return ((AlbumListLayout) layouts.get(i)).title;
+            return layouts.get(i).title;
         }
 
         /** {@inheritDoc} */

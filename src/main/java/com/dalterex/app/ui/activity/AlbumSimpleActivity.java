@@ -225,10 +225,10 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         LocalResService localResService = albumService.localResService;
         switch (launchType) {
             case 0:
-                TaskLauncher.runTask(() -> queryFirstPage(localResService), r -> showFirstPageItems((List) r));
+                TaskLauncher.runTask(() -> queryFirstPage(localResService), r -> showFirstPageItems(r));
                 break;
             case 1:
-                TaskLauncher.runTask(() -> queryTopFiles(localResService), r -> showFirstPageFiles((List) r));
+                TaskLauncher.runTask(() -> queryTopFiles(localResService), r -> showFirstPageFiles(r));
                 break;
             case 2:
             case 3:
@@ -236,7 +236,7 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
                 // dialog covers the first load. showRefreshedFiles dismisses it.
                 showWaitDialog(30);
                 TaskLauncher.runTask(() -> queryFilteredFiles(localResService),
-                        r -> showRefreshedFiles((List) r));
+                        r -> showRefreshedFiles(r));
                 break;
             default:
                 break;
@@ -276,14 +276,14 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         adapter.addLoadingFooter();
         switch (launchType) {
             case 0:
-                TaskLauncher.runTask(this::queryNextFilteredPage, r -> appendPageOne((List) r));
+                TaskLauncher.runTask(this::queryNextFilteredPage, r -> appendPageOne(r));
                 break;
             case 1:
-                TaskLauncher.runTask(this::queryNextFiles, r -> appendPageTwo((List) r));
+                TaskLauncher.runTask(this::queryNextFiles, r -> appendPageTwo(r));
                 break;
             case 2:
             case 3:
-                TaskLauncher.runTask(this::queryNextFilteredFiles, r -> appendPageThree((List) r));
+                TaskLauncher.runTask(this::queryNextFilteredFiles, r -> appendPageThree(r));
                 break;
             default:
                 break;

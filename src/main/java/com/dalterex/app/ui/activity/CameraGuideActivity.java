@@ -96,7 +96,7 @@ public class CameraGuideActivity extends AbsActionbarActivity {
 
     public void bindListeners() {
         bluetoothHelper = new IntentLauncher(this);
-        cameraViewModel = (BtSearchConnectCameraViewModel) ViewModelHelper.get(this, BtSearchConnectCameraViewModel.class);
+        cameraViewModel = ViewModelHelper.get(this, BtSearchConnectCameraViewModel.class);
         closeBtn.setOnClickListener(clickListener);
         prevBtn.setOnClickListener(clickListener);
         actionBtn.setOnClickListener(clickListener);

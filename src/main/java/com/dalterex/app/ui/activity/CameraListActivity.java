@@ -81,7 +81,7 @@ public class CameraListActivity extends AbsActionbarActivity {
         // service's own list. Returning false when there are no devices reports that
         // initialisation failed, and the screen is not set up.
         deviceList = new ArrayList<>(cameraService.getDeviceList());
-        viewModel = (DeviceListViewModel) ViewModelHelper.get(this, DeviceListViewModel.class);
+        viewModel = ViewModelHelper.get(this, DeviceListViewModel.class);
         return !deviceList.isEmpty();
     }
 
@@ -236,11 +236,11 @@ public class CameraListActivity extends AbsActionbarActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof TireHolder) {
-                ((TireHolder) holder).bind((Device) deviceList.get(position));
+                ((TireHolder) holder).bind(deviceList.get(position));
             } else if (holder instanceof DeviceHolder) {
-                ((DeviceHolder) holder).bind((Device) deviceList.get(position));
+                ((DeviceHolder) holder).bind(deviceList.get(position));
             } else if (holder instanceof DeviceInfoHolder) {
-                ((DeviceInfoHolder) holder).bind((Device) deviceList.get(position));
+                ((DeviceInfoHolder) holder).bind(deviceList.get(position));
             }
         }
 
@@ -252,7 +252,7 @@ public class CameraListActivity extends AbsActionbarActivity {
         @Override
         public int getItemViewType(int position) {
             //胎压设备按应用区分两种布局，其余为普通设备
-            if (((Device) deviceList.get(position)).isTireUseType()) {
+            if (deviceList.get(position).isTireUseType()) {
                 // Tire devices use the brand layout in the Spedal app and the tire layout
                 // otherwise.
                 return OemUtils.isSpedalApp() ? 2 : 1;
@@ -386,7 +386,7 @@ public class CameraListActivity extends AbsActionbarActivity {
 
             // The tire data comes from the device's extend info JSON. Without it the row is drawn
             // as disconnected, using the device's last access date.
-            TiredInfo tired = (TiredInfo) JsonListUtils.fromJson(TiredInfo.class, device.getExtendInfo());
+            TiredInfo tired = JsonListUtils.fromJson(TiredInfo.class, device.getExtendInfo());
             if (tired != null) {
                 String dateText = TimeUtils.formatDate(tired.updateTime, true);
                 dateView.setText(getText(R.string.lib_base_last_connect_date) + " :" + dateText);

@@ -215,7 +215,7 @@ public class CameraPreviewActivity
         // Special-plate devices never show the cached last frame while the preview is loading.
         showCachedPreview = !OemUtils.isSpecialPlate( device );
         if ( DeviceRules.needsGpsAssistant( device ) ) {
-            this.liveHelper = ( TrackViewModel ) ViewModelHelper.get( this, TrackViewModel.class );
+            this.liveHelper = ViewModelHelper.get( this, TrackViewModel.class );
         }
         String displayName;
         if ( OemUtils.isAppMode( AppMode.hfkeyr ) && !TextUtils.isEmpty( device.model ) ) {

@@ -233,7 +233,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             int intValue = tag.intValue();
             // The lookup uses the boxed tag as the key. The unboxed value is passed on as the item
             // id.
-            SettingItem settingItem = (SettingItem) DalterexSDK.settingTable.getAllItems().get(tag);
+            SettingItem settingItem = DalterexSDK.settingTable.getAllItems().get(tag);
             if (settingItem != null) {
                 CameraSettingActivity.applyOption(CameraSettingActivity.this, view, intValue, settingItem);
             }
@@ -314,7 +314,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 SettingsTable settingTable = DalterexSDK.settingTable;
                 // settingTable may be null here. The item then counts as unknown and only the
                 // hard-coded ids apply.
-                SettingItem settingItem = settingTable != null ? (SettingItem) settingTable.getAllItems().get(num) : null;
+                SettingItem settingItem = settingTable != null ? settingTable.getAllItems().get(num) : null;
                 // A selectedIndex of -1 marks an item without a usable table selection, so it
                 // takes the hard-coded path, as a missing item does.
                 if (settingItem == null || settingItem.selectedIndex == -1) {
@@ -728,7 +728,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         public void onClick(View view) {
             Integer tag = (Integer) view.getTag();
             SettingsTable settingTable = DalterexSDK.settingTable;
-            SettingItem settingItem = settingTable != null ? (SettingItem) settingTable.getAllItems().get(tag) : null;
+            SettingItem settingItem = settingTable != null ? settingTable.getAllItems().get(tag) : null;
             ConfigTableView tableView = (ConfigTableView) view;
             // Read when the click arrives, so it is the state the user just set. The dialogs apply
             // this value later, not the view's state at that time.
@@ -1730,7 +1730,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     public final void onSettingSelected(int groupIndex, View v, BottomSettingSelectDialog dialog, List values, int index) {
         dialog.dismiss();
         SettingsTable deviceSettingTable = DalterexSDK.settingTable;
-        SettingItem item = deviceSettingTable != null ? (SettingItem) deviceSettingTable.getAllItems().get(Integer.valueOf(groupIndex)) : null;
+        SettingItem item = deviceSettingTable != null ? deviceSettingTable.getAllItems().get(Integer.valueOf(groupIndex)) : null;
         applySetting(v, groupIndex, item, index);
     }
 
@@ -1900,62 +1900,62 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                             result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVoiceMicrophoneSetting(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((ConfigTableView) view).isChecked()).faultNo;
                             break;
                         case 5:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoWideDynamic(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(5))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoWideDynamic(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(5)).tableView.isChecked()).faultNo;
                             break;
                         case 6:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoMotionCheck(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(6))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoMotionCheck(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(6)).tableView.isChecked()).faultNo;
                             break;
                         case 7:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoAutoRecord(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(7))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoAutoRecord(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(7)).tableView.isChecked()).faultNo;
                             break;
                         case 9:
                             // When powerSupplyMode is 0, nothing is sent and -2 is recorded
                             // instead. The result handler turns -2 for item 9 into its own
                             // message, so this code and that check must change together.
                             if (CameraSettingActivity.getDevice(CameraSettingActivity.this).params.powerSupplyMode != 0) {
-                                result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setTimelapseRecMode(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(9))).tableView.isChecked()).faultNo;
+                                result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setTimelapseRecMode(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(9)).tableView.isChecked()).faultNo;
                             } else {
                                 result = -2;
                             }
                             break;
                         case 10:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoWatermark(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(10))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoWatermark(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(10)).tableView.isChecked()).faultNo;
                             break;
                         case 11:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoHorMirror(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(11))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoHorMirror(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(11)).tableView.isChecked()).faultNo;
                             break;
                         case 12:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoVerFlip(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(12))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoVerFlip(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(12)).tableView.isChecked()).faultNo;
                             break;
                         case 13:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoAllMirror(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(13))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoAllMirror(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(13)).tableView.isChecked()).faultNo;
                             break;
                         case 14:
                             result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoEncode(CameraSettingActivity.getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
                         case 15:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVTone(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(15))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVTone(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(15)).tableView.isChecked()).faultNo;
                             break;
                         case 16:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setTiltSnapshoot(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(16))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setTiltSnapshoot(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(16)).tableView.isChecked()).faultNo;
                             break;
                         case 17:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setPowerSave(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(17))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setPowerSave(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(17)).tableView.isChecked()).faultNo;
                             break;
                         case 18:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setRecOsdSpeed(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(18))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setRecOsdSpeed(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(18)).tableView.isChecked()).faultNo;
                             break;
                         case 19:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setParkProtect(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(19))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setParkProtect(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(19)).tableView.isChecked()).faultNo;
                             break;
                         case 20:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setAntiProtect(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(20))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setAntiProtect(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(20)).tableView.isChecked()).faultNo;
                             break;
                         case 21:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setStartUpVoice(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(21))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setStartUpVoice(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(21)).tableView.isChecked()).faultNo;
                             break;
                         case 22:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setPowerOffVoice(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(22))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setPowerOffVoice(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(22)).tableView.isChecked()).faultNo;
                             break;
                         case 23:
                         case 27:
@@ -1967,31 +1967,31 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                             // by itemIdParam rather than by a fixed key. Each id added to this
                             // group therefore needs a matching entry in the item map, or the view
                             // lookup fails.
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setNormalSwitchAction(itemIdParam, CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(itemIdParam)).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setNormalSwitchAction(itemIdParam, CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(itemIdParam).tableView.isChecked()).faultNo;
                             break;
                         case 24:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setSnapshotAssociateVideo(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(24))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setSnapshotAssociateVideo(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(24)).tableView.isChecked()).faultNo;
                             break;
                         case 25:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setLDWS(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(25))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setLDWS(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(25)).tableView.isChecked()).faultNo;
                             break;
                         case 26:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setFCWS(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(26))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setFCWS(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(26)).tableView.isChecked()).faultNo;
                             break;
                         case 31:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setEmotionTip(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(31))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setEmotionTip(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(31)).tableView.isChecked()).faultNo;
                             break;
                         case 32:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setEDogVoice(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(32))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setEDogVoice(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(32)).tableView.isChecked()).faultNo;
                             break;
                         case 33:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVoiceSpeakerSwitch(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(33))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVoiceSpeakerSwitch(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(33)).tableView.isChecked()).faultNo;
                             break;
                         case 34:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVoiceCtrlSwitch(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(34))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVoiceCtrlSwitch(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(34)).tableView.isChecked()).faultNo;
                             break;
                         case 35:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setAdas(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(35))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setAdas(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(35)).tableView.isChecked()).faultNo;
                             break;
                         case 38:
                         case 39:
@@ -2011,16 +2011,16 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                         case 432:
                             // A second group of ids on the same generic switch call, with the same
                             // rule that every id needs an entry in the item map.
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setNormalSwitchAction(itemIdParam, CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(itemIdParam)).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setNormalSwitchAction(itemIdParam, CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(itemIdParam).tableView.isChecked()).faultNo;
                             break;
                         case 40:
                             result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setRearMirror(CameraSettingActivity.getDevice(CameraSettingActivity.this), value).faultNo;
                             break;
                         case 41:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setHeadLightAlert(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(41))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setHeadLightAlert(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(41)).tableView.isChecked()).faultNo;
                             break;
                         case 42:
-                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setFormattingAlert(CameraSettingActivity.getDevice(CameraSettingActivity.this), ((SettingRow) CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(42))).tableView.isChecked()).faultNo;
+                            result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setFormattingAlert(CameraSettingActivity.getDevice(CameraSettingActivity.this), CameraSettingActivity.getItemMap(CameraSettingActivity.this).get(Integer.valueOf(42)).tableView.isChecked()).faultNo;
                             break;
                         case 201:
                             result = CameraSettingActivity.getApiSender(CameraSettingActivity.this).setVideoQuality(CameraSettingActivity.getDevice(CameraSettingActivity.this), value).faultNo;
@@ -2302,7 +2302,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     }
 
     public final void scrollToVisibleItem() {
-        final ConfigTableView visibleItem = (ConfigTableView) CollectionUtils.find(tableViews, view -> isTag470((ConfigTableView) view));
+        final ConfigTableView visibleItem = CollectionUtils.find(tableViews, view -> isTag470(view));
         if (visibleItem != null && visibleItem.getVisibility() == View.VISIBLE) {
             final ViewGroup contentContainer = (LinearLayout) findViewById(R.id.container_driver);
             final Rect outRectangle = new Rect(0, 0, visibleItem.getWidth(), visibleItem.getHeight());
@@ -2469,16 +2469,16 @@ public class CameraSettingActivity extends AbsActionbarActivity {
 
             // Items whose id already has a view in usedConfigs are skipped, so no setting is added
             // twice.
-            if (CollectionUtils.find(usedConfigs, view -> hasTag(entry.getKey(), (ConfigTableView) view)) != null) {
+            if (CollectionUtils.find(usedConfigs, view -> hasTag(entry.getKey(), view)) != null) {
                 continue;
             }
 
             int groupId = item.groupId;
-            ConfigTableGroup configTableGroup = (ConfigTableGroup) groupMap.get(groupId);
+            ConfigTableGroup configTableGroup = groupMap.get(groupId);
 
             // fall back to the default group
             if (configTableGroup == null) {
-                configTableGroup = (ConfigTableGroup) groupMap.get(9002);
+                configTableGroup = groupMap.get(9002);
                 groupId = 9002;
             }
 
@@ -3284,12 +3284,12 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     public final void startTpmsReset() {
         // The argument 10 is passed on to showLoading while the TPMS reset runs.
         showLoading(10);
-        TaskLauncher.runTask(this::resetTpms, result -> onResetTpmsResult(this, (Integer) result));
+        TaskLauncher.runTask(this::resetTpms, result -> onResetTpmsResult(this, result));
     }
 
     public final void startTiltCorrection() {
         showLoading(10);
-        TaskLauncher.runTask(this::correctTiltDetection, result -> onCorrectTiltResult(this, (Integer) result));
+        TaskLauncher.runTask(this::correctTiltDetection, result -> onCorrectTiltResult(this, result));
     }
 
     public final void handleIntentExtras() {

@@ -40,7 +40,7 @@ class CloudFileDeleteTask extends BackgroundTask {
         ThreadUtils.sleep(2000);
         // The file is found through urlFileMap by its current path, because filePaths holds local
         // or remote paths and not the files themselves.
-        String path = (String) activity.filePaths.get(activity.currentPosition);
+        String path = activity.filePaths.get(activity.currentPosition);
 
         CloudFile cloudFile = (CloudFile) activity.urlFileMap.get(path);
         files.add(cloudFile);

@@ -143,7 +143,7 @@ public class FileCopyActivity extends AbsActionbarActivity implements View.OnCli
         // The cancel request to the device runs off the main thread. The activity closes when it
         // returns, whatever the result.
         showWaitDialog(10);
-        TaskLauncher.runTask(this::cancelCopy, ret -> onCancelResult(dialog, (Integer) ret));
+        TaskLauncher.runTask(this::cancelCopy, ret -> onCancelResult(dialog, ret));
     }
 
     public final void onCancelConfirmed(DefaultDialog dialog, RemoteFile modify, View view){

@@ -555,7 +555,7 @@ public class GoplusPlayerActivity extends AbsActionbarActivity implements View.O
 
 
     public void loadTrackData(String fileName) {
-        TaskLauncher.runTask(() -> queryTrackFlags(fileName), o -> applyDataTplFlags((boolean[]) o));
+        TaskLauncher.runTask(() -> queryTrackFlags(fileName), o -> applyDataTplFlags(o));
     }
 
 

@@ -628,8 +628,8 @@ public class ICatchPlayerActivity extends AbsActionbarActivity implements View.O
         albumService = DalterexSDK.getModule(AlbumService.class);
         remoteFile = albumService.remoteResService.tmpFile;
         duration = remoteFile.iCatchFile.getFileDuration();
-        videoWidth = (int) remoteFile.iCatchFile.getFileWidth();
-        videoHeight = (int) remoteFile.iCatchFile.getFileHeight();
+        videoWidth = remoteFile.iCatchFile.getFileWidth();
+        videoHeight = remoteFile.iCatchFile.getFileHeight();
         LogUtils.logVerbose(TAG, "getFileDuration:" + duration);
         nameText.setText(remoteFile.name);
         // A duration of -1 means unknown, so the time labels are hidden.

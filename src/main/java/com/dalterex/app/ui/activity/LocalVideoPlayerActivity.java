@@ -139,7 +139,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         switch (message.what) {
             case TO_MP4_PROGRESS:
                 if (loadingDialog != null) {
-                    ((LoadingDialog) loadingDialog).setMessage(MessageFormat.format(getString(R.string.format_converting), message.arg1));
+                    loadingDialog.setMessage(MessageFormat.format(getString(R.string.format_converting), message.arg1));
                 }
                 break;
             default:
@@ -228,7 +228,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     @Override
     public String getThumbnailPath(int i) {
-        return localResService.getFileThumbnail((String) filePaths.get(i), 2);
+        return localResService.getFileThumbnail(filePaths.get(i), 2);
     }
 
     public class VideoPagerAdapter extends PagerAdapter {
@@ -330,7 +330,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             case R.id.to_snippet:
                 if (browseMode != 0) break;
                 VVideo vVideo = (VVideo) fileList.get(currentPosition);
-                ReportConfig reportConfig = (ReportConfig) JsonListUtils.fromJson(ReportConfig.class, (String) PrefsHelper.get("reportFileInfo_tagstring", ""));
+                ReportConfig reportConfig = JsonListUtils.fromJson(ReportConfig.class, (String) PrefsHelper.get("reportFileInfo_tagstring", ""));
                 if (reportConfig == null) {
                     reportConfig = new ReportConfig();
                 }
@@ -461,7 +461,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         // own confirm dialog is shown only when that request returns false.
         boolean needCheckPermission = (ParseUtils.isScopedStorage() &&
                 !FileUtils2.requestSystemDelete(this, 13666,
-                        (String) filePaths.get(currentPosition), 2));
+                        filePaths.get(currentPosition), 2));
         if ((needCheckPermission && ParseUtils.isScopedStorage()) ||
                 (!ParseUtils.isScopedStorage())) {
             DefaultDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.sure_to_delete_file), "DO_VIDEO_DLG");
@@ -518,7 +518,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         }
         // A system delete that was cancelled deletes nothing here.
         if (fromSystem && !isDeleteSingle) return;
-        if (localResService.deleteFile((String) filePaths.get(currentPosition), 2)) {
+        if (localResService.deleteFile(filePaths.get(currentPosition), 2)) {
             removeCurrentItem();
         } else {
             showToast(R.string.delete_file_failure);
@@ -754,7 +754,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
      * runs.
      */
     public void schedulePlay(int position, long delayMs) {
-        lastPlayPath = (String) filePaths.get(position);
+        lastPlayPath = filePaths.get(position);
         final String path = lastPlayPath;
         if (pendingPlayTask != null) {
             handler.removeCallbacks(pendingPlayTask);
@@ -803,7 +803,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         // In browse mode 0 a file that no longer exists on disk is dropped from the list instead
         // of played; with an empty list removeCurrentItem finishes the activity.
         if (browseMode == 0) {
-            File file = new File((String) filePaths.get(currentPosition));
+            File file = new File(filePaths.get(currentPosition));
             if (file.exists()) {
                 schedulePlay(currentPosition, 200L);
             } else {
@@ -969,7 +969,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
 
     public final void convertVideo(VVideo vVideo, boolean baohuang, int timeoutSeconds) {
         loadingDialog = LoadingDialog.create(this, getString(R.string.progress_video_analysis), Boolean.TRUE);
-        ((LoadingDialog) loadingDialog).setMessage(MessageFormat.format(getString(R.string.format_converting), 0));
+        loadingDialog.setMessage(MessageFormat.format(getString(R.string.format_converting), 0));
         loadingDialog.startTimeout(this, timeoutSeconds);
         stopAllPlayers();
         // Expected output size as a fraction of the source: 1.0 when the user confirmed the MJPEG

@@ -117,7 +117,7 @@ public class UserLoginActivity extends BaseActivity {
         this.thirdPartyLayout.setVisibility(supportAccount ? 0 : 4);
         this.quickLoginClient = AccountClientProvider.getQuickLoginClient(this);
         this.googleLoginHelper = new OAuthLoginUseCase(this);
-        AccountService module = (AccountService) DalterexSDK.getModule(AccountService.class);
+        AccountService module = DalterexSDK.getModule(AccountService.class);
         this.accountService = module;
         this.userNao = module.userNao;
         User u = this.accountService.user;
@@ -255,8 +255,8 @@ public class UserLoginActivity extends BaseActivity {
         final String TAG_PRIVACY_POLICY = getString(R.string.privacy_policy);
         // Blank policy labels are dropped so that setClickableText never gets an empty tag to match in
         // the text.
-        final List<String> tags = CollectionUtils.filter(Arrays.asList(TAG_USER_POLICY, TAG_PRIVACY_POLICY), obj -> UserLoginActivity.isNotBlankText((String) obj));
-        SpannableHelper.setClickableText(this.agreementText, fullContent, new TextStyleConfig.Builder().setColor(ContextCompat.getColor(this, R.color.colorBlueLight)).setUnderline(Boolean.TRUE).setOnClickListener(str -> UserLoginActivity.this.openPolicyPage(TAG_USER_POLICY, (String) str)).build(), (String[]) tags.toArray(new String[0]));
+        final List<String> tags = CollectionUtils.filter(Arrays.asList(TAG_USER_POLICY, TAG_PRIVACY_POLICY), obj -> UserLoginActivity.isNotBlankText(obj));
+        SpannableHelper.setClickableText(this.agreementText, fullContent, new TextStyleConfig.Builder().setColor(ContextCompat.getColor(this, R.color.colorBlueLight)).setUnderline(Boolean.TRUE).setOnClickListener(str -> UserLoginActivity.this.openPolicyPage(TAG_USER_POLICY, str)).build(), tags.toArray(new String[0]));
     }
 
     public final void openPolicyPage(String userPolicy, String clickedTag) {

@@ -292,7 +292,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         }
 
         public void bindItem(ShareTargetHolder holder, int position) {
-            ShareUtils.AppInfo2 appInfo2 = (ShareUtils.AppInfo2) VideoShareActivity.this.shareItems.get(position);
+            ShareUtils.AppInfo2 appInfo2 = VideoShareActivity.this.shareItems.get(position);
             holder.iconView.setImageDrawable(appInfo2.appShowIcon);
             holder.labelView.setText(appInfo2.appShowName);
         }

@@ -76,7 +76,7 @@ public class ShareViewLayout extends LinearLayout {
         }
 
         public void bindHolder(ShareViewHolder viewHolder, int position) {
-            ShareUtils.AppInfo2 target = (ShareUtils.AppInfo2) getShareTargets().get(position);
+            ShareUtils.AppInfo2 target = getShareTargets().get(position);
             viewHolder.icon.setImageDrawable(target.appShowIcon);
             viewHolder.label.setText(target.appShowName);
         }

@@ -73,7 +73,7 @@ public class CommonActivityDialog extends AbsDialogFragment {
 
   @Override
   public void setupListeners() {
-    DialogConfigParameter parameter = (DialogConfigParameter) JsonListUtils.fromJson(DialogConfigParameter.class, link.content);
+    DialogConfigParameter parameter = JsonListUtils.fromJson(DialogConfigParameter.class, link.content);
     DisplayMetrics dm = DensityUtils.getDisplayMetrics(getContext());
     // Size is based on the shorter screen side; parameter.w and .h scale it, e.g. side 1080 with w
     // 0.8 gives 864 px.

@@ -249,7 +249,7 @@ public abstract class AbsFilePagerActivity
     public String getThumbnailPath(int position)
     {
         return localResService.getFileThumbnail(
-                (String) filePaths.get(position), 1);
+                filePaths.get(position), 1);
     }
 
     @Override
@@ -648,7 +648,7 @@ public abstract class AbsFilePagerActivity
 
     public void showPageTitle(int position)
     {
-        String title = FileUtils2.getFileName((String) filePaths.get(position));
+        String title = FileUtils2.getFileName(filePaths.get(position));
         // For example, position 2 of 10 reads "(3/10)".
         String subTitle = "(" + (position + 1) + "/" + filePaths.size() + ")";
 
@@ -794,7 +794,7 @@ public abstract class AbsFilePagerActivity
         public void bindThumbnail(ThumbnailViewHolder holder, int position)
         {
             if (FileUtils2.isAudioFile(
-                    (String) filePaths.get(position)))
+                    filePaths.get(position)))
             {
                 holder.thumbnailImage.setPadding(20, 20, 20, 20);
                 holder.thumbnailImage.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -175,7 +175,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         // Adapter data starts with one empty entry (see initData), so a size of 1 means no files
         // were picked; empty entries are then dropped from the list that is sent.
         if (this.attachAdapter != null && this.attachAdapter.getData().size() > 1) {
-            for (String attachFile : (List<String>) this.attachAdapter.getData()) {
+            for (String attachFile : this.attachAdapter.getData()) {
                 if (!TextUtils.isEmpty(attachFile)) {
                     attachments.add(attachFile);
                 }
@@ -304,7 +304,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
                     // longer waits for a log.
                     submitted = true;
                     baseActivity.hideLoading();
-                    if ((Boolean) result) {
+                    if (result) {
                         toastLong(R.string.general_wait_for_analysing_lump_losh);
                     }
                 });

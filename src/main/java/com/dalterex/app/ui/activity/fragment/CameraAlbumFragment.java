@@ -104,14 +104,14 @@ public class CameraAlbumFragment extends AlbumFragment {
             SpannableHelper.setClickableText(subtitleText, showTxt1, new TextStyleConfig.Builder()
                     .setColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
                     .setUnderline(true)
-                    .setOnClickListener(given -> onSpecialOptionSelected((String) given))
+                    .setOnClickListener(given -> onSpecialOptionSelected(given))
                     .build(), txt2);
             return;
         }
         SpannableHelper.setClickableText(subtitleText, txt1, new TextStyleConfig.Builder()
                 .setColor(ContextCompat.getColor(baseActivity, R.color.colorPrimary))
                 .setUnderline(true)
-                .setOnClickListener(given -> onOptionSelected((String) given))
+                .setOnClickListener(given -> onOptionSelected(given))
                 .build(), txt2);
     }
 

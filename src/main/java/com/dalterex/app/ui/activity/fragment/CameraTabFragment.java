@@ -328,7 +328,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         public void onChanged(Object o) {
             if (o instanceof BleDeviceConnectState) {
                 BleDeviceConnectState state = (BleDeviceConnectState) o;
-                BleDevice bleDevice = ((BleDevice) state.getBleDevice());
+                BleDevice bleDevice = state.getBleDevice();
                 if (bleDevice == null) return;
                 Logger.info(TAG, "on state = " + o + ",dev:" + bleDevice.getName() + ",isconnected:" + state.isConnected());
                 if (state.isConnected()) {
@@ -1523,7 +1523,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
     private void showViidureDeviceDialog(boolean directConnect) {
         SelectDeviceBottomDialog dialog = new SelectDeviceBottomDialog(baseActivity, data -> {
-            selectorTab = (DeviceSelectorTab) data;
+            selectorTab = data;
             // Device types 5, 7 and 10 are added over Bluetooth. Types 0 and 9 use the Wi-Fi add
             // flow, and any other type does nothing.
             switch (selectorTab.getDeviceType()) {

@@ -106,8 +106,8 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             // Margin of about one dp: density 3.0 gives (int)3.2 = 3 px.
             params.setMarginEnd((int)(getResources().getDisplayMetrics().density +0.2f));
-            params.width = (int) (itemWidth);
-            params.height = (int) (itemHeight);
+            params.width = itemWidth;
+            params.height = itemHeight;
             int s = getResources().getDimensionPixelOffset(R.dimen.dp_padding_8);
             view.setPadding(s,s,s,s);
             view.setBackgroundColor(getResources().getColor(R.color.colorGrayDark));
@@ -159,8 +159,8 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             params.setMarginEnd((int)(getResources().getDisplayMetrics().density +0.2f));
-            params.width = (int) (itemWidth);
-            params.height = (int) (itemHeight);
+            params.width = itemWidth;
+            params.height = itemHeight;
             mediaContainer.addView(view, params);
 
             view.setTag(cloudFile);

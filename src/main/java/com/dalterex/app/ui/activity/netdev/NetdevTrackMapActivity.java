@@ -174,14 +174,14 @@ public class NetdevTrackMapActivity extends InternetActivity {
         speedUnit = MiscUtils.getSpeedUnit(spdUnitTxt);
         speedUnitView.setText(speedUnit);
         // The distance is stored in metres, so it is divided by 1000 before unit normalisation.
-        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", MiscUtils.normalizeSpeed((float) this.track.distance / 1000,spdUnitTxt)));
+        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", MiscUtils.normalizeSpeed(this.track.distance / 1000,spdUnitTxt)));
 
         // The stored speed appears to be in m/s. Multiplying by 3600 / 1000 gives km/h before
         // normalisation, e.g. 10 m/s becomes 36 km/h.
-        float avgSpdKmh = MiscUtils.normalizeSpeed((float) this.track.speedAvg * 3600 / 1000,spdUnitTxt);
+        float avgSpdKmh = MiscUtils.normalizeSpeed(this.track.speedAvg * 3600 / 1000,spdUnitTxt);
         speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", avgSpdKmh) + spdUnitTxt);
 
-        float maxSpdKmh = MiscUtils.normalizeSpeed((float)this.track.speedMax * 3600 / 1000,spdUnitTxt);
+        float maxSpdKmh = MiscUtils.normalizeSpeed(this.track.speedMax * 3600 / 1000,spdUnitTxt);
         speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", maxSpdKmh) + spdUnitTxt);
 
         this.isVendorTrack = !HtmlColorUtil.isEmpty(this.track.localTrackPath)

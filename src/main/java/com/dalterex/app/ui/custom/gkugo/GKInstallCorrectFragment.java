@@ -478,14 +478,14 @@ public class GKInstallCorrectFragment extends AbsFragment implements PlayerView 
                 videoContainer.removeView(videoGlView);
                 videoGlView = new VideoGLSurfaceView(requireContext());
                 videoContainer.addView(videoGlView, new LinearLayout.LayoutParams(
-                        (int) LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) LinearLayout.LayoutParams.MATCH_PARENT));
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT));
             } else {
                 videoContainer.removeView(surfaceView);
                 surfaceView = new SurfaceView(requireContext());
                 videoContainer.addView(surfaceView, new LinearLayout.LayoutParams(
-                        (int) LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) LinearLayout.LayoutParams.MATCH_PARENT));
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT));
             }
             if (!useGl) {
                 surfaceView.setZOrderMediaOverlay(true);

@@ -48,7 +48,7 @@ public class BottomTireInfoDialog extends BottomDeviceInfoDialog {
         tireBinding.tireInfoText13.setText(device.deviceName);
         tireBinding.tireInfoText2.setText(getString(R.string.spm_main_tire_bt_addr) + ":" + device.bssid);
         tireBinding.tireInfoText3.setText(device.version);
-        TiredInfo info = (TiredInfo) JsonListUtils.fromJson(TiredInfo.class, device.getExtendInfo());
+        TiredInfo info = JsonListUtils.fromJson(TiredInfo.class, device.getExtendInfo());
         if (info == null) {
             tireBinding.tireInfoText4.setText("");
             tireBinding.tireInfoText5.setText("");

@@ -96,7 +96,7 @@ public class PlayViewLayout extends AbsPlayView {
         }
         TaskLauncher.runTask(() -> tplView.bindVideoSource(url, trackPath), result -> {
             // The video's data shows in the current data template, kept in time with the player.
-            if (result != null && ((boolean[]) result)[0]) {
+            if (result != null && result[0]) {
                 tplView.setDataTpl(DataStyleTemplateManager.getInstance().getCurrentTemplate(), getMediaPlayer());
             }
             if (checkTrackAction == action) {

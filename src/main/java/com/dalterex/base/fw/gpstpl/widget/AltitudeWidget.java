@@ -42,13 +42,13 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 		bitmapPaint.setAntiAlias(true);
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setColor(((DualTextStyle)styleData).textSize1Color);
-		textPaint.setTextSize(((DualTextStyle)styleData).textSize1);
+		textPaint.setColor(styleData.textSize1Color);
+		textPaint.setTextSize(styleData.textSize1);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		
 		// A blank image path leaves bitmap null and only the text is drawn.
-		if(!StringUtils.isBlank(((DualTextStyle)styleData).bgImage)) {
-			bitmap = BitmapFactory.decodeFile(((DualTextStyle)styleData).resolvePath(((DualTextStyle)styleData).bgImage));
+		if(!StringUtils.isBlank(styleData.bgImage)) {
+			bitmap = BitmapFactory.decodeFile(styleData.resolvePath(styleData.bgImage));
 		}
 
 		initialized = true;
@@ -71,7 +71,7 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 		String widthText = text.toUpperCase(Locale.ENGLISH);
 		
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(((DualTextStyle)styleData).textSize1Color);
+        textPaint.setColor(styleData.textSize1Color);
         textPaint.setTextSkewX(-0.2f);
         // The number is sized to fit a box half the view width on each side.
         StyleUtils.fitTextSize(textPaint, width/2, width/2, widthText);
@@ -82,27 +82,27 @@ public class AltitudeWidget extends AbsGpsWidget<DualTextStyle> {
 		float baseline = (centerY - (metrics.bottom + metrics.top) / 2.0f) - width/8;
 		canvas.drawText(widthText, centerX, baseline, textPaint);
 
-		textPaint.setColor(((DualTextStyle)styleData).textSize2Color);
+		textPaint.setColor(styleData.textSize2Color);
 		textPaint.setTextSkewX(0);
-		textPaint.setTextSize(DensityUtils.dpToPx(context, ((DualTextStyle)styleData).textSize2));
+		textPaint.setTextSize(DensityUtils.dpToPx(context, styleData.textSize2));
 		Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
 		int d = fm.bottom - fm.descent;
 		// The second line sits a fifth of the height below the number, less the gap below the
 		// descent.
-		canvas.drawText(((DualTextStyle)styleData).text2,centerX,baseline + height/5 - d, textPaint);
+		canvas.drawText(styleData.text2,centerX,baseline + height/5 - d, textPaint);
 	}
 	
 	@Override
 	public void onStyleDataSet() {
-		((DualTextStyle)styleData).text2 = ((DualTextStyle)styleData).dataStyle.translate(((DualTextStyle)styleData).text2Copy);
+		styleData.text2 = styleData.dataStyle.translate(styleData.text2Copy);
 	}
 
 	@Override
 	public void setRealTimeData(DefaultDataPresenter realTimeData) {
 		// Once hidden, the widget stays GONE and ignores further updates.
 		if (realTimeData.locationValid && !hidden) {
-			if (!StringUtils.isBlank(((DualTextStyle)styleData).valueKey)
-					&& "hide".equals(text = (String) realTimeData.uiValues.get(((DualTextStyle)styleData).valueKey))) {
+			if (!StringUtils.isBlank(styleData.valueKey)
+					&& "hide".equals(text = (String) realTimeData.uiValues.get(styleData.valueKey))) {
 				this.setVisibility(View.GONE);
 				hidden = true;
 			}

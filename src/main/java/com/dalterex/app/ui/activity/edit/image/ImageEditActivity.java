@@ -172,7 +172,7 @@ public class ImageEditActivity extends AbsActionbarActivity implements View.OnCl
             LogUtils.logVerbose(TAG, "filter image path is null or empty");
             return false;
         }
-        viewModel = (ImageEditViewModel) ViewModelHelper.get(this, ImageEditViewModel.class);
+        viewModel = ViewModelHelper.get(this, ImageEditViewModel.class);
         viewModel.setIntentInfo(intentInfo);
         srcImagePath = intentInfo.getSrcImagePath();
         return super.checkArguments(savedInstanceState);

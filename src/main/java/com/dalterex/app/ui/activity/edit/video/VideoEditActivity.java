@@ -267,7 +267,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
             Logger.logError("VideoEditActivity", "video editIntentInfo is null");
             return false;
         }
-        viewModel = (LinkViewModel) ViewModelHelper.get(this, LinkViewModel.class);
+        viewModel = ViewModelHelper.get(this, LinkViewModel.class);
         viewModel.setIntentInfo(intentInfo);
         // The crop limits are static and are overwritten by every launch of this screen.
         minCropDurationMs = (int) intentInfo.getMinCropDuration();
@@ -698,7 +698,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     }
 
     private void showOverlayLayoutPanel() {
-        PopupLauncher.showPipPositionSelect(this, overlayModel, overlayEnabled, mainToolsPanel, model -> onOverlayModelChanged((TextOverlay) model));
+        PopupLauncher.showPipPositionSelect(this, overlayModel, overlayEnabled, mainToolsPanel, model -> onOverlayModelChanged(model));
     }
 
     @Override
@@ -1084,8 +1084,8 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         } else if (id == 2131298450) {
             List iconResIds = viewModel.getIconResIds();
             PopupLauncher.showVideoStickSelect(this, mainToolsPanel, null, iconResIds,
-                    data -> onStickerAdded((TextStyle) data),
-                    data -> onStickerRemoved((TextStyle) data), () -> refreshDataTemplate());
+                    data -> onStickerAdded(data),
+                    data -> onStickerRemoved(data), () -> refreshDataTemplate());
         }
     }
 
@@ -1767,7 +1767,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 String mapRecordOutput = getTempCacheDir() + System.currentTimeMillis() + "_pip_map.mp4";
                 new TrackRecordVideoHelper(this, mapRecordOutput)
                         .setOnRecordFinished(output ->
-                                onAudioPicked(sourceDuration, duration, isCrop, removeAudio, changePlaySpeed, canCallHttpInterface, (String) output))
+                                onAudioPicked(sourceDuration, duration, isCrop, removeAudio, changePlaySpeed, canCallHttpInterface, output))
                         .startRecord(mapView, sourceDuration);
                 return;
             }

@@ -177,7 +177,7 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
             return;
         }
 
-        switch ((int) msg.msgId) {
+        switch (msg.msgId) {
             case 263426 -> {
                 playerController.player.setState(BasePlayer.PlayerState.PLAYER_ERR);
                 deviceAdapter.notifyDataSetChanged();

@@ -90,7 +90,7 @@ public class ToolTestSettingActivity extends AbsActionbarActivity {
         // falls back to a fresh ToolSettingBean.
         String config = (String) PrefsHelper.get("tool_test_setting_tagstring", "");
         List<ToolSettingBean.WifiCredential> testCheckItems = buildTestItems();
-        ToolSettingBean testConfig = (ToolSettingBean) JsonListUtils.fromJson(ToolSettingBean.class, config);
+        ToolSettingBean testConfig = JsonListUtils.fromJson(ToolSettingBean.class, config);
         if (testConfig == null) {
             testConfig = new ToolSettingBean();
         }

@@ -765,7 +765,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         // type go to the preview.
         if (deviceCloud == null || file.isUploaded()) {
             List<CloudFile> selectFiles = new ArrayList<>();
-            for (CloudFile f : (List<CloudFile>) fileList) {
+            for (CloudFile f : fileList) {
                 if (f.type == file.type && f.isUploaded()) {
                     selectFiles.add(f);
                 }

@@ -1090,7 +1090,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		dialog.dismiss();
 		progressDialog = LoadingDialog.create(context, getString2(R.string.loading_dealing), Boolean.TRUE);
 		progressDialog.show();
-		TaskLauncher.runTask(() -> deleteAnalyzedResults(showDeleteList), result -> onDeleteDone(showDeleteList, (Boolean) result));
+		TaskLauncher.runTask(() -> deleteAnalyzedResults(showDeleteList), result -> onDeleteDone(showDeleteList, result));
 	}
 
 	public final void onDeleteDone(Collection<VBaseFile> showDeleteList, Boolean result) {

@@ -30,7 +30,7 @@ public class LocalAlbumParkViewLayout extends LocalAlbumListLayout {
         List<String> files = new ArrayList<>(dataList.size());
         if(!dataList.isEmpty()){
             for(int i=0; i<dataList.size(); i++){
-                files.add(((VBaseFile) dataList.get(i)).getLocalUrl());
+                files.add(dataList.get(i).getLocalUrl());
             }
         }
         return files;

@@ -29,7 +29,7 @@ public class LocalAlbumPipViewLayout extends LocalAlbumListLayout{
         List<String> files = new ArrayList<>(dataList.size());
         if(dataList.size()>0){
             for(int i=0; i<dataList.size(); i++){
-                files.add(((VBaseFile) dataList.get(i)).getLocalUrl());
+                files.add(dataList.get(i).getLocalUrl());
             }
         }
         return files;

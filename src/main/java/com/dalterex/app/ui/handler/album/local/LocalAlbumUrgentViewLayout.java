@@ -26,8 +26,8 @@ public class LocalAlbumUrgentViewLayout extends LocalAlbumListLayout {
         if(dataList.size()>0){
             for(int i=0; i<dataList.size(); i++){
                 // media type 2: image
-                if(((VBaseFile) dataList.get(i)).getMediaType()==2){
-                    lstImages.add(((VBaseFile) dataList.get(i)).getLocalUrl());
+                if(dataList.get(i).getMediaType()==2){
+                    lstImages.add(dataList.get(i).getLocalUrl());
                 }
             }
         }
@@ -40,8 +40,8 @@ public class LocalAlbumUrgentViewLayout extends LocalAlbumListLayout {
         if(dataList.size()>0){
             for(int i=0; i<dataList.size(); i++){
                 // media type 1: video
-                if(((VBaseFile) dataList.get(i)).getMediaType()==1){
-                    lstVideos.add(((VBaseFile) dataList.get(i)).getLocalUrl());
+                if(dataList.get(i).getMediaType()==1){
+                    lstVideos.add(dataList.get(i).getLocalUrl());
                 }
             }
         }

@@ -30,7 +30,7 @@ public class LocalAlbumVideoViewLayout extends LocalAlbumListLayout {
         List<String> lstVideos = new ArrayList<>(dataList.size());
         if(dataList.size()>0){
             for(int i=0; i<dataList.size(); i++){
-                lstVideos.add(((VBaseFile) dataList.get(i)).getLocalUrl());
+                lstVideos.add(dataList.get(i).getLocalUrl());
             }
         }
         return lstVideos;

@@ -762,7 +762,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             return;
         }
         app.popup3.PopupLauncher.showMakeSameTplSelect(context2, template -> {
-            startMakeSameVideo(section, (MakeSameVideoTemplate) template);
+            startMakeSameVideo(section, template);
         });
     }
 
@@ -1252,7 +1252,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
         public long getHeaderId(int position) {
             if (position < fileList.size() && !fileList.isEmpty()) {
-                CodeMessage group = (CodeMessage) getCodeMessage(position);
+                CodeMessage group = getCodeMessage(position);
                 return group != null ? (long) group.code : 0L;
             } else {
                 return 0L;

@@ -167,7 +167,7 @@ public class VerticalPanelView extends AbsPanelView {
 	 * handed to the map.
 	 */
 	private void bindActivity(Context context) {
-		cameraService = (CameraService) DalterexSDK.getModule(CameraService.class);
+		cameraService = DalterexSDK.getModule(CameraService.class);
 		connectedDevice = cameraService.curConnectedDevice;
 		hideSpeedFields = OemUtils.isAppMode(new AppMode[]{AppMode.peztio, AppMode.navycrest,
 			AppMode.wolfbox, AppMode.redtiger, AppMode.aspiring, AppMode.asanicam, AppMode.hugologdash,
