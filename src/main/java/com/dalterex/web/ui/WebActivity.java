@@ -8,6 +8,7 @@ import app.util3.StringUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -139,7 +140,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initStatusBar(0, !StringUtils.isBlank(this.getString(R.string.status_bar_black)));
-        this.getWindow().addFlags(16777216);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         this.setContentView(R.layout.activity_webview_layout);
         this.currentUrl = this.getIntent().getStringExtra("web_url");
         if (this.currentUrl == null) {

@@ -408,7 +408,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                 final Intent intent = new Intent(this, MainActivity.class);
                 // The main screen is relaunched with these flags and this page is closed, so views
                 // are rebuilt under the new locale.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.startActivity(intent);
                 this.finish();
             }

@@ -286,7 +286,7 @@ public class LocalImagePagerActivity extends AbsFilePagerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 13666 is the same request code passed to FileUtils2.hasPermission in onShareClicked.
         if (requestCode == 13666) {
-            deleteCurrentImage(resultCode != 0, true);
+            deleteCurrentImage(resultCode != RESULT_CANCELED, true);
         }
     }
 

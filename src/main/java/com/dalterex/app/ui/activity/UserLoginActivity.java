@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -139,9 +140,8 @@ public class UserLoginActivity extends BaseActivity {
             iQuickLoginClient.loginAuth(null);
         }
         if (OemUtils.isAppMode(AppMode.avylet)) {
-            // 129 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_PASSWORD, so the field
-            // masks its input and keeps a text keyboard.
-            this.passwordInput.setInputType(129);
+            // The field masks its input and keeps a text keyboard.
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.passwordInput.setFilters(InputFilters.symbolFilter(R.string.tip_password_symbol));
         }
         boolean enable = true;
@@ -502,7 +502,7 @@ public class UserLoginActivity extends BaseActivity {
         // This message id marks a completed login. The screen finishes with RESULT_OK (-1) and
         // then drains the callbacks, which see isLogon as true.
         if (userEBusMsg.msgId == 327681) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             notifyLoginResults();
         }

@@ -184,7 +184,7 @@ public class BaseActivity extends AppCompatActivity {
         isRestarting = true;
         Intent intent = this.getIntent();
         this.overridePendingTransition(0, 0);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.finish();
         this.overridePendingTransition(0, 0);
         this.startActivity(intent);
