@@ -96,7 +96,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
         this.context = context;
         mapView = new TextureMapView(context);
         // -1 is MATCH_PARENT for both width and height, so the map fills this layout.
-        addView(mapView, new LayoutParams(-1, -1));
+        addView(mapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

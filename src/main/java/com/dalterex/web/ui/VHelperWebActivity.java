@@ -21,7 +21,7 @@ public class VHelperWebActivity extends WebActivity {
             TextView csEntrance = new TextView(this);
             csEntrance.setText(R.string.label_online_customer_service);
             csEntrance.setOnClickListener(v -> WebIntents.openCustomerServiceIfLogged(this));
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rootLayout.addView(csEntrance, lp);

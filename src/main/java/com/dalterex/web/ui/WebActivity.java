@@ -167,7 +167,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
         ((TextView) this.findViewById(R.id.title_text)).setText(title == null ? "" : title);
         this.webView = new WebView(this.getApplicationContext());
         this.webContainer = (FrameLayout) this.findViewById(R.id.parentLayout);
-        this.webContainer.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+        this.webContainer.addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.rootLayout = (RelativeLayout) this.findViewById(R.id.rlyt_root);
         this.progressBar = (ProgressBar) this.findViewById(R.id.wait_progress);
         this.webView.setWebViewClient(new WebPageClient(this, this));

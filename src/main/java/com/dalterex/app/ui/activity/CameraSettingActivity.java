@@ -951,8 +951,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         this.fragmentContainer = (FrameLayout) findViewById(R.id.fragmentContainer);
         this.scrollView = (ScrollView) findViewById(R.id.scrollView);
         ViewGroup settingLayout = (LinearLayout) findViewById(R.id.settingLayout);
-        LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int titleHeight = DensityUtils.dp2px(this, 40.0f);
         int titlePadLeft = DensityUtils.dp2px(this, 12.0f);
         int titlePadRight = DensityUtils.dp2px(this, 5.0f);
@@ -1012,7 +1012,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                         this.itemListsByKey.put(Integer.valueOf(currentTitle.type), itemList2);
                     }
                     itemList2.add(configView);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (item.category == 0) {
                         configView.setOnClickListener(this.defaultClickListener);
                         configView.setNextIcon(nextIcon);
@@ -1120,7 +1120,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
             this.itemListsByKey.put(Integer.valueOf(groupId), itemList);
         }
         itemList.add(configView);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (type == 0) {
             configView.setOnClickListener(this.defaultClickListener);
             configView.setNextIcon(nextIcon);

@@ -58,8 +58,8 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         Logger.logVerbose(TAG, "_updatePlayerLayout , isPortrait:" + isPortrait);
         DisplayMetrics displayMetrics = DensityUtils.getDisplayMetrics(this);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.playerLayout.getLayoutParams();
-        // -1 is MATCH_PARENT; the portrait branch then replaces it with an exact pixel width.
-        layoutParams.width = -1;
+        // The portrait branch then replaces MATCH_PARENT with an exact pixel width.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (isPortrait) {
             layoutParams.height = displayMetrics.widthPixels;
             layoutParams.width = displayMetrics.widthPixels;
@@ -67,7 +67,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
             layoutParams.topMargin = DensityUtils.dpToPx(this, 76.0f);
             this.playerLayout.setLayoutParams(layoutParams);
         } else {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = 0;
             this.playerLayout.setLayoutParams(layoutParams);
         }

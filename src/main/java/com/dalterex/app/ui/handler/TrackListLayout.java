@@ -98,7 +98,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         accountService = DalterexSDK.getModule(AccountService.class);
         setOrientation(VERTICAL);
         RecyclerView recyclerView = new RecyclerView(context);
-        addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
+        addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         adapter = new TrackAdapter();

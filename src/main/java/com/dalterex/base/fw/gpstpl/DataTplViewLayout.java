@@ -783,7 +783,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
         FrameLayout centerGroupView = new FrameLayout(context);
         centerGroupView.setLayoutParams(layoutParams);
         addView(centerGroupView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         statusText = new TextView(context);
         statusText.setBackground(ContextCompat.getDrawable(context, R.drawable.comm_player_round_bg));

@@ -106,12 +106,12 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     maskView = new ImageView(activity2);
     // Mask takes all leftover height (weight 1, height 0); content wraps its height below it.
-    LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-1, 0);
+    LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
     clp.weight = 1;
     container = new LinearLayout(activity2);
     container.setOrientation(LinearLayout.VERTICAL);
     container.addView(maskView, clp);
-    clp = new LinearLayout.LayoutParams(-1, -2);
+    clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(contentView, clp);
 
     maskView.setOnClickListener(view -> onMaskClick(view));

@@ -237,7 +237,7 @@ constructor(
         val view = VideoGLSurfaceView(context)
         // Clears the previous surface so only one video view occupies the container.
         binding.frameLayout.removeAllViews()
-        binding.frameLayout.addView(view, ViewGroup.LayoutParams(-1, -1))
+        binding.frameLayout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val mediaPlayer = PlayerFactory.createPlayer(view, context, model)
         binding.previewController.setMediaPlayer(mediaPlayer, view, false)
     }

@@ -69,7 +69,7 @@ class SpedalTireSettingActivity : AbsViewBindingActivity<ActivityTireSettingSped
             view.setType(itemType)
             // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT; seek bar rows replace
             // the height with a fixed 84 dp.
-            var params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-1, -2)
+            var params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // 0: option list, 1: switch, 4: seek bar, 10: action row
             when (itemType) {
                 0 -> {
@@ -89,7 +89,7 @@ class SpedalTireSettingActivity : AbsViewBindingActivity<ActivityTireSettingSped
 
                 4 -> {
                     val seekbarHeight = DensityUtils.dpToPx(this, 84f)
-                    params = LinearLayout.LayoutParams(-1, seekbarHeight)
+                    params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, seekbarHeight)
                     val values = item.values ?: emptyArray<String>()
                     val labels = item.labels ?: emptyArray<String>()
                     // Labels set the seek bar range: three labels give max 2, and no labels give

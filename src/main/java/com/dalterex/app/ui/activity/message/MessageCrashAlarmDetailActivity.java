@@ -103,7 +103,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
             // This placeholder is built but never added to mediaContainer, so an empty file list
             // leaves the row blank.
             View view = new ImageView(this.getActivityContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margin of about one dp: density 3.0 gives (int)3.2 = 3 px.
             params.setMarginEnd((int)(getResources().getDisplayMetrics().density +0.2f));
             params.width = itemWidth;
@@ -157,7 +157,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
             }
 
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMarginEnd((int)(getResources().getDisplayMetrics().density +0.2f));
             params.width = itemWidth;
             params.height = itemHeight;

@@ -116,7 +116,7 @@ public class SimHistoryUserOrder extends SimHistoryBase<UserOrder> {
                 continue;
             }
             // -1 is MATCH_PARENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             wrap.addView(item, lp);
         }
     }

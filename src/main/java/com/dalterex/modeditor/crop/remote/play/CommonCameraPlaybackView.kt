@@ -147,7 +147,7 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
                 // fresh GLSurfaceView is created.
                 val glSurfaceView = binding.videoPlayCtrlView.getTextureView() ?: GLSurfaceView(context)
                 binding.flVideoContainer.removeAllViews()
-                binding.flVideoContainer.addView(glSurfaceView, LinearLayout.LayoutParams(-1, -1))
+                binding.flVideoContainer.addView(glSurfaceView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
                 binding.videoPlayCtrlView.setMediaPlayer(PlayerFactory.createPlayer(glSurfaceView,context, sdkType), glSurfaceView, false)
             }
@@ -156,14 +156,14 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
                 // controller's view.
                 val videoGLSurfaceView = VideoGLSurfaceView(context)
                 binding.flVideoContainer.removeAllViews()
-                binding.flVideoContainer.addView(videoGLSurfaceView, LinearLayout.LayoutParams(-1, -1))
+                binding.flVideoContainer.addView(videoGLSurfaceView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
                 binding.videoPlayCtrlView.setMediaPlayer(PlayerFactory.createPlayer(videoGLSurfaceView,context, 3), videoGLSurfaceView, false)
             }
             else -> {
                 val textureView = binding.videoPlayCtrlView.getTextureView() ?: VideoGLSurfaceView(context)
                 binding.flVideoContainer.removeAllViews()
-                binding.flVideoContainer.addView(textureView, LinearLayout.LayoutParams(-1, -1))
+                binding.flVideoContainer.addView(textureView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
                 binding.videoPlayCtrlView.setMediaPlayer(PlayerFactory.createPlayer(textureView,context, sdkType), textureView, false)
             }

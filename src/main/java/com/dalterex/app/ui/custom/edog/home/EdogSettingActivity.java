@@ -88,7 +88,7 @@ public class EdogSettingActivity extends AbsActionbarActivity {
                     break;
             }
             view.setTag(item);
-            group.addView(view, new LinearLayout.LayoutParams(-1, -2));
+            group.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
