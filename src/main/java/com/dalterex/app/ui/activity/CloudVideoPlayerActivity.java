@@ -5,6 +5,7 @@ import ui.dialog.LoadingDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import app.player3.PlayerFactory;
 import app.util3.StringUtils;
 import app.util3.TempObjectHolder;
 import app.util3.TimeUtils;
@@ -252,9 +253,9 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         // The player is rebuilt when the decode choice for this file differs from the current one,
         // or when type 3 is running in mode 1. Type 3 is picked for files that
         // DeviceRules.isMovAviTsFile accepts, type 4 for all others.
-        if (hwDecodeNew != hasHardDecode || (currentPlayViewLayout.playerType == 3
-                && currentPlayViewLayout.playState == 1)) {
-            currentPlayViewLayout.configurePlayer(hwDecodeNew ? 3 : 4, null, null);
+        if (hwDecodeNew != hasHardDecode || (currentPlayViewLayout.playerType == PlayerFactory.MP_TYPE_IJK
+                && currentPlayViewLayout.playState == AbsPlayView.PLAY_STATE_ERROR)) {
+            currentPlayViewLayout.configurePlayer(hwDecodeNew ? PlayerFactory.MP_TYPE_IJK : PlayerFactory.MP_TYPE_EXO_PLAYER, null, null);
         }
         return true;
     }
@@ -474,7 +475,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         controllerLayout.controller = controllerContainerLayout;
         // When hardware decode is on, each new page starts with player type 3, the same type
         // updatePlayerState chooses for those files.
-        if (hasHardDecode) controllerLayout.configurePlayer(3, null, null);
+        if (hasHardDecode) controllerLayout.configurePlayer(PlayerFactory.MP_TYPE_IJK, null, null);
 
         controllerContainerLayout.setOsdOnShowListener(osdListener);
         controllerContainerLayout.setRemotePlay(true);

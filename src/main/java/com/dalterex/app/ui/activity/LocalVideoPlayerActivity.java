@@ -7,6 +7,7 @@ import player.control.PlayStatusListenerDefaults;
 import player.control.PlayStatusListener;
 
 import app.permission.NetworkChecker;
+import app.player3.PlayerFactory;
 
 import app.login.AppRouter;
 
@@ -295,7 +296,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
         // Pages are built in mode 3 when stick device mode is on, else mode 4; updatePlayerState
         // may change this per file before play.
         p.configurePlayer(
-                hasHardDecode ? 3 : 4,
+                hasHardDecode ? PlayerFactory.MP_TYPE_IJK : PlayerFactory.MP_TYPE_EXO_PLAYER,
                 null, null);
         controller.setOsdOnShowListener(osdListener);
         controller.setRemotePlay(false);
@@ -1080,8 +1081,8 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             // Reconfigures when the needed mode differs from the one pages were built with, or
             // when the view is in mode 3 and its player failed (playState 1).
             if (somePLayerNeedVcPlayer != hasHardDecode ||
-                    (playViewLayout.playerType == 3 && playViewLayout.playState == 1)) {
-                int playerMode = somePLayerNeedVcPlayer ? 3 : 4;
+                    (playViewLayout.playerType == PlayerFactory.MP_TYPE_IJK && playViewLayout.playState == AbsPlayView.PLAY_STATE_ERROR)) {
+                int playerMode = somePLayerNeedVcPlayer ? PlayerFactory.MP_TYPE_IJK : PlayerFactory.MP_TYPE_EXO_PLAYER;
                 playViewLayout.configurePlayer(playerMode, null, path);
             }
         }

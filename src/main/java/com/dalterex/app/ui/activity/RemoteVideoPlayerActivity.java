@@ -8,6 +8,7 @@ import player.popup.TipsHelper;
 import player.control.PlayStatusListener;
 
 import app.exit.ExitAppManager;
+import app.player3.PlayerFactory;
 
 import app.config.OemUtils;
 
@@ -278,7 +279,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         // Pages created while hardware decoding is enabled start on player type 3 instead of the
         // layout's default.
         if (hasHardDecode) {
-            playView.configurePlayer(3, device, null);
+            playView.configurePlayer(PlayerFactory.MP_TYPE_IJK, device, null);
         }
         controller.setOsdOnShowListener(osdListener);
         controller.setRemotePlay(true);
@@ -782,11 +783,11 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         if (device.devType == 4 && !currentVideo.isDownloaded()) {
             int videoDownType = device.capacity.videoDownType;
             if (videoDownType != 3 && videoDownType != 1) {
-                playView.configurePlayer(3, device, url);
+                playView.configurePlayer(PlayerFactory.MP_TYPE_IJK, device, url);
                 playView.fixedPlayer = true;
                 return true;
             }
-            playView.configurePlayer(11, device, url);
+            playView.configurePlayer(PlayerFactory.MP_TYPE_JIELI_PLAYBACK, device, url);
             ((IjkTexturePlayer) playView.player).setMediaSource(device, currentVideo);
             playView.controller.setSeekable(false);
             playView.fixedPlayer = true;
@@ -800,8 +801,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
         playView.controller.updateFeatureButtons(supportsPlayButton() || !StringUtils.isEmpty(url));
         // Switches player when the decoder choice differs from the current setting, or when a type
         // 3 player is in play state 1.
-        if (useHwcodec != hasHardDecode || (playView.playerType == 3 && playView.playState == 1)) {
-            playView.configurePlayer(useHwcodec ? 3 : 4, device, url);
+        if (useHwcodec != hasHardDecode || (playView.playerType == PlayerFactory.MP_TYPE_IJK && playView.playState == AbsPlayView.PLAY_STATE_ERROR)) {
+            playView.configurePlayer(useHwcodec ? PlayerFactory.MP_TYPE_IJK : PlayerFactory.MP_TYPE_EXO_PLAYER, device, url);
         }
         return true;
     }

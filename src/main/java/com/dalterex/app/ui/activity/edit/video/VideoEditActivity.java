@@ -4,6 +4,7 @@ import app.thumb.StickerAdapter;
 import app.thumb.TemplateAdapter;
 import app.thumb.ThumbAdapter;
 import app.thumb.ToolAdapter;
+import app.player3.PlayerFactory;
 
 import app.bootstrap.AppBootstrap;
 
@@ -371,10 +372,10 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         // MJPEG sources and mov/avi/ts files use player codec 3, and everything else uses 4. The
         // player is reconfigured when the stick-device mode differs from that, or when the current
         // player is type 3 with decode type 1.
-        int playerCodec = isMJPEG ? 3 : 4;
+        int playerCodec = isMJPEG ? PlayerFactory.MP_TYPE_IJK : PlayerFactory.MP_TYPE_EXO_PLAYER;
         if (isMJPEG == flag) {
             AbsPlayView absPlayView = mainPlayer;
-            if (absPlayView.playerType == 3 && absPlayView.playState == 1) {
+            if (absPlayView.playerType == PlayerFactory.MP_TYPE_IJK && absPlayView.playState == AbsPlayView.PLAY_STATE_ERROR) {
                 mainPlayer.configurePlayer(playerCodec, null, null);
             }
         } else {
