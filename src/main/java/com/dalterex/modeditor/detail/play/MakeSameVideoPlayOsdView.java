@@ -1,5 +1,6 @@
 package com.dalterex.modeditor.detail.play;
 
+import app.player.BasePlayer;
 import player.control.VideoWindowController;
 import player.control.VideoWindowView;
 import player.control.PlayStatusListener;
@@ -95,7 +96,7 @@ public class MakeSameVideoPlayOsdView extends BaseCustomView implements VideoWin
         // A paused player resumes with false, unlike startPlayback which passes true; neither
         // paused nor playing falls back to a full start.
         if (player.isPause()) {
-            player.play(false, 3);
+            player.play(false, BasePlayer.PLAY_TYPE_NETWORK);
             startProgressTimer();
             setPlayButtonVisible(false);
         } else if (player.isPlaying()) {
@@ -140,7 +141,7 @@ public class MakeSameVideoPlayOsdView extends BaseCustomView implements VideoWin
         // starts.
         player.removePlayStatusListener(this);
         player.addPlayStatusListener(this);
-        player.play(true, 3);
+        player.play(true, BasePlayer.PLAY_TYPE_NETWORK);
         startProgressTimer();
         setPlayButtonVisible(false);
     }

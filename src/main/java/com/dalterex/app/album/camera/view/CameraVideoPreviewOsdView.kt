@@ -12,6 +12,7 @@ import com.dalterex.app.databinding.ViewCameraVideoPreviewOsdBinding
 import com.dalterex.base.ui.activity.BaseActivity
 import com.dalterex.libs.comnutils.utils.Logger
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
+import app.player.BasePlayer
 import player.control.ScreenState
 import player.control.VideoWindowView
 import com.dalterex.app.album.camera.CameraMediaViewModel
@@ -127,7 +128,7 @@ class CameraVideoPreviewOsdView(context: Context,private val controller: CameraV
         // Paused is checked before playing, so a paused player resumes, a playing one pauses, and
         // any other state restarts from position 0.
         if (controller.isPause) {
-            controller.play(false, 1)
+            controller.play(false, BasePlayer.PLAY_TYPE_PLAYBACK)
             controller.startProgressTicker()
         } else if (controller.isPlaying) {
             controller.pause()

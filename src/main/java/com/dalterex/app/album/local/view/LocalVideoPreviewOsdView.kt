@@ -16,6 +16,7 @@ import com.dalterex.app.databinding.ViewLocalVideoPreviewOsdBinding
 import com.dalterex.base.ui.activity.BaseActivity
 import com.dalterex.libs.comnutils.utils.LogUtils
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView
+import app.player.BasePlayer
 import player.control.ScreenState
 import player.control.VideoWindowView
 
@@ -204,7 +205,7 @@ class LocalVideoPreviewOsdView(context: Context,
      * 开始播放
      */
     fun startPlay() {
-        controller.play(true, 2)
+        controller.play(true, BasePlayer.PLAY_TYPE_LOCALFILE)
         controller.startTicker()
     }
 
@@ -224,7 +225,7 @@ class LocalVideoPreviewOsdView(context: Context,
         // neither state starts fresh playback.
         if (controller.isPause) {
             // 如果视频暂停，继续播放
-            controller.play(false, 2)
+            controller.play(false, BasePlayer.PLAY_TYPE_LOCALFILE)
             controller.startTicker()
         } else if (controller.isPlaying) {
             // 如果视频正在播放，暂停播放

@@ -219,7 +219,7 @@ class CameraPlaybackOsdView(
         // If paused, playback resumes; if playing, it pauses; if neither, the selected part is
         // sent to the debouncer to start at its own start time.
         if (controller.isPause()) {
-            controller.play(false,1)
+            controller.play(false, BasePlayer.PLAY_TYPE_PLAYBACK)
             controller.startProgressLoop()
             setCenterPlayButtonVisible(false)
         } else if (controller.isPlaying) {

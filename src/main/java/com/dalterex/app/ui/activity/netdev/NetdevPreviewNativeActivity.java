@@ -160,7 +160,7 @@ public class NetdevPreviewNativeActivity extends NetdevPreviewActivity implement
 			@Override
 			public void vrun() {
 				try {
-					player.getIntConfig(playUrl, 0);
+					player.getIntConfig(playUrl, BasePlayer.PLAY_TYPE_LIVE);
 					Logger.logInfo(TAG,"play().ok. " + playUrl);
 				} catch (Throwable e) {
 					Logger.logErrorThrowable(TAG, "play().error. " + playUrl, e);

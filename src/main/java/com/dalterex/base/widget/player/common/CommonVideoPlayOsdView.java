@@ -1,5 +1,6 @@
 package com.dalterex.base.widget.player.common;
 
+import app.player.BasePlayer;
 import player.control.VideoWindowController;
 import player.control.VideoWindowView;
 import player.control.PlayStatusListener;
@@ -176,7 +177,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
         if (player.isPause()) {//暂停状态
             // Resumes from a pause; a fully stopped player goes through play() instead so the
             // status listener is registered.
-            player.play(false, 3);
+            player.play(false, BasePlayer.PLAY_TYPE_NETWORK);
             startProgressTimer();
             updatePlayIcon(false);
         } else if (player.isPlaying()) {
@@ -289,7 +290,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
         // repeatedly.
         player.removePlayStatusListener(this);
         player.addPlayStatusListener(this);
-        player.play(true, 3);
+        player.play(true, BasePlayer.PLAY_TYPE_NETWORK);
         stopProgressTimer();
         startProgressTimer();
         scheduleAutoHide();

@@ -41,7 +41,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
      */
     public final long[] progress = new long[2];
     public BaseTask proxyServer;
-    public int playerType = -1;
+    public int playerType = BasePlayer.PLAY_TYPE_INIT;
 
     public VideoPlayWindowController(@NonNull Context context) {
         super(context);
@@ -86,7 +86,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
             String fileUri = path;
             // An empty path skips the file check and passes playerType through unchanged.
             if (!StringUtils.isEmpty(fileUri)) {
-                playerType = 2;
+                playerType = BasePlayer.PLAY_TYPE_LOCALFILE;
                 File localFile = new File(fileUri);
                 if (localFile.exists()) {
                     fileUri = "file://" + localFile.getAbsolutePath();
@@ -139,7 +139,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
         try {
             mediaPlayer.setKeepScreenOn(false);
             String url = String.format("http://127.0.0.1:%s/%s", proxyServer.getPort(), videoPath);
-            mediaPlayer.getIntConfig(url, 3);
+            mediaPlayer.getIntConfig(url, BasePlayer.PLAY_TYPE_NETWORK);
         } catch (Exception e) {
             Logger.logErrorException("VideoPlayWindowController", e);
         }
