@@ -11,7 +11,7 @@ public interface DeviceConnection {
         void socketStopped(int reason);
     }
 
-    public boolean connect2(Device device, SocketStoppedListener listener);
+    public boolean connect(Device device, SocketStoppedListener listener);
 
     public void disconnect();
 

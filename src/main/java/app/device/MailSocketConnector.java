@@ -47,7 +47,7 @@ public class MailSocketConnector implements DeviceConnection {
     }
 
     @Override
-    public boolean connect2(final Device device, SocketStoppedListener listener) {
+    public boolean connect(final Device device, SocketStoppedListener listener) {
 
         this.device = device;
         phraser = new MailDataPhraser(device);

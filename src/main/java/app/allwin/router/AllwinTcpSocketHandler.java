@@ -45,7 +45,7 @@ public class AllwinTcpSocketHandler implements DeviceConnection {
     }
 
     @Override
-    public boolean connect2(final Device connectDevice, SocketStoppedListener listener) {
+    public boolean connect(final Device connectDevice, SocketStoppedListener listener) {
         device = connectDevice;
         streamParser = new AllWinSocketMailDataPhraser(connectDevice);
         this.listener = listener;

@@ -32,7 +32,7 @@ public class NvtMailSocketClient implements DeviceConnection{
 	public ProgressListener mailDataParser;
 
 	@Override
-	public boolean connect2(final Device dev, SocketStoppedListener listener) {
+	public boolean connect(final Device dev, SocketStoppedListener listener) {
 		this.device = dev;
 		this.mailDataParser = new NvtMailDataParser(dev);
 		this.listener = listener;
@@ -52,7 +52,7 @@ public class NvtMailSocketClient implements DeviceConnection{
 			return false;
 		}
 
-		// connect2 returns true as soon as the thread starts. Connection failures are reported
+		// connect returns true as soon as the thread starts. Connection failures are reported
 		// later through listener.socketStopped.
 		readerThread = new Thread(new Runnable() {
 			@Override

@@ -69,7 +69,7 @@ public class HisiTcpShakeHandler implements DeviceConnection {
             timer = null;
         }
 
-        // serverThread is a final field, so it is started at most once; a later connect2 on this
+        // serverThread is a final field, so it is started at most once; a later connect on this
         // instance cannot restart it after it ends.
         if (serverThread.isAlive()) {
             serverThread.interrupt();
@@ -84,7 +84,7 @@ public class HisiTcpShakeHandler implements DeviceConnection {
     }
 
     @Override
-    public boolean connect2(Device dev, SocketStoppedListener callback) {
+    public boolean connect(Device dev, SocketStoppedListener callback) {
         devicePlaceholder = dev;
         callbackRef = new HisiMailDataPhraser(dev);
         protocolHandler = callback;

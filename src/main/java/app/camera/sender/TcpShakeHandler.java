@@ -130,7 +130,7 @@ public class TcpShakeHandler implements DeviceConnection {
     }
 
     @Override
-    public boolean connect2(Device device, SocketStoppedListener listener) {
+    public boolean connect(Device device, SocketStoppedListener listener) {
         this.device = device;
         this.listener = listener;
         phraser = new MailDataPhraser(device);

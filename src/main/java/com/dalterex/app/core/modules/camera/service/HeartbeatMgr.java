@@ -100,7 +100,7 @@ public class HeartbeatMgr implements DeviceConnection.SocketStoppedListener {
                         + "_tagint", 0);
                 if (dev.supportMailSocket == 1) {//已确认支持mail socket
                     socketShakeHandler = new NvtMailSocketClient();
-                    socketShakeHandler.connect2(curDevice, this);
+                    socketShakeHandler.connect(curDevice, this);
                     startHttpTimer();
 
                 } else {
@@ -113,7 +113,7 @@ public class HeartbeatMgr implements DeviceConnection.SocketStoppedListener {
                         }
                         startHttpTimer();
                         socketShakeHandler = new NvtMailSocketClient();
-                        socketShakeHandler.connect2(curDevice, this);
+                        socketShakeHandler.connect(curDevice, this);
 
                     } else {
                         startHttpTimer();
@@ -124,22 +124,22 @@ public class HeartbeatMgr implements DeviceConnection.SocketStoppedListener {
                 break;
             case 3:
                 socketShakeHandler = new HisiTcpShakeHandler();
-                socketShakeHandler.connect2(curDevice, this);
+                socketShakeHandler.connect(curDevice, this);
                 startHttpTimer();
                 break;
             case 6:
                 socketShakeHandler = new AllwinTcpSocketHandler();
-                socketShakeHandler.connect2(curDevice, this);
+                socketShakeHandler.connect(curDevice, this);
                 break;
             case 10:
                 socketShakeHandler = new MailSocketConnector();
-                socketShakeHandler.connect2(curDevice, this);
+                socketShakeHandler.connect(curDevice, this);
                 startHttpTimer();
                 break;
             case 2:
                 if (OemUtils.isSpIn(dev, "LING_DU")) {
                     socketShakeHandler = new TcpShakeHandler();
-                    socketShakeHandler.connect2(curDevice, this);
+                    socketShakeHandler.connect(curDevice, this);
                 }
                 startHttpTimer();
                 break;
