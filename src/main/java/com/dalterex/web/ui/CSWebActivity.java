@@ -186,7 +186,7 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.logDebug("WebActivity", "onPageStarted curUrl:" + currentUrl);
         currentUrl = url == null ? "" : url;
     }
@@ -201,7 +201,7 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
     }
 
     @Override
-    public void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error) {
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request != null && request.getUrl().toString().equalsIgnoreCase(originalUrl)) {
             webView.stopLoading();
             webView.loadUrl(getString(R.string.link_404));
@@ -213,7 +213,7 @@ public class CSWebActivity extends AbsActionbarActivity implements WebPageClient
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         Logger.logDebug("WebActivity", "onPageFinished curUrl:" + currentUrl);
         currentUrl = url == null ? "" : url;
         progressBar.setVisibility(View.GONE);

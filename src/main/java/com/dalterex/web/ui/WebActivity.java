@@ -73,7 +73,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
     }
 
     @Override
-    public void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         Logger.logDebug("WebActivity", "onPageStarted curUrl:" + this.currentUrl);
         this.currentUrl = url == null ? "" : url;
     }
@@ -91,7 +91,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
     }
 
     @Override
-    public void onReceivedError2(WebView webView, WebResourceRequest request, WebResourceError error) {
+    public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         if (request != null && request.getUrl().toString().equalsIgnoreCase(this.originalUrl)) {
             this.webView.stopLoading();
             this.webView.loadUrl(this.getString(R.string.link_404));
@@ -106,7 +106,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageC
     }
 
     @Override
-    public void onPageFinished2(WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         Logger.logDebug("WebActivity", "onPageFinished curUrl:" + this.currentUrl);
         this.currentUrl = url == null ? "" : url;
         this.progressBar.setVisibility(View.GONE);

@@ -26,19 +26,19 @@ public class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        this.callback.onPageFinished2(view, url);
+        this.callback.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
         super.onPageStarted(view, url, bitmap);
-        this.callback.onPageStarted2(view, url, bitmap);
+        this.callback.onPageStarted(view, url, bitmap);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         view.clearView();
-        this.callback.onReceivedError2(view, request, error);
+        this.callback.onReceivedError(view, request, error);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class WebPageClient extends WebViewClient {
     }
 
     public interface PageCallback {
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        void onReceivedError2(WebView view, WebResourceRequest request, WebResourceError error);
+        void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
     }
 }

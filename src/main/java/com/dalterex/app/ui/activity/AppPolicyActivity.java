@@ -160,17 +160,17 @@ public class AppPolicyActivity extends AppCompatActivity implements WebPageClien
 	}
 
 	@Override
-	public void onPageStarted2(WebView webView, String url, Bitmap bitmap) {
+	public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 
 	}
 
 	@Override
-	public void onReceivedError2(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+	public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
 
 	}
 
 	@Override
-	public void onPageFinished2(WebView webView, String url) {
+	public void onPageFinished(WebView webView, String url) {
 
 	}
 
