@@ -53,10 +53,10 @@ public abstract class AbsHandlerViewLayout extends LinearLayout {
     /**
      * Uses the Resources.getDrawable overload without a theme.
      */
-    public Drawable getDrawable2(int id){
+    public Drawable getResDrawable(int id){
         return  context.getResources().getDrawable(id);
     }
-    public String getString2(int id){
+    public String getResString(int id){
         return  context.getString(id);
     }
 }

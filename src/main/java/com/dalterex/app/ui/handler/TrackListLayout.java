@@ -255,7 +255,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
             return;
         }
         BaseActivity context = (BaseActivity) this.context;
-        DefaultDialog dialog = DialogFactory.createTwoButtonDialog(context, getString2(2131820755), "confirm_delete_track");
+        DefaultDialog dialog = DialogFactory.createTwoButtonDialog(context, getResString(2131820755), "confirm_delete_track");
         dialog.setSecondButtonColor(2131100055);
         dialog.setSecondButtonListener(v -> deleteSelected(dialog, context, selected, v));
         dialog.showOn(context);

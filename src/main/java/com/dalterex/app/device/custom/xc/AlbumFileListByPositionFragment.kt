@@ -208,22 +208,22 @@ class AlbumFileListByPositionFragment : AbsViewBindingFragment<FragmentAlbumFile
 			super.initViews()
 			when (fileType) {
 				0 -> {
-					title = getString2(R.string.type_normal)
-					emptyText.text = getString2(R.string.normal_video_empty_tips)
+					title = getResString(R.string.type_normal)
+					emptyText.text = getResString(R.string.normal_video_empty_tips)
 					batchBar.visibility = View.GONE
 					makeSameGroup.visibility = View.GONE
 					downloadGroup.visibility = View.VISIBLE
 				}
 				1 -> {
-					title = getString2(R.string.type_event)
-					emptyText.text = getString2(R.string.event_video_empty_tips)
+					title = getResString(R.string.type_event)
+					emptyText.text = getResString(R.string.event_video_empty_tips)
 					batchBar.visibility = View.GONE
 					makeSameGroup.visibility = View.GONE
 					downloadGroup.visibility = View.VISIBLE
 				}
 				2 -> {
-					title = getString2(R.string.type_warn)
-					emptyText.text = getString2(R.string.lock_video_empty_tips)
+					title = getResString(R.string.type_warn)
+					emptyText.text = getResString(R.string.lock_video_empty_tips)
 					batchBar.visibility = View.GONE
 					makeSameGroup.visibility = View.GONE
 					downloadGroup.visibility = View.VISIBLE
@@ -238,8 +238,8 @@ class AlbumFileListByPositionFragment : AbsViewBindingFragment<FragmentAlbumFile
 
 				}
 				3 -> {
-					title = getString2(R.string.type_park)
-					emptyText.text = getString2(R.string.park_video_empty_tips)
+					title = getResString(R.string.type_park)
+					emptyText.text = getResString(R.string.park_video_empty_tips)
 					batchBar.visibility = View.GONE
 					makeSameGroup.visibility = View.GONE
 					downloadGroup.visibility = View.VISIBLE

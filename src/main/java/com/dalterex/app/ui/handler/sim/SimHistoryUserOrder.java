@@ -74,14 +74,14 @@ public class SimHistoryUserOrder extends SimHistoryBase<UserOrder> {
                 // An active package shows its real dates; otherwise activation is shown as now and
                 // timeExpire is added to now as a duration.
                 if(flowOrder.timeActived>0){
-                    dateActive.setText(getString2(R.string.active_time)+": "
+                    dateActive.setText(getResString(R.string.active_time)+": "
                             +TimeUtils.formatDate(flowOrder.timeActived, true));
-                    dateExpired.setText(getString2(R.string.expire_time)+": "
+                    dateExpired.setText(getResString(R.string.expire_time)+": "
                             +TimeUtils.formatDate(flowOrder.timeExpire, true));
                 }else{
-                    dateActive.setText(getString2(R.string.active_time)+": "
+                    dateActive.setText(getResString(R.string.active_time)+": "
                             +TimeUtils.formatDate(System.currentTimeMillis(), true));
-                    dateExpired.setText(getString2(R.string.expire_time)+": "
+                    dateExpired.setText(getResString(R.string.expire_time)+": "
                             +TimeUtils.formatDate(System.currentTimeMillis()+flowOrder.timeExpire, true));
                 }
                 // A total of exactly 999999999 is shown as the unlimited text instead of
@@ -96,14 +96,14 @@ public class SimHistoryUserOrder extends SimHistoryBase<UserOrder> {
                 name.setText(StringUtils.isBlank(funcOrder.pkname)?funcOrder.pkcode
                         :funcOrder.pkname);
                 if(funcOrder.timeActived>0){
-                    dateActive.setText(getString2(R.string.active_time)+": "
+                    dateActive.setText(getResString(R.string.active_time)+": "
                             +TimeUtils.formatDate(funcOrder.timeActived, true));
-                    dateExpired.setText(getString2(R.string.expire_time)+": "
+                    dateExpired.setText(getResString(R.string.expire_time)+": "
                             +TimeUtils.formatDate(funcOrder.timeExpire, true));
                 }else{
-                    dateActive.setText(getString2(R.string.active_time)+": "
+                    dateActive.setText(getResString(R.string.active_time)+": "
                             +TimeUtils.formatDate(System.currentTimeMillis(), true));
-                    dateExpired.setText(getString2(R.string.expire_time)+": "
+                    dateExpired.setText(getResString(R.string.expire_time)+": "
                             +TimeUtils.formatDate(System.currentTimeMillis()+funcOrder.timeExpire, true));
                 }
                 if(funcOrder.total==999999999l){

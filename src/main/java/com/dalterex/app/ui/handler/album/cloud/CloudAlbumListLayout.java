@@ -190,7 +190,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     @Override
     public void reloadData() {
        needsInit = false;
-       final LoadingDialog dialog = LoadingDialog.create(getContext(),getString2(R.string.dialog_loading), true);
+       final LoadingDialog dialog = LoadingDialog.create(getContext(),getResString(R.string.dialog_loading), true);
        // The loading dialog closes by itself after 30 if the task never posts back.
        dialog.showWithTimeout(activity, 30);
        new BackgroundTask<Void, List<CloudFile>>(){
@@ -512,7 +512,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         if(f.time <= todayEnd && f.time > 0) {
             return TimeUtils.formatDate(f.time,true);
         }else{
-            return getString2(R.string.string_unknown);
+            return getResString(R.string.string_unknown);
         }
     }
 
@@ -611,7 +611,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         // live one.
         final List<CloudFile> selected = new ArrayList<>(selectedFiles.size());
         selected.addAll(selectedFiles);
-        progressDialog = LoadingDialog.create(activity, getString2(R.string.dialog_loading), Boolean.TRUE);
+        progressDialog = LoadingDialog.create(activity, getResString(R.string.dialog_loading), Boolean.TRUE);
         progressDialog.show();
         new BackgroundTask<Void, Void>() {
             private boolean success;
@@ -647,9 +647,9 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     public final void showDeleteConfirm() {
-        final DefaultDialog dialog = DialogFactory.createTwoButtonDialog(activity, this.getString2(R.string.album_Delete_confirm), "delete_File_DLG");
-        dialog.setFirstButtonText(getString2(R.string.dialog_button_cancel));
-        dialog.setSecondButtonText(getString2(R.string.dialog_button_ok));
+        final DefaultDialog dialog = DialogFactory.createTwoButtonDialog(activity, this.getResString(R.string.album_Delete_confirm), "delete_File_DLG");
+        dialog.setFirstButtonText(getResString(R.string.dialog_button_cancel));
+        dialog.setSecondButtonText(getResString(R.string.dialog_button_ok));
         dialog.setSecondButtonColor(R.color.highlight_text_color_red);
         dialog.setSecondButtonListener(v -> {
                     onDeleteConfirmed(dialog, v);
@@ -668,7 +668,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
         // {0} stays in the template and is filled with the percentage on each update, for example
         // "25% (4.0 MB)".
         final String progressTitle = "{0}% ("+StringUtils.formatFileSize(file.size)+")";
-        final String descText = getString2(R.string.camera_album_upload_desc).replace("{0}", file.name);
+        final String descText = getResString(R.string.camera_album_upload_desc).replace("{0}", file.name);
         dialog.setMaxProgress(100);
         dialog.setProgress(0);
         dialog.setTitleText(progressTitle.replace("{0}","0"));
@@ -737,8 +737,8 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 // Any other non-zero code shows a failure toast and closes it, and 0 leaves the
                 // callback in charge.
                 if(code == 200006){
-                    DefaultDialog d = DialogFactory.createOneButtonDialog(activity,getString2(R.string.alert_cloud_no_upload_quota),"dlg_no_quota");
-                    d.setFirstButtonText(CloudAlbumListLayout.this.getString2(R.string.dialog_button_returnCamera));
+                    DefaultDialog d = DialogFactory.createOneButtonDialog(activity,getResString(R.string.alert_cloud_no_upload_quota),"dlg_no_quota");
+                    d.setFirstButtonText(CloudAlbumListLayout.this.getResString(R.string.dialog_button_returnCamera));
                     d.showOn(activity);
                 }else if(code != 0){
                     ToastUtils.show(R.string.operation_failed);
@@ -795,7 +795,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                         // so this cannot loop.
                         openFile(file);
                     }else{
-                        String confirmText = getString2(R.string.open_file_confirm).replace("{0}", file.name)
+                        String confirmText = getResString(R.string.open_file_confirm).replace("{0}", file.name)
                                 .replace("{1}", StringUtils.formatFileSize(file.size));
                         final DefaultDialog dialog;
                         dialog = DialogFactory.createTwoButtonDialog(getContext(), confirmText, "gotoUploadFile");
@@ -839,10 +839,10 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     public final void updateBottomBar() {
         // With nothing selected, every action uses its white label and the "_u" bottom icon.
         if (selectedVideoCount < 1 && selectedPhotoCount < 1) {
-            deleteIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_delete_u));
-            downloadIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_down_u));
-            moveIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_move_u));
-            shareIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_share_u));
+            deleteIcon.setImageDrawable(getResDrawable(R.drawable.btn_bottom_delete_u));
+            downloadIcon.setImageDrawable(getResDrawable(R.drawable.btn_bottom_down_u));
+            moveIcon.setImageDrawable(getResDrawable(R.drawable.btn_bottom_move_u));
+            shareIcon.setImageDrawable(getResDrawable(R.drawable.btn_bottom_share_u));
             deleteLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
             downloadLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
             moveLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
@@ -858,22 +858,22 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             }
         }
         if(!hasDownloaded) {
-            deleteIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_delete_u));
+            deleteIcon.setImageDrawable(getResDrawable(R.drawable.btn_download_delete_u));
             deleteLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
         }else{
-            deleteIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_delete_u));
+            deleteIcon.setImageDrawable(getResDrawable(R.drawable.btn_bottom_delete_u));
             deleteLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
         }
-        moveIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_move_u));
+        moveIcon.setImageDrawable(getResDrawable(R.drawable.btn_download_move_u));
         moveLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
-        downloadIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_down_u));
+        downloadIcon.setImageDrawable(getResDrawable(R.drawable.btn_download_down_u));
         downloadLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
         // Share changes look only when both photos and videos are selected.
         if (selectedVideoCount < 1 || selectedPhotoCount < 1) {
-            shareIcon.setImageDrawable(getDrawable2(R.drawable.btn_download_share_u));
+            shareIcon.setImageDrawable(getResDrawable(R.drawable.btn_download_share_u));
             shareLabel.setTextColor(getResources().getColor(R.color.highlight_text_color));
         } else {
-            shareIcon.setImageDrawable(getDrawable2(R.drawable.btn_bottom_share_u));
+            shareIcon.setImageDrawable(getResDrawable(R.drawable.btn_bottom_share_u));
             shareLabel.setTextColor(getResources().getColor(R.color.highlight_text_color_white));
         }
     }
@@ -1032,13 +1032,13 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             }
             if(file.camid == DeviceLens.outside_front.camid) {
                 holder.cameraText.setVisibility(VISIBLE);
-                holder.cameraText.setText(getString2(R.string.camera_front));
+                holder.cameraText.setText(getResString(R.string.camera_front));
             }else if(file.camid == DeviceLens.outside_rear.camid) {
                 holder.cameraText.setVisibility(VISIBLE);
-                holder.cameraText.setText(getString2(R.string.camera_rear));
+                holder.cameraText.setText(getResString(R.string.camera_rear));
             }else if(file.camid == DeviceLens.inside_front.camid) {
                 holder.cameraText.setVisibility(VISIBLE);
-                holder.cameraText.setText(getString2(R.string.camera_int));
+                holder.cameraText.setText(getResString(R.string.camera_int));
             }else {
                 holder.cameraText.setVisibility(GONE);
             }

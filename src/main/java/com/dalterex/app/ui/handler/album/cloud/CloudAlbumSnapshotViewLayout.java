@@ -16,7 +16,7 @@ public class CloudAlbumSnapshotViewLayout  extends CloudAlbumListLayout {
     public CloudAlbumSnapshotViewLayout(BaseActivity context, DeviceCloud deviceCloud, boolean readOnly) {
         super(context, deviceCloud, readOnly);
         tabIndex = INDEX_TAB_IMAGE_OR_EVENT;
-        title = getString2(2131822157);
+        title = getResString(2131822157);
     }
 
 

@@ -20,7 +20,7 @@ public class CloudAlbumUrgentViewLayout extends CloudAlbumListLayout {
     public CloudAlbumUrgentViewLayout(BaseActivity context, DeviceCloud deviceCloud, boolean readOnly) {
         super(context, deviceCloud, readOnly);
         tabIndex = INDEX_TAB_URGENT;
-        title = getString2(2131822158);
+        title = getResString(2131822158);
     }
 
 

@@ -17,7 +17,7 @@ public class CloudAlbumVideoViewLayout extends CloudAlbumListLayout {
     public CloudAlbumVideoViewLayout(BaseActivity context, DeviceCloud deviceCloud, boolean readOnly) {
         super(context, deviceCloud, readOnly);
         tabIndex = INDEX_TAB_VIDEO_OR_RECYCLE;
-        title = getString2(2131821691);
+        title = getResString(2131821691);
     }
 
 

@@ -14,7 +14,7 @@ public class LocalAlbumAIViewLayout extends LocalAlbumListLayout  {
     public LocalAlbumAIViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_AI;
-        title = getString2(2131821151);
+        title = getResString(2131821151);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class LocalAlbumAudioViewLayout extends LocalAlbumListLayout {
     public LocalAlbumAudioViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_AUDIO;
-        title = getString2(2131822146);
+        title = getResString(2131822146);
     }
 
 

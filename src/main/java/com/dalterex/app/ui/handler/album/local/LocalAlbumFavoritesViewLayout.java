@@ -12,7 +12,7 @@ public class LocalAlbumFavoritesViewLayout extends LocalAlbumListLayout {
     public LocalAlbumFavoritesViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_FAVORITES;
-        title = getString2(2131822143);
+        title = getResString(2131822143);
     }
 
 

@@ -14,7 +14,7 @@ public class LocalAlbumImageViewLayout extends LocalAlbumListLayout {
     public LocalAlbumImageViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_IMAGE_OR_EVENT;
-        title = getString2(2131821688);
+        title = getResString(2131821688);
     }
 
 

@@ -216,13 +216,13 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			}
 			if (file.getPostion() == 1) {
 				holder.positionBadge.setVisibility(View.VISIBLE);
-				holder.positionBadge.setText(getString2(R.string.video_type_pip));
+				holder.positionBadge.setText(getResString(R.string.video_type_pip));
 			} else if (file.getPostion() == 2) {
 				holder.positionBadge.setVisibility(View.VISIBLE);
-				holder.positionBadge.setText(getString2(R.string.video_type_timelapse));
+				holder.positionBadge.setText(getResString(R.string.video_type_timelapse));
 			} else if (file.getPostion() == 5) {
 				holder.positionBadge.setVisibility(View.VISIBLE);
-				holder.positionBadge.setText(getString2(R.string.tv_file_type_timelapse));
+				holder.positionBadge.setText(getResString(R.string.tv_file_type_timelapse));
 			} else {
 				holder.positionBadge.setVisibility(View.GONE);
 			}
@@ -874,7 +874,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		} else if (file.getCreateTime() <= startTime && file.getCreateTime() > 0) {
 			message = TimeUtils.formatDate(file.getCreateTime(), true);
 		} else {
-			message = getString2(R.string.common_tip_today);
+			message = getResString(R.string.common_tip_today);
 		}
 		return message;
 	}
@@ -937,7 +937,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	}
 
 	public final void recognizeAndShare(VBaseFile file) {
-		progressDialog = LoadingDialog.create(context, getString2(R.string.loading_dealing), Boolean.TRUE);
+		progressDialog = LoadingDialog.create(context, getResString(R.string.loading_dealing), Boolean.TRUE);
 		BaseActivity activity = (BaseActivity) context;
 		progressDialog.showOn(activity, 10);
 		ObjRecognizingShareView objRecognizingShareView = new ObjRecognizingShareView(context);
@@ -984,7 +984,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 
 			String content = String.format(Locale.getDefault(), "最多可勾选%d个文件", reportInfo.maxCount);
 			DefaultDialog singleBtnDlg = DialogFactory.createOneButtonDialog(context, content, "i_know");
-			singleBtnDlg.setFirstButtonText(getString2(R.string.confirm_dialog));
+			singleBtnDlg.setFirstButtonText(getResString(R.string.confirm_dialog));
 			final DefaultDialog mDialog = singleBtnDlg;
 			singleBtnDlg.setFirstButtonListener((v) -> dismissDialog(mDialog, v));
 			BaseActivity activity = (BaseActivity) context;
@@ -1023,9 +1023,9 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 			return;
 		}
 
-		DefaultDialog deleteDialog = DialogFactory.createTwoButtonDialog(context, getString2(R.string.dialog_confirm_delete), "delete_File_DLG");
-		deleteDialog.setFirstButtonText(getString2(R.string.cancel_dialog));
-		deleteDialog.setSecondButtonText(getString2(R.string.delete_dialog));
+		DefaultDialog deleteDialog = DialogFactory.createTwoButtonDialog(context, getResString(R.string.dialog_confirm_delete), "delete_File_DLG");
+		deleteDialog.setFirstButtonText(getResString(R.string.cancel_dialog));
+		deleteDialog.setSecondButtonText(getResString(R.string.delete_dialog));
 		deleteDialog.setSecondButtonColor(R.color.bg_delete_file_end);
 		final DefaultDialog neeFinalDeleteDialog = deleteDialog;
 		deleteDialog.setSecondButtonListener((v) -> onDeleteDialogConfirm(neeFinalDeleteDialog, v));
@@ -1040,7 +1040,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 		final List<VBaseFile> selectImagePathList = new ArrayList<VBaseFile>(selectedSet.size());
 		selectImagePathList.addAll(selectedSet);
 
-		progressDialog = LoadingDialog.create(context, getString2(R.string.loading_dealing), Boolean.TRUE);
+		progressDialog = LoadingDialog.create(context, getResString(R.string.loading_dealing), Boolean.TRUE);
 		progressDialog.show();
 		new BackgroundTask<Void, Void>() {
 			@Override
@@ -1077,9 +1077,9 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 	}
 
 	public final void showDeleteConfirm(Collection<VBaseFile> showDeleteList) {
-		DefaultDialog deleteDialog = DialogFactory.createTwoButtonDialog(context, getString2(R.string.dialog_confirm_delete), "delete_File_DLG");
-		deleteDialog.setFirstButtonText(getString2(R.string.cancel_dialog));
-		deleteDialog.setSecondButtonText(getString2(R.string.delete_dialog));
+		DefaultDialog deleteDialog = DialogFactory.createTwoButtonDialog(context, getResString(R.string.dialog_confirm_delete), "delete_File_DLG");
+		deleteDialog.setFirstButtonText(getResString(R.string.cancel_dialog));
+		deleteDialog.setSecondButtonText(getResString(R.string.delete_dialog));
 		deleteDialog.setSecondButtonColor(R.color.bg_delete_file_end);
 		final DefaultDialog neeFinalDeleteDialog = deleteDialog;
 		deleteDialog.setSecondButtonListener((v) -> onDeleteConfirmed(neeFinalDeleteDialog, showDeleteList, v));
@@ -1088,7 +1088,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 
 	public final void onDeleteConfirmed(DefaultDialog dialog, Collection<VBaseFile> showDeleteList, View view) {
 		dialog.dismiss();
-		progressDialog = LoadingDialog.create(context, getString2(R.string.loading_dealing), Boolean.TRUE);
+		progressDialog = LoadingDialog.create(context, getResString(R.string.loading_dealing), Boolean.TRUE);
 		progressDialog.show();
 		TaskLauncher.runTask(() -> deleteAnalyzedResults(showDeleteList), result -> onDeleteDone(showDeleteList, result));
 	}

@@ -15,7 +15,7 @@ public class LocalAlbumParkViewLayout extends LocalAlbumListLayout {
     public LocalAlbumParkViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_PARK;
-        title = getString2(2131822155);
+        title = getResString(2131822155);
     }
 
 

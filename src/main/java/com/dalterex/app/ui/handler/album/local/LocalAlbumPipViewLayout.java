@@ -14,7 +14,7 @@ public class LocalAlbumPipViewLayout extends LocalAlbumListLayout{
     public LocalAlbumPipViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_PIP;
-        title = getString2(2131821689);
+        title = getResString(2131821689);
     }
 
 

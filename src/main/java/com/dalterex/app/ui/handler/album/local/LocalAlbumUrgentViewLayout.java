@@ -15,7 +15,7 @@ public class LocalAlbumUrgentViewLayout extends LocalAlbumListLayout {
     public LocalAlbumUrgentViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_URGENT;
-        title = getString2(2131822148);
+        title = getResString(2131822148);
     }
 
 

@@ -15,7 +15,7 @@ public class LocalAlbumVideoViewLayout extends LocalAlbumListLayout {
     public LocalAlbumVideoViewLayout(Context context) {
         super(context);
         tabIndex = INDEX_TAB_VIDEO_OR_RECYCLE;
-        title = getString2(2131821691);
+        title = getResString(2131821691);
     }
 
 

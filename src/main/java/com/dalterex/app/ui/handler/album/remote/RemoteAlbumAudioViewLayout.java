@@ -22,7 +22,7 @@ public class RemoteAlbumAudioViewLayout extends RemoteAlbumListLayout {
     public RemoteAlbumAudioViewLayout(Context context) {
         super(context);
         tabIndex = 5;
-        title = getString2(R.string.remote_album_audio);
+        title = getResString(R.string.remote_album_audio);
     }
 
     public RemoteAlbumAudioViewLayout(Context context,

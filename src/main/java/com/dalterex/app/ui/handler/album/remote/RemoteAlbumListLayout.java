@@ -233,17 +233,17 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             // Labels are indexed by file.postion - 1 in getView, so their order must match the
             // position codes 1 to 11.
             positionLabels = new String[]{
-                    getString2(2131821074),
-                    getString2(2131821079),
-                    getString2(2131821076),
-                    getString2(2131821083),
-                    getString2(2131821073),
-                    getString2(2131821078),
-                    getString2(2131821077),
-                    getString2(2131821081),
-                    getString2(2131821082),
-                    getString2(2131821075),
-                    getString2(2131821080)
+                    getResString(2131821074),
+                    getResString(2131821079),
+                    getResString(2131821076),
+                    getResString(2131821083),
+                    getResString(2131821073),
+                    getResString(2131821078),
+                    getResString(2131821077),
+                    getResString(2131821081),
+                    getResString(2131821082),
+                    getResString(2131821075),
+                    getResString(2131821080)
             };
             initData2(bundle);
         }
@@ -472,10 +472,10 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                     // Playback is refused while a download or a file-list query is running, to
                     // avoid a conflict on the device link.
                     if (albumService.cameraDownloadMgr.isInDownloading() || SeldeRix.isFileListQuerying) {
-                        ToastUtils.showToast(getString2(2131820981));
+                        ToastUtils.showToast(getResString(2131820981));
                         return;
                     }
-                    loadingDialog = LoadingDialog.create(context2, getString2(2131820773), true);
+                    loadingDialog = LoadingDialog.create(context2, getResString(2131820773), true);
                     // The loading dialog closes itself after 10 seconds if the player task never
                     // dismisses it.
                     loadingDialog.showForSeconds((BaseActivity) context2, 10);
@@ -492,11 +492,11 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             }
             if (albumService.cameraDownloadMgr.isInDownloading()) {
                 if (DeviceRules.isUnavailableDevice(device)) {
-                    ToastUtils.showToast(getString2(2131820981));
+                    ToastUtils.showToast(getResString(2131820981));
                     return;
                 }
             }
-            loadingDialog = LoadingDialog.create(context2, getString2(2131820773), true);
+            loadingDialog = LoadingDialog.create(context2, getResString(2131820773), true);
             loadingDialog.showForSeconds((BaseActivity) context2, 10);
             Device finalDevice = device;
             TaskLauncher.runTaskPair(() -> {
@@ -663,13 +663,13 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
     private void showDeleteConfirm() {
         String title;
-        title = getString2(2131820755);
+        title = getResString(2131820755);
         if (tabIndex == 2 && OemUtils.isAppMode(AppMode.avylet)) {
-            title = getString2(2131822230);
+            title = getResString(2131822230);
         }
         final DefaultDialog deleteDialog = DialogFactory.createTwoButtonDialog(context2, title, "delete_File_DLG");
-        deleteDialog.setFirstButtonText(getString2(2131820718));
-        deleteDialog.setSecondButtonText(getString2(2131820727));
+        deleteDialog.setFirstButtonText(getResString(2131820718));
+        deleteDialog.setSecondButtonText(getResString(2131820727));
         deleteDialog.setSecondButtonColor(2131100055);
         deleteDialog.setSecondButtonListener((View v) ->onDeleteConfirmed(deleteDialog, v));
         deleteDialog.show();
@@ -677,7 +677,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
     public final void onDeleteConfirmed(DefaultDialog deleteDialog, View v) {
         deleteDialog.dismiss();
-        loadingDialog = LoadingDialog.create(context2, getString2(2131820773), true);
+        loadingDialog = LoadingDialog.create(context2, getResString(2131820773), true);
         loadingDialog.show();
         new DeleteFilesTask(this).execute();
     }
@@ -717,9 +717,9 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             if (OemUtils.isAppMode(AppMode.terunsoul, AppMode.seemopen) && OemUtils.isSpIn(this.device, "ALK") && OemUtils.isModelIn(this.device, "NV168") && (firstVideo != null)) {
 
                 DefaultDialog dialog = DialogFactory.createTwoButtonDialog(context2,
-                        getString2(2131822292), "NOT_SUPPORT_TIPS");
-                dialog.setFirstButtonText(getString2(2131820718));
-                dialog.setSecondButtonText(getString2(2131820721));
+                        getResString(2131822292), "NOT_SUPPORT_TIPS");
+                dialog.setFirstButtonText(getResString(2131820718));
+                dialog.setSecondButtonText(getResString(2131820721));
                 dialog.setSecondButtonListener((view) ->onUnsupportedConfirmed(dialog, downloadFileList, view));
                 dialog.showOn((Activity) context2);
             } else {
@@ -808,7 +808,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                         hasMoreData = false;
                         loadingView.setVisibility(View.GONE);
                         if (!paginationDisabled) {
-                            ToastUtils.showToast(getString2(2131821072));
+                            ToastUtils.showToast(getResString(2131821072));
                         } else {
                             if (tabIndex == 1 && device != null && device.devType == 2) {
                                 EventBus.getDefault().post(new AlbumEBusMsg(197894, null));
@@ -1054,7 +1054,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         }
         // Today's files and files with a time of zero or less all share one fixed label.
         if (file.createTime > todayStartMillis || file.createTime <= 0) {
-            return getString2(2131820842);
+            return getResString(2131820842);
         }
         return TimeUtils.formatDate(file.createTime, true);
     }

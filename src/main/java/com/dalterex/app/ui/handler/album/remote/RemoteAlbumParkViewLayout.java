@@ -20,7 +20,7 @@ public class RemoteAlbumParkViewLayout extends RemoteAlbumListLayout {
     public RemoteAlbumParkViewLayout(Context context) {
         super(context);
         tabIndex = 3;
-        title = getString2(R.string.remote_album_park);
+        title = getResString(R.string.remote_album_park);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RemoteAlbumRaceViewLayout extends RemoteAlbumListLayout {
     public RemoteAlbumRaceViewLayout(Context context) {
         super(context);
         tabIndex = 4;
-        title = getString2(R.string.remote_album_race);
+        title = getResString(R.string.remote_album_race);
     }
 
     @Override

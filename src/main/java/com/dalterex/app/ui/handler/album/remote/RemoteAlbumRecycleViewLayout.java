@@ -23,7 +23,7 @@ public class RemoteAlbumRecycleViewLayout extends RemoteAlbumListLayout {
     public RemoteAlbumRecycleViewLayout(Context context) {
         super(context);
         tabIndex = 0;
-        title = getString2(R.string.remote_album_recycle);
+        title = getResString(R.string.remote_album_recycle);
     }
 
     public RemoteAlbumRecycleViewLayout(Context context,

@@ -23,7 +23,7 @@ public class RemoteAlbumSnapshotViewLayout extends RemoteAlbumListLayout {
     public RemoteAlbumSnapshotViewLayout(Context context) {
         super(context);
         tabIndex = 1;
-        title = getString2(R.string.remote_album_snapshot);
+        title = getResString(R.string.remote_album_snapshot);
     }
 
     public RemoteAlbumSnapshotViewLayout(Context context,

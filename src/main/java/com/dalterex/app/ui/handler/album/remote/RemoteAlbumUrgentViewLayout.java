@@ -26,7 +26,7 @@ public class RemoteAlbumUrgentViewLayout extends RemoteAlbumListLayout {
     public RemoteAlbumUrgentViewLayout(Context context) {
         super(context);
         tabIndex = 2;
-        title = getString2(R.string.remote_album_urgent);
+        title = getResString(R.string.remote_album_urgent);
     }
 
     public RemoteAlbumUrgentViewLayout(Context context,
