@@ -78,15 +78,15 @@ public class DeviceSelectorTab implements Parcelable {
      * Copies every Builder field. Any field left unset on the Builder stays 0 or null.
      */
     private DeviceSelectorTab(Builder builder) {
-        iconResId = Builder.getIconResId2(builder);
-        title = Builder.getTitle2(builder);
-        subTitle = Builder.getSubTitle2(builder);
-        note = Builder.getNote2(builder);
-        deviceType = Builder.getDeviceType2(builder);
-        guideTitle = Builder.getGuideTitle2(builder);
-        guideStepTitle = Builder.getGuideStepTitle2(builder);
-        guideStepContent = Builder.getGuideStepContent2(builder);
-        guideStepImage = Builder.getGuideStepImage2(builder);
+        iconResId = Builder.iconResIdOf(builder);
+        title = Builder.titleOf(builder);
+        subTitle = Builder.subTitleOf(builder);
+        note = Builder.noteOf(builder);
+        deviceType = Builder.deviceTypeOf(builder);
+        guideTitle = Builder.guideTitleOf(builder);
+        guideStepTitle = Builder.guideStepTitleOf(builder);
+        guideStepContent = Builder.guideStepContentOf(builder);
+        guideStepImage = Builder.guideStepImageOf(builder);
     }
 
     public DeviceSelectorTab() {
@@ -137,39 +137,39 @@ public class DeviceSelectorTab implements Parcelable {
         public Builder() {
         }
 
-        public static int getDeviceType2(Builder builder) {
+        public static int deviceTypeOf(Builder builder) {
             return builder.deviceType;
         }
 
-        public static int getGuideStepContent2(Builder builder) {
+        public static int guideStepContentOf(Builder builder) {
             return builder.guideStepContent;
         }
 
-        public static int getGuideStepImage2(Builder builder) {
+        public static int guideStepImageOf(Builder builder) {
             return builder.guideStepImage;
         }
 
-        public static int getGuideStepTitle2(Builder builder) {
+        public static int guideStepTitleOf(Builder builder) {
             return builder.guideStepTitle;
         }
 
-        public static int getGuideTitle2(Builder builder) {
+        public static int guideTitleOf(Builder builder) {
             return builder.guideTitle;
         }
 
-        public static int getIconResId2(Builder builder) {
+        public static int iconResIdOf(Builder builder) {
             return builder.iconResId;
         }
 
-        public static String getNote2(Builder builder) {
+        public static String noteOf(Builder builder) {
             return builder.note;
         }
 
-        public static String getSubTitle2(Builder builder) {
+        public static String subTitleOf(Builder builder) {
             return builder.subTitle;
         }
 
-        public static String getTitle2(Builder builder) {
+        public static String titleOf(Builder builder) {
             return builder.title;
         }
 
