@@ -59,12 +59,12 @@ public class AlbumSelectIntentInfo implements Parcelable {
     }
 
     private AlbumSelectIntentInfo(Builder builder) {
-        launchType = Builder.getLaunchType2(builder);
-        maxSelectCount = Builder.getMaxSelectCount2(builder);
-        minSelectCount = Builder.getMinSelectCount2(builder);
-        minSelectTotalDuration = Builder.getMinSelectTotalDuration2(builder);
-        supportSelectSystemAlbum = Builder.isSupportSelectSystemAlbum2(builder);
-        filterFileTypes = Builder.getFilterFileTypes2(builder);
+        launchType = Builder.launchTypeOf(builder);
+        maxSelectCount = Builder.maxSelectCountOf(builder);
+        minSelectCount = Builder.minSelectCountOf(builder);
+        minSelectTotalDuration = Builder.minSelectTotalDurationOf(builder);
+        supportSelectSystemAlbum = Builder.supportSelectSystemAlbumOf(builder);
+        filterFileTypes = Builder.filterFileTypesOf(builder);
     }
 
     /**
@@ -108,27 +108,27 @@ public class AlbumSelectIntentInfo implements Parcelable {
         public Builder() {
         }
 
-        public static List getFilterFileTypes2(Builder builder) {
+        public static List filterFileTypesOf(Builder builder) {
             return builder.filterFileTypes;
         }
 
-        public static int getLaunchType2(Builder builder) {
+        public static int launchTypeOf(Builder builder) {
             return builder.launchType;
         }
 
-        public static int getMaxSelectCount2(Builder builder) {
+        public static int maxSelectCountOf(Builder builder) {
             return builder.maxSelectCount;
         }
 
-        public static int getMinSelectCount2(Builder builder) {
+        public static int minSelectCountOf(Builder builder) {
             return builder.minSelectCount;
         }
 
-        public static int getMinSelectTotalDuration2(Builder builder) {
+        public static int minSelectTotalDurationOf(Builder builder) {
             return builder.minSelectTotalDuration;
         }
 
-        public static boolean isSupportSelectSystemAlbum2(Builder builder) {
+        public static boolean supportSelectSystemAlbumOf(Builder builder) {
             return builder.supportSelectSystemAlbum;
         }
 
