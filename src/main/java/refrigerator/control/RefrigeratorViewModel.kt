@@ -34,7 +34,7 @@ import java.util.TimerTask
 
 class RefrigeratorViewModel:LoadingViewModel() {
 
-    val loadingState2 = MutableLiveData(true)
+    val leftBoxSelected = MutableLiveData(true)
     private val messageQueue by lazy{EventLiveData()}
     val messageQueueLive by lazy{ messageQueue.asLiveData() }
     private val currentDeviceBus by lazy{LiveDataBus.with<BleDevice?>("cur_ble_device")}
@@ -456,16 +456,16 @@ class RefrigeratorViewModel:LoadingViewModel() {
         }
     }
 
-    fun showLoading2(){
+    fun selectLeftBox(){
         // Posts only on a real change, so observers are not notified twice for the same state.
-        if(loadingState2.value != true){
-            loadingState2.updateValue(true)
+        if(leftBoxSelected.value != true){
+            leftBoxSelected.updateValue(true)
         }
     }
 
-    fun hideLoading2(){
-        if(loadingState2.value != false){
-            loadingState2.updateValue(false)
+    fun selectRightBox(){
+        if(leftBoxSelected.value != false){
+            leftBoxSelected.updateValue(false)
         }
     }
 }

@@ -74,10 +74,10 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
                 findNavController().push(RefrigertatorSettingFragment::class)
             }
             tvSingleTempLeft.setDebouncedClickListener {
-                mViewModel.showLoading2()
+                mViewModel.selectLeftBox()
             }
             tvSingleTempRight.setDebouncedClickListener {
-                mViewModel.hideLoading2()
+                mViewModel.selectRightBox()
             }
         }
         // The callback is tied to this fragment's lifecycle. Back finishes the whole activity
@@ -96,9 +96,9 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
             if (state == null) {
                 return
             }
-            // Which box is shown as active comes from loadingState2, not from the state object. A
+            // Which box is shown as active comes from leftBoxSelected, not from the state object. A
             // null value counts as false and selects the right box.
-            val isLeft = mViewModel.loadingState2.value == true
+            val isLeft = mViewModel.leftBoxSelected.value == true
             tvVol.text = "${state.voltage} V"
             tvLeftTemp.text = if (isLeft) state.leftRealTempStr else state.rightRealTempStr
             if (state.isSingleBox) {
@@ -305,9 +305,9 @@ class RefrigeratorHomeFragment : BaseFragment<FragmentRefrigeratorHomeBinding, R
             refStateLive.observe(viewLifecycleOwner) { state ->
                 updateUI(state)
             }
-            // Changing loadingState2 switches the active box, so the last known state is rendered
+            // Changing leftBoxSelected switches the active box, so the last known state is rendered
             // again.
-            loadingState2.observe(viewLifecycleOwner) {
+            leftBoxSelected.observe(viewLifecycleOwner) {
                 updateUI(refStateLive.value)
             }
             resultQueueLive.observe(viewLifecycleOwner) {action->
