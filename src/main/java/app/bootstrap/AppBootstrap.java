@@ -524,7 +524,7 @@ public class AppBootstrap {
      * Order matters here. The build config must set DalterexSDK.appMode before the device manager
      * reads it. initialized is set only after every step, so a step that throws leaves it false.
      */
-    public void init2() {
+    public void initBaseServices() {
         loadBuildConfig();
         DalterexSDK.initBase(app);
         skinService = new SkinService(app);

@@ -64,9 +64,9 @@ public class UiResInitializer {
      */
     public void secondStepInit() {
         Log.v("UiResInit", "[start] do second step init. ");
-        // The bootstrap must hold the application before init2 runs.
+        // The bootstrap must hold the application before initBaseServices runs.
         AppBootstrap.getInstance().app = MyApplication.getInstance();
-        AppBootstrap.getInstance().init2();
+        AppBootstrap.getInstance().initBaseServices();
         Logger.logVerbose("UiResInit", "[end] do second step init. ");
     }
 

@@ -57,7 +57,7 @@ public final class CloudJobs {
         return server;
     }
 
-    /** What SplashActivity's UiResInitializer (not in the build yet) runs after consent: init2, then the module wait. */
+    /** What SplashActivity's UiResInitializer (not in the build yet) runs after consent: initBaseServices, then the module wait. */
     public static AccountService startApp() throws Exception {
         cloud();
         // An earlier test's app is still running (a real start is a new process): its modules would go on hearing the
@@ -69,7 +69,7 @@ public final class CloudJobs {
         field(EventBus.class, "defaultInstance").set(null, null);
         ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear(); // and its files' roots
         AppBootstrap.getInstance().app = MyApplication.getInstance();
-        AppBootstrap.getInstance().init2();
+        AppBootstrap.getInstance().initBaseServices();
         // Each test's application is a new start: its folders, not those kept from an earlier test's.
         StorageMgr.reInitGlobalPath(MyApplication.getInstance());
         AppBootstrap.getInstance().waitForModules();

@@ -44,7 +44,7 @@ public final class AppLaunch {
 
     /**
      * The start steps the splash screen runs in the background once consent is given
-     * (AppBootstrap.init2, then the SDK modules), for tests of parts that need a started app.
+     * (AppBootstrap.initBaseServices, then the SDK modules), for tests of parts that need a started app.
      */
     public static void boot() throws IOException {
         app.api.CloudJobs.server(); // before the modules load ApiEndpoints, as the splash start has it
@@ -52,7 +52,7 @@ public final class AppLaunch {
         AppBootstrap.getInstance().release(); // an earlier test's app ends as MyApplication.exitApp ends it
         AppBootstrap bootstrap = AppBootstrap.getInstance();
         bootstrap.app = MyApplication.getInstance();
-        bootstrap.init2();
+        bootstrap.initBaseServices();
         bootstrap.waitForModules();
     }
 
