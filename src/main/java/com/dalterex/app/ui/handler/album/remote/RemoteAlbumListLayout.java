@@ -245,7 +245,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                     getResString(2131821075),
                     getResString(2131821080)
             };
-            initData2(bundle);
+            initState(bundle);
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         bindListeners();
     }
 
-    public void initData2(Bundle bundle) {
+    public void initState(Bundle bundle) {
         // Registers for album messages; init() unregisters, so both must stay paired to avoid a
         // double registration.
         EventBus.getDefault().register(this);
