@@ -209,7 +209,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
     /**
      * 调用接口，删除当前轨迹
      */
-    public final void deleteTrack2() {
+    public final void deleteCurrentTrack() {
         new BackgroundTask() {
             @Override
             public Boolean doInBackground(Object input) {
@@ -374,7 +374,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
 
     public final void confirmDelete(DefaultDialog dialog, View v) {
         dialog.dismiss();
-        deleteTrack2();
+        deleteCurrentTrack();
     }
 
     public void onActionLocation(View view) {
