@@ -339,7 +339,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 		if (track instanceof DayVTrack) { // gps信息分日期保存。
 			DayVTrack dayVTrack = (DayVTrack) track;
 			// The day file is deleted first so that each call downloads it fresh. The first name
-			// is tried, then getRemoteName2 if nothing arrived.
+			// is tried, then getFallbackRemoteName if nothing arrived.
 			dayVTrack.deleteDayFile(); // 先删除
 			if (!dayVTrack.isLocalDayGpsFileNameExist()) {
 				try {
@@ -347,7 +347,7 @@ public class MStarDeviceRouter extends AbsDeviceRouter {
 					File destFile = new File(dayVTrack.localDayGpsFilePath);
 					dev2.getTransportLayer(Device.FILE_TP).download(from, destFile, null, true);
 					if (!dayVTrack.isLocalDayGpsFileNameExist()) {
-						from = "/SD/GPS/" + dayVTrack.getRemoteName2();
+						from = "/SD/GPS/" + dayVTrack.getFallbackRemoteName();
 						dev2.getTransportLayer(Device.FILE_TP).download(from, destFile, null, true);
 					}
 				} catch (Exception e) {

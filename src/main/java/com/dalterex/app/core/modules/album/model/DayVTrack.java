@@ -55,7 +55,7 @@ public class DayVTrack extends VTrack {
         }
     }
 
-    public String getRemoteName2() {
+    public String getFallbackRemoteName() {
         return "NF" + dayGpsFileName;
     }
 
