@@ -386,7 +386,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
 
         public final void updateTrackView(BaseViewHolder helper, TrackItem item, List payloads) {
             ImageView checkBox = helper.getView(2131296613);
-            if (isInEditMode2(TrackListLayout.this)) {
+            if (isInTrackEditMode(TrackListLayout.this)) {
                 checkBox.setVisibility(VISIBLE);
                 checkBox.setSelected(item.checked);
             } else {
@@ -436,7 +436,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         return layout.dateFormat;
     }
 
-    public static boolean isInEditMode2(TrackListLayout layout) {
+    public static boolean isInTrackEditMode(TrackListLayout layout) {
         return layout.editMode;
     }
 
