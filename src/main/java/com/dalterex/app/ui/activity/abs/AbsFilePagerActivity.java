@@ -760,10 +760,10 @@ public abstract class AbsFilePagerActivity
                 // The position is read at click time, since a recycled holder changes position; it
                 // can be NO_POSITION during layout changes.
                 thumbnailImage.setOnClickListener(imageView ->
-                        onItemClick2(view, imageView));
+                        onThumbnailClick(view, imageView));
             }
 
-            private void onItemClick2(View itemView, View view)
+            private void onThumbnailClick(View itemView, View view)
             {
                 // The click listener is only set in bindClickListeners after initPagerViews, so a tap
                 // before that would find it null.
