@@ -144,7 +144,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
                 "DO_VIDEO_DLG");
         dialog.setSecondButtonText(getString(R.string.b6m_capture_button_delete));
         dialog.setSecondButtonColor(R.color.red);
-        dialog.setSecondButtonListener(view -> onDeleteConfirmed2(dialog, view));
+        dialog.setSecondButtonListener(view -> onCloudDeleteConfirmed(dialog, view));
         dialog.showOn(this);
     }
 
@@ -154,7 +154,7 @@ public class CloudImagePagerActivity extends LocalImagePagerActivity {
         return cloudFiles.get(position).isDownloaded();
     }
 
-    private void onDeleteConfirmed2(DefaultDialog dialog, View view) {
+    private void onCloudDeleteConfirmed(DefaultDialog dialog, View view) {
         dialog.dismiss();
         // The index is checked against filePaths, and DeleteFileTask checks it again against
         // cloudFiles because the lists are shared.

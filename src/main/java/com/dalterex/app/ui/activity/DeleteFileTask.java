@@ -55,7 +55,7 @@ public class DeleteFileTask extends BackgroundTask {
         } else {
             activity.showToast(R.string.b6m_file_delete_fail);
         }
-        // Hides the menu on both outcomes; onDeleteConfirmed2 showed it before the task started.
+        // Hides the menu on both outcomes; onCloudDeleteConfirmed showed it before the task started.
         activity.bottomMenu.setVisibility(View.GONE);
     }
 }
