@@ -116,7 +116,7 @@ public abstract class SystemUtils {
      * including system bars; density and the other fields stay at their defaults. Older versions
      * return the resources' metrics object itself, not a copy.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getRealDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         if(OsUtils.isJelly_Bean_Mr1OrLater()) {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -1102,7 +1102,7 @@ public class LocalResService extends AbsService {
 
     @Override
     public void init() {
-        dm = SystemUtils.getDisplayMetrics2(context);
+        dm = SystemUtils.getRealDisplayMetrics(context);
         // On screens more than five times larger than a thumbnail in either direction, the static
         // thumbnail size is doubled once for the whole process.
         if (dm.widthPixels > VBaseFile.THUMB_WIDTH * 5 || dm.heightPixels > VBaseFile.THUMB_HEIGHT * 5) {
