@@ -65,7 +65,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
 
         // Any path whose lowercase form does not start with "http" (which also covers "https") is
         // treated as local.
-        MediaSource mediaSource = createMediaSource2(MediaItem.fromUri(uri),!url.toLowerCase(Locale.ENGLISH).startsWith("http"));
+        MediaSource mediaSource = createProgressiveMediaSource(MediaItem.fromUri(uri),!url.toLowerCase(Locale.ENGLISH).startsWith("http"));
 
         player.setMediaSource(mediaSource);
         player.prepare();
@@ -180,7 +180,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     // Local files go through the default data source, anything else through HTTP.
-    public final MediaSource createMediaSource2(MediaItem media,boolean isLocalFile) {
+    public final MediaSource createProgressiveMediaSource(MediaItem media,boolean isLocalFile) {
         if (isLocalFile) {
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "demo-player");
             return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(media);
