@@ -75,7 +75,7 @@ public class HttpDownloader {
      * @return 下载任务
      * @throws IOException  io异常
      */
-    public HttpTask openConnection2(String url) throws IOException {
+    public HttpTask openConnection(String url) throws IOException {
         // The listed characters are left unescaped, so an already percent-encoded URL keeps its
         // escapes and its path and query separators survive.
         String encodedUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
@@ -130,7 +130,7 @@ public class HttpDownloader {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            task = openConnection2(url);
+            task = openConnection(url);
             inputStream = task.connection.getInputStream();
             outputStream = new FileOutputStream(localFileUrl);
             while ((length = inputStream.read(buffer)) >= 0) {
@@ -179,7 +179,7 @@ public class HttpDownloader {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            task = openConnection2(url);
+            task = openConnection(url);
             long contentLength = getContentLength(task.connection);
             LogUtils.logVerbose("HttpDownloader", url + "::content " +
                     "Length:" + contentLength + ",isKeepLive:" + keepAlive);
@@ -275,7 +275,7 @@ public class HttpDownloader {
         BufferedOutputStream output = null;
         int errorStatus;
         FileUtils2.createDirectory(localFileUrl.getParent());
-        task = openConnection2(url);
+        task = openConnection(url);
         conn = task.connection;
         contentLength = getContentLength(conn);
         LogUtils.logVerbose("HttpDownloader", url + "::content " +

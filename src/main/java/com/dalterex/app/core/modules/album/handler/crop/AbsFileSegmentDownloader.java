@@ -38,12 +38,12 @@ public abstract class AbsFileSegmentDownloader implements FileSegmentDownloader 
 
     /** Opens a connection for the whole file. */
     protected HttpTask createConnection(String url) throws IOException {
-        return httpDownloader.openConnection2(url);
+        return httpDownloader.openConnection(url);
     }
 
     /** Opens a connection for length bytes from start. */
     protected HttpTask createConnection(String url, long start, long length) throws IOException {
-        HttpTask task = httpDownloader.openConnection2(url);
+        HttpTask task = httpDownloader.openConnection(url);
         task.connection.setRequestProperty("Range", "bytes=" + start + "-" + (start + length - 1));
         return task;
     }
