@@ -500,7 +500,7 @@ public class CameraPreviewActivity
         }.execute();
     }
 
-    public final void takePhoto2( final View v ) {
+    public final void takePhoto( final View v ) {
         Bitmap bitmap = previewPresenter.getCurrentFrame();
         if ( bitmap == null ) {
             bitmap = cameraService.cachePriviewBitmap;
@@ -2529,12 +2529,12 @@ public class CameraPreviewActivity
         // The photo is taken directly unless the device needs a mode switch and is not already in
         // work mode 0.
         if ( !shouldSwitch || cameraService.curWorkMode == 0 ) {
-            takePhoto2( view );
+            takePhoto( view );
         } else {
             // Special-plate devices get a null callback. The photo is then not taken after the
             // mode switch, and switchWorkModeThen restores operationIdle itself.
             Runnable callBack = OemUtils.isSpecialPlate( device ) ? null
-                : ( () -> takePhoto2( view ) );
+                : ( () -> takePhoto( view ) );
             switchWorkModeThen( callBack );
         }
     }
