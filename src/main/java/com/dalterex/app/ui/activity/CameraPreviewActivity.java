@@ -914,7 +914,7 @@ public class CameraPreviewActivity
         return false;
     }
 
-    public final void switchCamera2( final boolean showLoading ) {
+    public final void switchCamera( final boolean showLoading ) {
         // Class-wide rule: operationIdle gates every user operation. It is set false before a
         // background task starts and set back to true in that task's result handler. A press while
         // it is false only shows a toast.
@@ -1370,7 +1370,7 @@ public class CameraPreviewActivity
                     // then switches camera instead of restarting the preview.
                     boolean noBack = cmsg.param == null;
                     if ( device.devType == 10 && noBack ) {
-                        switchCamera2( true );
+                        switchCamera( true );
                     } else {
                         restartPreview();
                         device.params.camNeedSwitchByPlugin = false;
@@ -2106,7 +2106,7 @@ public class CameraPreviewActivity
     }
 
     public void onActionSwitchCamera( View view ) {
-        switchCamera2( false );
+        switchCamera( false );
     }
 
     public void onActionGotoSetting( View view ) {
