@@ -190,7 +190,7 @@ class BtSearchViewModel : BaseViewModel() {
         // Only devices already in the saved list are stored and can alert. A new device is
         // returned for display only.
         if (!isNewDevice){
-            saveDevice2(eDogDevice)
+            saveDeviceAsync(eDogDevice)
             notifyTireAlert(eDogDevice)
         }
         return eDogDevice
@@ -505,7 +505,7 @@ class BtSearchViewModel : BaseViewModel() {
     /**
      * 保存设备
      */
-    fun saveDevice2(device: Device, done: (() -> Unit)? = null) {
+    fun saveDeviceAsync(device: Device, done: (() -> Unit)? = null) {
         // A call made while a save is running is dropped, not queued. A scan result arriving
         // during a save is therefore not written.
         if (saving) return

@@ -48,7 +48,7 @@ open class PPGTwoWheelCarView @JvmOverloads constructor(
             if (viewModel.matchesPlaceHolderGroup(dev)) {
                 // A device needing confirmation is redrawn only in the confirm callback, which
                 // also clears the pending setting and sets the status message to -1.
-                viewModel.saveDevice2(dev) {
+                viewModel.saveDeviceAsync(dev) {
                     updateTire(dev)
                     viewModel.setPlaceHolderGroup(null)
                     viewModel.loadingTipLiveData.value = -1

@@ -104,7 +104,7 @@ class SpedalAloneTireView @JvmOverloads constructor(
                 if (viewModel.matchesPlaceHolderGroup(device)) {
                     viewModel.setPlaceHolderGroup(null)
                     viewModel.loadingTipLiveData.value = -1
-                    viewModel.saveDevice2(device) {
+                    viewModel.saveDeviceAsync(device) {
                         updateView(device)
                     }
                 } else if (viewModel.containsDevice(device, deviceList)) {
