@@ -285,7 +285,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                     status.postValue(STATUS_CONNECT_BT_FAIL)
                     return@launchIO
                 }
-                connectWifi2(
+                connectWifiAndCheckSsid(
                     VWifiInfo(
                         ssid,
                         pwd,
@@ -299,7 +299,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         }
     }
 
-    fun connectWifi2(wifiInfo: VWifiInfo) {
+    fun connectWifiAndCheckSsid(wifiInfo: VWifiInfo) {
         val beginTime = System.currentTimeMillis()
         // Each call replaces the single callback on the shared easyWifi, so only the latest
         // connection attempt is reported.
@@ -414,7 +414,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             // Only status 2 goes on to join the network. Every other final status ends as a
             // Bluetooth connect failure.
             if (itemMap["WiFiStatus"] == "2") {
-                connectWifi2(
+                connectWifiAndCheckSsid(
                     VWifiInfo(
                         ssid,
                         pwd,

@@ -138,6 +138,6 @@ public class GuideClickListener implements View.OnClickListener {
         if (StringUtils.isEmpty(ssid) || StringUtils.isEmpty(wifiPwd)) {
             return;
         }
-        activity.cameraViewModel.connectWifi2(new VWifiInfo(ssid, wifiPwd, 2));
+        activity.cameraViewModel.connectWifiAndCheckSsid(new VWifiInfo(ssid, wifiPwd, 2));
     }
 }
