@@ -80,7 +80,7 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         }
     }
 
-    public void show2() {
+    public void showInActivity() {
         showIn(activity);
     }
 
