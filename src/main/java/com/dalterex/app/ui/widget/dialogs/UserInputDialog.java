@@ -145,7 +145,7 @@ public class UserInputDialog extends DialogFragment {
     }
 
     /**
-     * Carries the text between the caller and the dialog. It starts empty, and getText2 returns
+     * Carries the text between the caller and the dialog. It starts empty, and getText returns
      * the current value.
      */
     public abstract static class InputCallback {
@@ -153,6 +153,6 @@ public class UserInputDialog extends DialogFragment {
 
         public abstract void onResult(int requestCode, String text);
 
-        public String getText2(){return text;}
+        public String getText(){return text;}
     }
 }
