@@ -199,7 +199,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     public SettingRow modeItem;
     public SettingRow movieExposureItem;
     public SettingRow autoOffItem;
-    public SettingRow formatItem2;
+    public SettingRow voiceSpeakerRow;
     public SettingRow currentTab;
     public boolean enabledFlag;
     public SettingRow parkModeRow;
@@ -220,7 +220,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
     public SettingRow videoQualityItem, micSensitivityItem, gSensorItem, powerSaveItem, voiceSpeakerItem,
             featureEntryItem, voltageItem;
     public SettingRow audioRecordItem;
-    public SettingRow passwordItem, formatItem, resetItem, gpsItem2;
+    public SettingRow passwordItem, formatItem, resetItem, gpsSignalRow;
 
     /**
      * Handles rows whose tag is the Integer id of a SettingItem in DalterexSDK.settingTable. A
@@ -828,7 +828,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
      */
     private void bindSeekBarOptions() {
         int seekBarHeight = DensityUtils.dp2px(this, 84.0f);
-        ConfigTableView formatView = this.formatItem2.tableView;
+        ConfigTableView formatView = this.voiceSpeakerRow.tableView;
         if (formatView != null) {
             // The seek bar form is used only with more than two options and either a numeric first
             // option or one of the listed app modes; otherwise the row stays a plain
@@ -842,8 +842,8 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                     layoutParams.height = seekBarHeight;
                     formatView.setLayoutParams(layoutParams);
                     formatView.setType(4);
-                    formatView.setSeekBarLeftIcon(this.formatItem2.minValue);
-                    formatView.setSeekBarRightIcon(this.formatItem2.maxValue);
+                    formatView.setSeekBarLeftIcon(this.voiceSpeakerRow.minValue);
+                    formatView.setSeekBarRightIcon(this.voiceSpeakerRow.maxValue);
                     formatView.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1612,7 +1612,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         };
 
         // Rows that the rest of this screen reaches by name.
-        formatItem2 = voiceSpeakerItem = item209;
+        voiceSpeakerRow = voiceSpeakerItem = item209;
         movieExposureItem = item210;
         autoOffItem = gSensorItem = item202;
         parkModeRow = parkingModeItem;
@@ -1622,7 +1622,7 @@ public class CameraSettingActivity extends AbsActionbarActivity {
         powerSaveItem = item17;
         languageItem = item230;
         voltageItem = item229;
-        gpsSignalItem = gpsItem2 = item8004;
+        gpsSignalItem = gpsSignalRow = item8004;
         deviceEntryItem = item481;
         firmwareVersionItem = item8002;
         wifiNameItem = item8000;
@@ -3084,9 +3084,9 @@ public class CameraSettingActivity extends AbsActionbarActivity {
                 }
                 // The GPS row is shown only once a signal array exists; after it is visible it is
                 // never hidden again here.
-                if(gpsItem2.tableView.getVisibility() != View.VISIBLE) {
+                if(gpsSignalRow.tableView.getVisibility() != View.VISIBLE) {
                     boolean showPoint = device.status.gpsSignalArray != null;
-                    gpsItem2.tableView.setVisibility(!showPoint ? View.GONE : View.VISIBLE);
+                    gpsSignalRow.tableView.setVisibility(!showPoint ? View.GONE : View.VISIBLE);
                 }
                 break;
         }
