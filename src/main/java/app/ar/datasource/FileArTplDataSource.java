@@ -33,8 +33,8 @@ public class FileArTplDataSource extends AbsTplDataSource {
     public final Map<Integer, LaneLineData> laneLines = new LinkedHashMap<>();
     public final Map<Integer, List<CarInfoData>> carLists = new LinkedHashMap<>();
     public String path;
-    public long startTime2;
-    public long lastTime2 = 0;
+    public long firstSampleTime;
+    public long lastPlayerTimestamp = 0;
 
     /**
      * path2 is a fallback whose track is used only when path has no stored track and path2 has
@@ -71,14 +71,14 @@ public class FileArTplDataSource extends AbsTplDataSource {
         presenter = new DefaultDataPresenter(this);
 
         if (gpsValid) {
-            // Both sources give absolute times, so getDataAt adds startTime2 to the player offset;
+            // Both sources give absolute times, so getDataAt adds firstSampleTime to the player offset;
             // GPS wins when both exist.
-            startTime2 = trackPoints.get(0).timeMillis;
+            firstSampleTime = trackPoints.get(0).timeMillis;
             presenter.computeRaceRange(trackPoints);
         } else if (gyroValid) {
-            startTime2 = sourceData.startTime;
+            firstSampleTime = sourceData.startTime;
         }
-        presenter.baseTime = startTime2;
+        presenter.baseTime = firstSampleTime;
     }
 
     /**
@@ -93,7 +93,7 @@ public class FileArTplDataSource extends AbsTplDataSource {
         if (gpsValid) {
             // The track is read one second behind the player, e.g. offset 5000 with start
             // 1,000,000 looks up 1,004,000.
-            timeMs = timestamp + startTime2 - 1000L;
+            timeMs = timestamp + firstSampleTime - 1000L;
             // Time went backwards (a seek), so the search restarts from index 0 instead of the
             // cached index in mode.
             if (timeMs < lastTime) {
@@ -173,8 +173,8 @@ public class FileArTplDataSource extends AbsTplDataSource {
             presenter.paused = hasGpsData || altitudeChanged;
         }
         // ready is true only when the same timestamp arrives twice in a row, such as while paused.
-        presenter.ready = lastTime2 == timestamp;
-        lastTime2 = timestamp;
+        presenter.ready = lastPlayerTimestamp == timestamp;
+        lastPlayerTimestamp = timestamp;
         return presenter;
     }
 

@@ -32,7 +32,7 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
 
     public static final String TAG = "FileRtArTplDataSource";
     public final int devApiType;
-    public long startTime3;
+    public long firstSampleTime;
 
     public final LaneLineData laneLine = new LaneLineData();
     public List<CarInfoData> cars;
@@ -117,7 +117,7 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
         if (gpsValid) {
             // Same one-second lag as the file source, taken from the first GPS point or gyro start
             // in setCallback.
-            timeMs2 = timeMs + startTime3 - 1000L;
+            timeMs2 = timeMs + firstSampleTime - 1000L;
             if (timeMs2 < lastTime) {
                 mode = 0;
             }
@@ -197,12 +197,12 @@ public class FileRtArTplDataSource extends AbsTplDataSource implements ArRtDetec
         }
         presenter = new DefaultDataPresenter(this);
         if (gpsValid) {
-            startTime3 = trackPoints.get(0).timeMillis;
+            firstSampleTime = trackPoints.get(0).timeMillis;
             presenter.computeRaceRange(trackPoints);
         } else if (gyroValid) {
-            startTime3 = sourceData.startTime;
+            firstSampleTime = sourceData.startTime;
         }
-        presenter.baseTime = startTime3;
+        presenter.baseTime = firstSampleTime;
         LogUtils.logDebug(TAG, "prepareDataSource");
         // Ten preallocated slots are filled by copying in onDetect, so references held by the
         // presenter stay valid.
