@@ -34,7 +34,7 @@ import app.player.BasePlayer;
 public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThread.DetectCallback {
     public static final String TAG = "RtTplDataSource";
 
-    public GpsFix track2;
+    public GpsFix latestFix;
     public final LaneLineData laneLine = new LaneLineData();
     public final List<CarInfoData> cars;
 
@@ -89,13 +89,13 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
     public void onReceiveMsg(CameraEBusMsg<?> msg) {
         switch (msg.msgId) {
             case 265729:
-                track2 = (GpsFix) msg.param;
+                latestFix = (GpsFix) msg.param;
                 hasTrack = true;
                 break;
             case 589831:
                 // Drops the fix only when the device reports gps status -99.
                 if (device != null && device.status.gpsStatus == -99) {
-                    track2 = null;
+                    latestFix = null;
                     hasTrack = false;
                 }
                 break;
@@ -127,7 +127,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
         presenter.altitudeChanged = altitudeChanged;
         // Live GPS has no time lookup: the latest fix is shown whatever timeMs is.
         if (hasTrack) {
-            presenter.updateDisplay(track2);
+            presenter.updateDisplay(latestFix);
             presenter.locationValid = true;
         } else {
             presenter.locationValid = false;
@@ -154,9 +154,9 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
 
     @Override
     public boolean isGpsDataValid(boolean refresh) {
-        // Follows track2 alone, so a fix that was received counts as valid until a message clears
+        // Follows latestFix alone, so a fix that was received counts as valid until a message clears
         // it.
-        return track2 != null;
+        return latestFix != null;
     }
 
     @Override
