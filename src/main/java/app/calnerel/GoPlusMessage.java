@@ -15,7 +15,7 @@ public class GoPlusMessage extends BaseMsg {
 
   public String text;
 
-  public MsgObj message2 ;
+  public MsgObj payload ;
 
   public GoPlusMessage() {
   }

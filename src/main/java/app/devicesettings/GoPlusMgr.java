@@ -221,7 +221,7 @@ public class GoPlusMgr implements CamWrapper.GoPlusMsgListener {
         response.mode = obj.i32Mode;
         response.command = obj.i32CMDID;
         response.sequence = cmdSeq;
-        response.message2 = obj;
+        response.payload = obj;
         response.device = device;
         Device d = device;
         if (obj.i32Type == 3) {

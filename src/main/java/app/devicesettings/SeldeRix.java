@@ -59,8 +59,8 @@ public abstract class SeldeRix {
         GoPlusMessage msg = GoPlusMgr.getInstance().sendCommand(SeldeRixInfo.create("CALNEREL_MODE_Menu",
                 4, 0));
         int rsp= -1;
-        if (msg.isSuccess() && msg.message2.pbyData != null && msg.message2.pbyData.length >= 4) {
-            MsgObj obj = msg.message2;
+        if (msg.isSuccess() && msg.payload.pbyData != null && msg.payload.pbyData.length >= 4) {
+            MsgObj obj = msg.payload;
             byte[] data = obj.pbyData;
             int dataLen = obj.i32DataSize;
             // The first four reply bytes are the setting id in little-endian order, e.g. bytes
@@ -101,8 +101,8 @@ public abstract class SeldeRix {
         GoPlusMessage msg = GoPlusMgr.getInstance().sendCommand(SeldeRixInfo.create("CALNEREL_MODE_Menu",
                 4, 0));
 
-        if (msg.isSuccess() && msg.message2.pbyData != null && msg.message2.pbyData.length >= 4) {
-            MsgObj obj = msg.message2;
+        if (msg.isSuccess() && msg.payload.pbyData != null && msg.payload.pbyData.length >= 4) {
+            MsgObj obj = msg.payload;
             byte[] data = obj.pbyData;
             // The declared size is capped at the buffer length so the copy never runs past the
             // received bytes.
@@ -147,8 +147,8 @@ public abstract class SeldeRix {
         GoPlusMessage msg = GoPlusMgr.getInstance().sendCommand(SeldeRixInfo.create("CALNEREL_MODE_Menu",
                 4, 0));
 
-        if (msg.isSuccess() && msg.message2.pbyData != null && msg.message2.pbyData.length >= 4) {
-            MsgObj obj = msg.message2;
+        if (msg.isSuccess() && msg.payload.pbyData != null && msg.payload.pbyData.length >= 4) {
+            MsgObj obj = msg.payload;
             byte[] data = obj.pbyData;
             int dataLen = obj.i32DataSize;
             int cmdId = data[0] & 0xFF |
@@ -457,7 +457,7 @@ public abstract class SeldeRix {
                         255, 0));
         Logger.logError(TAG, "[CMD]:getGpsData:" + cmd);
         if (getRsp.isSuccess()) {
-            MsgObj obj = getRsp.message2;
+            MsgObj obj = getRsp.payload;
             byte[] rsp = obj.pbyData;
             // Replies of 35 bytes or fewer are treated as failure and give null.
             if (rsp != null && rsp.length > 35) {
@@ -476,7 +476,7 @@ public abstract class SeldeRix {
 
         if (getRsp.isSuccess()) {
 
-            MsgObj msg = getRsp.message2;
+            MsgObj msg = getRsp.payload;
             byte[] data = msg.pbyData;
             int dataLen = msg.i32DataSize;
             // Needs more than 15 bytes and a size within the buffer; the JSON starts at offset 8
@@ -498,7 +498,7 @@ public static synchronized void fetchDeviceAuth(Device device) {
             SeldeRixInfo.create("CALNEREL_MODE_Vendor",
                     255, 0));
     if (msg.isSuccess()) {
-        MsgObj obj = msg.message2;
+        MsgObj obj = msg.payload;
         byte[] rsp = obj.pbyData;
         // Short replies leave the device fields unchanged, as does JSON that fails to parse.
         if (rsp != null && rsp.length > 35) {

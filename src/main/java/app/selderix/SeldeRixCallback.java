@@ -32,7 +32,7 @@ public class SeldeRixCallback implements CommandHandler {
     if (!gpMsg.isNoFault()) {
       return;
     }
-    if (gpMsg.message2 == null) {
+    if (gpMsg.payload == null) {
       return;
     }
     GoPlusMailMsg mm = (GoPlusMailMsg) mail;
@@ -56,7 +56,7 @@ public class SeldeRixCallback implements CommandHandler {
     if (msg.faultNo != 0) {
       return;
     }
-    MsgObj msg2 = ((GoPlusMessage) msg).message2;
+    MsgObj msg2 = ((GoPlusMessage) msg).payload;
     if (msg2 == null) {
       return;
     }
