@@ -58,7 +58,7 @@ public class ShareUtils {
         return instance;
     }
 
-    public List imageShareApps2 = new ArrayList();
+    public List imageShareApps = new ArrayList();
     public List videoShareApps = new ArrayList();
 
     /**
@@ -72,9 +72,9 @@ public class ShareUtils {
             @Override
             public void vrun() {
                 // These assignments must stay in this order. queryAppsForMimeType reads
-                // imageShareApps2 and videoShareApps as its preset lists, so those need to be
+                // imageShareApps and videoShareApps as its preset lists, so those need to be
                 // filled before the resolved lists are built.
-                imageShareApps2 = getImageShareApps();
+                imageShareApps = getImageShareApps();
                 videoShareApps = getVideoShareApps();
                 resolvedImageApps = getAppsForType(ShareUtils.this, SHARE_TYPE_IMG_DES);
                 resolvedVideoApps = getAppsForType(ShareUtils.this, SHARE_TYPE_VIDEO_DES);
@@ -127,7 +127,7 @@ public class ShareUtils {
         // This is the cached field itself, not a copy, so the presets are added to it only on the
         // first call while it is empty. Later calls return the same list with only the display
         // names refreshed.
-        List shareInfos = imageShareApps2;
+        List shareInfos = imageShareApps;
         if (shareInfos.isEmpty()) {
             shareInfos.addAll(buildPresetApps(getContext()));
 
@@ -395,7 +395,7 @@ public class ShareUtils {
 
             // Any MIME type other than the image one uses the video presets. The preset objects
             // themselves are edited below, so "installed" stays set on the shared cached entries.
-            List preview = Objects.equals(mimeType, SHARE_TYPE_IMG_DES) ? imageShareApps2 : videoShareApps;
+            List preview = Objects.equals(mimeType, SHARE_TYPE_IMG_DES) ? imageShareApps : videoShareApps;
 
             // mark preset apps that are installed, collect the other resolved apps
             for (Object item : activites) {
