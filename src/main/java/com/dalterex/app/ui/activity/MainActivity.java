@@ -485,7 +485,7 @@ public class MainActivity extends AbsActionbarActivity {
                 PermissionUtils.requestNotificationPermission(this, null);
             }
         } else if (msgEBusConfig.msgId == 5) {
-            int index = (int) msgEBusConfig.param2;
+            int index = (int) msgEBusConfig.extraData;
             RedPoint redPoints = (RedPoint) msgEBusConfig.param;
             // Message 5 sets a badge only when index is within the adapter's page count.
             if (tabStrip != null && viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > index) {

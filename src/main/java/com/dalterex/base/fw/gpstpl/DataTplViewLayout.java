@@ -661,7 +661,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
             }
         } else if (msg.msgId == msgArAnalyzeProgress) {
             String path = (String) msg.param;
-            int progress = (Integer) msg.param2;
+            int progress = (Integer) msg.extraData;
             if (!StringUtils.isEmpty(videoUrl) && videoUrl.equalsIgnoreCase(path)) {
                 Logger.logVerbose("DadaTplViewLayout", "video ar analyze progress: " + path + ",progress:" + progress);
                 statusText.setVisibility(VISIBLE);
@@ -669,7 +669,7 @@ public class DataTplViewLayout extends AbsoluteLayout {
             }
         } else if (msg.msgId == msgArAnalyzeDone) {
             String path = (String) msg.param;
-            boolean suc = (Boolean) msg.param2;
+            boolean suc = (Boolean) msg.extraData;
             if (!StringUtils.isEmpty(videoUrl) && videoUrl.equalsIgnoreCase(path)) {
                 Logger.logVerbose("DadaTplViewLayout", "video ar analyze done: " + path + "ret:" + suc);
                 statusText.setVisibility(GONE);

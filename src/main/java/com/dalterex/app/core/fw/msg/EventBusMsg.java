@@ -8,7 +8,7 @@ public class EventBusMsg<T> {
     public int msgId;
     public String msgName;
     public T param;
-    public Object param2;
+    public Object extraData;
 
     public EventBusMsg(int code, T t) {
         this.msgId = code;
@@ -25,6 +25,6 @@ public class EventBusMsg<T> {
     public EventBusMsg(int code, T t, Object extraData) {
         this.msgId = code;
         this.param = t;
-        this.param2 = extraData;
+        this.extraData = extraData;
     }
 }
