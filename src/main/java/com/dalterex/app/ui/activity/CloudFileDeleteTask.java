@@ -59,7 +59,7 @@ class CloudFileDeleteTask extends BackgroundTask {
         }
         if (success) {
             // The lists change here on the main thread, where the pager's adapters are told at once.
-            activity.fileList2.removeAll(files);
+            activity.cloudFiles.removeAll(files);
             activity.rebuildPathList();
             activity.removeCurrentItem();
         } else {

@@ -49,7 +49,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
-    public List fileList2 = new ArrayList();
+    public List cloudFiles = new ArrayList();
     public HashMap urlFileMap = new HashMap();
 
     public CloudFile currentFile;
@@ -69,7 +69,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
      * is shown. The listener below only logs and is never passed to the downloader.
      */
     private void downloadCurrentFile() {
-        final CloudFile f = (CloudFile) fileList2.get(currentPosition);
+        final CloudFile f = (CloudFile) cloudFiles.get(currentPosition);
         if (!f.isDownloaded()) {
             DownloadListener downloadListener = new DownloadListener() {
                 @Override
@@ -146,14 +146,14 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     }
 
     /**
-     * filePaths and urlFileMap are rebuilt together from fileList2 in the same order, so index i
-     * in filePaths matches item i in fileList2. A downloaded item is keyed by its local path and
+     * filePaths and urlFileMap are rebuilt together from cloudFiles in the same order, so index i
+     * in filePaths matches item i in cloudFiles. A downloaded item is keyed by its local path and
      * otherwise by its remote url; two items with the same path keep only the last in the map.
      */
     void rebuildPathList() {
         filePaths.clear();
         urlFileMap.clear();
-        for (Object o : fileList2) {
+        for (Object o : cloudFiles) {
             CloudFile f = (CloudFile) o;
             String filePath = f.isDownloaded() ? f.getLocalUrl() : f.getRemoteUrl();
             urlFileMap.put(filePath, f);
@@ -217,7 +217,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     @Override
     public void onDownloadClicked() {
         stopAllPlayers();
-        CloudFile f = (CloudFile) fileList2.get(currentPosition);
+        CloudFile f = (CloudFile) cloudFiles.get(currentPosition);
         // duration is in seconds and is turned into milliseconds here, for example 12 becomes
         // 12000.
         MediaEditLauncher.openVideoEdit(this, 0, f.getLocalUrl(), 1000L * f.duration, 6000, 60000);
@@ -225,7 +225,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
 
     @Override
     public void onInfoClicked() {
-        CloudFile f = (CloudFile) fileList2.get(currentPosition);
+        CloudFile f = (CloudFile) cloudFiles.get(currentPosition);
         // MJPEG-coded files are refused with a toast; every other codec goes to the system share
         // chooser.
         if(VideoLib.getInstance().getVideoCodecId(f.getLocalUrl()) == VideoLib.AV_CODEC_ID_MJPEG) {
@@ -238,12 +238,12 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     @Override
     public long getItemDuration(int pos) {
         // duration is in seconds and is returned in milliseconds.
-        return ((CloudFile) fileList2.get(pos)).duration * 1000L;
+        return ((CloudFile) cloudFiles.get(pos)).duration * 1000L;
     }
 
     @Override
     public String getThumbnailPath(int pos) {
-        return ((CloudFile) fileList2.get(pos)).getRemoteThumb();
+        return ((CloudFile) cloudFiles.get(pos)).getRemoteThumb();
     }
 
     @Override
@@ -262,11 +262,11 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
 
     @Override
     public String getItemLabel(int pos) {
-        return TimeUtils.formatDurationQuoted(((CloudFile) fileList2.get(pos)).duration * 1000L);
+        return TimeUtils.formatDurationQuoted(((CloudFile) cloudFiles.get(pos)).duration * 1000L);
     }
 
     /**
-     * Runs on the main thread after a delete succeeds, when fileList2 and filePaths are already
+     * Runs on the main thread after a delete succeeds, when cloudFiles and filePaths are already
      * rebuilt. An empty list closes the activity; otherwise the position is clamped to the new
      * last item, for example 4 becomes 3 when four items remain.
      */
@@ -274,7 +274,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
     public void removeCurrentItem() {
         showLongToastRes(2131820760);
 
-        thumbnailDecoration.setItemCount(fileList2.size());
+        thumbnailDecoration.setItemCount(cloudFiles.size());
         pagerAdapter.notifyDataSetChanged();
         thumbnailAdapter.notifyDataSetChanged();
         if (filePaths.size() <= 0) {
@@ -299,7 +299,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         // currentFile is filled from the list only when nothing set it earlier; this assumes the
         // list is not empty.
         if (currentFile == null) {
-            currentFile = (CloudFile) fileList2.get(currentPosition);
+            currentFile = (CloudFile) cloudFiles.get(currentPosition);
         }
         infoContainer.setOnClickListener(this);
         infoIcon.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
 
     @Override
     public boolean isItemSelectable(int position) {
-        final CloudFile cloudFile = (CloudFile) fileList2.get(position);
+        final CloudFile cloudFile = (CloudFile) cloudFiles.get(position);
         return cloudFile.isDownloaded();
     }
 
@@ -316,18 +316,18 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         netdevService = DalterexSDK.getModule(NetdevService.class);
         // The list is handed over through TempObjectHolder and not through the intent; a null or
         // non-ArrayList value would throw here.
-        fileList2.addAll((ArrayList) TempObjectHolder.takeTempObject(this));
+        cloudFiles.addAll((ArrayList) TempObjectHolder.takeTempObject(this));
 
-        filePaths = new ArrayList<>(fileList2.size());
+        filePaths = new ArrayList<>(cloudFiles.size());
         // The requested start position is capped at the last index, for example img_pos 9 with 5
         // files gives 4. With an empty list this gives -1 and the method returns before building
         // paths.
-        settledPosition = currentPosition = Math.min(getIntent().getIntExtra("img_pos", 0), fileList2.size() - 1);
+        settledPosition = currentPosition = Math.min(getIntent().getIntExtra("img_pos", 0), cloudFiles.size() - 1);
 
-        if (fileList2.size() <= 0) return;
+        if (cloudFiles.size() <= 0) return;
         rebuildPathList();
 
-        LogUtils.logVerbose(tag, "prepare data:" + fileList2.size());
+        LogUtils.logVerbose(tag, "prepare data:" + cloudFiles.size());
     }
 
     @Override
@@ -335,7 +335,7 @@ public class CloudVideoPlayerActivity extends LocalVideoPlayerActivity{
         super.showPageTitle(position);
         // Reads currentPosition, not the position argument, so the name shown is the current
         // file's even when a different position is passed in.
-        currentFile = (CloudFile) fileList2.get(currentPosition);
+        currentFile = (CloudFile) cloudFiles.get(currentPosition);
         String fileName = StringUtils.isBlank(currentFile.name) ? "" : currentFile.name;
         // The counter is 1-based, for example position 0 of 5 shows "(1/5)".
         String counter = "(" + (position + 1) + '/' + filePaths.size() + ')';

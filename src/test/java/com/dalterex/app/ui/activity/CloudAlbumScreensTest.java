@@ -119,7 +119,7 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
         cameraUploads(EventType.REMOTE_FILE, "clip.mp4");
         CloudVideoPlayerActivity player = openFile(cloudAlbumTab(false), CloudVideoPlayerActivity.class);
         ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick(); // plays over mobile data
-        CloudFile clip = (CloudFile) player.fileList2.get(0);
+        CloudFile clip = (CloudFile) player.cloudFiles.get(0);
         LocalAlbumScreensTest.tap(player.findViewById(R.id.img_info));
         for (long end = System.currentTimeMillis() + 10_000; !clip.isDownloaded() && System.currentTimeMillis() < end; ) {
             LocalAlbumScreensTest.idle(100);
