@@ -8,7 +8,7 @@ import java.net.InetAddress;
  * address and port.
  */
 public abstract class BinaryPacket extends BaseMsg {
-    public byte[] data2;
+    public byte[] bytes;
     public int length;
     public InetAddress address;
     public int port;
@@ -17,7 +17,7 @@ public abstract class BinaryPacket extends BaseMsg {
         String s;
         try {
             // Decodes the whole copy as UTF-8. If that fails, the empty string is returned.
-            s = new String(data2, "UTF-8");
+            s = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
@@ -30,9 +30,9 @@ public abstract class BinaryPacket extends BaseMsg {
     }
 
     public BinaryPacket(byte[] buf, int length, InetAddress address, int port) {
-        data2 = new byte[length];
+        bytes = new byte[length];
         // Throws if length is greater than buf.length or is negative.
-        System.arraycopy(buf, 0, data2, 0, length);
+        System.arraycopy(buf, 0, bytes, 0, length);
         this.length = length;
         this.address = address;
         this.port = port;
