@@ -12,9 +12,9 @@ class PPGFourWheelCarView @JvmOverloads constructor(context: Context, attrs:Attr
      * Binds the first child view, so it must not be read before the layout from getLayoutId is
      * inflated as child 0.
      */
-    private val bindingLazy2 = lazy { PpgLayoutFourWheelCarBinding.bind(getChildAt(0)) }
+    private val bindingLazy = lazy { PpgLayoutFourWheelCarBinding.bind(getChildAt(0)) }
     private val bind: PpgLayoutFourWheelCarBinding
-        get() = bindingLazy2.value
+        get() = bindingLazy.value
 
     override fun getLayoutId(): Int {
         return R.layout.ppg_layout_four_wheel_car;
