@@ -652,7 +652,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         launch {
             val changedFiles = listOf(file)
             if (device.devType == 8) {
-                mediaPlay.pause2()
+                mediaPlay.pause()
             }
             delay(2000)
             val deleteSuccess = albumService.remoteResService.deleteFile(changedFiles, false, null)

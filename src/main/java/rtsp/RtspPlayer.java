@@ -133,7 +133,7 @@ public class RtspPlayer extends BasePlayer implements PlayerListener, IDecoder1.
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         state = PlayerState.PLAYER_PAUSE;
     }
 

@@ -169,7 +169,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         if (player != null) {
             LogUtils.logVerbose(TAG, "--pause--");
             // Playback is paused without stopping, so buffered data and position are kept for a

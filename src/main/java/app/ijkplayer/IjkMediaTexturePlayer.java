@@ -773,7 +773,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         // The pause intent is recorded even when the player is not yet playing. onPrepared or
         // onVideoSizeChanged then pauses instead of starting, and clears the flag.
         pauseInitiative = true;

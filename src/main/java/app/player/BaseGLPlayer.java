@@ -47,7 +47,7 @@ public abstract class BaseGLPlayer extends BasePlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
     }
 
     @Override

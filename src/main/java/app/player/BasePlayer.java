@@ -128,7 +128,7 @@ public abstract class BasePlayer {
     public abstract boolean isPlaying3();
 
     public abstract boolean isBuffering();
-    public abstract void pause2();
+    public abstract void pause();
     public abstract void stop();
 
     public abstract long getCachedPosition();

@@ -96,7 +96,7 @@ public abstract class BaseTexturePlayer extends BasePlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
 
     }
 

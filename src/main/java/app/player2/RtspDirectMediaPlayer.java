@@ -267,7 +267,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         Logger.logVerbose(TAG, "pause");
         if (refreshThread != null) {
             refreshThread.requestStop();

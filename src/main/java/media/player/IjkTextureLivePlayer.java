@@ -634,7 +634,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         if (this.isPlaying()) {
             Logger.logVerbose("JieliIjkLiveTextureLib", "pause");
             this.player.pause();

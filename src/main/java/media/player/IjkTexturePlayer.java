@@ -544,11 +544,11 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         if (isPlayingState()) {
             LogUtils.logVerbose(TAG, "pause");
             player.pause();
-            // pause2 and stop assume that playbackStream is set whenever the player is in a
+            // pause and stop assume that playbackStream is set whenever the player is in a
             // playable state.
             playbackStream.pauseStream();
             state = PlayerState.PLAYER_PAUSE;

@@ -453,7 +453,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
     }
 
     @Override
-    public synchronized void pause2() {
+    public synchronized void pause() {
         Logger.logVerbose("GoPlusMediaPlayerLib", "start to pause,cur status:" + this.state);
         if (video == null) {
             return;

@@ -137,7 +137,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
     }
 
     @Override

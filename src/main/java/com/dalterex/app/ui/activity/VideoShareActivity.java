@@ -170,7 +170,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         // Pausing happens only while the player reports buffering; in any other state it is left
         // as it is.
         if (mediaPlayer != null && mediaPlayer.isBuffering()) {
-            mediaPlayer.pause2();
+            mediaPlayer.pause();
         }
     }
 

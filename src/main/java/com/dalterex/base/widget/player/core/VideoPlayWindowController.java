@@ -236,7 +236,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
     @Override
     public void  pause() {
         if (mediaPlayer != null) {
-            mediaPlayer.pause2();
+            mediaPlayer.pause();
         }
     }
 

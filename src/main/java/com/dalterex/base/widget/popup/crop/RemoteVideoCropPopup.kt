@@ -361,7 +361,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
             startPositionUpdates()
             binding.pauseVideoImage.isSelected = true
         } else if (mediaPlayer.isBuffering) {
-            mediaPlayer.pause2()
+            mediaPlayer.pause()
             cancelPlaybackJob()
             binding.pauseVideoImage.isSelected = false
         } else {

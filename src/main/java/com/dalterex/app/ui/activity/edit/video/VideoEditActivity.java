@@ -1422,12 +1422,12 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         userScrolling = false;
         BasePlayer mPlayer = mainPlayer.getMediaPlayer();
         if (mPlayer != null && mPlayer.isBuffering()) {
-            mPlayer.pause2();
+            mPlayer.pause();
         }
         if (hasPipVideo) {
             BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
             if (pipMediaPlayer != null && pipMediaPlayer.isBuffering()) {
-                pipMediaPlayer.pause2();
+                pipMediaPlayer.pause();
             }
         }
         uiHandler.removeMessages(1);
