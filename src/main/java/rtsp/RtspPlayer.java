@@ -143,7 +143,7 @@ public class RtspPlayer extends BasePlayer implements PlayerListener, IDecoder1.
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekTo(long position) {
     }
 
     @Override

@@ -208,7 +208,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
             if (player.getPlaybackState() == Player.STATE_IDLE) {
                 player.prepare();
             } else if (player.getPlaybackState() == Player.STATE_ENDED) {
-                seekTo2(0);
+                seekTo(0);
             }
             player.setPlayWhenReady(true);
             state = PlayerState.PLAYER_PLAYING;
@@ -282,7 +282,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public void seekTo2(long time) {
+    public void seekTo(long time) {
         if (player != null) {
             LogUtils.logVerbose(TAG, "seek to " + time);
             player.seekTo(time);

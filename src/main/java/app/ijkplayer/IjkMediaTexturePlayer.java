@@ -785,7 +785,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         }
     }
     @Override
-    public void seekTo2(long value) {
+    public void seekTo(long value) {
         if (value < 0){
             Logger.logVerbose("IjkMediaTextureLib","seek value invalid :" + value);
             return;

@@ -191,7 +191,7 @@ public abstract class BaseGLPlayer extends BasePlayer {
     }
 
     @Override
-    public void seekTo2(long seconds) {
+    public void seekTo(long seconds) {
 
     }
 }

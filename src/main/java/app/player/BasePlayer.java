@@ -133,7 +133,7 @@ public abstract class BasePlayer {
 
     public abstract long getCachedPosition();
 
-    public abstract void seekTo2(long position);
+    public abstract void seekTo(long position);
     public abstract int getIntConfig(String key, int defaultValue);
 
     /**

@@ -112,7 +112,7 @@ public abstract class BaseTexturePlayer extends BasePlayer {
     }
 
     @Override
-    public void seekTo2(long seconds) {
+    public void seekTo(long seconds) {
 
     }
 }

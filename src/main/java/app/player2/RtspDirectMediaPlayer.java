@@ -257,7 +257,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     }
 
     @Override
-    public void seekTo2(long toProgress) {
+    public void seekTo(long toProgress) {
 
     }
 

@@ -621,7 +621,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public void seekTo2(long timesMs) {
+    public void seekTo(long timesMs) {
     }
 
     public boolean isPlaying() {

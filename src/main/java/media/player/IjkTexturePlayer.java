@@ -577,7 +577,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public void seekTo2(long timeMs) {
+    public void seekTo(long timeMs) {
         LogUtils.logVerbose(TAG, "unSupport.");
     }
 

@@ -434,7 +434,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
     }
 
     @Override
-    public void seekTo2(long ms) {
+    public void seekTo(long ms) {
     }
 
     @Override

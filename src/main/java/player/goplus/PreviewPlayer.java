@@ -110,7 +110,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
     }
 
     @Override
-    public void seekTo2(long seekTime) {
+    public void seekTo(long seekTime) {
     }
 
     @Override

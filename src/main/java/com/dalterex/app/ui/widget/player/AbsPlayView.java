@@ -134,7 +134,7 @@ public abstract class AbsPlayView extends FrameLayout {
         playState = PLAY_STATE_PLAYING;
         player.getIntConfig(uri, file.exists() ? BasePlayer.PLAY_TYPE_LOCALFILE : BasePlayer.PLAY_TYPE_NETWORK);
         if (position > 0) {
-            player.seekTo2(position);
+            player.seekTo(position);
         }
         if (controller != null) {
             controller.onPlayStarted();

@@ -179,7 +179,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
             return;
         }
 
-        mediaPlayer.seekTo2(seekTo);
+        mediaPlayer.seekTo(seekTo);
         if (autoPlay) {
             mediaPlayer.stop();
         }

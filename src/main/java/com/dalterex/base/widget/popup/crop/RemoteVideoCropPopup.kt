@@ -205,7 +205,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
             // 当前播放位置不在裁剪范围内时，立即 seek
             if (leftTime > totalTime || totalTime > rightTime) {
                 lastSeekTime = System.currentTimeMillis()
-                mediaPlayer.seekTo2(progress!!)
+                mediaPlayer.seekTo(progress!!)
             }
         }
 
@@ -219,7 +219,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
             // Recording the seek time makes the ticker hold off its next update until 1500 ms
             // after this seek.
             lastSeekTime = System.currentTimeMillis()
-            mediaPlayer.seekTo2(progress!!)
+            mediaPlayer.seekTo(progress!!)
         }
 
         // 离开窗口时移除下载状态观察者，附加到窗口时开始观察
@@ -380,7 +380,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
         // 如果用户选择了范围，且播放位置即将到达范围末尾或在范围起点之前，则跳回范围起点
         if (start != null && end != null && end != 0L && end > start && (position + 500 >= end || position + 500 < start)) {
             lastSeekTime = System.currentTimeMillis()
-            mediaPlayer.seekTo2(start)
+            mediaPlayer.seekTo(start)
         } else {
             binding.pauseVideoImage.isSelected = mediaPlayer.isBuffering
             // 如果用户没有在拖动滑块，则更新当前播放时间

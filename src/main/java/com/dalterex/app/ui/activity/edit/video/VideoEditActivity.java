@@ -1547,10 +1547,10 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         // the margin, playback could run past cropEndMs before the next check.
         if (currentMs >= endTime - 500L) {
             Logger.logVerbose("VideoEditActivity", "currentPosition " + currentMs + ", restart");
-            mPlayer.seekTo2(cropStartMs);
+            mPlayer.seekTo(cropStartMs);
             if (hasPipVideo) {
                 BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
-                pipMediaPlayer.seekTo2(cropStartMs);
+                pipMediaPlayer.seekTo(cropStartMs);
             }
             AudioPlayer.getInstance().play(audioPath, true);
             uiHandler.sendEmptyMessage(1);
@@ -1641,7 +1641,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                         "\n-----scrollX----->>>>>>" + currentScroll + "\n-----scrollPos----->>>>>>" + scrollOffsetMs
                         + "\n-----mRangeSeekBar.getSelectedMinValue()----->>>>>>" + rangeSeekBar.getSelectedMinValue() + "\n-----mRangeSeekBar.getSelectedMaxValue()----->>>>>>" + rangeSeekBar.getSelectedMaxValue()
                         + "\n-----scroll leftProgress----->>>>>>" + cropStartMs + "\n-----scroll rightProgress----->>>>>>" + cropEndMs + "\n-----cropDuration----->>>>>>" + (cropEndMs - cropStartMs));
-                if (mPlayer != null) mPlayer.seekTo2(cropStartMs); // the first layout comes before playback starts
+                if (mPlayer != null) mPlayer.seekTo(cropStartMs); // the first layout comes before playback starts
                 updateTimeText();
             }
             scrollX = currentScroll;
@@ -1686,13 +1686,13 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                         // While dragging, the preview seeks to cropStartMs when draggingMaxHandle
                         // is set, and to cropEndMs otherwise. The picture-in-picture player
                         // follows the same rule.
-                        mPlayer.seekTo2(draggingMaxHandle ? cropStartMs : cropEndMs);
+                        mPlayer.seekTo(draggingMaxHandle ? cropStartMs : cropEndMs);
                     }
 
                     if (hasPipVideo) {
                         BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
                         if (pipMediaPlayer != null) {
-                            pipMediaPlayer.seekTo2(draggingMaxHandle ? cropStartMs : cropEndMs);
+                            pipMediaPlayer.seekTo(draggingMaxHandle ? cropStartMs : cropEndMs);
                         }
                     }
                     updateTimeText();
