@@ -123,7 +123,7 @@ public class RtspPlayer extends BasePlayer implements PlayerListener, IDecoder1.
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return state == PlayerState.PLAYER_PLAYING;
     }
 

@@ -156,7 +156,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return state == PlayerState.PLAYER_PAUSE;
     }
 

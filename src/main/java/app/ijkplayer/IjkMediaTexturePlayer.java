@@ -734,7 +734,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return state == PlayerState.PLAYER_PAUSE;
     }
 

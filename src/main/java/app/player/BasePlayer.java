@@ -125,7 +125,7 @@ public abstract class BasePlayer {
 
     public abstract void prepare();
 
-    public abstract boolean isPlaying3();
+    public abstract boolean isPaused();
 
     public abstract boolean isBuffering();
     public abstract void pause();

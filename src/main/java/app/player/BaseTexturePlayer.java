@@ -91,7 +91,7 @@ public abstract class BaseTexturePlayer extends BasePlayer {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return false;
     }
 

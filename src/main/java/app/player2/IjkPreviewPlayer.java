@@ -140,7 +140,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return false;
     }
 

@@ -252,7 +252,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return state == PlayerState.PLAYER_PAUSE;
     }
 

@@ -629,7 +629,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return this.state == BasePlayer.PlayerState.PLAYER_PAUSE;
     }
 

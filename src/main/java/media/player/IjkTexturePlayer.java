@@ -526,7 +526,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         // This is true only while paused.
         return state == PlayerState.PLAYER_PAUSE;
     }

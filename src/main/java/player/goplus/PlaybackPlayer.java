@@ -443,7 +443,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         return this.state == PlayerState.PLAYER_PAUSE;
     }
 

@@ -124,7 +124,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPaused() {
         // True whenever the decoder is not in the playing state.
         return ffmpegWrapper.getInstance().naStatus()
                 != ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal();

@@ -166,7 +166,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
     @Override
     public boolean isPause() {
         if (mediaPlayer != null) {
-            return mediaPlayer.isPlaying3();
+            return mediaPlayer.isPaused();
         }
 
         return false;

@@ -356,7 +356,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
      * 切换播放/暂停状态
      */
     private fun togglePlayback() {
-        if (mediaPlayer.isPlaying3()) {
+        if (mediaPlayer.isPaused()) {
             mediaPlayer.stop()
             startPositionUpdates()
             binding.pauseVideoImage.isSelected = true
