@@ -161,7 +161,7 @@ public class RtspPlayer extends BasePlayer implements PlayerListener, IDecoder1.
     }
 
     @Override
-    public void onVideoSizeChanged2(int width, int height) {
+    public void setFrameCacheLimits(int maxCachedFrames, int minCachedFrames) {
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.player;
 
 /**
- * Receives state, video size and playback position updates from a player.
+ * Receives state, frame-cache limit and playback position updates from a player.
  */
 public interface PlayerListener {
     void onStateChanged(int state);
-    void onVideoSizeChanged2(int maxCachedFrames, int minCachedFrames);
+    void setFrameCacheLimits(int maxCachedFrames, int minCachedFrames);
     void onPositionChanged(int position);
 }

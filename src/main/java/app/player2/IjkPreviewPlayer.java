@@ -134,7 +134,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged2(int pictqMax, int pictqMin) {
+    public void setFrameCacheLimits(int pictqMax, int pictqMin) {
         pictqSizeMax = pictqMax;
         pictqSizeMin = pictqMin;
     }

@@ -328,7 +328,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
 
     @Override
-    public void onVideoSizeChanged2(int maxCachedFrames, int minCachedFrames) {
+    public void setFrameCacheLimits(int maxCachedFrames, int minCachedFrames) {
         maxCacheBitmaps = maxCachedFrames;
         minCacheBitmaps = minCachedFrames;
         Logger.logVerbose(TAG, "setCachaBtimapFrame max:" + maxCacheBitmaps + " min:" + minCacheBitmaps);

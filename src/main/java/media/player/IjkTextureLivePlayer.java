@@ -561,7 +561,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public void onVideoSizeChanged2(int width, int height) {
+    public void setFrameCacheLimits(int maxCachedFrames, int minCachedFrames) {
 
     }
 

@@ -102,7 +102,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
     }
 
     @Override
-    public void onVideoSizeChanged2(int videoWidth, int videoHeight) {
+    public void setFrameCacheLimits(int maxCachedFrames, int minCachedFrames) {
     }
 
     @Override

@@ -261,18 +261,18 @@ public class CameraPreviewActivity
             // and max-large-buffer rules and devType 8 each get their own pair of values, and
             // everything else gets (6, 3).
             if ( DeviceRules.isLargeBufferPreview( device ) ) {
-                ( ( PlayerListener ) playerView ).onVideoSizeChanged2( 8, 4 );
+                ( ( PlayerListener ) playerView ).setFrameCacheLimits( 8, 4 );
                 ( ( PlayerListener ) playerView ).onStateChanged( 1500000 );
             } else if ( DeviceRules.isMaxLargeBufferPreview( device ) ) {
-                ( ( PlayerListener ) playerView ).onVideoSizeChanged2( 24, 6 );
+                ( ( PlayerListener ) playerView ).setFrameCacheLimits( 24, 6 );
                 ( ( PlayerListener ) playerView ).onStateChanged( 2000000 );
                 playerView.seekable = true;
             } else if ( device.devType == 8 ) {
-                ( ( PlayerListener ) playerView ).onVideoSizeChanged2( 8, 4 );
+                ( ( PlayerListener ) playerView ).setFrameCacheLimits( 8, 4 );
                 ( ( PlayerListener ) playerView ).onStateChanged( 1500000 );
                 playerView.seekable = true;
             } else {
-                ( ( PlayerListener ) playerView ).onVideoSizeChanged2( 6, 3 );
+                ( ( PlayerListener ) playerView ).setFrameCacheLimits( 6, 3 );
             }
             if ( DeviceRules.isDisabledDevice( device ) ) {
                 playerView.fitEnabled = true;

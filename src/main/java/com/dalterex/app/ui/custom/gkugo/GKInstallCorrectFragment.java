@@ -505,21 +505,21 @@ public class GKInstallCorrectFragment extends AbsFragment implements PlayerView 
             // smallest pair, with no state value.
             if (DeviceRules.isLargeBufferPreview(device)) {
                 PlayerListener playerListener = (PlayerListener) player;
-                playerListener.onVideoSizeChanged2(8, 4);
+                playerListener.setFrameCacheLimits(8, 4);
                 playerListener.onStateChanged(1500000);
             } else if (DeviceRules.isMaxLargeBufferPreview(device)) {
                 PlayerListener playerListener2 = (PlayerListener) player;
-                playerListener2.onVideoSizeChanged2(24, 6);
+                playerListener2.setFrameCacheLimits(24, 6);
                 playerListener2.onStateChanged(2000000);
                 player.seekable = true;
             } else if (device.devType == 8) {
                 PlayerListener playerListener3 = (PlayerListener) player;
-                playerListener3.onVideoSizeChanged2(8, 4);
+                playerListener3.setFrameCacheLimits(8, 4);
                 playerListener3.onStateChanged(1500000);
                 player.seekable = true;
             } else {
                 PlayerListener playerListener4 = (PlayerListener) player;
-                playerListener4.onVideoSizeChanged2(6, 3);
+                playerListener4.setFrameCacheLimits(6, 3);
             }
             if (DeviceRules.isDisabledDevice(device)) {
                 player.fitEnabled = true;

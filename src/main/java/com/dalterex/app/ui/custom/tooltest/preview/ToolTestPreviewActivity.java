@@ -425,18 +425,18 @@ public class ToolTestPreviewActivity extends AbsPlayerUiActivity<PlayerPresenter
             player.setHwDecode(DeviceRules.isHardwareDecodeEnabled(device));
 
             if (DeviceRules.isLargeBufferPreview(device)) {
-                ((PlayerListener) player).onVideoSizeChanged2(8, 4);
+                ((PlayerListener) player).setFrameCacheLimits(8, 4);
                 ((PlayerListener) player).onStateChanged(1500000);
             } else if (DeviceRules.isMaxLargeBufferPreview(device)) {
-                ((PlayerListener) player).onVideoSizeChanged2(24, 6);
+                ((PlayerListener) player).setFrameCacheLimits(24, 6);
                 ((PlayerListener) player).onStateChanged(2000000);
                 player.seekable = true;
             } else if (device.devType == 8) {
-                ((PlayerListener) player).onVideoSizeChanged2(8, 4);
+                ((PlayerListener) player).setFrameCacheLimits(8, 4);
                 ((PlayerListener) player).onStateChanged(1500000);
                 player.seekable = true;
             } else {
-                ((PlayerListener) player).onVideoSizeChanged2(6, 3);
+                ((PlayerListener) player).setFrameCacheLimits(6, 3);
             }
             if (DeviceRules.isDisabledDevice(device)) {
                 player.fitEnabled = true;
