@@ -26,7 +26,7 @@ public interface PlayStatusListener {
     }
 
     /** First picture shown (player message 274). */
-    default void onStart3() {
+    default void onFirstFrameShown() {
     }
 
     /** Paused (player message 261). */

@@ -675,7 +675,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onStart3() {
+    public void onFirstFrameShown() {
     }
 
     @Override

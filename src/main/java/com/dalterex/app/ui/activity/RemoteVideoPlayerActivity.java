@@ -297,12 +297,12 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity implemen
     }
 
     @Override
-    public void onStart3() {
+    public void onFirstFrameShown() {
         // Skips start handling until both the current file and its page view exist.
         if (currentVideo == null || currentItemView == null) {
             return;
         }
-        super.onStart3();
+        super.onFirstFrameShown();
         AbsPlayView p = (PlayViewLayout) currentItemView;
         BasePlayer ijkPlayer = p.player;
         Logger.logVerbose(tag, "onStartPlay:" + p.playingUrl + " = " + currentVideo.remoteUrl);

@@ -158,7 +158,7 @@ public class MakeSameVideoPlayOsdView extends BaseCustomView implements VideoWin
     }
 
     @Override
-    public void onStart3() {
+    public void onFirstFrameShown() {
         if(waitProgress!=null)
             waitProgress.setVisibility(View.GONE);
     }

@@ -109,7 +109,7 @@ public class MakeSameVideoPlayView extends BaseCustomView implements PlayStatusL
     }
 
     @Override
-    public void onStart3() {
+    public void onFirstFrameShown() {
         // The first start is when the real video size becomes available.
         fitToVideoSize();
     }

@@ -38,7 +38,7 @@ public class MakeSameVideoThumbView extends BaseCustomView implements VideoWindo
 
 
     @Override
-    public void onStart3() {
+    public void onFirstFrameShown() {
        // The thumbnail is hidden once playback actually starts, uncovering the video surface.
        setVisibility(GONE);
     }

@@ -125,7 +125,7 @@ class CameraVideoPreviewControllerView @JvmOverloads constructor(
     }
 
 
-    override fun onStart3() {
+    override fun onFirstFrameShown() {
         osdView?.setWaitProgressVisible(false)
         (getTextureView() as? VideoGLSurfaceView)?.setVideoSize(
             getVideoWidthAndHeight()[0],

@@ -42,7 +42,7 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
     private var playerHeight = -1
     private var viewModel: CameraMediaViewModel?=null
 // PlayStatusListener implementation
-    override fun onStart3() {
+    override fun onFirstFrameShown() {
         // This throws if the controller returns no size.
         applyVideoSize(binding.controlLayout.getVideoWidthAndHeight()!!)
     }
@@ -147,7 +147,7 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
             // The fallback is 4 when the chosen type is 3, otherwise 3.
             binding.controlLayout.setFallbackPlayerTypes(if (playerType == 3) 4 else 3)
             binding.controlLayout.bind(lifecycle, viewModel, remoteFile)
-            // The size stored on the file is applied right away; onStart3 applies the decoded size
+            // The size stored on the file is applied right away; onFirstFrameShown applies the decoded size
             // later.
             applyVideoSize(intArrayOf(remoteFile.playWidth, remoteFile.playHeight))
         }
@@ -183,7 +183,7 @@ class CameraVideoPreviewView @JvmOverloads constructor(context: Context,attrs: A
                 )
             )
             // Back in portrait, the size is worked out again from the current video.
-            onStart3()
+            onFirstFrameShown()
         }
     }
     private fun setupPlayer(playerType: Int) {

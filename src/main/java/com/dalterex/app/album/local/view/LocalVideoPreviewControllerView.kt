@@ -157,7 +157,7 @@ class LocalVideoPreviewControllerView @JvmOverloads constructor(
     }
 
 
-    override fun onStart3() {
+    override fun onFirstFrameShown() {
         osdView?.setWaitProgressVisible(false)
         (textureView as? VideoGLSurfaceView)?.setVideoSize(
             getVideoWidthAndHeight()[0],

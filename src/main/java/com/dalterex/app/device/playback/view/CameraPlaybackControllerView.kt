@@ -63,7 +63,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         }
     }
 
-    override fun onStart3() {
+    override fun onFirstFrameShown() {
         // Start callbacks can arrive before attachViewModel or without a player; both are needed
         // by every step below.
         if (mediaPlay == null || !::viewModel.isInitialized) return
@@ -202,7 +202,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
         val progress = getProgress()
         // The progress array here reads index 1 as the current position and index 0 as the total,
-        // while onStart3 reads index 1 as the media duration; both rely on what getProgress
+        // while onFirstFrameShown reads index 1 as the media duration; both rely on what getProgress
         // returns at that moment.
         var currentTime = progress[1]
         val totalTime = progress[0]

@@ -204,7 +204,7 @@ public abstract class AbsPlayView extends FrameLayout {
             case 274:
                 onFirstFrame();
                 if (l != null) {
-                    l.onStart3();
+                    l.onFirstFrameShown();
                 }
                 break;
             case 261:

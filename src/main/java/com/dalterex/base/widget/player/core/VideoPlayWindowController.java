@@ -281,7 +281,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
             case 274:
                 Logger.logDebug("VideoPlayWindowController", "图像出来了");
                 for (PlayStatusListener l: listeners) {
-                    l.onStart3();
+                    l.onFirstFrameShown();
                 }
                 break;
             case 259:

@@ -77,7 +77,7 @@ class CommonCameraPlaybackView @JvmOverloads constructor(
         binding.videoPlayCtrlView.setFallbackPlayerTypes(3)
         binding.videoPlayCtrlView.bindDevice(lifecycle, device, callback)
         binding.videoPlayCtrlView.addPlayStatusListener(object : PlayStatusListener {
-            override fun onStart3() {
+            override fun onFirstFrameShown() {
                 // Resize once playback starts, when the real video dimensions are known.
                 refreshVideoSize()
             }
