@@ -30,7 +30,7 @@ public interface PlayStatusListener {
     }
 
     /** Paused (player message 261). */
-    default void onPause2() {
+    default void onPlayerPaused() {
     }
 
     /** Stopped (player message 262). */

@@ -684,7 +684,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayerPaused() {
         PlayStatusListenerDefaults.onPause(this);
     }
 

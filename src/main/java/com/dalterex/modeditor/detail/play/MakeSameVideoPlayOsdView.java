@@ -169,8 +169,8 @@ public class MakeSameVideoPlayOsdView extends BaseCustomView implements VideoWin
     }
 
     @Override
-    public void onPause2() {
-        PlayStatusListener.super.onPause2();
+    public void onPlayerPaused() {
+        PlayStatusListener.super.onPlayerPaused();
     }
 
     @Override

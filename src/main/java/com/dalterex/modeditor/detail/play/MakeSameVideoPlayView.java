@@ -115,8 +115,8 @@ public class MakeSameVideoPlayView extends BaseCustomView implements PlayStatusL
     }
 
     @Override
-    public void onPause2() {
-        PlayStatusListener.super.onPause2();
+    public void onPlayerPaused() {
+        PlayStatusListener.super.onPlayerPaused();
     }
 
     @Override

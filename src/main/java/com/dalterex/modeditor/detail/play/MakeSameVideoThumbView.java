@@ -49,8 +49,8 @@ public class MakeSameVideoThumbView extends BaseCustomView implements VideoWindo
     }
 
     @Override
-    public void onPause2() {
-        PlayStatusListener.super.onPause2();
+    public void onPlayerPaused() {
+        PlayStatusListener.super.onPlayerPaused();
     }
 
     @Override

@@ -209,7 +209,7 @@ public abstract class AbsPlayView extends FrameLayout {
                 break;
             case 261:
                 if (l != null) {
-                    l.onPause2();
+                    l.onPlayerPaused();
                 }
                 break;
             case 262:

@@ -293,7 +293,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
             case 261:
                 Logger.logDebug("VideoPlayWindowController", "播放暂停");
                 for (PlayStatusListener l: listeners) {
-                    l.onPause2();
+                    l.onPlayerPaused();
                 }
                 break;
             case 262:
