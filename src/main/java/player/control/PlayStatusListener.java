@@ -37,8 +37,8 @@ public interface PlayStatusListener {
     default void onStopPlayback() {
     }
 
-    /** Reached the end (player messages 265, 4098). */
-    default void onResume2() {
+    /** Reached the end (player messages 265, 4098), as sent by VideoPlayWindowController. */
+    default void onControllerPlaybackEnded() {
     }
 
     default void onFinish2() {

@@ -679,7 +679,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onResume2() {
+    public void onControllerPlaybackEnded() {
         PlayStatusListenerDefaults.onStart(this);
     }
 

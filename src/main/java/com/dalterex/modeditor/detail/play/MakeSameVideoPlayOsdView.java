@@ -241,8 +241,8 @@ public class MakeSameVideoPlayOsdView extends BaseCustomView implements VideoWin
     }
 
     @Override
-    public void onResume2() {
-        // Resuming restarts from position 0 rather than the paused position.
+    public void onControllerPlaybackEnded() {
+        // Once playback has ended it restarts from position 0.
         player.seekTo(0,true);
     }
 

@@ -166,8 +166,8 @@ public class MakeSameVideoPlayView extends BaseCustomView implements PlayStatusL
     }
 
     @Override
-    public void onResume2() {
-        PlayStatusListener.super.onResume2();
+    public void onControllerPlaybackEnded() {
+        PlayStatusListener.super.onControllerPlaybackEnded();
     }
 
     @Override

@@ -102,8 +102,8 @@ public class MakeSameVideoThumbView extends BaseCustomView implements VideoWindo
     }
 
     @Override
-    public void onResume2() {
-        PlayStatusListener.super.onResume2();
+    public void onControllerPlaybackEnded() {
+        PlayStatusListener.super.onControllerPlaybackEnded();
     }
 
     @Override

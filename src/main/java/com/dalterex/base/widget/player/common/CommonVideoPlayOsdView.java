@@ -387,7 +387,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
 
     // Restart from the beginning once playback has finished
     @Override
-    public void onResume2() {
+    public void onControllerPlaybackEnded() {
         player.seekTo(0L, true);
     }
 

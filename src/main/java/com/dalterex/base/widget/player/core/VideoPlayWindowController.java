@@ -312,7 +312,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
                 }
 
                 for (PlayStatusListener l: listeners) {
-                    l.onResume2();
+                    l.onControllerPlaybackEnded();
                 }
                 break;
             case 260:
