@@ -41,6 +41,7 @@ public interface PlayStatusListener {
     default void onControllerPlaybackEnded() {
     }
 
-    default void onFinish2() {
+    /** Reached the end (player messages 265, 4098), as sent by AbsPlayView. */
+    default void onPlayViewPlaybackEnded() {
     }
 }

@@ -694,7 +694,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
     }
 
     @Override
-    public void onFinish2() {
+    public void onPlayViewPlaybackEnded() {
         PlayStatusListenerDefaults.onResume(this);
     }
 

@@ -228,8 +228,8 @@ public class MakeSameVideoPlayOsdView extends BaseCustomView implements VideoWin
     }
 
     @Override
-    public void onFinish2() {
-        PlayStatusListener.super.onFinish2();
+    public void onPlayViewPlaybackEnded() {
+        PlayStatusListener.super.onPlayViewPlaybackEnded();
     }
 
     @Override

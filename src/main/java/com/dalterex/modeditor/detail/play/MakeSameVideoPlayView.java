@@ -137,8 +137,8 @@ public class MakeSameVideoPlayView extends BaseCustomView implements PlayStatusL
     }
 
     @Override
-    public void onFinish2() {
-        PlayStatusListener.super.onFinish2();
+    public void onPlayViewPlaybackEnded() {
+        PlayStatusListener.super.onPlayViewPlaybackEnded();
     }
 
     @Override

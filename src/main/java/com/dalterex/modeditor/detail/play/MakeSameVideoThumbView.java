@@ -93,8 +93,8 @@ public class MakeSameVideoThumbView extends BaseCustomView implements VideoWindo
     }
 
     @Override
-    public void onFinish2() {
-        PlayStatusListener.super.onFinish2();
+    public void onPlayViewPlaybackEnded() {
+        PlayStatusListener.super.onPlayViewPlaybackEnded();
     }
 
     public void showThumb(){

@@ -221,7 +221,7 @@ public abstract class AbsPlayView extends FrameLayout {
             case 4098:
                 playState = PLAY_STATE_IDLE;
                 if (l != null) {
-                    l.onFinish2();
+                    l.onPlayViewPlaybackEnded();
                 }
                 break;
             case 4097:
