@@ -62,7 +62,7 @@ class TrackListTabFragment : AbsViewBindingFragment<FragmentTabTrackListBinding>
     }
 
     override fun onPause() {
-        binding.trackListLayout.onPause3()
+        binding.trackListLayout.onHostPause()
         super.onPause()
     }
 

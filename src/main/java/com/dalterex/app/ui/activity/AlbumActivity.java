@@ -813,31 +813,31 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         if (videoList != null) {
             // The pause is forwarded to every list that exists, including lists whose page is not
             // shown.
-            videoList.onPause3();
+            videoList.onHostPause();
         }
         if (imageList != null) {
-            imageList.onPause3();
+            imageList.onHostPause();
         }
         if (urgentList != null) {
-            urgentList.onPause3();
+            urgentList.onHostPause();
         }
         if (parkList != null) {
-            parkList.onPause3();
+            parkList.onHostPause();
         }
         if (raceList != null) {
-            raceList.onPause3();
+            raceList.onHostPause();
         }
         if (pipList != null) {
-            pipList.onPause3();
+            pipList.onHostPause();
         }
         if (audioList != null) {
-            audioList.onPause3();
+            audioList.onHostPause();
         }
         if (favoritesList != null) {
-            favoritesList.onPause3();
+            favoritesList.onHostPause();
         }
         if (aiList != null) {
-            aiList.onPause3();
+            aiList.onHostPause();
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class AbsHandlerViewLayout extends LinearLayout {
     public void refreshData() {
 
     }
-    public void onPause3() {
+    public void onHostPause() {
 
     }
     /**

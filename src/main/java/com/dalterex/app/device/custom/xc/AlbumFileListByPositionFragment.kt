@@ -258,7 +258,7 @@ class AlbumFileListByPositionFragment : AbsViewBindingFragment<FragmentAlbumFile
 
 	override fun onPause() {
 		super.onPause()
-		adapter.onPause3()
+		adapter.onHostPause()
 	}
 
 	override fun onResume() {

@@ -240,31 +240,31 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         if (null != videoLayout) {
-            videoLayout.onPause3();
+            videoLayout.onHostPause();
         }
         if (null != snapshotLayout) {
-            snapshotLayout.onPause3();
+            snapshotLayout.onHostPause();
         }
         if (null != urgentLayout) {
-            urgentLayout.onPause3();
+            urgentLayout.onHostPause();
         }
         if (null != parkLayout) {
-            parkLayout.onPause3();
+            parkLayout.onHostPause();
         }
         if (null != raceLayout) {
-            raceLayout.onPause3();
+            raceLayout.onHostPause();
         }
         if (null != pipLayout) {
-            pipLayout.onPause3();
+            pipLayout.onHostPause();
         }
         if (null != audioLayout) {
-            audioLayout.onPause3();
+            audioLayout.onHostPause();
         }
         if (null != favoritesLayout) {
-            favoritesLayout.onPause3();
+            favoritesLayout.onHostPause();
         }
         if (null != aiLayout) {
-            aiLayout.onPause3();
+            aiLayout.onHostPause();
         }
     }
 
