@@ -7,7 +7,7 @@ public interface MakeSameCallback extends CompositeListener {
     /**
      * Called when making starts, before any progress is reported.
      */
-    void onStart2();
+    void onMakeStarted();
     /** 报告进度 */
     void reportProgress(int process);
 }

@@ -181,7 +181,7 @@ public class MakeSameVideoProcessor extends AbsMakeSame {
             // 1. 预处理视频文件列表
             //预处理，暂时不用做事情
             if (progressListener != null) {
-                progressListener.onStart2();
+                progressListener.onMakeStarted();
             }
 
             // 2. 将视频分配或裁剪到各个片段

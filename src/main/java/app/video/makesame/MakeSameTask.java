@@ -319,7 +319,7 @@ public class MakeSameTask extends AbsMakeSame {
                         Logger.logDebug("RemoteFileMakeSame", "Start downloading segments for template :" + template.getId() + " L1 size:" + candidates.size());
                         this.callback.onClipCount(template.getVideo_clips().size());
                         if (this.downloadAllClips(template, candidates)) {
-                            this.callback.onStart2();
+                            this.callback.onMakeStarted();
                             this.composeTemplate(template, this.callback);
                             return true;
                         }

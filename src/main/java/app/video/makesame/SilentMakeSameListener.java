@@ -53,7 +53,7 @@ public class SilentMakeSameListener implements MakeSameListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onMakeStarted() {
 
     }
 

@@ -67,7 +67,7 @@ class LocalFileMakeSameLoadingPopup(
         videoMaker.setProgressListener(object : MakeSameCallback {
             override fun isInterrupt(): Boolean = videoMaker.interrupted
 
-            override fun onStart2() {
+            override fun onMakeStarted() {
                 launchInUi {
                     val text = context.getString(R.string.label_ai_creating)
                     setTitleWithProgress(text, 0)

@@ -134,7 +134,7 @@ class RemoteFileMakeSameLoadingPopup(
             totalSize = size
         }
 
-        override fun onStart2() {
+        override fun onMakeStarted() {
             launchInUi {
                 setTitleWithProgress(context.getString(R.string.label_ai_creating), 0)
                 setDescription(context.getString(R.string.ai_stay_foreground))
