@@ -38,7 +38,7 @@ public abstract class BackgroundTask<Params, Result> {
         this.worker = new TaskRunnable(this);
         this.data = data;
         if (startNow) {
-            start2(data);
+            startWith(data);
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class BackgroundTask<Params, Result> {
     /**
      * Throws if started while status is not 4, so a task cannot run twice at once.
      */
-    public void start2(Object data) {
+    public void startWith(Object data) {
         if (status != 4) {
             throw new RuntimeException("last task is running, can not restart");
         }
@@ -65,7 +65,7 @@ public abstract class BackgroundTask<Params, Result> {
     }
 
     public void execute() {
-        start2(null);
+        startWith(null);
     }
 
     public void onPreExecute() {

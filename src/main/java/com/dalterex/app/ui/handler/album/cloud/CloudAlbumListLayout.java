@@ -821,7 +821,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                 if (!holder.file.equals(file)) {
                     continue;
                 }
-                holder.thumbLoader.start2(holder.file);
+                holder.thumbLoader.startWith(holder.file);
                 if (file.isDownloaded()) {
                     holder.statusText.setText(R.string.string_downloaded);
                     holder.statusText.setVisibility(VISIBLE);
@@ -993,7 +993,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
             holder.position = i;
             holder.file = file;
             // The thumbnail is fetched again on every bind, including for recycled cells.
-            holder.thumbLoader.start2(file);
+            holder.thumbLoader.startWith(file);
             if (file.type == FileType.video.type) {
                 holder.videoIcon.setVisibility(VISIBLE);
                 holder.durationText.setVisibility(VISIBLE);
