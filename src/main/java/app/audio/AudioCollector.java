@@ -20,7 +20,7 @@ public class AudioCollector implements AudioDataListener {
     public static final int SAMPLES_PER_FRAME = 640;
     public static final int FRAMES_PER_BUFFER = 25;
     /**
-     * These are static, so one capture task is shared across all instances. start4 returns early
+     * These are static, so one capture task is shared across all instances. start returns early
      * if one exists.
      */
     public static Timer timer;
@@ -93,7 +93,7 @@ public class AudioCollector implements AudioDataListener {
      * recording is set even when mute is true. mute only skips the microphone thread, so the
      * silent timer ticks still flow.
      */
-    public synchronized void start4(boolean mute) {
+    public synchronized void start(boolean mute) {
         Logger.logVerbose("AudioCollectManager", "start... mute=" + mute);
         this.recording = true;
         if (!mute) {
@@ -106,7 +106,7 @@ public class AudioCollector implements AudioDataListener {
                 (new Thread(collectTask, "AudioCollectManager_CollectTask_" + System.currentTimeMillis())).start();
             } catch (Throwable e) {
                 Logger.logError("AudioCollectManager", "start.error... " + e.getMessage());
-                // Clears collectTask so a later start4 can retry.
+                // Clears collectTask so a later start can retry.
                 this.stop(false);
             }
         }

@@ -61,7 +61,7 @@ public class AudioEncoder {
         if (mute) {
             this.collector.stop(false);
         } else {
-            this.collector.start4(false);
+            this.collector.start(false);
         }
 
         return true;
@@ -151,7 +151,7 @@ public class AudioEncoder {
                 this.collector = new AudioCollector(this.sampleRate, this.pcmListener);
                 // Recording starts without the microphone, so only silent ticks feed the encoder
                 // until setMuted(false).
-                this.collector.start4(true);
+                this.collector.start(true);
             }
             return true;
         } catch (Throwable error) {
