@@ -92,7 +92,7 @@ public class MakeSameVideoPlayControllerView extends VideoPlayWindowController i
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         // The destroy callback is the only place here that releases the player.
-        release2();
+        detachSurfaceAndCancelProxy();
     }
 
     @Override

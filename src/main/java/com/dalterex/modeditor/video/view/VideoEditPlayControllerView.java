@@ -47,6 +47,6 @@ public class VideoEditPlayControllerView extends VideoPlayWindowController imple
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        release2();
+        detachSurfaceAndCancelProxy();
     }
 }

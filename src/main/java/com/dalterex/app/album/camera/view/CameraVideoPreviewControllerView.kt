@@ -160,7 +160,7 @@ class CameraVideoPreviewControllerView @JvmOverloads constructor(
 
     override fun onDestroy(owner: LifecycleOwner) {
         stopProgressTicker()
-        release2()
+        detachSurfaceAndCancelProxy()
     }
 
     override fun onPause(owner: LifecycleOwner) {

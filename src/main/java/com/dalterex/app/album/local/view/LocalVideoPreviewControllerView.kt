@@ -174,7 +174,7 @@ class LocalVideoPreviewControllerView @JvmOverloads constructor(
 
     override fun onDestroy(owner: LifecycleOwner) {
         stopTicker()
-        release2()
+        detachSurfaceAndCancelProxy()
     }
 
     override fun onPause(owner: LifecycleOwner) {

@@ -65,7 +65,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
         listeners.clear();
     }
 
-    public void release2() {
+    public void detachSurfaceAndCancelProxy() {
         if (mediaPlayer != null) {
             // Only the surface is detached here, and the player object stays assigned.
             mediaPlayer.detachSurface();
