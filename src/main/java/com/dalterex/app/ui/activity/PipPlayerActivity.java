@@ -91,7 +91,7 @@ public class PipPlayerActivity extends LocalVideoPlayerActivity implements View.
         controller.setOsdOnShowListener(this.osdListener);
         controller.setRemotePlay(false);
         controller.setPlayerLib(playView.player);
-        controller.setPlayerLib2(playView.playerLib2);
+        controller.setPipPlayer(playView.pipPlayer);
 
         controller.updateFeatureButtons(supportsPlayButton());
         if(!shouldShowController()){

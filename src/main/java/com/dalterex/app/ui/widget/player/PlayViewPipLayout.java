@@ -17,7 +17,7 @@ import app.player3.PlayerFactory;
  */
 public class PlayViewPipLayout extends AbsPlayView {
     public final VideoGLSurfaceView pipSurfaceView;
-    public BasePlayer playerLib2;
+    public BasePlayer pipPlayer;
     public VVideo video;
 
     public PlayViewPipLayout(Context context) {
@@ -29,7 +29,7 @@ public class PlayViewPipLayout extends AbsPlayView {
         pipSurfaceView = new VideoGLSurfaceView(context);
         addView(pipSurfaceView, 1, new LayoutParams(0, 0, Gravity.TOP | Gravity.END));
         configurePlayer(PlayerFactory.MP_TYPE_IJK, null, null);
-        playerLib2 = PlayerFactory.createPlayer(pipSurfaceView, context, PlayerFactory.MP_TYPE_IJK);
+        pipPlayer = PlayerFactory.createPlayer(pipSurfaceView, context, PlayerFactory.MP_TYPE_IJK);
     }
 
     /** Plays the video with its paired rear video in the small window. */
@@ -37,11 +37,11 @@ public class PlayViewPipLayout extends AbsPlayView {
         this.video = video;
         playVideo(video.getLocalUrl(), -1L, null);
         VVideo pip = video.getPipVideo();
-        if (pip != null && playerLib2 != null) {
-            playerLib2.getIntConfig("file://" + pip.getLocalUrl(), BasePlayer.PLAY_TYPE_LOCALFILE);
+        if (pip != null && pipPlayer != null) {
+            pipPlayer.getIntConfig("file://" + pip.getLocalUrl(), BasePlayer.PLAY_TYPE_LOCALFILE);
         }
         if (controller != null) {
-            controller.setPlayerLib2(playerLib2);
+            controller.setPipPlayer(pipPlayer);
         }
     }
 
@@ -59,18 +59,18 @@ public class PlayViewPipLayout extends AbsPlayView {
     @Override
     public void stop() {
         super.stop();
-        if (playerLib2 != null) {
-            playerLib2.prepare();
+        if (pipPlayer != null) {
+            pipPlayer.prepare();
         }
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        if (playerLib2 != null) {
-            playerLib2.prepare();
-            playerLib2.detachSurface();
-            playerLib2 = null;
+        if (pipPlayer != null) {
+            pipPlayer.prepare();
+            pipPlayer.detachSurface();
+            pipPlayer = null;
         }
     }
 }
