@@ -41,7 +41,7 @@ public class FrameAnalysisThread extends Thread {
         super.run();
         if (cancelled) return;
         // Duration is read from the file here rather than passed in.
-        long duration = VideoUtils.getVideoDuration2(path);
+        long duration = VideoUtils.getVideoDurationMs(path);
         String extension = FileUtils2.getFileExtension(path);
         if (extension.equalsIgnoreCase("mp4")) {
             grabber.extractFrames(path, 0, duration, frameCount);

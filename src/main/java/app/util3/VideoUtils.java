@@ -22,7 +22,7 @@ public abstract class VideoUtils {
      * The duration of the video file in milliseconds, read from its metadata; 0 when it cannot
      * be read.
      */
-    public static long getVideoDuration2(String path) {
+    public static long getVideoDurationMs(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

@@ -505,7 +505,7 @@ public abstract class MediaFileUtils {
             mediaFile.setCreateTime(parseCreateTime(videoMatcher.group(2)));
 
             // 优先使用文件本身读取的时长，读取不到再用文件名里的时长
-            long videoDuration = VideoUtils.getVideoDuration2(mediaFile.getLocalUrl()) / 1000;
+            long videoDuration = VideoUtils.getVideoDurationMs(mediaFile.getLocalUrl()) / 1000;
             mediaFile.setDuration(videoDuration > 0 ? videoDuration : Integer.valueOf(videoMatcher.group(3)));
 
             String workMode = videoMatcher.group(4).toUpperCase(Locale.ENGLISH);
@@ -566,7 +566,7 @@ public abstract class MediaFileUtils {
             // 开始时间取创建时间，时长从文件本身读取。
             mediaFile.setStartTime(mediaFile.getCreateTime() / 1000);
 
-            long videoDuration = VideoUtils.getVideoDuration2(mediaFile.getLocalUrl()) / 1000;
+            long videoDuration = VideoUtils.getVideoDurationMs(mediaFile.getLocalUrl()) / 1000;
             // When the duration cannot be read, duration and end time are left as they were.
             if (videoDuration > 0) {
                 mediaFile.setDuration(videoDuration);

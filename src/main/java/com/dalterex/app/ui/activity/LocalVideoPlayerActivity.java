@@ -947,7 +947,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity implements Pl
             // A stored duration of zero or less falls back to probing the file, whose result is
             // divided by 1000 into seconds.
             if (duration <= 0L) {
-                duration = VideoUtils.getVideoDuration2(vVideo.getLocalUrl()) / 1000L;
+                duration = VideoUtils.getVideoDurationMs(vVideo.getLocalUrl()) / 1000L;
             }
             // If probing also fails, 60 seconds is used only for the estimate and is not written
             // back to the video.

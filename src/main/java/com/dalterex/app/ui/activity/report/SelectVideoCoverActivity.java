@@ -56,7 +56,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
         }
         binding = ActivitySelectVideoCoverBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        videoDuration = VideoUtils.getVideoDuration2(videoPath);
+        videoDuration = VideoUtils.getVideoDurationMs(videoPath);
         binding.mTvTitle.setText(new File(videoPath).getName());
         binding.mTvDuration.setText(TimeUtils.formatDuration(videoDuration));
         binding.mTvTotalSize.setText(FileUtils2.formatFileSize(new File(videoPath).length()));

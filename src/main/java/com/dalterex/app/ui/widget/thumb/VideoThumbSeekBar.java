@@ -417,7 +417,7 @@ public class VideoThumbSeekBar extends BaseCustomView {
             // FrameExtractor.stop() inside the synchronous loop.
             super.run();
             if (!cancelled) {
-                videoDuration = VideoUtils.getVideoDuration2(videoPath);
+                videoDuration = VideoUtils.getVideoDurationMs(videoPath);
                 String ext = FileUtils2.getFileExtension(videoPath);
                 // Only an exact "mp4" extension, in any letter case, takes the in-process
                 // retriever path. ext must not be null here.

@@ -364,7 +364,7 @@ public class VVideo extends VBaseFile {
                 // A duration of zero or less means unknown. The lookup result is divided by 1000,
                 // so 125400 becomes 125 s, with the remainder truncated.
                 if (duration<=0) {
-                    duration = VideoUtils.getVideoDuration2(localUrl)/1000;
+                    duration = VideoUtils.getVideoDurationMs(localUrl)/1000;
                 }
                 thumbnailPath = getThumbnailPath();
 

@@ -129,7 +129,7 @@ public class DownloadHandler {
 					if(!vTrack.exist()){
                         // Duration in ms becomes seconds; if 0 or negative the remote video's
                         // duration is used.
-                        long durationInSec = VideoUtils.getVideoDuration2(fileName)/1000 ;
+                        long durationInSec = VideoUtils.getVideoDurationMs(fileName)/1000 ;
                         if(durationInSec <= 0){
                             durationInSec = (int)((RemoteVideo)curDownloadFile).duration ;
                         }
