@@ -137,7 +137,7 @@ public class FileBlockDownloadLoader {
 		public boolean isMainTask() {
 			return mainTask;
 		}
-		public boolean isRunning2() {
+		public boolean isRunning() {
 			return running;
 		}
 		public void setRunning(boolean running) {
@@ -258,7 +258,7 @@ public class FileBlockDownloadLoader {
 				file.seek(start);
 				byte[] buffer = new byte[8192*160];
 
-				while (loop && isRunning2()) {
+				while (loop && isRunning()) {
 					// 读入流,读取的内容为多字节，如果数据小于buffer则只有对应的数据大小
 			        read = inputStream.read(buffer);
 					if (read == -1) {
@@ -296,7 +296,7 @@ public class FileBlockDownloadLoader {
 
 				}
 				Logger.logVerbose(TAG, "====download file finish range====: " + start + ",write=" + written
-						+ ",isRunning()=" + isRunning2()
+						+ ",isRunning()=" + isRunning()
 						+ ",read=" + read + " ,downSize=" + downSize
 						+ " ,fileSize=" + getFileSize(FileBlockDownloadLoader.this));
 
@@ -373,7 +373,7 @@ public class FileBlockDownloadLoader {
 				long over = 0;
 				// A later range that is stopped and holds no bytes is not treated as coverage, so
 				// the caller keeps downloading over it.
-				if(!tasks.isRunning2() && tasks.getWritten() <= 0){
+				if(!tasks.isRunning() && tasks.getWritten() <= 0){
 					//未运行且未接收到数据的区间不计算
 					return  -1;
 				}
@@ -590,7 +590,7 @@ public class FileBlockDownloadLoader {
 
 			// Stopped tasks that wrote nothing are removed here as a side effect of the overload
 			// check.
-			if (!tasks.isRunning2() && tasks.getWritten() <= 0) {
+			if (!tasks.isRunning() && tasks.getWritten() <= 0) {
 				Logger.logInfo(TAG, "checkDownNum Write=0 remove : " + tasks.getStart());
 				iterator.remove();
 			}
@@ -625,13 +625,13 @@ public class FileBlockDownloadLoader {
 		for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
 			DownloadTask tasks = (DownloadTask) iterator.next();
 			if(PlayerConfig.IS_DEV_MOD) {
-				Log.v(TAG, "isExistLocalFileDate:t{Start=" + tasks.getStart() + ",Write=" + tasks.getWritten() + ",isRunning" + tasks.isRunning2() + "}");
+				Log.v(TAG, "isExistLocalFileDate:t{Start=" + tasks.getStart() + ",Write=" + tasks.getWritten() + ",isRunning" + tasks.isRunning() + "}");
 			}
 			// The window lies fully inside one downloaded range.
 			if(tasks.getStart() <= positionFileStart && positionFileEnd <= tasks.getEnd()){
 				// If that range has stopped short of the end of the file and no task starts at its
 				// end, a fill task is started there so later reads still find data.
-				if(!tasks.isRunning2() && tasks.getEnd() < getFileLength()){
+				if(!tasks.isRunning() && tasks.getEnd() < getFileLength()){
 					//检查是否存在后续区间的请求链接
 					for (Iterator iterator2 = FileBlockDownloadLoader.this.tasks.iterator(); iterator2.hasNext();) {
 						DownloadTask tasks2 = (DownloadTask) iterator2.next();
@@ -653,7 +653,7 @@ public class FileBlockDownloadLoader {
 				}
 
 				//不是正在下载中，需要对超出部分进行检测
-				if(!tasks.isRunning2()) {
+				if(!tasks.isRunning()) {
 					long overDownCallStart = tasks.getEnd();
 					Logger.logVerbose(TAG, "部分数据存在区间，超出部分大小 " + String.valueOf(positionFileEnd - overDownCallStart) + "  文件请求start: " + positionFileStart + "   超出部分start: " + overDownCallStart + "   超出部分end : " + positionFileEnd);
 					for (Iterator iterator2 = FileBlockDownloadLoader.this.tasks.iterator(); iterator2.hasNext();) {
@@ -671,7 +671,7 @@ public class FileBlockDownloadLoader {
 						for (Iterator iterator2 = FileBlockDownloadLoader.this.tasks.iterator(); iterator2.hasNext(); ) {
 							DownloadTask tasks2 = (DownloadTask) iterator2.next();
 							if (overDownCallStart <= tasks2.getStart()
-									&& tasks2.getEnd() < positionFileEnd && !tasks2.isRunning2()) {
+									&& tasks2.getEnd() < positionFileEnd && !tasks2.isRunning()) {
 								Logger.logVerbose(TAG, "发现并删除连接区间内碎片：" + tasks2.getStart() + "--" + tasks2.getEnd());
 								writtenBytes += tasks2.getWritten();
 								iterator2.remove();
@@ -702,7 +702,7 @@ public class FileBlockDownloadLoader {
 			// Only the first task in sorted order is checked. If it is running and its end is
 			// within 512 KiB of the requested offset, this waits; in any other case a new task
 			// starts at the requested offset.
-			if(task.isRunning2() && task.getStart() <= positionFileStart && task.getEnd()+512*1024 >= positionFileStart){
+			if(task.isRunning() && task.getStart() <= positionFileStart && task.getEnd()+512*1024 >= positionFileStart){
 				Logger.logVerbose(TAG,"无交集，距离近等待 : "+positionFileStart);
 				return false;
 			}else{
