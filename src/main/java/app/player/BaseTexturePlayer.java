@@ -15,7 +15,7 @@ public abstract class BaseTexturePlayer extends BasePlayer {
     public boolean resized = false;
     public int rotation2 = 0;
     public boolean needsLayout = true;
-    public SurfaceView surfaceView2;
+    public SurfaceView canvasSurfaceView;
 
     /**
      * A null view is accepted; any other view must be a SurfaceView, otherwise the constructor
@@ -27,7 +27,7 @@ public abstract class BaseTexturePlayer extends BasePlayer {
             if (!(v instanceof SurfaceView)) {
                 throw new IllegalArgumentException("The view is not SurfaceView.");
             } else {
-                this.surfaceView2 = (SurfaceView)v;
+                this.canvasSurfaceView = (SurfaceView)v;
             }
         }
     }
@@ -81,7 +81,7 @@ public abstract class BaseTexturePlayer extends BasePlayer {
     @Override
     public void detachSurface() {
         super.detachSurface();
-        this.surfaceView2 = null;
+        this.canvasSurfaceView = null;
     }
 
 

@@ -64,7 +64,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                Logger.logVerbose(TAG, "--surfaceChanged--:width-" + width + ",height-" + height + ",format:" + format + ",mSurfaceView.getWidth():" + surfaceView2.getWidth() + ",mSurfaceView.getHeight():" + surfaceView2.getHeight());
+                Logger.logVerbose(TAG, "--surfaceChanged--:width-" + width + ",height-" + height + ",format:" + format + ",mSurfaceView.getWidth():" + canvasSurfaceView.getWidth() + ",mSurfaceView.getHeight():" + canvasSurfaceView.getHeight());
                 needsLayout = true;
             }
 
@@ -81,7 +81,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
                 surfaceReady = false;
             }
         };
-        surfaceView2.getHolder().addCallback(surfaceCallback);
+        canvasSurfaceView.getHolder().addCallback(surfaceCallback);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
         if (decoder != null) {
             decoder.decodeEnd(0);
         }
-        if (surfaceView2 != null) {
+        if (canvasSurfaceView != null) {
             // Removes the surface callback. initDecoder adds it again on the next start.
-            surfaceView2.getHolder().removeCallback(surfaceCallback);
+            canvasSurfaceView.getHolder().removeCallback(surfaceCallback);
         }
         state = PlayerState.PLAYER_STOP;
         firstFrameShown = false;
@@ -166,15 +166,15 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     }
 
     public final boolean isSurfaceReady() {
-        if (surfaceView2 == null || surfaceView2.getHolder() == null) {
+        if (canvasSurfaceView == null || canvasSurfaceView.getHolder() == null) {
             return false;
         }
         // 在surface创建过程中, 会返回true, 释放过程中, 会返回false
-        if (surfaceView2.getHolder().isCreating()) {
+        if (canvasSurfaceView.getHolder().isCreating()) {
             return false;
         }
 
-        if (surfaceView2.getHolder().getSurface().isValid()) {
+        if (canvasSurfaceView.getHolder().getSurface().isValid()) {
             Logger.logVerbose(TAG, "mSurfaceView.isValid=true");
             surfaceReady = true;
             return true;
@@ -193,7 +193,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
     public void initDecoder() {
         Logger.logVerbose(TAG, "init");
-        surfaceView2.getHolder().addCallback(surfaceCallback);
+        canvasSurfaceView.getHolder().addCallback(surfaceCallback);
         isSurfaceReady();
         decoder = new H264Decoder();
         decoder.setAutoPlay(autoPlay);
@@ -396,13 +396,13 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
                             // A canvas kept from an earlier round is posted here before a new
                             // lock. Locking a holder twice without posting in between fails.
                             if (canvas != null) {
-                                surfaceView2.getHolder().unlockCanvasAndPost(canvas);
+                                canvasSurfaceView.getHolder().unlockCanvasAndPost(canvas);
                             }
-                            if (surfaceView2.getHolder().getSurface().isValid()) {
+                            if (canvasSurfaceView.getHolder().getSurface().isValid()) {
                                 // A hardware canvas exists only from API 26 on. The filtered paint
                                 // is used only when such a canvas was obtained.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    canvas = surfaceView2.getHolder().lockHardwareCanvas();
+                                    canvas = canvasSurfaceView.getHolder().lockHardwareCanvas();
                                     if (canvas != null) {
                                         canvas.setDrawFilter(paintDrawFilter);
                                         canSetFilter = true;
@@ -411,7 +411,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
                                         }
                                     }
                                 } else {
-                                    canvas = surfaceView2.getHolder().lockCanvas();
+                                    canvas = canvasSurfaceView.getHolder().lockCanvas();
                                 }
 
                                 if (canvas != null) {
@@ -419,13 +419,13 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
                                         if (cmap.bitmap != null && !cmap.bitmap.isRecycled()) {
                                             long drawStartTime = System.currentTimeMillis();
                                             // 第一次显示画面或view大小改变时, 重新设置画面大小
-                                            if (surfaceView2.getHeight() != displayRect.height() || needsLayout) {
-                                                computeCanvasSize(displayRect, cmap.bitmap.getWidth(), cmap.bitmap.getHeight(), surfaceView2.getWidth(), surfaceView2.getHeight());
+                                            if (canvasSurfaceView.getHeight() != displayRect.height() || needsLayout) {
+                                                computeCanvasSize(displayRect, cmap.bitmap.getWidth(), cmap.bitmap.getHeight(), canvasSurfaceView.getWidth(), canvasSurfaceView.getHeight());
                                             }
                                             if (mirrored) {
                                                 // Flips around the view's centre. This has to happen
                                                 // before drawBitmap to affect this frame.
-                                                canvas.scale(-1f, 1f, surfaceView2.getWidth() / 2, surfaceView2.getHeight() / 2);
+                                                canvas.scale(-1f, 1f, canvasSurfaceView.getWidth() / 2, canvasSurfaceView.getHeight() / 2);
                                             }
                                             if (canSetFilter) {
                                                 canvas.drawBitmap(cmap.bitmap, null, displayRect, bitPaint);
@@ -451,7 +451,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
                                     // The canvas stays locked while a resize is pending. It is
                                     // then posted at the start of the next drawing round.
                                     if (surfaceReady && !resized) {
-                                        surfaceView2.getHolder().unlockCanvasAndPost(canvas);
+                                        canvasSurfaceView.getHolder().unlockCanvasAndPost(canvas);
                                         canvas = null;
                                     }
                                 }
