@@ -128,7 +128,7 @@ public class RtspPlayer extends BasePlayer implements PlayerListener, IDecoder1.
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         return decoding;
     }
 

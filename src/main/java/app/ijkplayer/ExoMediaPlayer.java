@@ -161,7 +161,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         if (player != null) {
             return player.isPlaying();
         }

@@ -739,10 +739,9 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         if (mediaPlayer != null){
-            // This has the side effect of promoting the state to PLAYING. It returns true for
-            // playing rather than for buffering.
+            // This has the side effect of promoting the state to PLAYING.
             if (mediaPlayer.isPlaying()){
                 state = PlayerState.PLAYER_PLAYING;
             }

@@ -127,7 +127,7 @@ public abstract class BasePlayer {
 
     public abstract boolean isPaused();
 
-    public abstract boolean isBuffering();
+    public abstract boolean isPlaybackActive();
     public abstract void pause();
     public abstract void stop();
 

@@ -145,7 +145,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         return true;
     }
 

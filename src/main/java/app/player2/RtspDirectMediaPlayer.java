@@ -262,7 +262,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         return state == PlayerState.PLAYER_PLAYING;
     }
 

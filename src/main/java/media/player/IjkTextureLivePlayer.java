@@ -710,9 +710,9 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         // This has a side effect: when the native player reports playing, the state is forced to
-        // PLAYER_PLAYING. The method therefore reports "is playing", not "is buffering".
+        // PLAYER_PLAYING.
         if (this.player != null && this.player.isPlaying()) {
             this.state = BasePlayer.PlayerState.PLAYER_PLAYING;
         }

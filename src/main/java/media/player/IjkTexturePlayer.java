@@ -532,7 +532,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         // A running player moves the state to PLAYING unless it has already ended or failed.
         if ((player != null) && player.isPlaying()) {
             if ((state != PlayerState.PLAYER_END) &&

@@ -391,7 +391,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
     public long getDuration() {
         // Despite the name, this returns the playback position in ms, and it only advances while
         // playing.
-        if (this.durationMs <= 0 || !isBuffering()) {
+        if (this.durationMs <= 0 || !isPlaybackActive()) {
             return this.positionMs;
         }
         // The native value is divided by 1000 to give ms.
@@ -448,7 +448,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         return this.state == PlayerState.PLAYER_PLAYING;
     }
 

@@ -60,7 +60,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
             videoHeight = iRet[1];
         }
 
-        final boolean result = isBuffering();
+        final boolean result = isPlaybackActive();
         Logger.logVerbose("GoPlusPreviewPlayerLib", "start live playing ?" + result);
         if (result) {
             //Modify local state only if remote returns correctly
@@ -131,7 +131,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isPlaybackActive() {
         return ffmpegWrapper.getInstance().naStatus()
                 == ffmpegWrapper.ePlayerStatus.E_PlayerStatus_Playing.ordinal();
     }

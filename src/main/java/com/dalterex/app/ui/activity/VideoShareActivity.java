@@ -169,7 +169,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
         BasePlayer mediaPlayer = this.playerLayout.getMediaPlayer();
         // Pausing happens only while the player reports buffering; in any other state it is left
         // as it is.
-        if (mediaPlayer != null && mediaPlayer.isBuffering()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaybackActive()) {
             mediaPlayer.pause();
         }
     }
@@ -246,7 +246,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
     public void onPause() {
         super.onPause();
         BasePlayer mediaPlayer = this.playerLayout.getMediaPlayer();
-        if (mediaPlayer != null && mediaPlayer.isBuffering()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaybackActive()) {
             pausePlayback();
         }
     }

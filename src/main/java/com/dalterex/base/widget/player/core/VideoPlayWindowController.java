@@ -188,7 +188,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
     @Override
     public boolean isPlaying() {
         if (mediaPlayer != null) {
-            return mediaPlayer.isBuffering();
+            return mediaPlayer.isPlaybackActive();
         }
 
         return false;

@@ -360,7 +360,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
             mediaPlayer.stop()
             startPositionUpdates()
             binding.pauseVideoImage.isSelected = true
-        } else if (mediaPlayer.isBuffering) {
+        } else if (mediaPlayer.isPlaybackActive) {
             mediaPlayer.pause()
             cancelPlaybackJob()
             binding.pauseVideoImage.isSelected = false
@@ -382,7 +382,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
             lastSeekTime = System.currentTimeMillis()
             mediaPlayer.seekTo(start)
         } else {
-            binding.pauseVideoImage.isSelected = mediaPlayer.isBuffering
+            binding.pauseVideoImage.isSelected = mediaPlayer.isPlaybackActive
             // 如果用户没有在拖动滑块，则更新当前播放时间
             if (!binding.cropSeekBar.isSeekBarDragging()) {
                 // The elapsed label counts from the range start and is clamped at zero when the
@@ -444,7 +444,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
             // player is not buffering.
             setDismissListener {
                 useCase.cancelDownload()
-                if (!mediaPlayer.isBuffering) {
+                if (!mediaPlayer.isPlaybackActive) {
                     togglePlayback()
                 }
                 dismissDialog()
@@ -484,7 +484,7 @@ class RemoteVideoCropPopup(context: Context) : BottomPopupView(context) {
                 return
             }
         }
-        if (mediaPlayer.isBuffering) {
+        if (mediaPlayer.isPlaybackActive) {
             togglePlayback()
         }
         // Starts the ranged download with the bounds set above. Progress and results come back

@@ -1312,8 +1312,8 @@ public class CameraService extends AbsService implements ICameraSevice {
     }
 
     public boolean openRtspDemuxer() {
-        // A demuxer that is still buffering is taken as already open.
-        if (rtspDemuxer.isBuffering()) {
+        // A demuxer that is still decoding is taken as already open.
+        if (rtspDemuxer.isPlaybackActive()) {
             return true;
         }
         rtspDemuxer.setRenderer(arCameraBinder);

@@ -1366,12 +1366,12 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     public void onPause() {
         super.onPause();
         BasePlayer player = mainPlayer.getMediaPlayer();
-        if (player != null && player.isBuffering()) {
+        if (player != null && player.isPlaybackActive()) {
             pausePlayback();
         }
         if (hasPipVideo) {
             BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
-            if (pipMediaPlayer != null && pipMediaPlayer.isBuffering()) {
+            if (pipMediaPlayer != null && pipMediaPlayer.isPlaybackActive()) {
                 pausePlayback();
             }
         }
@@ -1421,12 +1421,12 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private void pausePlayback() {
         userScrolling = false;
         BasePlayer mPlayer = mainPlayer.getMediaPlayer();
-        if (mPlayer != null && mPlayer.isBuffering()) {
+        if (mPlayer != null && mPlayer.isPlaybackActive()) {
             mPlayer.pause();
         }
         if (hasPipVideo) {
             BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
-            if (pipMediaPlayer != null && pipMediaPlayer.isBuffering()) {
+            if (pipMediaPlayer != null && pipMediaPlayer.isPlaybackActive()) {
                 pipMediaPlayer.pause();
             }
         }
@@ -1623,7 +1623,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
                 scrollOffsetMs = 0L;
             } else {
                 BasePlayer mPlayer = mainPlayer.getMediaPlayer();
-                if (mPlayer != null && mPlayer.isBuffering() && scrollX != 0) {
+                if (mPlayer != null && mPlayer.isPlaybackActive() && scrollX != 0) {
                     pausePlayback();
                 }
 
