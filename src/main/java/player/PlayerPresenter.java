@@ -202,7 +202,7 @@ public class PlayerPresenter extends PlayerPresenterBase {
                 try {
                     if (player != null) {
                         ThreadUtils.sleep(300);
-                        player.prepare();
+                        player.stopPlayback();
                     }
                     // Preview is switched off, paused for 400 ms, and switched on again.
                     cameraService.cmdSender.setMediaPreviewStatus(deviceHandle, false);
@@ -264,7 +264,7 @@ public class PlayerPresenter extends PlayerPresenterBase {
             @Override
             public void vrun() {
                 if (player != null) {
-                    player.prepare();
+                    player.stopPlayback();
                     cameraService.cmdSender.setMediaPreviewStatus(DalterexSDK.getModule(CameraService.class).curConnectedDevice, false);
                     DalterexSDK.getModule(CameraService.class).isPreviewRunning = false;
                     // previewReady is set only when player is not null, so with a null player

@@ -74,7 +74,7 @@ public abstract class PlayerPresenterBase {
                     url = ((Bundle) obj).getString("url");
                 }
                 StringUtils.isBlank(url);
-                player.prepare();
+                player.stopPlayback();
                 view.onUrlReady(url);
             }
             break;

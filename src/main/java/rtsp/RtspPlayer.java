@@ -111,7 +111,7 @@ public class RtspPlayer extends BasePlayer implements PlayerListener, IDecoder1.
     }
 
     @Override
-    public void prepare() {
+    public void stopPlayback() {
         stopDecoder();
         state = PlayerState.PLAYER_IDLE;
     }

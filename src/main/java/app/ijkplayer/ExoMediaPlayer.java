@@ -100,7 +100,7 @@ public class ExoMediaPlayer extends BaseGLPlayer {
     }
 
     @Override
-    public void prepare() {
+    public void stopPlayback() {
         // The player is kept and only stopped here; the renderer is released and set to null, so
         // it is rebuilt on the next frame.
         if (player != null) {

@@ -440,7 +440,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
                 Logger.logVerbose("IjkMediaTextureLib", "the url is end ,cur is:" + name);
                 EventHandler.getInstance().callback(265,data);
             } else {
-                prepare();
+                stopPlayback();
             }
         }
     };
@@ -604,7 +604,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
         state = PlayerState.PLAYER_PLAYING;
     }
     @Override
-    public synchronized void prepare() {
+    public synchronized void stopPlayback() {
         Logger.logVerbose("IjkMediaTextureLib", "start to stop,cur status:" + state);
 
         int curTimes = 0;
@@ -702,7 +702,7 @@ public class IjkMediaTexturePlayer extends BaseGLPlayer {
             // A position past a known positive duration stops non-looping playback from inside
             // this getter.
             if (cachedDuration > 0 && ret > cachedDuration && !looping){
-                prepare();
+                stopPlayback();
             }
             return ret;
         }

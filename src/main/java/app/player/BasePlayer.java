@@ -123,7 +123,7 @@ public abstract class BasePlayer {
         this.surfaceView = mSurfaceView;
     }
 
-    public abstract void prepare();
+    public abstract void stopPlayback();
 
     public abstract boolean isPaused();
 

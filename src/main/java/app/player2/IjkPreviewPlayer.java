@@ -81,7 +81,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
     }
 
     @Override
-    public synchronized void prepare() {
+    public synchronized void stopPlayback() {
         // Acts as the stop routine: does nothing when already stopped, so repeated calls from
         // error paths and detachSurface are harmless.
         if (stopped) {
@@ -159,7 +159,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
         Logger.logVerbose("IjkPreviewPlayer", "destroy...");
         // Stop first, then release; releasePlayer tolerates a null player, so the repeated call
         // after prepare is harmless.
-        prepare();
+        stopPlayback();
         releasePlayer();
         if (glSurfaceView != null) {
             glSurfaceView.setOnFrameDataListener(null);
@@ -474,7 +474,7 @@ public class IjkPreviewPlayer extends BaseGLPlayer implements PlayerListener {
                     new TaskRunnable("stop") {
                         @Override
                         public void vrun() {
-                            IjkPreviewPlayer.this.prepare();
+                            IjkPreviewPlayer.this.stopPlayback();
                             Bundle b = new Bundle();
                             b.putInt("err_type", 1);
                             EventHandler.getInstance().callback(266, b);

@@ -90,7 +90,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
         if (state == PlayerState.PLAYER_PREPARING || state == PlayerState.PLAYER_PLAYING) {
             return 0;
         }
-        // prepare() polls this flag for up to 3 s. That keeps a stop from racing this start-up
+        // stopPlayback() polls this flag for up to 3 s. That keeps a stop from racing this start-up
         // wait.
         starting = true;
         if (decoder == null || !decoder.initialized) {
@@ -133,7 +133,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
 
 
     @Override
-    public void prepare() {
+    public void stopPlayback() {
         Logger.logVerbose(TAG, "stop");
 
         int stopWaitStep = 300;
@@ -186,7 +186,7 @@ public class RtspDirectMediaPlayer extends BaseTexturePlayer implements DecodeLi
     public synchronized void detachSurface() {
         Logger.logVerbose(TAG, "destroy");
         // Stops playback before the base class detaches the surface.
-        prepare();
+        stopPlayback();
         super.detachSurface();
         destroyed = true;
     }

@@ -16,7 +16,7 @@ public class StopPlayerTask extends TaskRunnable {
     @Override
     public void vrun() {
         // Uses prepare as the stop routine, then reports error type 1 through event 266.
-        player.prepare();
+        player.stopPlayback();
         Bundle b = new Bundle();
         b.putInt("err_type", 1);
         EventHandler.getInstance().callback(266, b);

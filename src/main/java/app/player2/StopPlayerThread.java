@@ -16,7 +16,7 @@ public class StopPlayerThread extends TaskRunnable {
 
     @Override
     public void vrun() {
-        player.prepare();
+        player.stopPlayback();
         Bundle bd = new Bundle();
         bd.putInt("err_type", 1);
         EventHandler.getInstance().callback(266, bd);

@@ -117,7 +117,7 @@ public class PlayerController {
                     ((PlayerListener) player).onPositionChanged(target.avDataPort);
 
                     // 开启播放前重置
-                    player.prepare();
+                    player.stopPlayback();
                     String previewString = target.getLiveUrl();
                     // url判空
                     if (!StringUtils.isEmpty(previewString)) {

@@ -262,7 +262,7 @@ public class IjkTextureLivePlayer extends BaseGLPlayer implements DecodeListener
     }
 
     @Override
-    public synchronized void prepare() {
+    public synchronized void stopPlayback() {
         Logger.logVerbose("JieliIjkLiveTextureLib", "stop,cur status:" + this.state);
         // The state and size flags are cleared first, so late listener callbacks cannot restart
         // playback during teardown.

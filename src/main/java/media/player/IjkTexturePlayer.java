@@ -228,10 +228,10 @@ public class IjkTexturePlayer extends BaseGLPlayer {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", FileUtils2.getFileName(url));
                         EventHandler.getInstance().callback(265, bundle);
-                        // At end of file the whole pipeline is torn down through prepare(). This
+                        // At end of file the whole pipeline is torn down through stopPlayback(). This
                         // closes the stream, the TCP relay and the player, and leaves state at
                         // PLAYER_END.
-                        prepare();
+                        stopPlayback();
                         break;
                 }
             }
@@ -361,7 +361,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     public static void onSendResult(Integer ret) {
-        // Any result other than 1 is only logged. isPlayStarting stays set until prepare() clears
+        // Any result other than 1 is only logged. isPlayStarting stays set until stopPlayback() clears
         // it.
         if (ret != 1) {
             LogUtils.logError(TAG, "Send failed");
@@ -391,7 +391,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     }
 
     @Override
-    public synchronized void prepare() {
+    public synchronized void stopPlayback() {
         LogUtils.logVerbose(TAG, "start to stop,cur status:" + state);
         int waitCount = 0;
         // Waits at most about 3000 ms, in 300 ms steps, for a start that is still in progress,
@@ -502,7 +502,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
     // Opens the playback stream once the device reports time-axis playback.
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceMsgReceive(CameraEBusMsg msg) {
-        // prepare() sets playbackActive to false, so device messages that arrive after a stop are
+        // stopPlayback() sets playbackActive to false, so device messages that arrive after a stop are
         // ignored. setMediaPathInternal sets it back to true.
         if (!playbackActive) {
             return;
@@ -680,7 +680,7 @@ public class IjkTexturePlayer extends BaseGLPlayer {
         progressTicks = 0;
         state = PlayerState.PLAYER_IDLE;
 
-        // The stream listeners are registered again because prepare() removed them and cleared
+        // The stream listeners are registered again because stopPlayback() removed them and cleared
         // playbackStream.
         playbackStream = JieliManager.getInstance().getPlaybackStream();
         playbackStream.registerStreamListener(streamListener);

@@ -100,7 +100,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
      * 停止播放
      */
     @Override
-    public synchronized void prepare() {
+    public synchronized void stopPlayback() {
         // Already stopped or released: the stop commands are not sent again.
         if (this.state == PlayerState.PLAYER_STOP || this.state == PlayerState.PLAYER_END) {
             return;

@@ -88,7 +88,7 @@ public class PreviewPlayer extends BasePlayer implements PlayerListener {
      * 停止预览
      */
     @Override
-    public synchronized void prepare() {
+    public synchronized void stopPlayback() {
         // Stops rendering and decoding, then waits 300 ms for the decoder to wind down.
         Logger.logVerbose("GoPlusPreviewPlayerLib", "stop");
         glView.onPause();

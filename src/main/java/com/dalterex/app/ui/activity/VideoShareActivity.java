@@ -181,7 +181,7 @@ public class VideoShareActivity extends AbsActionbarActivity implements View.OnC
     public final void releasePlayer() {
         BasePlayer mediaPlayer = this.playerLayout.getMediaPlayer();
         if (mediaPlayer != null) {
-            mediaPlayer.prepare();
+            mediaPlayer.stopPlayback();
         }
     }
 

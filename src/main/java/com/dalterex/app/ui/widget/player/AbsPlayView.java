@@ -92,7 +92,7 @@ public abstract class AbsPlayView extends FrameLayout {
     public void configurePlayer(int type, Device device, String url) {
         this.device = device;
         if (player != null) {
-            player.prepare();
+            player.stopPlayback();
             player.detachSurface();
         }
         player = PlayerFactory.createPlayer(surfaceView, getContext(), type);
@@ -152,7 +152,7 @@ public abstract class AbsPlayView extends FrameLayout {
     /** Stops playing; the player is kept for the next play. */
     public void stop() {
         if (player != null) {
-            player.prepare();
+            player.stopPlayback();
         }
         playState = PLAY_STATE_IDLE;
         if (controller != null) {

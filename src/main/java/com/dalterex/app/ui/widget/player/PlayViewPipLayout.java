@@ -60,7 +60,7 @@ public class PlayViewPipLayout extends AbsPlayView {
     public void stop() {
         super.stop();
         if (pipPlayer != null) {
-            pipPlayer.prepare();
+            pipPlayer.stopPlayback();
         }
     }
 
@@ -68,7 +68,7 @@ public class PlayViewPipLayout extends AbsPlayView {
     public void destroy() {
         super.destroy();
         if (pipPlayer != null) {
-            pipPlayer.prepare();
+            pipPlayer.stopPlayback();
             pipPlayer.detachSurface();
             pipPlayer = null;
         }

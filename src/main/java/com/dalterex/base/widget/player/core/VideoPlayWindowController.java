@@ -129,7 +129,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
             return;
         }
 
-        mediaPlayer.prepare();
+        mediaPlayer.stopPlayback();
 
         proxyServer = new BaseTask(videoPath, null);
 
@@ -264,7 +264,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
     @Override
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.prepare();
+            mediaPlayer.stopPlayback();
         }
 
         // The proxy is cancelled and cleared, but mediaPlayer stays assigned, so play can run

@@ -1436,12 +1436,12 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     private void stopPlayback() {
         BasePlayer mPlayer = mainPlayer.getMediaPlayer();
         if (mPlayer != null) {
-            mPlayer.prepare();
+            mPlayer.stopPlayback();
         }
         if (hasPipVideo) {
             BasePlayer pipMediaPlayer = pipPlayer.getMediaPlayer();
             if (pipMediaPlayer != null) {
-                pipMediaPlayer.prepare();
+                pipMediaPlayer.stopPlayback();
             }
         }
         AudioPlayer.getInstance().stop();
