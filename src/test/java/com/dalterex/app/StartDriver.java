@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.awt.Color;
@@ -76,6 +77,7 @@ import devices.CameraStandIns;
  * (its own screens, services, surfaces, Wi-Fi) is in com.dalterex.app.phone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class StartDriver {
 
     public static void main(String[] args) {
