@@ -190,9 +190,9 @@ public class ScreenWalkTest {
     }
 
     private static String describe(View v) {
-        String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        String id = StartDriver.idName(v);
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + text;
+        return v.getClass().getSimpleName() + (id == null ? "" : " " + id) + text;
     }
 
     /** The topmost window's root view. */
@@ -212,12 +212,9 @@ public class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @SuppressWarnings("unchecked")
+    /** The shown windows' root views, in the order they were added. */
     private static List<View> roots() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        java.lang.reflect.Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        List<View> all = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        List<View> all = StartDriver.roots();
         all.removeIf(v -> !v.isShown());
         return all;
     }
