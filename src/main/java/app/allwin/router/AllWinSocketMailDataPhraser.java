@@ -6,6 +6,7 @@ import app.transport.base.ProgressListener;
 import com.dalterex.app.core.custom.impl.soc.allwin.AllWinMailMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.comnutils.utils.Logger;
+import com.dalterex.libs.comnutils.utils.ParseUtils;
 import com.dalterex.libs.transport.model.JsonResponse;
 
 import mail.MailParser;
@@ -20,6 +21,9 @@ public class AllWinSocketMailDataPhraser implements ProgressListener {
 
 	public MailParser mailParser;
 
+	/** Text read after the last whole message, kept until the rest of it arrives. */
+	public String pending = "";
+
 	public AllWinSocketMailDataPhraser(Device device) {
 		this.device = device;
 		mailParser = new MailParser();
@@ -27,29 +31,34 @@ public class AllWinSocketMailDataPhraser implements ProgressListener {
 
 	@Override
 	public void onData(byte[] data, int length) {
-		try {
-			String line = new String(data, 0, length);
-			Logger.logVerbose("AllWinSocketMailDataPhraser", "------------mail---------------\n" + line);
+		// A read may end inside a message or hold several; the text is kept until each JSON
+		// object closes, and every whole one is parsed on its own.
+		pending += new String(data, 0, length);
+		int end;
+		while ((end = ParseUtils.indexOfJsonEnd(pending)) > 0) {
+			String line = pending.substring(0, end + 1);
+			pending = pending.substring(end + 1);
+			try {
+				Logger.logVerbose("AllWinSocketMailDataPhraser", "------------mail---------------\n" + line);
 
-			// Each chunk is parsed as one complete response; a chunk split mid-message fails here
-			// and is only logged.
-			JsonResponse rlt = (JsonResponse) mailParser.parse(line, HTTP_OK);
-			rlt.device = device;
-			// the response message must contain the event
-			final JSONObject obj = rlt.json;
-			// Responses without a JSON body are dropped silently.
-			if (obj == null) {
-				return;
-			}
-			final AllWinMailMsg msg = AllWinMailMsg.fromCode(obj.getInt("event"));
-			// Unknown event codes are ignored; any error in a handler is caught below and logged,
-			// so the data stream keeps running.
-			if (msg != null) {
-				CommandRegistry.getInstance().getHandler(msg.value, rlt.device.devApiType).onResult((Device) rlt.device, msg, obj);
-			}
+				JsonResponse rlt = (JsonResponse) mailParser.parse(line, HTTP_OK);
+				rlt.device = device;
+				// the response message must contain the event
+				final JSONObject obj = rlt.json;
+				// Responses without a JSON body are dropped silently.
+				if (obj == null) {
+					continue;
+				}
+				final AllWinMailMsg msg = AllWinMailMsg.fromCode(obj.getInt("event"));
+				// Unknown event codes are ignored; any error in a handler is caught below and logged,
+				// so the data stream keeps running.
+				if (msg != null) {
+					CommandRegistry.getInstance().getHandler(msg.value, rlt.device.devApiType).onResult((Device) rlt.device, msg, obj);
+				}
 
-		} catch (Exception e) {
-			Logger.logErrorException("AllWinSocketMailDataPhraser", e);
+			} catch (Exception e) {
+				Logger.logErrorException("AllWinSocketMailDataPhraser", e);
+			}
 		}
 	}
 

@@ -2,12 +2,16 @@ package app.allwin.router;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import app.detect.DeviceRules;
 
@@ -43,4 +47,18 @@ public class AllwinnerCameraJobsTest extends CameraJobsBase {
     public void firmwareUpload() throws Exception {
         assertArrayEquals(uploadFirmware("full_img.fex"), allwin.getFirmware());
     }
+
+    @Test
+    public void mailEventsSplitOrJoinedAcrossReadsAllCount() {
+        AllWinSocketMailDataPhraser mail = new AllWinSocketMailDataPhraser(device);
+        byte[] stopped = "{\"event\":5001,\"status\":0}".getBytes(StandardCharsets.UTF_8);
+        byte[] both = "{\"event\":5001,\"status\":0}{\"event\":5001,\"status\":1}".getBytes(StandardCharsets.UTF_8);
+        device.recordInfo.started();
+        mail.onData(stopped, 10); // one event in two reads
+        mail.onData(Arrays.copyOfRange(stopped, 10, stopped.length), stopped.length - 10);
+        assertFalse(device.recordInfo.isStarted);
+        mail.onData(both, both.length); // two events in one read: the second one counts too
+        assertTrue(device.recordInfo.isStarted);
+    }
+
 }
