@@ -73,8 +73,8 @@ abstract public class RemoteOptor {
             // keep at least 100ms between requests
             if (now - lastRequestTime < 100 || lastRequestTime == 0) {
                 TimeUtils.sleep(100);
-                lastRequestTime = System.currentTimeMillis();
             }
+            lastRequestTime = System.currentTimeMillis();
             Transport transport = device.getTransportLayer(Device.CMD_TP);
             rsp = executeRequest(device, transport,  commandHandler, sendMsg, data);
         } catch (Throwable e1) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import app.comm.RemoteOptor;
 import app.detect.DeviceRules;
 
 import devices.AllwinnerCameraStandIn;
@@ -61,4 +62,12 @@ public class AllwinnerCameraJobsTest extends CameraJobsBase {
         assertTrue(device.recordInfo.isStarted);
     }
 
+    @Test
+    public void requestsKeepTheirPauseAfterAQuietSpell() {
+        RemoteOptor.lastRequestTime = System.currentTimeMillis() - 1000; // the last request was a second ago
+        assertEquals(0, service.cmdSender.getMediaRecordStatus(device).faultNo);
+        long start = System.currentTimeMillis();
+        assertEquals(0, service.cmdSender.getMediaRecordStatus(device).faultNo);
+        assertTrue(System.currentTimeMillis() - start >= 100); // 100 ms after the one before
+    }
 }
