@@ -58,7 +58,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
         presenter = new DefaultDataPresenter(this);
         // Registered here and unregistered in reset, so reset must run or the bus keeps this
         // object.
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         cars = new ArrayList<>(10);
         for (int i = 0; i < 10; i++) {
             cars.add(new CarInfoData());
@@ -180,7 +180,7 @@ public class RtTplDataSource extends AbsTplDataSource implements ArRtDetectThrea
             detectThread = null;
         }
         // Done after the thread stops so no bus message arrives after teardown.
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
         device = null;
     }
 

@@ -3,6 +3,7 @@ package com.dalterex.base.fw.gpstpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +16,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.api.CloudJobs;
+import app.ar.datasource.RtTplDataSource;
 import app.config3.DataStyleTemplate;
 import app.ijkplayer.IjkMediaTexturePlayer;
 import app.player.BasePlayer;
 import com.dalterex.app.core.modules.album.model.VTrack;
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.base.fw.gpstpl.widget.GyroEventWidget;
 import com.dalterex.base.fw.gpstpl.widget.GyroTrackWidget;
 import com.dalterex.base.fw.gpstpl.widget.SpeedWidget;
+import exif.GpsFix;
 import gyro.GyroUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -159,5 +165,18 @@ public class DataTplViewLayoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the new template's widgets", find(overlay, GyroTrackWidget.class));
         assertNull("the old template's widgets are gone", find(overlay, SpeedWidget.class));
+    }
+
+    @Test
+    public void liveSourceTakesTheCameraGpsFixFromTheBus() throws Exception {
+        CloudJobs.startApp();
+        RtTplDataSource live = new RtTplDataSource(new Device(), null);
+        GpsFix fix = new GpsFix();
+        EventBus.getDefault().post(new CameraEBusMsg<>(265729, fix));
+        for (int i = 0; i < 50 && live.latestFix == null; i++) {
+            Thread.sleep(100);
+        }
+        live.reset();
+        assertSame(fix, live.latestFix);
     }
 }
