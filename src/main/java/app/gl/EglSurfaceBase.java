@@ -13,7 +13,7 @@ public abstract class EglSurfaceBase {
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
 
     /**
-     * The core is shared, not owned, yet releaseSurface still releases it.
+     * The core is shared, not owned: releaseSurface leaves it to its owner to release.
      */
     public EglSurfaceBase(EglCore shared) {
         this.eglCore = shared;
@@ -29,13 +29,11 @@ public abstract class EglSurfaceBase {
     }
 
     /**
-     * 释放创建的 Surface 和 EGL 上下文
+     * 释放创建的 Surface
      */
     public void releaseSurface() {
         // 销毁 EGLSurface
         EGL14.eglDestroySurface(this.eglCore.display, this.eglSurface);
-        // 释放 GL 上下文
-        this.eglCore.release();
         // After this call, makeCurrent and swapBuffers do nothing.
         this.eglSurface = EGL14.EGL_NO_SURFACE;
     }

@@ -186,6 +186,7 @@ public class EncoderSink {
         if (windowSurface != null) {
             windowSurface.releaseSurface();
             windowSurface = null;
+            eglCore.release();
             eglCore = null;
         }
     }

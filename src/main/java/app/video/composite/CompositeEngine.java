@@ -447,6 +447,7 @@ public class CompositeEngine {
         // 释放EGL资源
         if (glPipeline != null) {
             glPipeline.releaseSurface();
+            glPipeline.eglCore.release();
         }
     }
 
