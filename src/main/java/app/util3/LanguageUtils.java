@@ -31,9 +31,6 @@ public abstract class LanguageUtils {
             Locale.setDefault(locale);
         }
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        // The system Resources are updated too, so lookups through Resources.getSystem follow the
-        // chosen locale.
-        Resources.getSystem().updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     public static void applyLocale(Context context, Configuration configuration, Locale locale) {

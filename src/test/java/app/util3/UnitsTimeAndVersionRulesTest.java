@@ -4,10 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.res.Resources;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,14 @@ public class UnitsTimeAndVersionRulesTest {
         assertEquals("12.34", TimeUtils.formatSecondsCentis(12345));
         assertArrayEquals(new long[]{1, 31}, TimeUtils.toHoursMinutes(91 * 60000L + 59000));
         assertEquals("1970-01-01 00:00:00", TimeUtils.formatDateTime(0, false));
+    }
+
+    @Test
+    public void systemLocaleStaysTheDeviceLocaleAfterTheAppLocaleIsSet() {
+        Context context = RuntimeEnvironment.getApplication();
+        Locale device = Resources.getSystem().getConfiguration().getLocales().get(0);
+        LanguageUtils.setAppLocale(context, Locale.FRANCE);
+        assertEquals(Locale.FRANCE, context.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(device, LanguageUtils.getSystemLocale(context));
     }
 }

@@ -141,7 +141,6 @@ public class ConfigMgr extends AbsService {
             c.locale = local;
             res.updateConfiguration(c, null);
             Locale.setDefault(c.locale);
-            Resources.getSystem().updateConfiguration(c, null);
         }
     }
 
