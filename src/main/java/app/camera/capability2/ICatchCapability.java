@@ -122,15 +122,15 @@ public class ICatchCapability extends CapabilityBase {
             }
         }
         //摄像机数量
-        if (isPropertySupported(p, camModeProp, true)) {
-            List<Integer> options = p.getSupportedIntValues(camModeProp);
+        if (isPropertySupported(p, camNumProp, true)) {
+            List<Integer> options = p.getSupportedIntValues(camNumProp);
             if (options != null && options.size() > 0) {
                 device.params.camNumOptions = ICatchUtils.listToStringArray(options);
             }
             // The current index is looked up only when an option list exists, whether it came from
             // this call or an earlier one.
             if (device.params.camNumOptions != null) {
-                int val = p.getIntValue(camModeProp);
+                int val = p.getIntValue(camNumProp);
                 device.params.camNumIndex = DeviceParamInfo.indexOf(device.params.camNumOptions, val);
             }
         }

@@ -1,5 +1,6 @@
 package app.camera.event;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,11 @@ import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
+import app.camera.capability2.ICatchCapability;
+import app.stream.CameraParamTable;
 import devices.CameraNetworkStandIn;
 import devices.ICatchCameraStandIn;
 
@@ -34,5 +40,32 @@ public class ICatchCameraJobsTest extends CameraJobsBase {
         assertEquals(0, service.cmdSender.sdcardPresentQuery(device).faultNo);
         assertEquals(32000L << 20, device.sdCapacity);
         assertTrue(device.params.sdFree > 31000L << 20);
+    }
+
+    /** An FH camera that lists a camera mode too: the camera choice is read from its camera-count property. */
+    @Test
+    public void cameraCountIsReadFromItsProperty() {
+        ICatchConnectionManager manager = ICatchConnectionManager.getInstance();
+        CameraParamTable table = manager.propertyClient;
+        ICatchCapability capability = new ICatchCapability(device);
+        int count = capability.camNumProp, mode = capability.camModeProp;
+        manager.propertyClient = new CameraParamTable(table.property, table.control) { // the camera's two properties
+            @Override public boolean isSupported(int id) { return id == count || id == mode || super.isSupported(id); }
+            @Override public int getIntValue(int id) { return id == count ? 2 : id == mode ? 7 : super.getIntValue(id); }
+            @Override public List<Integer> getSupportedIntValues(int id) {
+                return id == count ? Arrays.asList(1, 2) : id == mode ? Arrays.asList(5, 6, 7) : super.getSupportedIntValues(id);
+            }
+        };
+        String[] options = device.params.camNumOptions;
+        int index = device.params.camNumIndex;
+        try {
+            capability.loadCapability(device);
+            assertArrayEquals(new String[]{"1", "2"}, device.params.camNumOptions);
+            assertEquals(1, device.params.camNumIndex);
+        } finally {
+            manager.propertyClient = table;
+            device.params.camNumOptions = options;
+            device.params.camNumIndex = index;
+        }
     }
 }
