@@ -639,6 +639,11 @@ public class DeviceJsonParser {
         JSONArray fileList = object.optJSONArray("List");
         if (fileList == null || fileList.length() == 0) {
             Logger.logVerbose("AllWinHandleHelper", "file list is null.");
+            // A reply without the "List" array leaves the album as it is, as the other parts of
+            // this parser do on a missing part; an empty array still empties it.
+            if (fileList == null) {
+                return;
+            }
         }
 
         List<RemoteFile> rPhotoList = new LinkedList<>();
@@ -651,8 +656,6 @@ public class DeviceJsonParser {
         // Carried across iterations: an entry with a blank "time" reuses the previous entry's
         // create time, and the first such entry gets 0.
         long ntfsCreateTime = 0;
-        // fileList is dereferenced here even when the check above found it null, so a response
-        // with no "List" array throws; the earlier branch only logs.
         for (int i = 0; i < fileList.length(); i++) {
             JSONObject file = fileList.optJSONObject(i);
             if (file == null) {

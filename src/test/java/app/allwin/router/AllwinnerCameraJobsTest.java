@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -15,6 +16,7 @@ import java.util.Arrays;
 
 import app.comm.RemoteOptor;
 import app.detect.DeviceRules;
+import app.device.json.DeviceJsonParser;
 
 import devices.AllwinnerCameraStandIn;
 import devices.CameraNetworkStandIn;
@@ -42,6 +44,14 @@ public class AllwinnerCameraJobsTest extends CameraJobsBase {
     @Test
     public void liveViewOffersSnapshotAsTheCameraSays() {
         assertTrue(DeviceRules.canTakeSnapshot(device, true)); // the live view shows its snapshot buttons
+    }
+
+    /** A file list reply that lacks its "List" array leaves the album as it was. */
+    @Test
+    public void fileListReplyWithoutListKeepsTheAlbum() throws Exception {
+        int files = listCameraFiles().size();
+        new DeviceJsonParser().parseFileList(device, new JSONObject().put("result", 0));
+        assertEquals(files, albumFiles().size());
     }
 
     @Test
