@@ -260,8 +260,8 @@ public class JieLiDevApiSender extends AbsDevApiSender {
             Map params = baseMsg.body.getParams();
             baseMsg.faultNo = params.get("frm").equals("1") ? 0 : -1;
 
-            // Recording is turned back on only when the FORMAT command itself got a reply without
-            // a fault, whatever the value of "frm". A failed command leaves recording stopped.
+            // Recording is turned back on whatever the value of "frm"; when the FORMAT command
+            // itself fails or times out, the else branch below turns it back on.
             if (recording) {
                 ThreadUtils.sleep(1 * 1000);
                 setMediaRecordStatus(device, true);
@@ -273,6 +273,8 @@ public class JieLiDevApiSender extends AbsDevApiSender {
                 //format ok need to get capacity
                 JieliManager.getInstance().sendCommand(CommandRequest.of("TF_CAP"));
             }
+        } else if (recording) {
+            setMediaRecordStatus(device, true);
         }
         return baseMsg;
     }
