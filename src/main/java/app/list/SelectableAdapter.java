@@ -186,10 +186,10 @@ public class SelectableAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // The new position is set before the old one is cleared, so reselecting the current
-        // position leaves it unselected.
-        this.selected.put(position, true);
+        // The old position is cleared before the new one is set, so reselecting the current
+        // position keeps it selected.
         this.selected.put(this.selectedPosition, false);
+        this.selected.put(position, true);
 
         this.notifyItemChanged(position);
         this.notifyItemChanged(this.selectedPosition);

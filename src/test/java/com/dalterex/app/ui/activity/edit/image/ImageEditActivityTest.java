@@ -22,13 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import app.launcher.MediaEditLauncher;
+import app.list.SelectableAdapter;
 
 /** Image editor (jobs.md 1.K), opened as the album opens it: the crop panel's confirm writes the cropped picture, Save keeps it as a new photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,15 @@ public class ImageEditActivityTest {
         idle();
         assertEquals(photos + 1, photo.getParentFile().list().length);
         assertTrue(editor.isFinishing());
+    }
+
+    /** The option list's adapter: a tap on the option already selected leaves it selected. */
+    @Test
+    public void reselectedOptionStaysSelected() {
+        SelectableAdapter options = new SelectableAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), 1);
+        options.setSelectedPosition(2);
+        options.setSelectedPosition(2);
+        assertTrue(options.selected.get(2));
     }
 
     private static void idle() throws InterruptedException {
