@@ -88,7 +88,7 @@ class CameraMediaPreviewActivity :
             playFile()
         }
         binding.fileFavoritesBtnLay.setOnClickListener {
-            viewModel.deleteCurrentFile()
+            adjustSelectedPosition()
         }
         binding.btnDelete.setOnClickListener {
             showDeleteDialog()

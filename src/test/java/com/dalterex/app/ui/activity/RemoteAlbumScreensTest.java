@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.album.camera.CameraMediaPreviewActivity;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.device.custom.xc.AlbumFileListByPositionActivity;
 import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
@@ -117,6 +121,22 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         list.deleteGroup.performClick();
         confirm();
         assertTrue("deleted on the camera", CameraScreens.await(() -> !onCard(camera, file) && !list.fileList.contains(file), 10_000));
+    }
+
+    @Test
+    public void mediaPreviewsDeleteNowDeletesTheShownFileAndShowsTheOneLeft() throws Exception {
+        RemoteAlbumListLayout list = openAlbum(RemoteAlbumListLayout.class);
+        RemoteFile shown = (RemoteFile) list.fileList.get(0);
+        java.util.List<RemoteFile> files = DalterexSDK.getModule(AlbumService.class).remoteResService.tmpDownFileList;
+        files.clear();
+        files.add(shown);
+        files.add((RemoteFile) list.fileList.get(1));
+        CameraMediaPreviewActivity preview = CameraScreens.open(CameraMediaPreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraMediaPreviewActivity.class)).get();
+        preview.findViewById(R.id.file_favorites_btn_lay).performClick(); // "Delete now"
+        assertTrue("deleted on the camera", CameraScreens.await(() -> !onCard(camera, shown), 10_000));
+        TextView title = preview.findViewById(com.dalterex.base.BaseResources.id.tv_common_title);
+        assertTrue(title.getText().toString(), CameraScreens.await(() -> "1/1".equals(title.getText().toString()), 5_000));
     }
 
     @Test
