@@ -101,6 +101,7 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         param.weight = 1;
         this.container = new LinearLayout(activity);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.addView(imageMask, param);
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // contentView comes from the constructor. After the fragment is recreated it is null, and
