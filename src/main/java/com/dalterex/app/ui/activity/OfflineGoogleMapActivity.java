@@ -85,12 +85,12 @@ public class OfflineGoogleMapActivity extends InternetActivity {
 
             @Override
             public void onStatusChangeFinish(PointOptions pointOptions) {
-                MapStatusChangeHelper.notifyStatusChangeStart(this, pointOptions);
+                MapStatusChangeHelper.notifyStatusChangeFinish(this, pointOptions);
             }
 
             @Override
             public void onStatusChangeStart(PointOptions pointOptions) {
-                MapStatusChangeHelper.notifyStatusChangeFinish(this, pointOptions);
+                MapStatusChangeHelper.notifyStatusChangeStart(this, pointOptions);
             }
 
             @Override
