@@ -159,12 +159,12 @@ public class OfflineBaiduMapActivity extends InternetActivity {
         mapView.setOnMapStatusChangeListener(new MapStatusChangeListener() {
             @Override
             public void onStatusChangeStart(PointOptions pointOptions) {
-                MapStatusChangeHelper.notifyStatusChangeFinish(this, pointOptions);
+                MapStatusChangeHelper.notifyStatusChangeStart(this, pointOptions);
             }
 
             @Override
             public void onStatusChangeFinish(PointOptions pointOptions) {
-                MapStatusChangeHelper.notifyStatusChangeStart(this, pointOptions);
+                MapStatusChangeHelper.notifyStatusChangeFinish(this, pointOptions);
             }
 
             @Override
