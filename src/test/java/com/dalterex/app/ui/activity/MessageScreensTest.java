@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +148,8 @@ public class MessageScreensTest extends CloudJobs.Started {
         kinds.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) options.findViewById(R.id.feedback_content_edit)).setText("The app lost my trip");
+        ((RadioButton) options.findViewById(R.id.feedback_contact_type_phone_btn)).setChecked(true);
+        ((EditText) options.findViewById(R.id.feedback_contact_edit)).setText("13800138000");
         assertFalse("the violation report's fields are not the feedback form's", options.findViewById(R.id.illegal_fund).isShown());
         options.findViewById(R.id.btn_commit).performClick();
         List<?> sent = (List<?>) CloudJobs.held("content", "feedback");
@@ -155,6 +158,7 @@ public class MessageScreensTest extends CloudJobs.Started {
         JSONObject last = (JSONObject) sent.get(sent.size() - 1);
         assertTrue(last.toString(), last.toString().contains("The app lost my trip"));
         assertEquals(2, last.optInt("type"));
+        assertEquals("a phone contact", 1, last.optInt("contactType"));
     }
 
     @Test

@@ -158,7 +158,8 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
             this.feedback.contactType = 0;
             this.feedback.contact = contactInfo;
         } else {
-            this.feedback.contactType = contactType;
+            // The type code follows the buttons' order: 1 for phone, 2 for email.
+            this.feedback.contactType = (contactType == R.id.feedback_contact_type_phone_btn) ? 1 : 2;
             this.feedback.contact = contactInfo;
         }
         this.feedback.content = this.contentEdit.getText().toString();
