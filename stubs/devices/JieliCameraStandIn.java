@@ -280,7 +280,7 @@ public final class JieliCameraStandIn implements AutoCloseable {
                     new File(root, f.path).delete();
                 }
                 files.clear();
-                send(topic, 0, in);
+                send(topic, 0, Map.of("frm", "1"));
                 return;
             case "FORWARD_MEDIA_FILES_LIST":
             case "BEHIND_MEDIA_FILES_LIST":
