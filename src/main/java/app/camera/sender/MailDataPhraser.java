@@ -10,6 +10,7 @@ import app.bus.MessageBus;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.comnutils.utils.Logger;
+import com.dalterex.libs.comnutils.utils.ParseUtils;
 
 import android.text.TextUtils;
 
@@ -23,6 +24,9 @@ public class MailDataPhraser implements ProgressListener {
 
     public final Device device;
 
+    /** Text read after the last whole message, kept until the rest of it arrives. */
+    public String pending = "";
+
     public MailDataPhraser(Device device) {
         this.device = device;
     }
@@ -35,16 +39,23 @@ public class MailDataPhraser implements ProgressListener {
 
     @Override
     public void onData(byte[] buf, int len) {
-        String received = new String(buf, 0, len);
-        try {
-            JSONObject jsonObject = new JSONObject(received);
-            String eventId = jsonObject.optString("eventid");
-            if (!TextUtils.isEmpty(eventId)) {
-                dispatchEvent(device, eventId, jsonObject);
-            }
+        // A read may end inside a message or hold several; the text is kept until each JSON
+        // object closes, and every whole one is parsed on its own.
+        pending += new String(buf, 0, len);
+        int end;
+        while ((end = ParseUtils.indexOfJsonEnd(pending)) > 0) {
+            String received = pending.substring(0, end + 1);
+            pending = pending.substring(end + 1);
+            try {
+                JSONObject jsonObject = new JSONObject(received);
+                String eventId = jsonObject.optString("eventid");
+                if (!TextUtils.isEmpty(eventId)) {
+                    dispatchEvent(device, eventId, jsonObject);
+                }
 
-        } catch (Exception e) {
-            Logger.logErrorException("OrbitMStarSocketMailDataPhraser", e);
+            } catch (Exception e) {
+                Logger.logErrorException("OrbitMStarSocketMailDataPhraser", e);
+            }
         }
     }
 

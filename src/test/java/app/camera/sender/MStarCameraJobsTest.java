@@ -3,6 +3,7 @@ package app.camera.sender;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
@@ -11,6 +12,7 @@ import com.dalterex.app.core.modules.camera.service.CameraJobsBase;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,5 +91,18 @@ public class MStarCameraJobsTest extends CameraJobsBase {
         drain.join(10000);
         assertNotNull("still draining after 10 s", drained[0]);
         assertEquals(0, drained[0].size());
+    }
+
+    @Test
+    public void mailEventsSplitOrJoinedAcrossReadsAllCount() {
+        MailDataPhraser mail = new MailDataPhraser(device);
+        byte[] start = "{\"eventid\":\"EMERG_RECORD_START\"}".getBytes(StandardCharsets.UTF_8);
+        byte[] both = "{\"eventid\":\"EMERG_RECORD_STOP\"}{\"eventid\":\"EMERG_RECORD_START\"}".getBytes(StandardCharsets.UTF_8);
+        device.recordInfo.isSensorRecOn = false;
+        mail.onData(start, 10); // one event in two reads
+        mail.onData(Arrays.copyOfRange(start, 10, start.length), start.length - 10);
+        assertTrue(device.recordInfo.isSensorRecOn);
+        mail.onData(both, both.length); // two events in one read: the second one counts too
+        assertTrue(device.recordInfo.isSensorRecOn);
     }
 }
