@@ -7,6 +7,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.comnutils.utils.IoUtils;
 import com.dalterex.libs.comnutils.utils.LogUtils;
 import com.dalterex.libs.comnutils.utils.NamedTask;
+import com.dalterex.libs.comnutils.utils.ParseUtils;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -156,8 +157,8 @@ public class HisiTcpShakeHandler implements DeviceConnection {
     };
 
     /**
-     * Each accepted connection gives one read of at most 2048 bytes, then the socket is closed, so
-     * one packet per connection is expected.
+     * Each accepted connection gives one packet of at most 2048 bytes, read until its JSON object
+     * closes or the connection ends, then the socket is closed.
      */
     public class ClientReadTask implements Runnable {
         public final Socket socket;
@@ -173,6 +174,13 @@ public class HisiTcpShakeHandler implements DeviceConnection {
                 final byte[] buff = new byte[2048];
                 int recvSize = socket.getInputStream()
                         .read(buff, 0, 2048);
+                // A packet may come in more than one read: reading goes on until its JSON object
+                // closes, the connection ends or the buffer is full.
+                int more;
+                while (recvSize > 0 && recvSize < 2048 && ParseUtils.indexOfJsonEnd(new String(buff, 0, recvSize)) <= 0
+                        && (more = socket.getInputStream().read(buff, recvSize, 2048 - recvSize)) > 0) {
+                    recvSize += more;
+                }
                 // A read of -1 (end of stream) or 0 is skipped; dropIncoming drops data without
                 // closing the listener.
                 if (recvSize > 0 && !dropIncoming) {
