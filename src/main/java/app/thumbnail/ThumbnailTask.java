@@ -516,9 +516,9 @@ public class ThumbnailTask implements Runnable {
                 try {
                     Logger.log("XFExtRunnable", "rptest --- get picture thumb start:" + name);
                     URL downUrl;
-                    // Only an empty thumbUrl falls back to url; a null thumbUrl reaches new
-                    // URL(null), which throws MalformedURLException and fails the task.
-                    if ("".equals(thumbUrl)) {
+                    // A null or empty thumbUrl falls back to url, as the video branch treats both
+                    // as no thumbnail address.
+                    if (thumbUrl == null || "".equals(thumbUrl)) {
                         downUrl = new URL(url);
                         Logger.log("XFExtRunnable", "rptest --- get picture thumb start:" + name + " use url:" + url);
                     } else {
