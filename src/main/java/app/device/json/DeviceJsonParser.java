@@ -300,11 +300,13 @@ public class DeviceJsonParser {
             if (item.key.equalsIgnoreCase(cmd)) {
                 if (item.labels != null) {
                     if (cmd.equals("19017")) {
-                        // indexOf may return a value that indexes past values or is negative; the
-                        // lookup on the next line relies on the status being one of the labels.
+                        // indexOf may return a value that indexes past values or is negative (a
+                        // status that is none of the labels); then videoOsd is left as it was.
                         int index = item.selectedIndex = DeviceParamInfo.indexOf(item.labels, String.valueOf(status));
-                        String label = item.values[index];
-                        dev.params.videoOsd = label.equalsIgnoreCase("OFF") ? 0 : 1;
+                        if (index >= 0 && index < item.values.length) {
+                            String label = item.values[index];
+                            dev.params.videoOsd = label.equalsIgnoreCase("OFF") ? 0 : 1;
+                        }
                     } else if (cmd.equals("1009")) {
                         dev.params.voiceMicrophone = status;
                     } else {
@@ -548,7 +550,7 @@ public class DeviceJsonParser {
                 // differs from the stored one.
                 device.params.speedUnit = DeviceParamInfo.indexOf(device.params.speedUnitOptions, String.valueOf(status));
                 String label = null;
-                if (device.params.speedUnit >= 0) {
+                if (device.params.speedUnit >= 0 && device.params.speedUnit < device.params.speedUnitLabels.length) {
                     label = device.params.speedUnitLabels[device.params.speedUnit];
                 }
 

@@ -54,6 +54,16 @@ public class AllwinnerCameraJobsTest extends CameraJobsBase {
         assertEquals(files, albumFiles().size());
     }
 
+    /** An OSD status that is none of its menu's labels leaves the OSD as it was. */
+    @Test
+    public void osdStatusOutsideItsMenuKeepsTheOsd() throws Exception {
+        DeviceJsonParser parser = new DeviceJsonParser();
+        parser.parseMenu(device, device.params, new JSONObject("{\"Menu\":[{\"Cmd\":\"19017\",\"Name\":\"OSD\",\"MenuList\":[{\"Id\":\"OFF\",\"Index\":0},{\"Id\":\"ON\",\"Index\":1}]}]}"));
+        device.params.videoOsd = 1;
+        parser.parseDeviceParams(device, device.params, new JSONObject("{\"info\":[{\"cmd\":\"19017\",\"status\":2}]}"));
+        assertEquals(1, device.params.videoOsd);
+    }
+
     @Test
     public void firmwareUpload() throws Exception {
         assertArrayEquals(uploadFirmware("full_img.fex"), allwin.getFirmware());
