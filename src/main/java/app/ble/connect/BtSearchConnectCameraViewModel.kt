@@ -121,6 +121,16 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             if (!ret.isNoFault()) {
                 continuation.resume("")
                 notifyCallback = null
+            } else {
+                // So does a device that sends no notification within the 500 ms that sendCommand
+                // waits before its fallback, so the query cannot wait forever.
+                launchIO {
+                    delay(500)
+                    if (notifyCallback != null && continuation.isActive) {
+                        notifyCallback = null
+                        continuation.resume("")
+                    }
+                }
             }
         }
     }

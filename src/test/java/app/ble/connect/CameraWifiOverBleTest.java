@@ -17,6 +17,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.phone.PhoneBluetooth;
 import com.dalterex.app.phone.PhoneWifi;
 import com.dalterex.app.ui.activity.CameraGuideActivity;
+import devices.BleAccessoryStandIn;
 import devices.BleStandIns;
 import devices.BleWifiCameraStandIn;
 import org.junit.*;
@@ -99,6 +100,21 @@ public class CameraWifiOverBleTest {
         assertEquals("ACME", device.brand);
         assertEquals("C1", device.model);
         assertEquals(camera.mac, device.bssid);
+    }
+
+    /** A camera that never answers the Wi-Fi query over BLE ends as a failed connection, not an endless wait. */
+    @Test
+    public void wifiQueryWithoutReplyEndsAsFailure() throws Exception {
+        BleAccessoryStandIn silent = new BleAccessoryStandIn("33:44:55:66:77:88", "GKUGO_C1") {
+            { offer("180a", "8888", WRITE | NOTIFY | READ); }
+            @Override public void written(String characteristic, byte[] value) { }
+        };
+        PhoneBluetooth.inRange(silent);
+        Device device = new Device();
+        device.bssid = silent.mac;
+        model.connectWifiDevice(device);
+        until(() -> model.getStatus().getValue() != null);
+        assertEquals(Integer.valueOf(BtSearchConnectCameraViewModel.STATUS_CONNECT_BT_FAIL), model.getStatus().getValue());
     }
 
     @Test
