@@ -98,8 +98,7 @@ public abstract class BaseVideoWindowController extends FrameLayout implements V
 
     public boolean setPlaybackRate(float rate) {
         if (mediaPlayer != null) {
-            mediaPlayer.isSpeedSupported(rate);
-            return true;
+            return mediaPlayer.isSpeedSupported(rate);
         }
 
         return false;
