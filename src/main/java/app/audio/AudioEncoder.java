@@ -22,7 +22,7 @@ public class AudioEncoder {
      */
     public AudioDataListener pcmListener = new AudioDataListener() {
         @Override
-        public void onAudioData(ByteBuffer buf, int length, long baseTimeMs, long currentTimeMs) {
+        public synchronized void onAudioData(ByteBuffer buf, int length, long baseTimeMs, long currentTimeMs) {
             if (length > 0) {
                 try {
                     AudioEncoder.this.listener.onPcmFrame(buf, length, System.currentTimeMillis());
