@@ -84,7 +84,7 @@ public class PlaybackPlayer extends GlSurfacePlayer {
 
     @Override
     public boolean isSpeedSupported(float speed) {
-        return true;
+        return false;
     }
 
     /**
