@@ -80,7 +80,7 @@ public abstract class MapUtils {
      * fillBlankGps is set, the result is interpolated to 100 ms steps.
      */
     public static ArrayList loadGpsFile(File gpsFile, boolean fillBlankGps, boolean isLowCapture) {
-        // previous point handed to the parser; only advanced by points accepted through the low-capture check
+        // previous point handed to the parser; advanced by every point that is kept
         GpsFix last = null;
 
         ArrayList gpsInfoList = new ArrayList();
@@ -111,6 +111,7 @@ public abstract class MapUtils {
                         }
                     } else {
                         gpsInfoList.add(gps);
+                        last = gps;
                     }
                 }
             }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -75,6 +76,16 @@ public class TrackStatisticsTest {
         assertTrue(segments.get(0).distanceText(), segments.get(0).distanceText().startsWith("1.1"));
         assertTrue(segments.get(3).distanceText(), segments.get(3).distanceText().startsWith("3.3"));
         assertEquals(10, segments.get(0).points.size());
+    }
+
+    @Test
+    public void fixWithoutACourseTakesItsHeadingFromTheFixBefore() throws Exception {
+        File file = tmp.newFile("east.txt"); // A:0.0 is no course; the second fix is 0.001 degree east
+        Files.write(file.toPath(), Arrays.asList(
+                "2024/03/15 08:15:00 N:30.250000 E:120.500000 36.00 km/h - - - A:0.0 H:10.0 -",
+                "2024/03/15 08:15:10 N:30.250000 E:120.501000 36.00 km/h - - - A:0.0 H:10.0 -"), StandardCharsets.UTF_8);
+        DevTrack track = TrackUtils.loadTrack(file.getPath(), false);
+        assertEquals(90f, track.gnrmcCacheList.get(1).course, 0.5f);
     }
 
     @Test
