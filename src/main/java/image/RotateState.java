@@ -24,10 +24,10 @@ public class RotateState {
 
 
     public int getRatioWidth() {
-        return isQuarterTurn() ? width : height;
+        return isQuarterTurn() ? height : width;
     }
     public int getRatioHeight() {
-        return isQuarterTurn() ? height : width;
+        return isQuarterTurn() ? width : height;
     }
 
     /**

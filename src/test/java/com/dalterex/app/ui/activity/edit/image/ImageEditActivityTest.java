@@ -69,6 +69,36 @@ public class ImageEditActivityTest {
         assertTrue(editor.isFinishing());
     }
 
+    /** A tall photo given the watermark master's watermark: the watermark is as wide as the photo fitted into the canvas, not the canvas. */
+    @Test
+    public void watermarkIsAsWideAsTheFittedPhoto() throws Exception {
+        AppLaunch.boot();
+        File photo = AppLaunch.editablePhoto();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        java.lang.reflect.Field lastTap = com.dalterex.libs.comnutils.utils.ViewUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L); // no earlier test's tap within the launcher's fast-tap guard
+        MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        idle();
+        new PhoneSurfaces().pump(Collections.singletonList(editor.getWindow().getDecorView()));
+        editor.findViewById(R.id.act_image_edit_bottom_save_group).performClick(); // the watermark button
+        idle();
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        com.dalterex.modeditor.master.WatermarkMasterActivity master = Robolectric.buildActivity(com.dalterex.modeditor.master.WatermarkMasterActivity.class, request).setup().get();
+        idle();
+        master.findViewById(com.dalterex.modeditor.R.id.tv_confirm).performClick();
+        idle();
+        shadowOf(editor).receiveResult(request, android.app.Activity.RESULT_OK, shadowOf(master).getResultIntent());
+        idle();
+        int canvasWidth = editor.findViewById(R.id.act_image_edit_gpu_image).getWidth();
+        int width = editor.findViewById(R.id.act_image_edit_bottom_watermark_view).getLayoutParams().width;
+        assertTrue(width + " of " + canvasWidth, width > 0 && width < canvasWidth / 2); // a 1:3 photo is fitted by its height
+    }
+
     /** The option list's adapter: a tap on the option already selected leaves it selected. */
     @Test
     public void reselectedOptionStaysSelected() {
