@@ -20,6 +20,7 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.ui.activity.CameraScreens;
 import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
+import com.dalterex.app.ui.handler.album.remote.RemoteAlbumRaceViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,15 @@ public class CameraAlbumNewActivityTest extends CameraScreens {
         File card = camera.getFiles().stream().filter(f -> f.name.equals(name)).map(f -> new File(folder.getRoot(), "card/CARDV/" + f.folder + "/" + name)).findFirst().get();
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Viidure/" + name); // the app's album folder
         assertTrue(saved + " " + saved.length() + " of " + card + " " + card.length(), CameraScreens.await(() -> saved.length() == card.length(), 20_000));
+    }
+
+    /** Opened for its race tab (4, the number the pip tab has in a local album), the album shows its race page. */
+    @Test
+    public void raceTabOpensTheRacePage() throws Exception {
+        camera = connectCamera(folder.newFolder("card"));
+        app.launcher.AppNavigator.openAlbum(org.robolectric.Robolectric.buildActivity(com.dalterex.base.ui.activity.BaseActivity.class).setup().get(), 4);
+        CameraAlbumNewActivity album = CameraScreens.open(CameraAlbumNewActivity.class, CameraScreens.started(10_000)).get();
+        assertTrue(album.albumFragment().layoutList.get(album.albumFragment().currentIndex) instanceof RemoteAlbumRaceViewLayout);
     }
 
     @Test

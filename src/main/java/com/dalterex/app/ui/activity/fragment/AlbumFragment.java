@@ -700,7 +700,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             imageTab.performClick();
         } else if (indexTab == LCOAL_ALBUM) {
             videoTab.performClick();
-        } else if (indexTab == 4) {
+        } else if (indexTab == 4 && null != pipLayout) {
             pipTab.performClick();
         } else if (indexTab == 4) {
             raceTab.performClick();
