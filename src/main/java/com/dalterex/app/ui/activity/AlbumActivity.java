@@ -218,9 +218,9 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         urgentList.setOnFileSelectTypeListener(fileSelectTypeListener);
         cloudButton.setOnClickListener(this);
         // The INDEX_TAB extra picks the first tab by simulating a tap, so it goes through onClick
-        // and selectTab and scrolls the pager. The mapping is 0 video, 1 image, 2 urgent, 4 pip, 5
-        // audio, 6 favorites and 7 AI. Any other value, including 3, falls through to the park
-        // tab.
+        // and selectTab and scrolls the pager. The mapping is 0 video, 1 image, 2 urgent, 4 pip
+        // (race where there is no pip page), 5 audio, 6 favorites and 7 AI. Any other value,
+        // including 3, falls through to the park tab.
         int intExtra = getIntent().getIntExtra(INDEX_TAB, 0);
         if (intExtra == 2) {
             tabUrgent.performClick();
@@ -234,7 +234,7 @@ public class AlbumActivity extends AbsActionbarActivity implements View.OnClickL
         if (intExtra == 0) {
             tabVideo.performClick();
             return;
-        }else if(intExtra == 4){
+        }else if(intExtra == 4 && pipList != null){
             tabPip.performClick();
             return;
         }else if (intExtra == 4) {

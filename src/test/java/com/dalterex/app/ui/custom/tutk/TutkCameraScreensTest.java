@@ -120,4 +120,13 @@ public class TutkCameraScreensTest {
         CameraAlbumActivity album = CameraScreens.open(CameraAlbumActivity.class, CameraScreens.started(2_000)).get();
         assertTrue("card videos listed", CameraScreens.await(() -> album.remoteResService.getRecyclerVideoList().size() == 3, 10_000));
     }
+
+    /** Opened for its race tab (4, the number the pip tab has in a local album), the old camera album shows its race page. */
+    @Test
+    public void oldCameraAlbumOpenedForItsRaceTabShowsTheRacePage() throws Exception {
+        TutkCameraPreviewActivity preview = openPreview();
+        android.content.Intent intent = new android.content.Intent(preview, CameraAlbumActivity.class).putExtra("index_tab", 4);
+        CameraAlbumActivity album = CameraScreens.open(CameraAlbumActivity.class, intent).get();
+        assertSame(album.raceList, album.layouts.get(album.currentIndex));
+    }
 }
