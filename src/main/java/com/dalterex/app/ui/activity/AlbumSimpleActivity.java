@@ -488,8 +488,10 @@ public class AlbumSimpleActivity extends AbsActionbarActivity implements View.On
         } else if (v.getId() == R.id.btn_ok) {
             long totalDuration = getSelectedTotalDuration();
             // Zero covers an empty selection, a selection under the minimum count, and a selection
-            // with only non-video files. In each case the tap does nothing.
-            if(totalDuration <= 0){
+            // with only non-video files. In each case the tap does nothing, except that images
+            // (launch type 1) have no duration, so for them only the count decides.
+            if(launchType == 1 ? (adapter.selectedFiles.isEmpty()
+                    || adapter.selectedFiles.size() < selectIntentInfo.getMinSelectCount()) : totalDuration <= 0){
                 return;
             }
             // The minimum total duration is compared in the same units that getDuration returns.

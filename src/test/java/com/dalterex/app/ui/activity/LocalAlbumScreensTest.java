@@ -276,6 +276,23 @@ public class LocalAlbumScreensTest {
     }
 
     @Test
+    public void albumSelectReturnsThePhotosPickedOnConfirm() throws Exception {
+        album.newFileSave(photo("IMG_e.jpg").getAbsolutePath());
+        album.newFileSave(photo("IMG_f.jpg").getAbsolutePath());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRouter.openAlbumSelect(main, new AlbumSelectIntentInfo.Builder().launchType(1).maxSelectCount(2).build(), null);
+        idle(300);
+        AlbumSimpleActivity select = open(AlbumSimpleActivity.class);
+        idle(1000);
+        for (int i = 0; i < 2; i++) {
+            tap(select.recyclerView.getChildAt(i).findViewById(R.id.iv_thumb));
+        }
+        tap(select.confirmButton);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(2, ((java.util.List<?>) shadowOf(select).getResultIntent().getSerializableExtra("album_list_data")).size());
+    }
+
+    @Test
     public void albumSelectOpensTheSystemMediaPickerWhichAsksForAPick() throws Exception {
         toast.ToastUtils.init(RuntimeEnvironment.getApplication()); // as the start (UiResInitializer) does
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
