@@ -185,8 +185,14 @@ class AlbumThumbnailAdapter(val viewModel: AlbumPreviewViewModel) :
             R.drawable.ic_image_placeholder,
             imageView
         )
-        // Every bound view starts unhighlighted; the posted pass recolours the selected one.
-        holder.itemView.setBackgroundColor(context.getColor(NORMAL_BACKGROUND))
+        // A recycled view keeps the colour and width of the item it showed last, so each bound view
+        // is coloured and sized as the highlight pass leaves its position: the selected one
+        // highlighted and widened to 16:9, every other one plain and square.
+        val selected = holder.layoutPosition == selectedPosition
+        holder.itemView.setBackgroundColor(context.getColor(if (selected) SELECTED_BACKGROUND else NORMAL_BACKGROUND))
+        imageView.layoutParams = imageView.layoutParams.apply {
+            width = if (selected && itemHeight > 0) (itemHeight * VIDEO_ASPECT_RATIO).toInt() else height
+        }
     }
     
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -244,6 +244,25 @@ public class LocalAlbumScreensTest {
     }
 
     @Test
+    public void selectedThumbnailScrolledAwayAndBackIsStillHighlighted() throws Exception {
+        java.util.List<com.dalterex.app.core.modules.album.model.VBaseFile> files = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) files.add(album.newFileSave(photo("IMG_s" + i + ".jpg").getAbsolutePath()));
+        album.favoritesFileList(files, true);
+        albumTab();
+        tap(AlbumTabFragment.getFavoriteContainerLayout((AlbumTabFragment) main.currentFragment).getChildAt(0));
+        LocalMediaPreviewActivity preview = open(LocalMediaPreviewActivity.class);
+        idle(1000);
+        androidx.recyclerview.widget.RecyclerView strip = preview.findViewById(R.id.video_previwer_thumbnail);
+        strip.scrollToPosition(19);
+        idle(500);
+        strip.scrollToPosition(0);
+        idle(500);
+        int selected = new androidx.lifecycle.ViewModelProvider(preview).get(app.album.AlbumPreviewViewModel.class).getSelectedPosition().getValue();
+        View thumb = strip.getLayoutManager().findViewByPosition(selected);
+        assertEquals(preview.getColor(R.color.item_selected), ((android.graphics.drawable.ColorDrawable) thumb.getBackground()).getColor());
+    }
+
+    @Test
     public void cancelledSystemDeleteKeepsThePreviewedPhoto() throws Exception {
         File photo = photo("IMG_keep.jpg");
         LocalMediaPreviewActivity preview = previewFavourite(photo);
