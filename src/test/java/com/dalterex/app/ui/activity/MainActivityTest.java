@@ -21,6 +21,7 @@ import com.dalterex.modeditor.home.AiEditorTabFragment;
 import com.dalterex.modvip.account.home.VMeTabFragment;
 
 import com.dalterex.app.core.modules.update.model.Version;
+import com.dalterex.app.ui.widget.dialogs.PermissionRequestDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -136,5 +138,14 @@ public class MainActivityTest {
             releases.remove(release);
             DalterexSDK.appMode = brand;
         }
+    }
+
+    @Test
+    public void mainScreenTurnedWhileAskingForPermissionsShowsOneRequest() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate(); // the phone turned: the request is made again through its empty constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PermissionRequestDialog).count());
     }
 }

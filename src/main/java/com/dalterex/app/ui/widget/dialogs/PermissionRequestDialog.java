@@ -53,6 +53,21 @@ public class PermissionRequestDialog extends DialogFragment {
         setCancelable(false);
     }
 
+    public PermissionRequestDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no request to make, so it closes; the screen's next permission
+        // check shows a new one.
+        if (requestCallback == null) {
+            dismiss();
+        }
+    }
+
     public void show(FragmentActivity activity) {
         show(activity.getSupportFragmentManager(), "PermissionRequestDialog");
     }
