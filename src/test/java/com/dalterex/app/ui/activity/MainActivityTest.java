@@ -21,6 +21,7 @@ import com.dalterex.modeditor.home.AiEditorTabFragment;
 import com.dalterex.modvip.account.home.VMeTabFragment;
 
 import com.dalterex.app.core.modules.update.model.Version;
+import com.dalterex.base.widget.dialogs.UpdateAppDialog;
 import com.dalterex.app.ui.widget.dialogs.PermissionRequestDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,6 +139,20 @@ public class MainActivityTest {
             releases.remove(release);
             DalterexSDK.appMode = brand;
         }
+    }
+
+    @Test
+    public void appDownloadDialogClosesWhenTheScreenTurnsInsteadOfCrashing() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Version release = new Version();
+        release.model = DalterexSDK.appMode.getUpdateModel();
+        release.version = "99.0.0";
+        release.downloadPath = "http://127.0.0.1:9/app.apk";
+        new UpdateAppDialog(screen.get(), release, version -> null).showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate(); // the phone turned: the dialog is made again through its empty constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UpdateAppDialog));
     }
 
     @Test

@@ -59,6 +59,11 @@ public class UpdateAppDialog extends AbsDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no version to download nor callback to give it to, so it closes.
+        if(version == null) {
+            dismiss();
+        }
     }
 
     @Nullable
