@@ -157,6 +157,21 @@ public class FirmwareDownloadTest {
     }
 
     @Test
+    public void downloadDialogClosesWhenTheScreenTurnsInsteadOfCrashing() throws Exception {
+        Version v = new Version();
+        v.model = UpdateService.makeUpdateModel("ACME", "X1");
+        v.version = "2.0";
+        v.downloadPath = "http://127.0.0.1:" + server.getAddress().getPort() + "/fw/FW_X1.bin";
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        new DevUpdateFlow(screen.get(), update).showDownloadDialog(Collections.singletonList(v));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate(); // the phone turned: the dialog is made again through its empty constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        onScreen.countDown();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof UpdateDevDownloadDialog));
+    }
+
+    @Test
     public void corruptedDownloadIsNotOfferedForInstall() throws Exception {
         Version v = download("FW_X1_bad.bin", "00000000000000000000000000000000");
         assertNull(v.localPath);

@@ -140,6 +140,11 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no versions to download nor activity to show them on, so it closes.
+        if (versions == null) {
+            dismiss();
+        }
         // Registration is paired with the unregister in onDestroy. Without it, device messages
         // would keep arriving at a dead fragment.
         EventBus.getDefault().register(this);

@@ -416,6 +416,11 @@ public class UpdateDevInstallDialog extends AbsDialogFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no device nor version to install, so it closes.
+        if (version == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -245,6 +245,11 @@ public class UpdateDevDownloadDialog extends AbsDialogFragment {
         // A full-screen theme with no title bar; onStart then pins the window to the top at full
         // screen width.
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no versions to download nor activity to show them on, so it closes.
+        if (versions == null) {
+            dismiss();
+        }
         EventBus.getDefault().register(this);
     }
 
