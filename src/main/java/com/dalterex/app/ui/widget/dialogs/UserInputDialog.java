@@ -42,6 +42,9 @@ public class UserInputDialog extends DialogFragment {
 
     private Window window;
 
+    public UserInputDialog() {
+    }
+
     /**
      * The initial text is stored on the callback, which afterwards also holds the last saved text.
      * The callback must not be null.
@@ -65,6 +68,11 @@ public class UserInputDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no callback to give the text to, so it closes.
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @Nullable
