@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    /** Called by a fragment of this screen (BaseFragment.finish); screens that host fragments override it. */
+    /** For a fragment of this screen to call; screens that host fragments override it. */
     public void onFragmentAttached(BaseFragment fragment) {
     }
 

@@ -74,8 +74,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void finish(){
-        // Relies on init having been called; with baseActivity null this throws.
-        baseActivity.onFragmentAttached(this);
+        // Closes the fragment as the screen's back does. Relies on init having been called; with
+        // baseActivity null this throws.
+        baseActivity.onBackPressed();
     }
 
 

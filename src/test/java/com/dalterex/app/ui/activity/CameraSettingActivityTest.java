@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -88,5 +89,16 @@ public class CameraSettingActivityTest extends CameraScreens {
         DefaultDialog.findById("showConfirmDialog").rootView.findViewById(BaseResources.id.second_btn).performClick();
         assertTrue("camera password", CameraScreens.await(() -> "newpass99".equals(camera.getPassphrase()), 10_000));
         assertTrue("camera left to restart its Wi-Fi", CameraScreens.await(() -> !device.isConnected(), 15_000));
+    }
+
+    @Test
+    public void wifiNamePageConfirmedUnchangedCloses() throws Exception {
+        CameraSettingActivity settings = openSettings();
+        CameraSettingActivity.getItemMap(settings).get(8000).tableView.performClick();
+        CameraScreens.idle(500);
+        settings.findViewById(R.id.btn_confirm).performClick(); // the name as it was
+        DefaultDialog.findById("showConfirmDialog").rootView.findViewById(BaseResources.id.second_btn).performClick();
+        CameraScreens.idle(500);
+        assertNull("page closed", CameraSettingActivity.getCurrentFragment(settings));
     }
 }
