@@ -86,6 +86,10 @@ public class NetdevPPCSPlayerActivity extends AbsActionbarActivity {
     public void onDestroy() {
     	super.onDestroy();
     	p2pPlayer.release();
+    	P2PTransport.setMailboxListener(null);
+    	if (micSender.collector != null) {
+    		micSender.collector.stop(true);
+    	}
     }
     
 

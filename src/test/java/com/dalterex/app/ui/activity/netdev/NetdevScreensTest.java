@@ -3,6 +3,7 @@ package com.dalterex.app.ui.activity.netdev;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import app.api.CloudJobs;
+import app.audio.AudioCollector;
+import app.p2p.P2PTransport;
 import app.player.BasePlayer;
 import app.util3.TimeUtils;
 import app.init.UiResInitializer;
@@ -433,5 +436,18 @@ public class NetdevScreensTest extends CloudJobs.Started {
         // nothing on a phone without WeChat
         for (long end = System.currentTimeMillis() + 10_000; buy.order == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
         assertEquals(0, buy.order.status); // the store never confirms a payment
+    }
+
+    /** The P2P player screen closed with its mic on: the mic stops and the screen no longer takes the camera's mail. */
+    @Test
+    public void p2pPlayerClosedWithTheMicOnStopsItAndLeavesTheMailbox() {
+        org.robolectric.android.controller.ActivityController<NetdevPPCSPlayerActivity> screen =
+                Robolectric.buildActivity(NetdevPPCSPlayerActivity.class).setup();
+        screen.get().onBtnMic(null);
+        AudioCollector mic = screen.get().micSender.collector;
+        assertTrue(mic.recording);
+        screen.pause().stop().destroy();
+        assertFalse(mic.recording);
+        assertNull(P2PTransport.mailboxListener);
     }
 }
