@@ -243,4 +243,30 @@ public class RemoteAlbumScreensTest extends CameraScreens {
             return next != null && VideoShareActivity.class.getName().equals(next.getComponent().getClassName());
         }, 90_000));
     }
+
+    @Test
+    public void albumByPositionMakesItsPagesAgainAfterASwipeAwayAndATurn() throws Exception {
+        camera = CameraScreens.connectCamera(folder.newFolder("card"));
+        CameraPreviewActivity preview = CameraScreens.openPreview().get();
+        AppMode mode = DalterexSDK.appMode;
+        DalterexSDK.appMode = AppMode.autosight; // a brand that opens the album by category
+        try {
+            preview.onActionGotoAlbum(null);
+            CameraAlbumCategoryActivity album = CameraScreens.open(CameraAlbumCategoryActivity.class, CameraScreens.started(10_000)).get();
+            album.getCategoryFragment().getView().findViewById(2131296636).performClick(); // "all files"
+            Intent intent = CameraScreens.started(10_000).putIntegerArrayListExtra(AlbumFileListByPositionActivity.LAUNCHER_POSITION_LIST,
+                    new java.util.ArrayList<>(java.util.Arrays.asList(2, 3, 4, 5, 6))); // a camera with five lenses
+            org.robolectric.android.controller.ActivityController<AlbumFileListByPositionActivity> files = CameraScreens.open(AlbumFileListByPositionActivity.class, intent);
+            for (int page : new int[] {1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) { // swiped to the last tab and back: the first page is made again
+                files.get().binding.viewPager.setCurrentItem(page, false);
+                CameraScreens.idle(100);
+            }
+            files.recreate(); // the phone turned
+            listed(files.get(), RemoteAlbumListLayout.class);
+            files.get().binding.textGPS.performClick(); // Select
+            assertEquals(files.get().getString(R.string.cancel), files.get().binding.textGPS.getText().toString());
+        } finally {
+            DalterexSDK.appMode = mode;
+        }
+    }
 }

@@ -135,8 +135,9 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
         )
 
 
-        // List
-        tabs += FragmentCommonTab(R.string.title_all, AlbumFileListByPositionFragment.newInstance(fileType, 0))
+        // List. A page the pager had when the screen was made again (a turn, a restored process)
+        // is taken back from the fragment manager under the pager's tag, so the tab holds it.
+        tabs += FragmentCommonTab(R.string.title_all, supportFragmentManager.findFragmentByTag("f0") ?: AlbumFileListByPositionFragment.newInstance(fileType, 0))
         // One tab per entry in positionList, in the order given; a duplicate position yields a
         // second tab with the same title and filter, and an empty list leaves only the "all" tab.
         for (position in positionList) {
@@ -155,17 +156,21 @@ class AlbumFileListByPositionActivity : AbsViewBindingActivity<ActivityAlbumFile
                 11 -> 2131821080
                 else -> 2131821074
             }
-            tabs += FragmentCommonTab(tabTitle, AlbumFileListByPositionFragment.newInstance(fileType, position))
+            tabs += FragmentCommonTab(tabTitle, supportFragmentManager.findFragmentByTag("f${tabs.size}") ?: AlbumFileListByPositionFragment.newInstance(fileType, position))
         }
 
         // Keeps one neighbouring page alive on each side, so switching between adjacent tabs does
         // not recreate them.
         binding.viewPager.offscreenPageLimit = 1
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
-            // Returns the instance built in initViews rather than a new one, so listeners set in
-            // initData and the calls from the select buttons reach the fragment the pager
-            // shows.
-            override fun createFragment(position: Int): Fragment = tabs[position].fragment
+            // Returns a new fragment with the tab's arguments each time, as a page that left the
+            // offscreen range is made again, and puts it in the tab with its listener, so the
+            // calls from the select buttons reach the fragment the pager shows.
+            override fun createFragment(position: Int): Fragment = AlbumFileListByPositionFragment().apply {
+                arguments = tabs[position].fragment.arguments
+                setListener(this@AlbumFileListByPositionActivity)
+                tabs[position] = FragmentCommonTab(tabs[position].titleResId, this)
+            }
 
             override fun getItemCount(): Int = tabs.size
         }
