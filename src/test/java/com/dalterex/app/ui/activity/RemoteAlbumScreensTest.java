@@ -61,6 +61,17 @@ public class RemoteAlbumScreensTest extends CameraScreens {
         return camera.getFiles().stream().anyMatch(f -> file.remoteUrl.endsWith(f.name));
     }
 
+    /** Connects the camera and, as a brand that opens the album by category, taps its "all files"; gives the screen it starts. */
+    private Intent allFilesOfTheCategoryAlbum() throws Exception {
+        camera = CameraScreens.connectCamera(folder.newFolder("card"));
+        CameraPreviewActivity preview = CameraScreens.openPreview().get();
+        DalterexSDK.appMode = AppMode.autosight;
+        preview.onActionGotoAlbum(null);
+        CameraAlbumCategoryActivity album = CameraScreens.open(CameraAlbumCategoryActivity.class, CameraScreens.started(10_000)).get();
+        album.getCategoryFragment().getView().findViewById(2131296636).performClick(); // "all files"
+        return CameraScreens.started(10_000);
+    }
+
     private static void confirm() {
         ((DefaultDialog) ShadowDialog.getLatestDialog()).findViewById(com.dalterex.base.BaseResources.id.second_btn).performClick();
     }
@@ -141,15 +152,9 @@ public class RemoteAlbumScreensTest extends CameraScreens {
 
     @Test
     public void autosightOpensTheAlbumByCategoryAndListsAllFiles() throws Exception {
-        camera = CameraScreens.connectCamera(folder.newFolder("card"));
-        CameraPreviewActivity preview = CameraScreens.openPreview().get();
         AppMode mode = DalterexSDK.appMode;
-        DalterexSDK.appMode = AppMode.autosight; // a brand that opens the album by category
         try {
-            preview.onActionGotoAlbum(null);
-            CameraAlbumCategoryActivity album = CameraScreens.open(CameraAlbumCategoryActivity.class, CameraScreens.started(10_000)).get();
-            album.getCategoryFragment().getView().findViewById(2131296636).performClick(); // "all files"
-            AlbumFileListByPositionActivity files = CameraScreens.open(AlbumFileListByPositionActivity.class, CameraScreens.started(10_000)).get();
+            AlbumFileListByPositionActivity files = CameraScreens.open(AlbumFileListByPositionActivity.class, allFilesOfTheCategoryAlbum()).get();
             RemoteAlbumListLayout list = listed(files, RemoteAlbumListLayout.class);
             assertTrue(list.fileList.stream().allMatch(f -> onCard(camera, (RemoteFile) f)));
         } finally {
@@ -246,15 +251,9 @@ public class RemoteAlbumScreensTest extends CameraScreens {
 
     @Test
     public void albumByPositionMakesItsPagesAgainAfterASwipeAwayAndATurn() throws Exception {
-        camera = CameraScreens.connectCamera(folder.newFolder("card"));
-        CameraPreviewActivity preview = CameraScreens.openPreview().get();
         AppMode mode = DalterexSDK.appMode;
-        DalterexSDK.appMode = AppMode.autosight; // a brand that opens the album by category
         try {
-            preview.onActionGotoAlbum(null);
-            CameraAlbumCategoryActivity album = CameraScreens.open(CameraAlbumCategoryActivity.class, CameraScreens.started(10_000)).get();
-            album.getCategoryFragment().getView().findViewById(2131296636).performClick(); // "all files"
-            Intent intent = CameraScreens.started(10_000).putIntegerArrayListExtra(AlbumFileListByPositionActivity.LAUNCHER_POSITION_LIST,
+            Intent intent = allFilesOfTheCategoryAlbum().putIntegerArrayListExtra(AlbumFileListByPositionActivity.LAUNCHER_POSITION_LIST,
                     new java.util.ArrayList<>(java.util.Arrays.asList(2, 3, 4, 5, 6))); // a camera with five lenses
             org.robolectric.android.controller.ActivityController<AlbumFileListByPositionActivity> files = CameraScreens.open(AlbumFileListByPositionActivity.class, intent);
             for (int page : new int[] {1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) { // swiped to the last tab and back: the first page is made again
