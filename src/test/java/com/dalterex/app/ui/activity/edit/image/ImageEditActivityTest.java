@@ -17,16 +17,16 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.phone.PhoneSurfaces;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.libs.comnutils.utils.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -42,16 +42,7 @@ public class ImageEditActivityTest {
         AppLaunch.boot();
         File photo = AppLaunch.editablePhoto();
         DalterexSDK.getModule(AlbumService.class).localResService.newFileSave(photo.getPath()); // a photo of the album
-        BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1)); // past the launcher's fast-tap guard, whose time outlives a test
-        MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
-        Intent route = shadowOf(album).getNextStartedActivity();
-        assertEquals(ImageEditActivity.class.getName(), route.getComponent().getClassName());
-
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, route).setup().get();
-        idle();
-        // the phone draws the canvas, which has a size only when laid out below the top bar and above the tools
-        new PhoneSurfaces().pump(Collections.singletonList(editor.getWindow().getDecorView()));
+        ImageEditActivity editor = openEditor(photo);
         editor.findViewById(R.id.act_image_edit_bottom_sticker_group).performClick();
         idle();
         editor.findViewById(R.id.act_image_edit_crop_cancel_btn).performClick();
@@ -77,14 +68,7 @@ public class ImageEditActivityTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        java.lang.reflect.Field lastTap = com.dalterex.libs.comnutils.utils.ViewUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L); // no earlier test's tap within the launcher's fast-tap guard
-        MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        idle();
-        new PhoneSurfaces().pump(Collections.singletonList(editor.getWindow().getDecorView()));
+        ImageEditActivity editor = openEditor(photo);
         editor.findViewById(R.id.act_image_edit_bottom_save_group).performClick(); // the watermark button
         idle();
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -106,6 +90,21 @@ public class ImageEditActivityTest {
         options.setSelectedPosition(2);
         options.setSelectedPosition(2);
         assertTrue(options.selected.get(2));
+    }
+
+    /** Opens the editor on the photo as the album does, and lays out its canvas. */
+    private static ImageEditActivity openEditor(File photo) throws InterruptedException {
+        BaseActivity album = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(ViewUtils.class, "lastClickTime", 0L); // the clock restarts each test, the last tap stays
+        MediaEditLauncher.openImageEdit(album, photo.getPath(), 1710461700000L);
+        Intent route = shadowOf(album).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), route.getComponent().getClassName());
+
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, route).setup().get();
+        idle();
+        // the phone draws the canvas, which has a size only when laid out below the top bar and above the tools
+        new PhoneSurfaces().pump(Collections.singletonList(editor.getWindow().getDecorView()));
+        return editor;
     }
 
     private static void idle() throws InterruptedException {
