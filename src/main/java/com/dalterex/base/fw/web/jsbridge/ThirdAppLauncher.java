@@ -9,8 +9,6 @@ import com.dalterex.base.BaseResources;
 
 import toast.ToastUtils;
 
-import java.io.File;
-
 public class ThirdAppLauncher {
     public final String targetPackage;
 
@@ -26,7 +24,7 @@ public class ThirdAppLauncher {
         if (appId != 1) {
             intent = null;
         } else {
-            if (!isInstalled("com.jingdong.app.mall")) {
+            if (!isInstalled(context, "com.jingdong.app.mall")) {
                 ToastUtils.show(BaseResources.string.comm_msg_uninstalled);
                 return null;
             }
@@ -45,8 +43,9 @@ public class ThirdAppLauncher {
         return null;
     }
 
-    // treats the app as installed when its data directory exists
-    public final boolean isInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+    // treats the app as installed when the package manager has a launch intent for it; the
+    // manifest's queries make the package visible from Android 11 on
+    public final boolean isInstalled(Context context, String packageName) {
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 }

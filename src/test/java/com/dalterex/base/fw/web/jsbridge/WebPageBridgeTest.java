@@ -3,7 +3,9 @@ package com.dalterex.base.fw.web.jsbridge;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import app.api.CloudJobs;
 import com.dalterex.app.core.AppMode;
@@ -68,12 +70,27 @@ public class WebPageBridgeTest {
         assertNull(web.getLastEvaluatedJavascript());
     }
 
+    private static final String SHOP_COUPON = "{\"head\":{\"msgID\":\"ACTIVATE_THIRD_APP\"},"
+            + "\"params\":{\"appid\":1,\"type\":3,\"url\":\"https://coupon.example/1\"}}";
+
     @Test
     public void shopCouponWithoutTheShopAppOpensNothing() {
-        openPageAndPost("{\"head\":{\"msgID\":\"ACTIVATE_THIRD_APP\"},"
-                + "\"params\":{\"appid\":1,\"type\":3,\"url\":\"https://coupon.example/1\"}}");
+        openPageAndPost(SHOP_COUPON);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void shopCouponWithTheShopAppInstalledOpensItsCouponPage() throws Exception {
+        ComponentName shop = new ComponentName("com.jingdong.app.mall", "com.jingdong.app.mall.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(shop);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(shop, launcher);
+        openPageAndPost(SHOP_COUPON);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("openapp.jdmobile", opened.getScheme());
     }
 
     @Test
