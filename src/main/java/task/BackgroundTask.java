@@ -3,8 +3,10 @@ package task;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,8 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class BackgroundTask {
 
     /**
-     * Every task created with a non-null tag is added here under its tag and is never removed, so
-     * it stays reachable.
+     * Every task created with a non-null tag is added here under its tag; the groups hold their
+     * tasks weakly, so a task nothing else holds any more is dropped from its group.
      */
     public static final HashMap taskGroups = new HashMap();
     public static ThreadPoolExecutor sharedExecutor;
@@ -72,9 +74,9 @@ public abstract class BackgroundTask {
             return;
         }
         synchronized (taskGroups) {
-            HashSet tasks = (HashSet) taskGroups.get(tag);
+            Set tasks = (Set) taskGroups.get(tag);
             if (tasks == null) {
-                tasks = new HashSet();
+                tasks = Collections.newSetFromMap(new WeakHashMap());
                 taskGroups.put(tag, tasks);
             }
             tasks.add(task);
