@@ -65,8 +65,9 @@ class TrackStatisticsViewModel : BaseViewModel() {
                 var trackSegment : TrackSegment2?= null
                 val segmentsLive = mutableListOf<TrackSegment2>()
                 val speedUnit = DalterexSDK.configMgr.config.speedUnit
-                // Every point is also fed to statsCalculator, which is never cleared here, so
-                // calling this again adds the same points a second time.
+                // Every point is also fed to statsCalculator; a zero count makes its first point
+                // start the bounds afresh, so it holds this track alone when called again.
+                statsCalculator.count = 0
                 for (i in 0 until it.gnrmcCacheList.size) {
                     val gnrmc = it.gnrmcCacheList[i]
                     statsCalculator.addPoint(gnrmc.latLng)

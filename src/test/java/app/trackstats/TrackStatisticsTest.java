@@ -54,6 +54,14 @@ public class TrackStatisticsTest {
         return file;
     }
 
+    /** Shows the track on the statistics screen's model, as the screen does once its map is bound. */
+    private List<TrackSegment2> publish(TrackStatisticsViewModel vm, DevTrack track) {
+        vm.setDevTrack(track);
+        vm.publishSelectedTrack();
+        shadowOf(Looper.getMainLooper()).idle();
+        return vm.getSegmentsLive().getValue();
+    }
+
     @Test
     public void trackFileGivesTripTotalsAndKilometreSegments() throws Exception {
         DevTrack track = TrackUtils.loadTrack(trackFile().getPath(), false);
@@ -65,17 +73,23 @@ public class TrackStatisticsTest {
         assertTrue(track.startAddress.startsWith("N:30.250000/E:120.500000"));
 
         CloudJobs.startApp(); // the screen reads the speed unit from the started app's settings
-        TrackStatisticsViewModel vm = new TrackStatisticsViewModel();
-        vm.setDevTrack(track);
-        vm.publishSelectedTrack();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<TrackSegment2> segments = vm.getSegmentsLive().getValue();
+        List<TrackSegment2> segments = publish(new TrackStatisticsViewModel(), track);
         assertEquals(4, segments.size());
         assertEquals("1", segments.get(0).indexText());
         assertTrue(segments.get(0).distanceText(), segments.get(0).distanceText().startsWith("1.1"));
         assertTrue(segments.get(3).distanceText(), segments.get(3).distanceText().startsWith("3.3"));
         assertEquals(10, segments.get(0).points.size());
+    }
+
+    @Test
+    public void secondTrackShownCentresTheMapOnItsOwnPointsAlone() throws Exception {
+        DevTrack track = TrackUtils.loadTrack(trackFile().getPath(), false);
+        CloudJobs.startApp();
+        TrackStatisticsViewModel vm = new TrackStatisticsViewModel();
+        publish(vm, track);
+        track.gnrmcCacheList = new ArrayList<>(track.gnrmcCacheList.subList(20, 31)); // 30.270 to 30.280 N
+        publish(vm, track);
+        assertEquals(30.275, vm.getStatsCalculator().getCenter().latitude, 1e-6);
     }
 
     @Test
