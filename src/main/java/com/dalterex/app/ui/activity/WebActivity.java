@@ -241,7 +241,7 @@ public class WebActivity extends InternetActivity implements WebViewClientHandle
             this.startActivity(mainIntent);
         } else if (this.fromWhere == FROM_SPLASH_AD) {
             String lastVersion = PrefsHelper.getString("app_last_version_tagstring", "v1.0.0.0");
-            if (!StringUtils.isEmpty(lastVersion)) {
+            if (!lastVersion.equals(ConfigMgr.appInfo.appVersion)) {
                 PrefsHelper.putString("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
                 Intent vipIntent = new Intent(this, NewUserIntroActivity.class);
                 vipIntent.putExtra("form_where", FROM_SPLASH_AD);
