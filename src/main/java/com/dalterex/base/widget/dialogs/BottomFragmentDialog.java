@@ -100,6 +100,11 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         activity2 = (BaseActivity) this.getContext();
       }
     }
+    // Re-created by the system (a turn of the screen, a restored process) through the empty
+    // constructor, it has no content to show, so it closes.
+    if (contentView == null) {
+      dismiss();
+    }
   }
 
   @Override

@@ -90,6 +90,11 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         if (fullScreen) {
             setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen);
         }
+        // Re-created by the system (a turn of the screen, a restored process) through the empty
+        // constructor, it has no activity nor content to show, so it closes.
+        if (contentView == null) {
+            dismiss();
+        }
     }
 
     @Nullable
@@ -104,8 +109,7 @@ public abstract class BottomFragmentDialog extends AbsDialogFragment {
         this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.addView(imageMask, param);
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // contentView comes from the constructor. After the fragment is recreated it is null, and
-        // addView will fail.
+        // contentView comes from the constructor; a re-created dialog has none and closes in onCreate.
         this.container.addView(contentView, param);
         imageMask.setOnClickListener(new View.OnClickListener() {
             @Override
