@@ -671,7 +671,7 @@ public class OfflineBaiduMapActivity extends InternetActivity {
                     downloadedAdapter.updateDownloadProgress(update);
 
                     // 下载完成后显示该城市位置
-                    if (update.ratio == 100 || update.status == MKOLUpdateElement.FINISHED) {
+                    if ((update.ratio == 100 || update.status == MKOLUpdateElement.FINISHED) && update.geoPt != null) {
                         LatLng geoPt = update.geoPt;
                         currentLocation = new VLatlng(geoPt.latitude, geoPt.longitude, 2);
 
