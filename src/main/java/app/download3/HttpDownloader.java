@@ -120,8 +120,8 @@ public class HttpDownloader {
      * @param localFileUrl 存入本地的文件路径
      */
     public void downloadToFile(String url, File localFileUrl) {
-        // Errors are only logged, so callers cannot tell a failed or partial file from a complete
-        // one.
+        // On an error the file is deleted, so callers that check for it see no file rather than a
+        // partial one.
         LogUtils.logVerbose("HttpDownloader", "download url:" +
                 "" + url);
         byte[] buffer = new byte[10240];
@@ -138,6 +138,7 @@ public class HttpDownloader {
             }
         } catch (Exception e) {
             LogUtils.logErrorException("HttpDownloader", e);
+            localFileUrl.delete();
         } finally {
             closeConnection(task);
             IoUtils.closeQuietly(inputStream);
