@@ -96,9 +96,9 @@ public class DownloadManager implements DownloadEventListener {
         this.enqueue(file);
         // An .mp4 from the device server is accompanied by a matching .sec file
         if (url.contains("http://192.168.10.1:8082") && fileName.toLowerCase().contains(".mp4")) {
-            // Replaces every "mp4" in the name and URL, not only the extension.
-            String secFileName = fileName.replace("mp4", "sec");
-            String secUrl = url.replace("mp4", "sec");
+            // Replaces every "mp4" and "MP4" in the name and URL, not only the extension.
+            String secFileName = fileName.replace("mp4", "sec").replace("MP4", "SEC");
+            String secUrl = url.replace("mp4", "sec").replace("MP4", "SEC");
             DownloadFile secFile = new DownloadFile(secFileName, secUrl, savePath);
             this.enqueue(secFile);
         }
