@@ -177,7 +177,7 @@ public abstract class BaseVideoWindowController extends FrameLayout implements V
 
     public long getTotalTime() {
         if (mediaPlayer != null) {
-            mediaPlayer.getCachedPosition();
+            return mediaPlayer.getCachedPosition();
         }
 
         return 0;
