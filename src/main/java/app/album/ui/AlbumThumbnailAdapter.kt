@@ -121,15 +121,13 @@ class AlbumThumbnailAdapter(val viewModel: AlbumPreviewViewModel) :
             val childCount = childCount
             if (childCount == 0) return
             
-            val firstVisibleItemPosition = findFirstVisibleItemPosition()
-            
             repeat(childCount) { i ->
                 val itemView = getChildAt(i) ?: return@repeat
                 val imageView = itemView.findViewById<ImageView>(R.id.iv_thumbnail)!!
                 
-                // Assumes children are ordered by adapter position starting at the first visible
-                // one; a gap or header shifts the match.
-                val onScreenPosition = firstVisibleItemPosition + i
+                // Each child is matched by its own adapter position, as children laid out off
+                // screen while the list scrolls need not start at the first visible one.
+                val onScreenPosition = getPosition(itemView)
                 if (onScreenPosition == selectedPosition) {
                     // 选中项目
                     itemView.setBackgroundColor(context.getColor(SELECTED_BACKGROUND))
