@@ -160,15 +160,13 @@ class ThumbnailAdapter(
             return
         }
 
-        val firstPos = lm.findFirstVisibleItemPosition()
-
         for (i in 0 until count) {
 
             val child = lm.getChildAt(i) ?: continue
             val img = child.findViewById<ImageView>(R.id.thumbnail_iv)!!
-            // Assumes the layout children are in adapter order, starting at the first visible
-            // position.
-            val pos = firstPos + i
+            // Each child is matched by its own adapter position, as children laid out off screen
+            // while the list scrolls need not start at the first visible one.
+            val pos = lm.getPosition(child)
 
             if (pos == selectedIndex) {
 
