@@ -109,6 +109,13 @@ public class HorizontalPanelView extends AbsPanelView {
         refreshPlayback();
     }
 
+    @Override
+    public void onPaused(com.dalterex.base.ui.activity.BaseActivity activity) {
+        super.onPaused(activity);
+        // Pausing stops the refresh loop until the next resume.
+        pause();
+    }
+
     public final void initViews(Context context) {
         inflate(context, R.layout.layout_sport2, this);
 
