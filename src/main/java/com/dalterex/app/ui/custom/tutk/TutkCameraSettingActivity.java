@@ -393,7 +393,10 @@ public class TutkCameraSettingActivity extends AbsActionbarActivity {
    }
 
    public final void showConfirmDialog(final int action) {
-      final DefaultDialog dlg = DialogFactory.createTwoButtonDialog(this, this.getString(R.string.txt_prompt_reset_device_content), "showConfirmDialog");
+      final DefaultDialog dlg = DialogFactory.createTwoButtonDialog(this,
+          action == ACTION_CONFIRM_FORMAT_SDCARD ? String.format(this.getString(R.string.ask_format), "")
+                                                 : this.getString(R.string.txt_prompt_reset_device_content),
+          "showConfirmDialog");
       dlg.setFirstButtonText(this.getString(R.string.txt_cancel));
       dlg.setSecondButtonText(this.getString(R.string.txt_confirm));
       dlg.setSecondButtonListener(

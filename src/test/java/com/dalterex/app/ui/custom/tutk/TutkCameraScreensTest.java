@@ -111,6 +111,9 @@ public class TutkCameraScreensTest {
         for (Object f : settings.getSupportFragmentManager().getFragments()) if (f instanceof BottomSettingSelectDialog) options = (BottomSettingSelectDialog) f;
         options.selectListener.onItemSelected(options, options.items, 2); // the row "5 min" tapped (Robolectric lays out no rows in a sheet)
         assertEquals(2, tutk.getSetting("loop_time"));
+        settings.handleItemAction(-1, new org.json.JSONObject().put("tag", "format")); // as a tap on a format row
+        assertEquals(String.format(settings.getString(R.string.ask_format), ""), ((android.widget.TextView)
+                ShadowDialog.getLatestDialog().findViewById(com.dalterex.base.BaseResources.id.info_text)).getText().toString());
     }
 
     @Test
