@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,23 @@ public class CloudAlbumScreensTest extends CloudJobs.Started {
         ShadowDialog.getLatestDialog().findViewById(BaseResources.id.second_btn).performClick();
         assertTrue(deletedFromTheCloud());
         assertTrue(viewer.isFinishing()); // its last photo gone
+    }
+
+    @Test
+    public void eachSnapshotTappedOpensInTheViewerAtItself() throws Exception {
+        cameraUploads(EventType.REMOTE_SNAPSHOOT, "snap1.jpg");
+        cameraUploads(EventType.REMOTE_SNAPSHOOT, "snap2.jpg");
+        GridView grid = cloudAlbumTab(true).gridView;
+        int opened = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (!(grid.getChildAt(i).getTag() instanceof CloudAlbumListLayout.ItemHolder)) continue;
+            LocalAlbumScreensTest.tap(grid.getChildAt(i));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            CloudImagePagerActivity viewer = Robolectric.buildActivity(CloudImagePagerActivity.class, started).setup().get();
+            assertSame(((CloudAlbumListLayout.ItemHolder) grid.getChildAt(i).getTag()).file, viewer.currentFile);
+            opened++;
+        }
+        assertEquals(2, opened);
     }
 
     @Test

@@ -528,14 +528,14 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
     }
 
     /**
-     * The clicked file is not passed in: preview always opens at index 0 of the list, and the
-     * first file's type picks the player or the image pager.
+     * The preview opens at the clicked file, or at index 0 when it is not in the list, and that
+     * file's type picks the player or the image pager.
      */
-    public final void openPreview(List<CloudFile> selectFiles) {
+    public final void openPreview(List<CloudFile> selectFiles, CloudFile file) {
         if(selectFiles.isEmpty()) {
             return;
         }
-        CloudFile selectFile = selectFiles.get(0);
+        CloudFile selectFile = selectFiles.contains(file) ? file : selectFiles.get(0);
         Intent intent = new Intent(getContext(),
                 selectFile.type == FileType.video.type ? CloudVideoPlayerActivity.class : CloudImagePagerActivity.class);
         int itemIndex = selectFiles.indexOf(selectFile);
@@ -770,7 +770,7 @@ public abstract class CloudAlbumListLayout extends AlbumListLayout {
                     selectFiles.add(f);
                 }
             }
-            openPreview(selectFiles);
+            openPreview(selectFiles, file);
             return;
         }
         new BackgroundTask<Object, Object>() {
