@@ -150,6 +150,8 @@ public abstract class BasePlayer {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+        // ExoMediaPlayer and IjkTexturePlayer set their volume in setLooping2.
+        setLooping2(mute);
     }
 
     public void setKeepScreenOn(boolean mIsKeepScreenOn) {

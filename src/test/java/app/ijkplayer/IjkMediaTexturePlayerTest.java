@@ -1,6 +1,8 @@
 package app.ijkplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.player.BasePlayer.PlayerState;
 
+import com.dalterex.base.widget.player.common.CommonVideoPlayControllerView;
 import com.dalterex.libs.video.mc.ai.VideoGLSurfaceView;
 
 import java.io.File;
@@ -54,5 +57,19 @@ public class IjkMediaTexturePlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(PlayerState.PLAYER_END, player.getState());
         assertEquals(0, player.getPosition());
+    }
+
+    /** The playback controls' mute (the speed grid mutes at 4x) silences the player and leaves its looping alone. */
+    @Test
+    public void controllersMuteSilencesThePlayer() {
+        Context context = ApplicationProvider.getApplicationContext();
+        IjkMediaTexturePlayer player = new IjkMediaTexturePlayer(new VideoGLSurfaceView(context), context);
+        CommonVideoPlayControllerView controller = new CommonVideoPlayControllerView(context);
+        controller.mediaPlayer = player;
+
+        controller.setMute(true);
+
+        assertTrue(player.muted);
+        assertFalse(player.looping);
     }
 }

@@ -359,7 +359,7 @@ public abstract class BaseVideoWindowController extends FrameLayout implements V
      */
     public void setMute(boolean mute) {
         if (mediaPlayer != null) {
-            mediaPlayer.setLooping2(mute);
+            mediaPlayer.setMute(mute);
         }
     }
 
