@@ -40,6 +40,8 @@ public class SurfaceDecoder {
     public boolean outputDone;
     public final Object frameLock = new Object();
     public boolean frameAvailable;
+    /** Output buffer taken by peekFrameTime and not yet rendered, -1 when none. */
+    public int heldIndex = -1;
     public final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 
     public SurfaceDecoder(String path) throws IOException {
@@ -85,7 +87,8 @@ public class SurfaceDecoder {
     public long nextFrame() throws IOException {
         while (!outputDone) {
             feedInput();
-            int index = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+            int index = heldIndex >= 0 ? heldIndex : decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+            heldIndex = -1;
             if (index < 0) {
                 continue;
             }
@@ -110,11 +113,23 @@ public class SurfaceDecoder {
      */
     public boolean advanceTo(long timeUs) throws IOException {
         while (!outputDone && (frameTimeUs < 0 || frameTimeUs < timeUs)) {
+            if (frameTimeUs >= 0 && peekFrameTime() > timeUs) {
+                break;
+            }
             if (nextFrame() < 0) {
                 break;
             }
         }
         return frameTimeUs >= 0;
+    }
+
+    /** Takes the next output buffer without rendering it (nextFrame renders it) and returns its time. */
+    public long peekFrameTime() {
+        while (heldIndex < 0) {
+            feedInput();
+            heldIndex = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+        }
+        return info.presentationTimeUs;
     }
 
     public void feedInput() {

@@ -2,6 +2,7 @@ package app.video.composite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 
 import app.media.MediaProbe;
@@ -11,6 +12,8 @@ import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 
 import devices.Mp4ClipWriter;
+
+import media.resample.SurfaceDecoder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +58,20 @@ public class CompositeEngineTest {
         try (IsoFile mp4 = new IsoFile(made[0])) {
             MovieHeaderBox mvhd = mp4.getMovieBox().getMovieHeaderBox();
             assertEquals(lengthUs[0], mvhd.getDuration() * 1_000_000L / mvhd.getTimescale(), 2 * 33_334L);
+        }
+    }
+
+    /** The picture-in-picture compose's small pane, at a time between two of its frames, shows the frame before it. */
+    @Test
+    public void pipSmallPaneShowsTheFrameAtOrBeforeTheTime() throws Exception {
+        File clip = Files.createTempFile("pip", ".mp4").toFile(); // one frame a second
+        Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, 0, Mp4ClipWriter.Gps.NOVATEK));
+        SurfaceDecoder small = new SurfaceDecoder(clip.getPath());
+        try {
+            assertTrue(small.advanceTo(1_500_000L));
+            assertEquals(1_000_000L, small.frameTimeUs);
+        } finally {
+            small.release();
         }
     }
 }
