@@ -749,7 +749,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
     public final void setMediaPlayerMute(boolean mute) {
         BasePlayer mediaPlayer = mainPlayer.getMediaPlayer();
         if (mediaPlayer != null) {
-            mediaPlayer.setLooping2(mute);
+            mediaPlayer.setMute(mute);
         }
     }
 
@@ -1406,7 +1406,7 @@ public class VideoEditActivity extends AbsActionbarActivity implements View.OnCl
         mainPlayer.playVideo(srcVideoPath, startMs, null);
         BasePlayer mPlayer = mainPlayer.getMediaPlayer();
         if (mPlayer != null) {
-            mPlayer.setLooping2(removeSrcAudio || !StringUtils.isEmpty(audioPath));
+            mPlayer.setMute(removeSrcAudio || !StringUtils.isEmpty(audioPath));
         }
         if (hasPipVideo) {
             pipPlayer.playVideo(pipSrcPath, startMs, null);
