@@ -1,6 +1,7 @@
 package com.dalterex.app.phone.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class GPSSportRecordActivityTest {
         Intent locate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TrackLocateService.class.getName(), locate.getComponent().getClassName());
         service = Robolectric.buildService(TrackLocateService.class, locate).create().startCommand(0, 1);
+        // a foreground service, with its notification, so the system keeps it once the user leaves the app
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
         gps = PhoneLocation.follow(new GpsRouteStandIn(GpsRouteStandIn.CITY_DRIVE, 15, 20), lm); // driving at 54 km/h, a fix a second
         TextView position = record.findViewById(R.id.ltvLocationData), km = record.findViewById(R.id.txtTimeMain);
