@@ -115,12 +115,13 @@ public class AudioCollector implements AudioDataListener {
 
     /**
      * stop(false) leaves recording true, which stops capture but keeps the timer ticks. stop(true)
-     * stops both.
+     * stops both and cancels the timer, ending its thread; the collector is then done.
      */
     public synchronized void stop(boolean mute) {
         if (mute) {
             Logger.logVerbose("AudioCollectManager", "stop.mute...");
             this.recording = false;
+            timer.cancel();
         }
 
         if (collectTask != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import app.api.CloudJobs;
@@ -448,6 +450,10 @@ public class NetdevScreensTest extends CloudJobs.Started {
         assertTrue(mic.recording);
         screen.pause().stop().destroy();
         assertFalse(mic.recording);
+        // its 20 ms timer is cancelled, so its thread ends
+        assertThrows(IllegalStateException.class, () -> AudioCollector.timer.schedule(new TimerTask() {
+            public void run() { }
+        }, 0));
         assertNull(P2PTransport.mailboxListener);
     }
 }
