@@ -320,10 +320,12 @@ public abstract class P2PTransport {
                 if (builder == null && frame.offset == 0) {
                     builder = new FrameBuilder(frame);
                     channelBuffers.put(frame.frameNum, builder);
-                }
-                // The first packet is passed both to the constructor and to addPacket.
-                if (builder != null) {
+                } else if (builder != null) {
                     builder.addPacket(frame);
+                }
+                // A complete frame's buffer is dropped, as no listener takes channel 1 data.
+                if (builder != null && builder.isComplete()) {
+                    channelBuffers.remove(frame.frameNum);
                 }
             }
         }

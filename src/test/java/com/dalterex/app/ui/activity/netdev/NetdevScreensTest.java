@@ -72,6 +72,8 @@ import devices.CameraNetworkStandIn;
 import devices.DvrHostCameraStandIn;
 import devices.Netdev4gCameraStandIn;
 import mqtt2.MqttTransport;
+import protocol.Packet;
+import protocol.PacketReader;
 import ui.dialog.DefaultDialog;
 
 /**
@@ -440,11 +442,19 @@ public class NetdevScreensTest extends CloudJobs.Started {
         assertEquals(0, buy.order.status); // the store never confirms a payment
     }
 
-    /** The P2P player screen closed with its mic on: the mic stops and the screen no longer takes the camera's mail. */
+    /**
+     * The P2P player screen closed with its mic on: the mic stops and the screen no longer takes the camera's mail.
+     * A frame that comes on the stream's channel 1 is kept until it is whole, then let go.
+     */
     @Test
     public void p2pPlayerClosedWithTheMicOnStopsItAndLeavesTheMailbox() {
         org.robolectric.android.controller.ActivityController<NetdevPPCSPlayerActivity> screen =
                 Robolectric.buildActivity(NetdevPPCSPlayerActivity.class).setup();
+        PacketReader frame = new PacketReader(new byte[2000]); // two packets, as the camera sends them
+        P2PTransport.routePacket((byte) 1, new Packet(frame.readPacket().raw));
+        assertTrue(P2PTransport.channelBuffers.containsKey(frame.index));
+        P2PTransport.routePacket((byte) 1, new Packet(frame.readPacket().raw));
+        assertFalse(P2PTransport.channelBuffers.containsKey(frame.index));
         screen.get().onBtnMic(null);
         AudioCollector mic = screen.get().micSender.collector;
         assertTrue(mic.recording);
