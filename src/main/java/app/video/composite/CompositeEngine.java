@@ -466,9 +466,8 @@ public class CompositeEngine {
         VideoSegment current = config.segments.get(i);
         long segmentDurationUs = current.durationUs;
         if(segmentDurationUs <= 0){
-            // A non-positive duration falls back to the current decoder's segment, not to segment
-            // i.
-            segmentDurationUs = this.decoderManager.getCurrentDurationUs();
+            // A non-positive duration means the whole source of segment i.
+            segmentDurationUs = ((VideoFrameSource) current.source.getVideoTrack()).durationUs;
         }
         // Playback speed shortens the output. For example, 10 s at speed 2.0 gives 5 s.
         return (long) (segmentDurationUs / current.speed);

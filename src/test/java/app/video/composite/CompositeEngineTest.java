@@ -74,4 +74,32 @@ public class CompositeEngineTest {
             small.release();
         }
     }
+
+    /** A 0.5 s clip, then a whole 10 s clip (duration 0) at speed 10: the progress runs over 0.5 s + 1 s, half at 0.75 s. */
+    @Test
+    public void progressCountsAWholeClipByItsOwnLength() throws Exception {
+        File dir = Files.createTempDirectory("compose").toFile();
+        VideoSegment.Builder builder = new VideoSegment.Builder(new File(dir, "made.mp4").getPath());
+        builder.width = 1920;
+        builder.height = 1080;
+        builder.bitrate = 6291456;
+        builder.frameRate = 30;
+        for (int i = 0; i < 2; i++) {
+            File clip = new File(dir, "clip" + i + ".mp4");
+            Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, i, Mp4ClipWriter.Gps.NOVATEK));
+            builder.addSegment(new VideoSegment(MediaProbe.probe(clip.getPath()), i == 0 ? 500_000L : 0, TransitionType.FADE, 0, i == 0 ? 1f : 10f));
+        }
+        long[] halfwayUs = {-1};
+        CompositeEngine engine = new CompositeEngine(builder);
+        engine.setListener(new CompositeListener() {
+            @Override public boolean isInterrupt() { return false; }
+            @Override public void onProgress(int progress) { if (progress >= 50 && halfwayUs[0] < 0) halfwayUs[0] = engine.encodeTimeUs; }
+            @Override public void onComplete(String outputPath, long durationUs) { }
+            @Override public void onError(Exception e) { }
+        });
+
+        engine.start();
+
+        assertEquals(750_000L, halfwayUs[0], 34_000L);
+    }
 }
