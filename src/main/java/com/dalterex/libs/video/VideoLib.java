@@ -32,14 +32,14 @@ public class VideoLib {
     public static int AV_CODEC_ID_MJPEG  = 8;
     private Mp4DurationReader mp4Reader;
 
-    private static final String VIDEO_TO_MP4_H264_MUTE = "vv -i %s -sn -an -c:v h264 -vf scale=1920:1080 -r 25 -movflags faststart -f mp4 -y %s";
-    private static final String VIDEO_TO_MP4_AND_MUTE = "vv -i %s -an -c copy -movflags faststart -f mp4 -y %s";
-    private static final String VIDEO_HEVC_TO_MP4_ACC = "vv -i %s -sn -c:a aac -c:v copy -tag:v hvc1 -movflags faststart -f mp4 -y %s";
-    private static final String VIDEO_HEVC_TO_MP4_MUTE = "vv -i %s -sn -c:v copy -an -tag:v hvc1 -movflags faststart -f mp4 -y %s";
-    private static final String VIDEO_H264_TO_MP4_ACC = "vv -i %s -sn -c:a aac -c:v copy -movflags faststart -max_muxing_queue_size 2048 -f mp4 -y %s";
-    private static final String VIDEO_H264_TO_MP4_MUTE = "vv -i %s -sn -an -c:v copy -movflags faststart -max_muxing_queue_size 2048 -f mp4 -y %s";
-    private static final String VIDEO_TO_MP4_H264 = "vv -i %s -sn -c:a aac -c:v h264 -vf scale=1920:1080 -r 25 -movflags faststart -f mp4 -y %s";
-    private static final String VIDEO_TO_MP4_H264_FAST = "vv -i %s -sn -c:a aac -c:v libx264 -preset fast -crf 23 -movflags faststart -f mp4 -y %s";
+    private static final String VIDEO_TO_MP4_H264_MUTE = "vv -i {0} -sn -an -c:v h264 -vf scale=1920:1080 -r 25 -movflags faststart -f mp4 -y {1}";
+    private static final String VIDEO_TO_MP4_AND_MUTE = "vv -i {0} -an -c copy -movflags faststart -f mp4 -y {1}";
+    private static final String VIDEO_HEVC_TO_MP4_ACC = "vv -i {0} -sn -c:a aac -c:v copy -tag:v hvc1 -movflags faststart -f mp4 -y {1}";
+    private static final String VIDEO_HEVC_TO_MP4_MUTE = "vv -i {0} -sn -c:v copy -an -tag:v hvc1 -movflags faststart -f mp4 -y {1}";
+    private static final String VIDEO_H264_TO_MP4_ACC = "vv -i {0} -sn -c:a aac -c:v copy -movflags faststart -max_muxing_queue_size 2048 -f mp4 -y {1}";
+    private static final String VIDEO_H264_TO_MP4_MUTE = "vv -i {0} -sn -an -c:v copy -movflags faststart -max_muxing_queue_size 2048 -f mp4 -y {1}";
+    private static final String VIDEO_TO_MP4_H264 = "vv -i {0} -sn -c:a aac -c:v h264 -vf scale=1920:1080 -r 25 -movflags faststart -f mp4 -y {1}";
+    private static final String VIDEO_TO_MP4_H264_FAST = "vv -i {0} -sn -c:a aac -c:v libx264 -preset fast -crf 23 -movflags faststart -f mp4 -y {1}";
 
     /**
      * Loads ijkffmpeg before vvi; a failure is only logged, so false is returned and a later call
@@ -159,10 +159,10 @@ public class VideoLib {
     public native int optVideo(String []args, boolean isShowLog);
 
     /**
-     * Turns a command string into an argv array and runs it natively; returns ERR_JNI_* codes, 0
-     * meaning success.
+     * Turns a command string into an argv array, fills its {n} placeholders from args one argument
+     * at a time, and runs it natively; returns ERR_JNI_* codes, 0 meaning success.
      */
-    public int optVideo(String otpFunction){
+    public int optVideo(String otpFunction, Object... args){
         // Any running conversion is asked to stop and is waited on for up to 2 seconds before this
         // one starts; optVideo is therefore not meant to run two conversions at once.
         stopSync(2);
@@ -208,6 +208,10 @@ public class VideoLib {
         // argument keeps its place in the argument list.
         if(sb.length()>=2){
             params.add(filterStart,sb.substring(1,sb.length()-2).toString());
+        }
+        // Filled only after the split, so a path with spaces stays a single argument.
+        for (int i = 0; i < params.size() && args.length > 0; i++) {
+            params.set(i, StringUtils.format(params.get(i), args));
         }
         isOprating = true;
         String[] objs = params.toArray(new String[params.size()]);
@@ -263,7 +267,7 @@ public class VideoLib {
     public int extractImgsFromVideo(float intv,String in,String bmpDir){
         // intv is seconds between frames and becomes the output frame rate, e.g. intv 2 gives rate
         // 0.5; frames are written as bmpDir followed by 001.jpeg, 002.jpeg and so on.
-        return optVideo(StringUtils.format(VIDEO_IMGS,"" + 1.0f/intv,in,bmpDir));
+        return optVideo(VIDEO_IMGS,"" + 1.0f/intv,in,bmpDir);
     }
 
     /**
@@ -275,7 +279,7 @@ public class VideoLib {
     public int extractImgFromVideo(String in,String out,String size,float time){
         LogUtils.logVerbose("VideoLib","extractImgFromVideo begin");
         long begin = System.currentTimeMillis();
-        int result = optVideo(StringUtils.format(VIDEO_IMG,in, out, size, time));
+        int result = optVideo(VIDEO_IMG,in, out, size, time);
         LogUtils.logVerbose("VideoLib","extractImgFromVideo end :cost=" + (System.currentTimeMillis()-begin));
         return result;
     }
@@ -304,8 +308,8 @@ public class VideoLib {
         // MessageFormat with an English locale keeps the numeric arguments in plain form;
         // durationS is passed as a string so it is not grouped.
         final String format = "vv -i {0} -i {1} -t {4} -map 0:v -c:v copy -map 1:a -strict -2 -movflags faststart -f {2} -y {3}";
-        return optVideo(new MessageFormat(format, Locale.ENGLISH).format(new Object[]{father, audio,
-                FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out, durationS + ""}));
+        return optVideo(format, father, audio,
+                FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out, durationS + "");
     }
 
     /**
@@ -313,8 +317,8 @@ public class VideoLib {
      */
     public int replaceAudioWithLoop(String in ,String music,String out,float durationS){
         final String format = "vv -i {0} -stream_loop -1 -i {1} -t {4} -map 0:v -c:v copy -map 1:a -c:a aac -b:a 128k -shortest -movflags faststart -f {2} -y {3}";
-        return optVideo(new MessageFormat(format, Locale.ENGLISH).format(new Object[]{in, music,
-                FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out, durationS + ""}));
+        return optVideo(format, in, music,
+                FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out, durationS + "");
     }
 
     /**
@@ -326,14 +330,14 @@ public class VideoLib {
         // mapping video from the first input and audio from the second.
         String format = isContainAudio(father)? VIDEO_AUDIO_MIX:
                 "vv -i {0} -i {1} -t {4} -map 0:v -c:v copy -map 1:a -strict -2 -movflags faststart -f {2} -y {3}";
-        return optVideo(StringUtils.format(format, father, audio, outExtion, out, durationS));
+        return optVideo(format, father, audio, outExtion, out, durationS);
     }
 
     /**
      * 多视频前后拼接
      */
     public int concatVideo(String father ,String child,String out){
-        return optVideo(StringUtils.format(VIDEO_CONCAT, father, child, FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out));
+        return optVideo(VIDEO_CONCAT, father, child, FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out);
     }
 
     /**
@@ -344,8 +348,7 @@ public class VideoLib {
         String f = FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH);
         // Start and duration are passed as strings so MessageFormat does not add grouping
         // separators to large second values.
-        return optVideo(new MessageFormat(VIDEO_SPLIT, Locale.ENGLISH)
-                .format(new Object[]{start+"",duration+"",in,f,out}));
+        return optVideo(VIDEO_SPLIT, start+"",duration+"",in,f,out);
     }
 
     /**
@@ -360,9 +363,9 @@ public class VideoLib {
      * @param filter 滤镜参数
      */
     public int muteVideoPlusFilter(String in,String out,String filter){
-        return optVideo(StringUtils.format(AUDIO_REMOVE , in,
+        return optVideo(AUDIO_REMOVE.replace("{3}", filter), in,
                 FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),
-                out,filter));
+                out);
     }
 
     /**
@@ -383,13 +386,13 @@ public class VideoLib {
         try{
             // The head segment covers 0 to start seconds and the tail from end seconds onward;
             // both are stream-copied, so cut points follow the input's keyframes.
-            ret = optVideo(StringUtils.format("vv -ss 0 -i {0} -c copy -t {1} -f {2} -y {3}",in,start,format,tmpOuputS));
+            ret = optVideo("vv -ss 0 -i {0} -c copy -t {1} -f {2} -y {3}",in,start,format,tmpOuputS);
             // An exception skips the remaining steps and leaves ret at the failing step's non-zero
             // code, since the catch block does nothing.
             if(ret!=0){
                 throw new Exception("split start failed.");
             }
-            ret = optVideo(StringUtils.format("vv -ss {0} -i {1} -c copy -f {2} -y {3}",end,in,format,tmpOuputE));
+            ret = optVideo("vv -ss {0} -i {1} -c copy -f {2} -y {3}",end,in,format,tmpOuputE);
             if(ret!=0){
                 throw new Exception("split end failed.");
             }
@@ -405,8 +408,8 @@ public class VideoLib {
             writer.write("file '"+tmpOuputE+"'\n");
             writer.flush();
             writer.close();
-            ret = optVideo(StringUtils.format(VIDEO_CONCAT_SAME_TYPE,
-                    tmpInfoPath,format,out));
+            ret = optVideo(VIDEO_CONCAT_SAME_TYPE,
+                    tmpInfoPath,format,out);
         }catch (Exception e){
 
         }finally {
@@ -431,9 +434,9 @@ public class VideoLib {
      * @param filter 滤镜参数
      */
     public int muteAndZipVideoPlusFilter(String in,String out,String filter){
-        return optVideo(StringUtils.format(AUDIO_REMOVE_WITH_ZIP , in,
+        return optVideo(AUDIO_REMOVE_WITH_ZIP.replace("{3}", filter), in,
                 FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),
-                out,filter));
+                out);
     }
 
     /**
@@ -443,8 +446,8 @@ public class VideoLib {
      */
     public int zipAndReplaceAudio(String father ,String audio,String out,float durationS){
         final String format = "vv -i {0} -i {1} -t {4} -map 0:v -r 15 -b:v 1024k -s 960x540 -sws_flags neighbor -c:v libx264 -map 1:a -strict -2 -movflags faststart -f {2} -y {3}";
-        return optVideo(new MessageFormat(format, Locale.ENGLISH).format(new Object[]{father, audio,
-                FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out, durationS + ""}));
+        return optVideo(format, father, audio,
+                FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH), out, durationS + "");
     }
 
     /**
@@ -460,7 +463,7 @@ public class VideoLib {
         }else{
             messageFormat = new MessageFormat(AUDIO_REPLACE_WITH_ZIP, Locale.ENGLISH);
         }
-        return optVideo(messageFormat.format(objects));
+        return optVideo(messageFormat.toPattern(), objects);
     }
 
     /**
@@ -475,15 +478,15 @@ public class VideoLib {
      * @param filter 滤镜参数
      */
     public int zipVideoPlusFilter(String in,String out,String filter){
-        return optVideo(StringUtils.format(ZIP_VIDEO, in , FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),
-                out,filter));
+        return optVideo(ZIP_VIDEO.replace("{3}", filter), in , FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),
+                out);
     }
     /**
      * 压缩到960x540，不降帧
      */
     public int zipVideoPlusFilterSameRd(String in,String out,String filter){
         String format = ZIP_VIDEO_SAME_RD;
-        return optVideo(StringUtils.format(format, in , FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),out,filter));
+        return optVideo(format, in , FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),out,filter);
     }
 
     /**
@@ -502,9 +505,9 @@ public class VideoLib {
      * @param filter 滤镜参数
      */
     public int zipAndMuteVideoPlusFilter(String in,String out,String filter){
-        return optVideo(StringUtils.format(AUDIO_REMOVE_WITH_ZIP, in,
+        return optVideo(AUDIO_REMOVE_WITH_ZIP.replace("{3}", filter), in,
                 FileUtils2.getFileExtension(out).toLowerCase(Locale.ENGLISH),
-                out,filter));
+                out);
     }
 
     /**
@@ -515,9 +518,9 @@ public class VideoLib {
      * @param videoBitrate 码率 kb/s
      */
     public int cropVideo(String in,String out,String w,String h,String x,String y,String rate,String videoBitrate){
-        return optVideo(StringUtils.format(VIDEO_CROP,
+        return optVideo(VIDEO_CROP,
                 in ,out,
-                w, h, x, y, rate,videoBitrate));
+                w, h, x, y, rate,videoBitrate);
     }
 
     private static final String VIDEO_IMG     = "vv -ss {3} -i {0} -vframes 1 -sws_flags neighbor -s {2} -f image2 -y {1}";
@@ -609,8 +612,7 @@ public class VideoLib {
     }
 
     /**
-     * Converts to MP4 with format strings filled by String.format, so they use %s placeholders
-     * rather than the {n} form of the other commands.
+     * Converts to MP4.
      */
     public int toMp4Video(String in,String out,boolean isRemoveAudio){
         int codec = AV_CODEC_ID_UNKNOW;
@@ -626,7 +628,7 @@ public class VideoLib {
                     VIDEO_HEVC_TO_MP4_ACC
                     : (codec == AV_CODEC_ID_H264 ? VIDEO_H264_TO_MP4_ACC : ((FileUtils2.getFileExtension(in).equals("avi") ?VIDEO_TO_MP4_H264_FAST: VIDEO_TO_MP4_H264)));
         }
-        ret = optVideo(String.format(format,in,out));
+        ret = optVideo(format,in,out);
         // The fallback runs only when the codec was read, which never happens when isRemoveAudio
         // is true, so muted conversions get a single attempt.
         if(ret != 0 //全部失败
@@ -654,7 +656,7 @@ public class VideoLib {
                 VIDEO_H264_TO_MP4_MUTE
                 : VIDEO_TO_MP4_H264_MUTE);
 
-        ret = optVideo(String.format(vFormat, i, o));
+        ret = optVideo(vFormat, i, o);
         // Only a stop result gets the size check; any other non-zero code is returned unchanged.
         if (ret == ERR_JNI_STOP_CONVERT) {
             long iFile = new File(i).length();

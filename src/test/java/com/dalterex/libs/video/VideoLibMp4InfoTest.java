@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import devices.Mp4ClipWriter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,7 +22,8 @@ import java.nio.file.Files;
 /**
  * The local player reads a video's length and whether it has sound from the MP4 boxes in Java,
  * without the native video library (which is absent here): mvhd version 0 and 1, audio only
- * when a "soun" track exists, and 0 / no sound for a file that can't be read.
+ * when a "soun" track exists, and 0 / no sound for a file that can't be read. A conversion
+ * command keeps a path with spaces as one argument.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibMp4InfoTest {
@@ -80,5 +83,17 @@ public class VideoLibMp4InfoTest {
         String missing = new File(tmp.getRoot(), "gone.mp4").getAbsolutePath();
         assertEquals(0, lib.getDuraion(missing));
         assertFalse(lib.isContainAudio(missing));
+    }
+
+    /** A clip cut from a folder whose name has a space: the path stays one argument. */
+    @Test
+    public void splitsAClipInAFolderWithASpace() throws IOException {
+        File dir = tmp.newFolder("my clips");
+        File clip = new File(dir, "in.mp4");
+        Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, 0, Mp4ClipWriter.Gps.NOVATEK));
+        File cut = new File(dir, "cut.mp4");
+
+        assertEquals(0, VideoLib.getInstance().splitVideo(1, 2, clip.getPath(), cut.getPath()));
+        assertTrue(cut.isFile());
     }
 }
