@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity.edit.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,8 @@ import java.util.Collections;
 
 import app.launcher.MediaEditLauncher;
 import app.list.SelectableAdapter;
+import imagefilter.FilterOption02;
+import imagefilter.ImageFilter;
 
 /** Image editor (jobs.md 1.K), opened as the album opens it: the crop panel's confirm writes the cropped picture, Save keeps it as a new photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,23 @@ public class ImageEditActivityTest {
         options.setSelectedPosition(2);
         options.setSelectedPosition(2);
         assertTrue(options.selected.get(2));
+    }
+
+    /** The black-and-white option turns a red pixel grey: each channel gets the pixel's brightness. */
+    @Test
+    public void blackAndWhiteOptionTurnsColourGrey() {
+        assertArrayEquals(new float[]{0.299f, 0.299f, 0.299f}, filtered(new FilterOption02(RuntimeEnvironment.getApplication()), 1, 0, 0), 0.001f);
+    }
+
+    /** A pixel through the option's colour matrix as the filter's shader takes it (textureColor * colorMatrix, the
+     *  matrix uploaded column by column): each four numbers give one channel. The GL calls draw nothing here. */
+    private static float[] filtered(ImageFilter filter, float r, float g, float b) {
+        float[] m = ReflectionHelpers.getField(filter, "colorMatrix");
+        float[] out = new float[3];
+        for (int channel = 0; channel < 3; channel++) {
+            out[channel] = r * m[channel * 4] + g * m[channel * 4 + 1] + b * m[channel * 4 + 2];
+        }
+        return out;
     }
 
     /** Opens the editor on the photo as the album does, and lays out its canvas. */
