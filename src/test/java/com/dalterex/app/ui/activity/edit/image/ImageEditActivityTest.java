@@ -34,6 +34,7 @@ import java.util.Collections;
 import app.launcher.MediaEditLauncher;
 import app.list.SelectableAdapter;
 import imagefilter.FilterOption02;
+import imagefilter.FilterOption03;
 import imagefilter.ImageFilter;
 
 /** Image editor (jobs.md 1.K), opened as the album opens it: the crop panel's confirm writes the cropped picture, Save keeps it as a new photo. */
@@ -99,6 +100,12 @@ public class ImageEditActivityTest {
     @Test
     public void blackAndWhiteOptionTurnsColourGrey() {
         assertArrayEquals(new float[]{0.299f, 0.299f, 0.299f}, filtered(new FilterOption02(RuntimeEnvironment.getApplication()), 1, 0, 0), 0.001f);
+    }
+
+    /** The sepia option tones a red pixel brown: its brightness, red raised and blue lowered. */
+    @Test
+    public void sepiaOptionTonesColourBrown() {
+        assertArrayEquals(new float[]{1.2f * 0.299f, 0.299f, 0.8f * 0.299f}, filtered(new FilterOption03(RuntimeEnvironment.getApplication()), 1, 0, 0), 0.001f);
     }
 
     /** A pixel through the option's colour matrix as the filter's shader takes it (textureColor * colorMatrix, the
