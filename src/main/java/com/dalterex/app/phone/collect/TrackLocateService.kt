@@ -48,7 +48,7 @@ class TrackLocateService : Service() {
             )
         }
         val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(applicationInfo.icon)
+            .setSmallIcon(android.R.drawable.ic_menu_mylocation)
             .setContentTitle(applicationInfo.loadLabel(packageManager))
             .setOngoing(true)
             .build()
