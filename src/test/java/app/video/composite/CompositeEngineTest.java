@@ -28,17 +28,7 @@ public class CompositeEngineTest {
     /** Two camera clips composed as make-same does, 2 s of each with a fade from the first into the second: a 3.5 s MP4. */
     @Test
     public void twoClipsWithAFadeMakeAnMp4OfTheCompositeLength() throws Exception {
-        File dir = Files.createTempDirectory("compose").toFile();
-        VideoSegment.Builder builder = new VideoSegment.Builder(new File(dir, "made.mp4").getPath());
-        builder.width = 1920;
-        builder.height = 1080;
-        builder.bitrate = 6291456;
-        builder.frameRate = 30;
-        for (int i = 0; i < 2; i++) {
-            File clip = new File(dir, "clip" + i + ".mp4");
-            Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, i, Mp4ClipWriter.Gps.NOVATEK));
-            builder.addSegment(new VideoSegment(MediaProbe.probe(clip.getPath()), 2_000_000L, TransitionType.FADE, i == 0 ? 500_000L : 0, 1f));
-        }
+        VideoSegment.Builder builder = twoClips(2_000_000L, 2_000_000L, 500_000L, 1f);
         String[] made = new String[1];
         long[] lengthUs = new long[1];
         Exception[] error = new Exception[1];
@@ -78,17 +68,7 @@ public class CompositeEngineTest {
     /** A 0.5 s clip, then a whole 10 s clip (duration 0) at speed 10: the progress runs over 0.5 s + 1 s, half at 0.75 s. */
     @Test
     public void progressCountsAWholeClipByItsOwnLength() throws Exception {
-        File dir = Files.createTempDirectory("compose").toFile();
-        VideoSegment.Builder builder = new VideoSegment.Builder(new File(dir, "made.mp4").getPath());
-        builder.width = 1920;
-        builder.height = 1080;
-        builder.bitrate = 6291456;
-        builder.frameRate = 30;
-        for (int i = 0; i < 2; i++) {
-            File clip = new File(dir, "clip" + i + ".mp4");
-            Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, i, Mp4ClipWriter.Gps.NOVATEK));
-            builder.addSegment(new VideoSegment(MediaProbe.probe(clip.getPath()), i == 0 ? 500_000L : 0, TransitionType.FADE, 0, i == 0 ? 1f : 10f));
-        }
+        VideoSegment.Builder builder = twoClips(500_000L, 0, 0, 10f);
         long[] halfwayUs = {-1};
         CompositeEngine engine = new CompositeEngine(builder);
         engine.setListener(new CompositeListener() {
@@ -101,5 +81,21 @@ public class CompositeEngineTest {
         engine.start();
 
         assertEquals(750_000L, halfwayUs[0], 34_000L);
+    }
+
+    /** Two camera clips to compose: the first with its length and fade, the second with its length and speed. */
+    private static VideoSegment.Builder twoClips(long firstUs, long secondUs, long fadeUs, float secondSpeed) throws Exception {
+        File dir = Files.createTempDirectory("compose").toFile();
+        VideoSegment.Builder builder = new VideoSegment.Builder(new File(dir, "made.mp4").getPath());
+        builder.width = 1920;
+        builder.height = 1080;
+        builder.bitrate = 6291456;
+        builder.frameRate = 30;
+        for (int i = 0; i < 2; i++) {
+            File clip = new File(dir, "clip" + i + ".mp4");
+            Files.write(clip.toPath(), Mp4ClipWriter.clip(1_700_000_000_000L, i, Mp4ClipWriter.Gps.NOVATEK));
+            builder.addSegment(new VideoSegment(MediaProbe.probe(clip.getPath()), i == 0 ? firstUs : secondUs, TransitionType.FADE, i == 0 ? fadeUs : 0, i == 0 ? 1f : secondSpeed));
+        }
+        return builder;
     }
 }
