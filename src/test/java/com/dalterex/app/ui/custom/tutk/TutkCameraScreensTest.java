@@ -112,8 +112,10 @@ public class TutkCameraScreensTest {
         options.selectListener.onItemSelected(options, options.items, 2); // the row "5 min" tapped (Robolectric lays out no rows in a sheet)
         assertEquals(2, tutk.getSetting("loop_time"));
         settings.handleItemAction(-1, new org.json.JSONObject().put("tag", "format")); // as a tap on a format row
+        ui.dialog.DefaultDialog prompt = ui.dialog.DefaultDialog.findById("showConfirmDialog");
         assertEquals(String.format(settings.getString(R.string.ask_format), ""), ((android.widget.TextView)
-                ShadowDialog.getLatestDialog().findViewById(com.dalterex.base.BaseResources.id.info_text)).getText().toString());
+                prompt.findViewById(com.dalterex.base.BaseResources.id.info_text)).getText().toString());
+        prompt.dismiss(); // the prompt stays registered under its id while it shows
     }
 
     @Test
