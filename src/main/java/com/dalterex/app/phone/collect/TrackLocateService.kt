@@ -1,13 +1,10 @@
 package com.dalterex.app.phone.collect
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.IBinder
-import androidx.core.app.NotificationCompat
+import com.dalterex.app.phone.keepalive.KeepAliveService
 
 /**
  * Keeps the phone's track collection (TrackingController) running while its screen is away, as a
@@ -41,18 +38,7 @@ class TrackLocateService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW)
-            )
-        }
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(android.R.drawable.ic_menu_mylocation)
-            .setContentTitle(applicationInfo.loadLabel(packageManager))
-            .setOngoing(true)
-            .build()
-        startForeground(NOTIFICATION_ID, notification)
+        KeepAliveService.startForeground(this, CHANNEL_ID, NOTIFICATION_ID, android.R.drawable.ic_menu_mylocation)
         val useVirtualLocation = intent?.getBooleanExtra(EXTRA_VIRTUAL_LOCATION, false) ?: false
         TrackingController.instance.startCollect(useVirtualLocation)
         return START_NOT_STICKY

@@ -2,6 +2,7 @@ package com.dalterex.app.phone.keepalive
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -16,24 +17,30 @@ import com.dalterex.base.ui.service.BaseService
 class KeepAliveService : BaseService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW)
-            )
-        }
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(applicationInfo.icon)
-            .setContentTitle(applicationInfo.loadLabel(packageManager))
-            .setOngoing(true)
-            .build()
-        startForeground(NOTIFICATION_ID, notification)
+        startForeground(this, CHANNEL_ID, NOTIFICATION_ID, applicationInfo.icon)
         return START_STICKY
     }
 
     companion object {
         private const val CHANNEL_ID = "keep_alive"
         private const val NOTIFICATION_ID = 0x4b41
+
+        /** Puts the service in the foreground with an ongoing, low-importance notification on its own channel. */
+        @JvmStatic
+        fun startForeground(service: Service, channelId: String, notificationId: Int, icon: Int) {
+            val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+                manager.createNotificationChannel(
+                    NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW)
+                )
+            }
+            val notification = NotificationCompat.Builder(service, channelId)
+                .setSmallIcon(icon)
+                .setContentTitle(service.applicationInfo.loadLabel(service.packageManager))
+                .setOngoing(true)
+                .build()
+            service.startForeground(notificationId, notification)
+        }
 
         @JvmStatic
         fun launch(context: Context) {
