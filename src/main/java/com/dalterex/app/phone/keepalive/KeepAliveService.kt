@@ -17,7 +17,7 @@ import com.dalterex.base.ui.service.BaseService
 class KeepAliveService : BaseService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground(this, CHANNEL_ID, NOTIFICATION_ID, applicationInfo.icon)
+        startForeground(this, CHANNEL_ID, NOTIFICATION_ID, android.R.drawable.stat_sys_data_bluetooth)
         return START_STICKY
     }
 
